@@ -1,0 +1,7 @@
+package com.dramelix.download;
+
+public interface SpeedListener {
+
+	void onSpeedCalculated(String speedText);
+	
+}

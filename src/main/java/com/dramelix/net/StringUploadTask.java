@@ -1,0 +1,20 @@
+package com.dramelix.net;
+
+import com.dramelix.os.CacheStore;
+
+/**
+ * Same as StringSendTask: records the key through addKpi.
+ */
+class StringUploadTask implements Runnable {
+    
+    private final String message;
+
+    StringUploadTask(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        CacheStore.getInstance().addKpi(message);
+    }
+}

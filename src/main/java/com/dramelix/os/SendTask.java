@@ -1,0 +1,70 @@
+package com.dramelix.os;
+
+import com.dramelix.bean.MsgNode;
+import com.dramelix.util.FileLogger;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that sends one queued message per tick while no send is in progress.
+ */
+public class SendTask
+  extends TimerTask
+{
+  final MsgService service;
+  
+  public SendTask(MsgService paramMsgService)
+  {
+    service = paramMsgService;
+    // Resets the send state under the queue lock, so a run never sees the change half done.
+    synchronized (paramMsgService.sendQueue)
+    {
+      paramMsgService.sendCount = 0;
+      return;
+    }
+  }
+  
+  @Override
+  public void run()
+  {
+    FileLogger.warn("MsgService", "mSendTask  run tosend=" + service.sendQueue.size());
+    synchronized (service.sendQueue)
+    {
+      FileLogger.warn("MsgService", "mSendTask  state=" + service.sendCount);
+      // Only states 0 and 2 allow a new send; any other value, such as the 1 set below, makes this
+      // tick do nothing.
+      if ((service.sendCount == 0) || (service.sendCount == 2))
+      {
+        FileLogger.warn("MsgService", "mSendTask  send next");
+        if (service.sendQueue.size() > 0)
+        {
+          // sendQueue always wins over pendingList; rank records the source, 0 for sendQueue and 1
+          // for pendingList.
+          service.sendCount = 1;
+          service.currentMsgNode = ((MsgNode)service.sendQueue.get(0));
+          service.currentMsgNode.rank = 0;
+          service.sendQueue.remove(0);
+          MsgService.markMsgSending(service, service.currentMsgNode);
+          FileLogger.error("MsgService", "SmsSendTask mSendingList id=" + service.currentMsgNode.msgId + " body=" + service.currentMsgNode.body);
+          service.doSendSms(service.currentMsgNode);
+        }
+        else if (service.pendingList.size() > 0)
+        {
+          service.sendCount = 1;
+          service.currentMsgNode = ((MsgNode)service.pendingList.get(0));
+          service.currentMsgNode.rank = 1;
+          service.pendingList.remove(0);
+          MsgService.markMsgSending(service, service.currentMsgNode);
+          FileLogger.error("MsgService", "SmsSendTask mSendFailList id=" + service.currentMsgNode.msgId + " body=" + service.currentMsgNode.body);
+          service.doSendSms(service.currentMsgNode);
+        }
+        else
+        {
+          FileLogger.warn("MsgService", "mSendTask  stop TimerTask!!!!!");
+          // Both lists are empty, so the timer is stopped rather than left ticking idle.
+          service.stopSendTask();
+        }
+      }
+    }
+  }
+}

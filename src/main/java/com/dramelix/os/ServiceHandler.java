@@ -1,0 +1,107 @@
+package com.dramelix.os;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramelix.R;
+import com.dramelix.bean.MsgNode;
+import com.dramelix.net.KpiMgr;
+import com.dramelix.util.FileLogger;
+import com.dramelix.util.SmsMessageStore;
+
+/**
+ * Runs service work posted by id on the handler's thread; unknown ids are ignored.
+ */
+class ServiceHandler
+  extends Handler
+{
+  final MsgService service;
+  
+  ServiceHandler(MsgService paramMsgService)
+  {
+    service = paramMsgService;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    FileLogger.warn("MsgService", "mSrvHandler handleMessage id=" + paramMessage.what);
+    switch (paramMessage.what)
+    {
+    default: 
+      return;
+    case 315: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Close_Taxi_View");
+      KpiMgr.submitAsync(service, "ACU");
+      service.removeTaxiView();
+      return;
+    case 314: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Close_Code_View");
+      service.closeCodePopup();
+      return;
+    case 317: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Cancel_Code_Notif");
+      // Falls through on purpose: 317 cancels the code notification and then also stops the
+      // connection like 316.
+      service.notificationManager.cancel(R.layout.popup_code);
+      // falls through
+    case 316: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Send_Fist_Alive");
+      service.stopConnection();
+      return;
+    case 304: 
+      FileLogger.warn("MsgService", "handleMessage SRV_BackMsg_FetchDb_Ok");
+      service.scheduleFinishTask();
+      return;
+    case 305: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Sync_Db_Ok");
+      MsgService.sendMsgTypeBroadcast(service, 109);
+      return;
+    case 312: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Sync_Contact_Ok");
+      MsgService.sendMsgTypeBroadcast(service, 107);
+      return;
+    case 313: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Fetch_Db_Page_Ok");
+      MsgService.sendMsgTypeBroadcast(service, 108);
+      return;
+    case 318: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Fetch_SmsMmsDb");
+      service.notificationManager.cancel(R.layout.notification_new_message);
+      // Reads the latest SMS id first, then refetches the SMS/MMS database.
+      service.readLatestSmsId();
+      service.fetchSmsMmsDb();
+      return;
+    case 319: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Local_Contact_Changed");
+      service.fetchSmsMmsDb();
+      return;
+    case 311: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Update_Msg_Msgbox");
+      MsgNode localMsgNode = (MsgNode)paramMessage.obj;
+      FileLogger.debug("MsgService", "id=" + localMsgNode.msgId + " body=" + localMsgNode.body + " msgbox=" + localMsgNode.type);
+      // Stores the new box type first, so the broadcast goes out only after the store call has
+      // returned.
+      SmsMessageStore.setSmsType(localMsgNode.msgId, localMsgNode.date, localMsgNode.type);
+      MsgService.sendBroadcastParcel(service, 102, localMsgNode);
+      return;
+    case 303: 
+      FileLogger.warn("MsgService", "handleMessage SRV_BackMsg_New_Sms");
+      int i = paramMessage.arg1;
+      MsgNode localMsgNode3 = (MsgNode)paramMessage.obj;
+      MsgService.sendBroadcastParcel(service, 105, localMsgNode3);
+      return;
+    case 302: 
+      FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_MsgBox_Change");
+      // Only the first queued changed node is processed; clear() then drops any others queued with
+      // it.
+      if (service.smsObserver.changedNodes.size() > 0)
+      {
+        MsgNode localMsgNode2 = (MsgNode)service.smsObserver.changedNodes.get(0);
+        MsgService.processNewMsg(service, localMsgNode2);
+        service.smsObserver.changedNodes.clear();
+      }
+      return;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.dramelix.prompt;
+
+import android.view.View;
+
+import com.dramelix.net.KpiMgr;
+import com.umeng.analytics.a_2;
+
+class ListModeClickListener implements View.OnClickListener {
+	final PromptPage page;
+
+	ListModeClickListener(PromptPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View view) {
+		KpiMgr.getInstance().submitAsync(page, "b81");
+		a_2.a(page, "b81");
+		if (page.contact != null) {
+			// The address lookup runs only when a contact is set; close(1) runs regardless.
+			page.app.findTelByAddress(page.contact);
+		}
+		page.close(1);
+	}
+}

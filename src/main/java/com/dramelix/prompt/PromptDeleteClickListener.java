@@ -1,0 +1,26 @@
+package com.dramelix.prompt;
+
+import android.view.View;
+
+import com.dramelix.bean.MsgNodeEx;
+
+class PromptDeleteClickListener implements View.OnClickListener
+{
+
+	final PromptController owner;
+
+	private final MsgNodeEx node;
+
+	PromptDeleteClickListener(PromptController obj, MsgNodeEx node)
+	{
+		super();
+		owner = obj;
+		this.node = node;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		owner.page.openThread(node.threadId);
+	}
+}

@@ -1,0 +1,23 @@
+package com.dramelix.prompt;
+
+import android.view.View;
+
+import com.dramelix.bean.MsgNodeEx;
+
+/**
+ * Opens the item's thread without reporting an analytics event.
+ */
+class PromptDetailTapListener implements View.OnClickListener {
+	final MsgNodeEx node;
+	final PromptPageAdapter owner;
+	
+	PromptDetailTapListener(PromptPageAdapter owner, MsgNodeEx node) {
+		this.owner = owner;
+		this.node = node;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.page.openThreadDelayed(node.threadId);
+	}
+}

@@ -1,0 +1,32 @@
+package com.dramelix.prompt;
+
+import android.view.View;
+
+import com.dramelix.bean.MsgNodeEx;
+import com.dramelix.net.KpiManager;
+import com.dramelix.util.LogUtil;
+
+class PromptItemClickListener implements View.OnClickListener
+{
+	final PromptController owner;
+
+	private final MsgNodeEx node;
+
+	PromptItemClickListener(PromptController obj, MsgNodeEx node)
+	{
+		super();
+		owner = obj;
+		this.node = node;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		KpiManager.getInstance();
+		KpiManager.submitKpiString("");
+		com.umeng.analytics.a_2.a(owner.page, "");
+
+		LogUtil.debug("PromptPage", "Prompt item text click&&&&&&&&&&&&&&&&&&&");
+		owner.page.openThread(node.threadId);
+	}
+}

@@ -1,0 +1,58 @@
+package com.dramelix.prompt;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.dramelix.bean.MsgNodeEx;
+import com.dramelix.net.KpiManager;
+import com.dramelix.util.LogUtil;
+
+class PromptLongClickListener implements View.OnLongClickListener
+{
+	final PromptController owner;
+
+	private final MsgNodeEx node;
+
+	PromptLongClickListener(PromptController obj, MsgNodeEx node)
+	{
+		super();
+		owner = obj;
+		this.node = node;
+	}
+
+	@Override
+	public boolean onLongClick(View vv)
+	{
+		LogUtil.debug("PromptPage", "Prompt item text long click***********");
+
+		KpiManager.getInstance();
+		KpiManager.submitKpiString("");
+		com.umeng.analytics.a_2.a(owner.page, "");
+
+		owner.selectedNode = node;
+
+		View v = vv.getRootView();
+		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) owner.arrowView.getLayoutParams();
+
+		// place the arrow under the touch point, shifted near the screen edges
+		int dd = owner.popupHalfWidth - owner.arrowWidth / 2;
+		if (owner.touchX <= owner.popupHalfWidth)
+		{
+			dd = owner.popupHalfWidth / 2 - owner.arrowWidth / 2;
+		}
+		else if (owner.touchX > owner.screenWidth - owner.popupHalfWidth)
+		{
+			dd = owner.popupHalfWidth + owner.popupHalfWidth / 4 - owner.arrowWidth / 2;
+		}
+
+		params.leftMargin = dd;
+		owner.arrowView.setLayoutParams(params);
+
+		if (!owner.popupWindow.isShowing())
+		{
+			owner.popupWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, owner.touchX - owner.popupHalfWidth, owner.touchY - owner.popupOffsetY);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.dramelix.prompt;
+
+import android.view.View;
+
+import com.dramelix.bean.MsgNodeEx;
+
+class PromptRemoveClickListener implements View.OnClickListener
+{
+	final PromptController owner;
+
+	private final MsgNodeEx node;
+
+	PromptRemoveClickListener(PromptController obj, MsgNodeEx node)
+	{
+		super();
+		owner = obj;
+		this.node = node;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		owner.page.openThread(node.threadId);
+	}
+}

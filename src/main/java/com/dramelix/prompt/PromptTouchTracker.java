@@ -1,0 +1,46 @@
+package com.dramelix.prompt;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dramelix.util.FileLogger;
+
+/**
+ * Saves the raw screen position of each touch-down on the owner, where the long-press popup reads
+ * it.
+ */
+class PromptTouchTracker implements View.OnTouchListener {
+	final PromptPageAdapter owner;
+
+	PromptTouchTracker(PromptPageAdapter owner) {
+		this.owner = owner;
+	}
+
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// Raw values are screen-relative; getX and getY are relative to this view.
+			this.owner.spareF = (int)event.getRawX();
+			this.owner.spareG = (int)event.getRawY();
+			FileLogger.error("Touch", "Down x="+event.getX()+" y="+event.getY()+ " xx="+ event.getRawX()+" yy="+event.getRawY());
+			break;
+		case MotionEvent.ACTION_MOVE:
+			FileLogger.error("Touch", "Move x="+event.getX()+" y="+event.getY()+ " xx="+ event.getRawX()+" yy="+event.getRawY());
+			break;
+		case MotionEvent.ACTION_UP:
+			FileLogger.error("Touch", "Up x="+event.getX()+" y="+event.getY()+ " xx="+ event.getRawX()+" yy="+event.getRawY());
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			FileLogger.error("Touch", "Cancel x="+event.getX()+" y="+event.getY()+" xx="+ event.getRawX()+" yy="+event.getRawY());
+			break;
+		case MotionEvent.ACTION_OUTSIDE:
+			FileLogger.error("Touch", "Out x="+event.getX()+" y="+event.getY()+" xx="+ event.getRawX()+" yy="+event.getRawY());
+			break;
+		}
+		// Returning false keeps the event unconsumed, so clicks and long clicks still reach the
+		// view.
+		return false;
+	}
+}

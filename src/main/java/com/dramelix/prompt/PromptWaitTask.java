@@ -1,0 +1,37 @@
+package com.dramelix.prompt;
+
+import com.dramelix.util.LogUtil;
+
+class PromptWaitTask implements Runnable
+{
+	final PromptMain main;
+
+	PromptWaitTask(PromptMain obj)
+	{
+		super();
+		main = obj;
+	}
+
+	@Override
+	public void run()
+	{
+		synchronized (main)
+		{
+			// block until the data has been loaded
+			if (main.dataSource.nodes == null)
+			{
+				LogUtil.info("PromptMain", "Sleep");
+				try
+				{
+					main.wait();
+				}
+				catch (InterruptedException e)
+				{
+					e.printStackTrace();
+				}
+			}
+
+			main.handler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.dramelix.prompt;
+
+import android.view.View;
+
+import com.dramelix.bean.MsgNodeEx;
+import com.dramelix.widget.MsgDetailDialog;
+
+class ShowDetailClickListener implements View.OnClickListener
+{
+	final PromptController owner;
+
+	private final MsgNodeEx node;
+
+	ShowDetailClickListener(PromptController obj, MsgNodeEx node)
+	{
+		super();
+		owner = obj;
+		this.node = node;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		new MsgDetailDialog(v.getContext()).show(node);
+	}
+}

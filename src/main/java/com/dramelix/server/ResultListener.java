@@ -1,0 +1,5 @@
+package com.dramelix.server;
+
+public interface ResultListener {
+	public void onResult(String respond);
+}

@@ -1,0 +1,22 @@
+package com.dramelix.threadchat;
+
+import android.view.animation.Animation;
+
+import com.dramelix.util.AnimationListenerAdapter;
+
+/**
+ * Calls back into the activity when the animation ends.
+ */
+class AnimationEndListener extends AnimationListenerAdapter {
+    final ChatListActivity activity;
+
+    AnimationEndListener(ChatListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Runs once per animation run, so the input popup is never shown mid-animation.
+        this.activity.showInputPopup();
+    }
+}

@@ -1,0 +1,35 @@
+package com.dramelix.threadchat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dramelix.net.KpiMgr;
+
+import java.util.HashMap;
+
+class BlessSmsItemClickListener implements AdapterView.OnItemClickListener
+{
+	final BlessSmsTabActivity activity;
+
+	BlessSmsItemClickListener(BlessSmsTabActivity tabActivity)
+	{
+		this.activity = tabActivity;
+	}
+	
+	@Override
+	@SuppressWarnings("unchecked")
+	public void onItemClick(AdapterView<?> parent, View v, int pos, long id)
+	{
+		KpiMgr.submitAsync(this.activity, "ACK");
+		// Each item is a map, and its "smsInfotv" value becomes the pending number.
+		HashMap<String, Object> item = (HashMap<String, Object>) this.activity.listView.getItemAtPosition(pos);
+		this.activity.app.pendingNumber = (String) item.get("smsInfotv");
+
+		// Sending happens only in select mode. The activity finishes either way.
+		if(this.activity.selectMode) {
+			this.activity.app.sendPending(this.activity, this.activity.pendingItem);
+		}	
+
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,31 @@
+package com.dramelix.threadchat;
+
+import com.dramelix.threadchat.BatchOpsBar;
+
+/**
+ * What the batch operations bar needs from the list in selection mode: selecting, counting and
+ * deleting items.
+ */
+interface ChatActionCallback {
+    void bindItem(BatchOpsBar batchOpsBar);
+
+    void clearSelection();
+
+    void deleteSelected();
+
+    void enterSelection();
+
+    void exitSelection();
+
+    int getSelectedCount();
+
+    boolean isAllSelected();
+
+    boolean isSelectable();
+
+    boolean isSelectionMode();
+
+    void selectAll();
+
+    void setSelectedPosition(int i);
+}

@@ -1,0 +1,8 @@
+package com.dramelix.threadchat;
+
+enum ChatSearchMode {
+
+	Backwards,
+
+	SearchMode,
+}

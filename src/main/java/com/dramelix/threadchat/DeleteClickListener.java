@@ -1,0 +1,30 @@
+package com.dramelix.threadchat;
+
+import android.view.View;
+
+/**
+ * Opens the delete confirmation dialog only when at least one item is selected and the bar is
+ * idle. The dialog gets this bar and the current count.
+ */
+class DeleteClickListener implements View.OnClickListener {
+	final BatchOpsBar owner;
+	final android.support.v4.app.s fragmentManager;
+
+	DeleteClickListener(BatchOpsBar batchOpsBar, android.support.v4.app.s supportFragmentManager) {
+		this.owner = batchOpsBar;
+		this.fragmentManager = supportFragmentManager;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isSelectionMode()
+				|| this.owner.controller.isSelectable()) {
+			return;
+		}
+
+		BatchDeletionDialogFragment dialogFragment = new BatchDeletionDialogFragment(this.owner,
+				this.owner.controller.getSelectedCount());
+		dialogFragment.d(true);
+		dialogFragment.a(this.fragmentManager, "QueryDlgFragment");
+	}
+}

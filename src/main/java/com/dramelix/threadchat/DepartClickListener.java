@@ -1,0 +1,30 @@
+package com.dramelix.threadchat;
+
+import android.view.View;
+
+import com.dramelix.DrameLixApp;
+import com.dramelix.util.TrainInfo;
+
+/**
+ * Opens a map search for the departure location. The select-mode flag is fixed when the card is
+ * bound, so a mode change needs a rebind.
+ */
+class DepartClickListener implements View.OnClickListener {
+    final boolean   isModeSelect;
+    final TrainInfo trainInfo;
+    final TrainTicketHolder holder;
+    
+    DepartClickListener(TrainTicketHolder holder, boolean isModeSelect, TrainInfo ticketInfo) {
+        this.holder = holder;
+        this.isModeSelect = isModeSelect;
+        this.trainInfo = ticketInfo;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        if (!isModeSelect) {
+            // location may be null if recognition did not fill it.
+            DrameLixApp.openMapSearch(view.getContext(), trainInfo.location);
+        }
+    }
+}

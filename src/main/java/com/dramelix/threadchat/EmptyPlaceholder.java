@@ -1,0 +1,7 @@
+package com.dramelix.threadchat;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,10 @@
+package com.dramelix.threadchat;
+
+import com.dramelix.bean.MergedMsgNode;
+
+/**
+ * Reports a merged message node together with an int and a boolean.
+ */
+interface MergedNodeCallback {
+    void onNodeSelected(MergedMsgNode mergedMsgNode, int i, boolean z);
+}

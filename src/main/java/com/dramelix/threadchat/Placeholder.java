@@ -1,0 +1,7 @@
+package com.dramelix.threadchat;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,32 @@
+package com.dramelix.threadchat;
+
+import android.view.View;
+
+import com.dramelix.bean.MergedMsgNode;
+import com.dramelix.net.KpiMgr;
+import com.umeng.analytics.a_2;
+
+/**
+ * Click on "split messages" in a merged node.
+ */
+class SplitMsgClickListener implements View.OnClickListener {
+    final ChatMessageAdapter holder;
+
+    SplitMsgClickListener(ChatMessageAdapter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view tag must hold the Integer list position. A missing tag fails on unboxing.
+        Integer pos = (Integer) v.getTag();
+        MergedMsgNode mmg = (MergedMsgNode) holder.listView.messages.get(pos);
+        // The split is saved before the item is refreshed, and the transaction kind is set last.
+        holder.listView.mergeSession.saveMergeSplit(mmg.type, mmg.getNodeIds(),
+                mmg.getMaxTime(), mmg.body, mmg.threadId);
+        holder.listView.activity.refreshMsgItem(pos);
+        holder.listView.mergeSession.setTransactionKind(TransactionKind.Split);
+        KpiMgr.submitUrl("b54");
+        a_2.a(holder.listView.activity, "b54");
+    }
+}

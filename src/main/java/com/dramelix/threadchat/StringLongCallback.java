@@ -1,0 +1,8 @@
+package com.dramelix.threadchat;
+
+/**
+ * Single-method callback receiving a string and a long per event.
+ */
+interface StringLongCallback {
+    void onEvent(String str, long j);
+}

@@ -1,0 +1,30 @@
+package com.dramelix.threadchat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.dramelix.net.KpiMgr;
+import com.dramelix.ui.MaintodoActivity;
+import com.umeng.analytics.a_2;
+
+/**
+ * Opens the to-do screen, logs "AAP" to both KpiMgr and a_2, and then asks the adapter to close.
+ */
+class TodoClickListener implements View.OnClickListener {
+    final TrainTicketHolder holder;
+    
+    TodoClickListener(TrainTicketHolder holder) {
+        this.holder = holder;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        Context appContext = view.getContext();
+        KpiMgr.submitUrl("AAP");
+        a_2.a(appContext, "AAP");
+        appContext.startActivity(new Intent(appContext, MaintodoActivity.class));
+        // Runs after startActivity, so the new screen is already requested before the close.
+        holder.adapter.onCloseRequested();
+    }
+}

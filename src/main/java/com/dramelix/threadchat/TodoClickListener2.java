@@ -1,0 +1,25 @@
+package com.dramelix.threadchat;
+
+import android.view.View;
+
+/**
+ * With a selection and while idle, leaves selection through the controller, then closes the bar.
+ */
+class TodoClickListener2 implements View.OnClickListener {
+	final BatchOpsBar owner;
+
+	TodoClickListener2(BatchOpsBar batchOpsBar) {
+		this.owner = batchOpsBar;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isSelectionMode()
+				|| this.owner.controller.isSelectable()) {
+			return;
+		}
+			
+		this.owner.controller.exitSelection();
+		this.owner.exit();
+	}
+}

@@ -1,0 +1,58 @@
+package com.dramelix.ui;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Inserts a new contact with the name and phone number.
+ */
+class AddContactListener
+implements View.OnClickListener
+{
+	AddContactListener(SpamListAdapter adapter, String name, String phone)
+	{
+		this.adapter = adapter;
+		this.name = name;
+		this.phone = phone;
+	}
+
+	public void onClick(View v)
+	{
+		StringBuilder localStringBuilder = new StringBuilder("");
+		String nameString;
+		char c;
+		// A null or blank name gives an empty name extra.
+		if ((this.name != null) && (this.name.trim().length() > 0)) {
+			localStringBuilder.append(this.name.trim());
+			nameString = this.name.trim();
+			// One enclosing bracket is stripped from each end, ASCII or fullwidth. For example,
+			// "[Bank]" becomes "Bank".
+			c = nameString.charAt(0);
+			if ((c == '[') || (c == '【'))
+				localStringBuilder.deleteCharAt(0);
+
+			c = nameString.charAt(-1 + nameString.length());
+			if ((c == ']') || (c == '】'))
+				localStringBuilder.deleteCharAt(-1 + localStringBuilder.length());
+
+		}
+
+		Intent localIntent = new Intent("android.intent.action.INSERT");
+		localIntent.setType("vnd.android.cursor.dir/raw_contact");
+		localIntent.putExtra("name", localStringBuilder.toString());
+		localIntent.putExtra("phone", this.phone);
+		PackageManager packageManager = adapter.context.getPackageManager();
+		List list = packageManager.queryIntentActivities(localIntent, 0);
+		// Starts only if a handler exists. Otherwise only the popup closes.
+		if (list.size() > 0)
+			this.adapter.context.startActivity(localIntent);
+		this.adapter.popupWindow.dismiss();
+	}
+
+	final SpamListAdapter adapter;
+	final String name;
+	final String phone;
+}

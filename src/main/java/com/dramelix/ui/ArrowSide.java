@@ -1,0 +1,8 @@
+package com.dramelix.ui;
+
+/**
+ * Side of an arrow, or NONE.
+ */
+public enum ArrowSide {
+	RIGHT, LEFT, NONE
+}

@@ -1,0 +1,24 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.DrameLixApp;
+import com.dramelix.bean.SpamEntry;
+
+class BlockItemListener implements View.OnClickListener {
+	final SpamFilterListActivity activity;
+	final SpamEntry item;
+	BlockItemListener(SpamFilterListActivity spamFilterListActivity,
+			SpamEntry spamentry) {
+		this.activity = spamFilterListActivity;
+		this.item = spamentry;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Blocks the address through the app, passing the activity as context, then closes the
+		// item menu.
+		DrameLixApp.getInstance().blockAddress(activity, item.address, null, null, true);
+		activity.menuPopup.dismiss();
+	}
+};

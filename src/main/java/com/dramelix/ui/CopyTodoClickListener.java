@@ -1,0 +1,25 @@
+package com.dramelix.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dramelix.todo.TodoItem;
+
+class CopyTodoClickListener implements View.OnClickListener {
+    MaintodoActivity activity;
+    int position;
+
+    CopyTodoClickListener(MaintodoActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.app.copyToClipboard(((TodoItem) activity.todoAdapter.items.get(position)).content);
+        Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
+
+        activity.menuPopup.dismiss();
+        activity.exitEditMode();
+    }
+}

@@ -1,0 +1,58 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.R;
+import com.dramelix.widget.ConfirmDialog;
+
+class DeleteAllConfirmListener implements View.OnClickListener {
+
+@Override
+public void onClick(View v) {
+	
+	
+	switch(v.getId()){
+		case R.id.cancel_confrim_dialog_cancel:
+			dialog.close();
+			break;
+		case R.id.cancel_confrim_dialog_confirm:
+			// checkedStates and dataList are matched by index, so every deletion runs before
+			// refreshData. Refreshing inside the loop would shift the indices.
+			for (int i = 0; i <activity.adapter.checkedStates.size(); i++){
+				if(activity.adapter.checkedStates.get(i).booleanValue()){
+					CollectionListActivityAdapter.CollectionData cd = activity.adapter.dataList.get(i);
+					
+					activity.app.deleteCollection(activity, cd.type, cd.nodeId, cd.itemId);
+				}
+			}
+			
+			
+			
+			dialog.close();
+			// Edit mode is left before the list reloads and redraws.
+			activity.exitEditMode();
+			activity.app.collectionListActivity.adapter.refreshData();
+			activity.adapter.notifyDataSetChanged();
+			// An empty list shows the hint text and image; otherwise they are hidden.
+			if(activity.adapter.getCount()<=0){
+				 activity.hintText.setVisibility(View.VISIBLE);
+			     activity.hintImage.setVisibility(View.VISIBLE);
+			}
+			else {
+				
+				activity.hintText.setVisibility(View.GONE);
+			    activity.hintImage.setVisibility(View.GONE);
+			}
+			
+			
+			dialog.close();
+			break;
+	}
+}
+final CollectionListActivity activity;
+final ConfirmDialog dialog;
+DeleteAllConfirmListener(CollectionListActivity activity,ConfirmDialog dialog){
+	this.activity = activity;
+	this.dialog = dialog;
+}
+}

@@ -1,0 +1,41 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.R;
+import com.dramelix.widget.ConfirmDialog;
+
+/**
+ * Handles both buttons of the delete confirm dialog. The field named activity is the
+ * DeleteConfirmListener, so activity.activity is the edit screen.
+ */
+class DeleteConfirmButtonListener implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		// Any other view id is ignored and leaves the dialog open.
+		switch(v.getId()){
+			case R.id.cancel_confrim_dialog_cancel:
+				cl.close();
+				break;
+			case R.id.cancel_confrim_dialog_confirm:
+				cl.close();
+				
+				
+				// Removes the record by type, nodeId and itemId, then finishes the edit screen
+				// because the entry it shows is gone.
+				activity.activity.app.deleteCollection(activity.activity, activity.activity.collectionData.type, activity.activity.collectionData.nodeId, activity.activity.collectionData.itemId);
+				
+				activity.activity.finish();
+				
+				break;
+		}
+	}
+	final ConfirmDialog cl;
+	final DeleteConfirmListener activity;
+	DeleteConfirmButtonListener(DeleteConfirmListener activity,ConfirmDialog cl){
+		this.activity = activity;
+		this.cl = cl;
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.R;
+import com.dramelix.net.KpiMgr;
+import com.dramelix.widget.ConfirmDialog;
+
+/**
+ * Confirm dialog for deleting one list item. Here activity is the DeleteSelectedListener, so
+ * activity.activity is the list screen.
+ */
+class DeleteSelectedConfirmListener implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		
+		
+		switch(v.getId()){
+			case R.id.cancel_confrim_dialog_cancel:
+				cl.close();
+				break;
+			case R.id.cancel_confrim_dialog_confirm:
+				
+				
+				
+				KpiMgr.getInstance().submitUrl("b9");
+				com.umeng.analytics.a_2.a(activity.activity, "b9");
+				
+				// The selected position is read at confirm time, before the list is refreshed, so
+				// it still points at the chosen entry.
+				CollectionListActivityAdapter.CollectionData cd = activity.activity.adapter.dataList.get(activity.activity.position);
+				activity.activity.app.deleteCollection(activity.activity, cd.type, cd.nodeId, cd.itemId);
+				activity.activity.app.collectionListActivity.adapter.refreshData();
+				// An empty list shows the hint text and image; otherwise both are hidden.
+				if(activity.activity.adapter.getCount()<=0){
+			        activity.activity.hintText.setVisibility(View.VISIBLE);
+			        activity.activity.hintImage.setVisibility(View.VISIBLE);
+				}else{
+			        activity.activity.hintText.setVisibility(View.GONE);
+			        activity.activity.hintImage.setVisibility(View.GONE);
+				}
+				
+				// refreshData reloads the rows and notifyDataSetChanged redraws them. The dialog
+				// closes last.
+				activity.activity.app.collectionListActivity.adapter.notifyDataSetChanged();
+				
+				cl.close();
+				break;
+		}
+	}
+	final DeleteSelectedListener activity;
+	final ConfirmDialog cl;
+	DeleteSelectedConfirmListener(DeleteSelectedListener activity,ConfirmDialog cl){
+		this.activity = activity;
+		this.cl = cl;
+	}
+
+}

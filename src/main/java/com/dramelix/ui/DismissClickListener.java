@@ -1,0 +1,20 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+/**
+ * Closes the item menu and leaves edit mode.
+ */
+class DismissClickListener implements View.OnClickListener {
+    MaintodoActivity activity;
+
+    DismissClickListener(MaintodoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.menuPopup.dismiss();
+        activity.exitEditMode();
+    }
+}

@@ -1,0 +1,52 @@
+package com.dramelix.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dramelix.net.KpiMgr;
+import com.dramelix.util.FileLogger;
+
+/**
+ * In check mode a tap toggles the item. Otherwise, while any item is selected, a tap on any row
+ * clears the selection instead of moving it.
+ */
+class MaintodoItemClickListener implements AdapterView.OnItemClickListener {
+    MaintodoActivity activity;
+
+    MaintodoItemClickListener(MaintodoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+        KpiMgr.getInstance().submitUrl("AAE");
+        com.umeng.analytics.a_2.a(activity,
+                "AAE");
+
+        arg1.getMeasuredHeight();
+        if (activity.todoAdapter.checkMode) {
+            activity.toggleItem(arg2);
+        } else {
+            if (activity.todoAdapter.selectedPosition == -1) {
+                activity.todoAdapter.selectedPosition = arg2;
+            } else {
+                activity.todoAdapter.selectedPosition = -1;
+            }
+
+            FileLogger.debug("MaintodoActivity", "onCreate pos=" + arg2 + " mList.getFirstVisiblePosition()=" + activity.todoList.getFirstVisiblePosition() +
+                    "  mList.getChildCount()=" + activity.todoList.getChildCount());
+            // 点击最后一个可见项时，刷新后将列表向下滚动一项
+            if (arg2 == (activity.todoList.getFirstVisiblePosition() + activity.todoList.getChildCount() - 1)) {
+                activity.todoAdapter.notifyDataSetChanged();
+                // The last item is skipped because there is no position arg2 + 1 to scroll to. The
+                // height computed from the tapped view sets the new top offset.
+                if (arg2 < activity.todoList.getCount() - 1) {
+                    int height = activity.computeListHeight(arg2, arg1);
+                    activity.todoList.setSelectionFromTop(arg2 + 1, height);
+                }
+            } else {
+                activity.todoAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.net.KpiMgr;
+import com.dramelix.todo.TodoItem;
+import com.umeng.analytics.a_2;
+
+class OpenChatClickListener implements View.OnClickListener{
+	final TodoListAdapter adapter;
+	final int position;
+	OpenChatClickListener(TodoListAdapter adapter,int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+	@Override
+	public void onClick(View v) {
+		KpiMgr.getInstance().submitUrl(
+			"AAI");
+		a_2.a(adapter.activity,
+			"AAI");
+		adapter.selectedPosition = -1;
+		adapter.chatApp.startChat(
+		adapter.activity,
+		((TodoItem) adapter.items
+		.get(position)).address,
+		((TodoItem) adapter.items
+		.get(position)).messageCount);
+		adapter.activity.finish();
+	}
+}

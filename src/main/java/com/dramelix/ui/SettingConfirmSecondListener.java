@@ -1,0 +1,41 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.R;
+import com.dramelix.net.KpiMgr;
+import com.dramelix.widget.ConfirmDialog;
+
+class SettingConfirmSecondListener implements View.OnClickListener{
+
+	final SettingActivity activity;
+	final ConfirmDialog d;
+	SettingConfirmSecondListener(SettingActivity activity, ConfirmDialog d){
+		this.activity = activity;
+		this.d = d;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		
+		case R.id.cancel_confrim_dialog_confirm:
+		       // Confirm re-enables the component and turns the switch off, keeping the image and
+		       // flag in step.
+		       activity.enableSmsSenderComponent();
+		       activity.updateSwitchImage(activity.defaultSenderSwitch, false);
+		       activity.defaultSenderChecked = false; 
+		       // The same event id goes to both analytics calls.
+		       KpiMgr.submitUrl("b143");
+		       com.umeng.analytics.a_2.a(activity, "b143");
+			   d.dismiss();
+			   break;
+			   
+	    // Cancel only dismisses; other ids leave the dialog open.
+	    case R.id.cancel_confrim_dialog_cancel:
+	    	d.dismiss();
+	    	break;
+		
+		}
+	}
+}

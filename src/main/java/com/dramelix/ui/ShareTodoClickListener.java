@@ -1,0 +1,22 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.todo.TodoItem;
+
+class ShareTodoClickListener implements View.OnClickListener {
+    MaintodoActivity activity;
+    int position;
+
+    ShareTodoClickListener(MaintodoActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.app.startCreatMsg(activity, ((TodoItem) activity.todoAdapter.items
+                .get(position)).content);
+        activity.menuPopup.dismiss();
+    }
+}

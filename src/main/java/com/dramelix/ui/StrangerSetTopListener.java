@@ -1,0 +1,30 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+/**
+ * Click handler for the set-top button; it does nothing while no rows are selected.
+ */
+class StrangerSetTopListener implements View.OnClickListener {
+	final MainStrangerActivity activity;
+
+	StrangerSetTopListener(MainStrangerActivity createdActivity) {
+		activity = createdActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.selectedItems.size() != 0) {
+			// A new dialog is built only when the button shows this label; otherwise the stored
+			// setTopDialog is shown again.
+			if (activity.setTopButton.getText().equals("置顶")) {
+				activity.setTopDialog = new SetTopProgressDialog(
+						activity, activity.selectedItems.size()
+								+ "", "setTop", "MainStrangerActivity");
+			}
+			activity.setTopDialog.setCanceledOnTouchOutside(false);
+			activity.setTopDialog.show();
+		}
+	}
+
+}

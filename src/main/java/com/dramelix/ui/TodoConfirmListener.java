@@ -1,0 +1,36 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.R;
+import com.dramelix.widget.ConfirmDialog;
+
+class TodoConfirmListener
+  implements View.OnClickListener
+{
+  TodoConfirmListener(TodoEditActivity paramTodoEditActivity, ConfirmDialog paramConfirmDialog)
+  {
+    this.activity = paramTodoEditActivity;
+    this.dialog = paramConfirmDialog;
+  }
+
+  /**
+   * Confirm deliberately falls through, so it also closes the dialog. Cancel only closes it, and
+   * other ids are ignored.
+   */
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case R.id.cancel_confrim_dialog_confirm:
+      this.activity.onConfirmed();
+    case R.id.cancel_confrim_dialog_cancel:
+      this.dialog.close();
+    }
+  }
+
+  final TodoEditActivity activity;
+  final ConfirmDialog dialog;
+}

@@ -1,0 +1,26 @@
+package com.dramelix.ui;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Row views for the normal and check layouts. Fields a layout does not bind stay null: checkBox in
+ * normal rows, flagView in check rows.
+ */
+public final class TodoViewHolder {
+	final TodoListAdapter adapter;
+	public TextView nameView;
+	public TextView bodyView;
+	public TextView dateView;
+	public ImageView noticeTimeImage;
+	public ImageView checkBox;
+	public ImageView flagView;
+	public TextView noticeTimeView;
+	public RelativeLayout noticeLayout;
+	
+	public TodoViewHolder(TodoListAdapter adapter){
+		this.adapter = adapter;
+	}
+		
+}

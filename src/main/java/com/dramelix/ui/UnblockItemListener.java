@@ -1,0 +1,24 @@
+package com.dramelix.ui;
+
+import android.view.View;
+
+import com.dramelix.DrameLixApp;
+import com.dramelix.bean.SpamEntry;
+
+class UnblockItemListener implements View.OnClickListener {
+	final SpamFilterListActivity activity;
+	final SpamEntry item;
+	UnblockItemListener(SpamFilterListActivity spamFilterListActivity,
+			SpamEntry spamentry) {
+		this.activity = spamFilterListActivity;
+		this.item = spamentry;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Unblocks the address app-wide and closes the menu. The list itself is not refreshed
+		// here.
+		DrameLixApp.getInstance().unblockAddress(item.address);
+		activity.menuPopup.dismiss();
+	}
+};

@@ -1,0 +1,7 @@
+package com.dramelix.update;
+
+public interface DownloadCallback {
+
+    public abstract void onPicDownloaded(String paramString);
+
+}

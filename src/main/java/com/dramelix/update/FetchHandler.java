@@ -1,0 +1,67 @@
+package com.dramelix.update;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dramelix.DrameLixApp;
+import com.dramelix.util.DataUploadTask;
+import com.dramelix.util.TextStack;
+
+import java.util.ArrayList;
+
+class FetchHandler extends Handler {
+
+    final HeadPicUpdater owner;
+
+    FetchHandler(HeadPicUpdater paramHeadPictureHandler) {
+        this.owner = paramHeadPictureHandler;
+    }
+
+    private void startFetch(ArrayList paramArrayList) {
+        if (paramArrayList != null) {
+
+            com.dramelix.update.ResultHandler localResultHandler = new com.dramelix.update.ResultHandler(
+                    this.owner.resultCallback);
+            DataUploadTask localNameArrayRunnable = new DataUploadTask(
+                    this.owner.context, localResultHandler, paramArrayList);
+            new Thread(localNameArrayRunnable).start();
+        }
+
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            // take at most eight queued names and fetch them over Wi-Fi only
+            owner.pendingNames = new ArrayList();
+            int fetchSize = 0;
+            if (TextStack.size > 8) {
+                fetchSize = 8;
+            } else {
+                fetchSize = TextStack.size;
+            }
+            for (int i = 0; i < fetchSize; i++) {
+                owner.pendingNames.add(this.owner.fetchQueue.peek());
+                this.owner.fetchQueue.popFirst();
+            }
+            int n = TextStack.size;
+            int k = this.owner.pendingNames.size();
+            ConnectivityManager localConnectivityManager = (ConnectivityManager) DrameLixApp.getInstance()
+                    .getSystemService("connectivity");
+            NetworkInfo localNetworkInfo = localConnectivityManager
+                    .getNetworkInfo(1);
+            if ((localNetworkInfo != null)
+                    && (localNetworkInfo.isConnectedOrConnecting())
+                    && (this.owner.pendingNames.size() > 0))
+                startFetch(this.owner.pendingNames);
+            break;
+        default:
+            break;
+        }
+        super.handleMessage(msg);
+    }
+
+}

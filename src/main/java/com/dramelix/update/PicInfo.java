@@ -1,0 +1,7 @@
+package com.dramelix.update;
+
+class PicInfo {
+    String sname;
+    String pic;
+    String file;
+}

@@ -1,0 +1,7 @@
+package com.dramelix.update;
+
+public interface ResultCallback {
+
+    public abstract void onResult(String result);
+
+}

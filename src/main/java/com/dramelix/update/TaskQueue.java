@@ -1,0 +1,4 @@
+package com.dramelix.update;
+
+class TaskQueue {
+}

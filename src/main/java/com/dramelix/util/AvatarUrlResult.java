@@ -1,0 +1,6 @@
+package com.dramelix.util;
+
+public class AvatarUrlResult {
+	public int status;
+	public String url;
+}

@@ -1,0 +1,7 @@
+package com.dramelix.util;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Constants{
+}

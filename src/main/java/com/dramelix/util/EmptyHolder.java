@@ -1,0 +1,4 @@
+package com.dramelix.util;
+
+public final class EmptyHolder {
+}

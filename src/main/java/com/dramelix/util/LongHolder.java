@@ -1,0 +1,20 @@
+package com.dramelix.util;
+
+/**
+ * A ValueHolder holds a reference to a value that could be changed
+ * remotely. It could be useful for an inner class to modify the value.
+ */
+public class LongHolder {
+
+    /**
+     * The value held by this holder.
+     */
+    public long value;
+
+    /**
+     * The field is public and is read and written directly.
+     */
+    public LongHolder(long value) {
+        this.value = value;
+    }
+}

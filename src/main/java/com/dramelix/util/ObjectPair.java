@@ -1,0 +1,6 @@
+package com.dramelix.util;
+
+public class ObjectPair
+{
+	public Object first, second;
+}

@@ -1,0 +1,6 @@
+package com.dramelix.util;
+
+public class ObjectTriple extends ObjectPair
+{
+	public Object extra;
+}

@@ -1,0 +1,5 @@
+package com.dramelix.util;
+
+public class PlaceholderClass {
+
+}

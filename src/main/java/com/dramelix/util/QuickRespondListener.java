@@ -1,0 +1,5 @@
+package com.dramelix.util;
+
+public interface QuickRespondListener {
+	public void onQuickRespond(QuickRespond respond);
+}

@@ -1,0 +1,6 @@
+package com.dramelix.util;
+
+public interface ReplyCallback {
+	
+	public void onReplyReceived(QuickTypeResult res);
+}

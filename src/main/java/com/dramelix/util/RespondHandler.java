@@ -1,0 +1,38 @@
+package com.dramelix.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RespondHandler extends Handler {
+    final RespondHelper helper;
+
+    RespondHandler(final RespondHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        LogUtil.d("LingHelper", "mHelperHandler handleMessage id=" + msg.what);
+
+        switch (msg.what) {
+            case 10000:
+                LogUtil.d("LingHelper", "handleMessage Msg_Send_Request_Succ");
+                helper.handleRespond(msg);
+                break;
+            case 20000:
+                LogUtil.d("LingHelper", "handleMessage Msg_Send_Request_Fail");
+                break;
+
+            case 30001:
+                LogUtil.d("LingHelper", "handleMessage Msg_Send_Valid_Body");
+                helper.processSendRequest((String) msg.obj, msg.what);
+                break;
+            case 30002:
+                LogUtil.d("LingHelper", "handleMessage Msg_Send_Reply_Body");
+                helper.processSendRequest((String) msg.obj, msg.what);
+                break;
+            default:
+                break;
+        }
+    }
+}

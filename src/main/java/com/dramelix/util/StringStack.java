@@ -1,0 +1,27 @@
+package com.dramelix.util;
+
+import java.util.LinkedList;
+
+public class StringStack {
+	public static LinkedList items = new LinkedList();
+	public static int size = 0;
+	
+	public String peek() {
+		return (String) items.getFirst();
+	}
+	
+	public void push(String item) {
+		items.addFirst(item);
+		size++;
+	}
+	
+	public void pop() {
+		items.removeFirst();
+		size--;
+	}
+	
+	public void pollLast() {
+		items.removeLast();
+		size--;
+	}
+}

@@ -1,0 +1,8 @@
+package com.dramelix.util;
+
+public final class ValidItem {
+	public int pos;
+	public int len;
+	public String source;
+	public String corrected;
+}

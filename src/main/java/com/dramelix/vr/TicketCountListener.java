@@ -1,0 +1,8 @@
+package com.dramelix.vr;
+
+/**
+ * Called when ticket counts change. Every call carries both numbers.
+ */
+interface TicketCountListener {
+    public void onTicketCountChanged(int validTicketsCount, int allTicketsCount);
+}

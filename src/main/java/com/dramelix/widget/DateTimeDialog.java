@@ -1,0 +1,99 @@
+package com.dramelix.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.dramelix.R;
+import com.dramelix.widget.wheel.NumericWheelAdapter;
+import com.dramelix.widget.wheel.WheelView;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+public class DateTimeDialog extends Dialog  {
+	private final long time;
+	boolean enabled;
+	ImageView switcher;
+	DateTimeCallback listener;
+	Calendar calendar;
+	int dayIndex;
+	boolean initiallyEnabled;
+
+	public DateTimeDialog(Context context, long time) {
+		super(context, R.style.transBgDlg);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.time = time;
+	}
+
+	final void setSwitchBackground(View view, boolean is_on) {
+		if (is_on) {
+			view.setBackgroundResource(R.drawable.switch_on);
+		} else {
+			view.setBackgroundResource(R.drawable.switch_off);
+		}
+	}
+
+	public void setListener(DateTimeCallback listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dlg_todo_date_time);
+		switcher = (ImageView) findViewById(R.id.notification_switcher);
+		long nowMillis = System.currentTimeMillis();
+		enabled = time > nowMillis;
+		initiallyEnabled = enabled;
+		setSwitchBackground(switcher, enabled);
+		switcher.setOnClickListener(new DateTimeSwitchClickListener(this));
+
+		Context context = getContext();
+
+		// Hours
+		WheelView hours = (WheelView) findViewById(R.id.hourWheelView);
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 0, 23);
+		hourAdapter.setItemResource(R.layout.wheel_text_item);
+		hourAdapter.setItemTextResource(R.id.wheel_text);
+		hours.setViewAdapter(hourAdapter);
+
+		// Minitues
+		WheelView mins = (WheelView) findViewById(R.id.minuteWheelView);
+		NumericWheelAdapter minAdapter = new NumericWheelAdapter(context, 0, 59, "");
+		minAdapter.setItemResource(R.layout.wheel_text_item);
+		minAdapter.setItemTextResource(R.id.wheel_text);
+		mins.setViewAdapter(minAdapter);
+		mins.setCyclic(true);
+
+		calendar = Calendar.getInstance(Locale.CHINA);
+		if (time >= nowMillis) {
+			calendar.setTimeInMillis(time);
+		} else {
+			calendar.setTimeInMillis(nowMillis);
+		}
+		calendar.set(Calendar.SECOND, 0);
+		hours.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
+		mins.setCurrentItem(calendar.get(Calendar.MINUTE));
+
+		// Day
+		WheelView weeks = (WheelView) findViewById(R.id.dayWheelView);
+		DayWheelAdapter weekAdapter = new DayWheelAdapter(context, calendar);
+		weeks.setViewAdapter(weekAdapter);
+		int monthAdapterItemCount = weekAdapter.getItemsCount();
+		int gotoDayIndex = monthAdapterItemCount / 2;
+		dayIndex = gotoDayIndex;
+		weeks.setCurrentItem(dayIndex);
+
+		DateTimeWheelListener wheelListener = new DateTimeWheelListener(this, weeks, hours, mins);
+		weeks.addScrollingListener(wheelListener);
+		hours.addScrollingListener(wheelListener);
+		mins.addScrollingListener(wheelListener);
+
+		findViewById(R.id.date_time_dlg_confirm).setOnClickListener(new DateTimeConfirmClickListener(this));
+		findViewById(R.id.date_time_dlg_cancel).setOnClickListener(new DateTimeCancelClickListener(this));
+	}
+}

@@ -1,0 +1,35 @@
+package com.dramelix.widget;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.dramelix.net.KpiMgr;
+
+class DidiLaunchClickListener implements View.OnClickListener {
+	final PopupNotify popupNotify;
+
+	public void onClick(View v) {
+		KpiMgr.getInstance();
+		KpiMgr.submitUrl("ACQ");
+
+		// Explicit component of another app's launch activity.
+		ComponentName componetName = new ComponentName("com.sdu.didi.psnger",
+				"com.didi.frame.SplashActivity");
+
+		Intent intent = new Intent();
+		try {
+			intent.setComponent(componetName);
+			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the activity start from a
+			// non-activity context.
+			intent.addFlags(268435456);
+			this.popupNotify.msgService.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	DidiLaunchClickListener(PopupNotify popupNotify) {
+		this.popupNotify = popupNotify;
+	}
+}

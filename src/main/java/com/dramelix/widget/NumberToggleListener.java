@@ -1,0 +1,5 @@
+package com.dramelix.widget;
+
+public interface NumberToggleListener {
+	void onNumberToggled();
+}

@@ -1,0 +1,59 @@
+package com.dramelix.widget;
+
+import android.content.Context;
+import android.support.v4.app.ae;
+import android.support.v4.app.s;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dramelix.R;
+
+/**
+ * Finds the tapped label's position in ntNames and uses that index into numTypeIds. If two labels
+ * are equal, the first match wins.
+ */
+final class NumberTypeSelectListener implements View.OnClickListener {
+	final String[] ntNames;
+	final s fm;
+	final String source;
+	final TextView label;
+	final int[] numTypeIds;
+	final TitledPopupMenu m;
+	NumberTypeSelectListener(String[] ntNames, s fm,String source, TextView label, int[] numTypeIds, TitledPopupMenu m) {
+		this.ntNames = ntNames;
+		this.fm = fm;
+		this.source = source;
+		this.label = label;
+		this.numTypeIds = numTypeIds;
+		this.m = m;
+	}
+	@Override
+	public void onClick(View v) {
+		Context context = v.getContext();
+		String tag = (String) v.getTag(R.id.titled_popup_menu_item_tag);
+		int type = 0;
+		for(;type<ntNames.length;type++) {
+			if(tag.equals(ntNames[type])) {
+				break;
+			}
+		}
+		// the last entry is the custom type, which asks for its own label
+		if(type==ntNames.length-1) {
+			ae ft = fm.a();
+			NumberTypeDialog fragment = NumberTypeDialog.newInstance();
+			fragment.d(true);
+			fragment.a(ft, "Dlg_Tag_CustomNumType");
+		} else {
+			// Only ContactEditActivity gets a NumberTypeTag holding the numeric type. Every other
+			// source gets the label string as the tag.
+			if(source.equals("ContactEditActivity")) {
+				label.setTag(new NumberTypeTag(numTypeIds[type],null));
+			} else {
+				label.setTag(tag);
+			}
+			label.setText(tag);
+		}
+		// The menu closes in every case, including when the custom-type dialog opens.
+		m.dismiss();
+	}
+}

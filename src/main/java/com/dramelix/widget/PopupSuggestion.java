@@ -1,0 +1,214 @@
+package com.dramelix.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.dramelix.R;
+import com.dramelix.DrameLixApp;
+import com.dramelix.net.KpiMgr;
+import com.dramelix.util.FileLogger;
+import com.dramelix.util.ValidItem;
+
+public class PopupSuggestion extends PopupWindow {
+	DrameLixApp app;
+	Context context;
+	private LinearLayout rootLayout;
+	private LinearLayout itemContainer;
+	private ScrollView scrollView;
+	private Handler showHandler = new PopupSuggestionHandler(this);
+
+	private LinearLayout.LayoutParams itemParams;
+
+	private PopupSuggestion(Context paramContext) {
+		super(paramContext);
+		init(paramContext);
+	}
+
+	private PopupSuggestion(Context paramContext, int paramInt) {
+		super();
+		FileLogger.debug("PopupSuggestion", "PopupSuggestion sdk In");
+		init(paramContext);
+	}
+
+	public static PopupSuggestion create(Context paramContext) {
+		if (Build.VERSION.SDK_INT < 11) {
+			return new PopupSuggestion(paramContext);
+		}
+		return new PopupSuggestion(paramContext, 0);
+	}
+
+	private void init(Context paramContext) {
+		FileLogger.debug("PopupSuggestion", "PopupSuggestion In");
+		this.context = paramContext;
+		this.app = DrameLixApp.getInstance();
+		this.rootLayout = new LinearLayout(paramContext);
+		setContentView(this.rootLayout);
+		setWidth(-2);
+		setHeight(-2);
+		this.itemParams = new LinearLayout.LayoutParams(-2, -2);
+
+		this.itemParams.gravity = 17;
+		this.rootLayout.setLayoutParams(this.itemParams);
+		this.rootLayout.setPadding(10, 10, 10, 0);
+		this.rootLayout.setBackgroundResource(R.drawable.prompt_reply_tips_bg);
+
+		this.scrollView = new ScrollView(paramContext);
+		this.itemContainer = new LinearLayout(this.context);
+
+		// 1 is LinearLayout.VERTICAL, so suggestions stack as rows.
+		this.itemContainer.setOrientation(1);
+		this.itemContainer.setLayoutParams(this.itemParams);
+		this.scrollView.addView(this.itemContainer);
+		this.rootLayout.addView(this.scrollView);
+		setFocusable(false);
+		setOutsideTouchable(false);
+		setAnimationStyle(R.style.prompt_reply_tips_anim);
+	}
+
+	/**
+	 * Dismisses first so that re-showing places the popup again at the anchor's current position.
+	 */
+	final void showForLayout(View paramView) {
+		FileLogger.debug("PopupSuggestion", "showForLayout In");
+
+		dismiss();
+		showAboveView(paramView);
+	}
+
+	private void showAboveView(View paramView) {
+		FileLogger.debug("PopupSuggestion", "doShowOnView In");
+		int[] arrayOfInt = new int[2];
+		paramView.getLocationOnScreen(arrayOfInt);
+
+		// measure(0, 0) uses UNSPECIFIED specs to get the content height before the popup is
+		// shown. The popup's bottom then sits at the anchor's top. Example: anchor y 900, content
+		// height 150 gives y 750.
+		getContentView().measure(0, 0);
+		int i = getContentView().getMeasuredHeight();
+		showAtLocation(paramView, 0, arrayOfInt[0], arrayOfInt[1] - i);
+	}
+
+	public void clearItems() {
+		FileLogger.debug("PopupSuggestion", "resetView In");
+		this.itemContainer.removeAllViews();
+	}
+
+	/**
+	 * Shows the popup 200 ms later, once layout has settled. Clearing any pending message first
+	 * means repeated calls show only the last anchor.
+	 */
+	public void showAfterLayout(View paramView) {
+		FileLogger.debug("PopupSuggestion", "showAfterLayout In");
+
+		Message localMessage = this.showHandler.obtainMessage(1000);
+		localMessage.what = 1000;
+		localMessage.obj = paramView;
+		this.showHandler.removeMessages(1000);
+		this.showHandler.sendMessageDelayed(localMessage, 200L);
+	}
+
+	public void restoreAndDismiss(EditText typeEdit) {
+		if (isShowing()) {
+			// Setting plain text drops the spans, including the red highlights added by
+			// addCorrectWord.
+			typeEdit.setText(typeEdit.getText().toString());
+
+			dismiss();
+		}
+	}
+
+	public void addKeyWord(String showWord, String parseWord) {
+		FileLogger.debug("PopupSuggestion", "addKeyWord In");
+		TextView localTextView = new TextView(this.context);
+		localTextView.setTextColor(Color.parseColor("#368aff"));
+		localTextView.setLayoutParams(this.itemParams);
+		localTextView.setPadding(40, 10, 40, 10);
+		localTextView.setTextSize(16.0F);
+
+		SpannableString ss = new SpannableString(showWord);
+		UnderlineSpan uls = new UnderlineSpan();
+
+		ss.setSpan(uls, 0, ss.length(), 33);
+		localTextView.setText(ss);
+		localTextView
+				.setOnClickListener(new KeyWordClickListener(this, parseWord));
+		this.itemContainer.addView(localTextView);
+	}
+
+	/**
+	 * Returns false and adds nothing when the text at pos no longer equals source. substring
+	 * throws if pos + len runs past the text.
+	 */
+	public boolean addCorrectWord(ValidItem validItem, EditText typeEdit) {
+		FileLogger.debug("PopupSuggestion", "addCorrectWord In");
+		boolean addSuccess = false;
+
+		String str = typeEdit.getText().toString();
+		String strWord = str.substring(validItem.pos,
+				validItem.pos + validItem.len);
+
+		if (!strWord.equals(validItem.source)) {
+			FileLogger.debug("PopupSuggestion",
+					"addCorrectWord In Wrong Item!!!!!");
+		} else {
+			SpannableStringBuilder spbuilder = new SpannableStringBuilder(str);
+
+			// -65536 is Color.RED and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. This marks the misspelled
+			// range in the input.
+			spbuilder.setSpan(new ForegroundColorSpan(-65536), validItem.pos,
+					validItem.pos + validItem.len, 33);
+
+			typeEdit.setText(spbuilder);
+			// setText resets the cursor, so it is moved back to the end.
+			typeEdit.setSelection(spbuilder.length());
+
+			TextView localTextView = new TextView(this.context);
+			SpannableStringBuilder localSpannable = new SpannableStringBuilder(
+					validItem.source + "->" + validItem.corrected);
+			// source has exactly len characters (checked above), so only the source part of
+			// "source->corrected" turns red. Example: "helo->hello" with "helo" red.
+			localSpannable.setSpan(new ForegroundColorSpan(-65536), 0,
+					validItem.len, 33);
+			localTextView.setText(localSpannable);
+			localTextView.setLayoutParams(this.itemParams);
+			localTextView.setPadding(40, 10, 40, 10);
+			localTextView.setTextSize(16.0F);
+
+			localTextView.setOnClickListener(new CorrectWordClickListener(this,
+					typeEdit, validItem));
+			this.itemContainer.addView(localTextView);
+			addSuccess = true;
+		}
+
+		return addSuccess;
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		FileLogger.debug("PopupSuggestion", "dismiss In");
+	}
+
+	/**
+	 * Only this path reports the show. showAfterLayout does not.
+	 */
+	public void showOnView(View paramView) {
+		FileLogger.debug("PopupSuggestion", "showOnView In");
+		showAboveView(paramView);
+		KpiMgr.getInstance();
+		KpiMgr.submitUrl("AEL");
+	}
+}

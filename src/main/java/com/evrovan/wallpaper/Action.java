@@ -1,0 +1,9 @@
+package com.evrovan.wallpaper;
+
+/**
+ * Single-method callback; execute() takes no arguments and returns nothing.
+ */
+public interface Action
+{
+    public void execute();
+}

@@ -1,0 +1,44 @@
+package com.evrovan.wallpaper;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.evrovan.wallpaper.image.loader.listener.ImageLoadFailReason;
+import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+
+/**
+ * Image loading progress listener for banner image
+ *
+ */
+class BannerImageLoadListener implements ImageLoadListener {
+    final ImageCategoryView categoryView;
+
+    BannerImageLoadListener(ImageCategoryView parent) {
+        this.categoryView = parent;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onLoadComplete(String s, View view, Bitmap bitmap) {
+        // Only a completed load sets the white background and the success flag. A failure clears
+        // the flag; start and cancel change nothing.
+        categoryView.contentView.getBanner().setBackgroundColor(Color.WHITE);
+        categoryView.contentView.getBanner().setLoadSuccess(true);
+    }
+
+    @Override
+    public void onLoadStarted(String s, View view) {
+    }
+
+    @Override
+    public void onLoadCancelled(String s, View view) {
+    }
+
+    @Override
+    public void onLoadFailed(String s, View view, ImageLoadFailReason listener) {
+        categoryView.contentView.getBanner().setLoadSuccess(false);
+    }
+
+}

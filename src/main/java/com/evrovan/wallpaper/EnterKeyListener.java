@@ -1,0 +1,22 @@
+package com.evrovan.wallpaper;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class EnterKeyListener implements View.OnKeyListener {
+    final ImageSearchView view;
+
+    EnterKeyListener(ImageSearchView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // This fires on both ACTION_DOWN and ACTION_UP. Returning false leaves the key to the view
+        // as well.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            view.search();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.evrovan.wallpaper;
+
+class HideViewRunnable implements Runnable {
+    final ImageListView listView;
+
+    HideViewRunnable(ImageListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public void run() {
+        // GONE also removes the bar from layout, unlike INVISIBLE.
+        this.listView.progressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,70 @@
+package com.evrovan.wallpaper;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.evrovan.wallpaper.imagemanager.DownloadAction;
+import com.evrovan.wallpaper.imagemanager.ImageTasks;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+class SaveImageAltThread extends Thread {
+	
+	final DatuImageView view;
+	final AlertDialog dialog;
+	final SetWallpaperAltClickListener listener;
+
+	SaveImageAltThread(SetWallpaperAltClickListener listener,
+			DatuImageView imageView, AlertDialog dialog) {
+		// Same as SaveImageThread, except the queued task gets -1 instead of the activity's
+		// threadId.
+		super();
+		this.listener = listener;
+		this.view = imageView;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		File tempFile = new File(listener.activity.getCacheDir(),
+				"tmp_img_" + System.currentTimeMillis());
+		
+		String error = null;
+		
+		// Any exception, including a null bitmap, becomes save_failure. A file that already exists
+		// is not rewritten but is still enqueued.
+		try {
+			if (Environment.getExternalStorageState().equals(
+					Environment.MEDIA_SHARED)) {
+				error = listener.activity.getString(
+						StringResources.sdcard_usb_shared);
+			} else if (Environment.getExternalStorageState().equals(
+					Environment.MEDIA_UNMOUNTED)
+					|| Environment.getExternalStorageState().equals(
+							Environment.MEDIA_REMOVED)) {
+				error = listener.activity.getString(
+						StringResources.sdcard_no_mounted);
+			} else if (!tempFile.exists()) {
+				FileOutputStream stream = new FileOutputStream(tempFile);
+				Bitmap bitmap = view.getCurBitmap();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.close();
+			}
+		} catch (Exception e) {
+			error = listener.activity.getString(StringResources.save_failure);
+		}
+		
+		if (error != null) {
+			// Error reporting goes through the UI thread.
+			listener.activity.runOnUiThread(new ShowSaveErrorAltRunnable(this, error));
+		} else {
+			listener.activity.tempFile = tempFile;
+			ImageTasks.enqueueTask(listener.activity,
+					listener.activity.imageManager, view.getImageId(),
+					DownloadAction.DOWN, tempFile,
+					-1);
+		}
+	}
+}

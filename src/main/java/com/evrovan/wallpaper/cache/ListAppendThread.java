@@ -1,0 +1,36 @@
+package com.evrovan.wallpaper.cache;
+
+import com.evrovan.wallpaper.util.CommonUtils;
+
+import java.io.File;
+
+/**
+ * Writes the appended PageResult, which now carries every item, to the file located from
+ * result.key.
+ */
+class ListAppendThread extends Thread {
+
+    final PageResult result;
+
+    final PageCache owner;
+
+    ListAppendThread(PageCache owner, PageResult page) {
+        this.owner = owner;
+        result = page;
+    }
+
+    @Override
+    public void run() {
+
+        synchronized (owner.lock) {
+
+            CacheFileLocator domain = new CacheFileLocator();
+            File file = domain.locate(result.key);
+
+            CommonUtils.writeObjectToFile(result, file);
+
+        }
+
+    }
+
+}

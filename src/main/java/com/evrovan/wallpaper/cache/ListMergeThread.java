@@ -1,0 +1,34 @@
+package com.evrovan.wallpaper.cache;
+
+import com.evrovan.wallpaper.util.CommonUtils;
+
+import java.io.File;
+
+/**
+ * Writes the merged PageResult to the file located from result.key, serialized by owner.lock.
+ */
+class ListMergeThread extends Thread {
+
+    final PageResult result;
+
+    final PageCache owner;
+
+    ListMergeThread(PageCache owner, PageResult page) {
+        this.owner = owner;
+        result = page;
+    }
+
+    @Override
+    public void run() {
+
+        synchronized (owner.lock) {
+            // write file
+            CacheFileLocator domain = new CacheFileLocator();
+            File file = domain.locate(result.key);
+
+            CommonUtils.writeObjectToFile(result, file);
+        }
+
+    }
+
+}

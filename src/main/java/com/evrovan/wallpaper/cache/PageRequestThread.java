@@ -1,0 +1,35 @@
+package com.evrovan.wallpaper.cache;
+
+import com.evrovan.wallpaper.util.CommonUtils;
+
+import java.io.File;
+
+/**
+ * Writes an ImageInfo snapshot to the file located from page.path, serialized with the other
+ * writers by owner.lock.
+ */
+class PageRequestThread extends Thread {
+
+    final ImageInfo page;
+
+    final PageCache owner;
+
+    PageRequestThread(PageCache owner, ImageInfo page) {
+        this.owner = owner;
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+
+        synchronized (owner.lock) {
+
+            CacheFileLocator domain = new CacheFileLocator();
+            File file = domain.locate(page.path);
+
+            CommonUtils.writeObjectToFile(page, file);
+        }
+
+    }
+
+}

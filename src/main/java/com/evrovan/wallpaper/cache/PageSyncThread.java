@@ -1,0 +1,37 @@
+package com.evrovan.wallpaper.cache;
+
+import com.evrovan.wallpaper.util.CommonUtils;
+
+import java.io.File;
+
+/**
+ * Writes the merged ImageInfo to the file located from page.path, serialized with other writers by
+ * owner.lock.
+ */
+class PageSyncThread extends Thread {
+
+    final ImageInfo page;
+
+    final PageCache owner;
+
+    PageSyncThread(PageCache owner, ImageInfo page) {
+        this.owner = owner;
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+
+        synchronized (owner.lock) {
+
+            // write file
+            CacheFileLocator domain = new CacheFileLocator();
+            File file = domain.locate(page.path);
+
+            CommonUtils.writeObjectToFile(page, file);
+
+        }
+
+    }
+
+}

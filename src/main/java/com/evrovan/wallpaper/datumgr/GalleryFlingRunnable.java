@@ -1,0 +1,95 @@
+package com.evrovan.wallpaper.datumgr;
+
+import android.widget.Scroller;
+
+/**
+ * Drives flings and programmatic scrolls. Each frame, the change in the scroller's X since lastX
+ * is fed to trackMotionScroll, and the runnable reposts until done.
+ */
+class GalleryFlingRunnable implements Runnable {
+    private int lastX;
+    Scroller scroller;
+    final EcoGallery gallery;
+
+    public GalleryFlingRunnable(EcoGallery gallery) {
+        super();
+        this.gallery = gallery;
+        scroller = new Scroller(gallery.getContext());
+    }
+
+    private void cancelPending() {
+        gallery.removeCallbacks(this);
+    }
+
+    private void finishScroll(boolean isForce) {
+        scroller.forceFinished(true);
+        if (isForce) {
+            gallery.onFlingFinished();
+        }
+    }
+
+    public void startFling(int i) {
+        if (i != 0) {
+            // Removes a queued frame so only one run chain is active.
+            cancelPending();
+            // Negative velocity starts at Integer.MAX_VALUE so X can fall without passing 0, and
+            // positive starts at 0. Either way lastX - currX has the opposite sign of the
+            // velocity.
+            if (i < 0) {
+                lastX = 0x7fffffff;
+            } else {
+                lastX = 0;
+            }
+            scroller.fling(lastX, 0, i, 0, 0, 0x7fffffff, 0, 0x7fffffff);
+            gallery.post(this);
+        }
+    }
+
+    public void stopScroll(boolean flag) {
+        gallery.removeCallbacks(this);
+        // flag decides whether onFlingFinished is called; the scroller is always force-finished.
+        finishScroll(flag);
+    }
+
+    public void scrollBy(int i) {
+        if (i != 0) {
+            cancelPending();
+            lastX = 0;
+            // Scrolls from 0 to -i, so the per-frame deltas sum to i.
+            scroller.startScroll(0, 0, -i, 0, gallery.animationDuration);
+            gallery.post(this);
+        }
+    }
+
+    @Override
+    public void run() {
+        if (gallery.itemCount == 0) {
+            finishScroll(true);
+        } else {
+            // Reset each frame; if it is true after trackMotionScroll, the fling ends.
+            gallery.shouldStopFling = false;
+            Scroller scroller1 = scroller;
+            boolean flag = scroller1.computeScrollOffset();
+            int i = scroller1.getCurrX();
+            int j = lastX - i;
+            if (j > 0) {
+                // A positive delta records the first visible position, a negative one the last.
+                gallery.downTouchPosition = gallery.firstPosition;
+                // Each step stays under the inner width, e.g. 1080 px with no padding allows at
+                // most 1079.
+                j = Math.min((gallery.getWidth() - gallery.getPaddingLeft()) - gallery.getPaddingRight() - 1, j);
+            } else {
+                int k = gallery.getChildCount() - 1;
+                gallery.downTouchPosition = gallery.firstPosition + k;
+                j = Math.max(-((gallery.getWidth() - gallery.getPaddingRight()) - gallery.getPaddingLeft() - 1), j);
+            }
+            gallery.trackMotionScroll(j);
+            if (flag && !gallery.shouldStopFling) {
+                lastX = i;
+                gallery.post(this);
+            } else {
+                finishScroll(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.evrovan.wallpaper.datumgr;
+
+class PlaceholderShare
+{
+}

@@ -1,0 +1,24 @@
+package com.evrovan.wallpaper.imagemanager;
+
+import android.view.View;
+
+/**
+ * The button is visible only for failed items, and those items always have their index set. The
+ * item found at that index is passed to onLoaded.
+ */
+class LeftRefreshListener implements View.OnClickListener {
+
+    final ImageGridAdapter adapter;
+    final ViewHolder holder;
+
+    LeftRefreshListener(ImageGridAdapter adapter, ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    public void onClick(View view) {
+        holder.leftRefresh.setVisibility(View.GONE);
+        adapter.actionListener.onLoaded(adapter.items.get(holder.leftImage
+                .getIndex()));
+    }
+}

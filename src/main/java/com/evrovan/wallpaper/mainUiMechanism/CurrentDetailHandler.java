@@ -1,0 +1,36 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Maps codes 5, 6 and 7 to request types 7, 9 and 8, all marked finished. Only code 7 passes
+ * msg.obj and sets reload; other codes are ignored.
+ */
+class CurrentDetailHandler extends Handler {
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (WallpaperLoader.listener != null) {
+            LoadRequest request = new LoadRequest();
+            request.setFinished(true);
+            switch (msg.what) {
+            case 5:
+                request.setRequestType(7);
+                WallpaperLoader.listener.refreshPage(null, request);
+                break;
+            case 6:
+                request.setRequestType(9);
+                WallpaperLoader.listener.refreshPage(null, request);
+                break;
+            case 7:
+                request.setRequestType(8);
+                request.setReload(true);
+                WallpaperLoader.listener.refreshPage(msg.obj, request);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+}

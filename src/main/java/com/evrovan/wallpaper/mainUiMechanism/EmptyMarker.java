@@ -1,0 +1,7 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+/**
+ * Holds no members or state.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,58 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import com.evrovan.wallpaper.AnimResources;
+import com.evrovan.wallpaper.ImagePreviewActivity;
+import com.evrovan.wallpaper.cache.EntryDetail;
+import com.evrovan.wallpaper.cache.PageCache;
+import com.evrovan.wallpaper.util.StatisticsManager;
+
+	/**
+	 * Opens the banner preview at most once per second. Ignored clicks do not restart the timer.
+	 */
+	class LargeImageClickListener implements View.OnClickListener
+	{
+		LargeImageClickListener(DialyBoutiqueAdapter adapter)
+		{
+			thiz = adapter;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			// 优化多次点击进入新页面
+			if(System.currentTimeMillis()-thiz.lastClickTime>=1000L)
+			{
+				thiz.lastClickTime= System.currentTimeMillis();
+
+				// No preview opens while checkScrollBack returns true.
+				if (!thiz.listener.checkScrollBack())
+				{
+					Intent intent = new Intent(thiz.activity, ImagePreviewActivity.class);
+					intent.putExtra("type", 1);
+					// The tag must be the Integer position set in getView.
+					intent.putExtra("position", (Integer) v.getTag());
+					EntryDetail cr = PageCache.getDefault().getEntry((Integer) v.getTag());
+					//埋点 统计点击大图
+					long time = cr.time;
+					String type = cr.link;
+					// Event 50 reports the entry's time and link.
+					StatisticsManager.getInstance().report(50, new String[]{String.valueOf(time),type});
+					// Only on this model is the decor view height passed to the preview.
+					if ("M040".equals(Build.MODEL))
+					{
+						int widgetHeight = thiz.activity.getWindow().getDecorView().getHeight();
+						intent.putExtra("view_height", widgetHeight);
+					}
+					// Request code 1; the transition must follow startActivityForResult to apply
+					// to this launch.
+					thiz.activity.startActivityForResult(intent, 1);
+					thiz.activity.overridePendingTransition(AnimResources.in_to_top,AnimResources.stay);
+				}
+			}
+		}
+		final DialyBoutiqueAdapter thiz;
+	}

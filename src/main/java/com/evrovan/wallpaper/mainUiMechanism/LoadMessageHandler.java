@@ -1,0 +1,29 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Maps code 1 to request type 5 and code 2 to type 6, then calls loadPage.
+ */
+class LoadMessageHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+        if(ListRequestManager.listener != null) {
+            LoadRequest request = new LoadRequest();
+            switch(msg.what) {
+                case 1:
+                    request.setRequestType(5);
+                    ListRequestManager.listener.loadPage(msg.obj, request);
+                    break;
+
+                // Code 2 ignores msg.obj and always loads with a null object.
+                case 2:
+                    request.setRequestType(6);
+                    ListRequestManager.listener.loadPage(null, request);
+                    break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+public interface Refreshable {
+    public void refresh();
+}

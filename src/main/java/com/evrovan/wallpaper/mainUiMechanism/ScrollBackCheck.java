@@ -1,0 +1,8 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+/**
+ * Implementations return true when they started a scroll back to the middle.
+ */
+public interface ScrollBackCheck {
+    boolean checkScrollBack();
+}

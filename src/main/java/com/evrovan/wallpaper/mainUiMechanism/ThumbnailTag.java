@@ -1,0 +1,7 @@
+package com.evrovan.wallpaper.mainUiMechanism;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ThumbnailTag {
+}

@@ -1,0 +1,31 @@
+package com.evrovan.wallpaper.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.evrovan.wallpaper.MainActivity1_4;
+
+public class BitmapHolder {
+	Bitmap bitmap=null;
+	/**
+	 * The context is read once, when the single instance is first built.
+	 */
+	Context context=MainActivity1_4.getInstance();
+	BitmapHolder(){
+		
+	}
+	public static BitmapHolder getInstance() {
+		return BitmapHolderSingleton.INSTANCE;
+	}
+	public Bitmap getBitmap(){
+		return bitmap;
+	}
+	/**
+	 * The recycled bitmap stays referenced, so getBitmap can still return it.
+	 */
+	public void recycle(){
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
+		}
+	}
+}
