@@ -3,7 +3,7 @@ package com.dramelix.prompt;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ActionClickListener implements View.OnClickListener {
 	final PromptPage page;
@@ -16,7 +16,7 @@ class ActionClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Counts against promptMain, not the page, before closing and deleting.
 		KpiMgr.getInstance().submitAsync(page.promptMain, "ACH");
-		a_2.a(page.promptMain, "ACH");
+		MobclickAgent.onEvent(page.promptMain, "ACH");
 		page.closeAndDelete();
 	}
 }

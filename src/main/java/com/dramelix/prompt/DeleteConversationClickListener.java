@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dramelix.R;
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class DeleteConversationClickListener implements View.OnClickListener {
 	final PromptPage page;
@@ -18,7 +18,7 @@ class DeleteConversationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		KpiMgr.getInstance().submitAsync(page, "b86");
-		a_2.a(page, "b86");
+		MobclickAgent.onEvent(page, "b86");
 		// Stamped on open; CancelDeleteListener resets it to 0.
 		page.checkTime = System.currentTimeMillis();
 		int mCount = page.adapter.getCount();

@@ -9,7 +9,7 @@ import com.dramelix.R;
 import com.dramelix.dualsim.DualSimUtil;
 import com.dramelix.net.KpiMgr;
 import com.dramelix.util.LayoutUtil;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ExpandInputClickListener implements View.OnClickListener {
 	final PromptPage page;
@@ -21,7 +21,7 @@ class ExpandInputClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 		KpiMgr.getInstance().submitUrl("b87");
-		a_2.a(page, "b87");
+		MobclickAgent.onEvent(page, "b87");
 
         page.replyEditShown = true;
         page.messageEdit.requestFocus();

@@ -10,7 +10,7 @@ import com.dramelix.config.SettingManager;
 import com.dramelix.kernel.ContentRecognHelper;
 import com.dramelix.kernel.RecResult;
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public final class FestivalEggHelper {
                     intent.putExtra("addr", sms.address);
                     intent.putStringArrayListExtra("wishes", tipStrs);
                     KpiMgr.submitAsync(context, "ACM");
-                    a_2.a(context, "ACM");
+                    MobclickAgent.onEvent(context, "ACM");
                     context.startActivity(intent);
                 }
             }

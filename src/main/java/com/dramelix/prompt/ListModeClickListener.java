@@ -3,7 +3,7 @@ package com.dramelix.prompt;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ListModeClickListener implements View.OnClickListener {
 	final PromptPage page;
@@ -15,7 +15,7 @@ class ListModeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		KpiMgr.getInstance().submitAsync(page, "b81");
-		a_2.a(page, "b81");
+		MobclickAgent.onEvent(page, "b81");
 		if (page.contact != null) {
 			// The address lookup runs only when a contact is set; close(1) runs regardless.
 			page.app.findTelByAddress(page.contact);

@@ -46,7 +46,7 @@ import com.dramelix.util.PhoneOwnerProfile;
 import com.dramelix.util.PromptPositionComparator;
 import com.dramelix.util.PromptTimeComparator;
 import com.dramelix.util.TrainTicketUtils;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -496,7 +496,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     private View inflateBankView(MsgNodeEx item, PromptViewHolder holder) {
         KpiMgr.getInstance();
         KpiMgr.submitUrl("ABC");
-        a_2.a(page, "ABC");
+        MobclickAgent.onEvent(page, "ABC");
         View layout = inflater.inflate(R.layout.item_prompt_bank_left, null);
         holder.rootView = layout.findViewById(R.id.prompt_bank_Info_layout);
         holder.titleView = (TextView) layout.findViewById(R.id.prompt_bank_text_no);
@@ -951,7 +951,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         if (v.getId() == R.id.popup_item_copy) {
             KpiMgr.getInstance();
             KpiMgr.submitUrl("b146");
-            a_2.a(page, "b146");
+            MobclickAgent.onEvent(page, "b146");
             FileLogger.error("onClick", "Copy body=" + selectedNode.body);
             app.copyToClipboard(selectedNode.body);
             popupWindow.dismiss();
@@ -960,7 +960,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         else if (v.getId() == R.id.popup_item_forward) {
             KpiMgr.getInstance();
             KpiMgr.submitUrl("b147");
-            a_2.a(page, "b147");
+            MobclickAgent.onEvent(page, "b147");
             FileLogger.error("onClick", "Forward body=" + selectedNode.body);
             app.startCreatMsg(page, selectedNode.body);
             popupWindow.dismiss();
@@ -971,7 +971,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         else if (v.getId() == R.id.popup_item_save) {
             KpiMgr.getInstance();
             KpiMgr.submitUrl("b148");
-            a_2.a(page, "b148");
+            MobclickAgent.onEvent(page, "b148");
             FileLogger.error("onClick", "Save body=" + selectedNode.body);
             addFavorite(selectedNode);
         }

@@ -24,7 +24,7 @@ class PromptTextClickListener implements View.OnClickListener
 	{
 		KpiManager.getInstance();
 		KpiManager.submitKpiString("");
-		com.umeng.analytics.a_2.a(owner.page, "");
+		com.umeng.analytics.MobclickAgent.onEvent(owner.page, "");
 
 		LogUtil.debug("PromptPage", "Prompt item text click&&&&&&&&&&&&&&&&&&&");
 		owner.page.openThread(node.threadId);

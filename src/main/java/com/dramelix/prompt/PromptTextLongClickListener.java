@@ -28,7 +28,7 @@ class PromptTextLongClickListener implements View.OnLongClickListener
 
 		KpiManager.getInstance();
 		KpiManager.submitKpiString("");
-		com.umeng.analytics.a_2.a(owner.page, "");
+		com.umeng.analytics.MobclickAgent.onEvent(owner.page, "");
 
 		owner.selectedNode = node;
 

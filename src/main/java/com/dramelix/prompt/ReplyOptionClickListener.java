@@ -6,7 +6,7 @@ import com.dramelix.kernel.ContentRecognHelper;
 import com.dramelix.net.KpiMgr;
 import com.dramelix.util.QuickReplyHelper;
 import com.dramelix.util.QuickTypeResult;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ReplyOptionClickListener implements View.OnClickListener {
 	final PromptPage page;
@@ -31,7 +31,7 @@ class ReplyOptionClickListener implements View.OnClickListener {
             QuickReplyHelper.saveLogQuickClick(text, recogn.RecStr, callback);
         } else {
 			KpiMgr.getInstance().submitUrl("ABG");
-			a_2.a(page, "ABG");
+			MobclickAgent.onEvent(page, "ABG");
         }
         page.messageEdit.setText(recogn.RecStr);
         // The cursor goes to the end of the inserted reply.

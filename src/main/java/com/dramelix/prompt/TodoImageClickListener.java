@@ -39,7 +39,7 @@ class TodoImageClickListener implements View.OnClickListener
 
 			KpiManager.getInstance();
 			KpiManager.submitKpiString("");
-			com.umeng.analytics.a_2.a(owner.page, "");
+			com.umeng.analytics.MobclickAgent.onEvent(owner.page, "");
 			Toast.makeText(owner.page, "待办设置成功", Toast.LENGTH_SHORT).show();
 
 			if (node.mergeCount == 0)

@@ -40,7 +40,7 @@ class TodoToggleListener implements View.OnClickListener
 
 			KpiManager.getInstance();
 			KpiManager.submitKpiString("");
-			com.umeng.analytics.a_2.a(owner.page, "");
+			com.umeng.analytics.MobclickAgent.onEvent(owner.page, "");
 			Toast.makeText(owner.page, "待办设置成功", Toast.LENGTH_SHORT).show();
 
 			if (node.mergeCount == 0)
@@ -88,7 +88,7 @@ class TodoToggleListener implements View.OnClickListener
 
 			KpiManager.getInstance();
 			KpiManager.submitKpiString("");
-			com.umeng.analytics.a_2.a(owner.page, "");
+			com.umeng.analytics.MobclickAgent.onEvent(owner.page, "");
 			Toast.makeText(owner.page, "待办取消成功", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ToggleInputClickListener implements View.OnClickListener {
 	final PromptPage page;
@@ -19,11 +19,11 @@ class ToggleInputClickListener implements View.OnClickListener {
         // With text the button sends; with none it collapses the reply input back.
         if (page.messageEdit.getText().length() > 0) {
 			KpiMgr.getInstance().submitUrl("b88");
-			a_2.a(page, "b88");
+			MobclickAgent.onEvent(page, "b88");
             page.sendMessage(0);
         } else {
 			KpiMgr.getInstance().submitUrl("b113");
-			a_2.a(page, "b113");
+			MobclickAgent.onEvent(page, "b113");
             page.dualSendLayout.setVisibility(View.GONE);
             page.replyEditLayout.requestLayout();
             page.flipper.requestLayout();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dramelix.net.KpiMgr;
 import com.dramelix.update.UpgradeService;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class UpgradeClickListener implements View.OnClickListener {
 	final PromptPage page;
@@ -16,7 +16,7 @@ class UpgradeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		KpiMgr.getInstance().submitAsync(page, "b82");
-		a_2.a(page, "b82");
+		MobclickAgent.onEvent(page, "b82");
 		// Update popups are shown only when promptMain holds exactly one page.
 		if (page.promptMain.getPageCount() == 1) {
 			UpgradeService.showPopups();

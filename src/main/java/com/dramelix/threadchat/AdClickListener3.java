@@ -28,7 +28,7 @@ class AdClickListener3 implements View.OnClickListener {
 		// The event is submitted before the intent starts, so the click is counted even if the
 		// launch fails.
 		KpiMgr.submitUrl("AF3");
-		com.umeng.analytics.a_2.a(this.context, "AF3");
+		com.umeng.analytics.MobclickAgent.onEvent(this.context, "AF3");
 		
 		Intent intent = new Intent("android.intent.action.VIEW");
 		Uri data = Uri.parse(this.adData.mSingleClickUrl);

@@ -25,7 +25,7 @@ class AdMajorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		KpiManager.submitKpiString("");
-		com.umeng.analytics.a_2.a(context, "");
+		com.umeng.analytics.MobclickAgent.onEvent(context, "");
 		Intent intentLink = new Intent("android.intent.action.VIEW");
 		Uri uri = Uri.parse(data.mMajorClickUrl);
 		intentLink.setData(uri);

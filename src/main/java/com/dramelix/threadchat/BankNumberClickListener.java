@@ -24,7 +24,7 @@ class BankNumberClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		KpiMgr.submitUrl("ACP");
-		com.umeng.analytics.a_2.a(view.getContext(), "ACP");
+		com.umeng.analytics.MobclickAgent.onEvent(view.getContext(), "ACP");
 		
 		this.owner.callback.onEvent(this.bankRecogn.strNumber, this.node.date);
 	}

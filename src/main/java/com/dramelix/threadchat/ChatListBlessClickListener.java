@@ -17,7 +17,7 @@ class ChatListBlessClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		KpiManager.submitKpiString("");	
-		MobclickAgent.a(activity, "");
+		MobclickAgent.onEvent(activity, "");
 		Intent intent = new Intent();
 		intent.putExtra("isPrompt", false);
 		intent.setClass(activity, BlessSmsTabActivity.class);

@@ -18,7 +18,7 @@ class ChatListClearClickListener implements View.OnClickListener {
 		activity.clearHistory();
 		activity.menuPopup.dismiss();
 		KpiManager.submitKpiString("");
-		MobclickAgent.a(v.getContext(), "");
+		MobclickAgent.onEvent(v.getContext(), "");
 	}
 
 };

@@ -209,7 +209,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				intent.setClass(activity, MyCardActivity.class);
 				activity.startActivity(intent);
 				KpiMgr.submitUrl("b37");
-		        com.umeng.analytics.a_2.a(activity, "b37");
+		        com.umeng.analytics.MobclickAgent.onEvent(activity, "b37");
 			}
 			break;
 		default:
@@ -419,7 +419,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			}
 			
 			KpiMgr.submitUrl("b55");
-	        com.umeng.analytics.a_2.a(activity, "b55");
+	        com.umeng.analytics.MobclickAgent.onEvent(activity, "b55");
 		}
 		notifyChanged();
 	}
@@ -522,7 +522,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 						.getTag());
 				
 				KpiMgr.submitUrl("b45");
-		        com.umeng.analytics.a_2.a(activity, "b45");
+		        com.umeng.analytics.MobclickAgent.onEvent(activity, "b45");
 			}
 		}
 	}
@@ -983,7 +983,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		
 		final HashMap<String, String> events = new HashMap<String, String>();
 		events.put("__ct__", String.valueOf(checkedCount));
-		com.umeng.analytics.a_2.a(getContext(), "c3-3", events);
+		com.umeng.analytics.MobclickAgent.onEvent(getContext(), "c3-3", events);
 		KpiMgr.submitDelayed("c3-3", checkedCount);
 	}
 	

@@ -14,7 +14,7 @@ import com.dramelix.net.KpiMgr;
 import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.todo.TodoItem;
 import com.dramelix.util.SmsMessageStore;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,17 +129,17 @@ public class ChatService extends IntentService {
         if (TelNode.isSingleId(contactId)) {
             HashMap hashMap = new HashMap();
             hashMap.put("__ct__", String.valueOf(msgCount));
-            a_2.a(this, "c3-2", hashMap);
+            MobclickAgent.onEvent(this, "c3-2", hashMap);
             KpiMgr.submitDelayed("c3-2", msgCount);
         }
         HashMap emptyMap = new HashMap();
         emptyMap.put("__ct__", String.valueOf(msgCount));
-        a_2.a(this, "c3-1", emptyMap);
+        MobclickAgent.onEvent(this, "c3-1", emptyMap);
         KpiMgr.submitDelayed("c3-1", msgCount);
         int[] todoMsgIds = messageStore.getTodoMsgIdsByThread(threadId);
         HashMap localTodoCount = new HashMap();
         localTodoCount.put("__ct__", String.valueOf((todoMsgIds).length));
-        a_2.a(this,"c3-4",localTodoCount);
+        MobclickAgent.onEvent(this,"c3-4",localTodoCount);
         KpiMgr.submitDelayed("c3-4", (todoMsgIds).length);
     }
 
@@ -154,7 +154,7 @@ public class ChatService extends IntentService {
 
     private void trackChatListResume(Intent intent) {
         KpiMgr.submitUrl("b138");//return to the msg list
-        a_2.a(this, "b138");
+        MobclickAgent.onEvent(this, "b138");
     }
 
 
@@ -162,24 +162,24 @@ public class ChatService extends IntentService {
         // Only the values 1 and 2 of "SimId" report a card event. Any other value reports neither.
         int smsCount = intent.getIntExtra("SimId", 0);
         KpiMgr.submitUrl("b41");
-        a_2.a(this, "b41");
+        MobclickAgent.onEvent(this, "b41");
 
         if(intent.getBooleanExtra("IsMergedChat", false)) {
         	KpiMgr.submitAsync(this, "AEK");
         }
         if(smsCount==1){
         	KpiMgr.submitUrl("ACA");//send with the first card
-        	a_2.a(this, "ACA");
+        	MobclickAgent.onEvent(this, "ACA");
         }else if(smsCount == 2){
         	KpiMgr.submitUrl("ACB");//send with the second card
-        	a_2.a(this, "ACB");        	
+        	MobclickAgent.onEvent(this, "ACB");        	
         }
         String smsCt = intent.getStringExtra("SmsContent");
         if(!TextUtils.isEmpty(smsCt)){
         	HashMap localSmsCt = new HashMap();
         	// The length is counted in chars, e.g. "hello" gives 5.
         	localSmsCt.put("__ct__", String.valueOf(smsCt.length()));
-        	a_2.a(this, "c1-2",localSmsCt);//user send the sms len
+        	MobclickAgent.onEvent(this, "c1-2",localSmsCt);//user send the sms len
         	KpiMgr.submitDelayed("c1-1",smsCt.length());
         	
         	long localSystemCurrentTime = System.currentTimeMillis();

@@ -3,7 +3,7 @@ package com.dramelix.threadchat;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ClearHistoryListener implements View.OnClickListener {
     final ChatListActivity activity;
@@ -18,6 +18,6 @@ class ClearHistoryListener implements View.OnClickListener {
         activity.showMergeSplitMode();
         activity.menuPopup.dismiss();
         KpiMgr.submitUrl("b52");
-        a_2.a(v.getContext(), "b52");
+        MobclickAgent.onEvent(v.getContext(), "b52");
     }
 }

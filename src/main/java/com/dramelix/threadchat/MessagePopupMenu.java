@@ -15,7 +15,7 @@ import com.dramelix.kernel.PeopleRecognizer;
 import com.dramelix.net.KpiMgr;
 import com.dramelix.util.LayoutUtil;
 import com.dramelix.util.PhoneOwnerProfile;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Popup menu for a chat message item, with a forward submenu.
@@ -167,7 +167,7 @@ class MessagePopupMenu implements View.OnClickListener, PopupWindow.OnDismissLis
         // Only copy and delete set an event here.
         if (kpiEvent != null) {
             KpiMgr.submitUrl(kpiEvent);
-            a_2.a(this.activity, kpiEvent);
+            MobclickAgent.onEvent(this.activity, kpiEvent);
         }
         // Runs for every button, including forward, where the menu was already dismissed above.
         this.menu.dismiss();

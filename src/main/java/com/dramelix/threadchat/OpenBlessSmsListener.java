@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class OpenBlessSmsListener implements View.OnClickListener {
     final ChatListActivity activity;
@@ -17,7 +17,7 @@ class OpenBlessSmsListener implements View.OnClickListener {
     public void onClick(View v) {
         // The same event code "ACJ" is submitted through two calls.
         KpiMgr.submitUrl("ACJ");
-        a_2.a(activity, "ACJ");
+        MobclickAgent.onEvent(activity, "ACJ");
         Intent i = new Intent();
         // Opens the bless screen with isPrompt set to false.
         i.putExtra("isPrompt", false);

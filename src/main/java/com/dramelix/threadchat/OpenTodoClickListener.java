@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dramelix.net.KpiMgr;
 import com.dramelix.ui.MaintodoActivity;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the to-do page and finishes the chat list.
@@ -20,7 +20,7 @@ class OpenTodoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         KpiMgr.submitUrl("AAP");
-        a_2.a(holder.listView.activity, "AAP");
+        MobclickAgent.onEvent(holder.listView.activity, "AAP");
         Intent it = new Intent(holder.listView.activity, MaintodoActivity.class);
         holder.listView.activity.startActivity(it);
         // Finishing after starting the to-do page takes the chat list off the back stack, so Back

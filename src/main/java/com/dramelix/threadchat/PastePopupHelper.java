@@ -50,7 +50,7 @@ class PastePopupHelper implements PopupWindow.OnDismissListener {
 				popupWindow.dismiss();
 
 				KpiMgr.submitUrl("b112");
-				com.umeng.analytics.a_2.a(context, "b112");
+				com.umeng.analytics.MobclickAgent.onEvent(context, "b112");
 			}
 		});
 		// This replaces any click listener already on the field.
@@ -82,7 +82,7 @@ class PastePopupHelper implements PopupWindow.OnDismissListener {
 		new DismissPopupTask(popupWindow).execute();
 
 		KpiMgr.submitUrl("b111");
-		com.umeng.analytics.a_2.a(context, "b111");
+		com.umeng.analytics.MobclickAgent.onEvent(context, "b111");
 	}
 
 	/**

@@ -23,7 +23,7 @@ class ShareLinkClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         KpiMgr.submitUrl("AF3");
-        com.umeng.analytics.a_2.a(this.context, "AF3");
+        com.umeng.analytics.MobclickAgent.onEvent(this.context, "AF3");
         // startActivity throws if no installed app can handle the parsed url.
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(this.url));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dramelix.net.KpiMgr;
 import com.dramelix.os.SmsDatabaseHelper;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Handles SMS forward button and records time.
@@ -26,6 +26,6 @@ class SmsForwardClickListener implements View.OnClickListener {
                 .saveThreadOperationTime(menu.itemId,
                         System.currentTimeMillis(), ThreadAction.Forward);
         KpiMgr.submitUrl("b47");
-        a_2.a(menu.activity, "b47");
+        MobclickAgent.onEvent(menu.activity, "b47");
     }
 }

@@ -20,7 +20,7 @@ import com.dramelix.link.PhoneNumberLinkifier;
 import com.dramelix.link.ShortcutReplyLinkifier;
 import com.dramelix.link.UrlLinker;
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class SmsTextView extends MagnifyTextView implements GestureDetector.OnDo
 	public boolean onDoubleTap(MotionEvent e)
 	{
 		KpiMgr.submitUrl("b58");
-		a_2.a(getContext(), "b56");
+		MobclickAgent.onEvent(getContext(), "b56");
 		// The zoom opens only when a listener is set. onRefresh and batch mode run before the
 		// popup is shown.
 		if(magnifyListener != null) 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dramelix.net.KpiMgr;
 import com.dramelix.os.SmsDatabaseHelper;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click on "cancel split" in a split node.
@@ -26,7 +26,7 @@ class SplitCancelClickListener implements View.OnClickListener {
                 .saveThreadOperationTime(holder.listView.chatType,
                         System.currentTimeMillis(), ThreadAction.Split);
         KpiMgr.submitUrl("b53");
-        a_2.a(holder.listView.activity, "b53");
+        MobclickAgent.onEvent(holder.listView.activity, "b53");
         holder.listView.activity.markStrangerMove();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click on "split messages" in a merged node.
@@ -27,6 +27,6 @@ class SplitMsgClickListener implements View.OnClickListener {
         holder.listView.activity.refreshMsgItem(pos);
         holder.listView.mergeSession.setTransactionKind(TransactionKind.Split);
         KpiMgr.submitUrl("b54");
-        a_2.a(holder.listView.activity, "b54");
+        MobclickAgent.onEvent(holder.listView.activity, "b54");
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.dramelix.net.KpiMgr;
 import com.dramelix.ui.MaintodoActivity;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Opens the to-do screen, logs "AAP" to both KpiMgr and a_2, and then asks the adapter to close.
+ * Opens the to-do screen, logs "AAP" to both KpiMgr and MobclickAgent, and then asks the adapter to close.
  */
 class TodoClickListener implements View.OnClickListener {
     final TrainTicketHolder holder;
@@ -22,7 +22,7 @@ class TodoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Context appContext = view.getContext();
         KpiMgr.submitUrl("AAP");
-        a_2.a(appContext, "AAP");
+        MobclickAgent.onEvent(appContext, "AAP");
         appContext.startActivity(new Intent(appContext, MaintodoActivity.class));
         // Runs after startActivity, so the new screen is already requested before the close.
         holder.adapter.onCloseRequested();

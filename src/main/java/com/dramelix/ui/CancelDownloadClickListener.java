@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dramelix.net.KpiMgr;
 import com.dramelix.util.FileLogger;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class CancelDownloadClickListener  implements View.OnClickListener{
 	final UpdateActivity activity;
@@ -17,7 +17,7 @@ class CancelDownloadClickListener  implements View.OnClickListener{
 				"bt_cancel click");
 		KpiMgr.getInstance().submitUrl(
 				"b122");
-		a_2.a(activity, "b122");
+		MobclickAgent.onEvent(activity, "b122");
 		// cancelDownload is set first, so progress messages still queued stop touching the bar.
 		// Then the task stops, the partial file is deleted and the screen closes.
 		activity.cancelDownload = true;

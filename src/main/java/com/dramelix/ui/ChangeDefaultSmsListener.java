@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ChangeDefaultSmsListener implements View.OnClickListener {
     final MainActivity activity;
@@ -16,7 +16,7 @@ class ChangeDefaultSmsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         KpiMgr.submitUrl("b115");// 提交提示条点击次数
-        a_2.a(activity, "b115");
+        MobclickAgent.onEvent(activity, "b115");
         String packageName = activity.getPackageName();
         // Asks the system to make this app the default SMS app. The answer comes back to
         // onActivityResult with request code 100.

@@ -3,7 +3,7 @@ package com.dramelix.ui;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ClearSearchClickListener2 implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class ClearSearchClickListener2 implements View.OnClickListener {
         KpiMgr.submitUrl("b16");
         // The statistic is sent before the null check, so it is logged even when the activity is
         // gone.
-        a_2.a(owner.app.context.getApplicationContext(), "b16");
+        MobclickAgent.onEvent(owner.app.context.getApplicationContext(), "b16");
         if (owner.activity == null || owner.activity.adapter == null) {
             return;
         }

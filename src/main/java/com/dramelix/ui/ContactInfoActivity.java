@@ -393,7 +393,7 @@ public class ContactInfoActivity extends Activity implements View.OnClickListene
 		case R.id.btn_edit_contact: {
 			// The same event key goes to both analytics calls before the editor opens.
 			KpiMgr.submitUrl("b38");
-			com.umeng.analytics.a_2.a(this, "b38");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "b38");
 
 			intent = new Intent();
 			intent.setClass(this, ContactEditActivity.class);

@@ -22,7 +22,7 @@ class ContactOpenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		KpiMgr.submitUrl("b31");
-		com.umeng.analytics.a_2.a(this.adapter.app.strangerActivity.getApplicationContext(), "b31");
+		com.umeng.analytics.MobclickAgent.onEvent(this.adapter.app.strangerActivity.getApplicationContext(), "b31");
 		if (node.isGroupType())
 			return;
 		// The node is handed over through the app instance, not through the intent.

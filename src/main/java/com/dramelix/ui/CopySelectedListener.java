@@ -14,7 +14,7 @@ class CopySelectedListener implements View.OnClickListener {
 		if(activity.position>=0){
 			
 			KpiMgr.getInstance().submitUrl("b10");
-			com.umeng.analytics.a_2.a(activity, "b10");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "b10");
 			CollectionListActivityAdapter.CollectionData cd = activity.adapter.dataList.get(activity.position);
 			// Starts a new message filled with the item's content. Tag b10 is submitted before
 			// this.

@@ -3,7 +3,7 @@ package com.dramelix.ui;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * "More" action of a selected row. It clears the selection and shows the activity's item menu for
@@ -20,7 +20,7 @@ class DeleteClickListener2 implements View.OnClickListener{
 	public void onClick(View v) {
 		KpiMgr.getInstance().submitUrl(
 		"AAJ");
-		a_2.a(adapter.activity,
+		MobclickAgent.onEvent(adapter.activity,
 		"AAJ");
 		adapter.selectedPosition = -1;
 		adapter.activity.showItemMenu(position);

@@ -25,7 +25,7 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
 				
 				
 				KpiMgr.getInstance().submitUrl("b9");
-				com.umeng.analytics.a_2.a(activity.activity, "b9");
+				com.umeng.analytics.MobclickAgent.onEvent(activity.activity, "b9");
 				
 				// The selected position is read at confirm time, before the list is refreshed, so
 				// it still points at the chosen entry.

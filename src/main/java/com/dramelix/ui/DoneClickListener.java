@@ -3,7 +3,7 @@ package com.dramelix.ui;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Done action of a selected row. It clears the selection and opens the activity's delete dialog
@@ -20,7 +20,7 @@ class DoneClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		KpiMgr.getInstance().submitUrl("AAH");
-		a_2.a(adapter.activity, "AAH");
+		MobclickAgent.onEvent(adapter.activity, "AAH");
 		adapter.selectedPosition = -1;
 		adapter.activity.showDeleteDialog(false,position);
 	}

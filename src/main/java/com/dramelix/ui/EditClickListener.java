@@ -18,7 +18,7 @@ class EditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         KpiMgr.getInstance().submitUrl("AAF");
-        com.umeng.analytics.a_2.a(activity,
+        com.umeng.analytics.MobclickAgent.onEvent(activity,
                 "AAF");
         if (!activity.todoAdapter.checkMode) {
             activity.enterEditMode();

@@ -3,7 +3,7 @@ package com.dramelix.ui;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Closes UpdateActivity only while canExit is true; otherwise the click does nothing.
@@ -18,7 +18,7 @@ class ExitClickListener implements View.OnClickListener{
 		if(activity.canExit){
 			KpiMgr.getInstance().submitUrl(
 					"b121");
-			a_2.a(activity, "b121");
+			MobclickAgent.onEvent(activity, "b121");
 			activity.finish();
 		}
 		

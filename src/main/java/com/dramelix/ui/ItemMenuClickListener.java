@@ -26,7 +26,7 @@ class ItemMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         KpiMgr.submitUrl("b18");
-        com.umeng.analytics.a_2.a(adapter.app.mainActivity.getApplicationContext(), "b18");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.app.mainActivity.getApplicationContext(), "b18");
         final String address = node.address;
         if (address == null) return;
 

@@ -1174,7 +1174,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 		if (this.clickLocked)
 			return;
 		KpiMgr.submitUrl("b18");
-		com.umeng.analytics.a_2.a(activity, "b18");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "b18");
 		// The tag must be the TelNode bound to the row.
 		TelNode node = (TelNode) v.getTag();
 		// System-type nodes that are not groups and have an address get the add-contact menu, and

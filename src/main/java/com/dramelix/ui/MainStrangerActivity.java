@@ -265,7 +265,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
 	    dbHelper = SmsDatabaseHelper.getInstance(this);
 	    database = dbHelper.getReadableDatabase();
 	    
-	    com.umeng.analytics.a_2.a(this,"b30");
+	    com.umeng.analytics.MobclickAgent.onEvent(this,"b30");
 	    String sql = "select * from msglist where threadid=? and tel=?";
 	    Cursor c =  database.rawQuery(sql,new String[]{""+node.groupId,""+node.address});
 	    
@@ -515,7 +515,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     } else {
       if (position >= 0 && position <= adapter.getList().size()) {
         KpiMgr.submitUrl("b32");
-        com.umeng.analytics.a_2.a(this, "b32");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "b32");
         
         TelNode node = (TelNode) adapter.getList().get(position);
         
@@ -582,7 +582,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     FileLogger.debug("MainStrangerActivity", "onPause");
 
     super.onPause();
-    com.umeng.analytics.a_2.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
     isResumed = false;
   }
 
@@ -594,7 +594,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
 
     FileLogger.debug("MainStrangerActivity", "onResume In");
     super.onResume();
-    com.umeng.analytics.a_2.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
     if (app.checkTelList()) {
       return;
     }

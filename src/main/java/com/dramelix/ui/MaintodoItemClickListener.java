@@ -20,7 +20,7 @@ class MaintodoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         KpiMgr.getInstance().submitUrl("AAE");
-        com.umeng.analytics.a_2.a(activity,
+        com.umeng.analytics.MobclickAgent.onEvent(activity,
                 "AAE");
 
         arg1.getMeasuredHeight();

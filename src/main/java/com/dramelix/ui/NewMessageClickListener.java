@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class NewMessageClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -18,7 +18,7 @@ class NewMessageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 提交新建短信点击次数
         KpiMgr.submitUrl("b20");
-        a_2.a(activity, "b20");
+        MobclickAgent.onEvent(activity, "b20");
         Intent i = new Intent();
         i.setClass(activity, CreatMsgActivity.class);
         Bundle mBundle = new Bundle();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dramelix.net.KpiMgr;
 import com.dramelix.todo.TodoItem;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class OpenChatClickListener implements View.OnClickListener{
 	final TodoListAdapter adapter;
@@ -17,7 +17,7 @@ class OpenChatClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		KpiMgr.getInstance().submitUrl(
 			"AAI");
-		a_2.a(adapter.activity,
+		MobclickAgent.onEvent(adapter.activity,
 			"AAI");
 		adapter.selectedPosition = -1;
 		adapter.chatApp.startChat(

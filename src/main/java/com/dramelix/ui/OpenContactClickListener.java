@@ -23,7 +23,7 @@ class OpenContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         KpiMgr.submitUrl("b18");
-        com.umeng.analytics.a_2.a(adapter.app.mainActivity.getApplicationContext(), "b18");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.app.mainActivity.getApplicationContext(), "b18");
         if (!node.isGroupType()) {
             DrameLixApp.getInstance().setTelReference(node);
             DrameLixApp.getInstance().refreshChatTel(node);

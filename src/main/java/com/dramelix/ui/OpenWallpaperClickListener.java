@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evrovan.wallpaper.MainActivity1_4;
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Starts MainActivity1_4 with the activity's telNode and sourceName. The result returns to
@@ -19,7 +19,7 @@ class OpenWallpaperClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		KpiMgr.getInstance().submitUrl("ABJ");
-		a_2.a(activity,"ABJ");
+		MobclickAgent.onEvent(activity,"ABJ");
 		Intent intent = new Intent(activity,MainActivity1_4.class);
 		intent.putExtra("Chat_TelNode", activity.telNode);
 		intent.putExtra("source", activity.sourceName);

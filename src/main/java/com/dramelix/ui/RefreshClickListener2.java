@@ -14,7 +14,7 @@ class RefreshClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         KpiMgr.getInstance().submitUrl("AAL");
-        com.umeng.analytics.a_2.a(activity,
+        com.umeng.analytics.MobclickAgent.onEvent(activity,
                 "AAL");
 
         activity.openEditor();

@@ -16,9 +16,9 @@ class SendSelectedListener implements View.OnClickListener {
 		
 		// A negative position means no item was picked; the menu is still closed below.
 		if(activity.position>=0){
-			// Tag b8 is submitted through KpiMgr and also passed to a_2.a before sending.
+			// Tag b8 is submitted through KpiMgr and also passed to MobclickAgent.onEvent before sending.
 			KpiMgr.getInstance().submitUrl("b8");
-			com.umeng.analytics.a_2.a(activity, "b8");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "b8");
 			CollectionListActivityAdapter.CollectionData cd = activity.adapter.dataList.get(activity.position);
 			// Group items become one recipient per address, paired by index with the names. When
 			// the list lengths differ, nothing is sent.

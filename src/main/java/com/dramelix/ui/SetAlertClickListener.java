@@ -5,7 +5,7 @@ import android.view.View;
 import com.dramelix.net.KpiMgr;
 import com.dramelix.todo.TodoItem;
 import com.dramelix.widget.AlertTimeDialog;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the alert time dialog for a row, starting from the row's current noticeTime.
@@ -21,7 +21,7 @@ class SetAlertClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		KpiMgr.getInstance().submitUrl("AAG");
-		a_2.a(adapter.activity, "AAG");
+		MobclickAgent.onEvent(adapter.activity, "AAG");
 		// Must be set before the dialog shows, because the adapter's onTimeSelected reads it to
 		// find the item.
 		adapter.clickedPosition = position;

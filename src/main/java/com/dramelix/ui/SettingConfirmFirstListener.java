@@ -27,7 +27,7 @@ class SettingConfirmFirstListener implements View.OnClickListener{
 		       
 		       // The same event id goes to both analytics calls.
 		       KpiMgr.submitUrl("b141");
-		       com.umeng.analytics.a_2.a(activity, "b141");
+		       com.umeng.analytics.MobclickAgent.onEvent(activity, "b141");
 			   d.dismiss();
 			   break;
 			   

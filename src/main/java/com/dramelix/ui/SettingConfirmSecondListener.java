@@ -27,7 +27,7 @@ class SettingConfirmSecondListener implements View.OnClickListener{
 		       activity.defaultSenderChecked = false; 
 		       // The same event id goes to both analytics calls.
 		       KpiMgr.submitUrl("b143");
-		       com.umeng.analytics.a_2.a(activity, "b143");
+		       com.umeng.analytics.MobclickAgent.onEvent(activity, "b143");
 			   d.dismiss();
 			   break;
 			   

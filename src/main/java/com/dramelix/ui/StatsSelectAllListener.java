@@ -3,7 +3,7 @@ package com.dramelix.ui;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class StatsSelectAllListener implements View.OnClickListener {
     final MainActivity activity;
@@ -18,7 +18,7 @@ class StatsSelectAllListener implements View.OnClickListener {
         // selection, but the list is refreshed either way.
         if (activity.adapter.clickLocked) {
             KpiMgr.submitUrl("b93");
-            a_2.a(activity, "b93");
+            MobclickAgent.onEvent(activity, "b93");
             if (activity.selectedList.size() > 0) {
                 activity.showDeleteDialog();
             }

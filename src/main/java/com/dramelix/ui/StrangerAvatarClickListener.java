@@ -26,7 +26,7 @@ class StrangerAvatarClickListener implements View.OnClickListener
 	{
 		// The event is logged before the edit-mode check, so clicks in edit mode still count.
 		KpiMgr.submitUrl("b31");
-		com.umeng.analytics.a_2.a(this.adapter.app.strangerActivity.getApplicationContext(), "b31");
+		com.umeng.analytics.MobclickAgent.onEvent(this.adapter.app.strangerActivity.getApplicationContext(), "b31");
 		// No menu opens in edit mode or for group nodes.
 		if ((this.adapter.editMode) || (this.node.isGroupType()))
 			return;

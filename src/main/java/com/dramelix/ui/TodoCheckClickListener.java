@@ -28,7 +28,7 @@ class TodoCheckClickListener implements View.OnClickListener {
             activity.itemDone = false;
         } else {
             KpiMgr.getInstance().submitUrl("AAK");
-            com.umeng.analytics.a_2.a(activity, "AAK");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "AAK");
 
             activity.itemDone = true;
             TodoReminderHelper.cancelReminder(activity,

@@ -3,7 +3,7 @@ package com.dramelix.ui;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class ToggleEditModeListener implements View.OnClickListener {
     final MainActivity activity;
@@ -18,11 +18,11 @@ class ToggleEditModeListener implements View.OnClickListener {
         // and selects all otherwise. Each path logs its own event.
         if (activity.allSelected) {
             KpiMgr.submitUrl("b96");
-            a_2.a(activity, "b96");
+            MobclickAgent.onEvent(activity, "b96");
             activity.clearSelection();
         } else {
             KpiMgr.submitUrl("b95");
-            a_2.a(activity, "b95");
+            MobclickAgent.onEvent(activity, "b95");
             activity.selectAll();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -20,14 +20,14 @@ class TopConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         KpiMgr.submitUrl("b97");// 提交置顶中的确定点击次数
-        a_2.a(activity, "b97");
+        MobclickAgent.onEvent(activity, "b97");
         // With an empty selection, the confirm dialog stays open and no progress dialog starts.
         if (activity.selectedList.size() > 0) {
             HashMap<String, String> map = new HashMap<String, String>();
             // The event carries the selection size as a string, so three selected nodes send "3".
             map.put("__ct__", String
                     .valueOf(activity.selectedList.size()));
-            a_2.a(activity, "c2-4", map);
+            MobclickAgent.onEvent(activity, "c2-4", map);
             dialog.dismiss();
             activity.mainDataLoader = new DownloadProgressDialog(activity,
                     "" + activity.selectedList.size(), "MainActivity");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * When the activity shows no cards, this either reports an event (if accounts now exist) or shows
@@ -26,7 +26,7 @@ class BankCardsReceiver extends BroadcastReceiver {
         if (activity.cardCount == 0) {
             if (BankManager.getInstance().getAccountCount() > 0) {
                 KpiMgr.submitUrl("ACY");
-                a_2.a(activity, "ACY");
+                MobclickAgent.onEvent(activity, "ACY");
             } else {
                 activity.emptyView.setVisibility(View.VISIBLE);
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the detail screen for one ticket.
@@ -24,7 +24,7 @@ class TicketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = v.getContext();
         KpiMgr.submitUrl("ACD");
-        a_2.a(context, "ACD");
+        MobclickAgent.onEvent(context, "ACD");
         // The ticket is handed over through a static field and the intent carries no data, so this
         // field must be set before the activity starts.
         TicketCache.pendingTicket = ticket;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dramelix.R;
 import com.dramelix.net.KpiMgr;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen of train tickets. The bottom button switches the filter, and a text line appears when the
@@ -58,7 +58,7 @@ public class TrainTicketsActivity extends Activity implements
         case R.id.train_tickets_bottom:
             // The same event key is passed to both calls.
             KpiMgr.submitAsync(this, "ACE");
-            a_2.a(this, "ACE");
+            MobclickAgent.onEvent(this, "ACE");
             // The filter must be toggled before updateZeroView, which reads the new filter state
             // to pick the icon and text.
             ticketList.refresh();

@@ -21,7 +21,7 @@ class DateTimeConfirmClickListener implements View.OnClickListener {
 			if (newTime > System.currentTimeMillis()) {
 				if (dialog.listener != null) {
 					KpiManager.submitRecord(context, "");
-					com.umeng.analytics.a_2.a(context, "");
+					com.umeng.analytics.MobclickAgent.onEvent(context, "");
 					dialog.listener.onTimeSet(newTime);
 				}
 				dialog.dismiss();
