@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadFailReason;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image loading progress listener for banner image
  *
  */
-class BannerImageLoadListener implements ImageLoadListener {
+class BannerImageLoadListener implements ImageLoadingListener {
     final ImageCategoryView categoryView;
 
     BannerImageLoadListener(ImageCategoryView parent) {
@@ -37,7 +37,7 @@ class BannerImageLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadFailed(String s, View view, ImageLoadFailReason listener) {
+    public void onLoadFailed(String s, View view, FailReason listener) {
         categoryView.contentView.getBanner().setLoadSuccess(false);
     }
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.imagecache.CacheDirs;
-import com.evrovan.wallpaper.image.loader.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 
 import java.io.File;

@@ -30,7 +30,7 @@ public class DisplayConfig
 
     /**
      * Double-checked creation. The context counts only on the first call and later calls ignore
-     * it. A null context falls back to MainActivity1_4.getInstance().
+     * it. A null context falls back to WallpaperApplication.getAppContext().
      */
     public static DisplayConfig getInstance(Context context)
     {
@@ -42,7 +42,7 @@ public class DisplayConfig
                 {
                     if (context == null)
                     {
-                        instance = new DisplayConfig(MainActivity1_4.getInstance());
+                        instance = new DisplayConfig(WallpaperApplication.getAppContext());
                     }
                     else
                     {
@@ -106,13 +106,13 @@ public class DisplayConfig
 
     /**
      * Shares its cache with getScreenWidth(Context), so whichever runs first fixes the value. On
-     * the first call MainActivity1_4.getInstance() must be non-null.
+     * the first call WallpaperApplication.getAppContext() must be non-null.
      */
     public int getDefaultScreenWidth()
     {
         if (screenWidth == 0)
         {
-            screenWidth = MainActivity1_4.getInstance().getResources().getDisplayMetrics().widthPixels;
+            screenWidth = WallpaperApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
         }
         return screenWidth;
     }
@@ -121,7 +121,7 @@ public class DisplayConfig
     {
         if (screenHeight == 0)
         {
-            screenHeight = MainActivity1_4.getInstance().getResources().getDisplayMetrics().heightPixels;
+            screenHeight = WallpaperApplication.getAppContext().getResources().getDisplayMetrics().heightPixels;
         }
         return screenHeight;
     }

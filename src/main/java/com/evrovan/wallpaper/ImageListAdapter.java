@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.imagemanager.TaskRegistry;
 import com.evrovan.wallpaper.imagemanager.WallpaperItem;
 import com.evrovan.wallpaper.imagemanager.WpType;
@@ -31,7 +31,7 @@ final class ImageListAdapter extends BaseAdapter {
     final ImageManageListActivity activity;
     private Activity context;
     private List items;
-    private DisplayOptions coverOptions;
+    private DisplayImageOptions coverOptions;
     private Animation showAnimation;
     private Animation hideAnimation;
 
@@ -40,7 +40,7 @@ final class ImageListAdapter extends BaseAdapter {
         this.context = context;
         // Loading, failed and empty-URI covers all use the same default drawable, and the cover is
         // cached in memory.
-        this.coverOptions = new DisplayOptionsBuilder().cacheInMemory().showImageOnLoading(
+        this.coverOptions = new DisplayImageOptions.Builder().cacheInMemory().showImageOnLoading(
                 DrawableResources.list_cover_default).showImageOnFail(
                 DrawableResources.list_cover_default).showImageForEmptyUri(
                 DrawableResources.list_cover_default).build();

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import com.evrovan.wallpaper.imageloader.core.assist.ImageLoadFailReason;
-import com.evrovan.wallpaper.imageloader.core.assist.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Reports the header image result. Success also sets a white background; failure only clears the
  * flag. Start and cancel are ignored.
  */
-class ImageListLoadListener implements ImageLoadListener {
+class ImageListLoadListener implements ImageLoadingListener {
     final ImageListView listView;
 
     ImageListLoadListener(ImageListView listView) {
@@ -30,7 +30,7 @@ class ImageListLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         this.listView.headerView.setLoadSuccess(false);
     }

@@ -42,7 +42,7 @@ import com.evrovan.wallpaper.imagemanager.WpType;
 import com.evrovan.wallpaper.model.ImageItem;
 import com.evrovan.wallpaper.util.CommonUtils;
 import com.evrovan.wallpaper.util.DebugLog;
-import com.evrovan.wallpaper.util.ManageType;
+import com.evrovan.wallpaper.util.ImageSourceType;
 import com.evrovan.wallpaper.util.StatisticsManager;
 import com.evrovan.wallpaper.util.WallpaperConfig;
 
@@ -110,25 +110,25 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
             if (s.contains("pid=")) {
                 StringBuilder sHash = new StringBuilder(s);
                 sHash.delete(0, 4);
-                flyInfo.pcId = sHash.toString();
+                flyInfo.pid = sHash.toString();
             }
             if (s.contains("pn=")) {
                 StringBuilder sDevicesName = new StringBuilder(s);
                 sDevicesName.delete(0, 3);
-                flyInfo.pcName = sDevicesName.toString();
+                flyInfo.pname = sDevicesName.toString();
             }
             if (s.contains("owp_id=")) {
                 StringBuilder sOldFileId = new StringBuilder(s);
                 sOldFileId.delete(0, 7);
-                flyInfo.oldFileId = sOldFileId.toString();
+                flyInfo.owpId = sOldFileId.toString();
             }
 
-            if (flyInfo.pcName == null || "".equals(flyInfo.pcName)) {
-                flyInfo.pcName = getString(R.string.fly_trans_bind_default_pc_name);
+            if (flyInfo.pname == null || "".equals(flyInfo.pname)) {
+                flyInfo.pname = getString(R.string.fly_trans_bind_default_pc_name);
             }
 
-            flyInfo.clientId = WallpaperConfig.getInstance().getClientId();
-            flyInfo.serialHash = CommonUtils.getSerialHash();
+            flyInfo.cid = WallpaperConfig.getInstance().getClientId();
+            flyInfo.client = CommonUtils.getSerialHash();
         }
 
         pcInfo = flyInfo;
@@ -174,15 +174,15 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
         DebugLog.logDebug(TAG, "" + position);
 
         if (listType == R.id.image_manage_list_type_my_down) {
-            intent.putExtra("type", ManageType.MY_DOWNLOAD);
+            intent.putExtra("type", ImageSourceType.MY_DOWNLOAD);
         } else if (listType == R.id.image_manage_list_type_my_auto) {
-            intent.putExtra("type", ManageType.MY_AUTO_CHANGE);
+            intent.putExtra("type", ImageSourceType.MY_AUTO_CHANGE);
         } else if (listType == R.id.image_manage_list_type_my_scan) {
-            intent.putExtra("type", ManageType.MY_SCAN);
+            intent.putExtra("type", ImageSourceType.MY_SCAN);
         } else if (listType == R.id.image_manage_list_type_my_zhushou) {
-            intent.putExtra("type", ManageType.MY_ZHUSHOU);
+            intent.putExtra("type", ImageSourceType.MY_ZHUSHOU);
         } else if (listType == R.id.image_manage_list_type_my_import) {
-            intent.putExtra("type", ManageType.MY_IMPORT);
+            intent.putExtra("type", ImageSourceType.MY_IMPORT);
         }
 
         return intent;
@@ -205,7 +205,7 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
             // Intent from web
             BindInfo flyInfo = parseBindUrl(data);
 
-            if (flyInfo.pcId != null && !"".equals(flyInfo.pcId)) {
+            if (flyInfo.pid != null && !"".equals(flyInfo.pid)) {
                 BindTask task = new BindTask(this, flyInfo, BindAction.SCAN_BIND);
                 task.setCallback(flyCallback);
 
@@ -213,9 +213,9 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
             }
 
             // download the image named in the link
-            if (isPlainFileId(flyInfo.oldFileId)) {
+            if (isPlainFileId(flyInfo.owpId)) {
                 ImageItem item = new ImageItem();
-                item.setFileId(flyInfo.oldFileId);
+                item.setFileId(flyInfo.owpId);
 
                 String sourcename = ImageFileUtils.buildFileName(item.getFileId(), DownloadAction.SCAN);
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.evrovan.wallpaper.net.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.cache.CacheMarker;
 import com.evrovan.wallpaper.util.CommonUtils;
 import com.evrovan.wallpaper.util.DebugLog;

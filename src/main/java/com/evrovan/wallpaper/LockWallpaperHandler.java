@@ -57,7 +57,7 @@ class LockWallpaperHandler extends Handler {
                         SavedImage si = (SavedImage) obj;
                         // The task uses the MainActivity1_4 instance as its context, not the
                         // preview activity.
-                        ImageTasks.enqueueTask(MainActivity1_4.getInstance(),
+                        ImageTasks.enqueueTask(WallpaperApplication.getAppContext(),
                                 activity.imageManager, si.imageId, DownloadAction.SET,
                                 si.file);
                     }

@@ -1,8 +1,8 @@
 package com.evrovan.wallpaper;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 
-class PreviewPageChangeListener implements dg
+class PreviewPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final WallpaperPreviewActivity activity;
 
@@ -13,7 +13,7 @@ class PreviewPageChangeListener implements dg
 
     // page selected
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         this.activity.startPage = position;
         // -1 means there is no indicator resource, and the background is then left unchanged.
@@ -26,7 +26,7 @@ class PreviewPageChangeListener implements dg
 
     // page scrolled
     @Override
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
         // Scrolls the background at half the pager's speed. For example, width 720, page 1 and
         // offset 360 give scrollX 540. Pages after 1 leave it unmoved.
@@ -42,7 +42,7 @@ class PreviewPageChangeListener implements dg
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 }

@@ -19,7 +19,7 @@ import com.evrovan.wallpaper.datumgr.ShareData;
 import com.evrovan.wallpaper.datumgr.ShareViewController;
 import com.evrovan.wallpaper.image.ImageListener;
 import com.evrovan.wallpaper.image.ImageLoader;
-import com.evrovan.wallpaper.local.ImageItem;
+import com.evrovan.wallpaper.model.ImageItem;
 import com.evrovan.wallpaper.net.TemplateLoadTask;
 import com.evrovan.wallpaper.net.ThreadPoolManager;
 

@@ -2,7 +2,7 @@ package com.evrovan.wallpaper;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.support.v4.view.bc;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * Fixed three-page adapter. Each page is one preallocated ImageView that is reused, never
  * recreated.
  */
-public class PreviewPagerAdapter2 extends bc
+public class PreviewPagerAdapter2 extends PagerAdapter
 {
     final WallpaperPreviewActivity activity;
     private ImageView[] imageViews = new ImageView[3];
@@ -26,14 +26,14 @@ public class PreviewPagerAdapter2 extends bc
 
     // page count
     @Override
-    public int a()
+    public int getCount()
     {
         return imageViews.length;
     }
 
     // instantiate page
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         android.view.ViewGroup.LayoutParams params =
                 new android.view.ViewGroup.LayoutParams(
@@ -47,13 +47,13 @@ public class PreviewPagerAdapter2 extends bc
 
     // destroy page
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView(imageViews[position]);
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         return view == object;
     }

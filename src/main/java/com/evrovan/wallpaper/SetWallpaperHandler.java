@@ -42,7 +42,7 @@ class SetWallpaperHandler extends Handler {
             if (ImageLoader.getInstance().getOptions() < 4) {
                 SavedImage si = (SavedImage) obj;
                 activity.tempFile = si.file;
-                ImageTasks.enqueueTask(MainActivity1_4.getInstance(),
+                ImageTasks.enqueueTask(WallpaperApplication.getAppContext(),
                         activity.imageManager, si.imageId, DownloadAction.SET,
                         si.file);
             }

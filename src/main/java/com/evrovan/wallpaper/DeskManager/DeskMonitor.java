@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.DeskManager;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class DeskMonitor {
     private static volatile DeskMonitor instance = null;
 
     private DeskMonitor() {
-        this.context = MainActivity1_4.getInstance();
+        this.context = WallpaperApplication.getAppContext();
         this.screenReceiver = new ScreenActionReceiver();
         this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
         // Type 1 is the accelerometer; without one, registerSensor does nothing.

@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.cache;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.os.Handler;
 
@@ -110,7 +111,7 @@ public class PageCache {
         if (instance == null) {
             synchronized (PageCache.class) {
                 if (instance == null) {
-                    // A null context falls back to MainActivity1_4.getInstance() in the private
+                    // A null context falls back to WallpaperApplication.getAppContext() in the private
                     // constructor.
                     if (context == null) {
                         instance = new PageCache();
@@ -128,7 +129,7 @@ public class PageCache {
     }
 
     private PageCache() {
-        context = MainActivity1_4.getInstance();
+        context = WallpaperApplication.getAppContext();
     }
 
     private PageCache(Context context) {
@@ -360,7 +361,7 @@ public class PageCache {
         }
         EntryPosition entry = entries.get(position);
         if (entry.group == 0) {
-            return MainActivity1_4.getInstance().getResources().getString(StringResources.daily_boutique);
+            return WallpaperApplication.getAppContext().getResources().getString(StringResources.daily_boutique);
         }
         return groups.get(entry.group).title;
     }

@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.image;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,12 +36,12 @@ public class ImageLoader {
 	volatile int requestId = -1;
 	
 	/**
-	 * A null context falls back to MainActivity1_4.getInstance(). Loading and error drawables come
+	 * A null context falls back to WallpaperApplication.getAppContext(). Loading and error drawables come
 	 * from the same resource.
 	 */
 	private ImageLoader(Context impl) {
 		if(impl == null) {
-			context = MainActivity1_4.getInstance();
+			context = WallpaperApplication.getAppContext();
 		} else {
 			context = impl;
 		}

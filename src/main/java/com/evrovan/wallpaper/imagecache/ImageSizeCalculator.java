@@ -4,8 +4,8 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.evrovan.wallpaper.imagecache.core.assist.ImageScaleType;
-import com.evrovan.wallpaper.imagecache.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.lang.reflect.Field;
 
@@ -16,7 +16,7 @@ public final class ImageSizeCalculator {
 	 * gives 2 with powers of two and max(3, 1) = 3 without; CROP gives 1 either way.
 	 */
 	public static int computeSampleSize(ImageSize srcSize, ImageSize maxTargetSize,
-			ImageScaleType viewScaleType, boolean powerOf2Scale) {
+			ViewScaleType viewScaleType, boolean powerOf2Scale) {
 		int width = srcSize.getWidth();
 		int height = srcSize.getHeight();
 		int targetWidth = maxTargetSize.getWidth();
@@ -122,7 +122,7 @@ public final class ImageSizeCalculator {
 	 * 2 and 1.5 give 400x300 and a scale of 0.5.
 	 */
 	public static float computeScale(ImageSize srcSize, ImageSize maxTargetSize,
-			ImageScaleType viewScaleType, boolean stretch) {
+			ViewScaleType viewScaleType, boolean stretch) {
 		final int srcWidth = srcSize.getWidth();
 		final int srcHeight = srcSize.getHeight();
 		final int targetWidth = maxTargetSize.getWidth();
@@ -136,11 +136,11 @@ public final class ImageSizeCalculator {
 		int descWidth;
 		int descHeight;
 
-		if (viewScaleType == ImageScaleType.FIT_INSIDE) {
+		if (viewScaleType == ViewScaleType.FIT_INSIDE) {
 			resize = widthRatio >= heightRatio;
 		} else {
 			// Types other than FIT_INSIDE and CROP fit to the target height.
-			resize = viewScaleType == ImageScaleType.CROP && widthRatio < heightRatio;
+			resize = viewScaleType == ViewScaleType.CROP && widthRatio < heightRatio;
 		}
 		
 		if (resize) {

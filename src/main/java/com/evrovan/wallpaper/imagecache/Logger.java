@@ -2,7 +2,7 @@ package com.evrovan.wallpaper.imagecache;
 
 import android.util.Log;
 
-import com.evrovan.wallpaper.imagecache.core.ImageLoaderCore;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class Logger {
 
@@ -23,7 +23,7 @@ public final class Logger {
 			message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(t));
 		}
 
-		Log.println(priority, ImageLoaderCore.TAG, message);
+		Log.println(priority, ImageLoader.TAG, message);
 	}
 
 	public static void logInfo(String message, Object... args) {

@@ -198,7 +198,7 @@ public class ImageFileUtils {
         List fileList = new ArrayList<File>();
         if(dir.exists()){
             files = dir.listFiles(new TypeFilenameFilter(type));
-            Arrays.sort(files, new WallpaperFileComparator());
+            Arrays.sort(files, new LastModifiedComparator());
             // Arrays.asList gives a fixed-size list, so callers cannot add to or remove from it.
             fileList = Arrays.asList(files);
         }

@@ -17,11 +17,11 @@ import com.evrovan.wallpaper.AnimResources;
 import com.evrovan.wallpaper.DrawableResources;
 import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
-import com.evrovan.wallpaper.data.ImageItem;
-import com.evrovan.wallpaper.lib.imageloader.DisplayOptions;
-import com.evrovan.wallpaper.lib.imageloader.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.lib.imageloader.ImageLoader;
-import com.evrovan.wallpaper.lib.imageloader.core.ImageLoadListener;
+import com.evrovan.wallpaper.model.ImageItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class ImageGridAdapter extends BaseAdapter {
 	private int screenWidth;
 	private boolean selectMode;
 	protected ImageLoader imageLoader;
-	private DisplayOptions thumbnailOptions;
-	private DisplayOptions selectOptions;
+	private DisplayImageOptions thumbnailOptions;
+	private DisplayImageOptions selectOptions;
 	Activity activity;
 	ImageCallback actionListener;
 	List<ImageItem> items = new ArrayList<ImageItem>();
@@ -44,20 +44,20 @@ public class ImageGridAdapter extends BaseAdapter {
 	 * One listener is shared by every thumbnail. It records the URL that last loaded successfully,
 	 * so rebinding can skip reloading it.
 	 */
-	private ImageLoadListener imageLoadCallback = new ImageLoadCallback(this);
+	private ImageLoadingListener imageLoadCallback = new ImageLoadCallback(this);
 
 	public ImageGridAdapter(Activity activity, ImageCallback actionListener) {
 		this.activity = activity;
 		this.actionListener = actionListener;
 		// initialize imageloader and options.
 		imageLoader = ImageLoader.getInstance(this.activity);
-		thumbnailOptions = new DisplayOptionsBuilder()
+		thumbnailOptions = new DisplayImageOptions.Builder()
 				.showStubImage(DrawableResources.thumbnail_default)
 				.showImageForEmptyUri(DrawableResources.thumbnail_default).cacheInMemory()
 				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).build();
 		// Used for empty and failed slots. The stub, empty-URI and failure images are all set to
 		// 0, and results are cached in memory and on disc.
-		selectOptions = new DisplayOptionsBuilder().showStubImage(0).showImageForEmptyUri(0)
+		selectOptions = new DisplayImageOptions.Builder().showStubImage(0).showImageForEmptyUri(0)
 				.showImageOnFail(0).cacheInMemory().cacheOnDisc()
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 

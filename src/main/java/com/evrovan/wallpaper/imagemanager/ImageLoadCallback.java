@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evrovan.wallpaper.lib.imageloader.core.ImageLoadFailReason;
-import com.evrovan.wallpaper.lib.imageloader.core.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
 
 /**
@@ -13,7 +13,7 @@ import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;
  * center-cropped. The saved URL is set only on success, so updateItemViews skips reloads only for
  * loads that completed.
  */
-class ImageLoadCallback implements ImageLoadListener {
+class ImageLoadCallback implements ImageLoadingListener {
 
     final ImageGridAdapter adapter;
 
@@ -38,7 +38,7 @@ class ImageLoadCallback implements ImageLoadListener {
      */
     @Override
     public void onLoadingFailed(String imgName, View img,
-            ImageLoadFailReason reason) {
+            FailReason reason) {
         ((ImageView) img).setScaleType(ImageView.ScaleType.FIT_XY);
         ((ThumbnailImageView) img).setImageUrlWhenSuccess("");
     }

@@ -3,8 +3,8 @@ package com.evrovan.wallpaper.imagemanager;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.evrovan.wallpaper.data.DbProvider;
-import com.evrovan.wallpaper.data.ImageItem;
+import com.evrovan.wallpaper.db.DbProvider;
+import com.evrovan.wallpaper.model.ImageItem;
 import com.evrovan.wallpaper.util.DebugLog;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.evrovan.wallpaper.DisplayConfig;
-import com.evrovan.wallpaper.data.ImageItem;
+import com.evrovan.wallpaper.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.Images.Media;
 
-import com.evrovan.wallpaper.db.ImageItem;
+import com.evrovan.wallpaper.model.ImageItem;
 import com.evrovan.wallpaper.util.DebugLog;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.evrovan.wallpaper.imagemanager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evrovan.wallpaper.db.ImageItem;
+import com.evrovan.wallpaper.model.ImageItem;
 import com.evrovan.wallpaper.util.DebugLog;
 
 import java.io.File;

@@ -5,8 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.evrovan.wallpaper.db.DbProvider;
-import com.evrovan.wallpaper.db.ImageItem;
-import com.evrovan.wallpaper.util.StorageHelper;
+import com.evrovan.wallpaper.model.ImageItem;
+import com.evrovan.wallpaper.util.StorageUtils;
 import com.evrovan.wallpaper.util.WallpaperConfig;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class WallpaperMigrator {
      */
     public static void chooseStorageDir(Context context) {
         String defaultPath = WallpaperConfig.getInstance(context).getImagePath();
-        List<StorageEntry> storageEntries = StorageHelper.buildImageDirItems(context);
+        List<StorageEntry> storageEntries = StorageUtils.buildImageDirItems(context);
 
         // While a copy scan runs, a saved path is kept as it is, even if it is not writable.
         if (FileCopyTask.scanning.get()) {

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadFailReason;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Follows banner image loads. Success turns the banner white and flags it loaded. Failure only
  * clears the flag and leaves the background as it was. Start and cancel are ignored.
  */
-class BannerImageListener implements ImageLoadListener {
+class BannerImageListener implements ImageLoadingListener {
     final ThumbnailStateController controller;
     BannerImageListener(ThumbnailStateController controller) {
         this.controller = controller;
@@ -29,7 +29,7 @@ class BannerImageListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.controller.list.banner.setLoadSuccess(false);
     }
 

@@ -19,9 +19,9 @@ import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.EntryDetail;
 import com.evrovan.wallpaper.cache.PageCache;
-import com.evrovan.wallpaper.image.loader.DisplayOptions;
-import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.BannerOptions;
 import com.evrovan.wallpaper.util.DebugLog;
 
@@ -53,7 +53,7 @@ public class DialyBoutiqueAdapter extends BaseAdapter {
 	private ImageLoader loader = ImageLoader.getInstance();
 	
 	// 缩略图显示选项
-	private DisplayOptions thumbnailOptions = new DisplayOptionsBuilder()
+	private DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
 	.showImageOnLoading(DrawableResources.thumbnail_default)
 	.showImageForEmptyUri(DrawableResources.thumbnail_default)
 	.showImageOnFail(DrawableResources.thumbnail_default)
@@ -63,7 +63,7 @@ public class DialyBoutiqueAdapter extends BaseAdapter {
 	.build();
 
 	// 底图
-	private DisplayOptions blankOptions = new DisplayOptionsBuilder()
+	private DisplayImageOptions blankOptions = new DisplayImageOptions.Builder()
 	.showImageOnLoading(0)
 	.showImageForEmptyUri(0)
 	.showImageOnFail(0)

@@ -25,7 +25,7 @@ import com.evrovan.wallpaper.cache.CacheKeyItem;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.PageEntry;
 import com.evrovan.wallpaper.cache.PageResult;
-import com.evrovan.wallpaper.image.loader.WallpaperImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 import com.evrovan.wallpaper.util.ImageOptions;
 
@@ -308,7 +308,7 @@ public class ErjiLayoutBuilder {
             // The label is cached even when the banner or text views are missing.
             PageCache.getDefault().putLabel(position, title, img_url);
 
-            WallpaperImageLoader imageLoader = WallpaperImageLoader.getInstance();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             if (iv_banner != null) {
                 imageLoader.display(img_url, iv_banner, ImageOptions.bannerOptions);
             }

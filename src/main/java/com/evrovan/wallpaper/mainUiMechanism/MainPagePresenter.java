@@ -21,7 +21,7 @@ import com.evrovan.wallpaper.cache.PageResult;
 import com.evrovan.wallpaper.net.BannerInfo;
 import com.evrovan.wallpaper.push.ProcessReceiver;
 import com.evrovan.wallpaper.push.PushMessage;
-import com.evrovan.wallpaper.util.PreviewType;
+import com.evrovan.wallpaper.util.ImageSourceType;
 import com.evrovan.wallpaper.util.StatisticsManager;
 
 /**
@@ -301,7 +301,7 @@ public class MainPagePresenter
             ListInfo info = (ListInfo) data;
             // 日刊精选
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
-            intent.putExtra("type", PreviewType.MY_DIALY);
+            intent.putExtra("type", ImageSourceType.MY_DIALY);
             intent.putExtra("position", info.position);
             intent.putExtra("threadId", this.threadId);
             intent.putExtra("source", this.source);
@@ -316,7 +316,7 @@ public class MainPagePresenter
             SelectionInfo info = (SelectionInfo) data;
             // 搜索精选
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
-            intent.putExtra("type", PreviewType.MY_SEARCH_OR_CATE);
+            intent.putExtra("type", ImageSourceType.MY_SEARCH_OR_CATE);
             intent.putExtra("index", info.index);
             intent.putExtra("threadId", this.threadId);
             intent.putExtra("source", this.source);
@@ -328,7 +328,7 @@ public class MainPagePresenter
         } else if (type == 4) {
             // 二级分类
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
-            intent.putExtra("type", PreviewType.MY_ERJI_CATE);
+            intent.putExtra("type", ImageSourceType.MY_ERJI_CATE);
             intent.putExtra("index", -1);
             intent.putExtra("threadId", this.threadId);
             intent.putExtra("source", this.source);
@@ -671,7 +671,7 @@ public class MainPagePresenter
             // 日刊精选
             DailyItem info = (DailyItem) data;
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
-            intent.putExtra("type", PreviewType.MY_DIALY);
+            intent.putExtra("type", ImageSourceType.MY_DIALY);
             intent.putExtra("index", info.index);
             intent.putExtra("position", info.position);
             intent.putExtra("threadId", this.threadId);
@@ -686,7 +686,7 @@ public class MainPagePresenter
             // 搜索精选
             SelectionInfo info = (SelectionInfo) data;
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
-            intent.putExtra("type", PreviewType.MY_SEARCH_OR_CATE);
+            intent.putExtra("type", ImageSourceType.MY_SEARCH_OR_CATE);
             intent.putExtra("index", info.index);
             intent.putExtra("search", info.keyword);
             intent.putExtra("threadId", this.threadId);
@@ -698,7 +698,7 @@ public class MainPagePresenter
             // 二级分类
             ThumbnailPosition position = (ThumbnailPosition) data;
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
-            intent.putExtra("type", PreviewType.MY_ERJI_CATE);
+            intent.putExtra("type", ImageSourceType.MY_ERJI_CATE);
             intent.putExtra("index", position.index);
             intent.putExtra("threadId", this.threadId);
             intent.putExtra("source", this.source);

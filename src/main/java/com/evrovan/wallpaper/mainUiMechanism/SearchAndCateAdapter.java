@@ -20,11 +20,11 @@ import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.CacheBundle;
 import com.evrovan.wallpaper.cache.CachePage;
-import com.evrovan.wallpaper.image.loader.DisplayOptions;
-import com.evrovan.wallpaper.image.loader.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.image.loader.ImageLoader;
-import com.evrovan.wallpaper.image.loader.LoaderConfig;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.util.DebugLog;
 
 import java.util.ArrayList;
@@ -51,12 +51,12 @@ public class SearchAndCateAdapter extends BaseAdapter {
     ArrayList headerItems;
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private DisplayOptions defaultOptions;
-    private DisplayOptions loadingOptions;
+    private DisplayImageOptions defaultOptions;
+    private DisplayImageOptions loadingOptions;
 
 
-    private DisplayOptions categoryOptions;
-    private DisplayOptions blankOptions;
+    private DisplayImageOptions categoryOptions;
+    private DisplayImageOptions blankOptions;
     /**
      * Keyed by list position. A true entry makes getView load that header image once with
      * loadingOptions, then reset the entry to false.
@@ -98,28 +98,28 @@ public class SearchAndCateAdapter extends BaseAdapter {
     HashMap loadedUrls = new HashMap();
 
 
-    private ImageLoadListener loadCallback = new ThumbnailLoadRecorder(this);
+    private ImageLoadingListener loadCallback = new ThumbnailLoadRecorder(this);
 
 
     /**
      * All option sets decode to RGB_565 (2 bytes per pixel, no alpha) and cache in memory and on
      * disk. They differ in placeholder only, and loadingOptions also sets
-     * LoaderConfig.getDefault(). blankOptions uses 0 for every placeholder.
+     * ImageLoaderConfiguration.getDefault(). blankOptions uses 0 for every placeholder.
      */
     public SearchAndCateAdapter(Activity c) {
         context = c;
-        defaultOptions = new DisplayOptionsBuilder().showImageOnLoading(
+        defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 DrawableResources.editor_recommend_net_err).showImageForEmptyUri(
                 DrawableResources.editor_recommend_net_err).showImageOnFail(DrawableResources.editor_recommend_net_err).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
-        loadingOptions = new DisplayOptionsBuilder().showImageOnLoading(
+        loadingOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 DrawableResources.editor_recommend_net_err).showImageForEmptyUri(
                 DrawableResources.editor_recommend_net_err).showImageOnFail(DrawableResources.editor_recommend_net_err).cacheInMemory().cacheOnDisk()
-                .setLoaderConfig(LoaderConfig.getDefault()).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .setLoaderConfig(ImageLoaderConfiguration.getDefault()).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        categoryOptions = new DisplayOptionsBuilder().showImageOnLoading(
+        categoryOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 DrawableResources.cate_default).showImageForEmptyUri(
                 DrawableResources.cate_default).showImageOnFail(DrawableResources.cate_default).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
-        blankOptions = new DisplayOptionsBuilder().showImageOnLoading(
+        blankOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 0).showImageForEmptyUri(0)
                 .showImageOnFail(0).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
     }

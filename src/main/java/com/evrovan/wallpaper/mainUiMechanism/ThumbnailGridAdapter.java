@@ -16,9 +16,9 @@ import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.WallpaperItem;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class ThumbnailGridAdapter extends BaseAdapter
     private PageCache cache;
     private int count = 0;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    DisplayOptions thumbnailOptions;
-    private DisplayOptions placeholderOptions;
+    DisplayImageOptions thumbnailOptions;
+    private DisplayImageOptions placeholderOptions;
     Activity activity;
     long lastClickTime;
     private String keyword;
@@ -49,12 +49,12 @@ public class ThumbnailGridAdapter extends BaseAdapter
         this.lastClickTime = 0;
         this.activity = activity;
         cache = PageCache.getDefault();
-        thumbnailOptions = new DisplayOptionsBuilder()
+        thumbnailOptions = new DisplayImageOptions.Builder()
                 .showStubImage(DrawableResources.thumbnail_default)
                 .showImageForEmptyUri(DrawableResources.thumbnail_default)
                 .showImageOnFail(DrawableResources.thumbnail_default).cacheInMemory().cacheOnDisc()
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        placeholderOptions = new DisplayOptionsBuilder().showStubImage(0)
+        placeholderOptions = new DisplayImageOptions.Builder().showStubImage(0)
                 .showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
         // Screen size is read once here. Every row is later measured against this width.
         DisplayMetrics dm = new DisplayMetrics();

@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.mainUiMechanism;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,9 +16,9 @@ import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.WallpaperItem;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -31,14 +32,14 @@ public abstract class ThumbnailGridAdapter2 extends ListenerHolder implements Mu
     long lastUpdateTime = 0;
 
     // thumbnail options, loading, empty uri and failure all show the default thumbnail
-    protected DisplayOptions thumbnailOptions = new DisplayOptionsBuilder()
+    protected DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
         .showImageOnLoading(DrawableResources.thumbnail_default)
         .showImageForEmptyUri(DrawableResources.thumbnail_default)
         .showImageOnFail(DrawableResources.thumbnail_default)
         .cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
 
     // placeholder options, no image for any state
-    protected DisplayOptions placeholderOptions = new DisplayOptionsBuilder()
+    protected DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
         .showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0)
         .cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
     
@@ -142,7 +143,7 @@ public abstract class ThumbnailGridAdapter2 extends ListenerHolder implements Mu
         // reused first row would keep the 45dp offset.
         if (position == 0 && hasStatusBarOffset()) {
             // adjust top padding by 45dp
-            int padding = CommonUtils.dpToPx(MainActivity1_4.getInstance(), 45);
+            int padding = CommonUtils.dpToPx(WallpaperApplication.getAppContext(), 45);
             view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), view.getPaddingBottom());
         } else {
             // just add one pixel to space out thumbnails

@@ -17,7 +17,7 @@ import android.widget.Scroller;
 
 import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 
 /**

@@ -3,14 +3,14 @@ package com.evrovan.wallpaper.mainUiMechanism;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.evrovan.wallpaper.imageloader.core.listener.ImageLoadFailReason;
-import com.evrovan.wallpaper.imageloader.core.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Records the last URI that loaded successfully into each view. Started, failed and cancelled
  * loads leave the record unchanged.
  */
-class ThumbnailLoadRecorder implements ImageLoadListener {
+class ThumbnailLoadRecorder implements ImageLoadingListener {
 
     final SearchAndCateAdapter owner;
 
@@ -30,7 +30,7 @@ class ThumbnailLoadRecorder implements ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view,
-                                ImageLoadFailReason failReason) {
+                                FailReason failReason) {
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.PageEntry;
 import com.evrovan.wallpaper.cache.WallpaperItem;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptions;
-import com.evrovan.wallpaper.imageloader.core.DisplayOptionsBuilder;
-import com.evrovan.wallpaper.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -31,8 +31,8 @@ public class ThumbnailRowAdapter extends ListenerHolder implements
      * Sent as the row of a clicked thumbnail and used as the cache flag checked in getCount.
      */
     int columnIndex;
-    protected DisplayOptions thumbnailOptions;
-    protected DisplayOptions placeholderOptions;
+    protected DisplayImageOptions thumbnailOptions;
+    protected DisplayImageOptions placeholderOptions;
     private String keyword;
     // 用于记录上次点击按钮的时间
     long lastClickTime = 0;
@@ -48,12 +48,12 @@ public class ThumbnailRowAdapter extends ListenerHolder implements
      * Padding cells pass 0 for all three. Both decode as RGB_565, which has no alpha.
      */
     public ThumbnailRowAdapter(){
-        thumbnailOptions = new DisplayOptionsBuilder()
+        thumbnailOptions = new DisplayImageOptions.Builder()
                 .showStubImage(DrawableResources.thumbnail_default)
                 .showImageForEmptyUri(DrawableResources.thumbnail_default)
                 .showImageOnFail(DrawableResources.thumbnail_default).cacheInMemory().cacheOnDisc()
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        placeholderOptions = new DisplayOptionsBuilder().showStubImage(0)
+        placeholderOptions = new DisplayImageOptions.Builder().showStubImage(0)
                 .showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 

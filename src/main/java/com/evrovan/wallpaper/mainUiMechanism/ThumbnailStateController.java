@@ -17,7 +17,7 @@ import com.evrovan.wallpaper.cache.CategoryTree;
 import com.evrovan.wallpaper.cache.ImageInfo;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.PageResult;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.net.BannerInfo;
 import com.evrovan.wallpaper.util.ImageOptions;
 import com.evrovan.wallpaper.util.StatisticsManager;
@@ -34,7 +34,7 @@ public class ThumbnailStateController {
     Handler handler;
     Runnable hideRunnable;
     private boolean resultVisible;
-    private ImageLoadListener imageListener;
+    private ImageLoadingListener imageListener;
 
     public ThumbnailStateController(ThumbnailList list) {
         this.list = list;

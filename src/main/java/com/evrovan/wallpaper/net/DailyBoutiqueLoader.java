@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.net;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 	private Context context;
 	
 	public DailyBoutiqueLoader(int mode, String cateId, long lastUpdateTime) {
-		this.context = MainActivity1_4.getInstance();
+		this.context = WallpaperApplication.getAppContext();
 		this.mode = mode;
 		this.cateId = cateId;
 		this.lastUpdateTime = lastUpdateTime;		

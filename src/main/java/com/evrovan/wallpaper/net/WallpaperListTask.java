@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.net;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,7 +40,7 @@ public class WallpaperListTask extends HttpTask implements Runnable {
     private long lastTime;
     private boolean refresh;
     private boolean finished = false;
-    private Context context = MainActivity1_4.getInstance();
+    private Context context = WallpaperApplication.getAppContext();
     // Category ids whose load is currently in progress
     private static ConcurrentHashMap running = new ConcurrentHashMap();
     private String activeCateId;

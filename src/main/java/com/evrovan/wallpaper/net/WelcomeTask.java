@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.net;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import com.evrovan.wallpaper.MainActivity1_4;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class WelcomeTask extends HttpTask implements Runnable {
             // The image is downloaded only when the server's time is newer than the stored one.
             if (WallpaperConfig.getInstance().getWelImgData() < time) {
                 // The welcome image alternates between two files, "wel0" and "wel1"
-                File dir = MainActivity1_4.getInstance().getFilesDir();
+                File dir = WallpaperApplication.getAppContext().getFilesDir();
                 // Example: with stored index 0 the download goes to "wel1", so "wel0" stays usable
                 // until the switch below.
                 int nextIndex = (WallpaperConfig.getInstance().getWelImgIndex() + 1) % 2;

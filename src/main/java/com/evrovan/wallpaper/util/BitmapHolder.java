@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.util;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -10,7 +11,7 @@ public class BitmapHolder {
 	/**
 	 * The context is read once, when the single instance is first built.
 	 */
-	Context context=MainActivity1_4.getInstance();
+	Context context=WallpaperApplication.getAppContext();
 	BitmapHolder(){
 		
 	}

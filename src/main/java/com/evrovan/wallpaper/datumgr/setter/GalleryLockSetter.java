@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.datumgr.setter;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,10 +27,10 @@ public class GalleryLockSetter implements WallpaperSetter {
 	 */
 	public static boolean isGalleryAvailable(Activity activity) {
 		PackageManager packageManager = null;
-		// If MainActivity1_4.getInstance() throws NullPointerException, the given activity
+		// If WallpaperApplication.getAppContext() throws NullPointerException, the given activity
 		// supplies the PackageManager.
 		try {
-			packageManager = MainActivity1_4.getInstance().getPackageManager();
+			packageManager = WallpaperApplication.getAppContext().getPackageManager();
 		} catch (NullPointerException e) {
 			packageManager = activity.getPackageManager();
 		}

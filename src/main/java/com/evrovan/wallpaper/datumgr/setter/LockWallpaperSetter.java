@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.datumgr.setter;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.app.WallpaperManager;
 import android.os.Handler;
 
@@ -16,7 +17,7 @@ public class LockWallpaperSetter implements WallpaperSetter {
 	@Override
 	public void setWallpaper(Handler handler, WallpaperRequest req) {
 		WallpaperManager manager = WallpaperManager
-				.getInstance(MainActivity1_4.getInstance());
+				.getInstance(WallpaperApplication.getAppContext());
 
 		// The lock-screen method is found by reflection; if it is absent, failure (0) is posted at
 		// once.

@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.datumgr.setter;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class MiuiThemeSetter implements ServiceConnection, WallpaperSetter {
 	public MiuiThemeSetter() {
 		service = null;
 
-		Context context = MainActivity1_4.getInstance();
+		Context context = WallpaperApplication.getAppContext();
 		ServiceConnection connection = new ThemeBindingCallback(this);
 		// 依次尝试各个主题服务，记下第一个能绑定的
 		try {
@@ -87,7 +88,7 @@ public class MiuiThemeSetter implements ServiceConnection, WallpaperSetter {
 	public void setWallpaper(Handler handler, WallpaperRequest req) {
 		boolean ok = true;
 		Intent intent = new Intent(serviceAction);
-		Context context = MainActivity1_4.getInstance();
+		Context context = WallpaperApplication.getAppContext();
 		if (context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
 			try {
 				// 等待服务连接，最多约1秒
@@ -160,7 +161,7 @@ public class MiuiThemeSetter implements ServiceConnection, WallpaperSetter {
 	 */
 	private static boolean probeThemeService() {
 		String action;
-		Context context = MainActivity1_4.getInstance();
+		Context context = WallpaperApplication.getAppContext();
 		ServiceConnection connection = new ThemeProbeConnection();
 		try {
 			if (!context.bindService(new Intent("com.miui.service.THEME"),

@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.datumgr.setter;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.app.WallpaperManager;
 import android.os.Handler;
 
@@ -23,7 +24,7 @@ public class StreamWallpaperSetter implements WallpaperSetter {
 			throws IOException, IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 		WallpaperManager manager = WallpaperManager
-				.getInstance(MainActivity1_4.getInstance());
+				.getInstance(WallpaperApplication.getAppContext());
 		Method m = WallpaperManager.class.getMethod("setStream",
 				InputStream.class, boolean.class);
 		InputStream is = new FileInputStream(req.path);
