@@ -55,7 +55,7 @@ class CacheSizeTask extends AsyncTask {
     protected void displaySize(Long result) {
         String size;
 
-        TextView tv = (TextView) settingActivity.findViewById(IdResources.tv_size);
+        TextView tv = (TextView) settingActivity.findViewById(IdRes.tv_size);
         // Bytes to MB rounded to two places, e.g. 3,670,016 bytes gives "3.5MB".
         float tmp = ((float) result) / (1024 * 1024);
         BigDecimal b = new BigDecimal(tmp);

@@ -66,8 +66,8 @@ public class CategoryAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) categoryView.getContext()).getLayoutInflater();
             convertView = inflater.inflate(LayoutRes.item_listview_category, parent, false);
             CategoryViewHolder holder = new CategoryViewHolder(this);
-            holder.titleView = (TextView) convertView.findViewById(IdResources.tv_category);
-            holder.colorView = (ImageView) convertView.findViewById(IdResources.iv_color);
+            holder.titleView = (TextView) convertView.findViewById(IdRes.tv_category);
+            holder.colorView = (ImageView) convertView.findViewById(IdRes.iv_color);
 
             convertView.setTag(holder);
         }

@@ -24,13 +24,13 @@ class CategoryImageHandler extends Handler {
         // What 0 restores the default banner text image. What 1 carries a BannerInfo in obj. Other
         // codes are ignored.
         if (msg.what == 0) {
-            ImageView ivText = (ImageView) categoryView.contentView.getHeader().findViewById(IdResources.iv_text);
+            ImageView ivText = (ImageView) categoryView.contentView.getHeader().findViewById(IdRes.iv_text);
             ivText.setImageResource(DrawableResources.btq_banner_default_text);
         } else if (msg.what == 1) {
-            ImageView ivImage = (ImageView) categoryView.contentView.getBanner().findViewById(IdResources.iv_banner);
-            ImageView ivText = (ImageView) categoryView.contentView.getHeader().findViewById(IdResources.iv_text);
-            String imageUrl = ((BannerInfo) msg.obj).imageUrl;
-            String textUrl = ((BannerInfo) msg.obj).textUrl;
+            ImageView ivImage = (ImageView) categoryView.contentView.getBanner().findViewById(IdRes.iv_banner);
+            ImageView ivText = (ImageView) categoryView.contentView.getHeader().findViewById(IdRes.iv_text);
+            String imageUrl = ((BannerInfo) msg.obj).picUrl;
+            String textUrl = ((BannerInfo) msg.obj).txtUrl;
             String subtitle = ((BannerInfo) msg.obj).subtitle;
             // The banner URL and subtitle are stored in PageCache before the images load.
             PageCache.getDefault().setCategory(imageUrl);

@@ -80,7 +80,7 @@ class ClearCacheTask extends AsyncTask {
         if (result) {
             // Skips touching views once the activity is finishing.
             if (!settingActivity.isFinishing()) {
-                TextView tv = (TextView) settingActivity.findViewById(IdResources.tv_size);
+                TextView tv = (TextView) settingActivity.findViewById(IdRes.tv_size);
                 String size = "0MB";
                 tv.setText(size);
             }

@@ -26,6 +26,6 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
         activity.deletingDialog.show();
         DeleteTask task = new DeleteTask(activity, items,
                 activity.listCallback, 1);
-        TaskManager.getInstance().getImageStore().addTask(task);
+        DisplayConfig.getInstance().getImageStore().execute(task);
     }
 }

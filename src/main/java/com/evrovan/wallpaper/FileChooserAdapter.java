@@ -71,11 +71,11 @@ class FileChooserAdapter extends BaseAdapter {
             LayoutInflater inflater = settingActivity.getLayoutInflater();
             holder = new FileItemViewHolder(this);
             view = inflater.inflate(LayoutRes.item_file_chooser_dialog, null);
-            holder.nameView = (TextView) view.findViewById(IdResources.tv_file_name);
-            holder.pathView = (TextView) view.findViewById(IdResources.tv_file_path);
-            holder.noteView = (TextView) view.findViewById(IdResources.tv_note);
+            holder.nameView = (TextView) view.findViewById(IdRes.tv_file_name);
+            holder.pathView = (TextView) view.findViewById(IdRes.tv_file_path);
+            holder.noteView = (TextView) view.findViewById(IdRes.tv_note);
             holder.radioButton = (RadioButton) view
-                    .findViewById(IdResources.radio_btn);
+                    .findViewById(IdRes.radio_btn);
             view.setTag(holder);
         } else {
             holder = (FileItemViewHolder) view.getTag();

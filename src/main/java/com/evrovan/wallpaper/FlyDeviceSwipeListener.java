@@ -38,15 +38,15 @@ class FlyDeviceSwipeListener extends SwipeListener {
             ((BindInfo) activity.deviceAdapter.getDevices().get(position)).bindState = 2;
             BindTask task = new BindTask(activity.getApplicationContext(),
                     (BindInfo) activity.deviceAdapter.getDevices().get(position), BindAction.UNBIND);
-            task.setCallback(activity.bindCallback);
-            DisplayConfig.getInstance().getImageStore().submit(task);
+            task.setHandler(activity.bindCallback);
+            DisplayConfig.getInstance().getImageStore().execute(task);
         } else {
             // do send bind request
             ((BindInfo) activity.deviceAdapter.getDevices().get(position)).bindState = 2;
             BindTask task = new BindTask(activity.getApplicationContext(),
                     (BindInfo) activity.deviceAdapter.getDevices().get(position), BindAction.BIND);
-            task.setCallback(activity.bindCallback);
-            DisplayConfig.getInstance().getImageStore().submit(task);
+            task.setHandler(activity.bindCallback);
+            DisplayConfig.getInstance().getImageStore().execute(task);
         }
         activity.deviceAdapter.notifyDataSetChanged();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -153,8 +154,8 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
         case 20:
             DebugLog.logError(TAG, "Web clicked and into this page");
             BindTask task = new BindTask(this, pcInfo, BindAction.SCAN_BIND);
-            task.setCallback(flyCallback);
-            DisplayConfig.getInstance().getImageStore().submit(task);
+            task.setHandler(flyCallback);
+            DisplayConfig.getInstance().getImageStore().execute(task);
             break;
         default:
             break;
@@ -188,7 +189,7 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
         return intent;
     }
 
-    private void showToast(String msg) {
+    void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -207,9 +208,9 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
 
             if (flyInfo.pid != null && !"".equals(flyInfo.pid)) {
                 BindTask task = new BindTask(this, flyInfo, BindAction.SCAN_BIND);
-                task.setCallback(flyCallback);
+                task.setHandler(flyCallback);
 
-                DisplayConfig.getInstance().getImageStore().submit(task);
+                DisplayConfig.getInstance().getImageStore().execute(task);
             }
 
             // download the image named in the link
@@ -222,8 +223,8 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
                 item.setFileName(sourcename);
                 item.setState(DownloadState.DOWNLOADING);
                 item.setSourceType(1);
-                if (ImageCacheUtil.query(item) == null && !ImageFileUtils.isFileExists(item.getFileId(), DownloadAction.SCAN)) {
-                    ImageCacheUtil.insert(item);
+                if (ImageCacheUtil.find(item) == null && !ImageFileUtils.hasFileOfType(item.getFileId(), DownloadAction.SCAN)) {
+                    ImageCacheUtil.save(item, DownloadState.DOWNLOADING);
                     sendBroadcast(new Intent("com.evrovan.wallpaper.action.IMAGE_MANAGE_LIST_UPDATE"));
                 }
 
@@ -815,7 +816,7 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
     }
 
     private ImageManageReceiver updateReceiver;
-    private ImageRemoveReceiver removeReceiver;
+    private BroadcastReceiver removeReceiver;
 
     @Override
     protected void onDestroy() {

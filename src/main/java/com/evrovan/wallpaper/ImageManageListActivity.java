@@ -342,7 +342,7 @@ public class ImageManageListActivity extends Activity implements CacheListener {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onSdcardShared() {
 
 	}
 

@@ -30,10 +30,10 @@ final class ImageManageReceiver extends BroadcastReceiver {
                         WpType.GET_WP_SCAN,
                         activity.listCallback);
             } else if ("com.evrovan.wallpaper.action.IMAGE_MANAGE_SHOW_TOAST".equals(action)) {
-                // canDelete is cleared on the first toast, so the no-wifi toast shows at most once
-                // until canDelete is set again.
-                if (activity.canDelete) {
-                    activity.canDelete = false;
+                // firstLoad is cleared on the first toast, so the no-wifi toast shows at most once
+                // in the activity's life.
+                if (activity.firstLoad) {
+                    activity.firstLoad = false;
                     activity.showToast(activity
                             .getString(StringResources.fely_no_wifi_noti));
                 }

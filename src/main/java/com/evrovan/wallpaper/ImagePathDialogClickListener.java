@@ -34,7 +34,7 @@ class ImagePathDialogClickListener implements View.OnClickListener {
         builder.setNegativeButton(StringResources.image_path_dialog_btn_cancel, new ImagePathCancelListener(this));
 
         View view = settingActivity.getLayoutInflater().inflate(LayoutRes.file_chooser_dialog_layout, null);
-        ListView listView = (ListView) view.findViewById(IdResources.list_view);
+        ListView listView = (ListView) view.findViewById(IdRes.list_view);
         // Every open builds a fresh path list and replaces the activity's pathProvider, so entry
         // state from an earlier dialog is not carried over.
         settingActivity.pathProvider = new FileChooserAdapter(settingActivity, settingActivity.buildPathList(settingActivity));

@@ -23,6 +23,6 @@ final class ListConfirmDeleteListener implements DialogInterface.OnClickListener
                 TaskRegistry.getBindRequestList(),
                 activity.manageCallback,
                 0);
-        TaskManager.getInstance().getImageStore().addTask(task);
+        DisplayConfig.getInstance().getImageStore().execute(task);
     }
 }

@@ -113,11 +113,11 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 	}
 
 	@Override
-	public void onCacheStarted() {
+	public void onSdcardShared() {
 	}
 
 	@Override
-	public void onCachePaused() {
+	public void onPause2() {
 	}
 
 	@Override

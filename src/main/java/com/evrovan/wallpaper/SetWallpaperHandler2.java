@@ -60,7 +60,7 @@ class SetWallpaperHandler2 extends Handler
                 ImageTasks.saveImage(
                         this.listener.activity,
                         this.listener.activity.imageManager,
-                        image.imageKey, DownloadAction.PRESET, image.file);
+                        image.imageId, DownloadAction.PRESET, image.file);
             }
         }
     }

@@ -291,7 +291,7 @@ public class WallpaperPreviewActivity extends Activity implements CacheListener 
 	}
 
 	@Override
-	public void onCacheStarted() {
+	public void onSdcardShared() {
 		if (tempFile != null) {
 			tempFile.delete();
 			tempFile = null;
@@ -299,7 +299,7 @@ public class WallpaperPreviewActivity extends Activity implements CacheListener 
 	}
 
 	@Override
-	public void onCachePaused() {
+	public void onPause2() {
 		// Deletes the file but keeps the reference, so a later callback deletes it again.
 		if (tempFile != null) {
 			tempFile.delete();

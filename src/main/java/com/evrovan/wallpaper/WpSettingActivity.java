@@ -198,7 +198,7 @@ public class WpSettingActivity extends Activity implements ResultListener {
                                 ((StorageEntry) items.get(i)).path);
                         FileCopyTask task = new FileCopyTask(this.getApplicationContext(), this.pathManager,
                                 dstParent, srcParent);
-                        TaskManager.getInstance().getScheduler().submit(task);
+                        DisplayConfig.getInstance().getImageStore().execute(task);
                         // Kept disabled until refreshPathState sees that scanning has ended.
                         imagePathItem.setEnabled(false);
                         if (((StorageEntry) items.get(i)).level == 0) {
@@ -285,7 +285,7 @@ public class WpSettingActivity extends Activity implements ResultListener {
 
         // Must stay paired with removeListener in onDestroy. Otherwise the shared handler keeps a
         // reference to this activity.
-        this.pathManager = TaskManager.getInstance().getListenerHandler();
+        this.pathManager = DisplayConfig.getInstance().getImageLoader();
         this.pathManager.addListener(this);
 
         clearCacheItem = (RelativeLayout) findViewById(IdRes.i_clear_cache);

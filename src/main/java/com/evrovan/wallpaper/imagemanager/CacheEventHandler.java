@@ -59,7 +59,7 @@ public class CacheEventHandler extends Handler {
                 break;
             case 1004:
                 for (CacheListener l : listeners) {
-                    l.onStart();
+                    l.onSdcardShared();
                 }
                 break;
             case 1005:

@@ -12,7 +12,7 @@ public interface CacheListener {
     public void onItemLoaded(ImageItem smallWP);
     public void onItemChanged(ImageItem smallWP);
     public void onPathChanged(String path);
-    public void onStart();
+    public void onSdcardShared();
     public void onPause2();
     public void onComplete();
 

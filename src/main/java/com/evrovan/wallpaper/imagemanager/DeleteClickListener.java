@@ -27,8 +27,8 @@ class DeleteClickListener implements View.OnClickListener {
 		// bound.
 		BindTask bindTask1 = new BindTask(adapter.context, (BindInfo)adapter.items.get(position),
                 BindAction.DELETE, position);
-        bindTask1.setCallback(adapter.callback);
+        bindTask1.setHandler(adapter.callback);
         // The delete runs on the image store. Its outcome goes to adapter.callback.
-        DisplayConfig.getInstance().getImageStore().submit(bindTask1);
+        DisplayConfig.getInstance().getImageStore().execute(bindTask1);
 	}
 }

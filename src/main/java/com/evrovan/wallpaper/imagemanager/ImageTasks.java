@@ -17,21 +17,21 @@ public class ImageTasks {
 			ImageItem imageItem) {
 		ImageDownloadTask task = new ImageDownloadTask(context, handler, action, url,
 				localFile, imageItem);
-		DisplayConfig.getInstance().getImageStore().addTask(task);
+		DisplayConfig.getInstance().getImageStore().execute(task);
 	}
 
 	public static void enqueueTask(Context context, Handler handler,
 			String url, DownloadAction action, File localFile) {
 		ImageDownloadTask task = new ImageDownloadTask(context, handler, action, url,
 				localFile);
-		DisplayConfig.getInstance().getImageStore().addTask(task);
+		DisplayConfig.getInstance().getImageStore().execute(task);
 	}
 
 	public static void enqueueTask(Context context, Handler handler,
 			String url, DownloadAction action, File localFile, int threadid) {
 		ImageDownloadTask task = new ImageDownloadTask(context, handler, action, url,
 				localFile, threadid);
-		DisplayConfig.getInstance().getImageStore().addTask(task);
+		DisplayConfig.getInstance().getImageStore().execute(task);
 	}
 	/**
 	 * Queues a wallpaper list fetch for wpType rather than an image download.
@@ -40,6 +40,6 @@ public class ImageTasks {
 			Handler handler) {
 		WallpaperListTask task = new WallpaperListTask(context, wpType,
 				handler);
-		DisplayConfig.getInstance().getImageStore().addTask(task);
+		DisplayConfig.getInstance().getImageStore().execute(task);
 	}
 }

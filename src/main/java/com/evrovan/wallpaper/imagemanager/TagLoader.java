@@ -12,7 +12,7 @@ public class TagLoader {
 				TagTaskType.INIT_TAGS);
 		// The work happens inside the submitted task; results arrive through the handler as
 		// message 10.
-		DisplayConfig.getInstance().getImageStore().submit(task);
+		DisplayConfig.getInstance().getImageStore().execute(task);
 	}
 	public static boolean updateTag(Context context, WallpaperItem tagItem) {
         // Runs on the caller's thread.
@@ -20,6 +20,6 @@ public class TagLoader {
     }
 	public static void startSystemAlbumTags(Context context,Handler handler) {            
 		TagLoadTask task = new TagLoadTask(context, handler, TagTaskType.SYS_ALBYM_TAGS);
-		DisplayConfig.getInstance().getImageStore().submit(task);
+		DisplayConfig.getInstance().getImageStore().execute(task);
 	}
 }

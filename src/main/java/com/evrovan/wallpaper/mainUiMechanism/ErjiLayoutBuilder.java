@@ -295,13 +295,13 @@ public class ErjiLayoutBuilder {
      * @param bi Banner信息
      */
     public void onBannerLoaded(BannerInfo bi) {
-        int position = findPositionById(bi.id);
+        int position = findPositionById(bi.cateId);
         RelativeLayout rl = (RelativeLayout) layoutView.viewPager.findViewWithTag(position);
         if (rl != null) {
             ImageView iv_banner = (ImageView) rl.findViewById(IdRes.iv_banner);
             ImageView iv_text = (ImageView) rl.findViewById(IdRes.iv_text);
-            String img_url = bi.imageUrl;
-            String text_url = bi.textUrl;
+            String img_url = bi.picUrl;
+            String text_url = bi.txtUrl;
             String title = bi.title;
 
 

@@ -155,9 +155,9 @@ public class ThumbnailStateController {
     public void showBanner(BannerInfo info) {
         ImageView bannerView = (ImageView)list.banner.findViewById(R.id.iv_banner);
         ImageView textView = (ImageView)list.header.findViewById(R.id.iv_text);
-        String url = info.imageUrl;
-        String textUrl = info.textUrl;
-        String linkUrl = info.linkUrl;
+        String url = info.picUrl;
+        String textUrl = info.txtUrl;
+        String linkUrl = info.wpId;
         PageCache.getDefault().setCategory(url);
         PageCache.getDefault().setSubtitle(linkUrl);
         if(bannerView != null) {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * 0 carries a page to show at once, 1–3 and 5 (with a category id) report failure, 6 means no
  * change, and 2, 4, 5 and 7 carry a fetched PageResult.
  */
-public class WallpaperListTask extends HttpTask implements Runnable {
+public class WallpaperListTask extends BaseTask implements Runnable {
 
     private String cateId;
     private int page;

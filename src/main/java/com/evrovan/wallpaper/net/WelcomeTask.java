@@ -23,7 +23,7 @@ import com.evrovan.wallpaper.util.WallpaperConfig;
  * Fetches the welcome-screen settings, and downloads a newer welcome image into whichever of the
  * two files is not in use.
  */
-public class WelcomeTask extends HttpTask implements Runnable {
+public class WelcomeTask extends BaseTask implements Runnable {
     public int sourceType = 0;
 
     public void setSourceType(int sourceType) {
