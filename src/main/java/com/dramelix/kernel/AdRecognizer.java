@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.io.Serializable;
+import java.util.List;
 
 /**
  * Process-wide singleton. The ad list is loaded once, when the class is first initialised, from
@@ -145,4 +147,77 @@ public class AdRecognizer{
 
 	
 
+/**
+ * One publisher's ad set: name, phone number, pop text, hit types and ad items.
+ */
+public static class AdData {
+    public String mName;
+    public String mPubPhoneNum;
+    public String mADPopText;
+    /**
+     * Filled only when mADPopText is non-empty.
+     */
+    public List mAdHitTypeList = new ArrayList();
+    public ArrayList AdDataItem = new ArrayList();
+}
+
+/**
+ * The parser sets exactly one of the two item fields, depending on AdType.
+ */
+public static class AdItemData {
+    /**
+     * Position of the item in the source "data" array.
+     */
+    int index;
+    public AdSingleItemData mAdSingleItemData;
+    public AdMulItemData mAdMulItemData;
+
+}
+
+/*
+* multiple item 
+*/
+public static class AdMulItemData implements Serializable{
+
+	/**
+	 * Keep this value fixed so serialized instances stay readable.
+	 */
+	private static final long serialVersionUID = 2118664871548461133L;
+ public String mType;
+ public String mMajorTitle;
+ public String mMajorAbstract;
+ public String mMajorPicUrl;
+ public String mMajorClickUrl;
+ public String mMajorId;
+ /**
+  * Holds AdSubItemData entries from "subdata", in source order.
+  */
+ public ArrayList mAdSubitemDatas = new ArrayList();
+}
+
+/*
+ * single item 
+ */
+public static class AdSingleItemData implements Serializable{
+
+	/**
+	 * Keep this value fixed so serialized instances stay readable.
+	 */
+	private static final long serialVersionUID = 5209351146010071114L;
+ public String mSingleType;
+ public String mSingleTitle;
+ public String mSingleAbstract;
+ public String mSinglePicUrl;
+ public String mSingleClickUrl;
+ public String mSingleId;
+}
+
+/**
+ * One element of a "multiple" ad's "subdata" array.
+ */
+public static class AdSubItemData {
+    public String mSubTitle;
+    public String mSubPicUrl;
+    public String mSubClickUrl;
+}
 }

@@ -86,6 +86,7 @@ public class ContentRecognHelper {
 		public String strPhoneNumber;
 		public String strNumber;
 		public String strDefaultName;
+		public String strBody;
 		public String GetName(){
 			// Unlike NameRecogn, the name shown here is strNumber.
 			return "".equals(strNumber)?strDefaultName:strNumber;
@@ -357,15 +358,22 @@ public class ContentRecognHelper {
 				sInUseAnalyseDbVerName = st.getAnaDbVerName();
 				sInUseAnalyseDbVerCode = st.getAnaDbVerCode();
 			} else {
-				// Fixed path of the bundled database. The version name and code below are recorded
-				// for it.
-				String strdirPath = "/data/data/com.dramelix/cache/";
+				// The bundled database, as DrameLixApp copies it into the cache directory. The version
+				// name and code below are recorded for it.
+				String strdirPath = context.getCacheDir().getAbsolutePath() + "/";
 				s_lpthis = new ContentRecognHelper(context, strdirPath + "analyse.db");
 				sInUseAnalyseDbVerName = "20151029";
 				sInUseAnalyseDbVerCode = 1446189784759L;
 			}
 		}
 		return s_lpthis;
+	}
+
+	/**
+	 * path names the bundled copy; the one instance already finds it (or the downloaded one).
+	 */
+	public static ContentRecognHelper getInstance(Context context, String path){
+		return getInstance(context);
 	}
 
 	public void ResetAll()
@@ -566,7 +574,7 @@ public class ContentRecognHelper {
                 	SYDRecogn lpRec = new SYDRecogn();
                     lpRec.nPriority = rs.nPriority;
                     lpRec.nRuleID = rs.nRuleID;
-                    lpRec.strMoney += rs.strMoney;
+                    lpRec.strMoney = rs.strMoney;
                     lpRec.RecTime64 = rs.RecTime64;
                     lpRec.strNumber = rs.strNumber;
                     lpRec.strMoneyReason=rs.strMoneyReason;

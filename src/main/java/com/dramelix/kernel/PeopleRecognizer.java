@@ -762,4 +762,17 @@ public class PeopleRecognizer {
         node.body = "沈五同学我先撤了，回科技大厦还有事，明天上午有时间可以再约你--韩六";
         txtRecognize(node);
     }
+
+    /**
+     * A recognised sender name: the name, its title (e.g. 经理), the body it came from and the
+     * rule priority (lower wins); mData is the message time of a cached row.
+     */
+    public static class RecogItem {
+        public String mName;
+        public String mTitle;
+        public String mBody;
+        public int mPriority;
+        public int mRuleId;
+        public long mData;
+    }
 }

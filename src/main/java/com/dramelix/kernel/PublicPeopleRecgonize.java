@@ -295,4 +295,48 @@ public class PublicPeopleRecgonize {
     	}
     	return result;
     }
+/**
+ * One line of the app data file.
+ */
+public static class AppData {
+    public String mAppName;          //APP名称
+    public String mMainActivityName;      //执行入口的ActivityName
+    public String mPackageName;     //包名
+    /**
+     * Names from the first field split on "/", matched exactly.
+     */
+    public ArrayList mRecognizerStr;  //对应于App可识别的字符串
+    public ArrayList mAppMenuItemData = new ArrayList(); //Menu数据集
+}
+
+/**
+ * A direct button has mPopItemNum 0. A popup has type "clickpop", info "default" and mPopItemNum
+ * items.
+ */
+public static class AppMenuItemData {
+    public String mMenuItemName;           //Menu名称
+    public int mIndex = 1;                          //当前Menu的索引
+    public String mMenuItemType;           //Menu类型
+    public String mMenuItemInfo;           //Menu的Intent内容
+    public ArrayList mAppPoPItemData = new ArrayList(); //PoP Menu数据
+    public int mPopItemNum;                         //Pop Menu 数目
+}
+
+/**
+ * One name, type, info triple of a popup menu.
+ */
+public static class AppPoPItemData {
+    public String mPoPItemName;           //PoP Menu名称
+    public String mPoPItemType;           //PoP Menu类型
+    public String mPoPItemInfo;           //PoP Menu的Intent内容
+}
+
+/**
+ * One line of raw/public_number. A face of "default" means no face is returned.
+ */
+public static class NumberData {
+    String mAddress;
+    String mName;
+    String mFace;
+}
 }
