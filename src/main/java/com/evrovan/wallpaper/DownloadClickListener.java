@@ -28,7 +28,7 @@ class DownloadClickListener implements View.OnClickListener {
                     .findViewWithTag(activity.currentIndex);
             final DatuImageView img = temp.getIv();
             int id = 6;
-            if (activity.operateHelper.isShowing()) {
+            if (activity.operateHelper.isExpanded()) {
                 id = 105;
             }
             StatisticsManager.getInstance().record(id,

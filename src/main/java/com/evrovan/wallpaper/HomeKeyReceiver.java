@@ -45,9 +45,9 @@ class HomeKeyReceiver extends BroadcastReceiver {
                                 }
                             }
                         }
-                        // Marks the adapter as recycled once every off-screen page has been
+                        // Marks the other pages for reloading once every off-screen page has been
                         // cleared.
-                        activity.pagerAdapter.setRecycled(true);
+                        activity.pagerAdapter.setNeedsRefresh(true);
                     }
                     // This runs on every API level, including below 14, where no bitmaps are
                     // freed.

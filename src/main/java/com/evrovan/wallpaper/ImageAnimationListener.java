@@ -30,16 +30,16 @@ class ImageAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Branches on imageMode as it stands at the end of the animation. listener may be null.
         if (group.imageMode == ImageSizeMode.SMALL_IMAGE) {
-            group.layoutManager.onSmallImageShown();
+            group.layoutManager.disableFullscreen();
             if (listener != null)
-                listener.onShrunk();
+                listener.onOperateFinished();
             // In small mode, an image that has already loaded (status 2) also triggers
-            // onImageLoaded.
+            // showGuideIfNeeded.
             if (group.imageView.getStatus() == 2) {
-                group.layoutManager.onImageLoaded();
+                group.layoutManager.showGuideIfNeeded();
             }
         } else {
-            group.layoutManager.onBigImageShown();
+            group.layoutManager.enableFullscreen();
             if (listener != null)
                 listener.onExpanded();
         }

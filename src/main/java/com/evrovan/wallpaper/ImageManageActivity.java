@@ -453,7 +453,7 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
 
     @Override
     public void onBindSuccess(String pcName) {
-        String default_pc_name = pcInfo.pcName;
+        String default_pc_name = pcInfo.pname;
         String default_pc_name_res = getString(R.string.fly_trans_bind_default_pc_name);
 
         String name = default_pc_name;

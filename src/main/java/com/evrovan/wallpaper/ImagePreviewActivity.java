@@ -273,7 +273,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 	 */
 	private View.OnClickListener getSetBackgroundListener()
 	{
-		return new SetBackgroundClickListener(this);
+		return new SetWallpaperClickListener(this);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 			PageResult pageResult = (PageResult) result;
 
 			PageCache.getDefault().mergeUpdate(pageResult);
-			pagerAdapter.refreshPages();
+			pagerAdapter.resetGroupsForPosition();
 
 			int position = PageCache.getDefault().getPosition();
 			PageEntry pageEntry = PageCache.getDefault().getPage(position);

@@ -156,7 +156,7 @@ public class ImageViewGroup extends ViewGroup {
     /**
      * Drops the drag start point and any pending long press.
      */
-    private void cancelLongPress(){
+    private void cancelPendingLongPress(){
         scrollStartX = -1;
         scrollStartOffset = -1;
         removeCallbacks(longPressTask);
@@ -585,7 +585,7 @@ public class ImageViewGroup extends ViewGroup {
             // long press.
             gestureState = stateIdle;//处理完事件，手势模式恢复闲暇
             resetGestureState();
-            cancelLongPress();
+            cancelPendingLongPress();
             return true;
         default:
             break;

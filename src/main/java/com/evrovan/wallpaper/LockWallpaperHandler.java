@@ -55,8 +55,7 @@ class LockWallpaperHandler extends Handler {
                 if (obj != null) {
                     if (ImageLoader.getInstance().getOptions() < 4) {
                         SavedImage si = (SavedImage) obj;
-                        // The task uses the MainActivity1_4 instance as its context, not the
-                        // preview activity.
+                        // The task uses the application context, not the preview activity.
                         ImageTasks.enqueueTask(WallpaperApplication.getAppContext(),
                                 activity.imageManager, si.imageId, DownloadAction.SET,
                                 si.file);

@@ -41,7 +41,7 @@ class LongPressRunnable implements Runnable {
                 }
             } else if (group.imageMode == ImageSizeMode.SMALL_IMAGE) {
                 group.gestureState = 3;
-                group.layoutManager.onLongPress((int) group.lastX, (int) group.lastY);
+                group.layoutManager.handleClick((int) group.lastX, (int) group.lastY);
             }
         }
     }

@@ -47,7 +47,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                     } else if (options == 1) {
                         PageCache.getDefault().loadPreviousPage(activity.handler);
                     } else if (options == 3) {
-                        activity.lifecycleHelper.loadNextPage();
+                        activity.lifecycleHelper.submitCurrentItem();
                     }
                 }
             }
@@ -61,20 +61,20 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             if (Build.VERSION.SDK_INT < 14) {
                 if (activity.currentIndex == 0
                         || activity.currentIndex == activity.imageCount - 1) {
-                    activity.pagerAdapter.refreshViews();
+                    activity.pagerAdapter.resetGroupsForPosition();
                 }
             } else {
                 final DatuImageView tIv = temp.getIv();
                 // The view with this tag may still hold another position's image, so the template
                 // is set only when the positions match.
                 if (tIv.getPosition() == activity.currentIndex) {
-                    activity.operateHelper.setTemplate(temp.getTemplate());
+                    activity.operateHelper.bindShareData(temp.getTemplate());
                 }
                 // This is the same status 2 check that ImageAnimationListener makes before calling
-                // onImageLoaded.
+                // showGuideIfNeeded.
                 if (tIv.getStatus() == 2) {
-                    if (activity.operateHelper.isShowing()) {
-                        activity.operateHelper.onImageLoaded();
+                    if (activity.operateHelper.isExpanded()) {
+                        activity.operateHelper.showGuideIfNeeded();
                     }
                 }
             }
@@ -88,9 +88,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (currentPosition == 1 && positionOffset == 0
                 && positionOffsetPixels == 0) {
             // A zero offset while dragging means the page does not move, which happens at an edge.
-            // With a single image, isAtEnd decides which edge toast applies.
+            // With a single image, isSwipingLeft decides which edge toast applies.
             if (activity.imageCount == 1) {
-                if (activity.viewPager.isAtEnd()) {
+                if (activity.viewPager.isSwipingLeft()) {
                     if (System.currentTimeMillis() - lastToastTime > interval) {
                         CommonUtils.showToast(activity, activity.getString(StringResources.last_wp));
                         lastToastTime = System.currentTimeMillis();

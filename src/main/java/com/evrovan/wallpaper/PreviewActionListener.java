@@ -20,17 +20,17 @@ class PreviewActionListener implements ImageGroupData {
 	}
 
 	@Override
-	public void onCollect() {
+	public void onOperateFinished() {
 		ImageViewGroup group = (ImageViewGroup)
 				activity.viewPager.findViewWithTag(activity.currentIndex);
 		DatuImageView imageView = group.getIv();
 		StatisticsManager.getInstance().report(7,
 				new String[] {imageView.getImageId()});
-		activity.operateHelper.setFlag(true); 
+		activity.operateHelper.setExpandedState(true); 
 	}
 
 	@Override
-	public void onOpenDetail() {
+	public void onExpanded() {
 		ImageViewGroup group = (ImageViewGroup) activity.viewPager
 				.findViewWithTag(activity.currentIndex);
 		DatuImageView imageView = group.getIv();

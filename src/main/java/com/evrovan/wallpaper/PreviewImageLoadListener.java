@@ -19,8 +19,8 @@ class PreviewImageLoadListener implements ImageListener {
 	public void onLoaded(Object result) {
 		if (activity.resumed 
 				&& ((DatuImageView) result).getPosition() == activity.currentIndex
-				&& activity.operateHelper.isReady()) {
-			activity.operateHelper.refresh();
+				&& activity.operateHelper.isExpanded()) {
+			activity.operateHelper.showGuideIfNeeded();
 		}
 	}
 

@@ -23,7 +23,7 @@ class ScrollRunnable implements Runnable {
     @Override
     public void run() {
         group.doubleTapPending = false;
-        group.layoutManager.onSingleTap((int) pendingX,
+        group.layoutManager.handleClick((int) pendingX,
                 (int) pendingY);
     }
 }

@@ -81,7 +81,7 @@ class SetLockWallpaperClickListener implements View.OnClickListener {
 
                 // Statistics are recorded after the setter has started, for both operate types.
                 int id = 97;
-                if (activity.operateHelper.isShowing()) {
+                if (activity.operateHelper.isExpanded()) {
                     id = 107;
                 }
 
@@ -93,12 +93,12 @@ class SetLockWallpaperClickListener implements View.OnClickListener {
                     StatisticsManager.getInstance().record(id, new String[]{imageId});
                 }
             } else {
-                boolean waterfall = activity.operateHelper.isShowing();
+                boolean waterfall = activity.operateHelper.isExpanded();
                 // In the operateHelper view, pendingUpdate stays set until dataListener finishes.
                 // Otherwise ResetDelayRunnable calls onOperateFinished after 350 ms and clears
                 // pendingUpdate.
                 if (waterfall) {
-                    activity.operateHelper.applyOperate(activity.currentIndex, activity.dataListener);
+                    activity.operateHelper.setGroupPrimary(activity.currentIndex, activity.dataListener);
                     activity.pendingUpdate = true;
                 } else {
                     // new Handler() binds to the looper of the clicking thread, so the runnable

@@ -29,7 +29,7 @@ class SetWallpaperClickListener2 implements View.OnClickListener {
             String imageId = currentImage.getImageId();
             int statisticsId = 4;
             // A different statistics id is recorded while operateHelper is showing.
-            if (activity.operateHelper.isShowing()) {
+            if (activity.operateHelper.isExpanded()) {
                 statisticsId = 104;
             }
             StatisticsManager.getInstance().record(statisticsId, new String[]{imageId});

@@ -43,7 +43,7 @@ class SetWallpaperClickListener3 implements View.OnClickListener
         SetWallpaperHandler2 handler = new SetWallpaperHandler2(this, dialog);
         ImageSaver imageSaver = new ImageSaver(activity);
         DatuImageView imageView =
-                ImageLoader.getInstance(activity).getCurrentImageView();
+                ImageLoader.getInstance(activity).getImageView();
         // Uses the bitmap currently held by the shown image view.
         imageSaver.setWallpaper(imageView.getCurBitmap(), handler,
                 imageView.getImageId());

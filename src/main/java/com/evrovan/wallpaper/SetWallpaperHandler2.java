@@ -42,10 +42,10 @@ class SetWallpaperHandler2 extends Handler
                     0, new Handler());
         }
         // obj must be a SavedImage. In mode 4 its file is deleted. Otherwise the file is kept in
-        // tempFile and saved under imageKey with PRESET. This runs for both outcomes.
+        // tempFile and saved under imageId with PRESET. This runs for both outcomes.
         if (msg.obj != null)
         {
-            if (ImageLoader.getInstance().getMode() == 4)
+            if (ImageLoader.getInstance().getOptions() == 4)
             {
                 SavedImage image = (SavedImage)msg.obj;
                 if (image.file != null)
@@ -57,7 +57,7 @@ class SetWallpaperHandler2 extends Handler
             {
                 SavedImage image = (SavedImage)msg.obj;
                 this.listener.activity.tempFile = image.file;
-                ImageTasks.saveImage(
+                ImageTasks.enqueueTask(
                         this.listener.activity,
                         this.listener.activity.imageManager,
                         image.imageId, DownloadAction.PRESET, image.file);

@@ -112,7 +112,7 @@ public class DbProvider {
 				item.setTypeName(str(c, "_tname"));
 				item.setUrl(str(c, "_wurl"));
 				item.setPath(str(c, "_wurl"));
-				item.setType(WpType.GET_WP_MANAGE_IMPORT);
+				item.setType(WpType.getCode(WpType.GET_WP_MANAGE_IMPORT));
 				list.add(item);
 			}
 		} finally {

@@ -33,11 +33,11 @@ public class BitmapLoader implements Runnable {
 	
 	private ImageRequest request;
 	private Context context;
-	private LoadCallback callback;
+	private RequestCallback callback;
 	
 	private static ReentrantLock decodeLock = new ReentrantLock();
 	
-	public BitmapLoader(ImageRequest request, LoadCallback callback, Context context){
+	public BitmapLoader(ImageRequest request, RequestCallback callback, Context context){
 		this.request = request;
 		this.callback = callback;
 		this.context = context;
@@ -357,8 +357,8 @@ public class BitmapLoader implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// onComplete runs after every outcome, including stale returns and exceptions.
-			this.callback.onComplete();
+			// loadCurrent runs after every outcome, including stale returns and exceptions.
+			this.callback.loadCurrent();
 		}		
 	}
 }

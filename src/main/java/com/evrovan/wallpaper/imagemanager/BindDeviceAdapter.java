@@ -141,7 +141,7 @@ public class BindDeviceAdapter extends BaseAdapter {
         bindClickListener( convertView, holder, position);
         
         // The PC name is shown wrapped in double quotes.
-        holder.nameText.setText("\"" + ((BindInfo) items.get(position)).pcName + "\"");
+        holder.nameText.setText("\"" + ((BindInfo) items.get(position)).pname + "\"");
         // bindState 1 shows highlight colours and the bound icon. bindState 2 shows muted colours
         // and the progress bar. bindState 0 shows muted colours and neither. Any other value keeps
         // the recycled row's previous text, colours and icons.

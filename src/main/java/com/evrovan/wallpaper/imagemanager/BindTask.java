@@ -105,7 +105,7 @@ public class BindTask extends BaseTask implements Runnable {
             return;
         }
 
-        String responseText = fetch(url);
+        String responseText = httpGet(url);
         DebugLog.logError(TAG, "The result of bind request is:" + responseText);
         Map results = parseResponse(responseText);
         String value = (String) results.get("value");

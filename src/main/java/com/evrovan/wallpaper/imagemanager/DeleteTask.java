@@ -71,7 +71,7 @@ public class DeleteTask implements Runnable {
                 // download is cancelled by id.
                 if (item.getPath() != null && !item.getPath().isEmpty()
                         && item.getState() != DownloadState.DOWNLOAD_FAILED) {
-                    if (item.getType() == WpType.GET_WP_MANAGE_IMPORT) {
+                    if (item.getType() == WpType.getCode(WpType.GET_WP_MANAGE_IMPORT)) {
                         ImportRecordDao.hasImport(context, item);
                     } else {
                         File file = new File(item.getPath());

@@ -50,7 +50,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.actionListener = actionListener;
 		// initialize imageloader and options.
-		imageLoader = ImageLoader.getInstance(this.activity);
+		imageLoader = ImageLoader.getInstance();
 		thumbnailOptions = new DisplayImageOptions.Builder()
 				.showStubImage(DrawableResources.thumbnail_default)
 				.showImageForEmptyUri(DrawableResources.thumbnail_default).cacheInMemory()

@@ -1,7 +1,6 @@
 package com.evrovan.wallpaper.model;
 
 import com.evrovan.wallpaper.imagemanager.DownloadState;
-import com.evrovan.wallpaper.imagemanager.WpType;
 
 import java.io.Serializable;
 
@@ -22,7 +21,8 @@ public class ImageItem implements Serializable {
 	private String typeName;
 	private long date;
 	private int sourceType;
-	private WpType type;
+	/** The list the item belongs to, as a WpType code (101-105); 1 marks the head cell of the import list. */
+	private int type;
 	private DownloadState state;
 	private boolean selected;
 	/** Flags of a legacy wallpaper record: which action saved it (1 = yes). */
@@ -61,8 +61,8 @@ public class ImageItem implements Serializable {
 	public void setDate(long date) { this.date = date; }
 	public int getSourceType() { return sourceType; }
 	public void setSourceType(int sourceType) { this.sourceType = sourceType; }
-	public WpType getType() { return type; }
-	public void setType(WpType type) { this.type = type; }
+	public int getType() { return type; }
+	public void setType(int type) { this.type = type; }
 
 	public DownloadState getState() { return state; }
 	public void setState(DownloadState state) { this.state = state; }

@@ -238,6 +238,20 @@ public class CommonUtils {
 		}
 	}
 
+	/** The largest power-of-two sample size that keeps the decoded image at least the given size. */
+	public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int reqWidth, int reqHeight) {
+		int height = options.outHeight;
+		int width = options.outWidth;
+		int inSampleSize = 1;
+		if (reqWidth <= 0 || reqHeight <= 0) {
+			return inSampleSize;
+		}
+		while (height / (inSampleSize * 2) >= reqHeight && width / (inSampleSize * 2) >= reqWidth) {
+			inSampleSize *= 2;
+		}
+		return inSampleSize;
+	}
+
 	public static Long parseLongOrNull(String value) {
 		try {
 			return Long.valueOf(value);
