@@ -117,7 +117,7 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 			return;
 		}
 
-		String urlBtqList = String.format(Locale.ENGLISH,  ServerUrls.getListUrlFormat(), cateId, mode, newTime);
+		String urlBtqList = String.format(Locale.ENGLISH,  WallpaperUrls.listUrlFormat(), cateId, mode, newTime);
 		StringBuffer  buffer = new StringBuffer().append(urlBtqList).append("&").append(CommonUtils.getParams());
 		urlBtqList = buffer.toString();
 		DebugLog.logError(logTag, "urlBtqList= " + urlBtqList);
@@ -156,7 +156,7 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 		
 		DebugLog.logError(logTag, "curTime=" + curTime +"; mTime=" + lastUpdateTime);
 		if (curTime - lastUpdateTime < 24 * 60 * 60 * 7 ) {
-			String urlNextList = String.format(Locale.ENGLISH,  ServerUrls.getListUrlFormat(), cateId, mode, 
+			String urlNextList = String.format(Locale.ENGLISH,  WallpaperUrls.listUrlFormat(), cateId, mode, 
 					PageCache.getDefault().getVersionTime());
 			urlNextList = urlNextList + "&" + CommonUtils.getParams();
 			DebugLog.logError(logTag, "urlNextList= " + urlNextList);
@@ -224,7 +224,7 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 				return;
 			}
 			
-			String urlBtqList = String.format(Locale.ENGLISH,  ServerUrls.getListUrlFormat(), cateId, 1, newTime);
+			String urlBtqList = String.format(Locale.ENGLISH,  WallpaperUrls.listUrlFormat(), cateId, 1, newTime);
 			urlBtqList = urlBtqList +  "&" + CommonUtils.getParams();
 			String contentBtqList = httpGet(urlBtqList);
 			
@@ -297,7 +297,7 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 			return;
 		}
 		
-		String urlBtqList = String.format(Locale.ENGLISH,  ServerUrls.getListUrlFormat(), cateId, 1, newTime);
+		String urlBtqList = String.format(Locale.ENGLISH,  WallpaperUrls.listUrlFormat(), cateId, 1, newTime);
 		urlBtqList = urlBtqList + "&" + CommonUtils.getParams();
 		String contentBtqList = httpGet(urlBtqList);
 		

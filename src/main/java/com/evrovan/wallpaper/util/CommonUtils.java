@@ -252,6 +252,26 @@ public class CommonUtils {
 		return inSampleSize;
 	}
 
+	/** "jpg", "png", "gif" or "bmp" from the first bytes of an image; null when none matches. */
+	public static String detectImageExtension(byte[] head) {
+		if (head == null || head.length < 4) {
+			return null;
+		}
+		if ((head[0] & 0xff) == 0xFF && (head[1] & 0xff) == 0xD8) {
+			return "jpg";
+		}
+		if ((head[0] & 0xff) == 0x89 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G') {
+			return "png";
+		}
+		if (head[0] == 'G' && head[1] == 'I' && head[2] == 'F') {
+			return "gif";
+		}
+		if (head[0] == 'B' && head[1] == 'M') {
+			return "bmp";
+		}
+		return null;
+	}
+
 	public static Long parseLongOrNull(String value) {
 		try {
 			return Long.valueOf(value);
