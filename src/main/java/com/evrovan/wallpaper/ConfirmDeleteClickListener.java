@@ -3,6 +3,7 @@ package com.evrovan.wallpaper;
 import android.content.DialogInterface;
 
 import com.evrovan.wallpaper.imagemanager.DeleteTask;
+import com.evrovan.wallpaper.model.ImageItem;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
         // The dialog is shown before the task is queued, so the task's progress and success
         // messages update an open dialog.
         activity.deletingDialog.show();
-        DeleteTask task = new DeleteTask(activity, items,
+        DeleteTask task = new DeleteTask(activity, (ArrayList<ImageItem>) items,
                 activity.listCallback, 1);
         DisplayConfig.getInstance().getImageStore().execute(task);
     }

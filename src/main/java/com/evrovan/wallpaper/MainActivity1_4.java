@@ -274,9 +274,9 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 			if (showType == ViewSide.LEFT_VIEW) {
 				mainLayout.toggleRightView();
 			} else if (showType == ViewSide.RIGHT_VIEW) {
-				if (searchCateView.isCateOpened()) {
+				if (searchCateView.isSearchEnabled()) {
 					mainLayout.hideRightView();
-					searchCateView.cateHelper.close();
+					searchCateView.cateHelper.exitSearchMode();
 				} else {
 					mainLayout.toggleLeftView();
 				}

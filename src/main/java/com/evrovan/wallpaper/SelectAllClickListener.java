@@ -29,8 +29,8 @@ final class SelectAllClickListener implements View.OnClickListener {
             activity.checkButton.setText(activity
                     .getString(StringResources.img_manage_buttom_allcheck));
             for (ImageItem item : (List<ImageItem>) activity.adapter.getItems()) {
-                // State 1 marks the header item, which is never selectable.
-                if (item.getState() != 1) {
+                // Type 1 marks the header item, which is never selectable.
+                if (item.getType() != 1) {
                     item.setSelected(false);
                     TaskRegistry.removeDownloadTask(item);
                 }
@@ -39,7 +39,7 @@ final class SelectAllClickListener implements View.OnClickListener {
             activity.checkButton.setText(activity
                     .getString(StringResources.img_manage_buttom_noallcheck));
             for (ImageItem item : (List<ImageItem>) activity.adapter.getItems()) {
-                if (item.getState() != 1) {
+                if (item.getType() != 1) {
                     item.setSelected(true);
                     TaskRegistry.addDownloadTask(item);
                 }

@@ -32,7 +32,7 @@ public class DeskMonitor {
     private boolean suspended;
     volatile boolean polling = false;
     SensorEventListener sensorListener = new ShakeDetector(this);
-    private BroadcastReceiver screenStateReceiver = new ScreenStateReceiver(this);
+    private BroadcastReceiver screenStateReceiver = new ScreenActionReceiver();
     /**
      * volatile makes the double-checked lock in getInstance publish a fully built instance.
      */
