@@ -11,7 +11,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.util.DebugLog;
 import com.evrovan.wallpaper.util.WallpaperConfig;
 

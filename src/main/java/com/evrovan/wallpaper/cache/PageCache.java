@@ -4,7 +4,6 @@ import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.StringResources;
 import com.evrovan.wallpaper.net.DailyBoutiqueLoader;
 import com.evrovan.wallpaper.net.ThreadPoolManager;

@@ -9,7 +9,6 @@ import android.os.Handler;
 
 import com.evrovan.wallpaper.DatuImageView;
 import com.evrovan.wallpaper.DrawableResources;
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.imagecache.CacheDirs;
 
 import java.io.File;

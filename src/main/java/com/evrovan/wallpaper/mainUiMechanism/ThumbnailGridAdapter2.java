@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.evrovan.wallpaper.DrawableResources;
 import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.WallpaperItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -4,7 +4,6 @@ import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.RawRes;
 import com.evrovan.wallpaper.cache.CacheFileLocator;
 import com.evrovan.wallpaper.cache.CacheKeyItem;

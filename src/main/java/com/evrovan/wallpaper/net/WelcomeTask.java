@@ -1,7 +1,6 @@
 package com.evrovan.wallpaper.net;
 
 import com.evrovan.wallpaper.WallpaperApplication;
-import com.evrovan.wallpaper.MainActivity1_4;
 
 import java.io.File;
 import java.io.FileNotFoundException;

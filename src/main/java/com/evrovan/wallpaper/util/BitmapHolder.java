@@ -4,7 +4,6 @@ import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 
 public class BitmapHolder {
 	Bitmap bitmap=null;

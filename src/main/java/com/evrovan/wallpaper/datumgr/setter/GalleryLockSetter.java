@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.StringResources;
 
 import java.io.File;

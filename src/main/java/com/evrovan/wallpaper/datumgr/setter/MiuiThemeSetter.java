@@ -11,7 +11,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.image.SavedImage;
 
 import java.io.File;

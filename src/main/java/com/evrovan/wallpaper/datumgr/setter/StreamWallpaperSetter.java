@@ -4,7 +4,6 @@ import com.evrovan.wallpaper.WallpaperApplication;
 import android.app.WallpaperManager;
 import android.os.Handler;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.image.SavedImage;
 
 import java.io.File;
