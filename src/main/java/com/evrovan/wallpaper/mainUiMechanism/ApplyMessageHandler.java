@@ -5,31 +5,31 @@ import android.os.Message;
 
 /**
  * Turns apply messages into finished lock-wallpaper requests. Messages are dropped while
- * ListRequestManager.listener is null.
+ * WallpaperLoader.listener is null.
  */
 class ApplyMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
-        if(ListRequestManager.listener != null) {
+        if(WallpaperLoader.listener != null) {
             LoadRequest request = new LoadRequest();
             request.setFinished(true);
 
             switch(msg.what) {
                 case 5:
                     request.setRequestType(7);
-                    ListRequestManager.listener.setLockWallpaper(msg.obj, request);
+                    WallpaperLoader.listener.setLockWallpaper(msg.obj, request);
                     break;
 
                 case 6:
                     request.setRequestType(9);
-                    ListRequestManager.listener.setLockWallpaper(msg.obj, request);
+                    WallpaperLoader.listener.setLockWallpaper(msg.obj, request);
                     break;
 
                 // Of the three codes, only this one also marks the request for reload.
                 case 7:
                     request.setRequestType(8);
                     request.setReload(true);
-                    ListRequestManager.listener.setLockWallpaper(msg.obj, request);
+                    WallpaperLoader.listener.setLockWallpaper(msg.obj, request);
                     break;
             }
         }

@@ -22,7 +22,7 @@ import com.evrovan.wallpaper.cache.PageCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evrovan.wallpaper.util.BannerOptions;
+import com.evrovan.wallpaper.util.ImageOptions;
 import com.evrovan.wallpaper.util.DebugLog;
 
 import java.text.SimpleDateFormat;
@@ -237,8 +237,8 @@ public class DialyBoutiqueAdapter extends BaseAdapter {
         case 0:
             String url = entry.title;
             String log = entry.name;
-            loader.displayImage(url, holder.largeImage, BannerOptions.largeOptions);
-            loader.displayImage(log, holder.dateImage, BannerOptions.dateOptions);
+            loader.displayImage(url, holder.largeImage, ImageOptions.largeOptions);
+            loader.displayImage(log, holder.dateImage, ImageOptions.dateOptions);
             // LargeImageClickListener casts this Integer position back.
             holder.largeImage.setTag(position);
             holder.dateImage.setTag(position);

@@ -18,7 +18,7 @@ import com.evrovan.wallpaper.cache.PageCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evrovan.wallpaper.util.BannerOptions;
+import com.evrovan.wallpaper.util.ImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,8 +150,8 @@ public class DialyBoutiqueDelegate extends ListenerHolder implements MultipleAda
 			{
 				String url = entry.title;
 				String log = entry.name;
-				loader.displayImage(url, holder.largeImage, BannerOptions.largeOptions);
-				loader.displayImage(log, holder.dateImage, BannerOptions.dateOptions);
+				loader.displayImage(url, holder.largeImage, ImageOptions.largeOptions);
+				loader.displayImage(log, holder.dateImage, ImageOptions.dateOptions);
 			}
 			break;
 		case 1:

@@ -22,6 +22,6 @@ class EmptyRetryClickListener implements View.OnClickListener
     {
         emptyView.setState(0);
         this.builder.layoutView.thumbnailListener
-                .reload(3);
+                .retryByType(3);
     }
 }

@@ -9,14 +9,14 @@ package com.evrovan.wallpaper.mainUiMechanism;
     }
 
     @Override
-    public void dispatch(int msg, Object arg2) {
+    public void onAction(int msg, Object arg2) {
         // Codes 0 and 2 go to the state handler; every other code goes to the general message
         // handler.
         if (msg == 0 || msg == 2) {
-            layoutView.thumbnailListener.handleStateMessage(msg, arg2);
+            layoutView.thumbnailListener.onSelect(msg, arg2);
         }
         else {
-            layoutView.thumbnailListener.handleMessage(msg, arg2);
+            layoutView.thumbnailListener.onAction(msg, arg2);
         }
     }
 

@@ -310,10 +310,10 @@ public class ErjiLayoutBuilder {
 
             ImageLoader imageLoader = ImageLoader.getInstance();
             if (iv_banner != null) {
-                imageLoader.display(img_url, iv_banner, ImageOptions.bannerOptions);
+                imageLoader.displayImage(img_url, iv_banner, ImageOptions.bannerOptions);
             }
             if (iv_text != null) {
-                imageLoader.display(text_url, iv_text, ImageOptions.textOptions);
+                imageLoader.displayImage(text_url, iv_text, ImageOptions.textOptions);
             }
         }
     }

@@ -23,7 +23,7 @@ class LargeItemClickListener implements View.OnClickListener
 			// Clicks are ignored while checkScrollBack returns true.
 			if(!thiz.adapterListener.checkScrollBack()){
 				ListInfo info = (ListInfo) v.getTag();
-				thiz.listener.onEvent(0, info);
+				thiz.listener.onAction(0, info);
 			}
 		}
 	}

@@ -9,18 +9,18 @@ import android.os.Message;
 class LoadMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
-        if(ListRequestManager.listener != null) {
+        if(WallpaperLoader.listener != null) {
             LoadRequest request = new LoadRequest();
             switch(msg.what) {
                 case 1:
                     request.setRequestType(5);
-                    ListRequestManager.listener.loadPage(msg.obj, request);
+                    WallpaperLoader.listener.loadPage(msg.obj, request);
                     break;
 
                 // Code 2 ignores msg.obj and always loads with a null object.
                 case 2:
                     request.setRequestType(6);
-                    ListRequestManager.listener.loadPage(null, request);
+                    WallpaperLoader.listener.loadPage(null, request);
                     break;
             }
         }

@@ -14,6 +14,6 @@ import android.view.View;
 
     @Override
     public void onClick(View v) {
-        layoutView.thumbnailListener.onLoadMore();
+        layoutView.thumbnailListener.loadByType(3);
     }
 }

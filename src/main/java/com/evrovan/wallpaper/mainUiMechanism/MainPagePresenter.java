@@ -669,7 +669,7 @@ public class MainPagePresenter
     public void onAction(int type, Object data) {
         if (type == 1) {
             // 日刊精选
-            DailyItem info = (DailyItem) data;
+            ThumbnailInfo info = (ThumbnailInfo) data;
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
             intent.putExtra("type", ImageSourceType.MY_DIALY);
             intent.putExtra("index", info.index);
@@ -680,7 +680,7 @@ public class MainPagePresenter
                     1);
             this.activity.overridePendingTransition(R.anim.in_to_top, R.anim.stay);
             long timeNet = info.time;
-            String title = info.title;
+            String title = info.url;
             StatisticsManager.getInstance().onEvent(this.activity, 50, new String[]{String.valueOf(timeNet), title});
         } else if (type == 3) {
             // 搜索精选
@@ -735,7 +735,7 @@ public class MainPagePresenter
 
         MainViewPager viewPager = (MainViewPager) erjiLayoutView.findViewById(R.id.vp);
         // This runs on both the new and the reused pager, after the strip has been notified.
-        viewPager.getAdapter().c();
+        viewPager.getAdapter().notifyDataSetChanged();
         // An empty tag leaves the existing title unchanged.
         if (!TextUtils.isEmpty(erjiTag)) {
             erjiLayoutView.pageContent.setTitle(erjiTag);

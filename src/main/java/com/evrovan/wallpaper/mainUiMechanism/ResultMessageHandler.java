@@ -10,14 +10,14 @@ import android.os.Message;
 class ResultMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
-        if(ListRequestManager.listener != null) {
+        if(WallpaperLoader.listener != null) {
             switch(msg.what) {
                 case 0:
-                    ListRequestManager.listener.handleCode(msg.obj, msg.what);
+                    WallpaperLoader.listener.handleCode(msg.obj, msg.what);
                     break;
 
                 case 4:
-                    ListRequestManager.listener.handleCode(msg.obj, msg.what);
+                    WallpaperLoader.listener.handleCode(msg.obj, msg.what);
                     break;
             }
         }

@@ -110,18 +110,18 @@ public class SearchAndCateAdapter extends BaseAdapter {
         context = c;
         defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 DrawableResources.editor_recommend_net_err).showImageForEmptyUri(
-                DrawableResources.editor_recommend_net_err).showImageOnFail(DrawableResources.editor_recommend_net_err).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+                DrawableResources.editor_recommend_net_err).showImageOnFail(DrawableResources.editor_recommend_net_err).cacheInMemory().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         loadingOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 DrawableResources.editor_recommend_net_err).showImageForEmptyUri(
-                DrawableResources.editor_recommend_net_err).showImageOnFail(DrawableResources.editor_recommend_net_err).cacheInMemory().cacheOnDisk()
-                .setLoaderConfig(ImageLoaderConfiguration.getDefault()).bitmapConfig(Bitmap.Config.RGB_565).build();
+                DrawableResources.editor_recommend_net_err).showImageOnFail(DrawableResources.editor_recommend_net_err).cacheInMemory().cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         categoryOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 DrawableResources.cate_default).showImageForEmptyUri(
-                DrawableResources.cate_default).showImageOnFail(DrawableResources.cate_default).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+                DrawableResources.cate_default).showImageOnFail(DrawableResources.cate_default).cacheInMemory().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         blankOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 0).showImageForEmptyUri(0)
-                .showImageOnFail(0).cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnFail(0).cacheInMemory().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -535,7 +535,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
                 // Loads only when this ImageView has no recorded URL or a different one, so
                 // rebinding the same row does not restart the load.
                 if (loadedUrls.get(imageView.hashCode()) == null || !((String) loadedUrls.get(imageView.hashCode())).equals(item.title)) {
-                    imageLoader.display(item.title, imageView, defaultOptions, loadCallback);
+                    imageLoader.displayImage(item.title, imageView, defaultOptions, loadCallback);
                 }
 
                 if (selectedValue.equals(item.id)) {
@@ -560,12 +560,12 @@ public class SearchAndCateAdapter extends BaseAdapter {
                 // The fade flag is used once. Later binds of this position use defaultOptions.
                 if (fadeInFlags.get(position) != null && (boolean) (Boolean) fadeInFlags.get(position)) {
                     if (loadedUrls.get(imageView.hashCode()) == null || !((String) loadedUrls.get(imageView.hashCode())).equals(item.title)) {
-                        imageLoader.display(item.title, imageView, loadingOptions, loadCallback);
+                        imageLoader.displayImage(item.title, imageView, loadingOptions, loadCallback);
                     }
                     fadeInFlags.put(position, false);
                 } else {
                     if (loadedUrls.get(imageView.hashCode()) == null || !((String) loadedUrls.get(imageView.hashCode())).equals(item.title)) {
-                        imageLoader.display(item.title, imageView, defaultOptions, loadCallback);
+                        imageLoader.displayImage(item.title, imageView, defaultOptions, loadCallback);
                     }
                 }
                 if (selectedValue.equals(item.name)) {
@@ -580,7 +580,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
                 textView.setText(item.name);
                 imageView = (ImageView) holder.tabLayout.findViewById(IdRes.rl1_iv0);
                 if (loadedUrls.get(imageView.hashCode()) == null || !((String) loadedUrls.get(imageView.hashCode())).equals(item.title.toString())) {
-                    imageLoader.display(item.title.toString(), imageView, categoryOptions, loadCallback);
+                    imageLoader.displayImage(item.title.toString(), imageView, categoryOptions, loadCallback);
                 }
 
                 if (selectedValue.equals(item.url)) {
@@ -594,7 +594,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
                     textView.setText(item.next.name);
                     imageView = (ImageView) holder.tabLayout.findViewById(IdRes.rl1_iv1);
                     if (loadedUrls.get(imageView.hashCode()) == null || !((String) loadedUrls.get(imageView.hashCode())).equals(item.title.toString())) {
-                        imageLoader.display(item.next.title.toString(), imageView, categoryOptions, loadCallback);
+                        imageLoader.displayImage(item.next.title.toString(), imageView, categoryOptions, loadCallback);
                     }
                     if (selectedValue.equals(item.next.url)) {
                         holder.tabLayout.findViewById(IdRes.layout_right).findViewById(IdRes.rl1_iv_seled1).setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
                     imageView = (ImageView) holder.tabLayout.findViewById(IdRes.rl1_iv1);
                     // An empty right cell is still given a display() call with blankOptions, so
                     // any earlier image on it is replaced. The cell is disabled above.
-                    imageLoader.display("", imageView, blankOptions);
+                    imageLoader.displayImage("", imageView, blankOptions);
                 }
                 break;
             case 3:

@@ -11,6 +11,6 @@ package com.evrovan.wallpaper.mainUiMechanism;
     @Override
     public void onLoad() {
         // Every pull-down load calls loadData with the fixed code 3.
-        owner.layoutView.thumbnailListener.loadData(3);
+        owner.layoutView.thumbnailListener.loadByType(3);
     }
 }

@@ -35,12 +35,12 @@ public abstract class ThumbnailGridAdapter2 extends ListenerHolder implements Mu
         .showImageOnLoading(DrawableResources.thumbnail_default)
         .showImageForEmptyUri(DrawableResources.thumbnail_default)
         .showImageOnFail(DrawableResources.thumbnail_default)
-        .cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+        .cacheInMemory().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     // placeholder options, no image for any state
     protected DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
         .showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0)
-        .cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565).build();
+        .cacheInMemory().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     
     @Override
 	public int getItemViewType(Object o) {

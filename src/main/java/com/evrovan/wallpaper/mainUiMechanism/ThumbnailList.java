@@ -39,7 +39,7 @@ public class ThumbnailList extends RelativeLayout implements ThumbnailContainer
     Scroller scroller;
 
     public final ThumbnailStateController eventDispatcher;
-    OnThumbnailViewListener thumbnailListener;
+    ThumbnailEventListener thumbnailListener;
     ImageWallLayout imageWall;
     ImageLoader imageLoader;
     ScrollBackCheck scrollTouchHandler;
@@ -151,7 +151,7 @@ public class ThumbnailList extends RelativeLayout implements ThumbnailContainer
         return listView.getMultipleAdapterType();
     }
 
-    public void setOnThumbnailViewListener(OnThumbnailViewListener thumbnailListener)
+    public void setOnThumbnailViewListener(ThumbnailEventListener thumbnailListener)
     {
         ThumbnailList.this.thumbnailListener = thumbnailListener;
     }

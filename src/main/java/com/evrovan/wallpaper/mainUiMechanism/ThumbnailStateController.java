@@ -161,11 +161,11 @@ public class ThumbnailStateController {
         PageCache.getDefault().setCategory(url);
         PageCache.getDefault().setSubtitle(linkUrl);
         if(bannerView != null) {
-            list.imageLoader.display(url, bannerView, ImageOptions.bannerOptions, imageListener);
+            list.imageLoader.displayImage(url, bannerView, ImageOptions.bannerOptions, imageListener);
         }
 
         if(textView != null) {
-            list.imageLoader.display(textUrl, textView, ImageOptions.textOptions);
+            list.imageLoader.displayImage(textUrl, textView, ImageOptions.textOptions);
         }
     }
 
@@ -280,12 +280,12 @@ public class ThumbnailStateController {
 
         if(imageUrl != null && bannerView != null) {
             imageUrl = "" + imageUrl;
-            list.imageLoader.display(imageUrl, bannerView, ImageOptions.bannerDefaultOptions, imageListener);
+            list.imageLoader.displayImage(imageUrl, bannerView, ImageOptions.bannerDefaultOptions, imageListener);
         }
 
         if(textUrl != null && textView != null) {
             textUrl = "" + textUrl;
-            list.imageLoader.display(textUrl, textView, ImageOptions.textDefaultOptions);
+            list.imageLoader.displayImage(textUrl, textView, ImageOptions.textDefaultOptions);
         }
 
     }

@@ -1,0 +1,2 @@
+package com.evrovan.wallpaper.task;
+public class HistoryLoader implements Runnable { public void run() {} }
