@@ -24,7 +24,7 @@ class DateItemClickListener implements View.OnClickListener
 				// Event code 1 is for thumbnails, 0 for banners.
 				if (data != null)
 				{
-					thiz.listener.onEvent(1, data);
+					thiz.listener.onAction(1, data);
 				}
 			}
 		}

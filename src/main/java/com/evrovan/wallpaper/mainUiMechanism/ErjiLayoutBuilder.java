@@ -65,7 +65,7 @@ public class ErjiLayoutBuilder {
     }
 
     private void bindAdapterListener(MainListAdapter adapter) {
-        adapter.setCallback(new HomeBackCallback(this));
+        adapter.setEndListener(new HomeBackCallback(this));
     }
 
     private void showPager() {
@@ -115,7 +115,7 @@ public class ErjiLayoutBuilder {
         lv.setOnPullDownListener(new StateChangeListener(this));
         MainListAdapter adapter = new MainListAdapter(activity);
         bindAdapterListener(adapter);
-        adapter.setScrollListener(layoutView.scrollListener);
+        adapter.setItemListener(layoutView.scrollListener);
         lv.setMultipleAdapter(adapter);
 
         lv.initPage(position, classfications);

@@ -16,6 +16,6 @@ class HomeBackCallback implements EndReachedListener
     public void onEndReached()
     {
         builder.layoutView.thumbnailListener
-                .loadMore(3);
+                .loadByType(3);
     }
 }

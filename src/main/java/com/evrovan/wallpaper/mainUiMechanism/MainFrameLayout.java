@@ -277,7 +277,7 @@ public class MainFrameLayout extends FrameLayout {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				task.done();
+				task.execute();
 				showType = ViewSide.MIDDLE_VIEW;
 				view.scrollTo(0, 0);
 				view.invalidate();
@@ -430,7 +430,7 @@ public class MainFrameLayout extends FrameLayout {
     							actionMoveShouldIntercept = true;
     						} else if(erji.getVpChildCount() == 1) { // 总共只有一屏  无需进行viewpager滚动处理
     							actionMoveShouldIntercept = true;
-    						} else if(erji.shouldIntercept()) {
+    						} else if(erji.isScrollIntercepted()) {
     							actionMoveShouldIntercept = true;
     						}
     					}

@@ -56,9 +56,9 @@ public class MainPagePresenter
         this.frameLayout = builder.frameLayout;
         this.controller = builder.controller;
         this.activity = builder.activity;
-        this.source = builder.source;
+        this.source = builder.title;
 
-        this.threadId = builder.threadId;
+        this.threadId = builder.mode;
         // The constructor registers on the loader and the search view; release removes both
         // registrations.
         this.controller.setListener(this);
@@ -127,13 +127,13 @@ public class MainPagePresenter
                                     cacheKeyItem.title);
                         }
                     } else {
-                        ListAdapterWithFooter adapter = pullDownListView.getMultipleAdapter();
+                        MainListAdapter adapter = pullDownListView.getMultipleAdapter();
                         adapter.notifyDataSetChanged();
                         // The scroll position saved by destroyPage is restored here.
                         pullDownListView.setSelection(pageEntry.state);
 
                         // A version of 0 picks the footer state passed as true.
-                        erjiLayoutView.pageContent.setFooterState(pageEntry.version == 0, pullDownListView.getFooterView());
+                        erjiLayoutView.imageHandler.setFooterState(pageEntry.version == 0, pullDownListView.getFooterView());
                     }
                     if (cacheKeyItem != null) {
                         // requestAdd is issued whether the cache was empty or already filled.
@@ -153,7 +153,7 @@ public class MainPagePresenter
             CacheKeyItem cacheKeyItem = PageCache.getDefault().getItemAt(position);
             // cacheKeyItem.id is read here, so the cache must hold an item for every position the
             // adapter reports.
-            page = erjiLayoutView.pageContent.createPage(this.activity, position, cacheKeyItem.id);
+            page = erjiLayoutView.imageHandler.createListView(this.activity, position, cacheKeyItem.id);
             // The tag must be set before refreshCurrentPage, because that method finds the current
             // page by this tag.
             page.setTag(position);
@@ -176,11 +176,11 @@ public class MainPagePresenter
                                     cacheKeyItem.title);
                         }
                     } else {
-                        ListAdapterWithFooter adapter = pullDownListView.getMultipleAdapter();
+                        MainListAdapter adapter = pullDownListView.getMultipleAdapter();
                         adapter.notifyDataSetChanged();
                         pullDownListView.setSelection(pageEntry.state);
 
-                        erjiLayoutView.pageContent.setFooterState(pageEntry.version == 0, pullDownListView.getFooterView());
+                        erjiLayoutView.imageHandler.setFooterState(pageEntry.version == 0, pullDownListView.getFooterView());
                     }
                     if (cacheKeyItem != null) {
                         this.controller.requestAdd(cacheKeyItem.id);
@@ -215,7 +215,7 @@ public class MainPagePresenter
         switch (code) {
             case 0:
             case 4:
-                this.searchView.selector.setData((CacheBundle) object);
+                this.searchView.cateHelper.updateHotSearch((CacheBundle) object);
 
                 if (topView instanceof ErjiLayoutView) {
                     String cachedText = PageCache.getDefault().getCachedText();
@@ -225,21 +225,21 @@ public class MainPagePresenter
                     // resolve it.
                     if (this.pendingRefresh) {
                         this.pendingRefresh = false;
-                        erjiLayoutView.pageContent.setTitle(this.searchView.getCateId(cachedText));
+                        erjiLayoutView.imageHandler.setTitle(this.searchView.getCateId(cachedText));
                     }
 
                     // Selector mode 1 goes with the sub-category pager and mode 2 with the
                     // thumbnail list, the same pairing handlePushIntent uses.
-                    this.searchView.selector.select(1, cachedText, true);
+                    this.searchView.cateHelper.performSearch(1, cachedText, true);
                 } else {
                     if (topView instanceof ThumbnailList) {
                         String cachedText = PageCache.getDefault().getCachedText();
                         ThumbnailList thumbnailList = (ThumbnailList) topView;
                         if (this.pendingRefresh) {
                             this.pendingRefresh = false;
-                            thumbnailList.contentView.setTitle(this.searchView.getCateLabel(cachedText));
+                            thumbnailList.eventDispatcher.setTitle(this.searchView.getCateLabel(cachedText));
                         }
-                        this.searchView.selector.select(2, cachedText, false);
+                        this.searchView.cateHelper.performSearch(2, cachedText, false);
                     }
                 }
         }
@@ -411,9 +411,9 @@ public class MainPagePresenter
                 ThumbnailList thumbnailList = this.showThumbnailList(this.activity
                         .getString(R.string.daily_boutique));
                 this.controller.requestDetail("100");
-                thumbnailList.contentView.prepareDaily();
-                thumbnailList.contentView.setLoading(false);
-                this.searchView.selector.select(2, "100", false);
+                thumbnailList.eventDispatcher.showDefaultBanner();
+                thumbnailList.eventDispatcher.loadBanner(false);
+                this.searchView.cateHelper.performSearch(2, "100", false);
                 // The daily title comes from a string resource, so no deferred title is needed.
                 this.pendingRefresh = false;
                 break;
@@ -425,9 +425,9 @@ public class MainPagePresenter
                                 .getCateLabel(id));
                 this.controller.requestSearchKeyword(id);
                 this.controller.requestRemove(id);
-                thumbnailList.contentView.prepareCategory();
-                thumbnailList.contentView.setLoading(false);
-                this.searchView.selector.select(2, id, false);
+                thumbnailList.eventDispatcher.showColorBanner();
+                thumbnailList.eventDispatcher.loadBanner(false);
+                this.searchView.cateHelper.performSearch(2, id, false);
 
                 // The label is empty when the category data has not arrived yet. In that case
                 // pendingRefresh is set so handleCode fills in the title once the bundle is
@@ -436,7 +436,7 @@ public class MainPagePresenter
                 if (TextUtils.isEmpty(label)) {
                     this.pendingRefresh = true;
                 } else {
-                    thumbnailList.contentView.setTitle(label);
+                    thumbnailList.eventDispatcher.setTitle(label);
                 }
                 break;
             case MESSAGE_BATCH:
@@ -445,7 +445,7 @@ public class MainPagePresenter
                 id = message.getSearchWord();
                 this.showThumbnailList(id);
                 this.controller.requestDeleteRecord(id);
-                this.searchView.selector.select(0, id, false);
+                this.searchView.cateHelper.performSearch(0, id, false);
                 this.pendingRefresh = false;
                 break;
             case MESSAGE_ADD:
@@ -457,7 +457,7 @@ public class MainPagePresenter
                 // later getCachedText, both read this sub-category name.
                 PageCache.getDefault().setCachedText(text);
                 this.controller.requestSearchByTag(id, text);
-                this.searchView.selector.select(1, text, true);
+                this.searchView.cateHelper.performSearch(1, text, true);
                 if (TextUtils.isEmpty(tag)) {
                     this.pendingRefresh = true;
                 }
@@ -504,8 +504,8 @@ public class MainPagePresenter
         if (this.frameLayout.getShowType() == ViewSide.RIGHT_VIEW) {
             this.toolsView.setVisibility(View.INVISIBLE);
             this.searchView.setVisibility(View.VISIBLE);
-            if (this.searchView.hasSelectionChanged()) {
-                this.searchView.selector.resetSelection();
+            if (this.searchView.isSearchEnabled()) {
+                this.searchView.cateHelper.exitSearchMode();
             }
             StatisticsManager.getInstance().onEvent(this.activity, 75, new String[]{""});
         }
@@ -527,8 +527,8 @@ public class MainPagePresenter
                 .inflate(this.activity, R.layout.thumbnail_list, null);
         thumbnailList.setOnThumbnailViewListener(this);
         this.frameLayout.setTopView(thumbnailList);
-        thumbnailList.contentView.setTitle(this.activity.getString(R.string.daily_boutique));
-        thumbnailList.contentView.prepareDaily();
+        thumbnailList.eventDispatcher.setTitle(this.activity.getString(R.string.daily_boutique));
+        thumbnailList.eventDispatcher.showDefaultBanner();
         PageCache.getDefault().setCachedText("100");
         this.controller.requestDetail("100");
         this.controller.requestHistory();
@@ -543,8 +543,8 @@ public class MainPagePresenter
         if (this.searchView.getVisibility() != View.VISIBLE) {
             this.searchView.setVisibility(View.VISIBLE);
         }
-        if (this.searchView.hasSelectionChanged()) {
-            this.searchView.selector.resetSelection();
+        if (this.searchView.isSearchEnabled()) {
+            this.searchView.cateHelper.exitSearchMode();
         }
     }
 
@@ -560,21 +560,21 @@ public class MainPagePresenter
             this.frameLayout.setTopView(thumbnailList);
         }
         // A reused list is reset and shown as loading before it gets its new title.
-        thumbnailList.contentView.reset();
-        thumbnailList.contentView.setLoading(true);
-        thumbnailList.contentView.setTitle(tag);
+        thumbnailList.eventDispatcher.resetList();
+        thumbnailList.eventDispatcher.showLoadingState();
+        thumbnailList.eventDispatcher.setTitle(tag);
         return thumbnailList;
     }
 
     @Override
-    public void onBannerLoaded(Object object, LoadRequest request) {
+    public void handleRequest(Object object, LoadRequest request) {
         View infoView = this.frameLayout.getTopView();
         if (infoView instanceof ThumbnailList) {
             ThumbnailList thumbnailList = (ThumbnailList) infoView;
             if (request.getRequestType() == 1) {
-                thumbnailList.contentView.prepareCategory();
+                thumbnailList.eventDispatcher.showColorBanner();
             } else {
-                thumbnailList.contentView.setBanner((BannerInfo) object);
+                thumbnailList.eventDispatcher.showBanner((BannerInfo) object);
             }
         }
     }
@@ -585,13 +585,13 @@ public class MainPagePresenter
         if (infoView instanceof ThumbnailList) {
             ThumbnailList thumbnailList = (ThumbnailList) infoView;
             if (request.getRequestType() == 1) {
-                thumbnailList.contentView.clear();
-                thumbnailList.contentView.showRetry(1);
+                thumbnailList.eventDispatcher.resetList();
+                thumbnailList.eventDispatcher.setEmptyType(1); thumbnailList.eventDispatcher.showErrorState();
             } else {
                 boolean first = request.isReload();
-                thumbnailList.contentView.setPage((PageResult) object, first);
-                thumbnailList.contentView.finishRefresh();
-                thumbnailList.contentView.scrollToTop();
+                thumbnailList.eventDispatcher.updateWallpaper((PageResult) object, first);
+                thumbnailList.eventDispatcher.hideResultBanner();
+                thumbnailList.eventDispatcher.scrollToTop();
             }
         }
     }
@@ -602,20 +602,20 @@ public class MainPagePresenter
         if (infoView instanceof ThumbnailList) {
             ThumbnailList thumbnailList = (ThumbnailList) infoView;
             if (request.getRequestType() == 1) {
-                thumbnailList.contentView.clear();
-                thumbnailList.contentView.showRetry(0);
+                thumbnailList.eventDispatcher.resetList();
+                thumbnailList.eventDispatcher.setEmptyType(0); thumbnailList.eventDispatcher.showErrorState();
             } else {
                 boolean first = request.isReload();
-                boolean result = thumbnailList.contentView.setImages((ImageInfo) object, first);
+                boolean result = thumbnailList.eventDispatcher.applyWallpaperInfo((ImageInfo) object, first);
                 if (!result) {
                     // If the images cannot be set, the view falls back to category "0". Later type
                     // 1 reloads read this cached text.
                     PageCache.getDefault().setCachedText("0");
                     this.controller.requestSearchKeyword("0");
                 } else {
-                    thumbnailList.contentView.setLoadComplete(false);
-                    thumbnailList.contentView.finishRefresh();
-                    thumbnailList.contentView.scrollToTop();
+                    thumbnailList.eventDispatcher.setBannerMode(false);
+                    thumbnailList.eventDispatcher.hideResultBanner();
+                    thumbnailList.eventDispatcher.scrollToTop();
                 }
             }
         }
@@ -631,11 +631,11 @@ public class MainPagePresenter
                 ThumbnailList thumbnailList = (ThumbnailList) infoView;
                 switch (request.getRequestType()) {
                     case 2:
-                        thumbnailList.contentView.setPage((PageResult) object, true);
-                        thumbnailList.contentView.finishRefresh();
+                        thumbnailList.eventDispatcher.updateWallpaper((PageResult) object, true);
+                        thumbnailList.eventDispatcher.hideResultBanner();
                         break;
                     case 4:
-                        thumbnailList.contentView.appendPage((PageResult) object);
+                        thumbnailList.eventDispatcher.addWallpaper((PageResult) object);
                         break;
                     default:
                 }
@@ -653,11 +653,11 @@ public class MainPagePresenter
                 ThumbnailList thumbnailList = (ThumbnailList) topView;
                 switch (request.getRequestType()) {
                     case 2:
-                        thumbnailList.contentView.setImages((ImageInfo) object, true);
-                        thumbnailList.contentView.finishRefresh();
+                        thumbnailList.eventDispatcher.applyWallpaperInfo((ImageInfo) object, true);
+                        thumbnailList.eventDispatcher.hideResultBanner();
                         break;
                     case 4:
-                        thumbnailList.contentView.appendImages((ImageInfo) object);
+                        thumbnailList.eventDispatcher.applyWallpaperResult((ImageInfo) object);
                         break;
                     default:
                 }
@@ -717,7 +717,7 @@ public class MainPagePresenter
             pagerSlidingTabStrip = (PagerSlidingTabStrip) erjiLayoutView.findViewById(R.id.strip);
         } else {
             erjiLayoutView = (ErjiLayoutView) View.inflate(this.activity, R.layout.erji_layout, null);
-            erjiLayoutView.init();
+            erjiLayoutView.initViews();
             erjiLayoutView.setOnThumbnailViewListener(this);
             erjiLayoutView.setErjiCallback(this);
             MainViewPager viewPager = (MainViewPager) erjiLayoutView.findViewById(R.id.vp);
@@ -738,29 +738,29 @@ public class MainPagePresenter
         viewPager.getAdapter().notifyDataSetChanged();
         // An empty tag leaves the existing title unchanged.
         if (!TextUtils.isEmpty(erjiTag)) {
-            erjiLayoutView.pageContent.setTitle(erjiTag);
+            erjiLayoutView.imageHandler.setTitle(erjiTag);
         }
-        erjiLayoutView.pageContent.refreshTabs();
+        pagerSlidingTabStrip.refreshTabs();
     }
 
     @Override
-    public void showErrorByPagerType(Object data, LoadRequest request) {
+    public void refreshPage(Object data, LoadRequest request) {
         View infoView = this.frameLayout.getTopView();
         if (infoView instanceof ThumbnailList) {
             ThumbnailList thumbnailList = (ThumbnailList) infoView;
             if (request.getRequestType() == 7) {
                 //网络错误
-                thumbnailList.contentView.showMessage(this.activity.getString(R.string.net_err));
+                thumbnailList.eventDispatcher.showUpdateResult(this.activity.getString(R.string.net_err));
             } else if (request.getRequestType() == 9) {
                 //无更新信息
-                thumbnailList.contentView.showMessage(this.activity.getString(R.string.cur_wp_is_new));
+                thumbnailList.eventDispatcher.showUpdateResult(this.activity.getString(R.string.cur_wp_is_new));
                 // Types 9 and 8 both mark loading complete, and type 7 only shows the network
                 // message.
-                thumbnailList.contentView.setLoadComplete(true);
+                thumbnailList.eventDispatcher.setBannerMode(true);
             } else if (request.getRequestType() == 8) {
                 ImageInfo imageInfo = (ImageInfo) data;
-                thumbnailList.contentView.setImages(imageInfo, true);
-                thumbnailList.contentView.setLoadComplete(true);
+                thumbnailList.eventDispatcher.applyWallpaperInfo(imageInfo, true);
+                thumbnailList.eventDispatcher.setBannerMode(true);
             }
         }
     }
@@ -772,15 +772,15 @@ public class MainPagePresenter
             ThumbnailList thumbnailList = (ThumbnailList) infoView;
             if (request.getRequestType() == 7) {
                 //网络错误
-                thumbnailList.contentView.showMessage(this.activity.getString(R.string.net_err));
+                thumbnailList.eventDispatcher.showUpdateResult(this.activity.getString(R.string.net_err));
             } else if (request.getRequestType() == 9) {
                 //无更新信息
-                thumbnailList.contentView.showMessage(this.activity.getString(R.string.cur_wp_is_new));
+                thumbnailList.eventDispatcher.showUpdateResult(this.activity.getString(R.string.cur_wp_is_new));
                 // Types 9 and 8 both end with requestRemove for the category currently cached.
                 String pageCacheName = PageCache.getDefault().getCachedText();  //缓存分类名称
                 this.controller.requestRemove(pageCacheName);
             } else if (request.getRequestType() == 8) {
-                thumbnailList.contentView.setPage((PageResult) data, true);
+                thumbnailList.eventDispatcher.updateWallpaper((PageResult) data, true);
                 String pageCacheName = PageCache.getDefault().getCachedText();  //缓存分类名称
                 this.controller.requestRemove(pageCacheName);
             }
@@ -792,13 +792,13 @@ public class MainPagePresenter
         // Type 2, the keyword search, has no load-more here and is ignored like any unknown type.
         switch (pagerType) {
             case 0:
-                this.controller.loadMoreDaily();
+                this.controller.requestNextPage();
                 break;
             case 1:
-                this.controller.loadMoreCategory();
+                this.controller.requestRefresh();
                 break;
             case 3:
-                this.controller.loadMoreSubCategory();
+                this.controller.requestCurrentItem();
                 break;
             default:
                 break;
@@ -806,7 +806,7 @@ public class MainPagePresenter
     }
 
     @Override
-    public void reloadByType(int pagerType) {
+    public void retryByType(int pagerType) {
         switch (pagerType) {
             case 0: {
                 String cachedText = PageCache.getDefault().getCachedText();
@@ -822,7 +822,7 @@ public class MainPagePresenter
             case 2: {
                 // Type 2 reloads from the stored search keyword, not from the cached category
                 // text.
-                String keyword = PageCache.getDefault().getSearchKeyword();
+                String keyword = PageCache.getDefault().getCategoryName();
                 this.controller.requestDeleteRecord(keyword);
                 break;
             }
@@ -844,13 +844,13 @@ public class MainPagePresenter
     public void refreshByType(int pagerType) {
         switch (pagerType) {
             case 0:
-                this.controller.refreshDaily();
+                this.controller.requestPrefetch();
                 break;
             case 1:
-                this.controller.refreshCategory();
+                this.controller.requestRecommend();
                 break;
             case 3:
-                this.controller.refreshSubCategory();
+                this.controller.requestCurrentDetail();
                 break;
             default:
                 break;
@@ -863,19 +863,19 @@ public class MainPagePresenter
         if (infoView instanceof ThumbnailList) {
             ThumbnailList thumbnailList = (ThumbnailList) infoView;
             if (request.getRequestType() == 1) {
-                thumbnailList.contentView.clearTags();
-                thumbnailList.contentView.showRetry(2);
+                thumbnailList.eventDispatcher.resetList();
+                thumbnailList.eventDispatcher.setEmptyType(2); thumbnailList.eventDispatcher.showErrorState();
             } else if (data != null) {
-                thumbnailList.contentView.setCategoryTree((CategoryTree) data);
+                thumbnailList.eventDispatcher.showWallpaperList((CategoryTree) data);
             } else {
-                thumbnailList.contentView.clearTags();
-                thumbnailList.contentView.showRetry(2);
+                thumbnailList.eventDispatcher.resetList();
+                thumbnailList.eventDispatcher.setEmptyType(2); thumbnailList.eventDispatcher.showErrorState();
             }
         }
     }
 
     @Override
-    public void showNextPage(Object data, LoadRequest request) {
+    public void loadNextPage(Object data, LoadRequest request) {
         View topView = this.frameLayout.getTopView();
         // Any top view that is not a ThumbnailList is cast to ErjiLayoutView. The top view must
         // therefore be one of the two and never null when a sub-category result arrives.
@@ -883,13 +883,13 @@ public class MainPagePresenter
             ErjiLayoutView erjiLayoutView = (ErjiLayoutView) topView;
             if (request.getRequestType() == 1) {
                 // Type 1 shows data's string form and sends it as the event 121 value.
-                erjiLayoutView.pageContent.showNoMore(data.toString());
+                erjiLayoutView.imageHandler.showRefreshButton(data.toString());
                 StatisticsManager.getInstance().onEvent(this.activity, 121, new String[]{data.toString()});
             } else {
                 //获取到新的数据时
                 boolean first = request.isReload();
                 PageResult pageResult = (PageResult) data;
-                erjiLayoutView.pageContent.setPage(pageResult, first);
+                erjiLayoutView.imageHandler.onRefreshResult(pageResult, first);
                 StatisticsManager.getInstance().onEvent(this.activity, 121, new String[]{pageResult.key});
             }
         }
@@ -901,9 +901,9 @@ public class MainPagePresenter
         if (!(topView instanceof ThumbnailList)) {
             ErjiLayoutView erjiLayoutView = (ErjiLayoutView) topView;
             if (request.getRequestType() == 1) {
-                erjiLayoutView.pageContent.showLoadFailed("" + data);
+                erjiLayoutView.imageHandler.showEmptyError("" + data);
             } else {
-                erjiLayoutView.pageContent.bindPage(this, (PageResult) data);
+                erjiLayoutView.imageHandler.showPagerContent(this, (PageResult) data);
             }
         }
     }
@@ -922,13 +922,13 @@ public class MainPagePresenter
                     case 2: {
                         boolean first = request.isReload();
                         PageResult pageResult = (PageResult) data;
-                        erjiLayoutView.pageContent.setPage(pageResult, first);
+                        erjiLayoutView.imageHandler.onRefreshResult(pageResult, first);
                         StatisticsManager.getInstance().onEvent(this.activity, 121, new String[]{pageResult.key});
                         break;
                     }
                     case 4: {
                         PageResult pageResult = (PageResult) data;
-                        erjiLayoutView.pageContent.appendPage(pageResult);
+                        erjiLayoutView.imageHandler.onDataLoaded(pageResult);
                         StatisticsManager.getInstance().onEvent(this.activity, 120, new String[]{pageResult.key});
                         break;
                     }
@@ -945,31 +945,31 @@ public class MainPagePresenter
         // top.
         if (!(topView instanceof ThumbnailList) && request.getRequestType() != 1) {
             ErjiLayoutView erjiLayoutView = (ErjiLayoutView) topView;
-            erjiLayoutView.pageContent.setBanner((BannerInfo) data);
+            erjiLayoutView.imageHandler.onBannerLoaded((BannerInfo) data);
         }
 
     }
 
     @Override
-    public void refreshCurrentTab(Object data, LoadRequest request) {
+    public void setLockWallpaper(Object data, LoadRequest request) {
         View topView = this.frameLayout.getTopView();
         if (!(topView instanceof ThumbnailList)) {
             ErjiLayoutView erjiLayoutView = (ErjiLayoutView) topView;
             if (request.getRequestType() == 7) {
                 //网络错误
-                erjiLayoutView.pageContent.showMessage(data.toString(), this.activity.getString(R.string.net_err));
+                erjiLayoutView.imageHandler.showUpdateTip(data.toString(), this.activity.getString(R.string.net_err));
             } else if (request.getRequestType() == 9) {
                 //无更新信息
-                erjiLayoutView.pageContent.showMessage(data.toString(), this.activity.getString(R.string.cur_wp_is_new));
+                erjiLayoutView.imageHandler.showUpdateTip(data.toString(), this.activity.getString(R.string.cur_wp_is_new));
                 // The stored position must be a valid index into the item list, or get throws.
                 int position = PageCache.getDefault().getPosition();
                 // Types 9 and 8 both follow up with requestAdd for the current tab's key.
-                String key = ((CacheKeyItem) PageCache.getDefault().getItemList().get(position)).id;
+                String key = ((CacheKeyItem) PageCache.getDefault().getItems().get(position)).id;
                 this.controller.requestAdd(key);
             } else if (request.getRequestType() == 8) {
-                erjiLayoutView.pageContent.refreshPage((PageResult) data);
+                erjiLayoutView.imageHandler.onUpdateCount((PageResult) data);
                 int position = PageCache.getDefault().getPosition();
-                String key = ((CacheKeyItem) PageCache.getDefault().getItemList().get(position)).id;
+                String key = ((CacheKeyItem) PageCache.getDefault().getItems().get(position)).id;
                 this.controller.requestAdd(key);
             }
         }

@@ -69,7 +69,7 @@ public class PullDownListView extends ListView {
 		ThumbnailRowAdapter adapter = (ThumbnailRowAdapter) AdapterFactory.createAdapter(multipleAdapterType);
 		adapter.setColumnIndex(rowCount);
 		adapter.setKeyword(key);
-		multipleAdapter.setListener(adapter);
+		multipleAdapter.setProvider(adapter);
 		setAdapter(multipleAdapter);
 	}
 
@@ -285,7 +285,7 @@ public class PullDownListView extends ListView {
 
 	public void setMultipleAdapterType(int adapterType) {
 		multipleAdapterType = adapterType;
-		multipleAdapter.setListener(AdapterFactory.createAdapter(adapterType));
+		multipleAdapter.setProvider(AdapterFactory.createAdapter(adapterType));
 		setAdapter(multipleAdapter);
 	}
 	public void setOnPullDownListener(OnLoadListener listener) {

@@ -36,7 +36,7 @@ class RowClickListener implements View.OnClickListener
                 ThumbnailPosition position = new ThumbnailPosition();
                 position.index = index;
                 position.row = adapter.columnIndex;
-                adapter.listener.onEvent(5,
+                adapter.listener.onAction(5,
                         position);
             }
         }

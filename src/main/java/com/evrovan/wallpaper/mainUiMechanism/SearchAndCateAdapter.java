@@ -23,7 +23,6 @@ import com.evrovan.wallpaper.cache.CachePage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.util.DebugLog;
 
@@ -103,8 +102,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
 
     /**
      * All option sets decode to RGB_565 (2 bytes per pixel, no alpha) and cache in memory and on
-     * disk. They differ in placeholder only, and loadingOptions also sets
-     * ImageLoaderConfiguration.getDefault(). blankOptions uses 0 for every placeholder.
+     * disk. They differ in placeholder only. blankOptions uses 0 for every placeholder.
      */
     public SearchAndCateAdapter(Activity c) {
         context = c;

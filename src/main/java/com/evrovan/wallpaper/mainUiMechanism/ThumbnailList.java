@@ -237,9 +237,9 @@ public class ThumbnailList extends RelativeLayout implements ThumbnailContainer
 
     private void bindAdapterListeners(MainListAdapter adapter)
     {
-        adapter.setListTypeListener(new ListTypeListener(this));
-        adapter.setListener(scrollListener);
-        adapter.setAdapterListener(scrollTouchHandler);
+        adapter.setEndListener(new ListTypeListener(this));
+        adapter.setItemListener(scrollListener);
+        adapter.setHeaderListener(scrollTouchHandler);
     }
 
 
