@@ -199,9 +199,9 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 				.setToolsView(toolsView)
 				.setActivity(MainActivity1_4.this, chatTelNode, source).build();
 
-		// The slide listener is attached before start().
+		// The slide listener is attached before the daily picks are shown.
 		mainLayout.setOnSlideListener(slideController);
-		slideController.start();
+		slideController.showDailyBoutique();
 
 		setupViews();
 		CommonUtils.setDebugMode(false);

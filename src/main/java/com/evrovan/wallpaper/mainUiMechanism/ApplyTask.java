@@ -26,8 +26,8 @@ class ApplyTask implements Task {
         // The cache is cleared first and the tag is stored afterwards. The search then runs for
         // that tag in the given channel.
         cache.clearAll();
-        owner.clearThumbnail(name);
+        owner.showThumbnailList(name);
         PageCache.getDefault().setCachedText(tag);
-        owner.loader.requestSearchByTag(channel, tag);
+        owner.controller.requestSearchByTag(channel, tag);
     }
 }

@@ -14,7 +14,7 @@ class DeleteItemTask implements Task {
 
     @Override
     public void execute() {
-        owner.getThumbnailList(key);
-        owner.loader.requestDeleteRecord(key);
+        owner.showThumbnailList(key);
+        owner.controller.requestDeleteRecord(key);
     }
 }

@@ -18,6 +18,7 @@ import com.evrovan.wallpaper.DrawableResources;
 import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.EntryDetail;
+import com.evrovan.wallpaper.cache.EntryPosition;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -99,7 +100,7 @@ public class DialyBoutiqueAdapter extends BaseAdapter {
 	@Override
 	public int getCount()
 	{
-		ArrayList<EntryDetail> el = PageCache.getDefault().getEntries();
+		ArrayList<EntryPosition> el = PageCache.getDefault().getEntries();
 		if (el == null)
 		{
 			return 0;
@@ -267,7 +268,7 @@ public class DialyBoutiqueAdapter extends BaseAdapter {
 			else
 			{
 				// The base url plus the slot's summary.
-				String urlLeft = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.first.summary).toString();
+				String urlLeft = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.first.url).toString();
 				DebugLog.logError("DialyBoutiqueAdapter", "urlLeft= " + urlLeft);
 				loader.displayImage(urlLeft, holder.leftImage, thumbnailOptions);
 				holder.leftImage.setTag("1");
@@ -281,7 +282,7 @@ public class DialyBoutiqueAdapter extends BaseAdapter {
 			}
 			else
 			{
-				String urlRight = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.second.summary).toString();
+				String urlRight = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.second.url).toString();
 				DebugLog.logError("DialyBoutiqueAdapter", "urlRight= " + urlRight);
 				loader.displayImage(urlRight, holder.rightImage, thumbnailOptions);
 				holder.rightImage.setTag("1");

@@ -14,6 +14,7 @@ import com.evrovan.wallpaper.DrawableResources;
 import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.EntryDetail;
+import com.evrovan.wallpaper.cache.EntryPosition;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -101,7 +102,7 @@ public class DialyBoutiqueDelegate extends ListenerHolder implements MultipleAda
 				info.time = entry.time;
 				// The payload url comes from the slot's type field; updateView loads the thumbnail
 				// from summary instead.
-				info.url = entry.first.type;
+				info.url = entry.first.url;
 				info.position = posItem.position;
 				// Index 0 is the left slot and 1 the right.
 				info.index = 0;
@@ -115,7 +116,7 @@ public class DialyBoutiqueDelegate extends ListenerHolder implements MultipleAda
 			{
 				ThumbnailInfo info = new ThumbnailInfo();
 				info.time = entry.time;
-				info.url = entry.second.type;
+				info.url = entry.second.url;
 				info.position = posItem.position;
 				info.index = 1;
 				holder.rightImage.setTag(info);
@@ -181,7 +182,7 @@ public class DialyBoutiqueDelegate extends ListenerHolder implements MultipleAda
 			else
 			{
 				// The thumbnail address is the cache's base url followed by the slot's summary.
-				String url = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.first.summary).toString();
+				String url = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.first.url).toString();
 				loader.displayImage(url, holder.leftImage, thumbnailOptions);
 			}
 			if (entry.second == null)
@@ -190,7 +191,7 @@ public class DialyBoutiqueDelegate extends ListenerHolder implements MultipleAda
 			}
 			else
 			{
-				String url = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.second.summary).toString();
+				String url = new StringBuffer().append(PageCache.getDefault().getUrl()).append(entry.second.url).toString();
 				loader.displayImage(url, holder.rightImage, thumbnailOptions);
 			}
 			
@@ -295,7 +296,7 @@ public class DialyBoutiqueDelegate extends ListenerHolder implements MultipleAda
 	@Override
 	public int getCount()
 	{
-		ArrayList<EntryDetail> el = PageCache.getDefault().getEntries();
+		ArrayList<EntryPosition> el = PageCache.getDefault().getEntries();
 		// A null list before data arrives counts as empty.
 		if (el == null)
 		{

@@ -99,7 +99,7 @@ public class ErjiLayoutBuilder {
     public View createListView(final Activity activity, int position, String classfications) {
         View layout = View.inflate(activity, LayoutRes.list_and_banner_layout, null);
         ImageWallLayout imageWall = (ImageWallLayout) layout.findViewById(IdRes.layout_imagewall);
-        imageWall.initLayout();
+        imageWall.initViews();
         BannerLayout bannerLayout = (BannerLayout) layout.findViewById(IdRes.layout_banner);
         PullDownListView lv = (PullDownListView) layout.findViewById(IdRes.lv_image);
         lv.setCacheColorHint(Color.TRANSPARENT);
@@ -108,7 +108,7 @@ public class ErjiLayoutBuilder {
         lv.setBannerLayout(bannerLayout);
         View header = View.inflate(activity, LayoutRes.item_listview_imagewall_header, null);
         header.setOnClickListener(new DebounceClickListener(layoutView));
-        lv.addImageWallHeader((LinearLayout) header);
+        lv.addHeaderLayout((LinearLayout) header);
         View footer = View.inflate(activity, LayoutRes.item_listview_imagewall_footer, null);
         footer.setBackgroundColor(Color.WHITE);
         lv.addFooterView(footer);
@@ -118,7 +118,7 @@ public class ErjiLayoutBuilder {
         adapter.setItemListener(layoutView.scrollListener);
         lv.setMultipleAdapter(adapter);
 
-        lv.initPage(position, classfications);
+        lv.setMultipleAdapterByLabel(position, classfications);
         //去掉ListView边缘模糊效果
         if (Build.VERSION.SDK_INT >= 9) {
             lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -186,7 +186,7 @@ public class ErjiLayoutBuilder {
 
             // endFlag 1 marks the last page and shows "load complete". Any other value keeps the
             // loading footer.
-            if (retPage.endFlag == 1) {
+            if (retPage.total == 1) {
                 // 隐藏“正在加载”
                 setFooterState(false, lv.getFooterView());
             }
@@ -222,7 +222,7 @@ public class ErjiLayoutBuilder {
             PullDownListView lv = (PullDownListView) rl.findViewById(IdRes.lv_image);
             lv.getMultipleAdapter().notifyDataSetChanged();
 
-            if (retPage.endFlag == 1) {
+            if (retPage.total == 1) {
                 // 隐藏“正在加载”
                 setFooterState(false, lv.getFooterView());
             }
@@ -267,7 +267,7 @@ public class ErjiLayoutBuilder {
 
             PullDownListView lv = (PullDownListView) rl.findViewById(IdRes.lv_image);
             lv.getMultipleAdapter().notifyDataSetChanged();
-            if (retPage.endFlag == 1) {
+            if (retPage.total == 1) {
                 // 隐藏“正在加载”
                 setFooterState(false, lv.getFooterView());
             }
@@ -327,7 +327,7 @@ public class ErjiLayoutBuilder {
     public void showPagerContent(PageFactory pageFactory, PageResult retPage) {
         // The item list must be set before the adapter is built, because every later
         // key-to-position lookup reads it.
-        PageCache.getDefault().setItemList(retPage.itemList);
+        PageCache.getDefault().setItemList(retPage.list);
         PageCache.getDefault().updatePage(retPage);
         if (Build.VERSION.SDK_INT < 11) PageCache.getDefault().clearFlags();
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(pageFactory);
@@ -339,7 +339,7 @@ public class ErjiLayoutBuilder {
         // A bad colour string or a tab refresh failure falls back to a plain redraw. The pager is
         // still shown.
         try {
-            applyIndicatorColor(retPage.indicatorColor);
+            applyIndicatorColor(retPage.url);
             layoutView.tabStrip.refreshTabs();
         }
         catch (Exception e) {

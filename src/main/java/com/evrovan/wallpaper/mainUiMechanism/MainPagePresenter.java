@@ -548,7 +548,7 @@ public class MainPagePresenter
         }
     }
 
-    private ThumbnailList showThumbnailList(String tag) {
+    ThumbnailList showThumbnailList(String tag) {
         View topView = this.frameLayout.getTopView();
         ThumbnailList thumbnailList;
         if (topView instanceof ThumbnailList) {

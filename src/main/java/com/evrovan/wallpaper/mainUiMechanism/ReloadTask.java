@@ -20,20 +20,20 @@ class ReloadTask implements Task {
     public void execute() {
         ThumbnailList list;
 
-        list = owner.getThumbnailList(name);
+        list = owner.showThumbnailList(name);
         PageCache.getDefault().setCachedText(category);
         // Category must not be null. For "100", the list is refreshed and details are requested.
         // Any other category gets a keyword search, then a remove request.
         if(category.equals("100")) {
-            list.eventDispatcher.refresh();
-            owner.loader.requestDetail(category);
-            list.eventDispatcher.notifyDataChanged();
+            list.eventDispatcher.resetList();
+            owner.controller.requestDetail(category);
+            list.eventDispatcher.showLoadingState();
         } else {
-            owner.loader.requestSearchKeyword(category);
-            owner.loader.requestRemove(category);
-            list.eventDispatcher.notifyDataChanged();
+            owner.controller.requestSearchKeyword(category);
+            owner.controller.requestRemove(category);
+            list.eventDispatcher.showLoadingState();
         }
         // Both branches end by clearing the refreshing state.
-        list.eventDispatcher.setRefreshing(false);
+        list.eventDispatcher.hideResultBanner();
     }
 }

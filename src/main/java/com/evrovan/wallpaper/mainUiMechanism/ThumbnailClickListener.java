@@ -18,7 +18,7 @@ class ThumbnailClickListener implements View.OnClickListener {
         // Clicks within one second of the previous one are ignored
         if(currTime - adapter.lastUpdateTime >= 1000L || currTime - adapter.lastUpdateTime < 0L) {
             adapter.lastUpdateTime = currTime;
-            if(!adapter.fixedPullView.hasStatusBarOffset()) {
+            if(!adapter.adapterListener.checkScrollBack()) {
                 // The view must be a ThumbnailImageView. An index of -1 sends nothing.
                 int pos = ((ThumbnailImageView)view).getIndex();
                 if(pos != -1) {

@@ -57,7 +57,7 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 						long time = cr.time;
 						// The chosen slot is non-null here, since only filled slots are tagged
 						// "1".
-						String type = index==0?cr.first.type:cr.second.type;
+						String type = index==0?cr.first.url:cr.second.url;
 						// The same event 50 as the banner, with the slot's type in place of the
 						// link.
 						StatisticsManager.getInstance().report(50, new String[]{String.valueOf(time),type});
