@@ -5,7 +5,7 @@ import android.view.View;
 import com.evrovan.wallpaper.imagemanager.TaskRegistry;
 
 /**
- * Switches to edit mode first, then passes the download task count to onListResult, then requests
+ * Switches to edit mode first, then shows the download task count as the checked count, then requests
  * list permission.
  */
 class RefreshClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.enterEditMode();
-        activity.onListResult(TaskRegistry.getDownloadTaskCount());
+        activity.showCheckedCount(TaskRegistry.getDownloadTaskCount());
         activity.requestListPermission();
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evrovan.wallpaper.cache.LabelItem;
+import com.evrovan.wallpaper.cache.WallpaperItem;
 import com.evrovan.wallpaper.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -144,10 +144,10 @@ public class LabelViewGroup extends ViewGroup {
         final int horizontalPadding = CommonUtils.dpToPx(getContext(),
                 9);
         for (int i = 0; i < labelItems.size(); i++) {
-            LabelItem labelItem = (LabelItem) labelItems.get(i);
+            WallpaperItem labelItem = (WallpaperItem) labelItems.get(i);
             final TextView textview = new TextView(getContext());
-            textview.setText(labelItem.label);
-            textview.setTag(labelItem.keyword);
+            textview.setText(labelItem.name);
+            textview.setTag(labelItem.title);
             textview.setBackgroundColor(Color.WHITE);
             textview.setTextColor(getColor());
             textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);// 设置文字大小

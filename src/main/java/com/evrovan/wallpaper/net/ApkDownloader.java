@@ -19,8 +19,13 @@ import java.net.URL;
 public class ApkDownloader extends BaseTask implements Runnable{
 	private static final String logTag = ApkDownloader.class.getSimpleName();
 	private Context context;	
+	private String downloadUrl;
 	public ApkDownloader(Context context) {	
 		this.context = context;		
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
 	private void downloadApk() {		
@@ -35,7 +40,7 @@ public class ApkDownloader extends BaseTask implements Runnable{
 		InputStream inputStream = null;
 		FileOutputStream outputStream = null;
 		try {
-			URL url = new URL(AppConfig.getInstance().getApkUrl());
+			URL url = new URL(downloadUrl != null ? downloadUrl : AppConfig.getInstance().getApkUrl());
 			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 			
