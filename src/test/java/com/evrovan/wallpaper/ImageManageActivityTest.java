@@ -1,0 +1,93 @@
+package com.evrovan.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evrovan.wallpaper.imagemanager.WpType;
+import com.evrovan.wallpaper.model.ImageItem;
+import com.evrovan.wallpaper.util.WallpaperConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The local background manager (opened by the chat's "local background" entry with showtype 101)
+ * lists the backgrounds saved in the wallpaper folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageManageActivityTest {
+
+    private static void saveBackground(File dir, String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(new File(dir, name));
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    @Test
+    public void gridShowsBothSavedBackgrounds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // What DrameLixApp.onCreate does for the module.
+        WallpaperApplication.setAppContext(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        WallpaperConfig.getInstance().setImagePath(root);
+
+        File dir = new File(root + "/dramelix/Sogou-Wallpaper");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        saveBackground(dir, "blue_sky_1001.jpg", Color.BLUE);
+        saveBackground(dir, "red_sunset_1001.jpg", Color.RED);
+
+        Intent intent = new Intent(app, ImageManageActivity.class);
+        intent.putExtra("showtype", WpType.getCode(WpType.GET_WP_MANAGE_LOCAL));
+        intent.putExtra("source", "test");
+        ImageManageActivity activity = Robolectric.buildActivity(ImageManageActivity.class, intent).setup().get();
+
+        // The list is read on a background thread and handed to the main thread.
+        List<ImageItem> items = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            items = activity.adapter.getItems();
+            if (items != null && items.size() >= 2) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+
+        List<String> names = new ArrayList<String>();
+        for (ImageItem item : items) {
+            names.add(new File(item.getPath()).getName());
+        }
+        assertEquals(2, names.size());
+        assertTrue(names.contains("blue_sky_1001.jpg"));
+        assertTrue(names.contains("red_sunset_1001.jpg"));
+
+        ListView grid = (ListView) activity.findViewById(R.id.list_view);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        // Two slots to a row: both backgrounds are in the grid's first row.
+        assertEquals(1, grid.getAdapter().getCount());
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image0).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image1).getVisibility());
+    }
+}
