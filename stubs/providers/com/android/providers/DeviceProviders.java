@@ -10,7 +10,8 @@
  * WHERE (<the URI's condition>) AND (<selection>) ORDER BY <sort>", so the raw projections and
  * selections the app sends (" * FROM sms LIMIT 0 -- ", "read=0 and type=1 ) group by thread_id
  * -- (") run as they do on a phone. Sending an SMS to a new address makes its thread, and every
- * change to the messages keeps the threads' counts, snippets, dates and read flags up to date.
+ * change to the SMS keeps the threads' counts, snippets, dates and read flags up to date. The
+ * data file holds no MMS: the MMS tables are there for the app's queries and stay empty.
  * DeviceProviders.install() loads device-data.txt (beside this file) and registers the provider
  * for all five authorities.
  */
