@@ -44,9 +44,9 @@ class BlockThreadsTask implements Runnable {
 			handler.sendMessage(msg);
 			
 			SpamEntry ety = new SpamEntry();
-			ety.kind = 0;
+			ety.type = 0;
 			ety.address = node.phoneNumber;
-			ety.time = System.currentTimeMillis();
+			ety.date = System.currentTimeMillis();
 			boolean ok = SmsDatabaseHelper.getInstance().addSpamFilter(ety);
 			// Messages are deleted only when the filter entry was added. If adding fails, the
 			// thread is kept.

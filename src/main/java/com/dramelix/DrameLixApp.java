@@ -42,7 +42,6 @@ import com.dramelix.os.MsgService;
 import com.dramelix.os.MsgServiceStub;
 import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.prompt.PromptMain;
-import com.dramelix.service.SmsService;
 import com.dramelix.threadchat.BlessSmsTabActivity;
 import com.dramelix.threadchat.ChatListActivity;
 import com.dramelix.threadchat.ChatThread;
@@ -251,7 +250,7 @@ public class DrameLixApp extends Application {
 	 */
 	private void fetchDbPageAsync() {
 		FileLogger.warn("DrameLixApp", "getGetDbPage2 In");
-		Future future = executor.submit(new DbPageCallable(this));
+		Future future = executor.submit(new ConversationListCallable(this));
 		try {
 			telList = (List) future.get();
 		} catch (InterruptedException interruptedexception) {
@@ -263,7 +262,7 @@ public class DrameLixApp extends Application {
 
 	private void doGetSmsMmsDbAsync() {
 		FileLogger.warn("DrameLixApp", "doGetSmsMmsDb2 In");
-		Future future = executor.submit(new SmsMmsDbCallable(this));
+		Future future = executor.submit(new StrangerListCallable(this));
 		try {
 			telList = (List) future.get();
 		} catch (InterruptedException interruptedexception) {
@@ -325,7 +324,7 @@ public class DrameLixApp extends Application {
 
 	private void bindServer() {
 		FileLogger.debug("DrameLixApp", "bindServer In");
-		executor.execute(new BindServerRunnable(this));
+		executor.execute(new BindServiceTask(this));
 		FileLogger.debug("DrameLixApp", "bindServer Out");
 	}
 
@@ -347,7 +346,7 @@ public class DrameLixApp extends Application {
 	}
 
 	private void startMainActivity() {
-		executor.execute(new StartMainRunnable(this));
+		executor.execute(new LaunchMainTask(this));
 	}
 
 	final void logHelp() {
@@ -544,7 +543,7 @@ public class DrameLixApp extends Application {
 		lastActivityIsNew = false;
 	}
 
-	private void doStartupActivity(Context context, Intent intent) {
+	void doStartupActivity(Context context, Intent intent) {
 		FileLogger.error("DrameLixApp", "doStartupActivity In");
 		if (context == null || intent == null) {
 			FileLogger.error("DrameLixApp", "doStartupActivity CRASH NULL PARAM");
@@ -806,7 +805,7 @@ public class DrameLixApp extends Application {
 		FileLogger.debug("DrameLixApp", "updateAppUi Out");
 	}
 
-	private void resetTel(TelNode pn) {
+	void resetTel(TelNode pn) {
 		pn.msgCount = 0;
 		pn.unreadCount = 0;
 		pn.pendingCount = 0;
@@ -1133,7 +1132,7 @@ public class DrameLixApp extends Application {
 	 */
 	public void sendSrvForeMsg(int msgType, String bundleKey, String bundleValue) {
 		FileLogger.debug("DrameLixApp", "sendSrvForeMsg");
-		executor.execute(new ForeMsgRunnable(this, msgType, bundleKey, bundleValue));
+		executor.execute(new SendForeMsgTask(this, msgType, bundleKey, bundleValue));
 	}
 
 	public void sendSettingBool(int type, boolean value) {
@@ -1405,7 +1404,7 @@ public class DrameLixApp extends Application {
 		if (msgServiceStub == null || node == null || node.body == null)
 			return;
 		try {
-			msgServiceStub.sendSms(node);
+			msgServiceStub.sendMsgNode(node);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -1422,7 +1421,7 @@ public class DrameLixApp extends Application {
 		// The service is told first, through message 14 with the thread id. The database work then
 		// runs on its own thread, so this returns before the delete finishes.
 		sendSrvForeMsg(13, String.valueOf(threadId), null);
-		new Thread(new DeleteThreadRunnable(this, pn, threadId)).start();
+		new Thread(new DeleteThreadTask(this, pn, threadId)).start();
 		FileLogger.error("DrameLixApp", "dbDeleteThread Out");
 	}
 
@@ -1481,7 +1480,7 @@ public class DrameLixApp extends Application {
 		if (msgServiceStub == null || msgList == null || msgList.size() <= 0)
 			return;
 		try {
-			msgServiceStub.sendGroupSms(msgList);
+			msgServiceStub.sendMsgList(msgList);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -1490,17 +1489,17 @@ public class DrameLixApp extends Application {
 
 	public void deleteThreads(ArrayList threadList, Handler handler) {
 		FileLogger.error("DrameLixApp", "dbDeleteThreads in");
-		new Thread(new DeleteThreadsRunnable(this, threadList, handler)).start();
+		new Thread(new DeleteThreadsTask(this, threadList, handler)).start();
 		FileLogger.error("DrameLixApp", "dbDeleteThreads out");
 	}
 
 	public void deleteThreadsByType(ArrayList threadList, Handler handler, String type) {
 		FileLogger.error("DrameLixApp", "dbDeleteThreads in");
-		new Thread(new DeleteThreadsByTypeRunnable(this, type, threadList, handler)).start();
+		new Thread(new DeleteThreadsByTypeTask(this, type, threadList, handler)).start();
 	}
 
 	public void deleteMessages(ArrayList selList, String tabNarme) {
-		new Thread(new DeleteMessagesRunnable(this, selList, tabNarme)).start();
+		new Thread(new DeleteMessagesTask(this, selList, tabNarme)).start();
 	}
 
 	public boolean deleteTodoByMsgId(Context context, int msgId) {
@@ -1619,7 +1618,7 @@ public class DrameLixApp extends Application {
 	}
 
 	public void cleanupThreadAsync(int threadId) {
-		new Thread(new CleanupThreadRunnable(this, threadId)).start();
+		new Thread(new DbCleanupTask(this, threadId)).start();
 	}
 
 	public void openTodoList(Context context) {
@@ -1637,7 +1636,7 @@ public class DrameLixApp extends Application {
 	}
 
 	public void updateMsgNodeAsync(MsgNode node, boolean sendNow) {
-		new Thread(new UpdateMsgNodeRunnable(this, node)).start();
+		new Thread(new MsgNodeUpdateTask(this, node)).start();
 	}
 
 	public void addOrUpdateTel(TelNode appendNode) {
@@ -1662,14 +1661,14 @@ public class DrameLixApp extends Application {
 
 	public void deleteStrangerThreads(ArrayList threadList, Handler handler) {
 		FileLogger.error("DrameLixApp", "dbDeleteThreads in");
-		new Thread(new DeleteStrangerThreadsRunnable(this, threadList, handler)).start();
+		new Thread(new DeleteStrangerThreadsTask(this, threadList, handler)).start();
 	}
 
 	public boolean hasPendingWork() {
 		boolean result = false;
 		DeviceSettings ds = DeviceSettings.getInstance();
 		boolean upgrade = ds.isMainShowNotify();
-		boolean reddot = SettingManager.getInstance(this).isShowRedDotGeneral();
+		boolean reddot = SettingManager.getInstanceWithContext(this).isShowRedDotGeneral();
 		long newSpamTime = appSettings.getNewSpamTime();
 		long spamClickTime = appSettings.getMenuClickTime();
 		boolean spamOperate = false;
@@ -1801,7 +1800,7 @@ public class DrameLixApp extends Application {
 	}
 
 	public void blockThreadsAsync(ArrayList blockNodes, Handler handler) {
-		new Thread(new BlockThreadsRunnable(this, blockNodes, handler)).start();
+		new Thread(new BlockThreadsTask(this, blockNodes, handler)).start();
 	}
 
 	public boolean isSpamPending() {
@@ -1888,7 +1887,7 @@ public class DrameLixApp extends Application {
 		TelNode node = null;
 		try {
 			if (msgServiceStub != null)
-				node = msgServiceStub.fetchTelNode(threadId);
+				node = msgServiceStub.getContactById(threadId);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -1936,9 +1935,9 @@ public class DrameLixApp extends Application {
 						String addr = pn.getFormattedAddress();
 						address.add(addr);
 					} while (true);
-					msgServiceStub.setTalkingThreads(groupids, address);
+					msgServiceStub.setChatLists(groupids, address);
 				} else {
-					msgServiceStub.setTalkingThread(node.groupId, node.getFormattedAddress());
+					msgServiceStub.setChatPerson(node.groupId, node.getFormattedAddress());
 				}
 			}
 		} catch (RemoteException remoteexception) {
@@ -2002,7 +2001,7 @@ public class DrameLixApp extends Application {
 		TelNode newNode = null;
 		try {
 			if (msgServiceStub != null)
-				newNode = msgServiceStub.fetchTelNode(node.groupId);
+				newNode = msgServiceStub.getContactById(node.groupId);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -2110,12 +2109,12 @@ public class DrameLixApp extends Application {
 		appVersionCode = LayoutUtil.getStatusBarHeight(this);
 		// appSettings must be assigned before initApp, because initNetConfig and initDb read and
 		// write it.
-		appSettings = SettingManager.getInstance(this);
+		appSettings = SettingManager.getInstanceWithContext(this);
 		// Processes whose name contains ":sgsrv" or ":sms" skip app init and the service start.
 		// The delayed message 4 and the receiver below are set up in every process.
 		if (!isMsgServiceProcess()) {
 			initApp();
-			Intent srvIntent = new Intent(this, SmsService.class);
+			Intent srvIntent = new Intent(this, MsgService.class);
 			startService(srvIntent);
 		}
 		// Message 4 is posted 5 s after start.
@@ -2183,7 +2182,7 @@ public class DrameLixApp extends Application {
 		talkingTel = null;
 		try {
 			if (msgServiceStub != null)
-				msgServiceStub.setTalkingThread(-1, null);
+				msgServiceStub.setChatPerson(-1, null);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -2217,6 +2216,30 @@ public class DrameLixApp extends Application {
 
 	public void sendMainRefresh() {
 		sendSrvForeMsg(16, null, null);
+	}
+
+	/**
+	 * Receives MsgService's back-messages ("Action_Message_Back") and hands their type and extras
+	 * to handleSrvBackMsg.
+	 */
+	class MsgSrvReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Bundle extras = intent.getExtras();
+			if (extras != null)
+				handleSrvBackMsg(extras.getInt("MsgType"), extras);
+		}
+	}
+
+	/**
+	 * The system dialogs close when the user leaves for the home screen: like MainActivity's move
+	 * to home, this checks whether a newer analyse.db waits for a restart.
+	 */
+	class CloseDialogReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			scheduleAnalyseDbCheck();
+		}
 	}
 
 }

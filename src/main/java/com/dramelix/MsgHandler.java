@@ -28,7 +28,7 @@ class MsgHandler extends Handler {
 		case 0:
 			node = (MsgNode) msg.obj;
 			String tag = "DrameLixApp";
-			app.onMsgSaved(node);
+			app.onTalkingMsgReceived(node);
 			FileLogger.debug(tag, "DB_Save_Succ msgId=" + node.msgId);
 			break;
 			
@@ -39,22 +39,22 @@ class MsgHandler extends Handler {
 		// Cases 2 and 3 both replace the tel list and refresh it.
 		case 2:
 			app.telList = (ArrayList)msg.obj;
-			app.refreshTelList();
+			app.updateMainList();
 			break ;
 			
 		case 3:
 			app.telList = (ArrayList)msg.obj;
-			app.refreshTelList();
+			app.updateMainList();
 			break;
 			
 		case 4:
-			HmtAdapter.readHmtFile();
+			HmtAdapter.getInstance();
 			break;
 				
 		case 5:
 			FileLogger.debug ("DrameLixApp", "handleMessage Msg_Defer_Open_Chat");
 			// Needs app.splashActivity to still be set when this message arrives.
-			app.openDeferredChat(app.splashActivity, msg.arg1);
+			app.openChatByThread(app.splashActivity, msg.arg1);
 			app.splashActivity.finish();
 			break;
 		case 6:
@@ -65,7 +65,7 @@ class MsgHandler extends Handler {
 			if (app.telList != null && !app.telList.isEmpty()) {
 				FileLogger.debug ("DrameLixApp", "handleMessage Msg_Defer_Start_Activity OKKKKKKKKKK");			
 				
-				app.launchStartupActivity(app.splashActivity, (Intent)msg.obj);
+				app.doStartupActivity(app.splashActivity, (Intent)msg.obj);
 				app.splashActivity.finish();
 				// Cleared after finishing, so later messages no longer reach the closed splash.
 				app.splashActivity = null;

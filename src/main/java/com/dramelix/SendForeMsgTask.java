@@ -21,7 +21,7 @@ class SendForeMsgTask implements Runnable {
 		if (app.msgServiceStub != null) {
 			try {
 				FileLogger.debug("DrameLixApp", "sendSrvForeMsg");
-				app.msgServiceStub.sendBroadcastString(what, arg1, arg2);
+				app.msgServiceStub.handleSrvMsg(what, arg1, arg2);
 			} catch (RemoteException e) {
 				app.logHelp();
 				e.printStackTrace();

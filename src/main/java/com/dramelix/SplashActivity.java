@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
 		FileLogger.debug("SplashActivity", "directTo in");
 		
 		app.ensureService();
-		app.doStartupActivity(this, getIntent());
+		app.handleLaunchIntent(this, getIntent());
 		
 		FileLogger.debug("SplashActivity", "directTo Out");
 	}

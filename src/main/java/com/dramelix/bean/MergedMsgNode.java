@@ -18,6 +18,7 @@ import com.dramelix.kernel.ContentRecognHelper.TrainRecogn;
 import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.threadchat.ChatMessageUtils;
 import com.dramelix.threadchat.ChatItem;
+import com.dramelix.threadchat.ThreadAction;
 import com.dramelix.util.IntHolder;
 import com.dramelix.util.MsgSequenceUtil;
 import com.dramelix.util.TrainTicketUtils;
@@ -40,7 +41,7 @@ import java.util.Map;
 public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
     private final int initialCapacity = 5;
     public boolean hasUnread;
-    private MergeType mergeMode = MergeType.None;
+    private ThreadAction mergeMode = ThreadAction.None;
     private long minTime = 0, maxTime = 0;
     private boolean flagged = false;
     private List<MsgNode> nodes = new ArrayList<MsgNode>(initialCapacity);
@@ -217,7 +218,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
      * before other's nodes are added, so ids1 holds only this item's ids.
      */
     public void saveMergeMode(Context context, int threadId,
-                              MergedMsgNode other, MergeType mode) {
+                              MergedMsgNode other, ThreadAction mode) {
         if (other.nodes.size() == 0)
             return;
 
@@ -345,7 +346,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
             nodes.add(node);
     }
 
-    public void setMergeMode(MergeType mode) {
+    public void setMergeMode(ThreadAction mode) {
         mergeMode = mode;
     }
 
@@ -526,7 +527,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
     }
 
     public boolean isSmartMerge() {
-        return mergeMode == MergeType.SmartMerge;
+        return mergeMode == ThreadAction.SmartMerge;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dramelix.bean;
 
 import com.dramelix.DrameLixApp;
+import com.dramelix.threadchat.ThreadAction;
 import com.dramelix.kernel.CommonRecognSubItem;
 import com.dramelix.kernel.PeopleRecognizer;
 import com.dramelix.kernel.RecResult;
@@ -70,7 +71,7 @@ public class MsgNodeEx extends MsgNode {
         long firstDate = sourceNodes.get(0).date;
         classifyRecogn();
         SmsDatabaseHelper.getInstance().saveMergeSplitWithFirstDate(threadId,
-                getSourceIds(), MergeType.SmartMerge, 1, date, body, firstDate);
+                getSourceIds(), ThreadAction.SmartMerge, 1, date, body, firstDate);
     }
 
     // 两段时，若第二段不以句号结尾且明显更长，则把第一段移到最后

@@ -107,22 +107,22 @@ public class TelNode implements Parcelable {
 	public static TelNode fromRecord(ThreadInfo thread)
 	{
 		TelNode node = new TelNode();
-		node.groupId = thread.groupId;
+		node.groupId = thread.threadId;
 		node.msgCount = thread.msgCount;
-		node.priority = thread.priority;
+		node.priority = thread.replied;
 		node.unreadCount = thread.unreadCount;
-		node.pendingCount = thread.pendingCount;
+		node.pendingCount = thread.draftId;
 		
-		node.pendingSize = thread.pendingSize;
-		node.attachCount = thread.attachCount;
-		node.sendState = thread.sendState;
-		node.snippetCount = thread.snippetCount;
-		node.readFlag = thread.readFlag;
-		node.lastTime = thread.lastTime;
+		node.pendingSize = thread.unreadCount;
+		node.attachCount = thread.hasAttachment;
+		node.sendState = thread.errorCount;
+		node.snippetCount = thread.lastType;
+		node.readFlag = thread.read;
+		node.lastTime = thread.date;
 		node.name = thread.address;
 		node.address = thread.address;
 		node.phoneNumber = thread.address;
-		node.body = thread.body;
+		node.body = thread.snippet;
 		return node;
 	}
 	
@@ -167,22 +167,22 @@ public class TelNode implements Parcelable {
 	public static TelNode fromRecordRecognized(ThreadInfo thread)
 	{
 		TelNode node = new TelNode();
-		node.groupId = thread.groupId;
+		node.groupId = thread.threadId;
 		node.msgCount = thread.msgCount;
-		node.priority = thread.priority;
+		node.priority = thread.replied;
 		node.unreadCount = thread.unreadCount;
-		node.pendingCount = thread.pendingCount;
+		node.pendingCount = thread.draftId;
 		
-		node.pendingSize = thread.pendingSize;
-		node.attachCount = thread.attachCount;
-		node.sendState = thread.sendState;
-		node.snippetCount = thread.snippetCount;
-		node.readFlag = thread.readFlag;
-		node.lastTime = thread.lastTime;
+		node.pendingSize = thread.unreadCount;
+		node.attachCount = thread.hasAttachment;
+		node.sendState = thread.errorCount;
+		node.snippetCount = thread.lastType;
+		node.readFlag = thread.read;
+		node.lastTime = thread.date;
 		node.name = thread.address;
 		node.address = thread.address;
 		node.phoneNumber = thread.address;
-		node.body = thread.body;
+		node.body = thread.snippet;
 		PeopleRecognizer.getInstance().recognName(node);// 识别
 		return node;
 	}
@@ -282,7 +282,7 @@ public class TelNode implements Parcelable {
 
 	public void appendGroupRecipients(ThreadInfo threadInfo, HashMap<String, String> lookupedAddressMap, HashMap<String, TelNode> allUncognizedGroupRecips) {
         FileLogger.debug("TelNode", "appendThread - groupid=" + groupId
-                + " addr=" + threadInfo.address + "\nbody=" + threadInfo.body);
+                + " addr=" + threadInfo.address + "\nbody=" + threadInfo.snippet);
         recipients = new ArrayList<RecipNode>();
 
         FileLogger.debug("TelNode", "addGroupAddress - group" + threadInfo.address);
@@ -432,21 +432,21 @@ public class TelNode implements Parcelable {
 	
 	public void updateFromRecord(ThreadInfo thread)
 	{
-		groupId = thread.groupId;
+		groupId = thread.threadId;
 		phoneNumber = thread.address;
 		// phoneNumber is always replaced; address only in mode 1 or when not yet set.
-		if (thread.mode == 1 || address == null)
+		if (thread.type == 1 || address == null)
 			address = thread.address;
 		unreadCount = thread.unreadCount;
 		msgCount = thread.msgCount;
-		lastTime = thread.lastTime;
-		body = thread.body;
-		pendingCount = thread.pendingCount;
-		pendingSize = thread.pendingSize;
-		readFlag = thread.readFlag;
-		attachCount = thread.attachCount;
-		sendState = thread.sendState;
-		snippetCount = thread.snippetCount;
+		lastTime = thread.date;
+		body = thread.snippet;
+		pendingCount = thread.draftId;
+		pendingSize = thread.unreadCount;
+		readFlag = thread.read;
+		attachCount = thread.hasAttachment;
+		sendState = thread.errorCount;
+		snippetCount = thread.lastType;
 	}
 
 	public boolean isEmpty() {

@@ -9,9 +9,9 @@ class MessageBackSender implements Runnable {
 	public void run() {
 		// putExtras merges into the one shared backIntent, so keys from earlier broadcasts stay
 		// unless overwritten.
-		this.service.backIntent.putExtras(this.service.backExtras);
-		this.service.backIntent.setAction("Action_Message_Back");
-		this.service.sendBroadcast(this.service.backIntent);
+		this.service.broadcastIntent.putExtras(this.service.broadcastExtras);
+		this.service.broadcastIntent.setAction("Action_Message_Back");
+		this.service.sendBroadcast(this.service.broadcastIntent);
 	}
 
 	final MsgService service;

@@ -13,7 +13,7 @@ import android.util.Pair;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.ChatRecord;
 import com.dramelix.bean.MergeGroup;
-import com.dramelix.bean.MergeType;
+import com.dramelix.threadchat.ThreadAction;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.SpamEntry;
 import com.dramelix.bean.ThreadInfo;
@@ -336,11 +336,11 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         this.getWritableDatabase().delete("mergesplit", "threadid=? and mergegroupmsgid=?", argsArr);
     }
 
-    public void saveMergeGroup(int threadId, int[] msgIds, MergeType mergeType, int msgBox, long lastMsgDate, String mergedText) {
+    public void saveMergeGroup(int threadId, int[] msgIds, ThreadAction mergeType, int msgBox, long lastMsgDate, String mergedText) {
         this.saveMergeGroup(threadId, msgIds, mergeType, msgBox, lastMsgDate, mergedText, 0L);
     }
 
-    public void saveMergeGroup(int threadId, int[] msgIds, MergeType mergeType, int msgBox, long lastMsgDate,
+    public void saveMergeGroup(int threadId, int[] msgIds, ThreadAction mergeType, int msgBox, long lastMsgDate,
             String mergedText, long firstMsgDate) {
         // A list of zero or one id is never stored as a merge group. Groups are keyed by the
         // serialized id string, so an identical group already stored for the thread is not
@@ -372,7 +372,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Replaces the two existing groups with one group holding both id lists.
-    public void saveCombinedMergeGroup(int threadId, int[] firstIds, int[] secondIds, MergeType mergeType, int msgBox,
+    public void saveCombinedMergeGroup(int threadId, int[] firstIds, int[] secondIds, ThreadAction mergeType, int msgBox,
             long lastMsgDate, String mergedText) {
         // Groups are matched by exact string, so joinIntArrays must produce the same encoding that
         // intArrayToString gives for the combined ids. A source list is deleted only when it has
@@ -685,13 +685,13 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                         // returned.
                         int[] msgIds = InfoJsonUtils.parseIntArray(cursor.getString(0));
                         short mergeType = cursor.getShort(1);
-                        MergeType type = MergeType.None;
+                        ThreadAction type = ThreadAction.None;
                         // Any mergetype value other than SmartMerge or DragMerge is read as
-                        // MergeType.None.
-                        if (mergeType == MergeType.SmartMerge.getValue()) {
-                            type = MergeType.SmartMerge;
-                        } else if (mergeType == MergeType.DragMerge.getValue()) {
-                            type = MergeType.DragMerge;
+                        // ThreadAction.None.
+                        if (mergeType == ThreadAction.SmartMerge.getValue()) {
+                            type = ThreadAction.SmartMerge;
+                        } else if (mergeType == ThreadAction.DragMerge.getValue()) {
+                            type = ThreadAction.DragMerge;
                         }
                         MergeGroup group = new MergeGroup(msgIds, type);
                         list.add(group);
