@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.dramelix.bean.MsgNode;
@@ -59,7 +60,7 @@ public abstract class MsgBinder extends Binder implements MsgServiceStub {
 	private static void writeTel(Parcel reply, TelNode node) {
 		if (node != null) {
 			reply.writeInt(1);
-			node.writeToParcel(reply, PARCELABLE_WRITE_RETURN_VALUE);
+			node.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 		} else {
 			reply.writeInt(0);
 		}
