@@ -21,7 +21,7 @@ class AppServiceConnection implements ServiceConnection {
 		// Sent only after the stub is set, because forwarding to the service needs it.
 		app.sendSrvForeMsg(0, null, null);
 		if (app.promptMain != null)
-			app.promptMain.show();
+			app.promptMain.onConnectionOk();
 		
 		FileLogger.debug("DrameLixApp", "onServiceConnected+++++++++++++++");
 	}

@@ -30,7 +30,7 @@ class DeleteThreadTask implements Runnable {
 		SmsDatabaseHelper helper = SmsDatabaseHelper.getInstance(app);
 		helper.cancelTodo(threadId);
 		helper.deleteMergeSplitByThread(threadId);
-		helper.deleteThreadAddonByThreadId(threadId);
+		helper.deleteThreadAddon(threadId);
 		
 		app.resetTel(node);
 		

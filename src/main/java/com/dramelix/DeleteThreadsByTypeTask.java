@@ -55,7 +55,7 @@ class DeleteThreadsByTypeTask implements Runnable {
 			if(type.equals("MainActivity")) {
 				app.mainActivity.moveToTop(node);
 			} else if(type.equals("MainStrangerActivity")) {
-				app.strangerActivity.moveToTop(node);
+				app.strangerActivity.setTopTel(node);
 			}
 		}
 		

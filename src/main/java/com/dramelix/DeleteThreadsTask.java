@@ -47,7 +47,7 @@ class DeleteThreadsTask implements Runnable {
 			int threadId = node.groupId;
 			helper.cancelTodo(threadId);
 			helper.deleteMergeSplitByThread(threadId);
-			helper.deleteThreadAddonByThreadId(threadId);
+			helper.deleteThreadAddon(threadId);
 			SmsMessageStore.batchDeleteThread(node);
 			app.resetTel(node);
 		}

@@ -789,10 +789,10 @@ public class DrameLixApp extends Application {
 			// the number via equalsNumber.
 			if (talkingTel.groupId > 0) {
 				if (node.threadId == talkingTel.groupId) {
-					chatListActivity.addMsg(node);
+					chatListActivity.addIncomingMsg(node);
 				}
-			} else if (Rulai.equalsNumber(node.address, talkingTel.phoneNumber)) {
-				chatListActivity.addMsg(node);
+			} else if (Rulai.isEqualNumber(node.address, talkingTel.phoneNumber)) {
+				chatListActivity.addIncomingMsg(node);
 			}
 		}
 		FileLogger.debug("DrameLixApp", "updateChatList Out");
@@ -810,7 +810,7 @@ public class DrameLixApp extends Application {
 		pn.unreadCount = 0;
 		pn.pendingCount = 0;
 		pn.attachCount = 0;
-		pn.sendFailCount = 0;
+		pn.sendState = 0;
 		pn.snippetCount = 0;
 		pn.lastTime = 0L;
 		pn.waitCount = 0;
@@ -845,7 +845,7 @@ public class DrameLixApp extends Application {
 				Iterator localIterator2 = telList.iterator();
 				while (localIterator2.hasNext()) {
 					TelNode telNode = (TelNode) localIterator2.next();
-					if (Rulai.match12520Number(node.address, telNode.address)) {
+					if (Rulai.isSuffixMatch(node.address, telNode.address)) {
 						pnode = telNode;
 						break;
 					}
@@ -854,7 +854,7 @@ public class DrameLixApp extends Application {
 					Iterator localIterator3 = telList.iterator();
 					while (localIterator3.hasNext()) {
 						TelNode telNode = (TelNode) localIterator3.next();
-						if (Rulai.matchNumber(node.address, telNode.address)) {
+						if (Rulai.isSameNumber(node.address, telNode.address)) {
 							pnode = telNode;
 							// When the number matches an entry that already owns a thread, a copy
 							// is appended rather than reusing it. The groupId assignment below
@@ -875,7 +875,7 @@ public class DrameLixApp extends Application {
 				Iterator localIterator4 = telList.iterator();
 				while (localIterator4.hasNext()) {
 					TelNode lnode = (TelNode) localIterator4.next();
-					if (Rulai.matchNumber(node.address, lnode.address)) {
+					if (Rulai.isSameNumber(node.address, lnode.address)) {
 						pn = lnode;
 						FileLogger.debug("DrameLixApp", "syncLocalTelList got by address");
 						if (pn.groupId != 0) {
@@ -1053,9 +1053,9 @@ public class DrameLixApp extends Application {
 						.append(" msgbox=").append(node.type).toString());
 				if (node != null) {
 					if (chatListActivity != null)
-						chatListActivity.updateMsg(node);
+						chatListActivity.updateMsgBox(node);
 					else if (promptMain != null)
-						promptMain.updateMsg(node);
+						promptMain.updateMessage(node);
 				}
 				updateLocalTelInfo(node);
 				break;
@@ -1149,7 +1149,7 @@ public class DrameLixApp extends Application {
 		// up in refreshTelLabels.
 		int threadId = SmsMessageStore.renewSpamSms(date, name, body, simId);
 		SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance(this);
-		dbHelper.saveThreadOperationTime(threadId, System.currentTimeMillis(), ThreadAction.Restore_Spam_Msg);
+		dbHelper.setThreadOperationTime(threadId, System.currentTimeMillis(), ThreadAction.Restore_Spam_Msg);
 		updateTelInfo(threadId);
 	}
 
@@ -1441,7 +1441,7 @@ public class DrameLixApp extends Application {
 				localDbHelper = SmsDatabaseHelper.getInstance(context);
 				database = localDbHelper.getReadableDatabase();
 				database.execSQL("delete from msglist where threadid=? and tel=?", new Object[]{Integer.valueOf(pn.groupId), pn.address});
-				localDbHelper.saveThreadOperationTime(pn.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
+				localDbHelper.setThreadOperationTime(pn.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
 				database.close();
 			} catch (SQLException sqlexception) {
 				sqlexception.printStackTrace();
@@ -1895,7 +1895,7 @@ public class DrameLixApp extends Application {
 		// A null or empty-type node from the service removes the local entry for that thread.
 		// Otherwise the entry is updated in place, or appended if it is missing. Thread id 0 is
 		// never queried.
-		if (node != null && !node.isEmptyType()) {
+		if (node != null && !node.isEmpty()) {
 			TelNode pn = findTelByThreadId(threadId);
 			if (pn != null) {
 				pn.copyStateFrom(node);
@@ -1968,7 +1968,7 @@ public class DrameLixApp extends Application {
 			// Group entries are skipped. A match that owns a thread (groupId > 0) wins at once;
 			// otherwise the last matching entry without a thread is kept. A node made from the
 			// address is not added to telList.
-			if (iNode.type != TelNode.TYPE_GROUP && Rulai.matchNumber(address, iNode.getFormattedAddress())) {
+			if (iNode.type != TelNode.TYPE_GROUP && Rulai.isSameNumber(address, iNode.getFormattedAddress())) {
 				defNode = iNode;
 				if (defNode.groupId > 0)
 					break;
@@ -2008,7 +2008,7 @@ public class DrameLixApp extends Application {
 		}
 		// The given node is changed in place only when the service returns a non-empty node. A
 		// node without a thread is skipped.
-		if (newNode != null && !newNode.isEmptyType()) {
+		if (newNode != null && !newNode.isEmpty()) {
 			node.copyStateFrom(newNode);
 		}
 	}

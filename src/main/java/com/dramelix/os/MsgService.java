@@ -990,7 +990,7 @@ public class MsgService extends Service {
 				Iterator<String> ii = blockKeywords.iterator();
 				while (ii.hasNext()) {
 					String keyword = ii.next();
-					if (!Rulai.matchAddress(keyword, aThreadAddr))
+					if (!Rulai.isSameNumber(keyword, aThreadAddr))
 						continue;
 					isBlocked = true;
 					break;

@@ -13,7 +13,6 @@ import android.util.Pair;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.ChatRecord;
 import com.dramelix.bean.MergeGroup;
-import com.dramelix.threadchat.ThreadAction;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.SpamEntry;
 import com.dramelix.bean.ThreadInfo;
