@@ -50,6 +50,8 @@ public class TelNode implements Parcelable {
 	public int sortIndex = 0;
 
 	public int holdCount;
+	// MsgService only: the contact row version and the thread re-read mark; not parcelled.
+	public int version, dirty;
 	public int waitCount;
 
 	public ArrayList<RecipNode> recipients;

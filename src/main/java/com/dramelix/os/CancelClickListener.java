@@ -18,6 +18,6 @@ class CancelClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    fragment.dialog.onCancelClick();
+    fragment.dialog.closeDialog();
   }
 }

@@ -31,7 +31,7 @@ class FinishTaskRunnable
     while (localIterator1.hasNext())
     {
       Pair localPair = (Pair)localIterator1.next();
-      service.smsCache.put((String)localPair.first, (String)localPair.second);
+      service.smsCache.savePinyin((String)localPair.first, (String)localPair.second);
     }
     FileLogger.error("MsgService", "finishTaskDelay +++ReCo Run In");
     // Iterates a copy so nodes added or removed meanwhile cannot disturb the loop.
@@ -52,7 +52,7 @@ class FinishTaskRunnable
     if (bool)
     {
       FileLogger.error("MsgService", "finishTaskDelay +++SEND MSG!!!!!!");
-      MsgService.sendMsgTypeBroadcast(service, 101);
+      service.sendMsgTypeBroadcast(101);
     }
   }
 }

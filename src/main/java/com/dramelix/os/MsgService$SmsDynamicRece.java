@@ -66,7 +66,7 @@ public class MsgService$SmsDynamicRece extends BroadcastReceiver {
 					extras.putLong("Time", time);
 					
 					// SIM extras are added only when a slot can be resolved from the broadcast.
-					Pair<Integer, Integer> slot = DualSimUtil.resolveSlotFromBundle(context, bundle);
+					Pair<Integer, Integer> slot = DualSimUtil.getSimSlotFromExtras(context, bundle);
 					if (slot != null) {
 						extras.putInt("DbSimId", slot.first);
 						extras.putInt("LogicalSimId", slot.second);

@@ -22,7 +22,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
@@ -84,7 +84,7 @@ import java.util.concurrent.Future;
 @SuppressWarnings("unchecked")
 public class MsgService extends Service {
 
-	private static android.support.v4.b.o contactNodePool;
+	private static android.util.Pools.SimplePool contactNodePool;
 	private static final TelNode defaultNode = TelNode.newPlaceholder();
 
 	private HashMap<String, String> contactNameMap;
@@ -280,7 +280,7 @@ public class MsgService extends Service {
 		HashMap<String, String> addressMap = null;
 		try {
 			String[] projection = { "_id", "address" };
-			addressCursor = contentResolver.query(SmsConstants.CANONICAL_ADDRESSES_URI, projection, null, null, "_id asc");
+			addressCursor = contentResolver.query(SmsConstants.MMS_SMS_ADDRESSES_URI, projection, null, null, "_id asc");
 			if (addressCursor != null) {
 				addressMap = new HashMap<String, String>();
 				while (addressCursor.moveToNext()) {
@@ -311,7 +311,7 @@ public class MsgService extends Service {
 				contactList = new ArrayList<TelNode>();
 				contactList.ensureCapacity(contactNumber);
 				if (contactNodePool == null) {
-					contactNodePool = new android.support.v4.b.o(contactNumber);
+					contactNodePool = new android.util.Pools.SimplePool(contactNumber);
 				}
 				while (cursor.moveToNext()) {
 					addContactNode(cursor, contactList);
@@ -336,7 +336,7 @@ public class MsgService extends Service {
 			String[] projection = { "_id", "recipient_ids", "date", "message_count", "snippet", "snippet_cs", "read",
 					"has_attachment", "type" };
 			String[] selectionArgs = { String.valueOf(1) };
-			cursor = contentResolver.query(SmsConstants.THREADS_URI, projection, "type=?", selectionArgs, "date desc");
+			cursor = contentResolver.query(SmsConstants.SIMPLE_CONVERSATIONS_URI, projection, "type=?", selectionArgs, "date desc");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					addGroupThreadNode(cursor, threadList);
@@ -355,7 +355,7 @@ public class MsgService extends Service {
 			String[] projection = { "_id", "recipient_ids", "date", "message_count", "snippet", "snippet_cs", "read",
 					"has_attachment", "type", "error" };
 			String[] selectionArgs = { String.valueOf(1) };
-			cursor = contentResolver.query(SmsConstants.THREADS_URI, projection, "type!=?", selectionArgs, "date desc");
+			cursor = contentResolver.query(SmsConstants.SIMPLE_CONVERSATIONS_URI, projection, "type!=?", selectionArgs, "date desc");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					addThreadRecord(cursor, threadList);
@@ -392,7 +392,7 @@ public class MsgService extends Service {
 
 	private void doSendSrvBroadcast() {
 		FileLogger.warn("MsgService", "doSendSrvBoardcast");
-		threadPool.execute(new SrvBroadcastRunnable(this));
+		threadPool.execute(new MessageBackSender(this));
 	}
 
 	private void prepareAddressMap() {
@@ -401,7 +401,7 @@ public class MsgService extends Service {
 		Cursor cursor = null;
 		try {
 			String[] projection = { "_id", "address" };
-			cursor = contentResolver.query(SmsConstants.CANONICAL_ADDRESSES_URI, projection, null, null, "_id asc");
+			cursor = contentResolver.query(SmsConstants.MMS_SMS_ADDRESSES_URI, projection, null, null, "_id asc");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					String id = cursor.getString(0);
@@ -437,25 +437,25 @@ public class MsgService extends Service {
 			}
 			if (item.type == 0) {
 				TelNode node = findNodeByAddress(item.address);
-				if (node != null && node.threadId != 0 && node.threadId != item.threadId) {
+				if (node != null && node.groupId != 0 && node.groupId != item.threadId) {
 					node = node.copy();
 					threadNodes.add(node);
 				} else if (node == null) {
-					node = TelNode.createFromThread(item);
+					node = TelNode.fromRecord(item);
 					if (!PeopleRecognizer.getInstance().recognInCache(node)) {
 						unrecognizedNodes.add(node);
 					}
 					threadNodes.add(node);
 				}
-				node.applyThread(item);
+				node.updateFromRecord(item);
 				continue;
 			}
 			// group thread
 			TelNode node = new TelNode();
 			threadNodes.add(node);
-			node.contactId = TelNode.GROUP_CONTACT_ID;
-			node.applyThread(item);
-			node.resolveGroupMembers(item, addressMap, phoneNodeMap);
+			node.type = TelNode.TYPE_GROUP;
+			node.updateFromRecord(item);
+			node.appendGroupRecipients(item, addressMap, phoneNodeMap);
 		}
 		appendingFlag = 0;
 		FileLogger.warn("MsgService", "appendThreadPage2 +++Out");
@@ -533,8 +533,8 @@ public class MsgService extends Service {
 		Notification notification;
 		if (Build.VERSION.SDK_INT < 11) {
 			Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-			notification = new ay(this).a(title).b(content).d(ticker).a(R.drawable.ic_small_app).a(largeIcon)
-					.a(pendingIntent).a();
+			notification = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(content).setTicker(ticker).setSmallIcon(R.drawable.ic_small_app).setLargeIcon(largeIcon)
+					.setContentIntent(pendingIntent).getNotification();
 			applyNotificationDefaults(notification);
 		} else {
 			Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -583,18 +583,18 @@ public class MsgService extends Service {
 
 			if (Build.VERSION.SDK_INT < 11) {
 				Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sogou_spam);
-				Notification notification = new ay(this).a(title).b(content).d(errorMsg.body)
-						.a(R.drawable.ic_small_app).a(System.currentTimeMillis()).a(true).a(largeIcon)
-						.a(pendingIntent).a();
+				Notification notification = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(content).setTicker(errorMsg.body)
+						.setSmallIcon(R.drawable.ic_small_app).setWhen(System.currentTimeMillis()).setAutoCancel(true).setLargeIcon(largeIcon)
+						.setContentIntent(pendingIntent).getNotification();
 				notification.defaults |= Notification.DEFAULT_LIGHTS;
 				if (vibrateFlag) {
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
 				}
 				if (soundFlag) {
 					MsgRingInfo ring = smsCache.getMsgRing();
-					if (ring.custom) {
-						if (app.checkRingExist(ring.uri)) {
-							notification.sound = Uri.parse(ring.uri);
+					if (ring.hasRing) {
+						if (app.checkRingExist(ring.ringUri)) {
+							notification.sound = Uri.parse(ring.ringUri);
 						} else {
 							notification.defaults |= Notification.DEFAULT_SOUND;
 						}
@@ -615,9 +615,9 @@ public class MsgService extends Service {
 				}
 				if (soundFlag) {
 					MsgRingInfo ringInfo = smsCache.getMsgRing();
-					if (ringInfo.custom) {
-						if (app.checkRingExist(ringInfo.uri))
-							notification.sound = Uri.parse(ringInfo.uri);
+					if (ringInfo.hasRing) {
+						if (app.checkRingExist(ringInfo.ringUri))
+							notification.sound = Uri.parse(ringInfo.ringUri);
 						else
 							notification.defaults |= Notification.DEFAULT_SOUND;
 					} else {
@@ -651,7 +651,7 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "isSettingNewPrompt In");
 		boolean newPromptCheck;
 		if (promptSetting == -1)
-			newPromptCheck = app.isNewPromptEnabled();
+			newPromptCheck = app.isMsgAlertEnabled();
 		else {
 			newPromptCheck = promptSetting == 1;
 		}
@@ -662,7 +662,7 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "isSettingNewNotify In");
 		boolean newNotifyCheck;
 		if (notifySetting == -1)
-			newNotifyCheck = app.isNewNotifyEnabled();
+			newNotifyCheck = app.isStatusBarNotifyEnabled();
 		else {
 			newNotifyCheck = notifySetting == 1;
 		}
@@ -673,7 +673,7 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "isSettingSpamIntercept In " + spamInterceptSetting);
 		boolean spamInterCheck;
 		if (spamInterceptSetting == -1)
-			spamInterCheck = app.isSpamInterceptEnabled();
+			spamInterCheck = app.isSpamSmsEnabled();
 		else {
 			spamInterCheck = spamInterceptSetting == 1;
 		}
@@ -694,7 +694,7 @@ public class MsgService extends Service {
 	private boolean isSettingSound() {
 		boolean soundCheck;
 		if (soundSetting == -1)
-			soundCheck = app.isSoundEnabled();
+			soundCheck = app.isSpamCallSoundEnabled();
 		else {
 			soundCheck = soundSetting == 1;
 		}
@@ -704,7 +704,7 @@ public class MsgService extends Service {
 	private boolean isSettingVibrate() {
 		boolean vibrateCheck;
 		if (vibrateSetting == -1)
-			vibrateCheck = app.isVibrateEnabled();
+			vibrateCheck = app.isSpamCallShakeEnabled();
 		else {
 			vibrateCheck = vibrateSetting == 1;
 		}
@@ -714,7 +714,7 @@ public class MsgService extends Service {
 	private boolean isSettingLed() {
 		boolean ledCheck;
 		if (ledSetting == -1)
-			ledCheck = app.isLedEnabled();
+			ledCheck = app.isSpamCallLightEnabled();
 		else {
 			ledCheck = ledSetting == 1;
 		}
@@ -788,8 +788,8 @@ public class MsgService extends Service {
 		}
 		if (soundFlag) {
 			MsgRingInfo ring = smsCache.getMsgRing();
-			if (ring.custom && app.checkRingExist(ring.uri)) {
-				notification.sound = Uri.parse(ring.uri);
+			if (ring.hasRing && app.checkRingExist(ring.ringUri)) {
+				notification.sound = Uri.parse(ring.ringUri);
 			} else {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 			}
@@ -807,9 +807,9 @@ public class MsgService extends Service {
 			String address = extras.getString("Address");
 			String body = extras.getString("Body");
 			MsgNode node = new MsgNode();
-			node.read = 0;
+			node.state = 0;
 			node.type = 1;
-			node.tTimeStamp = System.currentTimeMillis();
+			node.date = System.currentTimeMillis();
 			node.address = address;
 			node.body = body;
 			node.simId = extras.getInt("LogicalSimId");
@@ -821,10 +821,10 @@ public class MsgService extends Service {
 					return;
 				}
 			}
-			node.status = 0;
-			lastCastTime = node.tTimeStamp;
+			node.flags = 0;
+			lastCastTime = node.date;
 			node.threadId = SmsMessageStore.findThreadIdByAddress(address);
-			node.id = SmsMessageStore.saveNewSmsNode(node, extras.getInt("LogicalSimId"), extras.getInt("DbSimId"));
+			node.msgId = SmsMessageStore.saveNewSmsNode(node, extras.getInt("LogicalSimId"), extras.getInt("DbSimId"));
 			processCastNewMsg(node);
 			FileLogger.error("MsgService", "addCastNewSms out");
 		}
@@ -834,19 +834,19 @@ public class MsgService extends Service {
 		String number = cursor.getString(4);
 		if (!TextUtils.isEmpty(number)) {
 			String address = SysUtils.stripCountryCode(number);
-			TelNode node = (TelNode) contactNodePool.a();
+			TelNode node = (TelNode) contactNodePool.acquire();
 			if (node == null) {
 				node = new TelNode();
 			}
-			node.contactId = cursor.getInt(0);
-			node.photoId = cursor.getInt(1);
-			node.numberType = cursor.getInt(2);
-			node.displayName = cursor.getString(3);
-			node.number = address;
-			node.timesContacted = cursor.getLong(5);
-			node.lastTimeContacted = cursor.getLong(6);
-			node.contactFlag = cursor.getInt(7);
-			node.contactExtra = cursor.getString(9);
+			node.type = cursor.getInt(0);
+			node.subtype = cursor.getInt(1);
+			node.itemCount = cursor.getInt(2);
+			node.name = cursor.getString(3);
+			node.address = address;
+			node.time = cursor.getLong(5);
+			node.createTime = cursor.getLong(6);
+			node.status = cursor.getInt(7);
+			node.label = cursor.getString(9);
 			node.version = cursor.getInt(10);
 			contactNodes.add(node);
 		}
@@ -860,31 +860,31 @@ public class MsgService extends Service {
 			String number = DrameLixApp.normalizeNumber(numberOrigin);
 			TelNode node = null;
 			if (contactNodePool != null) {
-				node = (TelNode) contactNodePool.a();
+				node = (TelNode) contactNodePool.acquire();
 			}
 			if (node == null) {
 				node = new TelNode();
 			}
-			node.contactId = cursor.getInt(0);
-			node.photoId = cursor.getInt(1);
-			node.numberType = cursor.getInt(2);
-			node.displayName = cursor.getString(3);
-			node.number = number;
-			node.timesContacted = cursor.getLong(5);
-			node.lastTimeContacted = cursor.getLong(6);
-			node.contactFlag = cursor.getInt(7);
-			node.contactExtra = cursor.getString(9);
+			node.type = cursor.getInt(0);
+			node.subtype = cursor.getInt(1);
+			node.itemCount = cursor.getInt(2);
+			node.name = cursor.getString(3);
+			node.address = number;
+			node.time = cursor.getLong(5);
+			node.createTime = cursor.getLong(6);
+			node.status = cursor.getInt(7);
+			node.label = cursor.getString(9);
 			node.version = cursor.getInt(10);
 			if (contactNameMap != null && contactNameMap.size() > 0) {
-				node.pinyin = contactNameMap.get(node.displayName);
+				node.contactName = contactNameMap.get(node.name);
 			}
-			if (TextUtils.isEmpty(node.pinyin)) {
+			if (TextUtils.isEmpty(node.contactName)) {
 				if (!needWritePinyin) {
 					contactNodesNoPinyin.add(node);
 				} else {
 					FileLogger.error("MsgService", "addContact READ Pinyin");
-					node.pinyin = PinyinUtils.toPinyin(node.displayName);
-					smsCache.savePinyin(node.displayName, node.pinyin);
+					node.contactName = PinyinUtils.toPinyin(node.name);
+					smsCache.savePinyin(node.name, node.contactName);
 				}
 			}
 			contactNodes.add(node);
@@ -898,8 +898,8 @@ public class MsgService extends Service {
 		ArrayList<TelNode> deletions = new ArrayList<TelNode>();
 		while (ii.hasNext()) {
 			TelNode node4 = ii.next();
-			if (!TextUtils.isEmpty(node4.number)) {
-				String localKey = node4.number + "&^^&" + node4.displayName;
+			if (!TextUtils.isEmpty(node4.address)) {
+				String localKey = node4.address + "&^^&" + node4.name;
 				if (dupCheck.get(localKey) != null) {
 					deletions.add(node4);
 					continue;
@@ -927,7 +927,7 @@ public class MsgService extends Service {
 				}
 				contactNodes.ensureCapacity(count);
 				if (contactNodePool == null) {
-					contactNodePool = new android.support.v4.b.o(count);
+					contactNodePool = new android.util.Pools.SimplePool(count);
 				}
 				contactNodesNoPinyin.clear();
 				while (cursor.moveToNext()) {
@@ -955,7 +955,7 @@ public class MsgService extends Service {
 				for (TelNode node : threadNodes) {
 					for (Iterator<Integer> ii = threadIds.iterator(); ii.hasNext();) {
 						Integer id = ii.next();
-						if (node.threadId == id.intValue()) {
+						if (node.groupId == id.intValue()) {
 							node.unreadCount = 0;
 							ii.remove();
 							break;
@@ -967,7 +967,7 @@ public class MsgService extends Service {
 				}
 			}
 		}
-		smsCache.setThreadsOpened(objs);
+		smsCache.deleteThreadInfoByIds(objs);
 		SmsMessageStore.setThreadsReadAsync(objs);
 		FileLogger.warn("MsgService", "updateOpenThread Out");
 	}
@@ -1011,10 +1011,10 @@ public class MsgService extends Service {
 			for (MsgNode msg : amrgedMsgs) {
 				TelNode thread = threadsById.get(msg.threadId);
 				if (thread == null) {
-					thread = TelNode.createFromMsg(msg);
+					thread = TelNode.fromMsg(msg);
 					threadsById.put(msg.threadId, thread);
 				}
-				thread.addMsg(msg);
+				thread.addMessage(msg);
 			}
 			int threadNums = threadsById.size();
 			if (threadNums == amount) {
@@ -1026,12 +1026,12 @@ public class MsgService extends Service {
 				isMerged = false;
 				for (int i = 0; i < threadNums; ++i) {
 					TelNode thread = threadsById.get(threadsById.keyAt(i));
-					ArrayList threadMsgs = thread.msgs;
+					ArrayList threadMsgs = thread.messages;
 					ArrayList msgList = new ArrayList();
 					PromptPageAdapter.mergeMsgList(threadMsgs, msgList);
-					if (thread.threadId == last.threadId) {
+					if (thread.groupId == last.threadId) {
 						MsgNodeEx newest2 = (MsgNodeEx) msgList.get(msgList.size() - 1);
-						if (newest2.mergeInfo != null) {
+						if (newest2.sourceNodes != null) {
 							newest[0] = newest2.body;
 							isMerged = true;
 						} else {
@@ -1067,8 +1067,8 @@ public class MsgService extends Service {
 		}
 		if (isSettingSound()) {
 			MsgRingInfo ring = smsCache.getMsgRing();
-			if (ring.custom && app.checkRingExist(ring.uri)) {
-				notification.sound = Uri.parse(ring.uri);
+			if (ring.hasRing && app.checkRingExist(ring.ringUri)) {
+				notification.sound = Uri.parse(ring.ringUri);
 			} else {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 			}
@@ -1163,7 +1163,7 @@ public class MsgService extends Service {
 
 	void addDbNewSms(MsgNode node) {
 		FileLogger.error("MsgService", "addDbNewSms In");
-		if (isSettingSpamIntercept() && HmtAdapter.getInstance().isSpam(node) && node.read == 0) {
+		if (isSettingSpamIntercept() && HmtAdapter.getInstance().isSpam(node) && node.state == 0) {
 			FileLogger.warn("MsgService", "Spam TRUE!!!");
 			TelNode thread = findThreadNode(node);
 			if (thread == null || thread.msgCount <= 1
@@ -1194,9 +1194,9 @@ public class MsgService extends Service {
 				title.append("(").append(spamCount).append("条)");
 			if (Build.VERSION.SDK_INT < 11) {
 				Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sogou_spam);
-				notifyWithSettings(new ay(this).a(title).b(spamText).d("拦截到一条垃圾短信")
-						.a(R.drawable.ic_small_app).a(System.currentTimeMillis()).a(true).a(largeIcon)
-						.a(actionIntent).b(deleteIntent).a());
+				notifyWithSettings(new NotificationCompat.Builder(this).setContentTitle(title).setContentText(spamText).setTicker("拦截到一条垃圾短信")
+						.setSmallIcon(R.drawable.ic_small_app).setWhen(System.currentTimeMillis()).setAutoCancel(true).setLargeIcon(largeIcon)
+						.setContentIntent(actionIntent).setDeleteIntent(deleteIntent).getNotification());
 			} else {
 				Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sogou_spam);
 				notifyWithSettings(new Notification.Builder(this).setContentTitle(title).setContentText(spamText)
@@ -1213,11 +1213,11 @@ public class MsgService extends Service {
 	}
 
 	private void processCastNewMsg(MsgNode node) {
-		FileLogger.error("MsgService", "processCastNewMsg in id=" + node.id + " date=" + node.tTimeStamp + " idx="
+		FileLogger.error("MsgService", "processCastNewMsg in id=" + node.msgId + " date=" + node.date + " idx="
 				+ lastMsgId + " datex=" + lastMsgDate);
-		if (node.id > lastMsgId || node.tTimeStamp > lastMsgDate) {
-			lastMsgId = node.id;
-			lastMsgDate = node.tTimeStamp;
+		if (node.msgId > lastMsgId || node.date > lastMsgDate) {
+			lastMsgId = node.msgId;
+			lastMsgDate = node.date;
 			processNewMsg(node);
 			FileLogger.error("MsgService", "processCastNewMsg out");
 		}
@@ -1227,24 +1227,24 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "dirtyThread In");
 		if (localDataValid()) {
 			for (TelNode node : threadNodes) {
-				if (node.threadId == threadId) {
+				if (node.groupId == threadId) {
 					node.dirty = 1;
 					break;
 				}
 			}
 		}
-		smsCache.dirtyThread(threadId);
+		smsCache.deleteThreadInfo(threadId);
 		FileLogger.warn("MsgService", "dirtyThread Out");
 	}
 
 	private void processDbNewMsg(MsgNode node) {
-		FileLogger.error("MsgService", "processDbNewMsg in id=" + node.id + " date=" + node.tTimeStamp + " idx="
+		FileLogger.error("MsgService", "processDbNewMsg in id=" + node.msgId + " date=" + node.date + " idx="
 				+ lastMsgId + " datex=" + lastMsgDate);
-		if (node.id <= lastMsgId && node.tTimeStamp <= lastMsgDate) {
+		if (node.msgId <= lastMsgId && node.date <= lastMsgDate) {
 			FileLogger.error("MsgService", "processDbNewMsg NOT NEW!!!");
 		} else {
-			lastMsgId = node.id;
-			lastMsgDate = node.tTimeStamp;
+			lastMsgId = node.msgId;
+			lastMsgDate = node.date;
 			processNewMsg(node);
 			FileLogger.error("MsgService", "processDbNewMsg out");
 		}
@@ -1254,7 +1254,7 @@ public class MsgService extends Service {
 		FileLogger.error("MsgService", "dirtyThread In");
 		if (localDataValid()) {
 			for (TelNode node : threadNodes) {
-				if (node.threadId == threadId) {
+				if (node.groupId == threadId) {
 					node.status = 0;
 					break;
 				}
@@ -1263,7 +1263,7 @@ public class MsgService extends Service {
 		FileLogger.error("MsgService", "dirtyThread Out");
 	}
 
-	private void processNewMsg(MsgNode msgNode) {
+	void processNewMsg(MsgNode msgNode) {
 		FileLogger.error("MsgService", "processNewMsg in");
 		KpiMgr.submitAsync(this, "b153");
 		if (InfoJsonUtils.isMobileNumber(msgNode.address)) {
@@ -1271,46 +1271,46 @@ public class MsgService extends Service {
 		} else {
 			KpiMgr.submitAsync(this, "AC1");
 		}
-		if (PeopleRecognizer.getInstance().getHolidayInfo(msgNode.body, msgNode.tTimeStamp, 0) == 600320) {
+		if (PeopleRecognizer.getInstance().getHolidayInfo(msgNode.body, msgNode.date, 0) == 600320) {
 			KpiMgr.submitAsync(this, "ACL");
 		}
 		InfoJsonUtils.saveSms(msgNode);
 		boolean handled = handleVerifyCode(msgNode);
 		if (handled) {
 			SmsMessageStore.setMsgNodeRead(msgNode);
-			msgNode.read = 1;
+			msgNode.state = 1;
 		} else if (processTaxiMsg(msgNode)) {
 			SmsMessageStore.setMsgNodeRead(msgNode);
-			msgNode.read = 1;
+			msgNode.state = 1;
 		}
 		TelNode fuckNode = updateThreadWithMsg(msgNode);
 		if (fuckNode.isContact()) {
-			msgNode.name = fuckNode.displayName;
-			msgNode.fromContact = 1;
+			msgNode.name = fuckNode.name;
+			msgNode.subType = 1;
 		}
 		FileLogger.warn("MsgService", "processNewMsg codeOpen=" + handled);
 
 		boolean handledEgg;
 		if (!handled && FestivalEggHelper.showFestivalEgg(this, msgNode)) {
 			SmsMessageStore.setMsgNodeRead(msgNode);
-			msgNode.read = 1;
+			msgNode.state = 1;
 			FileLogger.warn("MsgService", "processNewMsg Show Egg");
 			handledEgg = true;
 		} else {
 			handledEgg = false;
 		}
-		if (app.isSuppressPromptEnabled() && isBlockedByRule(msgNode.address, msgNode.threadId)
-				&& SysUtils.isTopActivityOurs(this)) {
+		if (app.isScreenOn() && isBlockedByRule(msgNode.address, msgNode.threadId)
+				&& SysUtils.isAppOnTop(this)) {
 			FileLogger.warn("MsgService", "processNewMsg NOT prompt.");
 		} else {
 			FileLogger.warn("MsgService", "processNewMsg send prompt.");
-			if (msgNode.read != 1) {
+			if (msgNode.state != 1) {
 				newMsgNodes.add(msgNode);
 				int amounts[] = new int[2];
 				String texts[] = new String[1];
 				if (mergeNewMsgs(newMsgNodes, amounts, texts)) {
 					FileLogger.error("MsgService", "processNewMsg New Merged");
-					msgNode.read = 1;
+					msgNode.state = 1;
 					mergedText = texts[0];
 				} else {
 					FileLogger.error("MsgService", "processNewMsg New Not Merged");
@@ -1322,8 +1322,8 @@ public class MsgService extends Service {
 
 				// no sound or vibration for a quick follow-up in the same thread
 				if (!isRecentNewMsg()) {
-					vibrateFlag = app.isVibrateEnabledForNotify();
-					soundFlag = app.isSoundEnabledForNotify();
+					vibrateFlag = app.isPlaySettingVibrate();
+					soundFlag = app.isPlaySettingMusic();
 				} else {
 					vibrateFlag = false;
 					soundFlag = false;
@@ -1339,7 +1339,7 @@ public class MsgService extends Service {
 		}
 		Message reset = new Message();
 		reset.what = 303;
-		reset.arg1 = msgNode.id;
+		reset.arg1 = msgNode.msgId;
 		reset.obj = msgNode;
 		handler.sendMessage(reset);
 		FileLogger.error("MsgService", "processNewMsg out");
@@ -1349,7 +1349,7 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "processDeleteMsgNd In");
 		Iterator<MsgNode> ii = errorMsgNodes.iterator();
 		while (ii.hasNext()) {
-			if (ii.next().id == msgId) {
+			if (ii.next().msgId == msgId) {
 				ii.remove();
 			}
 		}
@@ -1361,7 +1361,7 @@ public class MsgService extends Service {
 		FileLogger.error("MsgService", "processTaxi In");
 		taxiResult = null;
 		try {
-			taxiResult = PeopleRecognizer.getInstance().getLib().GetTaxiRecogn(msgNode.body, msgNode.tTimeStamp, 0);
+			taxiResult = PeopleRecognizer.getInstance().getLib().GetTaxiRecogn(msgNode.body, msgNode.date, 0);
 		} catch (Exception err) {
 			err.printStackTrace();
 		}
@@ -1405,8 +1405,8 @@ public class MsgService extends Service {
 			} else if (TextUtils.isEmpty(verifyName)) {
 				verifyName = msgNode.address;
 			}
-			vibrateFlag = app.isVibrateEnabledForNotify();
-			soundFlag = app.isSoundEnabledForNotify();
+			vibrateFlag = app.isPlaySettingVibrate();
+			soundFlag = app.isPlaySettingMusic();
 			pushNewCodeNotification(msgNode);
 			showCodePopup(msgNode);
 			handler.sendEmptyMessageDelayed(317, 15000L);
@@ -1437,13 +1437,13 @@ public class MsgService extends Service {
 			codeNameView = (TextView) codePopupView.findViewById(R.id.popup_code_name);
 			codeTextView = (TextView) codePopupView.findViewById(R.id.popup_code_text);
 			codeCodesView = (TextView) codePopupView.findViewById(R.id.popup_code_codes);
-			codePopupView.findViewById(R.id.popup_code_close).setOnClickListener(new CodePopupCloseListener(this));
+			codePopupView.findViewById(R.id.popup_code_close).setOnClickListener(new CloseClickListener(this));
 		} else {
 			attached = true;
 		}
 		TelNode threadNode = findThreadNode(msgNode);
 		ImageView iconView = (ImageView) codePopupView.findViewById(R.id.popup_code_icon);
-		AvatarLoader.getInstance().loadAvatar(threadNode, iconView);
+		AvatarLoader.getInstance().showAvatar(threadNode, iconView);
 		codeNameView.setText(verifyName);
 		codeTextView.setText(verifyType);
 		codeCodesView.setText(verifyCode);
@@ -1465,7 +1465,7 @@ public class MsgService extends Service {
 			Iterator<TelNode> ii = contactNodes.iterator();
 			while (ii.hasNext()) {
 				TelNode node = ii.next();
-				if (node.threadId == id) {
+				if (node.groupId == id) {
 					return node;
 				}
 			}
@@ -1477,9 +1477,9 @@ public class MsgService extends Service {
 	private TelNode updateThreadWithMsg(MsgNode msgNode) {
 		fetchContactDbAll();
 		TelNode node = findThreadNode(msgNode);
-		node.updateLast(msgNode);
+		node.updateFromMsg(msgNode);
 		node.msgCount++;
-		if (msgNode.read != 0)
+		if (msgNode.state != 0)
 			++node.unreadCount;
 		return node;
 	}
@@ -1509,7 +1509,7 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "updateLastThread In");
 		if (localDataValid()) {
 			for (TelNode node : threadNodes) {
-				if (node.threadId == sentNode.threadId) {
+				if (node.groupId == sentNode.threadId) {
 					node.dirty = 1;
 					break;
 				}
@@ -1523,7 +1523,7 @@ public class MsgService extends Service {
 		if (result == null) {
 			result = findNodeByAddress(msgNode.address);
 		}
-		return result == null ? TelNode.createFromMsg(msgNode) : result;
+		return result == null ? TelNode.fromMsg(msgNode) : result;
 	}
 
 	private void clearMemory() {
@@ -1535,7 +1535,7 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "addSendList +++++++++++++++++++++++");
 		boolean queued = false;
 		for (MsgNode queuedNode : sendQueue) {
-			if (queuedNode.tTimeStamp == node.tTimeStamp || queuedNode.id > 0 && queuedNode.id == node.id) {
+			if (queuedNode.date == node.date || queuedNode.msgId > 0 && queuedNode.msgId == node.msgId) {
 				queued = true;
 				break;
 			}
@@ -1581,8 +1581,8 @@ public class MsgService extends Service {
 		Notification notification;
 		if (Build.VERSION.SDK_INT < 11) {
 			Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-			notification = new ay(this).a(title).b(content).d(ticker).a(R.drawable.ic_small_app).a(largeIcon)
-					.a(pendingIntent).a();
+			notification = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(content).setTicker(ticker).setSmallIcon(R.drawable.ic_small_app).setLargeIcon(largeIcon)
+					.setContentIntent(pendingIntent).getNotification();
 			applyNotificationDefaults(notification);
 		} else {
 			Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -1608,8 +1608,8 @@ public class MsgService extends Service {
 			taxiPopup = (PopupNotify) LayoutInflater.from(app).inflate(R.layout.popup_taxi, null);
 			attached = false;
 		}
-		taxiPopup.setTaxiInfo(this, taxiResult);
-		WindowManager.LayoutParams params = taxiPopup.createWindowParams();
+		taxiPopup.setContent(this, taxiResult);
+		WindowManager.LayoutParams params = taxiPopup.getWindowParams();
 		if (attached) {
 			windowManager.updateViewLayout(taxiPopup, params);
 		} else {
@@ -1635,11 +1635,11 @@ public class MsgService extends Service {
 			if (hasLastThread && lastThreadId == last.threadId) {
 				MsgNode previous = null;
 				for (MsgNode node : newMsgNodes) {
-					if (node.threadId == lastThreadId && node.tTimeStamp < last.tTimeStamp) {
+					if (node.threadId == lastThreadId && node.date < last.date) {
 						previous = node;
 					}
 				}
-				if (previous != null && SysUtils.isRecent(last.tTimeStamp, previous.tTimeStamp)) {
+				if (previous != null && SysUtils.isRecent(last.date, previous.date)) {
 					FileLogger.error("MsgService", "isRecentNewMsg True");
 					return true;
 				}
@@ -1777,7 +1777,7 @@ public class MsgService extends Service {
 		InfoJsonUtils.saveSms(node);
 		Iterator<MsgNode> ii = errorMsgNodes.iterator();
 		while (ii.hasNext()) {
-			if (ii.next().id == node.id) {
+			if (ii.next().msgId == node.msgId) {
 				ii.remove();
 			}
 		}
@@ -1929,7 +1929,7 @@ public class MsgService extends Service {
 			}
 		}
 		for (TelNode telNode2 : threadNodes) {
-			if (telNode2.threadId == aThreadId) {
+			if (telNode2.groupId == aThreadId) {
 				telNode2.msgCount = 0;
 				telNode2.unreadCount = 0;
 				break;
@@ -1940,7 +1940,7 @@ public class MsgService extends Service {
 
 	public void doSendSms(MsgNode node) {
 		FileLogger.warn("MsgService", "doSendSms In");
-		FileLogger.warn("MsgService", "doSendSms id=" + node.id + " body=" + node.body + " addr=" + node.address);
+		FileLogger.warn("MsgService", "doSendSms id=" + node.msgId + " body=" + node.body + " addr=" + node.address);
 		if (node != null && node.body != null) {
 			if (InfoJsonUtils.isMobileNumber(node.address)) {
 				KpiMgr.submitAsync(this, "AC2");
@@ -1948,20 +1948,20 @@ public class MsgService extends Service {
 				KpiMgr.submitAsync(this, "AC3");
 			}
 			Intent sentIntent = new Intent("android.dramelix.sent");
-			MsgNode.writeToIntent(sentIntent, node);
+			MsgNode.toIntent(sentIntent, node);
 			Intent deliveredIntent = new Intent("android.dramelix.delivered");
-			MsgNode.writeToIntent(deliveredIntent, node);
+			MsgNode.toIntent(deliveredIntent, node);
 			PendingIntent sentPending = PendingIntent.getBroadcast(this, 0, sentIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			PendingIntent deliveredPending = PendingIntent.getBroadcast(this, 0, deliveredIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			if (PhoneNumberUtils.isWellFormedSmsAddress(node.address)) {
 				try {
-					int simSlot = DualSimUtil.getSimSlot(node.simId);
+					int simSlot = DualSimUtil.getSimSlotIndex(node.simId);
 					if (node.body.length() < 70) {
 						FileLogger.warn("MsgService", "doSendSms body=" + node.body);
-						if (simSlot >= 0 && DualSimUtil.isDualSim(this)) {
-							DualSimUtil.sendTextMessage(node.address, null, node.body, sentPending, deliveredPending,
+						if (simSlot >= 0 && DualSimUtil.isMultiSimEnabled(this)) {
+							DualSimUtil.sendTextMessage2(node.address, null, node.body, sentPending, deliveredPending,
 									smsManager, simSlot);
 						} else {
 							FileLogger.warn("MsgService", "doSendSms default!!!");
@@ -1974,8 +1974,8 @@ public class MsgService extends Service {
 						sentIntents.add(sentPending);
 						ArrayList<PendingIntent> deliveredIntents = new ArrayList<PendingIntent>();
 						deliveredIntents.add(deliveredPending);
-						if (simSlot >= 0 && DualSimUtil.isDualSim(this)) {
-							DualSimUtil.sendMultipartTextMessage(node.address, null, parts, sentIntents,
+						if (simSlot >= 0 && DualSimUtil.isMultiSimEnabled(this)) {
+							DualSimUtil.sendMultipartTextMessage2(node.address, null, parts, sentIntents,
 									deliveredIntents, smsManager, simSlot);
 						} else {
 							FileLogger.warn("MsgService", "doSendSms max>70 default!!!");
@@ -2009,7 +2009,7 @@ public class MsgService extends Service {
 			String[] projection = { "_id", "recipient_ids", "date", "message_count", "snippet", "snippet_cs", "read",
 					"has_attachment", "type", "error" };
 			String[] selectionArgs = { String.valueOf(threadId) };
-			smsCursor = contentResolver.query(SmsConstants.THREADS_URI, projection, "_id=?", selectionArgs,
+			smsCursor = contentResolver.query(SmsConstants.SIMPLE_CONVERSATIONS_URI, projection, "_id=?", selectionArgs,
 					"date desc");
 			if (smsCursor != null) {
 				while (smsCursor.moveToNext()) {
@@ -2033,8 +2033,8 @@ public class MsgService extends Service {
 			return null;
 		}
 		fetchThreadItem(item);
-		smsCache.saveThread(item);
-		TelNode copy = TelNode.copyFromThread(item);
+		smsCache.saveThreadInfo(item);
+		TelNode copy = TelNode.fromRecordRecognized(item);
 		addressMap.clear();
 		FileLogger.warn("MsgService", "doSyncThreadNode +++Out");
 		return copy;
@@ -2116,16 +2116,16 @@ public class MsgService extends Service {
 			contactNodes = (ArrayList<TelNode>) future1.get();
 			phoneNodeMap.clear();
 			for (TelNode contactNode : contactNodes) {
-				String internationalPhone = normalizeAddress(contactNode.number);
+				String internationalPhone = normalizeAddress(contactNode.address);
 				if (!TextUtils.isEmpty(internationalPhone)) {
 					phoneNodeMap.put(internationalPhone, contactNode);
 				}
 				if (spamNameMap != null) {
-					contactNode.pinyin = spamNameMap.get(contactNode.displayName);
+					contactNode.contactName = spamNameMap.get(contactNode.name);
 				}
-				if (contactNode.pinyin == null) {
-					contactNode.pinyin = PinyinUtils.toPinyin(contactNode.displayName);
-					pinyinPairs.add(new Pair<String, String>(contactNode.displayName, contactNode.pinyin));
+				if (contactNode.contactName == null) {
+					contactNode.contactName = PinyinUtils.toPinyin(contactNode.name);
+					pinyinPairs.add(new Pair<String, String>(contactNode.name, contactNode.contactName));
 				}
 			}
 
@@ -2145,9 +2145,9 @@ public class MsgService extends Service {
 							if (draft.type != 3) {
 								item2.lastType = draft.type;
 								item2.snippet = draft.body;
-								item2.date = draft.tTimeStamp;
+								item2.date = draft.date;
 							} else {
-								item2.draftId = draft.id;
+								item2.draftId = draft.msgId;
 							}
 						}
 					} else {
@@ -2174,7 +2174,7 @@ public class MsgService extends Service {
 			phoneNodeMap.clear();
 			fetchContactDb(false);
 			for (TelNode telNode : contactNodes) {
-				String localKey = normalizeAddress(telNode.number);
+				String localKey = normalizeAddress(telNode.address);
 				if (!TextUtils.isEmpty(localKey)) {
 					phoneNodeMap.put(localKey, telNode);
 				}

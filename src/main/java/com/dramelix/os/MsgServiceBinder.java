@@ -92,8 +92,8 @@ class MsgServiceBinder
       }
       // Cases 11 and 20 do the same work: mark read, drop the thread's new messages, mark open,
       // broadcast 104.
-      MsgService.markThreadOpen(service, i17);
-      MsgService.sendBroadcastString(service, 104, "ThreadId", paramString1);
+      service.updateOpenThread(i17);
+      service.sendBroadcastString(104, "ThreadId", paramString1);
       return;
     case 20: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + paramString1);
@@ -109,8 +109,8 @@ class MsgServiceBinder
         }
         i16++;
       }
-      MsgService.markThreadOpen(service, i15);
-      MsgService.sendBroadcastString(service, 104, "ThreadId", paramString1);
+      service.updateOpenThread(i15);
+      service.sendBroadcastString(104, "ThreadId", paramString1);
       return;
     case 5: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Prompt_Show");
@@ -148,9 +148,9 @@ class MsgServiceBinder
         }
         i14++;
       }
-      MsgService.markThreadOpen(service, i13);
+      service.updateOpenThread(i13);
       // Same as 11 but broadcasts 111.
-      MsgService.sendBroadcastString(service, 111, "ThreadId", paramString1);
+      service.sendBroadcastString(111, "ThreadId", paramString1);
       return;
     case 27: 
       service.lastThreadId = Integer.valueOf(paramString1).intValue();
@@ -204,13 +204,13 @@ class MsgServiceBinder
     case 12: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Open_Thread" + paramString1);
       int i6 = Integer.valueOf(paramString1).intValue();
-      MsgService.markThreadOpen(service, i6);
+      service.updateOpenThread(i6);
       SmsMessageStore.setThreadReadAsync(i6);
       return;
     case 14: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + paramString1);
       int i5 = Integer.valueOf(paramString1).intValue();
-      MsgService.markThreadDirty(service, i5);
+      service.dirtyThread(i5);
       return;
     case 13: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Update_Del_Thread");
@@ -234,17 +234,17 @@ class MsgServiceBinder
       int k = Integer.valueOf(paramString1).intValue();
       // Both strings must be decimal integers.
       int m = Integer.valueOf(paramString2).intValue();
-      service.onSettingChanged(k, m);
+      service.settingChanged(k, m);
       return;
     case 24: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + paramString1);
       int j = Integer.valueOf(paramString1).intValue();
-      MsgService.refreshThreadNode(service, j);
+      service.resetThreadStatus(j);
       return;
     case 18: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + paramString1);
       int i2 = Integer.valueOf(paramString1).intValue();
-      MsgService.syncThreadNode(service, i2);
+      service.syncThreadNode(i2);
       return;
     case 16: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_SmsMms_Dirty");
@@ -355,8 +355,8 @@ class MsgServiceBinder
   {
     FileLogger.warn("IMsgService", "getMsgsByThreadId id=" + paramInt);
     // Marks the thread open and seen, then returns the service's groupMsgs list.
-    MsgService.markThreadOpen(service, paramInt);
-    MsgService.markThreadSeen(service, paramInt);
+    service.updateOpenThread(paramInt);
+    service.fetchThreadMessages(paramInt);
     return service.groupMsgs;
   }
   

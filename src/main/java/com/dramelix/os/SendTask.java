@@ -44,7 +44,7 @@ public class SendTask
           service.currentMsgNode = ((MsgNode)service.sendQueue.get(0));
           service.currentMsgNode.rank = 0;
           service.sendQueue.remove(0);
-          MsgService.markMsgSending(service, service.currentMsgNode);
+          service.updateLastThread(service.currentMsgNode);
           FileLogger.error("MsgService", "SmsSendTask mSendingList id=" + service.currentMsgNode.msgId + " body=" + service.currentMsgNode.body);
           service.doSendSms(service.currentMsgNode);
         }
@@ -54,7 +54,7 @@ public class SendTask
           service.currentMsgNode = ((MsgNode)service.pendingList.get(0));
           service.currentMsgNode.rank = 1;
           service.pendingList.remove(0);
-          MsgService.markMsgSending(service, service.currentMsgNode);
+          service.updateLastThread(service.currentMsgNode);
           FileLogger.error("MsgService", "SmsSendTask mSendFailList id=" + service.currentMsgNode.msgId + " body=" + service.currentMsgNode.body);
           service.doSendSms(service.currentMsgNode);
         }

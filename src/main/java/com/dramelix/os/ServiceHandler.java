@@ -55,21 +55,21 @@ class ServiceHandler
       return;
     case 305: 
       FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Sync_Db_Ok");
-      MsgService.sendMsgTypeBroadcast(service, 109);
+      service.sendMsgTypeBroadcast(109);
       return;
     case 312: 
       FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Sync_Contact_Ok");
-      MsgService.sendMsgTypeBroadcast(service, 107);
+      service.sendMsgTypeBroadcast(107);
       return;
     case 313: 
       FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Fetch_Db_Page_Ok");
-      MsgService.sendMsgTypeBroadcast(service, 108);
+      service.sendMsgTypeBroadcast(108);
       return;
     case 318: 
       FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Fetch_SmsMmsDb");
       service.notificationManager.cancel(R.layout.notification_new_message);
       // Reads the latest SMS id first, then refetches the SMS/MMS database.
-      service.readLatestSmsId();
+      service.updateLastMsgId();
       service.fetchSmsMmsDb();
       return;
     case 319: 
@@ -83,23 +83,23 @@ class ServiceHandler
       // Stores the new box type first, so the broadcast goes out only after the store call has
       // returned.
       SmsMessageStore.setSmsType(localMsgNode.msgId, localMsgNode.date, localMsgNode.type);
-      MsgService.sendBroadcastParcel(service, 102, localMsgNode);
+      service.sendBroadcastParcel(102, localMsgNode);
       return;
     case 303: 
       FileLogger.warn("MsgService", "handleMessage SRV_BackMsg_New_Sms");
       int i = paramMessage.arg1;
       MsgNode localMsgNode3 = (MsgNode)paramMessage.obj;
-      MsgService.sendBroadcastParcel(service, 105, localMsgNode3);
+      service.sendBroadcastParcel(105, localMsgNode3);
       return;
     case 302: 
       FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_MsgBox_Change");
       // Only the first queued changed node is processed; clear() then drops any others queued with
       // it.
-      if (service.smsObserver.changedNodes.size() > 0)
+      if (service.smsObserver.nodes.size() > 0)
       {
-        MsgNode localMsgNode2 = (MsgNode)service.smsObserver.changedNodes.get(0);
-        MsgService.processNewMsg(service, localMsgNode2);
-        service.smsObserver.changedNodes.clear();
+        MsgNode localMsgNode2 = (MsgNode)service.smsObserver.nodes.get(0);
+        service.processNewMsg(localMsgNode2);
+        service.smsObserver.nodes.clear();
       }
       return;
     }

@@ -19,6 +19,6 @@ class SetDefaultClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    fragment.dialog.onSetDefaultClick();
+    fragment.dialog.requestDefaultSms();
   }
 }

@@ -903,12 +903,12 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
 
     // Deletes the oldest spam messages beyond the configured limit; a limit of 0 keeps all.
     public void trimSpamOverflow() {
-        // The row limit is the int returned by appSettings.disableMainRefresh(). Rows are walked
+        // The row limit is the int returned by appSettings.getSpamDeleteTime(). Rows are walked
         // oldest date first and deleted by the date value in column 3, which is date in the
         // spammsg layout. With a limit of 500 and 520 stored rows, excess is 20 and the loop runs
         // at most 20 deletes. saveSpamMessage calls this after every insert.
         SQLiteDatabase db = this.getReadableDatabase();
-        int maxEntries = DrameLixApp.getInstance().appSettings.disableMainRefresh();
+        int maxEntries = DrameLixApp.getInstance().appSettings.getSpamDeleteTime();
         FileLogger.error("DatabaseHelper", "delSpamOverflow out=" + String.valueOf(maxEntries));
         if (maxEntries != 0) {
             Cursor cursor = db.rawQuery("select count(_id) as cnt from spammsg", null);

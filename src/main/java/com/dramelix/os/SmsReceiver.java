@@ -76,7 +76,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					extras.putLong("Time", time);
 					
 					// SIM slot extras are added only when the slot resolves.
-					Pair<Integer, Integer> slot = DualSimUtil.resolveSlotFromBundle(context, bundle);
+					Pair<Integer, Integer> slot = DualSimUtil.getSimSlotFromExtras(context, bundle);
 					if (slot != null) {
 						extras.putInt("DbSimId", slot.first);
 						extras.putInt("LogicalSimId", slot.second);
