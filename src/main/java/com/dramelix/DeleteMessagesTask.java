@@ -26,7 +26,7 @@ class DeleteMessagesTask implements Runnable {
 		for (i = 0; msgList != null && i < msgList.size(); ++ i) {
 			node = (MsgNode) msgList.get(i);
 			
-			app.updateMsgNode(node, true);
+			app.deleteMsgNode(node, true);
 			helper.cancelTodo(node.threadId, node.msgId);
 		}
 		

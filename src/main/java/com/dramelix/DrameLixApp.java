@@ -1411,7 +1411,7 @@ public class DrameLixApp extends Application {
 		}
 	}
 
-	public void updateMsgNode(MsgNode node, boolean sendMsg) {
+	public void deleteMsgNode(MsgNode node, boolean sendMsg) {
 		updateMsgNodeAsync(node, sendMsg);
 	}
 
@@ -2104,6 +2104,7 @@ public class DrameLixApp extends Application {
 		// The instance is published first, so getInstance is non-null for code reached from the
 		// steps below.
 		instance = this;
+		com.evrovan.wallpaper.WallpaperApplication.setAppContext(this);
 		startupHelper = CrashHandler.getInstance();
 		startupHelper.init(this);
 		appVersionCode = LayoutUtil.getStatusBarHeight(this);

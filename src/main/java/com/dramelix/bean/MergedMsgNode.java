@@ -254,12 +254,12 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
     public void removeNodes(DrameLixApp app, boolean protectUnsent) {
         if (groupMode) {
             for (MsgNode node : pendingNodes)
-                app.removeNode(node, protectUnsent);
+                app.deleteMsgNode(node, protectUnsent);
             for (MsgNode node : sentNodes)
-                app.removeNode(node, protectUnsent);
+                app.deleteMsgNode(node, protectUnsent);
         } else {
             for (MsgNode node : nodes)
-                app.removeNode(node, protectUnsent);
+                app.deleteMsgNode(node, protectUnsent);
             SmsDatabaseHelper.getInstance(app).deleteMergeSplitByMsgIds(
                     threadId, getNodeIds());
         }
