@@ -1411,6 +1411,24 @@ public class DrameLixApp extends Application {
 		}
 	}
 
+	/**
+	 * Sends one message of a merged item again to the thread's address (MergedMsgNode.sendAll):
+	 * the message goes out as a new sending message of the thread through the service.
+	 */
+	public void forwardMsg(Context context, int contactType, int threadId, int msgId, String address, String name,
+			String body, long time, int simId) {
+		MsgNode msg = new MsgNode();
+		msg.threadId = threadId;
+		msg.msgId = msgId;
+		msg.type = 4;
+		msg.address = address;
+		msg.name = name;
+		msg.body = body;
+		msg.date = time;
+		msg.simId = simId;
+		sendMsgNode(msg);
+	}
+
 	public void deleteMsgNode(MsgNode node, boolean sendMsg) {
 		updateMsgNodeAsync(node, sendMsg);
 	}

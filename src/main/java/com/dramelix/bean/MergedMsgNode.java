@@ -118,7 +118,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
     }
 
     @Override
-    public int getThreadId() {
+    public int getGroupId() {
         return threadId;
     }
 
@@ -231,7 +231,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
 
         int[] ids1 = getNodeIds();
         int[] ids2 = other.getNodeIds();
-        dbhelper.saveMergeGroup(threadId, ids1, ids2, mode, type, maxtime,
+        dbhelper.saveCombinedMergeGroup(threadId, ids1, ids2, mode, type, maxtime,
                 body + other.body);
 
         mergeMode = mode;

@@ -70,7 +70,7 @@ public class MsgNodeEx extends MsgNode {
 
         long firstDate = sourceNodes.get(0).date;
         classifyRecogn();
-        SmsDatabaseHelper.getInstance().saveMergeSplitWithFirstDate(threadId,
+        SmsDatabaseHelper.getInstance().saveMergeGroup(threadId,
                 getSourceIds(), ThreadAction.SmartMerge, 1, date, body, firstDate);
     }
 

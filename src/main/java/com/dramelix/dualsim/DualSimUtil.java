@@ -1148,14 +1148,14 @@ public final class DualSimUtil {
     public static String getSimColumnName(Context context) {
         if (!simColumnChecked) {
             // 借投影拼出 "SELECT * FROM sms LIMIT 0"，只为拿到全部列名
-            Cursor cursor = context.getContentResolver().query(SmsConstants.SMS_CONTENT_URI,
+            Cursor cursor = context.getContentResolver().query(SmsConstants.SMS_URI,
                     new String[] { " * FROM sms LIMIT 0 -- " }, null, null,
                     null);
             if (cursor != null) {
                 try {
                     if (simColumnName == null) {
                         int index = -1;
-                        for (String simColumn : SmsConstants.SIM_COLUMNS) {
+                        for (String simColumn : SmsConstants.SIM_SLOT_COLUMNS) {
                             index = cursor.getColumnIndex(simColumn);
                             if (index >= 0) {
                                 simColumnName = simColumn;
@@ -1179,13 +1179,13 @@ public final class DualSimUtil {
             // The projection expands to "SELECT * FROM sms LIMIT 0", and the trailing "--" turns
             // whatever the resolver appends into a comment. The cursor holds every column name and
             // no rows.
-            Cursor cursor = context.getContentResolver().query(SmsConstants.SMS_CONTENT_URI,
+            Cursor cursor = context.getContentResolver().query(SmsConstants.SMS_URI,
                     new String[] { " * FROM sms LIMIT 0 -- " }, null, null,
                     null);
             if (cursor != null) {
                 try {
                     int index = -1;
-                    for (String threadColumn : SmsConstants.THREAD_COLUMNS) {
+                    for (String threadColumn : SmsConstants.IMSI_COLUMNS) {
                         index = cursor.getColumnIndex(threadColumn);
                         if (index >= 0) {
                             threadColumnName = threadColumn;

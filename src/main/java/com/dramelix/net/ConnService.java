@@ -335,7 +335,7 @@ public class ConnService extends Service {
 		int resp = clientManager.sendAlive();
 		if (200 == resp) {
 			FileLogger.error("ConnService", "updateAlive  clean database info+++++");
-			SmsDatabaseHelper.getInstance().deleteFirst40Recogs();
+			SmsDatabaseHelper.getInstance().delete40MsgRecog();
 			SmsDatabaseHelper.getInstance().cleanLingLogInfo();
 			SettingManager.getInstanceWithContext(this).setAppActiveAlive(0);
 			aliveSucc = true;

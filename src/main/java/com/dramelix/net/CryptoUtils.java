@@ -71,7 +71,7 @@ public class CryptoUtils {
 	}
 
 	public static String base64Encode(byte[] data) {
-		String result = new String(Base64Codec.encode(data));
+		String result = new String(android.util.Base64.encode(data, android.util.Base64.NO_WRAP));
 		return result;
 	}
 

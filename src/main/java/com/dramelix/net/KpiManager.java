@@ -2,8 +2,8 @@ package com.dramelix.net;
 
 import android.content.Context;
 
-import com.dramelix.os.CacheStore;
-import com.dramelix.util.LogUtil;
+import com.dramelix.os.SmsDatabaseHelper;
+import com.dramelix.util.FileLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public class KpiManager {
     }
     
     public static void cleanKpi() {
-        LogUtil.info("KpiMgr","cleanKpi");
-        CacheStore.getInstance().clearKpi();
+        FileLogger.info("KpiMgr","cleanKpi");
+        SmsDatabaseHelper.getInstance().cleanKpi();
     }
     
     /**
@@ -55,9 +55,9 @@ public class KpiManager {
      * "a=2&b=5". An empty list gives "" and a null list gives null.
      */
     public String packageKpiData() {
-        LogUtil.info("KpiMgr","packageKpiData");
+        FileLogger.info("KpiMgr","packageKpiData");
         String postString=null;
-        ArrayList<HashMap<String, Object>> data = CacheStore.getInstance().getKpiList();
+        ArrayList<HashMap<String, Object>> data = SmsDatabaseHelper.getInstance().getKpiList();
         if (null != data) {
             StringBuilder sb = new StringBuilder();
             for (HashMap<String, Object> block : data) {

@@ -1,6 +1,6 @@
 package com.dramelix.net;
 
-import com.dramelix.os.CacheStore;
+import com.dramelix.os.SmsDatabaseHelper;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -18,14 +18,14 @@ class KpiMapTask implements Runnable {
 
     @Override
     public void run() {
-        CacheStore store = CacheStore.getInstance();
+        SmsDatabaseHelper store = SmsDatabaseHelper.getInstance();
         for(Iterator iter = map.entrySet().iterator(); iter.hasNext();) {
             // Entries must map String to Long, or a ClassCastException is thrown. Only values
             // above zero are stored.
             Map.Entry<String, Long> entry = (Map.Entry<String, Long>) iter.next();
             final Long value = entry.getValue();
             if (value > 0) {
-                store.putKpiValue(entry.getKey(), value);
+                store.addKpiValue(entry.getKey(), value);
             }
         }
     }

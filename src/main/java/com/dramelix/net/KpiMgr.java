@@ -71,7 +71,7 @@ public class KpiMgr {
 		FileLogger.error("KpiMgr", "cleanKpi");
 
 		final SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance();
-		dbHelper.clearKpi();
+		dbHelper.cleanKpi();
 	}
 
 

@@ -1,6 +1,6 @@
 package com.dramelix.net;
 
-import com.dramelix.os.CacheStore;
+import com.dramelix.os.SmsDatabaseHelper;
 
 /**
  * Stores one key with an explicit numeric value through addKpiValue.
@@ -18,6 +18,6 @@ class KpiValueTask implements Runnable {
 
     @Override
     public void run() {
-        CacheStore.getInstance().addKpiValue(message, value);
+        SmsDatabaseHelper.getInstance().addKpiValue(message, value);
     }
 }

@@ -258,7 +258,7 @@ public class SogouHttpHelper {
 		try {
 			HttpEntity entity = new StringEntity(encbd, HTTP.UTF_8);
 			method.setEntity(entity);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -306,7 +306,7 @@ public class SogouHttpHelper {
 		try {
 			HttpEntity entity = new StringEntity(encbd, HTTP.UTF_8);
 			method.setEntity(entity);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}

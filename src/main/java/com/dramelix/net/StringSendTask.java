@@ -1,6 +1,6 @@
 package com.dramelix.net;
 
-import com.dramelix.os.CacheStore;
+import com.dramelix.os.SmsDatabaseHelper;
 
 /**
  * Records the key through addKpi on a pool thread.
@@ -15,6 +15,6 @@ class StringSendTask implements Runnable {
 
     @Override
     public void run() {
-        CacheStore.getInstance().addKpi(message);
+        SmsDatabaseHelper.getInstance().incrementKpi(message);
     }
 }

@@ -1,6 +1,6 @@
 package com.dramelix.net;
 
-import com.dramelix.os.CacheStore;
+import com.dramelix.os.SmsDatabaseHelper;
 
 /**
  * Same as StringSendTask: records the key through addKpi.
@@ -15,6 +15,6 @@ class StringUploadTask implements Runnable {
 
     @Override
     public void run() {
-        CacheStore.getInstance().addKpi(message);
+        SmsDatabaseHelper.getInstance().incrementKpi(message);
     }
 }

@@ -1,9 +1,9 @@
 package com.dramelix.net;
 
-import com.android.volley.ab;
-import com.android.volley.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class VolleyErrorListener implements v{
+class VolleyErrorListener implements Response.ErrorListener{
 	final ConnService service;
 
 	VolleyErrorListener(ConnService service) {
@@ -11,7 +11,7 @@ class VolleyErrorListener implements v{
 	}
 	
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 		
 	}
 }

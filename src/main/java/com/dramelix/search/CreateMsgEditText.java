@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.dramelix.bean.TelNode;
-import com.dramelix.util.LogUtil;
+import com.dramelix.util.FileLogger;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class CreateMsgEditText extends EditText {
 		// A negative delSelect shows the cursor; zero or above hides it while a tag is selected.
 		// setSelection throws when the position is past the text end, and that is only logged
 		// here.
-		LogUtil.log("updateSelect", "updateSelect--11111111111111111");
+		FileLogger.error("updateSelect", "updateSelect--11111111111111111");
 		if (putCursorAtEnd) {
 			try {
 				setSelection(getText().length());
@@ -84,17 +84,17 @@ public class CreateMsgEditText extends EditText {
 
 	// 向号码集合中插入一个号码
 	public void insertTel(TelNode telnode) {
-		LogUtil.log("CreatMsgEditText", "insertTel ----11111");
+		FileLogger.error("CreatMsgEditText", "insertTel ----11111");
 		this.telNodes.add(telnode);
-		LogUtil.log("CreatMsgEditText", "insertTel ----22222");
+		FileLogger.error("CreatMsgEditText", "insertTel ----22222");
 		putCursorAtEnd = true;
-		LogUtil.log("CreatMsgEditText", "insertTel ----333333");
+		FileLogger.error("CreatMsgEditText", "insertTel ----333333");
 		// The keyword is re-derived from the visible text rather than kept, so it matches whatever
 		// the box shows after the insert.
 		keyWord = getKeyWord();
-		LogUtil.log("CreatMsgEditText", "insertTel ----444444");
+		FileLogger.error("CreatMsgEditText", "insertTel ----444444");
 		updateSelection(-1);
-		LogUtil.log("CreatMsgEditText", "insertTel ----55555");
+		FileLogger.error("CreatMsgEditText", "insertTel ----55555");
 	}
 
 	// 设置当前关键字
@@ -155,7 +155,7 @@ public class CreateMsgEditText extends EditText {
 						temp = this.keyWord.substring(0, temp.length() - 1);
 						if (temp.length() > 0) {
 							TelNode oldTel1 = new TelNode();
-							oldTel1 = TelNode.parse(temp);
+							oldTel1 = TelNode.fromAddress(temp);
 							this.telNodes.add(oldTel1);
 							this.setmIsPutCusorEndVal(true);
 						}
@@ -196,7 +196,7 @@ public class CreateMsgEditText extends EditText {
 			// A node is removed only when both name and number match. equals is called on the
 			// stored node's fields, so they must be non-null.
 			if (((TelNode) this.telNodes.get(i)).name.equals(tn.name)
-					&& ((TelNode) this.telNodes.get(i)).number.equals(tn.number)) {
+					&& ((TelNode) this.telNodes.get(i)).address.equals(tn.address)) {
 				this.telNodes.remove(i);
 			}
 		}
