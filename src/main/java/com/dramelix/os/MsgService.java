@@ -76,6 +76,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.widget.Toast;
+import android.telephony.SmsMessage;
 
 /**
  * Background service that caches the SMS threads and contacts, sends messages
@@ -91,14 +96,14 @@ public class MsgService extends Service {
 	CopyOnWriteArrayList<TelNode> threadNodesSnapshot;
 	CopyOnWriteArrayList threadNodesSnapshot2;
 	private Timer timer;
-	private MsgService$SmsNotifications smsNotifications;
+	private SmsNotifications smsNotifications;
 	NotificationManager notificationManager;
 	MsgNode currentMsgNode;
 	private SendTask sendTask;
 	volatile int sendCount;
 	private ContentResolver contentResolver;
 	SmsDatabaseHelper smsCache;
-	private MsgService$SmsDynamicRece dynamicReceiver;
+	private SmsDynamicRece dynamicReceiver;
 	SmsDbObserver smsObserver;
 	private String verifyCode;
 	private String verifyType;
@@ -1910,7 +1915,7 @@ public class MsgService extends Service {
 	public void registerSmsReceiver() {
 		if (Build.VERSION.SDK_INT <= 18) {
 			if (dynamicReceiver == null) {
-				dynamicReceiver = new MsgService$SmsDynamicRece(this);
+				dynamicReceiver = new SmsDynamicRece(this);
 			}
 			IntentFilter smsReceiveFilter = new IntentFilter();
 			smsReceiveFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -2218,7 +2223,7 @@ public class MsgService extends Service {
 		app.countCollections(this);
 		notificationManager = (NotificationManager) getSystemService("notification");
 		contentResolver = getContentResolver();
-		smsNotifications = new MsgService$SmsNotifications(this);
+		smsNotifications = new SmsNotifications(this);
 		registerReceiver(smsNotifications, new IntentFilter("android.dramelix.sent"));
 		registerReceiver(smsNotifications, new IntentFilter("android.dramelix.delivered"));
 		registerContactObserver();
@@ -2318,5 +2323,166 @@ public class MsgService extends Service {
 		FileLogger.warn("MsgService", "onUnbind");
 		clearBlockRules();
 		return super.onUnbind(intent);
+	}
+
+	/**
+	 * Handles the result broadcasts for sent and delivered outgoing messages. The outcome comes from
+	 * the broadcast's result code.
+	 */
+	public static class SmsNotifications extends BroadcastReceiver {
+
+		final MsgService service;
+
+		public SmsNotifications(MsgService service) {
+			super();
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			final String action = intent.getAction();
+			if (action.equals("android.dramelix.sent")) {
+				FileLogger.warn("SmsNotifications",
+						"Sms Send done ++++++++++++++++++++++++++");
+				// sendCount is cleared while holding sendQueue's lock.
+				synchronized (service.sendQueue) {
+					service.sendCount = 0;
+				}
+				final MsgNode node = MsgNode.fromIntent(intent);
+				switch (getResultCode()) {
+				case Activity.RESULT_OK:
+					FileLogger.warn("SmsNotifications", "Sms Send 发送成功");
+					Toast.makeText(context, node.getShortName() + ":短信发送成功",
+							Toast.LENGTH_SHORT).show();
+					Message msg = new Message();
+					// The 311 message carries the node in obj and its msgId in arg1, with type 2 on
+					// success and 5 on failure.
+					msg.what = 311;
+					node.type = 2;
+					msg.arg1 = node.msgId;
+					msg.obj = node;
+					service.handler.sendMessage(msg);
+					break;
+				default:
+					FileLogger.warn("SmsNotifications", "Sms Send 发送失败");
+					// A node with rank 0 gets one more try: it is requeued and sending restarts. Any
+					// other rank is marked -1, given type 5 and passed to error handling.
+					if (service.currentMsgNode.rank == 0) {
+						service.pendingList.add(service.currentMsgNode);
+						service.startSendTask();
+					} else {
+						service.currentMsgNode.rank = -1;
+						service.currentMsgNode.type = 5;
+						service.errorMsgNodes.add(service.currentMsgNode);
+						service.processErrorMsg();
+					}
+					// The failure toast is shown only once rank is -1, meaning no retry remains.
+					if (service.currentMsgNode.rank == -1) {
+						Toast.makeText(context, node.getShortName() + ":短信发送失败",
+								Toast.LENGTH_SHORT).show();
+					}
+					FileLogger.warn("MsgService", "Fail id=" + node.msgId
+							+ "check=" + service.currentMsgNode.rank + " body="
+							+ node.body + " addr=" + node.address + " msgbox="
+							+ node.type);
+					Message msg3 = new Message();
+					msg3.what = 311;
+					node.type = 5;
+					msg3.arg1 = node.msgId;
+					msg3.obj = node;
+					service.handler.sendMessage(msg3);
+					break;
+				}
+
+			} else if (action.equals("android.dramelix.delivered")) {
+				FileLogger.warn("SmsNotifications",
+						"Sms Delivered done size=" + service.sendQueue.size());
+				final MsgNode node = MsgNode.fromIntent(intent);
+				switch (getResultCode()) {
+				case Activity.RESULT_OK:
+					Toast.makeText(context, node.getShortName() + ":收到短信",
+							Toast.LENGTH_SHORT).show();
+					break;
+				default:
+					Toast.makeText(context, node.getShortName() + ":接收失败",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
+
+			}
+		}
+
+	}
+
+	/**
+	 * 动态注册的BroadcastReceiver，用于接收收到短信的广播
+	 */
+	public static class SmsDynamicRece extends BroadcastReceiver {
+
+		final MsgService service;
+
+		/**
+		 * Receiver registered at runtime for incoming SMS, so it only runs while MsgService keeps it
+		 * registered.
+		 */
+		public SmsDynamicRece(MsgService service) {
+			super();
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			FileLogger.error("MsgService","SmsDynamicRece New SMS");
+			if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")){
+				Bundle bundle = intent.getExtras();
+				if (bundle != null) {
+					Object[] pdus = (Object[]) bundle.get("pdus");
+					FileLogger.error("MsgService","New PUDS");
+					StringBuilder sb = new StringBuilder();
+					String address = null;
+					long time = 0;
+					// A long message arrives as several PDUs. Their bodies are joined in order, the
+					// sender comes from the first PDU that parses, and the time from the last.
+					for (Object pud : pdus) {
+						FileLogger.error("MsgService","one pud");
+						SmsMessage message = SmsMessage.createFromPdu((byte[]) pud);
+						if (message != null) {
+							address = address == null ? DrameLixApp
+									.normalizeNumber(message
+											.getOriginatingAddress()) : address;
+							String body = message.getMessageBody();
+							time = message.getTimestampMillis();
+							sb.append(body);
+						}
+					}
+					// The message is forwarded to MsgService only when both the sender and the text
+					// are non-empty.
+					if (address != null && address.length() > 0
+							&& sb.length() > 0) {
+						FileLogger.error("MsgService","extra pud OKKKKKKKKKKKKKK!");
+						Intent startIntent = new Intent(
+								"Action_Sms_Received");
+						startIntent.setClass(context, MsgService.class);
+						Bundle extras = new Bundle();
+						extras.putString("Address", address);
+						extras.putString("Body", sb.toString());
+						extras.putLong("Time", time);
+					
+						// SIM extras are added only when a slot can be resolved from the broadcast.
+						Pair<Integer, Integer> slot = DualSimUtil.getSimSlotFromExtras(context, bundle);
+						if (slot != null) {
+							extras.putInt("DbSimId", slot.first);
+							extras.putInt("LogicalSimId", slot.second);
+						}
+						startIntent.putExtras(extras);
+						context.startService(startIntent);
+					}
+					// Stops lower-priority receivers of this ordered broadcast, even when nothing was
+					// forwarded.
+					abortBroadcast();
+				}
+			}
+		}
+
 	}
 }
