@@ -2109,13 +2109,13 @@ public class MsgService extends Service {
 			for (Integer threadId : erroredIds) {
 				ThreadInfo item2 = threadItemMap.get(threadId);
 				if (item2 != null)
-					item2.replied = 1;
+					item2.errorCount = 1;
 			}
 
 			for (Integer threadId : replyIds) {
 				ThreadInfo item2 = threadItemMap.get(threadId);
 				if (item2 != null)
-					item2.errorCount = 1;
+					item2.replied = 1;
 			}
 
 			contactNodes = (ArrayList<TelNode>) future1.get();
