@@ -47,7 +47,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
     private final String textColumnSql = "ALTER TABLE %s ADD COLUMN %s TEXT DEFAULT NULL;";
 
     /**
-     * Returns 0 when the query throws. Callers such as setThreadOperationTime then treat a failed
+     * Returns 0 when the query throws. Callers such as saveThreadOperationTime then treat a failed
      * lookup as "no row" and insert.
      */
     private int countThreadAddonRows(String selection, String[] selectionArgs) {
@@ -522,7 +522,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void setThreadOperationTime(int threadId, long operationTime, ThreadAction threadAction) {
+    public void saveThreadOperationTime(int threadId, long operationTime, ThreadAction threadAction) {
         SQLiteDatabase db = this.getWritableDatabase();
         String[] whereArgs = {String.valueOf(threadId), String.valueOf(threadAction.getValue())};
         // Keeps one row per thread and action by checking for the row, then updating or inserting.
@@ -766,7 +766,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         this.getWritableDatabase().delete("spammsg", "date=?", whereArgs);
     }
 
-    public void deleteAllSpam() {
+    public void clearSpam() {
         this.getWritableDatabase().delete("spammsg", null, null);
     }
 
@@ -864,7 +864,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         return date;
     }
 
-    public int getUnreadSpamCount(String address) {
+    public int getUnreadCount(String address) {
         Cursor cursor = this.getReadableDatabase().query(
             "spammsg",
             new String[] {
@@ -1361,7 +1361,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         return type;
     }
 
-    public ArrayList getSpamFiltersByType(int type) {
+    public ArrayList getSpamFilterByType(int type) {
         ArrayList list = null;
         Cursor cursor = this.getReadableDatabase().query(
             "SpamFilter",
