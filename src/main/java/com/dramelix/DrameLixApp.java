@@ -42,7 +42,6 @@ import com.dramelix.os.MsgService;
 import com.dramelix.os.MsgServiceStub;
 import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.prompt.PromptMain;
-import com.dramelix.service.SmsService;
 import com.dramelix.threadchat.BlessSmsTabActivity;
 import com.dramelix.threadchat.ChatListActivity;
 import com.dramelix.threadchat.ChatThread;
@@ -251,7 +250,7 @@ public class DrameLixApp extends Application {
 	 */
 	private void fetchDbPageAsync() {
 		FileLogger.warn("DrameLixApp", "getGetDbPage2 In");
-		Future future = executor.submit(new DbPageCallable(this));
+		Future future = executor.submit(new ConversationListCallable(this));
 		try {
 			telList = (List) future.get();
 		} catch (InterruptedException interruptedexception) {
@@ -263,7 +262,7 @@ public class DrameLixApp extends Application {
 
 	private void doGetSmsMmsDbAsync() {
 		FileLogger.warn("DrameLixApp", "doGetSmsMmsDb2 In");
-		Future future = executor.submit(new SmsMmsDbCallable(this));
+		Future future = executor.submit(new StrangerListCallable(this));
 		try {
 			telList = (List) future.get();
 		} catch (InterruptedException interruptedexception) {
@@ -325,7 +324,7 @@ public class DrameLixApp extends Application {
 
 	private void bindServer() {
 		FileLogger.debug("DrameLixApp", "bindServer In");
-		executor.execute(new BindServerRunnable(this));
+		executor.execute(new BindServiceTask(this));
 		FileLogger.debug("DrameLixApp", "bindServer Out");
 	}
 
@@ -347,7 +346,7 @@ public class DrameLixApp extends Application {
 	}
 
 	private void startMainActivity() {
-		executor.execute(new StartMainRunnable(this));
+		executor.execute(new LaunchMainTask(this));
 	}
 
 	final void logHelp() {
@@ -544,7 +543,7 @@ public class DrameLixApp extends Application {
 		lastActivityIsNew = false;
 	}
 
-	private void doStartupActivity(Context context, Intent intent) {
+	void doStartupActivity(Context context, Intent intent) {
 		FileLogger.error("DrameLixApp", "doStartupActivity In");
 		if (context == null || intent == null) {
 			FileLogger.error("DrameLixApp", "doStartupActivity CRASH NULL PARAM");
@@ -790,10 +789,10 @@ public class DrameLixApp extends Application {
 			// the number via equalsNumber.
 			if (talkingTel.groupId > 0) {
 				if (node.threadId == talkingTel.groupId) {
-					chatListActivity.addMsg(node);
+					chatListActivity.addIncomingMsg(node);
 				}
-			} else if (Rulai.equalsNumber(node.address, talkingTel.phoneNumber)) {
-				chatListActivity.addMsg(node);
+			} else if (Rulai.isEqualNumber(node.address, talkingTel.phoneNumber)) {
+				chatListActivity.addIncomingMsg(node);
 			}
 		}
 		FileLogger.debug("DrameLixApp", "updateChatList Out");
@@ -806,12 +805,12 @@ public class DrameLixApp extends Application {
 		FileLogger.debug("DrameLixApp", "updateAppUi Out");
 	}
 
-	private void resetTel(TelNode pn) {
+	void resetTel(TelNode pn) {
 		pn.msgCount = 0;
 		pn.unreadCount = 0;
 		pn.pendingCount = 0;
 		pn.attachCount = 0;
-		pn.sendFailCount = 0;
+		pn.sendState = 0;
 		pn.snippetCount = 0;
 		pn.lastTime = 0L;
 		pn.waitCount = 0;
@@ -846,7 +845,7 @@ public class DrameLixApp extends Application {
 				Iterator localIterator2 = telList.iterator();
 				while (localIterator2.hasNext()) {
 					TelNode telNode = (TelNode) localIterator2.next();
-					if (Rulai.match12520Number(node.address, telNode.address)) {
+					if (Rulai.isSuffixMatch(node.address, telNode.address)) {
 						pnode = telNode;
 						break;
 					}
@@ -855,7 +854,7 @@ public class DrameLixApp extends Application {
 					Iterator localIterator3 = telList.iterator();
 					while (localIterator3.hasNext()) {
 						TelNode telNode = (TelNode) localIterator3.next();
-						if (Rulai.matchNumber(node.address, telNode.address)) {
+						if (Rulai.isSameNumber(node.address, telNode.address)) {
 							pnode = telNode;
 							// When the number matches an entry that already owns a thread, a copy
 							// is appended rather than reusing it. The groupId assignment below
@@ -876,7 +875,7 @@ public class DrameLixApp extends Application {
 				Iterator localIterator4 = telList.iterator();
 				while (localIterator4.hasNext()) {
 					TelNode lnode = (TelNode) localIterator4.next();
-					if (Rulai.matchNumber(node.address, lnode.address)) {
+					if (Rulai.isSameNumber(node.address, lnode.address)) {
 						pn = lnode;
 						FileLogger.debug("DrameLixApp", "syncLocalTelList got by address");
 						if (pn.groupId != 0) {
@@ -1054,9 +1053,9 @@ public class DrameLixApp extends Application {
 						.append(" msgbox=").append(node.type).toString());
 				if (node != null) {
 					if (chatListActivity != null)
-						chatListActivity.updateMsg(node);
+						chatListActivity.updateMsgBox(node);
 					else if (promptMain != null)
-						promptMain.updateMsg(node);
+						promptMain.updateMessage(node);
 				}
 				updateLocalTelInfo(node);
 				break;
@@ -1133,7 +1132,7 @@ public class DrameLixApp extends Application {
 	 */
 	public void sendSrvForeMsg(int msgType, String bundleKey, String bundleValue) {
 		FileLogger.debug("DrameLixApp", "sendSrvForeMsg");
-		executor.execute(new ForeMsgRunnable(this, msgType, bundleKey, bundleValue));
+		executor.execute(new SendForeMsgTask(this, msgType, bundleKey, bundleValue));
 	}
 
 	public void sendSettingBool(int type, boolean value) {
@@ -1405,14 +1404,32 @@ public class DrameLixApp extends Application {
 		if (msgServiceStub == null || node == null || node.body == null)
 			return;
 		try {
-			msgServiceStub.sendSms(node);
+			msgServiceStub.sendMsgNode(node);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
 		}
 	}
 
-	public void updateMsgNode(MsgNode node, boolean sendMsg) {
+	/**
+	 * Sends one message of a merged item again to the thread's address (MergedMsgNode.sendAll):
+	 * the message goes out as a new sending message of the thread through the service.
+	 */
+	public void forwardMsg(Context context, int contactType, int threadId, int msgId, String address, String name,
+			String body, long time, int simId) {
+		MsgNode msg = new MsgNode();
+		msg.threadId = threadId;
+		msg.msgId = msgId;
+		msg.type = 4;
+		msg.address = address;
+		msg.name = name;
+		msg.body = body;
+		msg.date = time;
+		msg.simId = simId;
+		sendMsgNode(msg);
+	}
+
+	public void deleteMsgNode(MsgNode node, boolean sendMsg) {
 		updateMsgNodeAsync(node, sendMsg);
 	}
 
@@ -1422,7 +1439,7 @@ public class DrameLixApp extends Application {
 		// The service is told first, through message 14 with the thread id. The database work then
 		// runs on its own thread, so this returns before the delete finishes.
 		sendSrvForeMsg(13, String.valueOf(threadId), null);
-		new Thread(new DeleteThreadRunnable(this, pn, threadId)).start();
+		new Thread(new DeleteThreadTask(this, pn, threadId)).start();
 		FileLogger.error("DrameLixApp", "dbDeleteThread Out");
 	}
 
@@ -1475,13 +1492,13 @@ public class DrameLixApp extends Application {
 		openChatWithName(context, adStr, null, name);
 	}
 
-	public void sendGroupSms(ArrayList msgList) {
+	public void sendMsgList(ArrayList msgList) {
 		FileLogger.debug("DrameLixApp", "sendGroupSms ");
 		// A null or empty list is not sent.
 		if (msgServiceStub == null || msgList == null || msgList.size() <= 0)
 			return;
 		try {
-			msgServiceStub.sendGroupSms(msgList);
+			msgServiceStub.sendMsgList(msgList);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -1490,17 +1507,17 @@ public class DrameLixApp extends Application {
 
 	public void deleteThreads(ArrayList threadList, Handler handler) {
 		FileLogger.error("DrameLixApp", "dbDeleteThreads in");
-		new Thread(new DeleteThreadsRunnable(this, threadList, handler)).start();
+		new Thread(new DeleteThreadsTask(this, threadList, handler)).start();
 		FileLogger.error("DrameLixApp", "dbDeleteThreads out");
 	}
 
 	public void deleteThreadsByType(ArrayList threadList, Handler handler, String type) {
 		FileLogger.error("DrameLixApp", "dbDeleteThreads in");
-		new Thread(new DeleteThreadsByTypeRunnable(this, type, threadList, handler)).start();
+		new Thread(new DeleteThreadsByTypeTask(this, type, threadList, handler)).start();
 	}
 
 	public void deleteMessages(ArrayList selList, String tabNarme) {
-		new Thread(new DeleteMessagesRunnable(this, selList, tabNarme)).start();
+		new Thread(new DeleteMessagesTask(this, selList, tabNarme)).start();
 	}
 
 	public boolean deleteTodoByMsgId(Context context, int msgId) {
@@ -1554,7 +1571,7 @@ public class DrameLixApp extends Application {
 		return success;
 	}
 
-	public boolean updateCollectionData(Context context, int contacId, int threadId, int msgId, String data02) {
+	public boolean updateCollectionRemark(Context context, int contacId, int threadId, int msgId, String data02) {
 		localDbHelper = SmsDatabaseHelper.getInstance(context);
 		database = localDbHelper.getReadableDatabase();
 		ContentValues values = new ContentValues();
@@ -1565,7 +1582,7 @@ public class DrameLixApp extends Application {
 		return true;
 	}
 
-	public boolean insertCollection(Context context, int contactId, int threadId, int msgId, String address, String displayName, String body, long dateLongTime,
+	public boolean addCollection(Context context, int contactId, int threadId, int msgId, String address, String displayName, String body, long dateLongTime,
 									int msgType) {
 		boolean success = true;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
@@ -1619,7 +1636,7 @@ public class DrameLixApp extends Application {
 	}
 
 	public void cleanupThreadAsync(int threadId) {
-		new Thread(new CleanupThreadRunnable(this, threadId)).start();
+		new Thread(new DbCleanupTask(this, threadId)).start();
 	}
 
 	public void openTodoList(Context context) {
@@ -1637,7 +1654,7 @@ public class DrameLixApp extends Application {
 	}
 
 	public void updateMsgNodeAsync(MsgNode node, boolean sendNow) {
-		new Thread(new UpdateMsgNodeRunnable(this, node)).start();
+		new Thread(new MsgNodeUpdateTask(this, node)).start();
 	}
 
 	public void addOrUpdateTel(TelNode appendNode) {
@@ -1662,14 +1679,14 @@ public class DrameLixApp extends Application {
 
 	public void deleteStrangerThreads(ArrayList threadList, Handler handler) {
 		FileLogger.error("DrameLixApp", "dbDeleteThreads in");
-		new Thread(new DeleteStrangerThreadsRunnable(this, threadList, handler)).start();
+		new Thread(new DeleteStrangerThreadsTask(this, threadList, handler)).start();
 	}
 
 	public boolean hasPendingWork() {
 		boolean result = false;
 		DeviceSettings ds = DeviceSettings.getInstance();
 		boolean upgrade = ds.isMainShowNotify();
-		boolean reddot = SettingManager.getInstance(this).isShowRedDotGeneral();
+		boolean reddot = SettingManager.getInstanceWithContext(this).isShowRedDotGeneral();
 		long newSpamTime = appSettings.getNewSpamTime();
 		long spamClickTime = appSettings.getMenuClickTime();
 		boolean spamOperate = false;
@@ -1746,7 +1763,7 @@ public class DrameLixApp extends Application {
 		return retNode;
 	}
 
-	public void openAlipay(Context context) {
+	public void openRecharge(Context context) {
 		Intent intent = new Intent();
 		intent.setPackage("com.eg.android.AlipayGphone");
 		intent.setData(Uri.parse("alipayqr://"));
@@ -1801,7 +1818,7 @@ public class DrameLixApp extends Application {
 	}
 
 	public void blockThreadsAsync(ArrayList blockNodes, Handler handler) {
-		new Thread(new BlockThreadsRunnable(this, blockNodes, handler)).start();
+		new Thread(new BlockThreadsTask(this, blockNodes, handler)).start();
 	}
 
 	public boolean isSpamPending() {
@@ -1888,7 +1905,7 @@ public class DrameLixApp extends Application {
 		TelNode node = null;
 		try {
 			if (msgServiceStub != null)
-				node = msgServiceStub.fetchTelNode(threadId);
+				node = msgServiceStub.getContactById(threadId);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -1896,7 +1913,7 @@ public class DrameLixApp extends Application {
 		// A null or empty-type node from the service removes the local entry for that thread.
 		// Otherwise the entry is updated in place, or appended if it is missing. Thread id 0 is
 		// never queried.
-		if (node != null && !node.isEmptyType()) {
+		if (node != null && !node.isEmpty()) {
 			TelNode pn = findTelByThreadId(threadId);
 			if (pn != null) {
 				pn.copyStateFrom(node);
@@ -1936,9 +1953,9 @@ public class DrameLixApp extends Application {
 						String addr = pn.getFormattedAddress();
 						address.add(addr);
 					} while (true);
-					msgServiceStub.setTalkingThreads(groupids, address);
+					msgServiceStub.setChatLists(groupids, address);
 				} else {
-					msgServiceStub.setTalkingThread(node.groupId, node.getFormattedAddress());
+					msgServiceStub.setChatPerson(node.groupId, node.getFormattedAddress());
 				}
 			}
 		} catch (RemoteException remoteexception) {
@@ -1947,7 +1964,7 @@ public class DrameLixApp extends Application {
 		}
 	}
 
-	public void dialNumber(String address) {
+	public void startCall(String address) {
 		// address must not be null; an empty string does nothing.
 		if (address.length() == 0) {
 			return;
@@ -1969,7 +1986,7 @@ public class DrameLixApp extends Application {
 			// Group entries are skipped. A match that owns a thread (groupId > 0) wins at once;
 			// otherwise the last matching entry without a thread is kept. A node made from the
 			// address is not added to telList.
-			if (iNode.type != TelNode.TYPE_GROUP && Rulai.matchNumber(address, iNode.getFormattedAddress())) {
+			if (iNode.type != TelNode.TYPE_GROUP && Rulai.isSameNumber(address, iNode.getFormattedAddress())) {
 				defNode = iNode;
 				if (defNode.groupId > 0)
 					break;
@@ -2002,14 +2019,14 @@ public class DrameLixApp extends Application {
 		TelNode newNode = null;
 		try {
 			if (msgServiceStub != null)
-				newNode = msgServiceStub.fetchTelNode(node.groupId);
+				newNode = msgServiceStub.getContactById(node.groupId);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
 		}
 		// The given node is changed in place only when the service returns a non-empty node. A
 		// node without a thread is skipped.
-		if (newNode != null && !newNode.isEmptyType()) {
+		if (newNode != null && !newNode.isEmpty()) {
 			node.copyStateFrom(newNode);
 		}
 	}
@@ -2105,17 +2122,18 @@ public class DrameLixApp extends Application {
 		// The instance is published first, so getInstance is non-null for code reached from the
 		// steps below.
 		instance = this;
+		com.evrovan.wallpaper.WallpaperApplication.setAppContext(this);
 		startupHelper = CrashHandler.getInstance();
 		startupHelper.init(this);
 		appVersionCode = LayoutUtil.getStatusBarHeight(this);
 		// appSettings must be assigned before initApp, because initNetConfig and initDb read and
 		// write it.
-		appSettings = SettingManager.getInstance(this);
+		appSettings = SettingManager.getInstanceWithContext(this);
 		// Processes whose name contains ":sgsrv" or ":sms" skip app init and the service start.
 		// The delayed message 4 and the receiver below are set up in every process.
 		if (!isMsgServiceProcess()) {
 			initApp();
-			Intent srvIntent = new Intent(this, SmsService.class);
+			Intent srvIntent = new Intent(this, MsgService.class);
 			startService(srvIntent);
 		}
 		// Message 4 is posted 5 s after start.
@@ -2183,7 +2201,7 @@ public class DrameLixApp extends Application {
 		talkingTel = null;
 		try {
 			if (msgServiceStub != null)
-				msgServiceStub.setTalkingThread(-1, null);
+				msgServiceStub.setChatPerson(-1, null);
 		} catch (RemoteException remoteexception) {
 			logHelp();
 			remoteexception.printStackTrace();
@@ -2217,6 +2235,30 @@ public class DrameLixApp extends Application {
 
 	public void sendMainRefresh() {
 		sendSrvForeMsg(16, null, null);
+	}
+
+	/**
+	 * Receives MsgService's back-messages ("Action_Message_Back") and hands their type and extras
+	 * to handleSrvBackMsg.
+	 */
+	class MsgSrvReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Bundle extras = intent.getExtras();
+			if (extras != null)
+				handleSrvBackMsg(extras.getInt("MsgType"), extras);
+		}
+	}
+
+	/**
+	 * The system dialogs close when the user leaves for the home screen: like MainActivity's move
+	 * to home, this checks whether a newer analyse.db waits for a restart.
+	 */
+	class CloseDialogReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			scheduleAnalyseDbCheck();
+		}
 	}
 
 }
