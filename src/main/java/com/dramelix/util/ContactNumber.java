@@ -1,0 +1,12 @@
+package com.dramelix.util;
+
+/**
+ * One phone number row of a contact.
+ */
+public class ContactNumber {
+	public int dataId;
+	public int rawContactId;
+	public int type;
+	public String typeLabel;
+	public String number;
+}
