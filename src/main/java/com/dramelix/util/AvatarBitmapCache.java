@@ -2,7 +2,7 @@ package com.dramelix.util;
 
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 class AvatarBitmapCache extends LruCache {
     final AvatarLoader owner;

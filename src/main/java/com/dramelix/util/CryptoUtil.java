@@ -14,7 +14,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.dramelix.net.Base64Codec;
+import android.util.Base64;
 
 public class CryptoUtil {
     
@@ -72,7 +72,7 @@ public class CryptoUtil {
     }
     
     public static String decodeToString(byte[] data) {
-    	return new String(Base64Codec.decode(data));
+    	return Base64.encodeToString(data, Base64.NO_WRAP);
     }
     
     private static String toHexString(byte[] b) {

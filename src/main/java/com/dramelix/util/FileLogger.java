@@ -45,7 +45,7 @@ public class FileLogger {
         StringWriter sw = new StringWriter();
         // A no-arg Handler binds to the Looper of the thread that first loads this class, so that
         // thread must have one.
-        PrintWriter pw = new BufferedPrintWriter(sw, false, 256);
+        PrintWriter pw = new PrintWriter(sw, false);
         tr.printStackTrace(pw);
         pw.flush();
         return sw.toString();

@@ -109,7 +109,7 @@ public class MsgSequenceUtil {
             MergedMsgNode ai = (MergedMsgNode) a;
             MergedMsgNode bi = (MergedMsgNode) b;
             if (ai.type == bi.type && (ai.type == 1 || ai.type == 2)) {
-                int totalSize = ai.getNodeCount() + bi.getNodeCount();
+                int totalSize = ai.getCount() + bi.getCount();
                 if (totalSize <= 5) {
                     if ((ai.threadId == bi.threadId) && (ai.simId == bi.simId || (ai.simId + bi.simId <= 1))) {
                         return true;

@@ -1,12 +1,19 @@
 package com.dramelix.util;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinUtils {
 	private static final StringBuilder buffer = new StringBuilder("");
-	private static final a.a.a.a.b converter = new a.a.a.a.b();
+	private static final HanyuPinyinOutputFormat converter = new HanyuPinyinOutputFormat();
 	static {
-		converter.a(a.a.a.a.a_2.b);
-		converter.a(a.a.a.a.c.b);
-		converter.a(a.a.a.a.d.b);
+		converter.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		converter.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		converter.setVCharType(HanyuPinyinVCharType.WITH_V);
 	}
 	/**
 	 * Null or empty input gives null; otherwise every kept character becomes a token plus a space,
@@ -22,7 +29,7 @@ public class PinyinUtils {
 			for (char cc : array) {
 				// 汉字转为拼音，其余非空格字符原样保留，各项以空格分隔
 				if (cc >= 0x4e00 && cc <= 0x9fa5) {
-					String dd[] = a.a.a.e.a(cc, converter);
+					String dd[] = PinyinHelper.toHanyuPinyinStringArray(cc, converter);
 					// Only the first element of the returned array is used.
 					buffer.append(dd[0]);
 					buffer.append(' ');
@@ -31,7 +38,7 @@ public class PinyinUtils {
 					buffer.append(' ');
 				}
 			}
-		} catch (a.a.a.a.a.a_2 e) {
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -348,7 +348,7 @@ public class SmsMessageStore {
 		String mmsprojection = null;
 		String msParams = CommonUtils.formatIntArray(threadIds);
 
-		if (DeviceInfo.getMiuiInfo().enabled) {
+		if (DeviceInfo.getMiuiInfo().miui) {
 			Uri pdumiui = Uri.parse("content://mms");
 			String[] miuiproject = new String[1];
 			// A LIMIT 0 probe returns no rows but still exposes pdu's column names, so the

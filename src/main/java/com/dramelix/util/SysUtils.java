@@ -50,7 +50,7 @@ public class SysUtils {
 
 	private static TelNode findNodeByRule(String address, List<TelNode> list) {
 		for (TelNode node : list) {
-			if (node.isValid() && !node.isGroupType() && Rulai.numberMatches(address, node.address))
+			if (node.isValid() && !node.isGroupType() && Rulai.isSameNumber(address, node.address))
 
 				return node;
 		}
@@ -59,7 +59,7 @@ public class SysUtils {
 
 	private static TelNode findNodeByRuleAlt(String address, List<TelNode> list) {
 		for (TelNode node : list) {
-			if (node.isContact() && Rulai.numberMatches(address, node.address))
+			if (node.isContact() && Rulai.isSameNumber(address, node.address))
 
 				return node;
 		}
