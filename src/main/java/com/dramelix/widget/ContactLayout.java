@@ -13,6 +13,7 @@ import com.dramelix.DrameLixApp;
 import com.dramelix.bean.RecipNode;
 import com.dramelix.bean.TelNode;
 import com.dramelix.net.KpiMgr;
+import com.dramelix.search.SearchTextListener;
 import com.dramelix.util.LayoutUtil;
 import com.dramelix.util.SysUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -102,6 +103,7 @@ public class ContactLayout extends RelativeLayout
             }
             namechip.setText(s);
         }
+        namechip.name = namechip.getText().toString();
         contactViews.add(namechip);
         contactContainer.addView(namechip);
         namechip.setOnClickViewListener(new NameChipSelectCallback(this,namechip));
@@ -330,7 +332,7 @@ public class ContactLayout extends RelativeLayout
                 for(int i = 0; i < contactViews.size(); i++)
                 {
                     NameChip namechip1 = (NameChip)contactViews.get(i);
-                    if(!namechip1.isChipFocused() && telnode.getNumber().equals(namechip1.address))
+                    if(!namechip1.isChipFocused() && telnode.address.equals(namechip1.address))
                     {
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(context, "\u5DF2\u6DFB\u52A0\u8FC7\u8BE5\u8054\u7CFB\u4EBA", 0).show();
@@ -338,8 +340,9 @@ public class ContactLayout extends RelativeLayout
                     }
                 }
 
-                namechip.address = telnode.getNumber();
-                namechip.setText(telnode.getName());
+                namechip.address = telnode.address;
+                namechip.setText(telnode.name);
+                namechip.name = telnode.name;
                 inputEdit.setCursorVisible(true);
                 int j = 0;
 
@@ -352,7 +355,7 @@ public class ContactLayout extends RelativeLayout
 
             } else
             {
-                addContact(telnode.getName(), telnode.getNumber());
+                addContact(telnode.name, telnode.address);
             }
             inputEdit.setText("");
             layoutChips();
@@ -360,27 +363,27 @@ public class ContactLayout extends RelativeLayout
     }
 
     /**
-     * Name lookup order is exact, then fuzzy, then TelNode.fromNumber; a null name makes the chip
+     * Name lookup order is exact, then fuzzy, then TelNode.fromAddress; a null name makes the chip
      * show the number.
      */
     public void addContactByNumber(String s)
     {
         String s1 = null;
-        TelNode telnode = DrameLixApp.getInstance().findContact(s);
+        TelNode telnode = DrameLixApp.getInstance().findTelByAddress(s);
         if(telnode != null)
         {
-            s1 = telnode.getName();
+            s1 = telnode.name;
         } else
         {
-            TelNode telnode1 = DrameLixApp.getInstance().findContactFuzzy(s);
+            TelNode telnode1 = DrameLixApp.getInstance().findTelByKeyword(s);
             if(telnode1 != null)
             {
-                s1 = telnode1.getName();
+                s1 = telnode1.name;
             } else
             {
-                TelNode telnode2 = TelNode.fromNumber(s);
+                TelNode telnode2 = TelNode.fromAddress(s);
                 if(telnode2 != null)
-                    s1 = telnode2.getName();
+                    s1 = telnode2.name;
             }
         }
         addContact(s1, s);
@@ -402,7 +405,7 @@ public class ContactLayout extends RelativeLayout
                 if(!iterator.hasNext())
                     break;
                 TelNode telnode = (TelNode)iterator.next();
-                addContact(telnode.getName(), telnode.getNumber());
+                addContact(telnode.name, telnode.address);
             } while(true);
             inputEdit.setText("");
             layoutChips();
@@ -423,9 +426,9 @@ public class ContactLayout extends RelativeLayout
             for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
             {
                 String s = (String)iterator.next();
-                TelNode telnode = sogouchatapp.findContact(s);
+                TelNode telnode = sogouchatapp.findTelByAddress(s);
                 if(telnode != null)
-                    addContact(telnode.getName(), telnode.getNumber());
+                    addContact(telnode.name, telnode.address);
                 else
                     addContact(null, s);
             }
@@ -450,7 +453,7 @@ public class ContactLayout extends RelativeLayout
         inputEdit.setText("");
         inputEdit.setCursorVisible(true);
         if(searchBarListener != null)
-            searchBarListener.onSearchTextChanged(inputEdit.getText().toString());
+            searchBarListener.onTextChanged(inputEdit.getText().toString());
         layoutChips();
         updateSummary();
     }
@@ -481,9 +484,9 @@ public class ContactLayout extends RelativeLayout
             recipnode.address = namechip.address;
             // contactId stays 0 when the address matches no contact.
             recipnode.contactId = 0;
-            TelNode telnode = DrameLixApp.getInstance().findContact(namechip.address);
+            TelNode telnode = DrameLixApp.getInstance().findTelByAddress(namechip.address);
             if(telnode != null)
-                recipnode.contactId = telnode.contactId;
+                recipnode.contactId = telnode.type;
         }
 
         return arraylist;

@@ -26,7 +26,7 @@ class ContactLayoutFocusListener implements View.OnFocusChangeListener {
 			// Afterwards the search is cleared, all chips are deselected, and the summary view
 			// replaces the chip scroll.
 			if(layout.searchBarListener!=null) {
-				layout.searchBarListener.onSearchTextChanged("");
+				layout.searchBarListener.onTextChanged("");
 			}
 			for(int i=0;i<layout.contactViews.size();i++) {
 				NameChip chip = (NameChip) layout.contactViews.get(i);

@@ -52,14 +52,14 @@ class ContactLayoutKeyListener implements View.OnKeyListener {
 					
 					if(layout.searchBarListener!=null) {
 						// The field is empty here, so this resets the search to show everything.
-						layout.searchBarListener.onSearchTextChanged(layout.inputEdit.getText().toString());
+						layout.searchBarListener.onTextChanged(layout.inputEdit.getText().toString());
 					}
 				} else {
 					((NameChip) layout.contactViews.get(layout.contactViews.size()-1)).select();
 					layout.inputEdit.setCursorVisible(false);
 					
 					if(layout.searchBarListener!=null) {
-						layout.searchBarListener.onSearchTextChanged(((NameChip) layout.contactViews.get(layout.contactViews.size()-1)).name);
+						layout.searchBarListener.onTextChanged(((NameChip) layout.contactViews.get(layout.contactViews.size()-1)).name);
 					}
 				}
 			}

@@ -16,7 +16,7 @@ class ContactLayoutTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if(layout.searchBarListener!=null) {
-			layout.searchBarListener.onSearchTextChanged(layout.inputEdit.getText().toString());
+			layout.searchBarListener.onTextChanged(layout.inputEdit.getText().toString());
 		}
 		// Typing any text drops every chip's selection.
 		if(layout.inputEdit.getText().toString().length()>0) {

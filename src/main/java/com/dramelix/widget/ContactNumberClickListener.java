@@ -3,21 +3,21 @@ package com.dramelix.widget;
 import android.view.View;
 
 class ContactNumberClickListener implements View.OnClickListener {
-	final ContactNumberView numberView;
+	final NameChip numberView;
 
-	ContactNumberClickListener(ContactNumberView numberView) {
+	ContactNumberClickListener(NameChip numberView) {
 		this.numberView = numberView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (numberView.isNumberSelected()) {
-			numberView.unselect();
+		if (numberView.isChipSelected()) {
+			numberView.deselect();
 		} else {
 			numberView.select();
 		}
 		if (null != numberView.clickListener) {
-			numberView.clickListener.onNumberToggled();
+			numberView.clickListener.onChipFocused();
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.dramelix.R;
 
-public class CustomTagDialog extends android.support.v4.app.k implements View.OnClickListener {
+public class CustomTagDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
     public static CustomTagDialog newInstance() {
         return new CustomTagDialog();
@@ -20,7 +20,7 @@ public class CustomTagDialog extends android.support.v4.app.k implements View.On
     private EditText inputField;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // inflate the dlg layout
         View view = inflater.inflate(R.layout.dlg_custom_numtype, container, false);
@@ -38,16 +38,16 @@ public class CustomTagDialog extends android.support.v4.app.k implements View.On
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
         // set the style of the dialog
-        a(2, R.style.customDialog);
+        setStyle(STYLE_NO_FRAME, R.style.customDialog);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // save the input text
         outState.putCharSequence("input" , inputField.getText());
     }
@@ -58,7 +58,7 @@ public class CustomTagDialog extends android.support.v4.app.k implements View.On
         switch(v.getId()) {
             case R.id.cancel:
                 // close the dialog
-                a();
+                dismiss();
                 break;
             case R.id.confirm:
                 String typeName = inputField.getEditableText().toString();
@@ -67,19 +67,19 @@ public class CustomTagDialog extends android.support.v4.app.k implements View.On
                     Toast.makeText(c, "自定义标签不能为空", Toast.LENGTH_LONG).show();
                     break;
                 }
-                CustomTagListener listener = (CustomTagListener)j();
-                listener.addTag(i(), false, typeName.trim());
+                LabelSelectListener listener = (LabelSelectListener)getActivity();
+                listener.onTypeSelected(getTag(), false, typeName.trim());
                 // close the dialog
-                a();
+                dismiss();
                 break;
         }
     }
 
     @Override
-    public void g() {
-        if(b() != null && q()) {
-            b().setDismissMessage(null);
+    public void onDestroyView() {
+        if(getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.g();
+        super.onDestroyView();
     }
 }

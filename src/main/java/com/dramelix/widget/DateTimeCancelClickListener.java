@@ -3,15 +3,14 @@ package com.dramelix.widget;
 import android.view.View;
 
 class DateTimeCancelClickListener implements View.OnClickListener {
-	final DateTimeDialog dialog;
+	final AlertTimeDialog dialog;
 	
-	DateTimeCancelClickListener(DateTimeDialog dialog) {
+	DateTimeCancelClickListener(AlertTimeDialog dialog) {
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		dialog.listener.onCancel();
 		dialog.dismiss();
 	}
 }

@@ -3,15 +3,15 @@ package com.dramelix.widget;
 import android.view.View;
 
 class DateTimeSwitchClickListener implements View.OnClickListener {
-	final DateTimeDialog dialog;
+	final AlertTimeDialog dialog;
 
-	DateTimeSwitchClickListener(DateTimeDialog dialog) {
+	DateTimeSwitchClickListener(AlertTimeDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.enabled = !dialog.enabled;
-		dialog.setSwitchBackground(dialog.switcher, dialog.enabled);
+		dialog.timeSet = !dialog.timeSet;
+		dialog.updateTimeView(dialog.timeView, dialog.timeSet);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dramelix.widget;
 
-import com.dramelix.util.LogUtil;
+import com.dramelix.util.FileLogger;
 import com.dramelix.widget.wheel.OnWheelScrollListener;
 import com.dramelix.widget.wheel.WheelView;
 
@@ -29,7 +29,7 @@ class DateWheelScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        LogUtil.debug("DateTimeDlg", "Scrolling Finished");
+        FileLogger.debug("DateTimeDlg", "Scrolling Finished");
         if (wheel == dayWheel) {
             // compute date difference
             int newDayOffset = dayWheel.getCurrentItem();

@@ -23,7 +23,7 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected String postFeedback(String... params) {
-		// An IOException leaves the result empty, and showResult reports that as a network
+		// An exception leaves the result empty, and showResult reports that as a network
 		// failure.
 		String outcome = "";
     	try{
@@ -32,7 +32,7 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, String> {
     		fbContent.add(new BasicNameValuePair("contact","SogouSmsRecog"));
     		UpdateChecker uc = new UpdateChecker(dialog.getContext());
 			outcome = uc.sendFeedback(fbContent);
-    	}catch(IOException e){
+    	}catch(Exception e){
     		
     	}
     	return outcome;

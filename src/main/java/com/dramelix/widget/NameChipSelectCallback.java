@@ -25,7 +25,7 @@ class NameChipSelectCallback implements ChipActionListener {
 		// laid out again.
 		if(nameView.isChipSelected()) {
 			if(layout.searchBarListener!=null) {
-				layout.searchBarListener.onSearchTextChanged(nameView.name);
+				layout.searchBarListener.onTextChanged(nameView.name);
 			}
 		} else {
 			layout.inputEdit.setCursorVisible(true);

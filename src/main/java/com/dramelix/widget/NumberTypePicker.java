@@ -1,14 +1,14 @@
 package com.dramelix.widget;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.dramelix.util.ContactUtils;
 
 public class NumberTypePicker {
 
-	public static void showNumberTypePicker(TextView label, s fm, String source) {
+	public static void showNumberTypePicker(TextView label, FragmentManager fm, String source) {
 		// Order matters. NumberTypeSelectListener treats the last entry as the custom type and
 		// maps a tapped index back into this array.
 		final int[] numTypeIds = new int[] {

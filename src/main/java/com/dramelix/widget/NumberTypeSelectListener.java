@@ -1,8 +1,8 @@
 package com.dramelix.widget;
 
 import android.content.Context;
-import android.support.v4.app.ae;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +14,12 @@ import com.dramelix.R;
  */
 final class NumberTypeSelectListener implements View.OnClickListener {
 	final String[] ntNames;
-	final s fm;
+	final FragmentManager fm;
 	final String source;
 	final TextView label;
 	final int[] numTypeIds;
 	final TitledPopupMenu m;
-	NumberTypeSelectListener(String[] ntNames, s fm,String source, TextView label, int[] numTypeIds, TitledPopupMenu m) {
+	NumberTypeSelectListener(String[] ntNames, FragmentManager fm,String source, TextView label, int[] numTypeIds, TitledPopupMenu m) {
 		this.ntNames = ntNames;
 		this.fm = fm;
 		this.source = source;
@@ -39,10 +39,10 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 		}
 		// the last entry is the custom type, which asks for its own label
 		if(type==ntNames.length-1) {
-			ae ft = fm.a();
-			NumberTypeDialog fragment = NumberTypeDialog.newInstance();
-			fragment.d(true);
-			fragment.a(ft, "Dlg_Tag_CustomNumType");
+			FragmentTransaction ft = fm.beginTransaction();
+			CustomTagDialog fragment = CustomTagDialog.newInstance();
+			fragment.setRetainInstance(true);
+			fragment.show(ft, "Dlg_Tag_CustomNumType");
 		} else {
 			// Only ContactEditActivity gets a NumberTypeTag holding the numeric type. Every other
 			// source gets the label string as the tag.

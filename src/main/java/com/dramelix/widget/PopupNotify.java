@@ -243,7 +243,7 @@ public class PopupNotify extends RelativeLayout implements View.OnTouchListener 
 		taxiLayout = findViewById(R.id.popup_taxi_layout);
 		taxiIcon = findViewById(R.id.popup_taxi_icon);
 		mainLayout = findViewById(R.id.popup_taxi_main_layout);
-		taxiIcon.setOnClickListener(new TaxiIconClickListener(this));
+		taxiIcon.setOnClickListener(new DidiLaunchClickListener(this));
 		
 		smsLayout = findViewById(R.id.popup_taxi_sms_layout);
 		anchorView = (ImageView) findViewById(R.id.popup_taxi_sms_achor);

@@ -111,7 +111,7 @@ class PopupNotifyHandler extends Handler {
 			FileLogger.warn("PopupNotify",
 					"mViewHandler Msg_Taxi_Move_Going_Close");
 			// Closes immediately, with no animation and no report.
-			this.popupNotify.msgService.closePopup();
+			this.popupNotify.msgService.removeTaxiView();
 			break;
 		case 9:
 			FileLogger.warn("PopupNotify", "mViewHandler Msg_Taxi_Move_Going_Up");
@@ -144,7 +144,7 @@ class PopupNotifyHandler extends Handler {
 			KpiMgr.getInstance();
 			KpiMgr.submitUrl("ACT");
 
-			this.popupNotify.msgService.closePopup();
+			this.popupNotify.msgService.removeTaxiView();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dramelix.R;
 
-public class CancelConfirmDialog extends android.support.v4.app.k {
+public class ConfirmDialog extends android.support.v4.app.DialogFragment {
 	/**
 	 * Default listener; show replaces it before the dialog appears.
 	 */
@@ -19,7 +19,7 @@ public class CancelConfirmDialog extends android.support.v4.app.k {
 	private String message = "";
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Cancel and confirm share one listener, so any different handling must come from the
 		// clicked view.
 		View view = inflater.inflate(R.layout.cancel_confirm_dialog, container,
@@ -31,42 +31,42 @@ public class CancelConfirmDialog extends android.support.v4.app.k {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		b(true);
-		a(2, R.style.customDialog);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCancelable(true);
+		setStyle(STYLE_NO_FRAME, R.style.customDialog);
 	}
 
-	public void show(android.support.v4.app.s manager, View.OnClickListener cancelListener, String message) {
-		// Both fields are read when the view is built, so they are set before super.a runs.
+	public void show(android.support.v4.app.FragmentManager manager, View.OnClickListener cancelListener, String message) {
+		// Both fields are read when the view is built, so they are set before super.show runs.
 		this.cancelListener = cancelListener;
 		this.message = message;
-		super.a(manager, getClass().getName());
+		super.show(manager, getClass().getName());
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void g() {
-		if (b() != null && q()) {
-			b().setDismissMessage(null);
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
 		}
-		super.g();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void s() {
+	public void onStart() {
 		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager wm = (WindowManager) b().getContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) getDialog().getContext().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(dm);
-		WindowManager.LayoutParams params = b().getWindow().getAttributes();
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		// Width is 72% of the screen width, e.g. 1080 px gives 777 px; the height is left as it
 		// was.
 		params.width = (int) (dm.widthPixels * 0.72f);
-		b().getWindow().setLayout(params.width, params.height);
-		super.s();
+		getDialog().getWindow().setLayout(params.width, params.height);
+		super.onStart();
 	}
 }

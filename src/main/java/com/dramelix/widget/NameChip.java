@@ -8,15 +8,16 @@ import android.widget.TextView;
 
 import com.dramelix.R;
 
-public class ContactNumberView extends TextView {
-	public String number;
+public class NameChip extends TextView {
+	public String name;
+	public String address;
 	private boolean selected;
-	NumberToggleListener clickListener;
+	ChipActionListener clickListener;
 
-	public ContactNumberView(Context context) {
+	public NameChip(Context context) {
 		super(context);
 		selected = false;
-		unselect();
+		deselect();
 		setGravity(Gravity.CENTER);
 
 		setClickable(true);
@@ -28,25 +29,33 @@ public class ContactNumberView extends TextView {
 		setOnClickListener(new ContactNumberClickListener(this));
 	}
 
-	public void unselect() {
+	public void deselect() {
 		setBackgroundResource(R.drawable.contact_num_bg);
-		setTextColor(Color.parseColor(""));
+		setTextColor(Color.parseColor("#2fbf6e"));
 		setPadding(15, 4, 15, 4);
 		selected = false;
 	}
 
 	public void select() {
 		setBackgroundResource(R.drawable.contact_num_bg_press);
-		setTextColor(Color.parseColor(""));
+		setTextColor(Color.parseColor("#ffffff"));
 		setPadding(15, 4, 15, 4);
 		selected = true;
 	}
 
-	public boolean isNumberSelected() {
+	public boolean isChipSelected() {
 		return selected;
 	}
 
-	public void setOnClickViewListener(NumberToggleListener listener) {
+	public boolean isChipFocused() {
+		return selected;
+	}
+
+	public void clearChipFocus() {
+		deselect();
+	}
+
+	public void setOnClickViewListener(ChipActionListener listener) {
 		clickListener = listener;
 	}
 

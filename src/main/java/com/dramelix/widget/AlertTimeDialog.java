@@ -14,22 +14,22 @@ import com.dramelix.widget.wheel.WheelView;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class DateTimeDialog extends Dialog  {
+public class AlertTimeDialog extends Dialog  {
 	private final long time;
-	boolean enabled;
-	ImageView switcher;
-	DateTimeCallback listener;
+	boolean timeSet;
+	ImageView timeView;
+	TodoChangeListener callback;
 	Calendar calendar;
-	int dayIndex;
-	boolean initiallyEnabled;
+	int dayOffset;
+	boolean cancelled;
 
-	public DateTimeDialog(Context context, long time) {
+	public AlertTimeDialog(Context context, long time) {
 		super(context, R.style.transBgDlg);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.time = time;
 	}
 
-	final void setSwitchBackground(View view, boolean is_on) {
+	final void updateTimeView(View view, boolean is_on) {
 		if (is_on) {
 			view.setBackgroundResource(R.drawable.switch_on);
 		} else {
@@ -37,20 +37,24 @@ public class DateTimeDialog extends Dialog  {
 		}
 	}
 
-	public void setListener(DateTimeCallback listener) {
-		this.listener = listener;
+	public void setCallback(TodoChangeListener listener) {
+		this.callback = listener;
+	}
+
+	public void setChangeListener(TodoChangeListener listener) {
+		this.callback = listener;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dlg_todo_date_time);
-		switcher = (ImageView) findViewById(R.id.notification_switcher);
+		timeView = (ImageView) findViewById(R.id.notification_switcher);
 		long nowMillis = System.currentTimeMillis();
-		enabled = time > nowMillis;
-		initiallyEnabled = enabled;
-		setSwitchBackground(switcher, enabled);
-		switcher.setOnClickListener(new DateTimeSwitchClickListener(this));
+		timeSet = time > nowMillis;
+		cancelled = timeSet;
+		updateTimeView(timeView, timeSet);
+		timeView.setOnClickListener(new DateTimeSwitchClickListener(this));
 
 		Context context = getContext();
 
@@ -85,15 +89,15 @@ public class DateTimeDialog extends Dialog  {
 		weeks.setViewAdapter(weekAdapter);
 		int monthAdapterItemCount = weekAdapter.getItemsCount();
 		int gotoDayIndex = monthAdapterItemCount / 2;
-		dayIndex = gotoDayIndex;
-		weeks.setCurrentItem(dayIndex);
+		dayOffset = gotoDayIndex;
+		weeks.setCurrentItem(dayOffset);
 
-		DateTimeWheelListener wheelListener = new DateTimeWheelListener(this, weeks, hours, mins);
+		DateWheelScrollListener wheelListener = new DateWheelScrollListener(this, weeks, hours, mins);
 		weeks.addScrollingListener(wheelListener);
 		hours.addScrollingListener(wheelListener);
 		mins.addScrollingListener(wheelListener);
 
-		findViewById(R.id.date_time_dlg_confirm).setOnClickListener(new DateTimeConfirmClickListener(this));
+		findViewById(R.id.date_time_dlg_confirm).setOnClickListener(new ReminderConfirmClickListener(this));
 		findViewById(R.id.date_time_dlg_cancel).setOnClickListener(new DateTimeCancelClickListener(this));
 	}
 }

@@ -1,0 +1,5 @@
+package com.dramelix.widget;
+
+public interface ChipActionListener {
+	void onChipFocused();
+}

@@ -1,5 +1,0 @@
-package com.dramelix.widget;
-
-public interface NumberToggleListener {
-	void onNumberToggled();
-}

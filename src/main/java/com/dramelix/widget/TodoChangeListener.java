@@ -1,0 +1,5 @@
+package com.dramelix.widget;
+
+public interface TodoChangeListener {
+	public void onTimeSelected(long timeInMillis);
+}
