@@ -3,7 +3,7 @@ package com.dramelix.download;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.volley.toolbox.ab;
+import com.android.volley.toolbox.Volley;
 import com.dramelix.DrameLixApp;
 import com.dramelix.ThreadPools;
 import com.dramelix.config.SettingManager;
@@ -34,15 +34,15 @@ public final class DownloadHelper {
 	 * 检查版本信息.
 	 */
 	public static void fetchVersionInfo(DownloadCallback callback,
-			com.android.volley.v errorListener) {
+			com.android.volley.Response.ErrorListener errorListener) {
 		Context context = DrameLixApp.getInstance();
 		SettingManager sm = SettingManager.getInstanceWithContext(context);
 		String versionName = sm.getVersionName();
 		String str = "http://update.messenger.example/api/sms_ver_dl.php?v=" +
 				versionName + "&f=android";
-		com.android.volley.w listener = new VersionResponseListener(callback);
-		com.android.volley.toolbox.v request = new com.android.volley.toolbox.v(str, listener, errorListener);
-		ab.a(context).a(request);
+		com.android.volley.Response.Listener listener = new VersionResponseListener(callback);
+		com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(str, listener, errorListener);
+		Volley.newRequestQueue(context).add(request);
 	}
 	
 	/**

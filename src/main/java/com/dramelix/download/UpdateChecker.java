@@ -235,8 +235,8 @@ public class UpdateChecker {
 	private int requestConfig(int type) {
 		requesting = true;
 		network.setUrl(RequestConfig.getInstance(context).getUrl(type));
-		network.openConnection3(0);
-		int status = network.getStatusCode2();
+		network.openConnection(0);
+		int status = network.getStatusCode();
 		status = handleResponse(status);
 		return status;
 	}

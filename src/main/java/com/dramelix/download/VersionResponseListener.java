@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VersionResponseListener implements com.android.volley.w {
+final class VersionResponseListener implements com.android.volley.Response.Listener {
 
 	final DownloadCallback callback;
 	
@@ -14,7 +14,7 @@ final class VersionResponseListener implements com.android.volley.w {
 		this.callback = callback;
 	}
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		parseVersionArray((JSONArray)response);
 	}
 	

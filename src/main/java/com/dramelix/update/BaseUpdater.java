@@ -2,7 +2,7 @@ package com.dramelix.update;
 
 import android.content.Context;
 
-import com.dramelix.net.UpdateChecker;
+import com.dramelix.download.UpdateChecker;
 
 public class BaseUpdater {
 	

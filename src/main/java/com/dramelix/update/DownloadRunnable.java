@@ -77,7 +77,7 @@ class DownloadRunnable implements Runnable {
 			if (!service.cancelled) {
 				sendDownloadFinished();
 			} else {
-				service.downloadHandler.removeMessages(1);
+				service.downloader.removeMessages(1);
 				sendDownloadFailed();
 			}
 

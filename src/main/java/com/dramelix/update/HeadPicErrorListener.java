@@ -1,6 +1,6 @@
 package com.dramelix.update;
 
-class HeadPicErrorListener implements com.android.volley.v {
+class HeadPicErrorListener implements com.android.volley.Response.ErrorListener {
     final HeadPicUpdater owner;
 
     HeadPicErrorListener(HeadPicUpdater paramHeadPictureHandler) {
@@ -8,7 +8,7 @@ class HeadPicErrorListener implements com.android.volley.v {
     }
 
     @Override
-    public void a(com.android.volley.ab paramVolleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError paramVolleyError) {
         // request errors are ignored
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HeadPicListener implements com.android.volley.w {
+class HeadPicListener implements com.android.volley.Response.Listener {
 	HeadPicListener(HeadPicUpdater headPicUpdater, boolean replace,
 			boolean fresh, ArrayList<String> keywords, int i) {
 		owner = headPicUpdater;
@@ -21,7 +21,7 @@ class HeadPicListener implements com.android.volley.w {
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 		JSONObject response = (JSONObject) obj;
 		parseResponse(response);
 	}

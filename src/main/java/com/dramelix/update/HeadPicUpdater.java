@@ -126,14 +126,14 @@ public class HeadPicUpdater {
 				+ URLEncoder.encode(keywords_use, "utf-8") + "&f="
 				+ URLEncoder.encode("smsandroid", "utf-8") + "&v="
 				+ URLEncoder.encode(String.valueOf(version), "utf-8");
-		com.android.volley.w listener = new HeadPicListener(this, fresh, replace, keywords,
+		com.android.volley.Response.Listener listener = new HeadPicListener(this, fresh, replace, keywords,
 				version);
 
 		HeadPicErrorListener error = new HeadPicErrorListener(this);
-		com.android.volley.toolbox.w req = new com.android.volley.toolbox.w(
+		com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(
 				0, url,
 				null, listener, error);
-		com.android.volley.toolbox.ab.a(DrameLixApp.getInstance()).a(req);
+		com.android.volley.toolbox.Volley.newRequestQueue(DrameLixApp.getInstance()).add(req);
 	}
 
 	public AvatarRequest findCallback(String name) {
@@ -223,7 +223,7 @@ public class HeadPicUpdater {
 
 	private ArrayList<PendingRequest> requests = new ArrayList<PendingRequest>();
 	static int version;
-	UpdateObserver callback;
+	ResultCallback callback;
 	StringStack pendingQueue = new StringStack();
 	StringStack localQueue = new StringStack();
 	public String pendingKey;

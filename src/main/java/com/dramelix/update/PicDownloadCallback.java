@@ -8,7 +8,7 @@ import com.dramelix.util.StorageUtils;
 
 import java.io.File;
 
-class PicDownloadCallback implements DownloadListener {
+class PicDownloadCallback implements DownloadCallback {
 	PicDownloadCallback(HeadPicListener headPicListener,
 			Context appContext, PicInfo pic) {
 		owner = headPicListener;
@@ -17,7 +17,7 @@ class PicDownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloaded(String url) {
+	public void onPicDownloaded(String url) {
 		String filePath = StorageUtils.getImageIconDir(context)
 				+ File.separator + pic.fileName;
 		SmsDatabaseHelper.getInstance().insertFaceImagePath(pic.sname, filePath);

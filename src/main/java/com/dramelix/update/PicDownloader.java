@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 public class PicDownloader {
 
 	private Hashtable<String, String> pendingMap;
-	private android.support.v4.b.f memCache;
+	private android.support.v4.util.LruCache memCache;
 	private File cacheDir;
 	private ExecutorService executor;
 
@@ -87,7 +87,7 @@ public class PicDownloader {
 	}
 
 	public void download(String key, String sname, String pic,
-			DownloadListener callback) {
+			DownloadCallback callback) {
 		CallbackHandler handler = new CallbackHandler(callback);
 		DownloadTask task = new DownloadTask(this, pic, key, sname, handler);
 		executor.execute(task);

@@ -2,6 +2,6 @@ package com.dramelix.update;
 
 class PicInfo {
     String sname;
-    String pic;
-    String file;
+    String url;
+    String fileName;
 }

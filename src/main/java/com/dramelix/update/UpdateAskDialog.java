@@ -33,7 +33,7 @@ public class UpdateAskDialog extends Dialog implements View.OnClickListener {
   
   TextView promptView1;
   private TextView promptView, titleView, laterButton, updateNowButton;
-  private InstallPromptDialog clearSpamDialog;
+  private UpdateConfirmDialog clearSpamDialog;
   private View clearSpamView;
   
   private LayoutInflater inflater;
@@ -160,7 +160,7 @@ public class UpdateAskDialog extends Dialog implements View.OnClickListener {
   protected void showClearSpamDialog() {
     inflater = LayoutInflater.from(context);
     clearSpamView = inflater.inflate(R.layout.pop_clear_spammsg, null);
-    clearSpamDialog = new InstallPromptDialog(this, context,R.style.mydialog);
+    clearSpamDialog = new UpdateConfirmDialog(this, context,R.style.mydialog);
     clearSpamDialog.show();
   }
   
@@ -175,7 +175,7 @@ public class UpdateAskDialog extends Dialog implements View.OnClickListener {
       String filePath = prefs.getString("filepath", null);
       int versionBuild = prefs.getInt("versionbuild", 0);
       if (versionBuild < build && filePath != null) {
-        UpgradeService.deleteFile(filePath);
+        UpgradeService.removeFile(filePath);
       }
     }
     if (checkStorageState() > 0) {

@@ -27,7 +27,7 @@ public class UpdateChecker extends BaseUpdater {
 		super(context);
 		context2 = context;
 		String savedPath = StorageUtils.getUpdateXmlPath(context2, "update.xml");
-		downloadHelper = new com.dramelix.download.UpdateXmlParser(context2,savedPath);
+		downloadHelper = new com.dramelix.download.UpdateChecker(context2,savedPath);
 	}
 
 	final void sendMessageWhat(int what) {

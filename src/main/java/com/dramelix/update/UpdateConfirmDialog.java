@@ -34,15 +34,15 @@ public class UpdateConfirmDialog extends Dialog {
 		
 		setContentView(R.layout.pop_clear_spammsg);
 
-		this.askDialog.clearTitle = (TextView) findViewById(R.id.clear_Title);
+		this.askDialog.promptView1 = (TextView) findViewById(R.id.clear_Title);
 
-		this.askDialog.clearTitle.setText("\u8f6f\u4ef6\u5df2\u4e0b\u8f7d\u6210\u529f\uff01\u73b0\u5728\u8fdb\u884c\u5b89\u88c5\u5417\uff1f");
+		this.askDialog.promptView1.setText("\u8f6f\u4ef6\u5df2\u4e0b\u8f7d\u6210\u529f\uff01\u73b0\u5728\u8fdb\u884c\u5b89\u88c5\u5417\uff1f");
 
 		Button cancleBtn = (Button) findViewById(R.id.clear_cancle);
-		cancleBtn.setText("");
+		cancleBtn.setText("取消");
 
 		Button confirmBtn = (Button) findViewById(R.id.clear_confirm);
-		confirmBtn.setText("");
+		confirmBtn.setText("安装");
 
 		cancleBtn.setOnClickListener(cancelListener);
 		confirmBtn.setOnClickListener(confirmListener);

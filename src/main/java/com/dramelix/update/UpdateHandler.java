@@ -51,7 +51,7 @@ class UpdateHandler extends Handler {
 
 	private void startFetch(ArrayList<String> fList) {
 		if (fList != null) {
-			FetchListener listener = new FetchListener(owner.callback);
+			ResultHandler listener = new ResultHandler(owner.callback);
 			SyncTask task = new SyncTask(owner.context, listener, fList);
 			new Thread(task).start();
 		}

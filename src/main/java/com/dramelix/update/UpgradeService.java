@@ -57,7 +57,7 @@ public class UpgradeService extends Service {
 
   volatile boolean cancelled = false;
 
-  public static void deleteFile(String filePath) {
+  public static void removeFile(String filePath) {
     File file = new File(filePath);
     try {
       if (file.isFile() && file.exists()) {
