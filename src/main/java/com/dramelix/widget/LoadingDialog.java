@@ -57,7 +57,7 @@ public class LoadingDialog {
 		popupWindow.setFocusable(false);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(false);
-		ColorDrawable dw = new ColorDrawable(Color.parseColor(""));
+		ColorDrawable dw = new ColorDrawable(Color.parseColor("#000000"));
 		dw.setAlpha(255/5);
 		popupWindow.setBackgroundDrawable(dw);
 
