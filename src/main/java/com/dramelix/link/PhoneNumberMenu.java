@@ -65,7 +65,7 @@ class PhoneNumberMenu extends LinkActionBase implements View.OnClickListener {
             menu.dismiss();
             KpiMgr.submitAsync(context, "b104");
         } else if (label.equals(smsLabel)) {
-            DrameLixApp.getInstance().composeMessage(context, number);
+            DrameLixApp.getInstance().openChatSimple(context, number);
             menu.dismiss();
             KpiMgr.submitAsync(context, "b105");
         } else if (label.equals(addContactLabel)) {

@@ -312,13 +312,13 @@ public class SmsMessageStore {
 	}
 
 	/**
-	 * Column indexes assume SmsConstants.PROJECTION is ordered _id, thread_id, address, date,
+	 * Column indexes assume SmsConstants.SMS_PROJECTION is ordered _id, thread_id, address, date,
 	 * read, type, body, the same order loadSmsIntoList reads. Index 5 is skipped because the type
 	 * is fixed at 3.
 	 */
 	public static MsgNode fetchDraft(int threadId) {
 		MsgNode node = null;
-		String[] arrayOfString1 = SmsConstants.PROJECTION;
+		String[] arrayOfString1 = SmsConstants.SMS_PROJECTION;
 		String str = "thread_id=" + threadId + " and type=3";
 		Cursor cursor = contentResolver.query(DRAFT_URI, arrayOfString1, str, null, null);
 		if (cursor != null && cursor.moveToNext()) {
@@ -470,15 +470,15 @@ public class SmsMessageStore {
 			
 			// append the dual-sim column to the standard projection
 			if(columnName!=null) {
-				int orgLen = SmsConstants.PROJECTION.length;
+				int orgLen = SmsConstants.SMS_PROJECTION.length;
 				projection = new String[orgLen+1];
-				System.arraycopy(SmsConstants.PROJECTION, 0, projection, 0, orgLen);
+				System.arraycopy(SmsConstants.SMS_PROJECTION, 0, projection, 0, orgLen);
 				projection[orgLen] = columnName;
 			} else {
-				projection = SmsConstants.PROJECTION;
+				projection = SmsConstants.SMS_PROJECTION;
 			}
 		} else {
-			projection = SmsConstants.PROJECTION;
+			projection = SmsConstants.SMS_PROJECTION;
 		}
 		String sortOrder = "date asc";
 		Cursor cursor = null;

@@ -1,5 +1,7 @@
 package com.dramelix.widget;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.dramelix.kernel.ContentRecognHelper;
@@ -15,7 +17,9 @@ class TaxiRecognClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		KpiMgr.getInstance();
 		KpiMgr.submitUrl("ACR");
-		this.popupNotify.msgService.callHelper.dial(this.taxiRecogn.strPhoneNumber);
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.taxiRecogn.strPhoneNumber));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		this.popupNotify.msgService.startActivity(intent);
 	}
 
 	TaxiRecognClickListener(PopupNotify popupNotify,
