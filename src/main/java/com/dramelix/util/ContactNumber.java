@@ -9,4 +9,9 @@ public class ContactNumber {
 	public int type;
 	public String typeLabel;
 	public String number;
+
+	/** The text shown beside the number: its type label. */
+	public String buildDisplayText() {
+		return typeLabel;
+	}
 }
