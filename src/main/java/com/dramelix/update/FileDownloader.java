@@ -3,7 +3,7 @@ package com.dramelix.update;
 import android.os.Message;
 import android.util.Pair;
 
-import com.dramelix.util.LogUtil;
+import com.dramelix.util.FileLogger;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -43,12 +43,12 @@ class FileDownloader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			LogUtil.debug("UpgradeService", "downFile 1");
+			FileLogger.debug("UpgradeService", "downFile 1");
 			URL url = new URL(service.fileUrl);
 			URLConnection conn = url.openConnection();
 			InputStream inputStream = conn.getInputStream();
 			service.totalBytes = conn.getContentLength();
-			LogUtil.debug("UpgradeService", "downFile  download_all_size = "
+			FileLogger.debug("UpgradeService", "downFile  download_all_size = "
 					+ service.totalBytes);
 			if (service.totalBytes < 1 || inputStream == null) {
 				notifyFailed();
@@ -58,7 +58,7 @@ class FileDownloader implements Runnable {
 			UpgradeService.deleteFile(service.filePath);
 			FileOutputStream outputStream = new FileOutputStream(
 					service.filePath);
-			LogUtil.debug("UpgradeService", "downFile 2 filePath = "
+			FileLogger.debug("UpgradeService", "downFile 2 filePath = "
 					+ service.filePath);
 
 			byte buffer[] = new byte[1024];
@@ -71,7 +71,7 @@ class FileDownloader implements Runnable {
 				outputStream.flush();
 				service.downloadedBytes += numRead;
 				int progress = (int) ((double) service.downloadedBytes / (double) service.totalBytes * 100.0);
-				LogUtil.debug("UpgradeService", "download_all_size = "
+				FileLogger.debug("UpgradeService", "download_all_size = "
 						+ service.totalBytes + " 已经下载："
 						+ service.downloadedBytes + " mCancelDownload = "
 						+ service.cancelled);

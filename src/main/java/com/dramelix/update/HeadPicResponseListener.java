@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HeadPicResponseListener implements com.android.volley.w {
+class HeadPicResponseListener implements com.android.volley.Response.Listener {
     final HeadPicUpdater owner;
     private final boolean save;
     private final ArrayList names;
@@ -31,7 +31,7 @@ class HeadPicResponseListener implements com.android.volley.w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dramelix.util.LogUtil;
+import com.dramelix.util.FileLogger;
 
 class UpdateAskDialogHandler extends Handler {
 
@@ -29,7 +29,7 @@ class UpdateAskDialogHandler extends Handler {
 			Toast.makeText(dialog.context,
 					"",
 					Toast.LENGTH_SHORT).show();
-			LogUtil.i("UpdateAskDialog",  "fileSize = " + dialog.fileSize);
+			FileLogger.info("UpdateAskDialog",  "fileSize = " + dialog.fileSize);
 			break;
 		default:
 			break;

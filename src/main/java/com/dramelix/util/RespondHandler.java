@@ -12,23 +12,23 @@ class RespondHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        LogUtil.d("LingHelper", "mHelperHandler handleMessage id=" + msg.what);
+        FileLogger.debug("LingHelper", "mHelperHandler handleMessage id=" + msg.what);
 
         switch (msg.what) {
             case 10000:
-                LogUtil.d("LingHelper", "handleMessage Msg_Send_Request_Succ");
+                FileLogger.debug("LingHelper", "handleMessage Msg_Send_Request_Succ");
                 helper.handleRespond(msg);
                 break;
             case 20000:
-                LogUtil.d("LingHelper", "handleMessage Msg_Send_Request_Fail");
+                FileLogger.debug("LingHelper", "handleMessage Msg_Send_Request_Fail");
                 break;
 
             case 30001:
-                LogUtil.d("LingHelper", "handleMessage Msg_Send_Valid_Body");
+                FileLogger.debug("LingHelper", "handleMessage Msg_Send_Valid_Body");
                 helper.processSendRequest((String) msg.obj, msg.what);
                 break;
             case 30002:
-                LogUtil.d("LingHelper", "handleMessage Msg_Send_Reply_Body");
+                FileLogger.debug("LingHelper", "handleMessage Msg_Send_Reply_Body");
                 helper.processSendRequest((String) msg.obj, msg.what);
                 break;
             default:

@@ -63,7 +63,7 @@ public class RespondHelper {
 
     public static void showQuickRespond(Context context, PopupQuickType quickType, EditText editText,
             QuickRespond reply) {
-        LogUtil.d("LingHelper", "showQuickTypeRespond In");
+        FileLogger.debug("LingHelper", "showQuickTypeRespond In");
 
         if (reply == null || reply.words == null) {
             return;
@@ -78,11 +78,11 @@ public class RespondHelper {
         KpiManager.getInstance().submitKpiString("AEN");
 
         if (!quickType.isShowing()) {
-            LogUtil.d("LingHelper", "showQuickTypeRespond add item succ and show");
+            FileLogger.debug("LingHelper", "showQuickTypeRespond add item succ and show");
 
             quickType.showOnView(editText);
         } else {
-            LogUtil.d("LingHelper", "showQuickTypeRespond add item succ and update");
+            FileLogger.debug("LingHelper", "showQuickTypeRespond add item succ and update");
 
             quickType.update();
         }
@@ -90,12 +90,12 @@ public class RespondHelper {
 
     public static void showValidRespond(Context context, ValidRespondPopup respondPopup,
             EditText editText, ArrayList respond) {
-        LogUtil.d("LingHelper", "showValidRespond In");
+        FileLogger.debug("LingHelper", "showValidRespond In");
 
         Editable editor = editText.getText();
 
         if (respond == null || respond.size() < 2) {
-            LogUtil.d("LingHelper",
+            FileLogger.debug("LingHelper",
                     "showValidRespond CACHED NULL ITEM and dismiss!!!!");
 
             if (respondPopup.isShowing()) {
@@ -108,7 +108,7 @@ public class RespondHelper {
         } else {
             String editorText = ((CorrectItem) respond.get(0)).source;
             if (editor == null || editor.length() == 0 || !editor.toString().contains(editorText)) {
-                LogUtil.d("LingHelper", "showValidRespond In Edit is EMPTY!!!");
+                FileLogger.debug("LingHelper", "showValidRespond In Edit is EMPTY!!!");
                 return;
             }
         }
@@ -124,11 +124,11 @@ public class RespondHelper {
         respond.remove(0);
 
         if (respond.size() > 0) {
-            LogUtil.d("LingHelper", "showValidRespond Going to add item and reset once");
+            FileLogger.debug("LingHelper", "showValidRespond Going to add item and reset once");
 
             respondPopup.resetView();
         } else {
-            LogUtil.d("LingHelper", "showValidRespond No item and going to dismiss");
+            FileLogger.debug("LingHelper", "showValidRespond No item and going to dismiss");
 
             if (respondPopup.isShowing()) {
                 editText.setText(editor.toString());
@@ -148,22 +148,22 @@ public class RespondHelper {
         }
 
         if (retRst) {
-            LogUtil.d("LingHelper", "showValidRespond add item succ");
+            FileLogger.debug("LingHelper", "showValidRespond add item succ");
 
             if (!respondPopup.isShowing()) {
-                LogUtil.d("LingHelper", "showValidRespond add item succ and show");
+                FileLogger.debug("LingHelper", "showValidRespond add item succ and show");
 
                 respondPopup.showOnView(editText);
             } else {
-                LogUtil.d("LingHelper", "showValidRespond add item succ and update");
+                FileLogger.debug("LingHelper", "showValidRespond add item succ and update");
 
                 respondPopup.update();
             }
         } else {
-            LogUtil.d("LingHelper", "showValidRespond add item fail");
+            FileLogger.debug("LingHelper", "showValidRespond add item fail");
 
             if (respondPopup.isShowing()) {
-                LogUtil.d("LingHelper", "showValidRespond add item succ and close");
+                FileLogger.debug("LingHelper", "showValidRespond add item succ and close");
 
                 respondPopup.dismiss();
                 editText.setText(editor.toString());
@@ -174,7 +174,7 @@ public class RespondHelper {
     }
 
     private void processReplyData(Object respond) {
-        LogUtil.d("LingHelper", "processReplyHttpData In");
+        FileLogger.debug("LingHelper", "processReplyHttpData In");
 
         ResponseData data = (ResponseData) respond;
 
@@ -212,7 +212,7 @@ public class RespondHelper {
         }
 
         CacheStore.getInstance().saveLog(sb.toString());
-        LogUtil.info("LingHelper", "saveLogQuickShow log=" + sb);
+        FileLogger.info("LingHelper", "saveLogQuickShow log=" + sb);
     }
 
     public static void logCorrectClick(String request, CorrectItem item) {
@@ -223,7 +223,7 @@ public class RespondHelper {
                 .append(item.source).append(" ").append(item.corrected);
 
         CacheStore.getInstance().saveLog(sb.toString());
-        LogUtil.info("LingHelper", "saveLogCorrectClick log=" + sb);
+        FileLogger.info("LingHelper", "saveLogCorrectClick log=" + sb);
     }
 
     public static void logQuickSend(String request, String replyWords) {
@@ -232,7 +232,7 @@ public class RespondHelper {
                 .append(" ").append(replyWords);
 
         CacheStore.getInstance().saveLog(sb.toString());
-        LogUtil.info("LingHelper", "saveLogQuickSend log=" + sb);
+        FileLogger.info("LingHelper", "saveLogQuickSend log=" + sb);
     }
 
     public static void logQuickClick(String request, String replyWords, QuickRespond respond) {
@@ -242,18 +242,18 @@ public class RespondHelper {
                 .append(" ").append(respond.id).append(" ").append(replyWords);
 
         CacheStore.getInstance().saveLog(sb.toString());
-        LogUtil.info("LingHelper", "saveLogQuickClick log=" + sb);
+        FileLogger.info("LingHelper", "saveLogQuickClick log=" + sb);
     }
 
     private void saveLocalValidItem(String key, ArrayList respond) {
-        LogUtil.d("LingHelper", "saveLocalValidItem In");
+        FileLogger.debug("LingHelper", "saveLocalValidItem In");
 
         if (localItems == null) {
             localItems = new HashMap();
         }
 
         if (respond.size() > 2) {
-            LogUtil.d("LingHelper", "saveLocalValidItem put body=" + key + " list");
+            FileLogger.debug("LingHelper", "saveLocalValidItem put body=" + key + " list");
 
             localItems.put(key, (CorrectItem) respond.get(2));
         } else {
@@ -263,7 +263,7 @@ public class RespondHelper {
     }
 
     private void addCheckValue(byte[] reply, int index) {
-        LogUtil.d("LingHelper", "addCheckValue inx=" + index);
+        FileLogger.debug("LingHelper", "addCheckValue inx=" + index);
 
         int check = 0;
 
@@ -271,13 +271,13 @@ public class RespondHelper {
             check ^= reply[j];
         }
 
-        LogUtil.d("LingHelper", "addCheckValue check=" + Integer.toHexString(check));
+        FileLogger.debug("LingHelper", "addCheckValue check=" + Integer.toHexString(check));
 
         reply[index] = Integer.valueOf(check).byteValue();
     }
 
     private void addStringHeader(byte[] reply, int index, byte[] item) {
-        LogUtil.d("LingHelper", "addStringHeader In");
+        FileLogger.debug("LingHelper", "addStringHeader In");
 
         int length = item.length - 2;
         reply[index] = Integer.valueOf(length).byteValue();
@@ -285,12 +285,12 @@ public class RespondHelper {
     }
 
     private QuickRespond parseReplyData(byte[] data) throws UnsupportedEncodingException {
-        LogUtil.d("LingHelper", "parseReplyHttpData In");
+        FileLogger.debug("LingHelper", "parseReplyHttpData In");
 
         QuickRespond ret = null;
 
         if (data == null || (data.length == 0 || (data.length > 0 && data[0] == 0))) {
-            LogUtil.info("LingHelper", "parseReplyHttpData No Data!!!!!!!!!!!!!!!");
+            FileLogger.info("LingHelper", "parseReplyHttpData No Data!!!!!!!!!!!!!!!");
             return ret;
         }
 
@@ -303,7 +303,7 @@ public class RespondHelper {
 
             byte id = data[offset];
 
-            LogUtil.info("LingHelper", "parseReplyHttpData word=" + item1 + " id=" + id);
+            FileLogger.info("LingHelper", "parseReplyHttpData word=" + item1 + " id=" + id);
 
             if (!TextUtils.isEmpty(item1)) {
                 ret = new QuickRespond();
@@ -342,14 +342,14 @@ public class RespondHelper {
     }
 
     private void processValidData(Object respond) {
-        LogUtil.d("LingHelper", "processValidHttpData In");
+        FileLogger.debug("LingHelper", "processValidHttpData In");
 
         String request = null;
 
         ArrayList ret = null;
 
         if (respond instanceof ResponseData) {
-            LogUtil.d("LingHelper", "processValidHttpData going to parse");
+            FileLogger.debug("LingHelper", "processValidHttpData going to parse");
             ResponseData data = (ResponseData) respond;
             request = data.key;
             if (data.time < lastReplySeq) {
@@ -364,7 +364,7 @@ public class RespondHelper {
                 e.printStackTrace();
             }
         } else if (respond instanceof ArrayList) {
-            LogUtil.d("LingHelper", "processValidHttpData local item");
+            FileLogger.debug("LingHelper", "processValidHttpData local item");
             ret = (ArrayList) respond;
         }
 
@@ -403,11 +403,11 @@ public class RespondHelper {
 
         CacheStore.getInstance().saveLog(sb.toString());
 
-        LogUtil.info("LingHelper", "saveLogCorrectShow log=" + sb);
+        FileLogger.info("LingHelper", "saveLogCorrectShow log=" + sb);
     }
 
     private boolean isNetworkAvailable() {
-        LogUtil.info("LingHelper", "checkConnStatus In");
+        FileLogger.info("LingHelper", "checkConnStatus In");
         Context context = DrameLixApp.getInstance();
 
         ConnectivityManager connectivity = (ConnectivityManager) context
@@ -419,11 +419,11 @@ public class RespondHelper {
         boolean connectFlag = false;
 
         if (info != null && info.isConnectedOrConnecting()) {
-            LogUtil.info("LingHelper", "checkConnStatus wifi");
+            FileLogger.info("LingHelper", "checkConnStatus wifi");
             connectFlag = true;
         } else if (mobileInfo != null && mobileInfo.isConnectedOrConnecting() && info != null
                 && !info.isConnectedOrConnecting()) {
-            LogUtil.info("LingHelper", "checkConnStatus 2G/3G");
+            FileLogger.info("LingHelper", "checkConnStatus 2G/3G");
             connectFlag = true;
         } else if ((mobileInfo != null && !mobileInfo.isConnectedOrConnecting())
                 && (info != null && !info.isConnectedOrConnecting())) {
@@ -439,13 +439,13 @@ public class RespondHelper {
     }
 
     protected ArrayList parseValidData(byte[] data) throws UnsupportedEncodingException {
-        LogUtil.d("LingHelper", "parseValidHttpData In");
+        FileLogger.debug("LingHelper", "parseValidHttpData In");
 
         ArrayList ret = null;
 
         if (data == null || data.length == 0 || data[0] <= 0
                 || data.length != 3 + data[0]) {
-            LogUtil.info("LingHelper", "parseValidHttpData No / Error Data!!!!!!!!!!!!!!!");
+            FileLogger.info("LingHelper", "parseValidHttpData No / Error Data!!!!!!!!!!!!!!!");
 
             return ret;
         }
@@ -465,7 +465,7 @@ public class RespondHelper {
 
             final String item1 = new String(data, offset, lenFirst, "utf16");
 
-            LogUtil.info("LingHelper", "parseValidHttpData print word =" + item1);
+            FileLogger.info("LingHelper", "parseValidHttpData print word =" + item1);
 
             offset += lenFirst;
 
@@ -486,7 +486,7 @@ public class RespondHelper {
             }
             String item2 = new String(data, offset, lenSecond, "gbk");
             offset += lenSecond;
-            LogUtil.info("LingHelper", "parseValidHttpData print wordLink =" + item2);
+            FileLogger.info("LingHelper", "parseValidHttpData print wordLink =" + item2);
 
             if (!TextUtils.isEmpty(item2)) {
                 CorrectItem itemSecond = new CorrectItem();
@@ -531,7 +531,7 @@ public class RespondHelper {
                 swapBytes(data, offset, srcLen);
                 String srcText = new String(data, offset, srcLen, "utf16");
                 offset += srcLen;
-                LogUtil.info("LingHelper", "parseValidHttpData print item1 =" + srcText);
+                FileLogger.info("LingHelper", "parseValidHttpData print item1 =" + srcText);
 
                 if (!hasBytes(data, offset, 1)) {
                     return null;
@@ -547,19 +547,19 @@ public class RespondHelper {
                 String tarText = new String(data, offset, tarLen, "utf16");
                 offset += tarLen;
 
-                LogUtil.info("LingHelper", "parseValidHttpData print item2 =" + tarText);
+                FileLogger.info("LingHelper", "parseValidHttpData print item2 =" + tarText);
 
                 if (!(TextUtils.isEmpty(srcText) || TextUtils.isEmpty(tarText))) {
                     itemVal.source = srcText;
                     itemVal.corrected = tarText;
 
-                    LogUtil.info("LingHelper", "parseValidHttpData print item.mPos ="
+                    FileLogger.info("LingHelper", "parseValidHttpData print item.mPos ="
                             + itemVal.pos);
-                    LogUtil.info("LingHelper", "parseValidHttpData print item.mLen ="
+                    FileLogger.info("LingHelper", "parseValidHttpData print item.mLen ="
                             + itemVal.len);
-                    LogUtil.info("LingHelper", "parseValidHttpData print item.mSource ="
+                    FileLogger.info("LingHelper", "parseValidHttpData print item.mSource ="
                             + itemVal.source);
-                    LogUtil.info("LingHelper", "parseValidHttpData print item.mCorrected ="
+                    FileLogger.info("LingHelper", "parseValidHttpData print item.mCorrected ="
                             + itemVal.corrected);
 
                     ret.add(itemVal);
@@ -571,7 +571,7 @@ public class RespondHelper {
     }
 
     protected void handleRespond(Message msg) {
-        LogUtil.d("LingHelper", "parseRespondData In");
+        FileLogger.debug("LingHelper", "parseRespondData In");
 
         Object respond = msg.obj;
 
@@ -584,7 +584,7 @@ public class RespondHelper {
     }
 
     protected void processSendRequest(String body, int id) {
-        LogUtil.d("LingHelper", "processSendRequest body=" + body + "what=" + id);
+        FileLogger.debug("LingHelper", "processSendRequest body=" + body + "what=" + id);
 
         if (TextUtils.isEmpty(body)) {
             return;
@@ -596,7 +596,7 @@ public class RespondHelper {
                 if (item.equals(emptyItem)) {
                     this.validListener.onValidRespond(null);
                 } else {
-                    LogUtil.d("LingHelper", "processSendRequest LOCAL ITEM");
+                    FileLogger.debug("LingHelper", "processSendRequest LOCAL ITEM");
 
                     ArrayList result = new ArrayList();
 
@@ -672,7 +672,7 @@ public class RespondHelper {
     }
 
     public void sendReplyRequest(String data, QuickRespondListener listener) {
-        LogUtil.d("LingHelper", "sendReplyRequest In");
+        FileLogger.debug("LingHelper", "sendReplyRequest In");
         // 先判断网络
         if (!isNetworkAvailable())
             return;
@@ -688,7 +688,7 @@ public class RespondHelper {
     }
 
     public void sendValidRequest(String data, ValidRespondListener listener) {
-        LogUtil.d("LingHelper", "sendValideRequest In");
+        FileLogger.debug("LingHelper", "sendValideRequest In");
 
         if (!isNetworkAvailable())
             return;

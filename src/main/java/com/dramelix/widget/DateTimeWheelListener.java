@@ -1,6 +1,6 @@
 package com.dramelix.widget;
 
-import com.dramelix.util.LogUtil;
+import com.dramelix.util.FileLogger;
 import com.dramelix.widget.wheel.WheelScrollListener;
 import com.dramelix.widget.wheel.WheelView;
 
@@ -31,7 +31,7 @@ class DateTimeWheelListener implements WheelScrollListener {
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			LogUtil.log("DateTimeDlg", "Scrolling Finished");
+			FileLogger.info("DateTimeDlg", "Scrolling Finished");
 			if (wheel == dayWheel) {
 				int selectedDayIndex = dayWheel.getCurrentItem();
 				long targetTimeMillis = dialog.calendar.getTimeInMillis()

@@ -2,7 +2,7 @@ package com.dramelix.widget;
 
 import android.os.AsyncTask;
 
-import com.dramelix.util.LogUtil;
+import com.dramelix.util.FileLogger;
 
 class PopListViewAnimTask extends AsyncTask<Integer, Integer, Void> {
     PopListViewAnimTask(
@@ -57,7 +57,7 @@ class PopListViewAnimTask extends AsyncTask<Integer, Integer, Void> {
                         listView.headViewHeight * -1);
                 listView.headView.setPadding(0, disPadding, 0,
                         0);
-                LogUtil.log(
+                FileLogger.info(
                         "PopListView",
                         "padding:" + padding + ",mHeadViewHeight:"
                                 + listView.headViewHeight
