@@ -1,7 +1,7 @@
 package com.dramelix.hmt;
 
-import com.evrovan.hmt.sdk.data.SpamCheckResult;
-import com.evrovan.hmt.sdk.manager.HmtManager;
+import com.evrovan.hmt.sdk.manager.HMTManager;
+import com.evrovan.hmt.sdk.result.ResultStatus;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.kernel.PubNumRecognizer;
@@ -16,11 +16,11 @@ import com.dramelix.util.SmsMessageStore;
 public class HmtAdapter {
 	private static HmtAdapter instance;
     private static final String TAG="HmtAdapter";
-    private HmtManager hmtManager;  
+    private HMTManager hmtManager;  
 
     public HmtAdapter() {
     	FileLogger.debug(TAG,"HmtAdapter");
-        hmtManager = HmtManager.getInstance();
+        hmtManager = HMTManager.getInstance();
         hmtManager.init(DrameLixApp.getInstance());
      }
 
@@ -35,6 +35,15 @@ public class HmtAdapter {
     }
 
     /**
+     * Starts the HMT SDK (MsgHandler message 4, a few seconds after the app starts): the first
+     * getInstance runs init, which loads the number and spam data in the background.
+     */
+    public static void readHmtFile() {
+        FileLogger.debug(TAG,"readHmtFile");
+        getInstance();
+    }
+
+    /**
      * 获取电话归属地信息
      */
     public String getTelLocation(String number) {
@@ -42,7 +51,7 @@ public class HmtAdapter {
     	FileLogger.debug(TAG,"getTelLocation");
         String telLocation = null;
         try {
-            telLocation = hmtManager.getTelLocation(number);
+            telLocation = hmtManager.getRegionName2(number);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,10 +95,10 @@ public class HmtAdapter {
 	        FileLogger.debug(TAG,"ispublic type=" + ispublic); 
 	        FileLogger.debug(TAG,"ispublic type=" + type);
 	        try {
-	        	SpamCheckResult re=hmtManager.checkSpam(msgNode.address, msgNode.body);
+	        	ResultStatus re=hmtManager.classifyMessage(msgNode.address, msgNode.body);
 	        	// If checkSpam or rankSpam throws, isRejected stays false, even for type 0.
-	        	if(type==0 || re.isSpam || isTimeBehave) {
-		            msgNode.rank = hmtManager.rankSpam(msgNode.address, msgNode.body, re.type);
+	        	if(type==0 || re.success || isTimeBehave) {
+		            msgNode.rank = hmtManager.classify(msgNode.address, msgNode.body, re.code);
 		            FileLogger.debug(TAG,"isSpam type=" + msgNode.rank);
 		            isRejected=true;
 	        	}

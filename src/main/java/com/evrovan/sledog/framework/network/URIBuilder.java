@@ -2,7 +2,8 @@ package com.evrovan.sledog.framework.network;
 
 import android.text.TextUtils;
 
-import com.evrovan.hmt.sdk.b.a_2;
+import com.evrovan.hmt.sdk.phone.PhoneNumberManager;
+import com.evrovan.hmt.sdk.request.RequestParams;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.core.sys.SysInfo;
 import com.evrovan.sledog.core.util.coding.AbstractCoding;
@@ -81,7 +82,7 @@ public class URIBuilder {
 	public URI toURI() {
 		URI uri = null;
 		try {
-			String hprv = com.evrovan.hmt.sdk.c.a_2.a(a_2.a().b());
+			String hprv = RequestParams.buildQueryString(PhoneNumberManager.getInstance().getContext());
 			String params = new StringBuilder(String.valueOf(hprv))
 					 .append("&sdk=1")
 					 .append(mParamBuilder.toString()).toString();

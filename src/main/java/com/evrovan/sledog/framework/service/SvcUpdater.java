@@ -2,7 +2,7 @@ package com.evrovan.sledog.framework.service;
 
 import android.text.TextUtils;
 
-import com.evrovan.hmt.sdk.e.c;
+import com.evrovan.hmt.sdk.util.PrefsStore;
 import com.evrovan.sledog.framework.service.updatable.SvcInfo;
 import com.evrovan.sledog.framework.service.updatable.SvcUpdateContext;
 
@@ -35,7 +35,7 @@ class SvcUpdater {
 	private void setUpdatedInfo(SvcInfo info) {
 		String jsonStr = svcInfoToJsonString(info);
 		if (!TextUtils.isEmpty(jsonStr)) {
-			c.a().b(keyForUpdatedInfo(info), jsonStr);
+			PrefsStore.getInstance().putString(keyForUpdatedInfo(info), jsonStr);
 		}
 	}
 
@@ -75,7 +75,7 @@ class SvcUpdater {
 
 	public SvcInfo getUpdatedInfo(SvcInfo defaultInfo) {
 		// Null when nothing is stored or the stored JSON cannot be read.
-		String jsonStr = c.a().a(keyForUpdatedInfo(defaultInfo), null);
+		String jsonStr = PrefsStore.getInstance().getString(keyForUpdatedInfo(defaultInfo), null);
 		return !TextUtils.isEmpty(jsonStr) ? svcInfoFromJsonString(jsonStr)
 				: null;
 	}

@@ -3,7 +3,7 @@ package com.evrovan.sledog.framework.update;
 import android.text.TextUtils;
 
 import com.evrovan.sledog.core.sys.SledogSystem;
-import com.evrovan.sledog.core.util.MD5Util;
+import com.evrovan.hmt.sdk.util.Md5Util;
 import com.evrovan.sledog.core.util.file.FileUtil;
 import com.evrovan.sledog.framework.report.IReportService;
 import com.evrovan.sledog.framework.service.updatable.SvcInfo;
@@ -96,7 +96,7 @@ public class UpdateWorker {
 				System.arraycopy(bytes, bytes.length - UpdateConstant.MD5LENGTH, encodeBytes,
 						UpdateConstant.MD5LENGTH, UpdateConstant.MD5LENGTH);
 			}
-			String md5after = MD5Util.md5Encoding(encodeBytes);
+			String md5after = Md5Util.md5Hex(encodeBytes);
 			bRet = md5after.equals(md5);
 		}
 		return bRet;
@@ -109,7 +109,7 @@ public class UpdateWorker {
 			try {
 				reportService.sendReport(13,
 			    		String.format("%s%s%s", system.getSysInfo().getIMSI()," : ",error));
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,0 +1,5 @@
+package com.evrovan.sledog.core.network;
+
+public interface OnNetworkChangedListener {
+	void onNetworkChanged(INetworkStatus newStatus);
+}
