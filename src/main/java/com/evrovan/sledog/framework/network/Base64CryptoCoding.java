@@ -13,4 +13,9 @@ public class Base64CryptoCoding extends AbstractCoding {
 	public byte[] encode(byte[] data) {
 		return Base64.encode(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 	}
+
+	@Override
+	public byte[] decode(byte[] data) {
+		return Base64.decode(data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+	}
 }

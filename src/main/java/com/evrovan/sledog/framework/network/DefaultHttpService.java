@@ -2,6 +2,8 @@ package com.evrovan.sledog.framework.network;
 
 import com.evrovan.sledog.core.network.HttpService;
 import com.evrovan.sledog.core.util.StreamUtil;
+import com.evrovan.sledog.core.util.coding.AbstractCoding;
+import com.evrovan.sledog.core.util.coding.PlainCoding;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,9 +24,14 @@ public class DefaultHttpService implements HttpService {
 
 	@Override
 	public byte[] fetchBytesByGet(URI uri) throws IOException {
+		return fetchBytesByGet(uri, TIME_OUT, new PlainCoding());
+	}
+
+	@Override
+	public byte[] fetchBytesByGet(URI uri, int timeOut, AbstractCoding coding) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) uri.toURL().openConnection();
-		conn.setConnectTimeout(TIME_OUT);
-		conn.setReadTimeout(TIME_OUT);
+		conn.setConnectTimeout(timeOut);
+		conn.setReadTimeout(timeOut);
 		InputStream in = null;
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -37,7 +44,7 @@ public class DefaultHttpService implements HttpService {
 			while ((count = in.read(buffer)) != -1) {
 				out.write(buffer, 0, count);
 			}
-			return out.toByteArray();
+			return coding.decode(out.toByteArray());
 		} finally {
 			StreamUtil.close(in);
 			conn.disconnect();

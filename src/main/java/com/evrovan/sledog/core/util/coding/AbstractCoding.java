@@ -3,12 +3,14 @@ package com.evrovan.sledog.core.util.coding;
 import java.io.UnsupportedEncodingException;
 
 /**
- * A byte encoding; encodeUTF8ToUTF8 applies it to the UTF-8 bytes of a string and reads the
+ * A byte encoding and its reverse; encodeUTF8ToUTF8 applies it to the UTF-8 bytes of a string and reads the
  * result back as UTF-8.
  */
 public abstract class AbstractCoding {
 
 	public abstract byte[] encode(byte[] data);
+
+	public abstract byte[] decode(byte[] data);
 
 	public String encodeUTF8ToUTF8(String text) {
 		if (text == null) {

@@ -180,6 +180,14 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 	public void onClearInitedState() {
 	}
 
+	/**
+	 * Nothing to load up front: the table is made in the constructor and the bundled asset is
+	 * read on the first lookup (getLocalData).
+	 */
+	@Override
+	public void onInitialize() {
+	}
+
 	@Override
 	public BrandNumber fillPicAndAddItem(BrandNumber brandNumber) {
 

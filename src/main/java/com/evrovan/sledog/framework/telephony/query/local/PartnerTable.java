@@ -7,11 +7,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
+import com.evrovan.hmt.sdk.util.Md5Util;
 import com.evrovan.sledog.core.database.BaseTable;
 import com.evrovan.sledog.core.database.DB;
 import com.evrovan.sledog.core.network.HttpService;
 import com.evrovan.sledog.core.sys.SledogSystem;
-import com.evrovan.sledog.core.util.coding.MD5;
 import com.evrovan.sledog.core.util.coding.PlainCoding;
 import com.evrovan.sledog.core.util.file.FileUtil;
 import com.evrovan.sledog.core.util.file.Path;
@@ -234,7 +234,7 @@ public class PartnerTable extends BaseTable implements BaseColumns {
 	 * A changed URL maps to a new file name. Files for old URLs are not removed here.
 	 */
 	private String getPartnerLogo(String uri) {
-		return Path.appendedString(getPicDir(), MD5.encode(uri.getBytes()));
+		return Path.appendedString(getPicDir(), Md5Util.md5Hex(uri.getBytes()));
 	}
 
 	private String getPicDir() {
