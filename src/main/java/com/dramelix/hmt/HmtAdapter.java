@@ -10,7 +10,7 @@ import com.dramelix.util.FileLogger;
 import com.dramelix.util.SmsMessageStore;
 
 /**
- * Singleton wrapper around HmtManager. The constructor calls init with the application instance,
+ * Singleton wrapper around HMTManager. The constructor calls init with the application instance,
  * so create it only through getInstance.
  */
 public class HmtAdapter {
@@ -25,7 +25,7 @@ public class HmtAdapter {
      }
 
     /**
-     * Synchronized so that concurrent first calls build the adapter, and initialise HmtManager,
+     * Synchronized so that concurrent first calls build the adapter, and initialise HMTManager,
      * only once.
      */
     public static synchronized  HmtAdapter getInstance() {
