@@ -5,7 +5,7 @@ package com.evrovan.sledog.core.util.file;
  * with fewer fields than asked for are skipped; the listener gets exactly that many fields.
  */
 public class LinesParser {
-	public static final String FIELD_SEPARATOR = "\t";
+	private static final String FIELD_SEPARATOR = "\t";
 
 	private final int mFieldCount;
 
