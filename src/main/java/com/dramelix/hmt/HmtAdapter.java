@@ -1,7 +1,7 @@
 package com.dramelix.hmt;
 
-import com.evrovan.hmt.sdk.result.ResultStatus;
 import com.evrovan.hmt.sdk.manager.HMTManager;
+import com.evrovan.hmt.sdk.result.ResultStatus;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.kernel.PubNumRecognizer;
@@ -10,7 +10,7 @@ import com.dramelix.util.FileLogger;
 import com.dramelix.util.SmsMessageStore;
 
 /**
- * Singleton wrapper around HmtManager. The constructor calls init with the application instance,
+ * Singleton wrapper around HMTManager. The constructor calls init with the application instance,
  * so create it only through getInstance.
  */
 public class HmtAdapter {
@@ -25,13 +25,22 @@ public class HmtAdapter {
      }
 
     /**
-     * Synchronized so that concurrent first calls build the adapter, and initialise HmtManager,
+     * Synchronized so that concurrent first calls build the adapter, and initialise HMTManager,
      * only once.
      */
     public static synchronized  HmtAdapter getInstance() {
         if (instance == null)
             instance = new HmtAdapter();
         return instance;
+    }
+
+    /**
+     * Starts the HMT SDK (MsgHandler message 4, a few seconds after the app starts): the first
+     * getInstance runs init, which loads the number and spam data in the background.
+     */
+    public static void readHmtFile() {
+        FileLogger.debug(TAG,"readHmtFile");
+        getInstance();
     }
 
     /**
