@@ -23,11 +23,11 @@ class BatchDeleteRunnable implements Runnable {
 		// Each record is saved through the app, and its index is posted as what=0 for progress.
 		for (int i = 0; i < list.size(); i++) {
 			ChatRecord msg = (ChatRecord) list.get(i);
-			activity.app.saveMsg(
-					msg.type, 
+			activity.app.restoreSpamMsg(
+					msg.date, 
 					msg.address, 
 					msg.body, 
-					msg.time);
+					msg.simId);
 			Message m = new Message();
 			m.what = 0;
 			m.arg1 = i;

@@ -23,10 +23,10 @@ class BatchSaveRunnable implements Runnable {
 		// Each saved record posts what=0 with its index, so progress runs from 0 to size-1.
 		for (int i = 0; i < list.size(); i++) {
 			ChatRecord entry = (ChatRecord) list.get(i);
-			activity.app.saveMsg(
-					entry.type, 
+			activity.app.restoreSpamMsg(
+					entry.date, 
 					entry.address, 
-					entry.body, entry.time);
+					entry.body, entry.simId);
 			Message msg = new Message();
 			msg.what = 0;
 			msg.arg1 = i;

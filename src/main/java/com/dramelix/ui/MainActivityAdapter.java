@@ -413,13 +413,13 @@ public class MainActivityAdapter extends BaseAdapter implements
 
 	public String getTodoTitle(TodoItem item) {
 		String titleName = "自己";
-		if (item.type == TodoItem.TYPE_CONTACT) {
+		if (item.type == TodoItem.TYPE_OTHER) {
 			TelNode node = new TelNode();
-			node = app.findTelByAddress(item.key);
+			node = app.findTelByAddress(item.tel);
 			if (node != null && node.name != null) {
 				titleName = node.name;
 			} else {
-				titleName = item.displayName;
+				titleName = item.tel;
 			}
 		}
 		return titleName;
@@ -447,15 +447,15 @@ public class MainActivityAdapter extends BaseAdapter implements
 	}
 
 	void applyState(AdapterState state) {
-		todoList = state.todoList;
-		recentNodes = state.recentNodes;
-		pinnedNodes = state.pinnedNodes;
-		pinnedCount = state.pinnedCount;
-		selectedKeys = state.selectedKeys;
+		todoList = state.todoItems;
+		recentNodes = state.spamNodes;
+		pinnedNodes = state.threadList;
+		pinnedCount = state.msgThreadCount;
+		selectedKeys = state.nameSet;
 		// The list is cleared and refilled rather than replaced, so the object handed out by
 		// getNodes keeps showing the current rows.
 		contactNodes.clear();
-		contactNodes.addAll(state.contactNodes);
+		contactNodes.addAll(state.nodes);
 		// Flags are set before notifyDataSetChanged because getView passes them to every contact
 		// row.
 		updateFlags();
@@ -935,7 +935,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 				String titleStr = getTodoTitle((TodoItem) todoList.get(0));
 				AvatarLoader.getInstance().showTodoAvatar(actionHolder.iconView);
 				String text = MainActivityUtils.fitTextToWidth(titleStr + ":"
-						+ ((TodoItem) todoList.get(0)).count, msgTextPaint,
+						+ ((TodoItem) todoList.get(0)).body, msgTextPaint,
 						msgTextWidth);
 				actionHolder.subtitleView.setText(text);
 			}

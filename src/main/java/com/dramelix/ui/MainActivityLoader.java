@@ -151,7 +151,7 @@ class MainActivityLoader implements Runnable {
 		todoItems.addAll(dataStore.getAllTodos());
 		for (Object itemObj : todoItems) {
 			TodoItem item = (TodoItem) itemObj;
-			if (!item.isEnd) {
+			if (!item.finished) {
 				pending.add(item);
 			} else {
 				finished.add(item);

@@ -457,7 +457,7 @@ public class MaintodoActivity extends Activity {
 						item.notifyTime = 0;
 						it2 = item;
 					}else if(it2!=null&&item.finished){
-						if(it2.sortOrder>=item.sortOrder){
+						if(it2.order>=item.order){
 							it.add(it2);
 							it2 = null;
 							break;

@@ -20,12 +20,10 @@ class OpenChatClickListener implements View.OnClickListener{
 		MobclickAgent.onEvent(adapter.activity,
 			"AAI");
 		adapter.selectedPosition = -1;
-		adapter.chatApp.startChat(
+		adapter.chatApp.openChatSimple(
 		adapter.activity,
 		((TodoItem) adapter.items
-		.get(position)).address,
-		((TodoItem) adapter.items
-		.get(position)).messageCount);
+		.get(position)).tel);
 		adapter.activity.finish();
 	}
 }

@@ -26,7 +26,7 @@ class SetAlertClickListener implements View.OnClickListener{
 		// find the item.
 		adapter.clickedPosition = position;
 		adapter.selectedPosition = -1;
-		AlertTimeDialog dialog = new AlertTimeDialog(adapter.activity,((TodoItem) adapter.items.get(position)).noticeTime);
+		AlertTimeDialog dialog = new AlertTimeDialog(adapter.activity,((TodoItem) adapter.items.get(position)).notifyTime);
 		dialog.setChangeListener(adapter);
 		dialog.show();		
 	}

@@ -16,7 +16,7 @@ class ShareTodoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         activity.app.startCreatMsg(activity, ((TodoItem) activity.todoAdapter.items
-                .get(position)).content);
+                .get(position)).body);
         activity.menuPopup.dismiss();
     }
 }

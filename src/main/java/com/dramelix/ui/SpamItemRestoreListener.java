@@ -25,7 +25,7 @@ class SpamItemRestoreListener implements View.OnClickListener{
         SmsDatabaseHelper.getInstance().deleteMsgListByThread(msg.date);
         
         // Saved back with its original date, address, body and type.
-        activity.app.saveMsg(msg.date, msg.address, msg.body, msg.type);
+        activity.app.restoreSpamMsg(msg.date, msg.address, msg.body, msg.simId);
         
         activity.adapter.items=SmsDatabaseHelper.getInstance().getSpamByAddress(activity.address);
         if(activity.adapter.items != null){

@@ -8,7 +8,7 @@ import com.dramelix.os.SmsDatabaseHelper;
 import java.util.ArrayList;
 
  /**
-  * Moves every stored spam record to smsWriter, then clears spam from the database.
+  * Restores every stored spam record to the inbox, then clears spam from the database.
   */
  class SpamSettingLoader implements Runnable
 {
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 			for(int i=0; i<mList.size(); i++)
 			{
 				ChatRecord record = (ChatRecord)mList.get(i);
-				setting.smsWriter.write(record.date, record.address, record.body, record.type);
+				setting.app.restoreSpamMsg(record.date, record.address, record.body, record.simId);
 				Message message = new Message();
 				message.what = 0;
 				message.arg1 = i;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 				setting.handler.sendMessage(message);
 			}    	
 			// Spam is cleared only after every record has been written.
-			SmsDatabaseHelper.getInstance().clearSpam();
+			SmsDatabaseHelper.getInstance().deleteAllSpam();
 			
 			Message message = new Message();
 			message.what = 1;

@@ -68,12 +68,12 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 		String sendName;
 		if(item.type == TodoItem.TYPE_OTHER){
 			TelNode addressTel = new TelNode();
-			addressTel = chatApp.findTelByAddress(item.address);
-			// A missing contact, or a contact without a name, falls back to item.senderName.
+			addressTel = chatApp.findTelByAddress(item.tel);
+			// A missing contact, or a contact without a name, falls back to item.tel.
 			if(addressTel!= null && addressTel.name!=null)
 				sendName = addressTel.name;
 			else			
-				sendName = item.senderName;
+				sendName = item.tel;
 		}else{				
 			sendName = "自己";
 		}
@@ -88,7 +88,7 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 		boolean saveFinished = item.finished;
 		SmsDatabaseHelper todoDbHelper = SmsDatabaseHelper.getInstance();
 		// The time is stored before branching, so a 0 is saved too.
-		todoDbHelper.upsertChatBgTime(item.id, noticeTime);
+		todoDbHelper.updateTodoNotifyTime(item.id, noticeTime);
 		if(noticeTime > 0){
 			item.finished = false;
 			todoDbHelper.updateTodoFinished(item.id, false);
@@ -97,10 +97,10 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 				activity.reloadTodos();
 			}
 			//设置或者修改时间，需要重新设置下阿拉姆提醒
-			TodoReminderHelper.scheduleReminder(activity, item.id, noticeTime, item.content);
-			// item.noticeTime still holds the old value here. A positive old value means the
+			TodoReminderHelper.scheduleReminder(activity, item.id, noticeTime, item.body);
+			// item.notifyTime still holds the old value here. A positive old value means the
 			// reminder was changed rather than newly set.
-			if(item.noticeTime > 0)
+			if(item.notifyTime > 0)
 				Toast.makeText(activity, "提醒修改成功", Toast.LENGTH_SHORT).show();
 			else
 				Toast.makeText(activity, "提醒设置成功", Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 			TodoReminderHelper.cancelReminder(activity, item.id);
 		}
 		// Assigned only after the toast check above, which needs the old value.
-		item.noticeTime  = noticeTime;
+		item.notifyTime  = noticeTime;
 		notifyDataSetChanged();
 	}
 	
@@ -163,9 +163,9 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 			normalHolder.bodyView = (TextView) convertView.findViewById(R.id.todo_body);
 			normalHolder.dateView = (TextView) convertView.findViewById(R.id.todo_date);		
 			normalHolder.flagView = (ImageView) convertView.findViewById(R.id.todo_setflag);	
-			normalHolder.noticeTimeView = (TextView)convertView.findViewById(R.id.notice_time);
+			normalHolder.notifyTimeView = (TextView)convertView.findViewById(R.id.notice_time);
 			normalHolder.noticeLayout = (RelativeLayout)convertView.findViewById(R.id.toto_lay_notice);
-			normalHolder.noticeTimeImage = (ImageView)convertView.findViewById(R.id.notice_time_image);
+			normalHolder.notifyTimeImage = (ImageView)convertView.findViewById(R.id.notice_time_image);
 			convertView.setTag(normalHolder);
 			break;
 
@@ -180,9 +180,9 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 			selectHolder.moreView = (TextView) convertView.findViewById(R.id.select_todo_more);
 			selectHolder.detailView = (TextView) convertView.findViewById(R.id.select_todo_detail);
 			selectHolder.flagView = (ImageView) convertView.findViewById(R.id.select_toto_setflag);
-			selectHolder.noticeTimeView = (TextView)convertView.findViewById(R.id.select_notice_time);
+			selectHolder.notifyTimeView = (TextView)convertView.findViewById(R.id.select_notice_time);
 			selectHolder.noticeLayout = (RelativeLayout)convertView.findViewById(R.id.select_toto_lay_notice);
-			selectHolder.noticeTimeImage = (ImageView)convertView.findViewById(R.id.select_notice_time_image);
+			selectHolder.notifyTimeImage = (ImageView)convertView.findViewById(R.id.select_notice_time_image);
 			convertView.setTag(selectHolder);
 			break;
 		case viewTypeCheck:
@@ -193,8 +193,8 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 			holder.bodyView = (TextView) convertView
 					.findViewById(R.id.todo_body);
 			holder.dateView = (TextView) convertView.findViewById(R.id.todo_date);			
-			holder.noticeTimeImage  = (ImageView)convertView.findViewById(R.id.notice_time_image);
-			holder.noticeTimeView = (TextView)convertView.findViewById(R.id.notice_time);
+			holder.notifyTimeImage  = (ImageView)convertView.findViewById(R.id.notice_time_image);
+			holder.notifyTimeView = (TextView)convertView.findViewById(R.id.notice_time);
 			holder.checkBox = (ImageView) convertView.findViewById(R.id.totoselect);
 			holder.noticeLayout = (RelativeLayout)convertView.findViewById(R.id.toto_lay_notice);
 			convertView.setTag(holder);
@@ -207,19 +207,19 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 			String sendName = getSenderName(((TodoItem) items.get(position)));				
 			normalHolder.nameView.setText(sendName);
 			//短信内容
-			normalHolder.bodyView.setText(((TodoItem) items.get(position)).content);
+			normalHolder.bodyView.setText(((TodoItem) items.get(position)).body);
 			//提醒时间
-			normalHolder.noticeTimeView.setText(ChatTimeFormatter
+			normalHolder.notifyTimeView.setText(ChatTimeFormatter
 					.formatFullTime(
-							((TodoItem) items.get(position)).noticeTime)
+							((TodoItem) items.get(position)).notifyTime)
 					.toString());
 			//短信时间
 			normalHolder.dateView.setText(ChatTimeFormatter
-					.formatRelativeTime(((TodoItem) items.get(position)).date)
+					.formatRelativeTime(((TodoItem) items.get(position)).time)
 					.toString());					
 			
 			// The alert strip shows only when a time is set and the item is unfinished.
-			if(((TodoItem) items.get(position)).noticeTime > 0
+			if(((TodoItem) items.get(position)).notifyTime > 0
 					&& !((TodoItem) items.get(position)).finished)
 				normalHolder.noticeLayout.setVisibility(View.VISIBLE);
 			else
@@ -240,13 +240,13 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 		case viewTypeSelect:
 			//名字
 			selectHolder.nameView.setText(getSenderName(((TodoItem) items.get(position))));
-			selectHolder.bodyView.setText(((TodoItem) items.get(position)).content);
-			selectHolder.dateView.setText(ChatTimeFormatter.formatRelativeTime(((TodoItem) items.get(position)).date).toString());	
-			selectHolder.noticeTimeView.setText( ChatTimeFormatter.formatFullTime(
-							((TodoItem) items.get(position)).noticeTime)
+			selectHolder.bodyView.setText(((TodoItem) items.get(position)).body);
+			selectHolder.dateView.setText(ChatTimeFormatter.formatRelativeTime(((TodoItem) items.get(position)).time).toString());	
+			selectHolder.notifyTimeView.setText( ChatTimeFormatter.formatFullTime(
+							((TodoItem) items.get(position)).notifyTime)
 					.toString());
 			//查看消息
-			if(((TodoItem) items.get(position)).messageCount ==0){
+			if(((TodoItem) items.get(position)).msgId ==0){
 				selectHolder.detailView.setTextColor(0xFF818284);
 				selectHolder.detailView.setEnabled(false);
 			}else{
@@ -260,7 +260,7 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 				selectHolder.dateView.setTextColor(context.getResources().getColor(R.color.todo_item_finished));
 				
 			}
-			if(((TodoItem) items.get(position)).noticeTime > 0
+			if(((TodoItem) items.get(position)).notifyTime > 0
 					&& !((TodoItem) items.get(position)).finished)
 				selectHolder.noticeLayout.setVisibility(View.VISIBLE);
 			else
@@ -287,15 +287,15 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 			break;
 		case viewTypeCheck:
 			holder.nameView.setText(getSenderName((TodoItem)(items.get(position))));
-			holder.bodyView.setText(((TodoItem)(items.get(position))).content);
-			holder.dateView.setText(ChatTimeFormatter.formatRelativeTime(((TodoItem)(items.get(position))).date)
+			holder.bodyView.setText(((TodoItem)(items.get(position))).body);
+			holder.dateView.setText(ChatTimeFormatter.formatRelativeTime(((TodoItem)(items.get(position))).time)
 					.toString());
 			holder.checkBox.setVisibility(View.VISIBLE);
 			
-			holder.noticeTimeView.setText(
-					ChatTimeFormatter.formatFullTime(((TodoItem)items.get(position)).noticeTime)
+			holder.notifyTimeView.setText(
+					ChatTimeFormatter.formatFullTime(((TodoItem)items.get(position)).notifyTime)
 					.toString());
-			if(((TodoItem) items.get(position)).noticeTime > 0
+			if(((TodoItem) items.get(position)).notifyTime > 0
 					&& !((TodoItem) items.get(position)).finished)
 				holder.noticeLayout.setVisibility(View.VISIBLE);
 			else

@@ -19,7 +19,7 @@ class TodoPickListener
   public void onClick(View paramView)
   {
     AlertTimeDialog localAlertTimeDialog = new AlertTimeDialog(paramView.getContext(), this.activity.selectedTime);
-    localAlertTimeDialog.setCallback(this.activity);
+    localAlertTimeDialog.setChangeListener(this.activity);
     localAlertTimeDialog.show();
   }
 
