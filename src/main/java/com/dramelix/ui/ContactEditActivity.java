@@ -643,7 +643,7 @@ public class ContactEditActivity extends FragmentActivity
 		Editable text = nameEdit.getText();
 		nameEdit.setSelection(text.length());
 		
-		contactNode = DrameLixApp.getInstance().getSelectedTel();
+		contactNode = DrameLixApp.getInstance().getTelRef();
 		
 		phoneContainer = (ViewGroup)findViewById(R.id.phoneNumberViewLayout);
 		LayoutInflater inflater = LayoutInflater.from(this);

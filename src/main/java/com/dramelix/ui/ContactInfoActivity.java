@@ -449,7 +449,7 @@ public class ContactInfoActivity extends Activity implements View.OnClickListene
 			String number = messageButton.getTag().toString();
 			// displayName comes from the last loadContactDetails and is passed along with the
 			// tapped number.
-			DrameLixApp.getInstance().startMsgToNumber(displayName,
+			DrameLixApp.getInstance().openChatWithNumber(displayName,
 					ContactInfoActivity.this, number);
 		}
 			break;
@@ -511,7 +511,7 @@ public class ContactInfoActivity extends Activity implements View.OnClickListene
 		editButton = (Button) findViewById(R.id.btn_edit_contact);
 		// The currently selected contact from the app. Here it is used only by AvatarLoader when
 		// the provider has no photo.
-		contactNode = DrameLixApp.getInstance().getSelectedTel();
+		contactNode = DrameLixApp.getInstance().getTelRef();
 		findViewById(R.id.contactinfo_back).setOnClickListener(this);
 		editButton.setOnClickListener(this);
 

@@ -28,7 +28,7 @@ class ContactItemClickListener implements View.OnClickListener {
 		// pendingIndex 0 and the contact detail screen opens.
 		if (holder.createActivity.smsBody != null
 				&& holder.createActivity.smsBody != "") {
-			holder.app.startChatWithSms(holder.app.createActivity,
+			holder.app.openChat(holder.app.createActivity,
 					holder.createActivity.clickedNode.address,
 					holder.createActivity.smsBody);
 		} else {

@@ -32,7 +32,7 @@ class ContactOpenListener implements View.OnClickListener {
 		Intent i = new Intent();
 		i.putExtras(adapter.extras);
 		i.setClass(adapter.activity, ContactInfoActivity.class);
-		DrameLixApp.getInstance().releaseTel(node);
+		DrameLixApp.getInstance().setSelectedTel(node);
 
 		adapter.activity.startActivity(i);
 

@@ -24,7 +24,7 @@ class ContactOpenListener2 implements View.OnClickListener{
 		// refreshed before the info screen starts.
 		if (!node.isGroupType()) {
 			DrameLixApp.getInstance().setTelReference(node);
-			DrameLixApp.getInstance().refreshTel(node);
+			DrameLixApp.getInstance().refreshTelState(node);
 			Bundle bundle = new Bundle();
 			bundle.putInt("ContactId", node.type);
 			Intent intent = new Intent();

@@ -28,7 +28,7 @@ class ContactRowClickListener implements View.OnClickListener {
 
 			if (holder.createActivity.smsBody != null
 					&& holder.createActivity.smsBody != "") {
-				holder.app.startChatWithSms(holder.app.createActivity,
+				holder.app.openChat(holder.app.createActivity,
 						holder.createActivity.clickedNode.address,
 						holder.createActivity.smsBody);
 			} else {
@@ -51,7 +51,7 @@ class ContactRowClickListener implements View.OnClickListener {
 			if (holder.callLogActivity.smsBody != null
 					&& holder.callLogActivity.smsBody != "") {
 				holder.app
-						.startChatWithSms(
+						.openChat(
 								holder.app.createActivity,
 								holder.callLogActivity.currentNode.address,
 								holder.callLogActivity.smsBody);

@@ -10,7 +10,7 @@ class CopyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.app.copyToClipboard(activity.collectionData.content);
+		activity.app.copyText(activity.collectionData.content);
 		Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
 		activity.menuPopup.dismiss();
 

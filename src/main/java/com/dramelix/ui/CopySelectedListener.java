@@ -15,7 +15,7 @@ class CopySelectedListener implements View.OnClickListener {
 			
 			KpiMgr.getInstance().submitUrl("b10");
 			com.umeng.analytics.MobclickAgent.onEvent(activity, "b10");
-			CollectionListActivityAdapter.CollectionData cd = activity.adapter.dataList.get(activity.position);
+			CollectionListActivityAdapter.CollectionData cd = activity.adapter.items.get(activity.position);
 			// Starts a new message filled with the item's content. Tag b10 is submitted before
 			// this.
 			DrameLixApp.startCreatMsg(activity, cd.content);

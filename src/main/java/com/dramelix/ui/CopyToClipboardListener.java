@@ -7,7 +7,7 @@ class CopyToClipboardListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.app.copyToClipboard(activity.collectionData.content);
+		activity.app.copyText(activity.collectionData.content);
 		// The toast is shown every time; no result from copyToClipboard is checked.
 		Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
 		activity.menuPopup.dismiss();

@@ -102,7 +102,7 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
 
             // An existing group node for the same numbers is reused and keeps its name. Only a new
             // node takes the joined contact names.
-            draft = app.findGroupTelNode(numbers);
+            draft = app.findTelByRecips(numbers);
             if (draft == null) {
                 draft = new TelNode();
                 draft.name = builderName.toString();
@@ -141,15 +141,15 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
                     addresses.add(contact.number);
                 }
                 draft.groupId = SmsMessageStore.getThreadIdForRecipients(addresses);
-                app.updateTelNode(draft);
+                app.addOrUpdateTel(draft);
             }
-            draft.attachCount = app.saveDraftMessage(draft.groupId, draft.phoneNumber, body, draft.lastTime);
+            draft.attachCount = app.saveMsg(draft.groupId, draft.phoneNumber, body, draft.lastTime);
         } else {
             if (isNew) {
                 draft.groupId = SmsMessageStore.getThreadIdForAddress(draft.phoneNumber);
-                app.updateTelNode(draft);
+                app.addOrUpdateTel(draft);
             }
-            draft.attachCount = app.saveDraftMessage(draft.groupId, draft.phoneNumber, body, draft.lastTime);
+            draft.attachCount = app.saveMsg(draft.groupId, draft.phoneNumber, body, draft.lastTime);
         }
         // The return value of saveDraftMessage is kept in attachCount. A positive value is taken
         // to mean the draft was saved.
@@ -254,7 +254,7 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
         if (contactLayout.getInputText().length() > 0) {
             contactLayout.addContactByNumber(contactLayout.getInputText());
         }
-        DrameLixApp.getInstance().sendSms(
+        DrameLixApp.getInstance().openChatForRecipsSim(
                 CreatMsgActivity.this,
                 contactLayout.getContactList(),
                 inputEdit.getText().toString(),

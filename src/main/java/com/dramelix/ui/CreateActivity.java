@@ -98,7 +98,7 @@ public class CreateActivity extends Activity implements TextWatcher,
             // Numbers with no known contact become nodes built from the bare address.
             for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); app.groupList.remove(s)) {
                 s = (String) iterator.next();
-                telnode = app.findTelByKey(s);
+                telnode = app.findTelByKeyword(s);
                 if (telnode != null) {
                     searchEditText.insertTel(telnode);
                 } else {

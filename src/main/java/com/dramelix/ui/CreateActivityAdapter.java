@@ -366,7 +366,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 					long date = cursor.getLong(3);
 					// The cache key drops "+86" so the same number in either form yields one node.
 					// Numbers already cached are not added again.
-					String addr = DrameLixApp.formatPhoneNumber(address).replace("+86", "");
+					String addr = DrameLixApp.normalizeNumber(address).replace("+86", "");
 
 					TelNode node = null;
 					if (telCache.get(addr) != null) { // 如果已经存在，不做重复查找
@@ -379,7 +379,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 						// node exists for the number, otherwise the number itself.
 						if (node.name == null && cachedName != null) {
 							String name = null;
-							TelNode node_find = app.findTelNodeByAddress(address);
+							TelNode node_find = app.findTelByAddress(address);
 							if (node_find != null)
 								name = cachedName;
 							else
@@ -452,7 +452,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 	 */
 	public TelNode getTelNodeByAddr(String address) {
 		TelNode node = null;
-		TelNode node_find = app.findTelNodeByAddress(address);
+		TelNode node_find = app.findTelByAddress(address);
 		FileLogger
 				.debug("CreateActivityAdapter",
 						"readCallLog after mApp.getTelNodeFaceByAddr end");
@@ -1176,7 +1176,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 					long date = cursor.getLong(3);
 					if (address.contains("-"))
 						continue;
-					String addr = DrameLixApp.formatPhoneNumber(address);
+					String addr = DrameLixApp.normalizeNumber(address);
 					if (date > ((TelNode) newCallLogs.get(0)).createTime) {
 						newFound = true;
 						TelNode node = null;
@@ -1191,7 +1191,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 							node = getTelNodeByAddr(address);
 							if (node.name == null && cachedName != null) {
 								String name = null;
-								node_find = app.findTelNodeByAddress(address);
+								node_find = app.findTelByAddress(address);
 								if (node_find != null)
 									name = cachedName;
 								else

@@ -16,13 +16,13 @@ public void onClick(View v) {
 			dialog.close();
 			break;
 		case R.id.cancel_confrim_dialog_confirm:
-			// checkedStates and dataList are matched by index, so every deletion runs before
-			// refreshData. Refreshing inside the loop would shift the indices.
-			for (int i = 0; i <activity.adapter.checkedStates.size(); i++){
-				if(activity.adapter.checkedStates.get(i).booleanValue()){
-					CollectionListActivityAdapter.CollectionData cd = activity.adapter.dataList.get(i);
+			// selectedMap and items are matched by index, so every deletion runs before
+			// loadData. Reloading inside the loop would shift the indices.
+			for (int i = 0; i <activity.adapter.selectedMap.size(); i++){
+				if(activity.adapter.selectedMap.get(i).booleanValue()){
+					CollectionListActivityAdapter.CollectionData cd = activity.adapter.items.get(i);
 					
-					activity.app.deleteCollection(activity, cd.type, cd.nodeId, cd.itemId);
+					activity.app.deleteCollection(activity, cd.id, cd.threadId, cd.messageId);
 				}
 			}
 			
@@ -31,7 +31,7 @@ public void onClick(View v) {
 			dialog.close();
 			// Edit mode is left before the list reloads and redraws.
 			activity.exitEditMode();
-			activity.app.collectionListActivity.adapter.refreshData();
+			activity.app.collectionListActivity.adapter.loadData();
 			activity.adapter.notifyDataSetChanged();
 			// An empty list shows the hint text and image; otherwise they are hidden.
 			if(activity.adapter.getCount()<=0){

@@ -22,9 +22,9 @@ class DeleteConfirmButtonListener implements View.OnClickListener {
 				cl.close();
 				
 				
-				// Removes the record by type, nodeId and itemId, then finishes the edit screen
+				// Removes the record by id, threadId and messageId, then finishes the edit screen
 				// because the entry it shows is gone.
-				activity.activity.app.deleteCollection(activity.activity, activity.activity.collectionData.type, activity.activity.collectionData.nodeId, activity.activity.collectionData.itemId);
+				activity.activity.app.deleteCollection(activity.activity, activity.activity.collectionData.id, activity.activity.collectionData.threadId, activity.activity.collectionData.messageId);
 				
 				activity.activity.finish();
 				

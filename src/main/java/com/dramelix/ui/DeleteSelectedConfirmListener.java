@@ -29,9 +29,9 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
 				
 				// The selected position is read at confirm time, before the list is refreshed, so
 				// it still points at the chosen entry.
-				CollectionListActivityAdapter.CollectionData cd = activity.activity.adapter.dataList.get(activity.activity.position);
-				activity.activity.app.deleteCollection(activity.activity, cd.type, cd.nodeId, cd.itemId);
-				activity.activity.app.collectionListActivity.adapter.refreshData();
+				CollectionListActivityAdapter.CollectionData cd = activity.activity.adapter.items.get(activity.activity.position);
+				activity.activity.app.deleteCollection(activity.activity, cd.id, cd.threadId, cd.messageId);
+				activity.activity.app.collectionListActivity.adapter.loadData();
 				// An empty list shows the hint text and image; otherwise both are hidden.
 				if(activity.activity.adapter.getCount()<=0){
 			        activity.activity.hintText.setVisibility(View.VISIBLE);

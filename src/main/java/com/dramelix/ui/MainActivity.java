@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		                    TelNode node = (TelNode)selectedList.get(j);
 		                    // The pin row in msglist is deleted only when the app says so for this
 		                    // node. The telList counters below are reset in every case.
-		                    if(app.shouldDeleteMsgList(node)) {//删除信息列表表中内容
+		                    if(app.hasTodoForThread(node)) {//删除信息列表表中内容
                                 database.execSQL(
                                         "delete from msglist where threadid=? and name=? and tel=?",
                                         new Object[] {
@@ -656,7 +656,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
             bundle.putInt("HighlightMsgId", messageId);
         }
 
-        app.startChatWithExtras(this, node, bundle);
+        app.openChatWithBundle(this, node, bundle);
 	}
 	
 	private void showSetDefaultPopup(final Intent startIntent) {
@@ -960,7 +960,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		// operation works on. afterDelete reads this snapshot.
 		pendingList.clear();
 		pendingList.addAll(selectedList);
-		app.sendNodes(pendingList, handler, TAG);
+		app.deleteThreadsByType(pendingList, handler, TAG);
 	}
 	
 	public void cancelMoveToTop(TelNode node) {
@@ -987,7 +987,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	public void shareSelected(Handler handler) {
 		pendingList.clear();
 		pendingList.addAll(selectedList);
-		app.shareNodes(pendingList, handler);
+		app.deleteStrangerThreads(pendingList, handler);
 		pendingIndex = -1;
 	}
 	
@@ -1002,7 +1002,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			pendingList.add(node);
 		}
 
-		app.blacklistNodes(pendingList, handler);
+		app.blockThreadsAsync(pendingList, handler);
 	}
 
 	public void deleteSelected(Handler handler) {
@@ -1013,7 +1013,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			pendingList.add(node);
 		}
 		
-		app.deleteNodes(pendingList, handler);
+		app.deleteThreads(pendingList, handler);
 		pendingIndex = -1;
 	}
 	

@@ -252,7 +252,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     for (Object node : selectedNodes) {
       batchNodes.add(node);
     }
-    app.deleteTels(batchNodes, handler);
+    app.deleteThreads(batchNodes, handler);
     this.selectedIndex = -1;
   }
   
@@ -321,7 +321,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
                   TelNode node = (TelNode) selectedNodes.get(j);
                   // The msglist row is deleted only for deletable nodes, but the in-memory
                   // counters below are reset either way.
-                  if (app.isNodeDeletable(node)) {
+                  if (app.hasTodoForThread(node)) {
                     database.execSQL("delete from msglist where threadid=? and name=? and tel=?", new Object[]{node.groupId, node.name, node.address});
                   }
                  
@@ -364,7 +364,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     for (Object node : selectedNodes) {
       batchNodes.add(node);
     }
-    app.blockTels(batchNodes, handler);
+    app.blockThreadsAsync(batchNodes, handler);
     this.selectedIndex = -1;
   }
 
@@ -382,7 +382,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     for (Object node : selectedNodes) {
       batchNodes.add(node);
     }
-    app.moveTels(batchNodes, handler, "MainStrangerActivity");
+    app.deleteThreadsByType(batchNodes, handler, "MainStrangerActivity");
   }
 
   /**
@@ -523,7 +523,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
             node.unreadCount=0;
          }
         
-        app.openTel(MainStrangerActivity.this, node);
+        app.openChatForNode(MainStrangerActivity.this, node);
       }
     }
   }

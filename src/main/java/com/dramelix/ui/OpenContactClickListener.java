@@ -26,7 +26,7 @@ class OpenContactClickListener implements View.OnClickListener {
         com.umeng.analytics.MobclickAgent.onEvent(adapter.app.mainActivity.getApplicationContext(), "b18");
         if (!node.isGroupType()) {
             DrameLixApp.getInstance().setTelReference(node);
-            DrameLixApp.getInstance().refreshChatTel(node);
+            DrameLixApp.getInstance().setSelectedTel(node);
             adapter.extras.putInt("ContactId", node.type);
             Intent intent = new Intent();
             intent.putExtras(adapter.extras);

@@ -23,7 +23,7 @@ class OpenContactInfoAdapterListener implements View.OnClickListener {
 			Intent i = new Intent();
 			i.putExtras(b);
 			i.setClass(adapter.context, ContactInfoActivity.class);
-			DrameLixApp.getInstance().cacheTelNode(node);
+			DrameLixApp.getInstance().setTelReference(node);
 			adapter.context.startActivity(i);
 			
 		}

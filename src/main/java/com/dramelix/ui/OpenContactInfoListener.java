@@ -23,7 +23,7 @@ class OpenContactInfoListener implements View.OnClickListener {
 			Intent i = new Intent();
 			i.putExtras(b);
 			i.setClass(activity, ContactInfoActivity.class);
-			DrameLixApp.getInstance().cacheTelNode(node);
+			DrameLixApp.getInstance().setTelReference(node);
 			activity.startActivity(i);
 			
 		}

@@ -10,9 +10,9 @@ class SaveEditedTitleListener implements View.OnClickListener {
 public void onClick(View v) {
 	
 	// The in-memory record, the stored record and the visible view all get the same text, which
-	// keeps the three in step. Type, nodeId and itemId pick the stored record.
+	// keeps the three in step. id, threadId and messageId pick the stored record.
 	activity.collectionData.remark=text.getText().toString();
-	activity.app.updateCollectionRemark(activity, activity.collectionData.type, activity.collectionData.nodeId, activity.collectionData.itemId, text.getText().toString());
+	activity.app.updateCollectionData(activity, activity.collectionData.id, activity.collectionData.threadId, activity.collectionData.messageId, text.getText().toString());
 	activity.remarkView.setText(text.getText().toString());
 	dialog.dismiss();
 }

@@ -14,11 +14,11 @@ class SendCollectionCheckedListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// A positive nodeId means the entry came from a stored message, so that node is looked up
+		// A positive threadId means the entry came from a stored message, so that node is looked up
 		// first. Otherwise the entry is sent from its own data.
-		if(activity.collectionData.nodeId>0){
+		if(activity.collectionData.threadId>0){
 			
-			TelNode tn = activity.app.getTelNode(activity.collectionData.nodeId);
+			TelNode tn = activity.app.findTelByThreadId(activity.collectionData.threadId);
 			// The source message no longer exists: the toast says the message was deleted, the
 			// menu closes and nothing is sent.
 			if(tn==null){
@@ -44,12 +44,12 @@ class SendCollectionCheckedListener implements View.OnClickListener {
 							
 							recips.add(tmp);
 						}
-						activity.app.startGroupMsg(activity, recips, null);
+						activity.app.openChatForRecips(activity, recips, null);
 						
 					}
 					
 				}else{
-					activity.app.openChat(activity, activity.collectionData.address, null, null,false);
+					activity.app.openChatWithBackstack(activity, activity.collectionData.address, null, null,false);
 				}
 				// The menu closes whether or not anything was sent.
 				activity.menuPopup.dismiss();
@@ -74,12 +74,12 @@ class SendCollectionCheckedListener implements View.OnClickListener {
 						
 						recips.add(tmp);
 					}
-					activity.app.startGroupMsg(activity, recips, null);
+					activity.app.openChatForRecips(activity, recips, null);
 					
 				}
 				
 			}else{
-				activity.app.openChat(activity, activity.collectionData.address, null, null,false);
+				activity.app.openChatWithBackstack(activity, activity.collectionData.address, null, null,false);
 			}
 			activity.menuPopup.dismiss();
 		}

@@ -31,12 +31,12 @@ class SendCollectionListener implements View.OnClickListener {
 					
 					recips.add(tmp);
 				}
-				activity.app.startGroupMsg(activity, recips, null);
+				activity.app.openChatForRecips(activity, recips, null);
 				
 			}
 			
 		}else{
-			activity.app.startChat(activity, activity.collectionData.address);
+			activity.app.openChatSimple(activity, activity.collectionData.address);
 		}
 		
 		

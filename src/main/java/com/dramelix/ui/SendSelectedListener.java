@@ -19,7 +19,7 @@ class SendSelectedListener implements View.OnClickListener {
 			// Tag b8 is submitted through KpiMgr and also passed to MobclickAgent.onEvent before sending.
 			KpiMgr.getInstance().submitUrl("b8");
 			com.umeng.analytics.MobclickAgent.onEvent(activity, "b8");
-			CollectionListActivityAdapter.CollectionData cd = activity.adapter.dataList.get(activity.position);
+			CollectionListActivityAdapter.CollectionData cd = activity.adapter.items.get(activity.position);
 			// Group items become one recipient per address, paired by index with the names. When
 			// the list lengths differ, nothing is sent.
 			if(cd.type== TelNode.TYPE_GROUP){
@@ -36,12 +36,12 @@ class SendSelectedListener implements View.OnClickListener {
 						
 						recips.add(tmp);
 					}
-					activity.app.startGroupMsg(activity, recips, null);
+					activity.app.openChatForRecips(activity, recips, null);
 					
 				}
 				
 			}else{
-				activity.app.startChat(activity, cd.address);
+				activity.app.openChatSimple(activity, cd.address);
 			}
 		}
 		

@@ -26,7 +26,7 @@ class TongMingCallListener implements View.OnClickListener {
 		helper.saveThreadOperationTime(node.groupId, timeStamp,
 				ThreadAction.OutGoingCall);
 
-		activity.app.startCall(node.address);
+		activity.app.dialNumber(node.address);
 		activity.popupWindow.dismiss();
 	}
 

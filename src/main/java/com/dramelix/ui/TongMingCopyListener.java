@@ -19,7 +19,7 @@ class TongMingCopyListener implements View.OnClickListener {
 		TelNode node = (TelNode) activity.adapter.nodes.get(position);
 		// Copies node.address to the clipboard; the confirmation toast appears after the popup is
 		// dismissed.
-		activity.app.copyToClipboard(node.address);
+		activity.app.copyText(node.address);
 		activity.popupWindow.dismiss();
 		Toast.makeText(v.getContext(), "已复制到剪切板", Toast.LENGTH_LONG).show();
 	}
