@@ -16,7 +16,7 @@ class CallLogCancelClickListener implements View.OnClickListener {
 		// app.pendingList unchanged.
 		activity.fromFilterList = false;
 		activity.app.createActivity.selectedNodes = activity.selectedNodes;
-		activity.app.createActivity.searchEditText.selectedNodes = activity.selectedNodes;
+		activity.app.createActivity.searchEditText.telNodes = activity.selectedNodes;
 		activity.finish();
 	}
 

@@ -17,7 +17,7 @@ class CallLogDoneClickListener implements View.OnClickListener {
 		activity.app.pendingList = activity.selectedNodes;
 
 		activity.app.createActivity.selectedNodes = activity.selectedNodes;
-		activity.app.createActivity.searchEditText.selectedNodes = activity.selectedNodes;
+		activity.app.createActivity.searchEditText.telNodes = activity.selectedNodes;
 		
 		// opened from the spam filter list: go back to it
 		if(activity.fromFilterList) { 

@@ -98,7 +98,7 @@ public class ChatListAdapter extends BaseAdapter {
              if(node.isSystemType()){
                  avatar.setOnClickListener(new ChatItemNodeAvatarListener(this, node, avatar));
              }else{
-                 avatar.setOnClickListener(new ChatItemContactAvatarListener(this, node));
+                 avatar.setOnClickListener(new ContactOpenListener2(this, node));
                 
              }
         }

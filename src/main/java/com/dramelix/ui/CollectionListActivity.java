@@ -77,9 +77,9 @@ public class CollectionListActivity extends FragmentActivity implements AdapterV
 
 		findViewById(R.id.collection_msg_btn_back).setOnClickListener(new FinishListActivityListener(this));
 		addButton.setOnClickListener(new RefreshListListener(this));
-		selectAllButton.setOnClickListener(new ListActionListenerI(this));
-		cancelButton.setOnClickListener(new ListActionListenerK(this));
-		deleteButton.setOnClickListener(new ListActionListenerJ(this));
+		selectAllButton.setOnClickListener(new ToggleSelectAllListener(this));
+		cancelButton.setOnClickListener(new ExitEditModeListener(this));
+		deleteButton.setOnClickListener(new DeleteCheckedListener(this));
 		
 		// Loaded again in onResume, which also toggles the empty hint.
 		adapter.loadData();

@@ -547,7 +547,7 @@ public class ContactEditActivity extends FragmentActivity
 			break;
 			
 		case R.id.profileimage_contactedit:
-			KpiMgr.reportEvent("b39");
+			KpiMgr.submitUrl("b39");
 			MobclickAgent.onEvent(ContactEditActivity.this, "b39");
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 			.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -556,7 +556,7 @@ public class ContactEditActivity extends FragmentActivity
 			break;
 			
 		case R.id.addAttribute:
-			KpiMgr.reportEvent("b40");
+			KpiMgr.submitUrl("b40");
 			MobclickAgent.onEvent(ContactEditActivity.this, "b40");
 
 			LayoutInflater inflater = LayoutInflater.from(this);

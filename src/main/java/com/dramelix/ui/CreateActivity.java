@@ -388,7 +388,7 @@ public class CreateActivity extends Activity implements TextWatcher,
         for (s = searchEditText.getKeyWord(); s.length() >= 1 && s.charAt(0) == '\n'; s = s.substring(1)) ;
         if (s.length() > 0) {
             suppressTextWatcher = true;
-            searchEditText.commitTelInput(-1);
+            searchEditText.parseTelNodes(-1);
             suppressTextWatcher = false;
         } else {
             searchEditText.setKeyWord("");
@@ -536,7 +536,7 @@ public class CreateActivity extends Activity implements TextWatcher,
         return beforeState.type > 2
                 && beforeState.name.substring(beforeState.type - 1,
                 beforeState.type).equals("]")
-                && !searchEditText.hasSelected()
+                && !searchEditText.hasSelectFlag()
                 && currentState.name.length() < beforeState.name.length();
     }
 
@@ -546,7 +546,7 @@ public class CreateActivity extends Activity implements TextWatcher,
             ;
         if (s.length() > 0) {
             suppressTextWatcher = true;
-            searchEditText.commitTelInput(-1);
+            searchEditText.parseTelNodes(-1);
             suppressTextWatcher = false;
         }
         searchEditText.trimLeadingNewlines();

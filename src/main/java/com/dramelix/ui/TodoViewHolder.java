@@ -13,10 +13,10 @@ public final class TodoViewHolder {
 	public TextView nameView;
 	public TextView bodyView;
 	public TextView dateView;
-	public ImageView noticeTimeImage;
+	public ImageView notifyTimeImage;
 	public ImageView checkBox;
 	public ImageView flagView;
-	public TextView noticeTimeView;
+	public TextView notifyTimeView;
 	public RelativeLayout noticeLayout;
 	
 	public TodoViewHolder(TodoListAdapter adapter){
