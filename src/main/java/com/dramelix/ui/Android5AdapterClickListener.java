@@ -17,7 +17,7 @@ class Android5AdapterClickListener implements View.OnClickListener {
         // them against android5AdapterLayout.
         activity.title = activity.getResources().getString(R.string.fun_android5_adapter);
         activity.description = activity.getResources().getString(R.string.fun_android5_adapter_detail);
-        activity.showDetail(activity, activity.android5AdapterLayout, activity.title,
+        activity.showDetail(activity, activity.android5Layout, activity.title,
                 activity.description);
     }
 }

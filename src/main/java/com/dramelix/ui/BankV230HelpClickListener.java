@@ -18,7 +18,7 @@ class BankV230HelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.title = activity.getResources().getString(R.string.fun_bank_2_3_0);
         activity.description = activity.getResources().getString(R.string.fun_bank_detail_2_3_0);
-        activity.showDetail(activity, activity.bankV230Layout, activity.title,
+        activity.showDetail(activity, activity.bankLayout, activity.title,
                 activity.description);
     }
 }

@@ -18,7 +18,7 @@ class ClearSearchClickListener2 implements View.OnClickListener {
         KpiMgr.submitUrl("b16");
         // The statistic is sent before the null check, so it is logged even when the activity is
         // gone.
-        MobclickAgent.onEvent(owner.app.context.getApplicationContext(), "b16");
+        MobclickAgent.onEvent(owner.app.getApplicationContext(), "b16");
         if (owner.activity == null || owner.activity.adapter == null) {
             return;
         }
@@ -29,9 +29,9 @@ class ClearSearchClickListener2 implements View.OnClickListener {
         owner.searchDeleteImage.setVisibility(View.GONE);
         owner.searchMessages.clear();
         owner.searchNodes.clear();
-        owner.setMainListNodes(false, false);
+        owner.refreshList(false);
         // 让搜索框重新获取焦点
-        owner.activity.searchView.resetInput();
+        owner.activity.searchView.setEmpty();
         owner.activity.searchView.setFocusable(true);
         owner.activity.searchView.setFocusableInTouchMode(true);
         owner.activity.searchView.setClickable(true);

@@ -18,10 +18,10 @@ class DialogActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Counted before sharing; the activity's popupWindow closes only after shareContent
+        // Counted before sharing; the activity's popupWindow closes only after showWeChatShare
         // returns without throwing.
         KpiMgr.submitUrl("AE1");
-        activity.shareContent(content, title);
+        activity.showWeChatShare(content, title);
         activity.popupWindow.dismiss();
     }
 }

@@ -57,9 +57,9 @@ public class DownloadProgressDialog extends Dialog implements
         if (this.source.equals("MainStrangerActivity")) {
             // Registering the handler lets the activity deliver progress updates while the delete
             // runs.
-            this.app.strangerActivity.setProgressHandler(this.progressHandler);
+            this.app.strangerActivity.startBatchDelete(this.progressHandler);
         } else {
-            this.app.mainActivity.setProgressHandler(this.progressHandler);
+            this.app.mainActivity.deleteSelected(this.progressHandler);
         }
         this.progress = 0;
     }
@@ -71,9 +71,9 @@ public class DownloadProgressDialog extends Dialog implements
     public void cancelDownload() {
         this.app.disableChatRefresh();
         if (this.source.equals("MainStrangerActivity")) {
-            this.app.strangerActivity.cancelDelete(this.progress);
+            this.app.strangerActivity.afterDelete(this.progress);
         } else {
-            this.app.mainActivity.cancelDelete(this.progress);
+            this.app.mainActivity.afterDelete(this.progress);
         }
         cancel();
     }

@@ -18,7 +18,7 @@ class ErrorCorrectionPromptClickListener implements View.OnClickListener {
 		// them against errorCorrectionLayout.
 		activity.title = activity.getResources().getString(R.string.fun_error_correction_prompt);
 		activity.description = activity.getResources().getString(R.string.fun_error_correction_prompt_detail);
-		activity.showDetail(activity, activity.errorCorrectionLayout, activity.title, activity.description);
+		activity.showDetail(activity, activity.errorCorrectionPromptLayout, activity.title, activity.description);
 	}
 
 }

@@ -67,11 +67,11 @@ public class FunctionHelpActivity extends Activity {
 	private LinearLayout setBfLayout;
 	
 	/**
-	 * Holds the most recent share menu. Each showShareMenu call replaces this reference.
+	 * Holds the most recent share menu. Each showDetail call replaces this reference.
 	 */
 	PopupWindow popupWindow = null;
-	String shareTitle;
-	String shareDescription;
+	String title;
+	String description;
 	WeChatShare weChatShare;
 	
   /**
@@ -79,7 +79,7 @@ public class FunctionHelpActivity extends Activity {
    * fenxiang_public and already be laid out, because its screen position and size are read here
    * and are 0 before layout.
    */
-  protected void showShareMenu (final Context context, final RelativeLayout layout , final String shareTitle,final String shareDescription) {  	
+  protected void showDetail (final Context context, final RelativeLayout layout , final String shareTitle,final String shareDescription) {  	
   	KpiMgr.submitUrl("ADZ");
 
       LayoutInflater layInfater = LayoutInflater.from(context);

@@ -20,7 +20,7 @@ class List10ClickListener implements View.OnClickListener {
                 R.string.function_list_10);
         activity.description = activity.getResources().getString(
                 R.string.function_list_10_instruction);
-        activity.showDetail(activity, activity.list10Layout, activity.title,
+        activity.showDetail(activity, activity.layout10, activity.title,
                 activity.description);
     }
 }

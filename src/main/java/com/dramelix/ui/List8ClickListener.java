@@ -20,7 +20,7 @@ class List8ClickListener implements View.OnClickListener {
                 R.string.function_list_8);
         activity.description = activity.getResources().getString(
                 R.string.function_list_8_instruction);
-        activity.showDetail(activity, activity.list8Layout, activity.title,
+        activity.showDetail(activity, activity.layout8, activity.title,
                 activity.description);
     }
 }

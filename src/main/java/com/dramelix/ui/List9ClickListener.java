@@ -20,7 +20,7 @@ class List9ClickListener implements View.OnClickListener {
                 R.string.function_list_9);
         activity.description = activity.getResources().getString(
                 R.string.function_list_9_instruction);
-        activity.showDetail(activity, activity.list9Layout, activity.title,
+        activity.showDetail(activity, activity.layout9, activity.title,
                 activity.description);
     }
 }

@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	}
 		
 	protected  void enterSearchMode() {
-		adapter.enterSearch();
+		adapter.showHistory();
 		updateLayoutForMode();
 		// The search box is made focusable before requesting focus. Otherwise requestFocus would
 		// have no effect.
@@ -182,7 +182,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	final void exitSearchMode()
 	{// mode change normal
-		adapter.resetSearch();
+		adapter.setupConSearchMode();
 		updateLayoutForMode();
 		// The application context is passed here, while entering search passes the activity.
 		SearchHelper.setSearchActive(false,getApplicationContext(),searchView);
@@ -199,7 +199,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			selectedList.remove(i);
 		}
 		adapter.clickLocked = false;
-		adapter.resetSearch();
+		adapter.setupConSearchMode();
 		showNormalTopBar();
 		updateView(false);
 		listView.setSelection(savedFirstPosition);
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	public void showNormalTopBar() {
 		// mode change normal
-		adapter.resetSearch();
+		adapter.setupConSearchMode();
 		topLayout.setVisibility(View.VISIBLE);
 		enterMultiLayout.setVisibility(View.GONE);
 		searchLayout.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		}
 	}
 
-	public boolean isResumed() {
+	public boolean isForeground() {
 		return resumed;
 	}
 
@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	private int scrollPosition = 1;
 	private void selectItemMulti(int pos) {
-		adapter.enterEditMode();
+		searchView.setEditing();
 		// The remembered scroll target is one row above the first visible row. It is restored only
 		// when that is non-negative, so at the top of the list nothing is reset.
 		scrollPosition = listView.getFirstVisiblePosition()-1;
@@ -489,11 +489,11 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			// In the contact list, the to-do entry takes one extra row, so the last valid row is
 			// nodes.size() when it is present.
 			if (this.adapter.isContactSearch()
-					&& pos <= (this.adapter.isContactSearch() && this.adapter.hasTodoEntry() ? 1 : 0)
+					&& pos <= (this.adapter.isContactSearch() && this.adapter.hasTodo() ? 1 : 0)
 							+ this.adapter.getNodes().size()) {
 				// The to-do entry sits right after the pinned rows. It opens its own screen and is
 				// never treated as a conversation.
-				if (this.adapter.hasTodoEntry() && pos == this.adapter.getPinnedCount()) {
+				if (this.adapter.hasTodo() && pos == this.adapter.getPinnedCount()) {
 					Intent intent = new Intent();
 					intent.setClass(this, MaintodoActivity.class);
 					this.app.mainActivity.startActivity(intent);
@@ -502,7 +502,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 
 				// Rows below the to-do entry are shifted down by one, so step back to get the node
 				// index. For example, with 2 pinned rows, row 3 is node 2.
-				if (this.adapter.hasTodoEntry() && pos > this.adapter.getPinnedCount()) {
+				if (this.adapter.hasTodo() && pos > this.adapter.getPinnedCount()) {
 					--pos;
 				}
 
@@ -555,10 +555,10 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 					this.adapter.searchKeyword = keyword;
 					this.adapter.highlightKeyword = keyword;
 					this.adapter.searchDeleteImage.setVisibility(View.VISIBLE);
-					this.searchView.showResults();
+					this.searchView.setSearching();
 					this.searchView.setSelection(keyword.length());
 					this.adapter.searchContacts();
-					this.adapter.queryMessages();
+					this.adapter.loadSearchMessages();
 				} else {
 					this.adapter.historyList.clear();
 					this.adapter.historyCopy.clear();
@@ -1032,12 +1032,12 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				adapter.refreshSearchView();
 			} else if(adapter.isMixedMode()) {
 				adapter.searchContacts();
-				adapter.queryMessages();
+				adapter.loadSearchMessages();
 				adapter.notifyDataSetChanged();
 			} else if(adapter.isNodeSearch()) {
 				adapter.refreshSearchView();
 			} else {
-				adapter.resetSearch();
+				adapter.setupConSearchMode();
 				updateLayoutForMode();
 				adapter.refreshList(refresh);
 				ConversationRowHolder.markRefreshTime();
@@ -1059,7 +1059,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				}
 			} else if (adapter.isMixedMode()) {
 				adapter.searchContacts();
-				adapter.queryMessages();
+				adapter.loadSearchMessages();
 				adapter.notifyDataSetChanged();
 			} else if(adapter.isMsgSearch()) {
 				adapter.searchContacts();
@@ -1227,10 +1227,10 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	public boolean onItemLongClick(AdapterView<?> adapter, View view, int pos,	long id) {
 		if (this.adapter.isContactSearch()) {
 			// the todo entry cannot be selected
-			if (this.adapter.hasTodoEntry() && pos == this.adapter.getPinnedCount()) {
+			if (this.adapter.hasTodo() && pos == this.adapter.getPinnedCount()) {
 				return false;
 			}
-			if (this.adapter.hasTodoEntry() && pos > this.adapter.getPinnedCount()) {
+			if (this.adapter.hasTodo() && pos > this.adapter.getPinnedCount()) {
 				--pos;
 			}
 

@@ -329,12 +329,12 @@ public class MainActivityAdapter extends BaseAdapter implements
 
 		SearchHelper.setSoftInputVisible(true, activity, activity.searchView);
 		
-		activity.searchView.submitSearch();
+		activity.searchView.setEmpty();
 	}
 
 	public TelNode getNodeAt(int location) {
 		TelNode tel = null; 
-		if (activity.searchView.isContactSearch()) {
+		if (activity.searchView.isNormal()) {
 			if (todoList.size() > 0) {
 				if (location < pinnedCount) {
 					tel = (TelNode) contactNodes.get(location);
@@ -346,19 +346,19 @@ public class MainActivityAdapter extends BaseAdapter implements
 			} else {
 				tel = (TelNode) contactNodes.get(location);
 			}
-		} else if (activity.searchView.isNodeSearch()) {
+		} else if (activity.searchView.isLoading()) {
 			// Past the end of searchMessages a blank TelNode is returned instead of null.
 			if (location > searchMessages.size()) {
 				tel = new TelNode();
 				return tel;
 			}
 			tel = ((MmsItem) searchMessages.get(location)).node;
-		} else if(activity.searchView.isMsgSearch()){
+		} else if(activity.searchView.isError()){
 			if (location <= searchNodes.size()) {
 				tel = (TelNode) searchNodes.get(location);
 			}
-		} else if ( activity.searchView.isHistoryMode()) {
-		} else if (activity.searchView.isMixedMode()) {
+		} else if ( activity.searchView.isEmpty()) {
+		} else if (activity.searchView.isSearching()) {
 			if (searchNodes.size() > 0) {
 
 				if (searchNodes.size() > 3) {
@@ -464,9 +464,9 @@ public class MainActivityAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onKeywordChanged(String keywords) {
+	public void onTextChanged(String keywords) {
 		if(keywords==null||keywords.equals("")){
-			activity.searchView.showHistory();
+			activity.searchView.setEmpty();
 			searchKeyword="";
 			highlightKeyword="";
 			searchDeleteImage.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 		this.searchKeyword=keywords;
 		this.highlightKeyword=keywords;
 		searchDeleteImage.setVisibility(View.VISIBLE);
-		activity.searchView.enterMixedMode();
+		activity.searchView.setSearching();
 		// Contacts are searched before messages, and both finish before the list is told to
 		// redraw.
 		searchContacts();
@@ -558,7 +558,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 		activity.menuIcon.setVisibility(View.VISIBLE);
 		activity.topBar.setVisibility(View.VISIBLE);
 		searchMessages.clear();
-		activity.searchView.setupConSearchMode();
+		activity.searchView.setNormal();
 		// refreshList(false) queues a reload and clears every check.
 		refreshList(false);
 		activity.searchView.setFocusable(false);
@@ -592,7 +592,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 		FileLogger.debug("MainActivityAdapter","setupSearchMsgView In");
 
 		loadSearchMessages();
-		activity.searchView.refreshSearch();
+		activity.searchView.setLoading();
 		notifyDataSetChanged();
 		FileLogger.debug("MainActivityAdapter","setupSearchMsgView out");
 	}
@@ -600,23 +600,23 @@ public class MainActivityAdapter extends BaseAdapter implements
 	@Override
 	public int getCount() {
 		int result = 0;
-		if (activity.searchView.isContactSearch()) {
+		if (activity.searchView.isNormal()) {
 			if (todoList.size() > 0) {
 				result = contactNodes.size()+1;
 			} else {
 				result = contactNodes.size();
 			}
-		} else if (activity.searchView.isNodeSearch()) {
+		} else if (activity.searchView.isLoading()) {
 			result = searchMessages.size();
-		} else if(activity.searchView.isMsgSearch()){
+		} else if(activity.searchView.isError()){
 			result = searchNodes.size();
-		} else if ( activity.searchView.isHistoryMode()) {
+		} else if ( activity.searchView.isEmpty()) {
 			if (historyList.size() > 0) {
 				result = historyList.size()+1;
 			}else{
 				result =0;
 			}
-		} else if (activity.searchView.isMixedMode()) {
+		} else if (activity.searchView.isSearching()) {
 			// When both sections are empty there is still one row, the no-contact row. Otherwise
 			// each section counts its header plus its items, capped at 5 (header, 3 items, more).
 			// For example, 2 contacts and 7 messages give 3 + 5 = 8 rows.
@@ -661,7 +661,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 	@Override
 	public int getItemViewType(int position) {
 		TelNode node= getNodeAt(position);
-		if(activity.searchView.isContactSearch()){
+		if(activity.searchView.isNormal()){
 			if (todoList.size() > 0) {
 				if (position == pinnedCount) {
 					return viewTypeTodo;
@@ -684,7 +684,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 					}
 				}
 			}
-		}else if(activity.searchView.isHistoryMode()){
+		}else if(activity.searchView.isEmpty()){
 			if (historyList.size() > 0) {
 				if (position < historyList.size()) {
 					return viewTypeSearchHistory;
@@ -694,7 +694,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 			}
 			
 			return viewTypeEmptySearch;
-		}else if(activity.searchView.isMixedMode()){
+		}else if(activity.searchView.isSearching()){
 			// Mixed mode shows a contacts section and then a messages section. Each non-empty
 			// section starts with a header row and shows at most 3 items. A section with more than
 			// 3 adds a "more" row. With 5 contacts and 2 messages: 0 header, 1-3 contacts, 4 more,
@@ -749,14 +749,14 @@ public class MainActivityAdapter extends BaseAdapter implements
 			}else{
 				return viewTypeNoContact;
 			}
-		}else if(activity.searchView.isNodeSearch()) { 
+		}else if(activity.searchView.isLoading()) { 
 			if (searchMessages != null && position >= 0
 					&& position < searchMessages.size()) {
 				return viewTypeSearchMsg;
 			} else if(searchMessages!=null&&searchMessages.size()<=0){
 				return viewTypeNoContact;
 			}
-		}else if(activity.searchView.isMsgSearch()){
+		}else if(activity.searchView.isError()){
 			if (position >= 0
 					&& position < searchNodes.size()) {
 				return viewTypeSearchContact;
@@ -1149,11 +1149,11 @@ public class MainActivityAdapter extends BaseAdapter implements
 	}
 
 	boolean isContactSearch() {
-		return activity.searchView.isContactSearch();
+		return activity.searchView.isNormal();
 	}
 
 	void setupConSearchMode() {
-		activity.searchView.setupConSearchMode();
+		activity.searchView.setNormal();
 	}
 
 	boolean isEditing() {
@@ -1161,11 +1161,11 @@ public class MainActivityAdapter extends BaseAdapter implements
 	}
 
 	void dismissSearch() {
-		activity.searchView.dismissSearch();
+		activity.searchView.setNormal();
 	}
 
 	boolean isMsgSearch() {
-		return activity.searchView.isMsgSearch();
+		return activity.searchView.isError();
 	}
 
 	@Override
@@ -1205,27 +1205,27 @@ public class MainActivityAdapter extends BaseAdapter implements
 	}
 
 	void submitSearch() {
-		activity.searchView.submitSearch();
+		activity.searchView.setError();
 	}
 
 	boolean isNodeSearch() {
-		return activity.searchView.isNodeSearch();
+		return activity.searchView.isLoading();
 	}
 
 	void refreshSearch() {
-		activity.searchView.refreshSearch();
+		activity.searchView.setLoading();
 	}
 
 	boolean isHistoryMode() {
-		return activity.searchView.isHistoryMode();
+		return activity.searchView.isEmpty();
 	}
 
 	void showHistory() {
-		activity.searchView.showHistory();
+		activity.searchView.setEmpty();
 	}
 
 	boolean isMixedMode() {
-		return activity.searchView.isMixedMode();
+		return activity.searchView.isSearching();
 	}
 
 	boolean hasTodo() {

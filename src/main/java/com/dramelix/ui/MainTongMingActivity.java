@@ -120,7 +120,7 @@ public class MainTongMingActivity extends Activity implements OnItemClickListene
 		
 	}
 
-	public boolean isResumed() {
+	public boolean isForeground() {
 		return resumed;
 	}
 

@@ -50,9 +50,9 @@ public class MultiDelDialog extends Dialog implements  View.OnClickListener{
 		// source must be non-null; any value except "MainStrangerActivity" wires up the main
 		// activity.
 		if(source.equals("MainStrangerActivity")){
-			app.strangerActivity.setProgressHandler(progressHandler);
+			app.strangerActivity.startBatchBlock(progressHandler);
 		}else{
-			app.mainActivity.setProgressHandler(progressHandler);
+			app.mainActivity.blacklistSelected(progressHandler);
 		}
 		
 		finished = 0;
@@ -64,7 +64,7 @@ public class MultiDelDialog extends Dialog implements  View.OnClickListener{
 		// Unlike initViews, only "MainActivity" exits the main list; any other source only cancels
 		// the dialog.
 		if(source.equals("MainStrangerActivity")){
-			app.strangerActivity.exitMultiModeAt(finished);
+			app.strangerActivity.clearSelection();
 		}else if(source.equals("MainActivity")){
 			app.mainActivity.exitMultiModeAt(finished);
 		}

@@ -19,7 +19,7 @@ class SetBackgroundClickListener implements View.OnClickListener {
         activity.title = activity.getResources().getString(R.string.fun_set_bg);
         activity.description = activity.getResources().getString(
                 R.string.function_set_bg_detail);
-        activity.showDetail(activity, activity.setBackgroundLayout, activity.title,
+        activity.showDetail(activity, activity.chatListBgLayout, activity.title,
                 activity.description);
     }
 }

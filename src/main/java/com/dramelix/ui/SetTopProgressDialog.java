@@ -55,13 +55,13 @@ public class SetTopProgressDialog extends Dialog{
 		// nothing.
 		if(origin.equals("MainStrangerActivity")){
 			if(action.equals("setTop")){
-				app.strangerActivity.beginSetTop(progressHandler);
+				app.strangerActivity.startBatchMove(progressHandler);
 			}
 		}else if(origin.equals("MainActivity")){
 			if(action.equals("setTop")){
-				app.mainActivity.startSetTop(progressHandler);
+				app.mainActivity.sendSelected(progressHandler);
 			}else if(action.equals("cancleTop")){
-				app.mainActivity.startCancelTop(progressHandler);
+				app.mainActivity.shareSelected(progressHandler);
 			}
 		}
 		finishedCount = 0;
@@ -78,7 +78,7 @@ public class SetTopProgressDialog extends Dialog{
 		}
 		
 		if(origin.equals("MainStrangerActivity")){
-			app.strangerActivity.exitMultiSelectAt(finishedCount);
+			app.strangerActivity.afterMoveOut(finishedCount);
 		}else if(origin.equals("MainActivity")){
 			app.mainActivity.exitMultiModeAt(finishedCount);
 		}

@@ -28,7 +28,7 @@ class ShareOptionAClickListener implements View.OnClickListener {
         // Counted before the share call. The title gets a fixed prefix, and the launcher icon is
         // decoded anew on every click.
         KpiMgr.submitUrl("AE3");
-        activity.shareHelper.shareToFriend("http://sms.example/", "蓝鸟信使特色功能——" + title,
+        activity.weChatShare.shareToFriend("http://sms.example/", "蓝鸟信使特色功能——" + title,
                 BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.ic_launcher), description);
         // Reached only after shareToFriend returns.

@@ -28,7 +28,7 @@ class ShareOptionBClickListener implements View.OnClickListener {
         // Counted before the share call. The title gets the same fixed prefix, and the launcher
         // icon is decoded anew on every click.
         KpiMgr.submitUrl("AE2");
-        activity.shareHelper.shareToTimeline("http://sms.example/", "蓝鸟信使特色功能——" + title,
+        activity.weChatShare.shareToTimeline("http://sms.example/", "蓝鸟信使特色功能——" + title,
                 BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.ic_launcher), description);
         // Reached only after shareToTimeline returns.

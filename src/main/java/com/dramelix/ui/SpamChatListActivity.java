@@ -110,7 +110,7 @@ public class SpamChatListActivity extends Activity{
 		ChatMessageUtils.setEnabled(true);
 	}
 	
-	public boolean isResumed() {
+	public boolean isForeground() {
 		return resumed;
 	}
 	

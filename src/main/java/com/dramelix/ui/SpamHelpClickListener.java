@@ -18,7 +18,7 @@ class SpamHelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.title = activity.getResources().getString(R.string.fun_spam);
         activity.description = activity.getResources().getString(R.string.fun_spam_detail);
-        activity.showDetail(activity, activity.spamLayout, activity.title,
+        activity.showDetail(activity, activity.spamSmsDetailLayout, activity.title,
                 activity.description);
     }
 }

@@ -299,7 +299,7 @@ public class SpamListActivity extends FragmentActivity {
 	/**
 	 * True only between onResume and onPause.
 	 */
-	public boolean isResumed() {
+	public boolean isForeground() {
 		return resumed;
 	}
 

@@ -18,7 +18,7 @@ class SpringFestivalThemeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.title = activity.getResources().getString(R.string.fun_chunjie_theme);
         activity.description = activity.getResources().getString(R.string.fun_chunjie_theme_detail);
-        activity.showDetail(activity, activity.springFestivalLayout, activity.title,
+        activity.showDetail(activity, activity.chunjieThemeLayout, activity.title,
                 activity.description);
     }
 }

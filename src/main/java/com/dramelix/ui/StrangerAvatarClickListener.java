@@ -44,7 +44,7 @@ class StrangerAvatarClickListener implements View.OnClickListener
 				return;
 			}
 			new com.dramelix.widget.ContactPopupMenu(this.adapter.activity, "", address,
-					this.adapter.activity.getListTop(), this.holder.avatar);
+					this.adapter.activity.getWindowTop(), this.holder.avatar);
 		}
 	}
 }

@@ -16,12 +16,12 @@ class StrangerBatchConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With nothing selected, the confirm dialog stays open and no download starts.
-		if (activity.selectedItems.size() > 0) {
+		if (activity.selectedNodes.size() > 0) {
 			dialog.dismiss();
 			// The selected count is passed as text, and touching outside does not dismiss the
 			// progress dialog.
 			activity.downloadDialog = new DownloadProgressDialog(activity,
-					activity.selectedItems.size() + "", "MainStrangerActivity");
+					activity.selectedNodes.size() + "", "MainStrangerActivity");
 			activity.downloadDialog.setCanceledOnTouchOutside(false);
 			activity.downloadDialog.show();
 		}

@@ -14,8 +14,8 @@ class StrangerClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.adapter.editMode = false;
-		for (int i = activity.selectedItems.size()-1; i >= 0; i--) {
-			activity.selectedItems.remove(i);
+		for (int i = activity.selectedNodes.size()-1; i >= 0; i--) {
+			activity.selectedNodes.remove(i);
 		}
 		activity.resetSelectionState();
 		activity.updateViews();

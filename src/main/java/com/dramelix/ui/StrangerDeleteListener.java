@@ -11,8 +11,8 @@ class StrangerDeleteListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The dialog opens only with a non-empty selection, and an outside touch does not close
 		// it.
-		if (activity.selectedItems.size() != 0) {
-			activity.multiDelDialog = new MultiDelDialog(activity, activity.selectedItems.size() + "", "MainStrangerActivity");
+		if (activity.selectedNodes.size() != 0) {
+			activity.multiDelDialog = new MultiDelDialog(activity, activity.selectedNodes.size() + "", "MainStrangerActivity");
 			activity.multiDelDialog.setCanceledOnTouchOutside(false);
 			activity.multiDelDialog.show();
 		}

@@ -12,7 +12,7 @@ class StrangerEditListener implements View.OnClickListener {
 		// Outside edit mode a tap does nothing. Inside it, the selection is applied only when
 		// non-empty, but edit mode is always left.
 		if (activity.adapter.editMode) {
-			if (activity.selectedItems.size() > 0) {
+			if (activity.selectedNodes.size() > 0) {
 				activity.applySelection();
 			}
 			activity.adapter.setEditMode(false);

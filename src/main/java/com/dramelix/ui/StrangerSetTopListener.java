@@ -14,12 +14,12 @@ class StrangerSetTopListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.selectedItems.size() != 0) {
+		if (activity.selectedNodes.size() != 0) {
 			// A new dialog is built only when the button shows this label; otherwise the stored
 			// setTopDialog is shown again.
 			if (activity.setTopButton.getText().equals("置顶")) {
 				activity.setTopDialog = new SetTopProgressDialog(
-						activity, activity.selectedItems.size()
+						activity, activity.selectedNodes.size()
 								+ "", "setTop", "MainStrangerActivity");
 			}
 			activity.setTopDialog.setCanceledOnTouchOutside(false);

@@ -13,7 +13,7 @@ class StrangerToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (activity.allSelected) {
-			activity.clearAllSelection();
+			activity.clearSelection();
 		} else {
 			activity.selectAll();
 		}

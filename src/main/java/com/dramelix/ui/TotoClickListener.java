@@ -18,7 +18,7 @@ class TotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.title = activity.getResources().getString(R.string.main_toto);
         activity.description = activity.getResources().getString(R.string.fun_toto);
-        activity.showDetail(activity, activity.totoLayout, activity.title,
+        activity.showDetail(activity, activity.todoLayout, activity.title,
                 activity.description);
     }
 }
