@@ -19,7 +19,7 @@ class AboutUpdateCallback implements DownloadCallback {
 			// Version, url and size are handed to the confirm listener, which acts on them once
 			// the user answers.
 			ConfirmDeleteClickListener cdl = new ConfirmDeleteClickListener(activity,cl,version,url,size);
-			cl.showConfirm(activity.getSupportFragmentManager(),cdl, "下载最新版本智能引擎？");
+			cl.show(activity.getSupportFragmentManager(),cdl, "下载最新版本智能引擎？");
 		}else{
 			Toast.makeText(activity.getApplicationContext(), "已是最新版本!", Toast.LENGTH_SHORT).show();
 		}

@@ -24,7 +24,7 @@ class AddBlockEntryListener implements View.OnClickListener {
 		SpamEntry spam = new SpamEntry();
 		spam.type = 1;
 		spam.address = number;
-		spam.time = System.currentTimeMillis();
+		spam.date = System.currentTimeMillis();
 		SmsDatabaseHelper.getInstance().addSpamFilter(spam);
 		dialog.dismiss();
 	}

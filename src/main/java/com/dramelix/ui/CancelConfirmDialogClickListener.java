@@ -17,12 +17,12 @@ class CancelConfirmDialogClickListener implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.cancel_confrim_dialog_confirm: { // user force to exit
-        confirmDialog.close();
+        confirmDialog.dismiss();
         activity.finish();
         break;
       }
       case R.id.cancel_confrim_dialog_cancel:   // user give up to exit
-        confirmDialog.close();
+        confirmDialog.dismiss();
         break;
       default:
         break;

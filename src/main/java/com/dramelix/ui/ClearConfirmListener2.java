@@ -23,16 +23,16 @@ import com.dramelix.widget.ConfirmDialog;
         {
         case R.id.cancel_confrim_dialog_confirm : 
             // Spam is deleted first so that the reload below reflects the cleared state.
-            SmsDatabaseHelper.getInstance().clearSpam();
+            SmsDatabaseHelper.getInstance().deleteAllSpam();
             parent.activity.items = SmsDatabaseHelper.getInstance().getSpamGroupedByAddress();
             // After clearing, the list is hidden and the empty tip is shown in its place.
             parent.activity.listView.setVisibility(View.GONE);
             parent.activity.tipText.setVisibility(View.VISIBLE);
-            dialog.close();
+            dialog.dismiss();
             break;
 
         case R.id.cancel_confrim_dialog_cancel : 
-            dialog.close();
+            dialog.dismiss();
             break;
         }
     }

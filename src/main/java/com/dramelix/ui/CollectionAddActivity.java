@@ -90,7 +90,7 @@ public class CollectionAddActivity extends FragmentActivity{
 	 * add mode any non-blank text asks. In edit mode it asks only when the text or remark differs
 	 * exactly from what was loaded, so trailing spaces count as a change.
 	 */
-	private void exitWithConfirm(View v) {
+	void exitWithConfirm(View v) {
 		boolean different = false;
 		if (contentEdit.getText().toString().trim().length() > 0) {
 			if (originalContent.length() > 0) {

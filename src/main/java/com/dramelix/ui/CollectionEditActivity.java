@@ -224,7 +224,7 @@ public class CollectionEditActivity extends FragmentActivity{
 	 * Top-right of the title bar, moved up by the top-offset dimension; the x offset is minus half
 	 * the bar's left screen position.
 	 */
-	private void showMenu(android.view.View view) {
+	void showMenu(android.view.View view) {
 		int topOff = getResources().getDimensionPixelSize(R.dimen.titled_popup_menu_top_offset);
 		
 		RelativeLayout parentLayout = (RelativeLayout) this.findViewById(R.id.collection_edit_top_titlebar);

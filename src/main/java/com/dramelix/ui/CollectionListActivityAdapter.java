@@ -1,6 +1,6 @@
 package com.dramelix.ui;
 
-import android.content.Context;
+import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CollectionListActivityAdapter extends BaseAdapter {
 	final CollectionListActivity activity;
-	final Context context;
+	final Activity context;
 	private final DrameLixApp app;
 	private final LayoutInflater inflater;
 	ArrayList<CollectionData> items = new ArrayList<CollectionData>();

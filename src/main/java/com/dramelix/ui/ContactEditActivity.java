@@ -293,7 +293,7 @@ public class ContactEditActivity extends FragmentActivity
 			        builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, contactNumber.getEditableText().toString());
 			        builder.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, typeTag.type);
 			        if (typeTag.type == ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM) {
-			        	// For new rows the label comes from the shown text. onLabelSelected sets
+			        	// For new rows the label comes from the shown text. onTypeSelected sets
 			        	// the text and the tag label to the same input, so they match.
 			        	builder.withValue(ContactsContract.CommonDataKinds.Phone.LABEL, numberType.getText());
 			        }
@@ -505,7 +505,7 @@ public class ContactEditActivity extends FragmentActivity
 	}
 
 	@Override 
-    public void onLabelSelected(String label, boolean custom, String input) { 
+    public void onTypeSelected(String label, boolean custom, String input) { 
 		// The type is always stored as TYPE_CUSTOM with the entered text as its label, whatever
 		// the custom flag. numberTypeView must already be set by showTypePicker.
 		numberTypeView.setTag(new NumberTypeTag(ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM, input));

@@ -180,7 +180,7 @@ class ConversationRowHolder {
         } else if (noSubject) {
             msgText.setText("（无主题）");
         } else {
-            msgText.setText(node.extra.summary);
+            msgText.setText(node.extra.label);
         }
 
         // The message text is always reset above. On a recent rebind, the colour is changed only
@@ -290,7 +290,7 @@ class ConversationRowHolder {
             if (isError) {//短信错误设置
                 msgText.setText(R.string.main_send_error);
             } else {
-                msgText.setText(node.extra.summary);//显示摘要
+                msgText.setText(node.extra.label);//显示摘要
             }
         }
 

@@ -78,17 +78,17 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
         // An empty recipient list falls through to the final else and returns without saving
         // anything.
         if (recipList.size() == 1) {
-            draft = app.findTelNodeByNumber(recipList.get(0).number);
+            draft = app.getOrCreateTel(recipList.get(0).address);
             draft.name = recipList.get(0).name;
         } else if (recipList.size() > 1) {
             StringBuilder builderNumber = new StringBuilder();
             StringBuilder builderName = new StringBuilder();
             List<String> numbers = new ArrayList<String>();
             for (RecipNode recip : recipList) {
-                numbers.add(recip.number);
+                numbers.add(recip.address);
                 // Each entry gets a trailing comma, and the last one is removed below, so numbers
                 // "a" and "b" join to "a,b".
-                builderNumber.append(recip.number).append(",");
+                builderNumber.append(recip.address).append(",");
                 builderName.append(recip.name).append(",");
             }
             int len = builderNumber.length();
@@ -138,15 +138,15 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
             if (isNew) {
                 List<String> addresses = new ArrayList<String>();
                 for (RecipNode contact : (ArrayList<RecipNode>) draft.recipients) {
-                    addresses.add(contact.number);
+                    addresses.add(contact.address);
                 }
-                draft.groupId = SmsMessageStore.getThreadIdForRecipients(addresses);
+                draft.groupId = SmsMessageStore.findThreadId(addresses);
                 app.addOrUpdateTel(draft);
             }
             draft.attachCount = app.saveMsg(draft.groupId, draft.phoneNumber, body, draft.lastTime);
         } else {
             if (isNew) {
-                draft.groupId = SmsMessageStore.getThreadIdForAddress(draft.phoneNumber);
+                draft.groupId = SmsMessageStore.findThreadIdByAddress(draft.phoneNumber);
                 app.addOrUpdateTel(draft);
             }
             draft.attachCount = app.saveMsg(draft.groupId, draft.phoneNumber, body, draft.lastTime);
@@ -231,7 +231,7 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
             CreatMsgActivity.this.finish();
         } else if (inputEdit.getText().toString().length() > 0) {
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.showConfirm(getSupportFragmentManager(), new CreateMsgCancelDialogListener(this, dialog), "无收信人，您的信息将被丢弃");
+            dialog.show(getSupportFragmentManager(), new CreateMsgCancelDialogListener(this, dialog), "无收信人，您的信息将被丢弃");
         } else {
             CreatMsgActivity.this.finish();
         }
@@ -359,7 +359,7 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
         if (contactPickerDialog != null) {
             contactPickerDialog.restoreAndDismiss(inputEdit);
         }
-        DrameLixApp.openTodoList(this);
+        DrameLixApp.setBackgroundActivity(this);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
         // Contacts picked on another screen are applied before the rest of resume handling.
         applyPendingContacts();
         super.onResume();
-        DrameLixApp.countCollections(this);
+        DrameLixApp.setForegroundActivity(this);
         if (app.pendingNumber != null && app.pendingNumber.trim().length() > 0) {
             inputEdit.setText(app.pendingNumber);
             inputEdit.setSelection(app.pendingNumber.length());

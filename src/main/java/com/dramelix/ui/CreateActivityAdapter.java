@@ -87,7 +87,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 	/**
 	 * Static, so all adapters share it. It maps a row position to its checked flag.
 	 */
-	public static Map checkedItems;
+	public static Map<Integer, Boolean> checkedItems;
 
 	private SmsDatabaseHelper dbHelper = null;
 	private SQLiteDatabase database = null;

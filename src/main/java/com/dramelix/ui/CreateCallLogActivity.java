@@ -382,7 +382,7 @@ public class CreateCallLogActivity extends Activity implements
 			// The same list object is handed to both fields, so those holders share it rather than
 			// a snapshot.
 			app.createActivity.selectedNodes = selectedNodes;
-			app.createActivity.selectionHolder.holderNodes = selectedNodes;
+			app.createActivity.searchEditText.telNodes = selectedNodes;
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

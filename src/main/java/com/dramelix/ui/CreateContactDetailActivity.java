@@ -112,12 +112,12 @@ public class CreateContactDetailActivity extends Activity implements AdapterView
             return;
         }
         
-        // tabType must be 0 or 1. Otherwise currentNode stays null and the isContact call below
+        // pendingIndex must be 0 or 1. Otherwise currentNode stays null and the isContact call below
         // throws.
-        if(app.createActivity.tabType == 0){
-        	currentNode = (TelNode) app.createActivity.adapter.getDisplayList().get(app.createActivity.position);
-        }else if(app.createActivity.tabType == 1){
-        	currentNode = (TelNode) app.createCallLogActivity.adapter.getDisplayList().get(app.createActivity.position);
+        if(app.createActivity.pendingIndex == 0){
+        	currentNode = (TelNode) app.createActivity.contactAdapter.getDisplayList().get(app.createActivity.selectedCount);
+        }else if(app.createActivity.pendingIndex == 1){
+        	currentNode = (TelNode) app.createCallLogActivity.adapter.getDisplayList().get(app.createActivity.selectedCount);
         }
         
         // Remarks and the often switch apply only to contacts.

@@ -22,11 +22,11 @@ class CreateMsgCancelDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancel_confrim_dialog_confirm:
-			dialog.close();
+			dialog.dismiss();
 			activity.finish();
 			break;
 		case R.id.cancel_confrim_dialog_cancel:
-			dialog.close();
+			dialog.dismiss();
 			break;
 		default:
 			break;

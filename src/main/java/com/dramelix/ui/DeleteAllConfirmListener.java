@@ -13,7 +13,7 @@ public void onClick(View v) {
 	
 	switch(v.getId()){
 		case R.id.cancel_confrim_dialog_cancel:
-			dialog.close();
+			dialog.dismiss();
 			break;
 		case R.id.cancel_confrim_dialog_confirm:
 			// selectedMap and items are matched by index, so every deletion runs before
@@ -28,7 +28,7 @@ public void onClick(View v) {
 			
 			
 			
-			dialog.close();
+			dialog.dismiss();
 			// Edit mode is left before the list reloads and redraws.
 			activity.exitEditMode();
 			activity.app.collectionListActivity.adapter.loadData();
@@ -45,7 +45,7 @@ public void onClick(View v) {
 			}
 			
 			
-			dialog.close();
+			dialog.dismiss();
 			break;
 	}
 }

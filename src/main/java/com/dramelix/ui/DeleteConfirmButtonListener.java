@@ -16,10 +16,10 @@ class DeleteConfirmButtonListener implements View.OnClickListener {
 		// Any other view id is ignored and leaves the dialog open.
 		switch(v.getId()){
 			case R.id.cancel_confrim_dialog_cancel:
-				cl.close();
+				cl.dismiss();
 				break;
 			case R.id.cancel_confrim_dialog_confirm:
-				cl.close();
+				cl.dismiss();
 				
 				
 				// Removes the record by id, threadId and messageId, then finishes the edit screen

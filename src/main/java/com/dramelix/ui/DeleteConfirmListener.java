@@ -11,7 +11,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 		// Deletion waits for the confirm dialog, but the menu closes right away, before the user
 		// answers.
 		ConfirmDialog cl = new ConfirmDialog();
-		cl.showConfirm(activity.f(), new DeleteConfirmButtonListener(this,cl), "确认删除？");
+		cl.show(activity.getSupportFragmentManager(), new DeleteConfirmButtonListener(this,cl), "确认删除？");
 		activity.menuPopup.dismiss();
 	}
 	final CollectionEditActivity activity;

@@ -18,7 +18,7 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
 		
 		switch(v.getId()){
 			case R.id.cancel_confrim_dialog_cancel:
-				cl.close();
+				cl.dismiss();
 				break;
 			case R.id.cancel_confrim_dialog_confirm:
 				
@@ -45,7 +45,7 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
 				// closes last.
 				activity.activity.app.collectionListActivity.adapter.notifyDataSetChanged();
 				
-				cl.close();
+				cl.dismiss();
 				break;
 		}
 	}

@@ -11,7 +11,7 @@ class DeleteSelectedListener implements View.OnClickListener {
 		// With no item selected no dialog appears, and the menu closes either way.
 		if(activity.position>=0){
 			ConfirmDialog cl = new ConfirmDialog();
-			cl.showConfirm(activity.f(), new DeleteSelectedConfirmListener(this,cl), "是否删除所选收藏？");
+			cl.show(activity.getSupportFragmentManager(), new DeleteSelectedConfirmListener(this,cl), "是否删除所选收藏？");
 		}
 		activity.popupMenu.dismiss();
 	}

@@ -474,7 +474,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 
 				while (iterator.hasNext()) {
 					TelNode node = (TelNode) iterator.next();
-					if (!TelNode.isPinned(node) && !node.isBlocked(node)) {
+					if (!TelNode.isPinned(node) && !node.isMarked(node)) {
 						this.multiSetTopButton.setText("置顶");
 						return;
 					}
@@ -509,7 +509,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				if ((((TelNode) this.adapter.getNodes().get(pos)).extra != null)
 						&& TelNode.isArchived((TelNode) this.adapter.getNodes().get(pos))) {
 					Intent intent = new Intent();
-					app.selectedList = adapter.recentNodes;
+					app.selectedList = this.adapter.recentNodes;
 					intent.setClass(this, MainStrangerActivity.class);
 					this.startActivity(intent);
 				} else if ((((TelNode) this.adapter.getNodes().get(pos)).extra != null)
@@ -952,7 +952,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				FileLogger.debug(TAG,"mainactivity insert top val error!");
 			}
 		}
-		dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.SetMoveToTop);
+		dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.SetMoveToTop);
 	}
 
 	public void sendSelected(Handler handler) {
@@ -977,7 +977,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 							node.groupId,
 							node.address });
 			// The unpin time is recorded only when the delete did not throw.
-			dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
+			dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -1187,7 +1187,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			int i;
 			for (i = 0; i < selectedList.size(); i++) {
 				TelNode item = (TelNode) selectedList.get(i);
-				if (!TelNode.isPinned(item) && !item.isBlocked(item)) {
+				if (!TelNode.isPinned(item) && !item.isMarked(item)) {
 					multiSetTopButton.setText("置顶");
 					break;
 				}
@@ -1239,7 +1239,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				int i;
 				for (i = 0; i < this.selectedList.size(); ++i) {
 					TelNode item = (TelNode) this.selectedList.get(i);
-					if (!TelNode.isPinned(item) && !item.isBlocked(item)) {
+					if (!TelNode.isPinned(item) && !item.isMarked(item)) {
 						this.multiSetTopButton.setText("置顶");
 						break;
 					}
@@ -1367,10 +1367,10 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	public void onPause() {
 		FileLogger.debug(TAG, "onPause in");
 		super.onPause();
-		// resumed is cleared before the to-do list is opened, so isResumed reports false from here
-		// on.
+		// resumed is cleared before the activity is marked as in the background, so isForeground
+		// reports false from here on.
 		resumed = false;
-		DrameLixApp.openTodoList(this);
+		DrameLixApp.setBackgroundActivity(this);
 		MobclickAgent.onPause(this);
 		FileLogger.debug(TAG, "onPause out");
 	}

@@ -1193,11 +1193,11 @@ public class MainActivityAdapter extends BaseAdapter implements
 			if (!node.isGroupType()) {
 				DrameLixApp.getInstance().setTelReference(node);
 				// extras is shared across clicks, and ContactId is overwritten each time.
-				extras.putInt("ContactId", node.contactId);
+				extras.putInt("ContactId", node.type);
 				Intent intent = new Intent();
 				intent.putExtras(extras);
 				intent.setClass(activity, ContactInfoActivity.class);
-				DrameLixApp.getInstance().resetTel(node);
+				DrameLixApp.getInstance().setSelectedTel(node);
 				activity.startActivity(intent);
 			}
 		}

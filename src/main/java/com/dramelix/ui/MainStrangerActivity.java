@@ -282,7 +282,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
 			  }
 	    }
 	    
-	    dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(),ThreadAction.SetMoveToTop);
+	    dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(),ThreadAction.SetMoveToTop);
 	    c.close();
 	  }  
 
@@ -498,7 +498,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     	while(it.hasNext()){
     		
     		TelNode node = (TelNode) it.next();
-    		if(!(TelNode.isPinned(node) || node.isBlocked(node))){
+    		if(!(TelNode.isPinned(node) || node.isMarked(node))){
     			allTop = false;
     			break;
     		}

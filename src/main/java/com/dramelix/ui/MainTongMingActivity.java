@@ -189,7 +189,7 @@ public class MainTongMingActivity extends Activity implements OnItemClickListene
 	        	// Only the in-memory node's unread count is cleared before the chat opens.
 	        	node.unreadCount = 0;
 	        }	
-	        app.openChat(this, node);
+	        app.openChatForNode(this, node);
         }
     }
 	

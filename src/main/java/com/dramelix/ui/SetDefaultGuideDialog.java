@@ -41,7 +41,7 @@ class SetDefaultGuideDialog extends Dialog {
         ImageView image = (ImageView)findViewById(R.id.setDefault_guideDlg_pic);
         // MIUI always gets guide 1; otherwise API 16 and above gets guide 2 and older versions get
         // guide 1.
-        if(DeviceInfo.getMiuiInfo().enabled){
+        if(DeviceInfo.getMiuiInfo().miui){
             image.setImageResource(R.drawable.set_default_guide_1);
         }else{
             if(android.os.Build.VERSION.SDK_INT > 15){

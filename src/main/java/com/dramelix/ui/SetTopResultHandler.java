@@ -18,7 +18,7 @@ class SetTopResultHandler extends Handler {
 			switch (msg.what) {
 			case 1:					
 				if(dialog.action.equals("setTop")){
-					dialog.app.strangerActivity.exitMultiSelectAt(msg.arg1);
+					dialog.app.strangerActivity.afterMoveOut(msg.arg1);
 				}
 				break;
 			}

@@ -57,7 +57,7 @@ public class SettingActivity extends FragmentActivity implements
 	private RelativeLayout bgsetRow;
 	private SettingManager prefs;
 
-	private void updateSwitchImage(View imgView, boolean checked) {
+	void updateSwitchImage(View imgView, boolean checked) {
 		if (checked) {
 			imgView.setBackgroundResource(R.drawable.switch_on);
 		} else {
@@ -172,7 +172,7 @@ public class SettingActivity extends FragmentActivity implements
 			}
 			// MIUI v5: hide the default sender row
 			MiuiInfo miuiInfo = DeviceInfo.getMiuiInfo();
-			if (miuiInfo.isMiui && miuiInfo.version.equalsIgnoreCase("v5")) {
+			if (miuiInfo.miui && miuiInfo.uiVersionName.equalsIgnoreCase("v5")) {
 				findViewById(R.id.default_sms_sender_layout).setVisibility(
 						View.GONE);
 			}
@@ -577,7 +577,7 @@ public class SettingActivity extends FragmentActivity implements
 		// If the app is already default, offers to clear that. Otherwise it shows the setup guide.
 		if (isHandledByThisApp(intent)) {
 			ConfirmDialog dialog = new ConfirmDialog();
-			dialog.showConfirm(getSupportFragmentManager(),
+			dialog.show(getSupportFragmentManager(),
 					new SettingConfirmFirstListener(this, dialog),
 					"是否清除默认短信设置？");
 		} else {
@@ -585,7 +585,7 @@ public class SettingActivity extends FragmentActivity implements
 			defaultBrowserChecked = false;
 			SetDefaultGuideDialog dialog = new SetDefaultGuideDialog(this,
 					this);
-			dialog.setListener(new SettingGuideFirstListener(this, intent,
+			dialog.setConfirmListener(new SettingGuideFirstListener(this, intent,
 					dialog));
 			dialog.show();
 		}
@@ -597,14 +597,14 @@ public class SettingActivity extends FragmentActivity implements
 		intent.putExtra("Sogou_Default_Sms_Sender", true);
 		if (isHandledByThisApp(intent)) {
 			ConfirmDialog dialog = new ConfirmDialog();
-			dialog.showConfirm(getSupportFragmentManager(),
+			dialog.show(getSupportFragmentManager(),
 					new SettingConfirmSecondListener(this, dialog),
 					"是否清除默认短信设置？");
 		} else {
 			defaultSenderChecked = false;
 			SetDefaultGuideDialog dialog = new SetDefaultGuideDialog(this,
 					this);
-			dialog.setListener(new SettingGuideSecondListener(this, intent,
+			dialog.setConfirmListener(new SettingGuideSecondListener(this, intent,
 					dialog));
 			dialog.show();
 

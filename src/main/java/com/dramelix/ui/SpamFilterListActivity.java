@@ -114,7 +114,7 @@ public class SpamFilterListActivity extends Activity {
 	/**
 	 * Long-press menu for one blacklist entry; the entry is captured when the menu opens.
 	 */
-	private void showItemMenu(int pos) {
+	void showItemMenu(int pos) {
 		int top = LayoutUtil.getVisibleTop(this);
 		
 		SpamEntry entry = (SpamEntry) blacklist.get(pos);
@@ -157,7 +157,7 @@ public class SpamFilterListActivity extends Activity {
 
 	/**
 	 * A TelNode passed in the extra is added unless its number or altNumber exactly equals a
-	 * listed address. Only node.number is stored. A missing extra does nothing.
+	 * listed address. Only node.phoneNumber is stored. A missing extra does nothing.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -168,11 +168,11 @@ public class SpamFilterListActivity extends Activity {
 				Iterator it = blacklist.iterator();
 				while (it.hasNext()) {
 					SpamEntry item = (SpamEntry) it.next();
-					if (node.number != null && (item.address.equals(node.number))) {
+					if (node.phoneNumber != null && (item.address.equals(node.phoneNumber))) {
 						bExist = true;
 						break;
 					}
-					if (node.altNumber != null && (item.address.equals(node.altNumber))) {
+					if (node.address != null && (item.address.equals(node.address))) {
 						bExist = true;
 						break;
 					}
@@ -182,7 +182,7 @@ public class SpamFilterListActivity extends Activity {
 				Toast.makeText(SpamFilterListActivity.this, "黑名单中已有此联系人", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
-				addNumber(node.number);
+				addNumber(node.phoneNumber);
 			}
 		}
 	}
@@ -219,11 +219,11 @@ public class SpamFilterListActivity extends Activity {
 					SpamEntry item = (SpamEntry) it2.next();
 					boolean b1 = false;
 					boolean b2 = false;
-					if (node.number != null) {
-						b1 = item.address.endsWith(node.number) || node.number.endsWith(item.address);
+					if (node.phoneNumber != null) {
+						b1 = item.address.endsWith(node.phoneNumber) || node.phoneNumber.endsWith(item.address);
 					}
-					if (node.altNumber != null) {
-						b2 = item.address.endsWith(node.altNumber) || node.altNumber.endsWith(item.address);
+					if (node.address != null) {
+						b2 = item.address.endsWith(node.address) || node.address.endsWith(item.address);
 					}
 					if (b1 || b2) {
 						bExist = true;
@@ -237,13 +237,13 @@ public class SpamFilterListActivity extends Activity {
 			} else {
 				SpamEntry entry = new SpamEntry();
 				entry.type = 0;
-				entry.address = node.getPhoneNumber();
+				entry.address = node.phoneNumber;
 
-				entry.time = System.currentTimeMillis();
+				entry.date = System.currentTimeMillis();
 
 				SmsDatabaseHelper.getInstance().addSpamFilter(entry);
 				// Adding a contact also deletes the stored conversation for that address.
-				SmsMessageStore.deleteThreadByAddress(node.getPhoneNumber());
+				SmsMessageStore.deleteThreadByAddress(node.phoneNumber);
 
 			}
 		}
@@ -275,7 +275,7 @@ public class SpamFilterListActivity extends Activity {
 		entry.type = 0;
 		entry.address = n;
 
-		entry.time = System.currentTimeMillis();
+		entry.date = System.currentTimeMillis();
 
 		boolean result = SmsDatabaseHelper.getInstance().addSpamFilter(entry);
 		if (result) {
@@ -290,7 +290,7 @@ public class SpamFilterListActivity extends Activity {
 	 * A null result shows the tip text. An empty but non-null list still shows the list view.
 	 */
 	final void refreshList() {
-		blacklist = SmsDatabaseHelper.getInstance().getSpamFilterByType(0);
+		blacklist = SmsDatabaseHelper.getInstance().getSpamFiltersByType(0);
 		if (blacklist != null) {
 			adapter.setData(this, blacklist);
 			listView.setAdapter(adapter);
@@ -336,7 +336,7 @@ public class SpamFilterListActivity extends Activity {
 	}
 
 	public void deleteNumber(String n) {
-		SmsDatabaseHelper.getInstance().deleteSpamFilter(n);
+		SmsDatabaseHelper.getInstance().deleteSpamFilterByAddress(n);
 
 		refreshList();
 	}

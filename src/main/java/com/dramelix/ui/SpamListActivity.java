@@ -200,7 +200,7 @@ public class SpamListActivity extends FragmentActivity {
 		progressDialog.show();
 	}
 
-	private void showItemMenu(int pos) {
+	void showItemMenu(int pos) {
 		final int top = LayoutUtil.getVisibleTop(this);
 		menuOpen = true;
 		DisplayMetrics dm = new DisplayMetrics();
@@ -234,14 +234,14 @@ public class SpamListActivity extends FragmentActivity {
 		view.setOnClickListener(new CancelListener(SpamListActivity.this));
 	}
 
-	private void removeItem(int pos) {
+	void removeItem(int pos) {
 		ChatRecord r = (ChatRecord) adapter.items.get(pos);
 		// Deletes every intercepted message for the address without refreshing the list.
 		SmsDatabaseHelper.getInstance().deleteSpamByAddress(r.address);
 
 	}
 
-	private void showRecoverDialog(final String n) {
+	void showRecoverDialog(final String n) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popView = inflater.inflate(R.layout.delete_pop, null);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -267,7 +267,7 @@ public class SpamListActivity extends FragmentActivity {
 		dlg.show();
 	}
 
-	private void showTopMenu(View view) {
+	void showTopMenu(View view) {
 		RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.spam_list_titlebar);
 
 		int[] location = new int[2];

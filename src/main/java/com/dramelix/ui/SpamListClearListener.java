@@ -28,7 +28,7 @@ import com.dramelix.widget.ConfirmDialog;
             ConfirmDialog deleteDialog = new ConfirmDialog();
             // The dialog reports its confirm and cancel buttons to ClearConfirmListener2, which
             // closes it.
-            deleteDialog.showDialog(activity.getDialogManager(), new ClearConfirmListener2(this, deleteDialog), "\u662F\u5426\u5220\u9664\u6240\u6709\u5783\u573E\u77ED\u4FE1\uFF1F");
+            deleteDialog.show(activity.getSupportFragmentManager(), new ClearConfirmListener2(this, deleteDialog), "\u662F\u5426\u5220\u9664\u6240\u6709\u5783\u573E\u77ED\u4FE1\uFF1F");
             activity.topMenuPopup.dismiss();
         }
     }

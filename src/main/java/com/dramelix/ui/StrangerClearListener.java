@@ -17,9 +17,9 @@ class StrangerClearListener implements View.OnClickListener {
 		for (int i = activity.selectedNodes.size()-1; i >= 0; i--) {
 			activity.selectedNodes.remove(i);
 		}
-		activity.resetSelectionState();
-		activity.updateViews();
-		activity.adapter.setEditMode(false);
+		activity.adapter.setAllChecked(false);
+		activity.updateTopVisibility();
+		activity.adapter.editMode = false;
 		activity.adapter.notifyDataSetChanged();
 		activity.listView.setSelection(activity.listPosition);
 	}

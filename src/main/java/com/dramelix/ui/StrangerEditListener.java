@@ -13,9 +13,9 @@ class StrangerEditListener implements View.OnClickListener {
 		// non-empty, but edit mode is always left.
 		if (activity.adapter.editMode) {
 			if (activity.selectedNodes.size() > 0) {
-				activity.applySelection();
+				activity.showDeleteDialog();
 			}
-			activity.adapter.setEditMode(false);
+			activity.adapter.editMode = false;
 		}
 	}
 }

@@ -17,7 +17,7 @@ class StrangerSetTopListener implements View.OnClickListener {
 		if (activity.selectedNodes.size() != 0) {
 			// A new dialog is built only when the button shows this label; otherwise the stored
 			// setTopDialog is shown again.
-			if (activity.setTopButton.getText().equals("置顶")) {
+			if (activity.setTopBtn.getText().equals("置顶")) {
 				activity.setTopDialog = new SetTopProgressDialog(
 						activity, activity.selectedNodes.size()
 								+ "", "setTop", "MainStrangerActivity");

@@ -274,10 +274,10 @@ public class ThreadListAdapter extends BaseAdapter {
      */
     private boolean updateReplyState(TelNode node) {
         boolean hasNewItem = false;
-        if (activity.dataManager.hasThreadRecord(node.groupId)) {
+        if (activity.dataManager.hasTodoOrSpecialOps(node.groupId)) {
             // a reply or an outgoing call marks the thread as replied
-            if (activity.dataManager.getActionTime(node.groupId, ThreadAction.Reply) > 0L
-                    || activity.dataManager.getActionTime(node.groupId, ThreadAction.OutGoingCall) > 0L) {
+            if (activity.dataManager.getThreadOperationTime(node.groupId, ThreadAction.Reply) > 0L
+                    || activity.dataManager.getThreadOperationTime(node.groupId, ThreadAction.OutGoingCall) > 0L) {
                 node.readFlag = 1;
             }
             hasNewItem = true;

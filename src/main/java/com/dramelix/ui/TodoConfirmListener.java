@@ -27,7 +27,7 @@ class TodoConfirmListener
     case R.id.cancel_confrim_dialog_confirm:
       this.activity.onConfirmed();
     case R.id.cancel_confrim_dialog_cancel:
-      this.dialog.close();
+      this.dialog.dismiss();
     }
   }
 

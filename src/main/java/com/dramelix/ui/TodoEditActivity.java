@@ -85,7 +85,7 @@ public class TodoEditActivity extends FragmentActivity implements TodoChangeList
 			return;
 		}
 		ConfirmDialog dialog = new ConfirmDialog();
-		dialog.showConfirm(getSupportFragmentManager(), new TodoConfirmListener(this, dialog),
+		dialog.show(getSupportFragmentManager(), new TodoConfirmListener(this, dialog),
 				"放弃编辑的待办？");
 	}
 

@@ -43,7 +43,7 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 	 * Static, so it is shared by all adapters. It is keyed by row position and read only in check
 	 * mode.
 	 */
-	public static Map checkedItems;
+	public static Map<Integer, Boolean> checkedItems;
 	public boolean checkMode = false;
 	/**
 	 * Row whose alert is being edited. SetAlertClickListener sets it before the time dialog opens,

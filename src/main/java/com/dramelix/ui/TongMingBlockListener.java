@@ -18,14 +18,14 @@ class TongMingBlockListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TelNode node = (TelNode) activity.adapter.nodes.get(position);
+		TelNode node = (TelNode) activity.adapter.visibleItems.get(position);
 		// A type 0 filter entry is added only when getSpamFilterType returns nonzero for the
 		// number. The thread is deleted only if the filter was added.
 		if (SmsDatabaseHelper.getInstance(activity).getSpamFilterType(node.phoneNumber) != 0) {
 			SpamEntry entry = new SpamEntry();
 			entry.type = 0;
 			entry.address = node.phoneNumber;
-			entry.time = System.currentTimeMillis();
+			entry.date = System.currentTimeMillis();
 			if (SmsDatabaseHelper.getInstance().addSpamFilter(entry))
 				SmsMessageStore.deleteThreadByAddress(node.phoneNumber);
 		}

@@ -17,13 +17,13 @@ class TongMingCallListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TelNode node = (TelNode) activity.adapter.nodes.get(position);
+		TelNode node = (TelNode) activity.adapter.visibleItems.get(position);
 		long timeStamp = System.currentTimeMillis();
 		SmsDatabaseHelper helper = SmsDatabaseHelper
 				.getInstance(activity);
 		// The outgoing-call time is saved for the thread, keyed by groupId, before the call
 		// starts.
-		helper.saveThreadOperationTime(node.groupId, timeStamp,
+		helper.setThreadOperationTime(node.groupId, timeStamp,
 				ThreadAction.OutGoingCall);
 
 		activity.app.dialNumber(node.address);

@@ -13,11 +13,11 @@ class TongMingConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// Opens map search and closes only when search text exists; the AEE event is logged either
-		// way.
-		if (null != MainTongMingActivity.mapSearchText) {
-			activity.app.openMapSearch(arg0.getContext(),
-					MainTongMingActivity.mapSearchText);
+		// Opens the merged chat of the selected contact and closes only when one is selected; the
+		// AEE event is logged either way.
+		if (null != MainTongMingActivity.selectedNode) {
+			activity.app.openChatForNode(arg0.getContext(),
+					MainTongMingActivity.selectedNode);
 			activity.finish();
 		}
 		KpiMgr.submitAsync(arg0.getContext(), "AEE");

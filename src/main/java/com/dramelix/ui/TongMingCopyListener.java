@@ -16,7 +16,7 @@ class TongMingCopyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TelNode node = (TelNode) activity.adapter.nodes.get(position);
+		TelNode node = (TelNode) activity.adapter.visibleItems.get(position);
 		// Copies node.address to the clipboard; the confirmation toast appears after the popup is
 		// dismissed.
 		activity.app.copyText(node.address);

@@ -15,10 +15,10 @@ class TongMingPickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// position indexes adapter.nodes as it was when the menu was built; the list is refreshed
+		// position indexes adapter.visibleItems as it was when the menu was built; the list is refreshed
 		// before the popup closes.
-		TelNode node = (TelNode) activity.adapter.nodes.get(position);
-		activity.app.pickThread(node, activity);
+		TelNode node = (TelNode) activity.adapter.visibleItems.get(position);
+		activity.app.deleteThreadData(node, activity);
 		activity.refreshList();
 		activity.popupWindow.dismiss();
 

@@ -26,7 +26,7 @@ class TopSelectedClickListener implements View.OnClickListener {
                 // Archived nodes are removed from the copy, because removing from selectedList
                 // while iterating it would throw ConcurrentModificationException.
                 nodes.addAll(activity.selectedList);//备份
-                for (TelNode node : activity.selectedList) {
+                for (TelNode node : (ArrayList<TelNode>) activity.selectedList) {
                     if (TelNode.isArchived(node)) {
                         isError = true;
                         nodes.remove(node);
