@@ -12,7 +12,7 @@ class CancelSelectionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the list-hidden setting before the menu is shown.
-        activity.settings.setListHidden(false);
+        activity.settings.setShowRedDotGeneral(false);
         activity.showMenu();
     }
 }

@@ -2,7 +2,7 @@ package com.dramelix.ui;
 
 import android.widget.AbsListView;
 
-import com.dramelix.search.SearchHelper;
+import com.dramelix.search.InputMethodUtils;
 
 class ContactListScrollListener implements AbsListView.OnScrollListener {
 
@@ -18,7 +18,7 @@ class ContactListScrollListener implements AbsListView.OnScrollListener {
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		SearchHelper.refreshSearch(
+		InputMethodUtils.setSoftInputVisible(
 				false,
 				activity.getApplicationContext(),
 				activity.searchEditText);

@@ -24,7 +24,7 @@ import com.dramelix.bean.TelNode;
         {
             // The node is stored and the chat list updated before the contact screen starts.
             DrameLixApp.getInstance().setTelReference(node);
-            DrameLixApp.getInstance().updateChatList(node);
+            DrameLixApp.getInstance().setSelectedTel(node);
             Bundle bundle = new Bundle();
             // The node's type is sent as the "ContactId" extra.
             bundle.putInt("ContactId", node.type);

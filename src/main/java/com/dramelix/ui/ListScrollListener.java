@@ -2,7 +2,7 @@ package com.dramelix.ui;
 
 import android.widget.AbsListView;
 
-import com.dramelix.search.SearchHelper;
+import com.dramelix.search.InputMethodUtils;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
     final MainActivity activity;
@@ -23,7 +23,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Every scroll state change hides the soft keyboard, including the return to idle.
-        SearchHelper.toggleSoftInput(false, activity.getApplicationContext(), view);
+        InputMethodUtils.setSoftInputVisible(false, activity.getApplicationContext(), view);
 
         // The view is updated only while a search is running.
         if (activity.adapter.searching) {

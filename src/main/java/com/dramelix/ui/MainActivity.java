@@ -45,7 +45,7 @@ import com.dramelix.config.SettingManager;
 import com.dramelix.net.KpiMgr;
 import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.search.MainSearchView;
-import com.dramelix.search.SearchHelper;
+import com.dramelix.search.InputMethodUtils;
 import com.dramelix.smsmms.MmsItem;
 import com.dramelix.threadchat.ThreadAction;
 import com.dramelix.util.AppCache;
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		searchView.requestFocus();      
 		searchView.setCursorVisible(true);
 		searchView.setSelection(0);
-		SearchHelper.setSearchActive(true, this, searchView);
+		InputMethodUtils.setSoftInputVisible(true, this, searchView);
 		adapter.notifyDataSetChanged();
 		adapter.loadHistory();
 	}
@@ -185,7 +185,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		adapter.setupConSearchMode();
 		updateLayoutForMode();
 		// The application context is passed here, while entering search passes the activity.
-		SearchHelper.setSearchActive(false,getApplicationContext(),searchView);
+		InputMethodUtils.setSoftInputVisible(false,getApplicationContext(),searchView);
 		searchView.setFocusable(false);
 		searchView.setFocusableInTouchMode(false);
 		searchView.setClickable(false);

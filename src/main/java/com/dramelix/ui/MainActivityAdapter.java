@@ -27,7 +27,7 @@ import com.dramelix.DrameLixApp;
 import com.dramelix.bean.TelNode;
 import com.dramelix.net.KpiMgr;
 import com.dramelix.search.MainSearchView;
-import com.dramelix.search.SearchHelper;
+import com.dramelix.search.InputMethodUtils;
 import com.dramelix.search.SearchTextListener;
 import com.dramelix.config.SettingManager;
 import com.dramelix.smsmms.MmsItem;
@@ -37,7 +37,7 @@ import com.dramelix.util.CommonUtils;
 import com.dramelix.util.FileLogger;
 import com.dramelix.util.IntHolder;
 import com.dramelix.util.LayoutUtil;
-import com.dramelix.util.MessageSearcher;
+import com.dramelix.util.SmsSearcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,7 +327,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 		activity.searchView.setCursorVisible(true);
 		activity.searchView.setSelection(0);
 
-		SearchHelper.setSoftInputVisible(true, activity, activity.searchView);
+		InputMethodUtils.setSoftInputVisible(true, activity, activity.searchView);
 		
 		activity.searchView.setEmpty();
 	}
@@ -570,17 +570,17 @@ public class MainActivityAdapter extends BaseAdapter implements
 	void loadSearchMessages() {
 		// retry with a shorter keyword (at most twice) when nothing is found
 		searchMessages.clear();
-		MessageSearcher.search(activity, highlightKeyword, searchMessages);
+		SmsSearcher.searchSmsByKey(activity, highlightKeyword, searchMessages);
 		if (searchMessages != null && searchMessages.size() > 0) {
 			searchMessages = resolveNodes(searchMessages);
 		} else if (highlightKeyword.length() > 2) {
 			highlightKeyword = highlightKeyword.substring(0, highlightKeyword.length() - 1);
-			MessageSearcher.search(activity, highlightKeyword, searchMessages);
+			SmsSearcher.searchSmsByKey(activity, highlightKeyword, searchMessages);
 			if (searchMessages != null && searchMessages.size() > 0) {
 				searchMessages = resolveNodes(searchMessages);
 			} else if (highlightKeyword.length() > 2) {
 				highlightKeyword = highlightKeyword.substring(0, highlightKeyword.length() - 1);
-				MessageSearcher.search(activity, highlightKeyword, searchMessages);
+				SmsSearcher.searchSmsByKey(activity, highlightKeyword, searchMessages);
 				if (searchMessages != null && searchMessages.size() > 0) {
 					searchMessages = resolveNodes(searchMessages);
 				}

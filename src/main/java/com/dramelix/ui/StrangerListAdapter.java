@@ -21,7 +21,7 @@ import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.util.AvatarLoader;
 import com.dramelix.util.ChatTimeFormatter;
 import com.dramelix.util.LayoutUtil;
-import com.dramelix.util.NodeComparator;
+import com.dramelix.util.TelNodeComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,7 +159,7 @@ public class StrangerListAdapter extends BaseAdapter
 				this.items.add(node);
 			}
 		}
-		Collections.sort(this.items, new NodeComparator());
+		Collections.sort(this.items, new TelNodeComparator());
 	}
 
 	private void removeBlocked() {

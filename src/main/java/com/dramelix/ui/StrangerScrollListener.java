@@ -2,7 +2,7 @@ package com.dramelix.ui;
 
 import android.widget.AbsListView;
 
-import com.dramelix.search.SearchHelper;
+import com.dramelix.search.InputMethodUtils;
 
 /**
  * Only scroll-state changes matter here; per-frame onScroll calls are ignored.
@@ -22,7 +22,7 @@ class StrangerScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Search results for the list are refreshed each time the scroll state changes.
-		SearchHelper.refreshSearch(false,
+		InputMethodUtils.setSoftInputVisible(false,
 				activity.getApplicationContext(), view);
 	}
 
