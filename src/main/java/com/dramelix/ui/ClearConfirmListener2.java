@@ -23,7 +23,7 @@ import com.dramelix.widget.ConfirmDialog;
         {
         case R.id.cancel_confrim_dialog_confirm : 
             // Spam is deleted first so that the reload below reflects the cleared state.
-            SmsDatabaseHelper.getInstance().deleteAllSpam();
+            SmsDatabaseHelper.getInstance().clearSpam();
             parent.activity.items = SmsDatabaseHelper.getInstance().getSpamGroupedByAddress();
             // After clearing, the list is hidden and the empty tip is shown in its place.
             parent.activity.listView.setVisibility(View.GONE);

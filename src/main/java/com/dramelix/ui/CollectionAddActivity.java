@@ -128,9 +128,9 @@ public class CollectionAddActivity extends FragmentActivity{
 				
 				collectionData.remark = remarkView.getText().toString();
 				
-				app.insertCollection(app, collectionData.id, collectionData.threadId, collectionData.messageId, collectionData.address, 
+				app.addCollection(app, collectionData.id, collectionData.threadId, collectionData.messageId, collectionData.address, 
 						collectionData.name, collectionData.content, System.currentTimeMillis(), collectionData.type);
-				app.updateCollectionData(this, collectionData.id, collectionData.threadId, collectionData.messageId, remarkView.getText().toString());
+				app.updateCollectionRemark(this, collectionData.id, collectionData.threadId, collectionData.messageId, remarkView.getText().toString());
 				// Hands the updated entry back to the caller as RESULT_OK under the same extra
 				// key.
 				Intent i = new Intent(this, CollectionEditActivity.class);
@@ -144,9 +144,9 @@ public class CollectionAddActivity extends FragmentActivity{
 				// are 0, and threadId 0 is what CollectionEditActivity treats as the user's own
 				// note.
 				int threadId = (int) System.currentTimeMillis();
-				app.insertCollection(app, threadId, 0, 0, null, "自己", newContent, System.currentTimeMillis(), 0);
+				app.addCollection(app, threadId, 0, 0, null, "自己", newContent, System.currentTimeMillis(), 0);
 				
-				app.updateCollectionData(this, threadId, 0, 0, remarkView.getText().toString());
+				app.updateCollectionRemark(this, threadId, 0, 0, remarkView.getText().toString());
 			}
 			finish();
 		}

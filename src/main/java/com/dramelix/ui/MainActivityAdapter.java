@@ -136,7 +136,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 			for (int i = 0; i < vec.size(); i++) {
 				
 				((MmsItem) vec.get(i)).node = app
-						.findTelByAddress(((MmsItem) vec.get(i)).phone);
+						.findTelByAddress(((MmsItem) vec.get(i)).address);
 				if (((MmsItem) vec.get(i)).node != null) {
 					formatGroupName(((MmsItem) vec.get(i)).node);
 				} else {

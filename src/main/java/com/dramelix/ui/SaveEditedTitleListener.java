@@ -12,7 +12,7 @@ public void onClick(View v) {
 	// The in-memory record, the stored record and the visible view all get the same text, which
 	// keeps the three in step. id, threadId and messageId pick the stored record.
 	activity.collectionData.remark=text.getText().toString();
-	activity.app.updateCollectionData(activity, activity.collectionData.id, activity.collectionData.threadId, activity.collectionData.messageId, text.getText().toString());
+	activity.app.updateCollectionRemark(activity, activity.collectionData.id, activity.collectionData.threadId, activity.collectionData.messageId, text.getText().toString());
 	activity.remarkView.setText(text.getText().toString());
 	dialog.dismiss();
 }

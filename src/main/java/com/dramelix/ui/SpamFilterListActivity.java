@@ -290,7 +290,7 @@ public class SpamFilterListActivity extends Activity {
 	 * A null result shows the tip text. An empty but non-null list still shows the list view.
 	 */
 	final void refreshList() {
-		blacklist = SmsDatabaseHelper.getInstance().getSpamFiltersByType(0);
+		blacklist = SmsDatabaseHelper.getInstance().getSpamFilterByType(0);
 		if (blacklist != null) {
 			adapter.setData(this, blacklist);
 			listView.setAdapter(adapter);

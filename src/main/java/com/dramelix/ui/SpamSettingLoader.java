@@ -34,7 +34,7 @@ import java.util.ArrayList;
 				setting.handler.sendMessage(message);
 			}    	
 			// Spam is cleared only after every record has been written.
-			SmsDatabaseHelper.getInstance().deleteAllSpam();
+			SmsDatabaseHelper.getInstance().clearSpam();
 			
 			Message message = new Message();
 			message.what = 1;

@@ -23,10 +23,10 @@ class TongMingCallListener implements View.OnClickListener {
 				.getInstance(activity);
 		// The outgoing-call time is saved for the thread, keyed by groupId, before the call
 		// starts.
-		helper.setThreadOperationTime(node.groupId, timeStamp,
+		helper.saveThreadOperationTime(node.groupId, timeStamp,
 				ThreadAction.OutGoingCall);
 
-		activity.app.dialNumber(node.address);
+		activity.app.startCall(node.address);
 		activity.popupWindow.dismiss();
 	}
 
