@@ -45,7 +45,7 @@ import com.dramelix.config.SettingManager;
 import com.dramelix.net.KpiMgr;
 import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.search.MainSearchView;
-import com.dramelix.search.SearchHelper;
+import com.dramelix.search.InputMethodUtils;
 import com.dramelix.smsmms.MmsItem;
 import com.dramelix.threadchat.ThreadAction;
 import com.dramelix.util.AppCache;
@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	}
 		
 	protected  void enterSearchMode() {
-		adapter.enterSearch();
+		adapter.showHistory();
 		updateLayoutForMode();
 		// The search box is made focusable before requesting focus. Otherwise requestFocus would
 		// have no effect.
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		searchView.requestFocus();      
 		searchView.setCursorVisible(true);
 		searchView.setSelection(0);
-		SearchHelper.setSearchActive(true, this, searchView);
+		InputMethodUtils.setSoftInputVisible(true, this, searchView);
 		adapter.notifyDataSetChanged();
 		adapter.loadHistory();
 	}
@@ -182,10 +182,10 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	final void exitSearchMode()
 	{// mode change normal
-		adapter.resetSearch();
+		adapter.setupConSearchMode();
 		updateLayoutForMode();
 		// The application context is passed here, while entering search passes the activity.
-		SearchHelper.setSearchActive(false,getApplicationContext(),searchView);
+		InputMethodUtils.setSoftInputVisible(false,getApplicationContext(),searchView);
 		searchView.setFocusable(false);
 		searchView.setFocusableInTouchMode(false);
 		searchView.setClickable(false);
@@ -199,7 +199,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			selectedList.remove(i);
 		}
 		adapter.clickLocked = false;
-		adapter.resetSearch();
+		adapter.setupConSearchMode();
 		showNormalTopBar();
 		updateView(false);
 		listView.setSelection(savedFirstPosition);
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	public void showNormalTopBar() {
 		// mode change normal
-		adapter.resetSearch();
+		adapter.setupConSearchMode();
 		topLayout.setVisibility(View.VISIBLE);
 		enterMultiLayout.setVisibility(View.GONE);
 		searchLayout.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		                    TelNode node = (TelNode)selectedList.get(j);
 		                    // The pin row in msglist is deleted only when the app says so for this
 		                    // node. The telList counters below are reset in every case.
-		                    if(app.shouldDeleteMsgList(node)) {//删除信息列表表中内容
+		                    if(app.hasTodoForThread(node)) {//删除信息列表表中内容
                                 database.execSQL(
                                         "delete from msglist where threadid=? and name=? and tel=?",
                                         new Object[] {
@@ -374,7 +374,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		}
 	}
 
-	public boolean isResumed() {
+	public boolean isForeground() {
 		return resumed;
 	}
 
@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	private int scrollPosition = 1;
 	private void selectItemMulti(int pos) {
-		adapter.enterEditMode();
+		searchView.setEditing();
 		// The remembered scroll target is one row above the first visible row. It is restored only
 		// when that is non-negative, so at the top of the list nothing is reset.
 		scrollPosition = listView.getFirstVisiblePosition()-1;
@@ -474,7 +474,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 
 				while (iterator.hasNext()) {
 					TelNode node = (TelNode) iterator.next();
-					if (!TelNode.isPinned(node) && !node.isBlocked(node)) {
+					if (!TelNode.isPinned(node) && !node.isMarked(node)) {
 						this.multiSetTopButton.setText("置顶");
 						return;
 					}
@@ -489,11 +489,11 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			// In the contact list, the to-do entry takes one extra row, so the last valid row is
 			// nodes.size() when it is present.
 			if (this.adapter.isContactSearch()
-					&& pos <= (this.adapter.isContactSearch() && this.adapter.hasTodoEntry() ? 1 : 0)
+					&& pos <= (this.adapter.isContactSearch() && this.adapter.hasTodo() ? 1 : 0)
 							+ this.adapter.getNodes().size()) {
 				// The to-do entry sits right after the pinned rows. It opens its own screen and is
 				// never treated as a conversation.
-				if (this.adapter.hasTodoEntry() && pos == this.adapter.getPinnedCount()) {
+				if (this.adapter.hasTodo() && pos == this.adapter.getPinnedCount()) {
 					Intent intent = new Intent();
 					intent.setClass(this, MaintodoActivity.class);
 					this.app.mainActivity.startActivity(intent);
@@ -502,14 +502,14 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 
 				// Rows below the to-do entry are shifted down by one, so step back to get the node
 				// index. For example, with 2 pinned rows, row 3 is node 2.
-				if (this.adapter.hasTodoEntry() && pos > this.adapter.getPinnedCount()) {
+				if (this.adapter.hasTodo() && pos > this.adapter.getPinnedCount()) {
 					--pos;
 				}
 
 				if ((((TelNode) this.adapter.getNodes().get(pos)).extra != null)
 						&& TelNode.isArchived((TelNode) this.adapter.getNodes().get(pos))) {
 					Intent intent = new Intent();
-					app.selectedList = adapter.recentNodes;
+					app.selectedList = this.adapter.recentNodes;
 					intent.setClass(this, MainStrangerActivity.class);
 					this.startActivity(intent);
 				} else if ((((TelNode) this.adapter.getNodes().get(pos)).extra != null)
@@ -555,10 +555,10 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 					this.adapter.searchKeyword = keyword;
 					this.adapter.highlightKeyword = keyword;
 					this.adapter.searchDeleteImage.setVisibility(View.VISIBLE);
-					this.searchView.showResults();
+					this.searchView.setSearching();
 					this.searchView.setSelection(keyword.length());
 					this.adapter.searchContacts();
-					this.adapter.queryMessages();
+					this.adapter.loadSearchMessages();
 				} else {
 					this.adapter.historyList.clear();
 					this.adapter.historyCopy.clear();
@@ -656,7 +656,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
             bundle.putInt("HighlightMsgId", messageId);
         }
 
-        app.startChatWithExtras(this, node, bundle);
+        app.openChatWithBundle(this, node, bundle);
 	}
 	
 	private void showSetDefaultPopup(final Intent startIntent) {
@@ -960,7 +960,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		// operation works on. afterDelete reads this snapshot.
 		pendingList.clear();
 		pendingList.addAll(selectedList);
-		app.sendNodes(pendingList, handler, TAG);
+		app.deleteThreadsByType(pendingList, handler, TAG);
 	}
 	
 	public void cancelMoveToTop(TelNode node) {
@@ -987,7 +987,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	public void shareSelected(Handler handler) {
 		pendingList.clear();
 		pendingList.addAll(selectedList);
-		app.shareNodes(pendingList, handler);
+		app.deleteStrangerThreads(pendingList, handler);
 		pendingIndex = -1;
 	}
 	
@@ -1002,7 +1002,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			pendingList.add(node);
 		}
 
-		app.blacklistNodes(pendingList, handler);
+		app.blockThreadsAsync(pendingList, handler);
 	}
 
 	public void deleteSelected(Handler handler) {
@@ -1013,7 +1013,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			pendingList.add(node);
 		}
 		
-		app.deleteNodes(pendingList, handler);
+		app.deleteThreads(pendingList, handler);
 		pendingIndex = -1;
 	}
 	
@@ -1032,12 +1032,12 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				adapter.refreshSearchView();
 			} else if(adapter.isMixedMode()) {
 				adapter.searchContacts();
-				adapter.queryMessages();
+				adapter.loadSearchMessages();
 				adapter.notifyDataSetChanged();
 			} else if(adapter.isNodeSearch()) {
 				adapter.refreshSearchView();
 			} else {
-				adapter.resetSearch();
+				adapter.setupConSearchMode();
 				updateLayoutForMode();
 				adapter.refreshList(refresh);
 				ConversationRowHolder.markRefreshTime();
@@ -1059,7 +1059,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				}
 			} else if (adapter.isMixedMode()) {
 				adapter.searchContacts();
-				adapter.queryMessages();
+				adapter.loadSearchMessages();
 				adapter.notifyDataSetChanged();
 			} else if(adapter.isMsgSearch()) {
 				adapter.searchContacts();
@@ -1187,7 +1187,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 			int i;
 			for (i = 0; i < selectedList.size(); i++) {
 				TelNode item = (TelNode) selectedList.get(i);
-				if (!TelNode.isPinned(item) && !item.isBlocked(item)) {
+				if (!TelNode.isPinned(item) && !item.isMarked(item)) {
 					multiSetTopButton.setText("置顶");
 					break;
 				}
@@ -1227,10 +1227,10 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	public boolean onItemLongClick(AdapterView<?> adapter, View view, int pos,	long id) {
 		if (this.adapter.isContactSearch()) {
 			// the todo entry cannot be selected
-			if (this.adapter.hasTodoEntry() && pos == this.adapter.getPinnedCount()) {
+			if (this.adapter.hasTodo() && pos == this.adapter.getPinnedCount()) {
 				return false;
 			}
-			if (this.adapter.hasTodoEntry() && pos > this.adapter.getPinnedCount()) {
+			if (this.adapter.hasTodo() && pos > this.adapter.getPinnedCount()) {
 				--pos;
 			}
 
@@ -1239,7 +1239,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				int i;
 				for (i = 0; i < this.selectedList.size(); ++i) {
 					TelNode item = (TelNode) this.selectedList.get(i);
-					if (!TelNode.isPinned(item) && !item.isBlocked(item)) {
+					if (!TelNode.isPinned(item) && !item.isMarked(item)) {
 						this.multiSetTopButton.setText("置顶");
 						break;
 					}
@@ -1367,10 +1367,10 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	public void onPause() {
 		FileLogger.debug(TAG, "onPause in");
 		super.onPause();
-		// resumed is cleared before the to-do list is opened, so isResumed reports false from here
-		// on.
+		// resumed is cleared before the activity is marked as in the background, so isForeground
+		// reports false from here on.
 		resumed = false;
-		DrameLixApp.openTodoList(this);
+		DrameLixApp.setBackgroundActivity(this);
 		MobclickAgent.onPause(this);
 		FileLogger.debug(TAG, "onPause out");
 	}

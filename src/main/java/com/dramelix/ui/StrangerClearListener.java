@@ -14,12 +14,12 @@ class StrangerClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.adapter.editMode = false;
-		for (int i = activity.selectedItems.size()-1; i >= 0; i--) {
-			activity.selectedItems.remove(i);
+		for (int i = activity.selectedNodes.size()-1; i >= 0; i--) {
+			activity.selectedNodes.remove(i);
 		}
-		activity.resetSelectionState();
-		activity.updateViews();
-		activity.adapter.setEditMode(false);
+		activity.adapter.setAllChecked(false);
+		activity.updateTopVisibility();
+		activity.adapter.editMode = false;
 		activity.adapter.notifyDataSetChanged();
 		activity.listView.setSelection(activity.listPosition);
 	}

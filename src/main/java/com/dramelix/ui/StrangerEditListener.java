@@ -12,10 +12,10 @@ class StrangerEditListener implements View.OnClickListener {
 		// Outside edit mode a tap does nothing. Inside it, the selection is applied only when
 		// non-empty, but edit mode is always left.
 		if (activity.adapter.editMode) {
-			if (activity.selectedItems.size() > 0) {
-				activity.applySelection();
+			if (activity.selectedNodes.size() > 0) {
+				activity.showDeleteDialog();
 			}
-			activity.adapter.setEditMode(false);
+			activity.adapter.editMode = false;
 		}
 	}
 }

@@ -17,7 +17,7 @@ class TongMingCallListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TelNode node = (TelNode) activity.adapter.nodes.get(position);
+		TelNode node = (TelNode) activity.adapter.visibleItems.get(position);
 		long timeStamp = System.currentTimeMillis();
 		SmsDatabaseHelper helper = SmsDatabaseHelper
 				.getInstance(activity);
