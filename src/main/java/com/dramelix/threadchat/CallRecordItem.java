@@ -47,7 +47,7 @@ class CallRecordItem implements ChatItem {
 	public boolean isHeader() {
 		return false;
 	}
-	public int getGroupId() {
+	public int getThreadId() {
 		return -1;
 	}
 	/**

@@ -2,12 +2,14 @@ package com.dramelix.threadchat;
 
 /**
  * Raw Comparable: compareTo receives Object, so implementations cast the argument to ChatItem
- * themselves.
+ * themselves. isRead() is true for message rows (MergedMsgNode), isVisible() only for the text
+ * header rows (TextOnlyChatItem), isPinned() for call records; hasFlag(id) tells whether the row
+ * holds the message with that id; getText() is a message row's address.
  */
 public abstract interface ChatItem
   extends Comparable
 {
-  public abstract int getGroupId();
+  public abstract int getThreadId();
   
   public abstract void setSelected(boolean paramBoolean);
   

@@ -1247,7 +1247,7 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	public void deleteMsg(int position) {
-		if (chatListView.isItemSelectable(position)) {
+		if (chatListView.isSelectedAt(position)) {
 			clearHighlight(position);
 		}
 

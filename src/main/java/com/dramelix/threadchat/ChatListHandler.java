@@ -31,7 +31,7 @@ class ChatListHandler extends Handler {
             } else if (msg.what == 102) {
                 // For what 102, arg1 must carry the id of a view inside the activity.
                 ChatMessageUtils.showChangeReplyNumbers(activity.findViewById(msg.arg1),
-                        activity.chatSession.getItems(), activity);
+                        activity.chatSession.getNumbers(), activity);
             } else if (msg.what == 103) {
                 if (activity.sendPopup != null && activity.sendPopup.isShowing()) {
                     activity.sendPopup.dismiss();

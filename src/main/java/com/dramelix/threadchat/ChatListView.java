@@ -122,7 +122,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		// The search starts at the newest entry, where recently added merged nodes sit.
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			ChatItem ckMmsg = (ChatItem) messages.get(i);
-			if (ckMmsg.isMessage()) {
+			if (ckMmsg.isRead()) {
 				MergedMsgNode mKid = (MergedMsgNode) ckMmsg;
 				if (mKid.hasFlag(id)) {
 					ret = true;
@@ -389,7 +389,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				// The removal above leaves the preceding index unchanged. In group chats the
 				// address header just before the removed node goes with it.
 				stride = dropTarget - 1;
-				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isHeader()) {
+				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isVisible()) {
 					messages.remove(stride);
 				}
 				mergeSession.setTransactionType(TransactionKind.Merge);
@@ -409,7 +409,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				// The dragged node is the one removed here, so its own preceding header is the one
 				// checked.
 				stride = dragPosition - 1;
-				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isHeader()) {
+				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isVisible()) {
 					messages.remove(stride);
 				}
 				mergeSession.setTransactionType(TransactionKind.Merge);
@@ -841,7 +841,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	void removeIfMerged(int nUpdatePosition) {
-		if (((ChatItem) messages.get(nUpdatePosition)).isHeader()) {
+		if (((ChatItem) messages.get(nUpdatePosition)).isVisible()) {
 			messages.remove(nUpdatePosition);
 			// The header count is decremented so getMessageCount and the select-all arithmetic
 			// stay in step with the list.
@@ -852,7 +852,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	boolean hasMessages() {
 		boolean found = false;
 		for (ChatItem item : (List<ChatItem>) messages) {
-			if (item.isMessage()) {
+			if (item.isRead()) {
 				found = true;
 				return found;
 			}
@@ -867,13 +867,13 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	boolean isSelectedAt(int position) {
-		return ((ChatItem) messages.get(position)).isSelected();
+		return ((ChatItem) messages.get(position)).isSelectable();
 	}
 
 	MergedMsgNode findLastMessage() {
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			ChatItem item = (ChatItem) messages.get(i);
-			if (item.isMessage()) {
+			if (item.isRead()) {
 				return (MergedMsgNode) item;
 			}
 		}
@@ -1024,7 +1024,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			LinkedList newList = new LinkedList(mergeList);
 			Iterator itr = newList.iterator();
 			while (itr.hasNext()) {
-				if (((ChatItem) itr.next()).isHeader()) {
+				if (((ChatItem) itr.next()).isVisible()) {
 					itr.remove();
 				}
 			}
@@ -1034,8 +1034,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			messages.clear();
 			countTertiary = 0;
 			for (ChatItem item : (LinkedList<ChatItem>) newList) {
-				if (item.isMessage()) {
-					messages.add(new TextOnlyChatItem(item.getAddress()));
+				if (item.isRead()) {
+					messages.add(new TextOnlyChatItem(item.getText()));
 					++countTertiary;
 					messages.add(item);
 				}
@@ -1209,7 +1209,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		MergedMsgNode found = null;
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			final ChatItem mMsg = (ChatItem) messages.get(i);
-			if (((ChatItem) messages.get(i)).getId() == id) {
+			if (((ChatItem) messages.get(i)).hasFlag(id)) {
 				found = (MergedMsgNode) mMsg;
 				return found;
 			}

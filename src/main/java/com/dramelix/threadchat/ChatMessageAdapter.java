@@ -178,9 +178,9 @@ class ChatMessageAdapter extends BaseAdapter {
         // update.
         for (int i = this.listView.messages.size() - 1; i >= 0; i--) {
             ChatItem chatItem = (ChatItem) this.listView.messages.get(i);
-            if (chatItem.isMergedMsg()) {
+            if (chatItem.isRead()) {
                 MergedMsgNode mergedNode = (MergedMsgNode) chatItem;
-                if (this.listView.chatInfo.isMergeEnabled()) {
+                if (!this.listView.chatInfo.isGroup()) {
                     // A non-null result means this merged node held the message.
                     MsgNode updated = mergedNode.updateMsg(msg);
                     if (updated != null) {
@@ -282,7 +282,7 @@ class ChatMessageAdapter extends BaseAdapter {
         } else {
             dataHolder.iconSecondary.setVisibility(0);
             if (item.type == 1) {
-                AvatarLoader.getInstance().showAvatar(this.listView.chatInfo.getThread(), dataHolder.iconSecondary);
+                AvatarLoader.getInstance().showAvatar(this.listView.chatInfo.getPrimaryNode(), dataHolder.iconSecondary);
             }
             dataHolder.iconSecondary.setTag(item);
         }
@@ -425,7 +425,7 @@ class ChatMessageAdapter extends BaseAdapter {
     public View getView(int position, View contentView, ViewGroup parent) {
         ChatItem chatItem = (ChatItem) this.listView.messages.get(position);
         int viewType = getItemViewType(position);
-        TelNode localParticipant = this.listView.chatInfo.getThread();
+        TelNode localParticipant = this.listView.chatInfo.getPrimaryNode();
         SmsItemViewHolder smsItemViewHolder = null;
         ThreadMmsHolder threadMmsHolder = null;
         CallRecordHolder callRecordHolder = null;

@@ -22,7 +22,7 @@ class CopyNumberListener implements View.OnClickListener
         // Uses the android.text ClipboardManager and copies the number as plain text.
         ClipboardManager clipboard =
                 (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText(activity.chatSession.getTel());
+        clipboard.setText(activity.chatSession.getPrimaryNumber());
         activity.menuPopup.dismiss();
         Toast.makeText(v.getContext(), "号码被复制", Toast.LENGTH_LONG).show();
     }

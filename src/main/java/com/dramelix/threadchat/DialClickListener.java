@@ -19,10 +19,10 @@ class DialClickListener implements View.OnClickListener {
         activity.markStrangerMove();
         KpiMgr.submitAsync(activity, "b34");
         // Records an outgoing-call action stamped with the current time before the dialer opens.
-        SmsDatabaseHelper.getInstance(activity).addThreadAction(activity.chatSession.getTelNode(), System.currentTimeMillis(),
+        SmsDatabaseHelper.getInstance(activity).addThreadAction(activity.chatSession.getPrimaryNode(), System.currentTimeMillis(),
                 ThreadAction.OutGoingCall);
         // ACTION_DIAL only prefills the dialer; the user still places the call.
-        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.chatSession.getTel()));
+        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.chatSession.getPrimaryNumber()));
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(i);
         activity.menuPopup.dismiss();

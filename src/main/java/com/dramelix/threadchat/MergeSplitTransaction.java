@@ -100,8 +100,8 @@ class MergeSplitTransaction {
 
          while(sortedIterator.hasNext()) {
             ChatItem item = (ChatItem)sortedIterator.next();
-            if(item.needsDateDivider()) {
-               withDividers.add(new TextOnlyChatItem(item.getDate()));
+            if(item.isRead()) {
+               withDividers.add(new TextOnlyChatItem(item.getText()));
             }
 
             withDividers.add(item);
@@ -144,7 +144,7 @@ class MergeSplitTransaction {
             ChatItem item = (ChatItem)items.get(index);
             if(item.isRead()) {
                output.writeObject((MergedMsgNode)item);
-            } else if(!item.isDivider()) {
+            } else if(!item.isVisible()) {
                this.plainNodes.add(item);
             }
          }

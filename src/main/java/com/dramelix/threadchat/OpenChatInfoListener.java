@@ -17,13 +17,13 @@ class OpenChatInfoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only group chats open the info screen; for single chats the popup just closes.
-        if (activity.chatSession.isGroup()) {
+        // Only mass-send chats open the info screen; for single chats the popup just closes.
+        if (activity.chatSession.isPublicService()) {
             // The shared member list is cleared first so earlier opens leave no stale or duplicate
             // entries.
             activity.chatApp.chatMembers.clear();
-            // The cast requires getRecipients to return an ArrayList.
-            ArrayList<RecipNode> recipientList = (ArrayList<RecipNode>) activity.chatSession.getRecipients();
+            // getPublicItems returns the primary node's recipient list.
+            ArrayList<RecipNode> recipientList = (ArrayList<RecipNode>) activity.chatSession.getPublicItems();
             for (RecipNode nr : recipientList) {
                 TelNode tn = activity.chatApp.findTelNode(nr.address);
                 // Addresses with no known contact get a node built from the address alone.

@@ -18,9 +18,9 @@ class OpenTongMingListener implements View.OnClickListener {
         activity.chatApp.prepareTongMing();
         Intent intent = new Intent();
         intent.setClass(v.getContext(), MainTongMingActivity.class);
-        intent.putExtra("name", activity.chatSession.getName());
+        intent.putExtra("name", activity.chatSession.getDisplayName());
         // The source address goes through a static field, set before the screen starts.
-        MainTongMingActivity.sourceAddress = activity.chatSession.getAddress();
+        MainTongMingActivity.sourceAddress = activity.chatSession.getPrimaryNumber();
         activity.startActivity(intent);
         activity.menuPopup.dismiss();
         // This chat screen finishes once the new screen is launched.

@@ -14,7 +14,7 @@ class TextOnlyChatItem
   }
   
   @Override
-  public int getGroupId()
+  public int getThreadId()
   {
     return -1;
   }

@@ -88,7 +88,7 @@ class ThreadMessageLoader implements Runnable {
 
          item = (ChatItem)iterator.next();
          ++index;
-      } while(!item.isRead() || !item.matchesMsgId(msgId));
+      } while(!item.isRead() || !item.hasFlag(msgId));
 
       return index;
    }
@@ -381,8 +381,8 @@ class ThreadMessageLoader implements Runnable {
 
          while(iterator.hasNext()) {
             ChatItem item = (ChatItem)iterator.next();
-            if(item.needsDateDivider()) {
-               withDividers.add(new TextOnlyChatItem(item.getDate()));
+            if(item.isRead()) {
+               withDividers.add(new TextOnlyChatItem(item.getText()));
                ++this.dividerCount;
             }
 
