@@ -59,8 +59,8 @@ class AdCardHolder {
         AdRecognizer.AdSingleItemData adData = mergedNode.adSingleItem;
         RequestQueue requestQueue = Volley.newRequestQueue(DrameLixApp.getInstance());
         ImageLoader mImageLoader = new ImageLoader(requestQueue, new BitmapCache());
-        AdImageListener listener = new AdImageListener(this);
-        // The image arrives later through AdImageListener, which is given this holder.
+        ImageLoadListener listener = new ImageLoadListener(this, adImage);
+        // The image arrives later through ImageLoadListener, which is given this holder.
         mImageLoader.get(adData.mSinglePicUrl, listener);
         titleView.setText(adData.mSingleTitle);
         abstractView.setText(adData.mSingleAbstract);

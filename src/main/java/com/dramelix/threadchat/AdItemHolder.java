@@ -58,7 +58,7 @@ class AdItemHolder
 		RequestQueue requestQueue = Volley.newRequestQueue(DrameLixApp.getInstance());
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		ImageLoader imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		AdMajorImageListener majorImageListener = new AdMajorImageListener(this);
+		ImageLoadListener majorImageListener = new ImageLoadListener(this, image);
 		imageLoader.get(adMultiItem.mMajorPicUrl, majorImageListener);
 		abstractText.setText(adMultiItem.mMajorTitle);
 		majorLayout.setOnClickListener(new AdClickListener(this, context, adMultiItem));

@@ -18,7 +18,7 @@ import com.dramelix.R;
  * calls the listener.
  */
 @SuppressLint("ValidFragment")
-class BatchDeletionDialogFragment extends android.support.v4.app.k implements View.OnClickListener {
+class BatchDeletionDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
     private final BatchDeletionListener listener;
     private final int count;
 
@@ -28,7 +28,7 @@ class BatchDeletionDialogFragment extends android.support.v4.app.k implements Vi
         this.count = count;
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dlg_batch_deletion_query, container, false);
         ((TextView) view.findViewById(R.id.dlg_batch_deletion_qestion)).setText(String.format("确定删除所选%d条短信?", new Object[]{Integer.valueOf(this.count)}));
         ((TextView) view.findViewById(R.id.cancel)).setOnClickListener(this);
@@ -36,36 +36,36 @@ class BatchDeletionDialogFragment extends android.support.v4.app.k implements Vi
         return view;
     }
 
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
-        a(2, R.style.customDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setStyle(STYLE_NO_FRAME, R.style.customDialog);
     }
 
-    public void a(android.support.v4.app.s manager, String tag) {
-        super.a(manager, tag);
+    public void show(android.support.v4.app.FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
-    public void g() {
-        if (b() != null && q()) {
-            b().setDismissMessage(null);
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.g();
+        super.onDestroyView();
     }
 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 return;
             case R.id.confirm:
                 // Confirm notifies the listener first, then follows the same path as cancel.
                 this.listener.onConfirm();
-                a();
+                dismiss();
                 return;
             default:
                 return;
@@ -76,14 +76,14 @@ class BatchDeletionDialogFragment extends android.support.v4.app.k implements Vi
      * Sets the dialog width to 72% of the screen width before super.s() runs, keeping the window's
      * current height. Example: 1080 px gives 777 px, since the cast truncates 777.6.
      */
-    public void s() {
-        Dialog dialog = b();
+    public void onStart() {
+        Dialog dialog = getDialog();
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = (int) (((float) screenWidth) * 0.72f);
         dialog.getWindow().setLayout(layoutParams.width, layoutParams.height);
-        super.s();
+        super.onStart();
     }
 }

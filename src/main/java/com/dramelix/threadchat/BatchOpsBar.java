@@ -90,7 +90,7 @@ final class BatchOpsBar implements BatchDeletionListener {
 	 * Saves the icon visibilities before hiding the icons, so exit can put them back. It also
 	 * stores the done listener that exit calls.
 	 */
-	void enter(Context context, android.support.v4.app.s fragmentManager, OnDoneListener callback, int selectedItemPosition) {
+	void enter(Context context, android.support.v4.app.FragmentManager fragmentManager, OnDoneListener callback, int selectedItemPosition) {
 		this.savedMoreVisibility = this.moreButton.getVisibility();
 		this.moreButton.setVisibility(View.GONE);
 		this.savedVerVisibility = this.verIcon.getVisibility();

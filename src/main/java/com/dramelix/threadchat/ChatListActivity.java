@@ -34,8 +34,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evrovan.wallpaper.imagemanager.ImagePaths;
-import com.evrovan.wallpaper.imagemanager.ImageState;
+import com.evrovan.wallpaper.imagemanager.DownloadAction;
+import com.evrovan.wallpaper.imagemanager.ImageFileUtils;
 import com.dramelix.R;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MergedMsgNode;
@@ -50,27 +50,27 @@ import com.dramelix.kernel.PublicPeopleRecgonize.AppPoPItemData;
 import com.dramelix.link.LinkAction;
 import com.dramelix.link.LinkListener;
 import com.dramelix.link.LinkType;
-import com.dramelix.net.StatReporter;
-import com.dramelix.os.ThreadSettings;
-import com.dramelix.prefs.AppStatePrefs;
+import com.dramelix.config.SettingManager;
+import com.dramelix.net.KpiMgr;
+import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.dualsim.DualSimUtil;
 import com.dramelix.ui.PopItemAdapter;
 import com.dramelix.ui.SpamFilterListActivity;
-import com.dramelix.util.BackgroundCache;
+import com.dramelix.util.ImagePicker;
 import com.dramelix.util.FileLogger;
 import com.dramelix.util.KeyboardVisibilityListener;
-import com.dramelix.util.KeyboardWatcher;
-import com.dramelix.util.PhoneNumberUtil;
-import com.dramelix.util.ReplyListener;
-import com.dramelix.util.ReplySuggester;
-import com.dramelix.util.ReplySuggestion;
-import com.dramelix.util.SmsStore;
-import com.dramelix.util.TrainNumberRecognizer;
-import com.dramelix.util.ValidListListener;
-import com.dramelix.widget.ConfirmDialog;
-import com.dramelix.widget.ConfirmDialogFragment;
-import com.dramelix.widget.ReplyPopup;
-import com.dramelix.widget.ValidNumberPopup;
+import com.dramelix.util.KeyboardStateCallback;
+import com.dramelix.ui.ThreadListAdapter;
+import com.dramelix.util.QuickReplyHelper;
+import com.dramelix.util.QuickTypeResult;
+import com.dramelix.util.ReplyCallback;
+import com.dramelix.util.SmsMessageStore;
+import com.dramelix.util.TrainTicketUtils;
+import com.dramelix.util.ValidCallback;
+import com.dramelix.widget.CancelConfirmDialog;
+import com.dramelix.widget.PopupQuickType;
+import com.dramelix.widget.PopupSuggestion;
+import com.dramelix.widget.QueryDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -85,7 +85,7 @@ import java.util.Timer;
 
 public class ChatListActivity extends FragmentActivity implements
 		View.OnClickListener, LinkListener, OnRefreshListener, MergedNodeCallback, ChatItemActions,
-		ChatActionListener, ReplyListener, ValidListListener, KeyboardVisibilityListener {
+		ChatActionListener, ReplyCallback, ValidCallback, KeyboardStateCallback {
 
 	private final String tag = "ChatListActivity";
 
@@ -114,7 +114,7 @@ public class ChatListActivity extends FragmentActivity implements
 	private MessagePopupMenu loadingPopup;
 	private PastePopupHelper inputPopup;
 	public boolean resumed;
-	private KeyboardWatcher keyboardWatcher;
+	private KeyboardVisibilityListener keyboardWatcher;
 	private String chatAddress;
 	private String replyNumber;
 	private AppData appData;
@@ -123,14 +123,14 @@ public class ChatListActivity extends FragmentActivity implements
 	final ChatListHandler uiHandler = new ChatListHandler(this);
 	PopupWindow menuPopup;
 	PopupWindow moreMenuPopup;
-	ValidNumberPopup sendSimPopup;
+	PopupSuggestion sendSimPopup;
 	boolean dualSimMode = false;
 	private String smsBody = null;
 	private MsgNode draftNode = null;
 	private boolean fromBackStack = false;
 	private DisplayMetrics displayMetrics = new DisplayMetrics();
 	boolean appMenuShown = false;
-	ReplyPopup sendPopup;
+	PopupQuickType sendPopup;
 	int counter = 0;
 	boolean inputVisible = false;
 
@@ -158,8 +158,8 @@ public class ChatListActivity extends FragmentActivity implements
 	final boolean isStrangerNode() {
 		TelNode node = chatSession.getPrimaryNode();
 		return !chatSession.isGroup() && node.msgCount > 0
-				&& node.isStrangerTest()
-				&& !ThreadSettings.getInstance(this).isThreadTrusted(node.groupId);
+				&& node.isEmptyRecipient()
+				&& !SmsDatabaseHelper.getInstance(this).hasTodoOrSpecialOps(node.groupId);
 	}
 
 	private void showSoftInput2() {
@@ -173,7 +173,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 */
 	final void updateReplyNumber() {
 		if (replyNumber == null) {
-			MergedMsgNode node = chatListView.getLastMerged();
+			MergedMsgNode node = chatListView.findLastMessage();
 			if (node != null) {
 				replyNumber = node.address;
 			}
@@ -183,7 +183,7 @@ public class ChatListActivity extends FragmentActivity implements
 			replyNumber = chatAddress;
 		}
 		if (chatSession.isGroup()) {
-			ChatMessageUtils.showReplyIndicator(this, findViewById(R.id.chat_reply_indicator), this,
+			ChatMessageUtils.bindReplyBar(this, findViewById(R.id.chat_reply_indicator), this,
 					replyNumber);
 		}
 	}
@@ -199,7 +199,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * null as nothing to suggest for.
 	 */
 	private String getMergedNodeAddress() {
-		MergedMsgNode mergedNode = chatListView.getLastMerged();
+		MergedMsgNode mergedNode = chatListView.findLastMessage();
 		if (mergedNode == null || mergedNode.type != 1) {
 			return null;
 		} else {
@@ -223,7 +223,7 @@ public class ChatListActivity extends FragmentActivity implements
 		}
 		String str = PubNumRecognizer.getInstance().getBankName(s);
 		if (TextUtils.isEmpty(str)) {
-			StatReporter.reportFrom(this, "ACN");
+			KpiMgr.submitAsync(this, "ACN");
 		}
 		updateTitle();
 		// Without extras the list is bound with no highlight, empty texts and sim 0.
@@ -253,7 +253,7 @@ public class ChatListActivity extends FragmentActivity implements
 		if (menuItemType.equals("clickpop")) {
 			showAppPopMenu(view, this.appData, position);
 		} else if (menuItemType.equals("openapp")) {
-			StatReporter.report("AD8");
+			KpiMgr.submitUrl("AD8");
 			ArrayList<String> packageList = new ArrayList<String>();
 			this.appData.mPackageName = menuItemInfo;
 			// menuItemInfo is a "|" list, escaped because split takes a regex. The first entry is
@@ -291,7 +291,7 @@ public class ChatListActivity extends FragmentActivity implements
 				}
 			}
 		} else if (menuItemType.equals("sendsms")) {
-			StatReporter.report("ADA");
+			KpiMgr.submitUrl("ADA");
 			ArrayList<String> phoneAndContent = new ArrayList<String>();
 			// The first "|" field goes to the text parameter and the second to number; fewer than
 			// two fields throws IndexOutOfBoundsException.
@@ -301,7 +301,7 @@ public class ChatListActivity extends FragmentActivity implements
 			}
 			handleAppMenuAction((String)phoneAndContent.get(0), (String)phoneAndContent.get(1), menuItemType);
 		} else if (menuItemType.equals("call")) {
-			StatReporter.report("AD2");
+			KpiMgr.submitUrl("AD2");
 			Intent intent = new Intent("android.intent.action.DIAL",
 					Uri.parse((new StringBuilder("tel:")).append(menuItemInfo)
 							.toString()));
@@ -309,7 +309,7 @@ public class ChatListActivity extends FragmentActivity implements
 			intent.setFlags(0x10000000);
 			startActivity(intent);
 		} else if (menuItemType.equals("visitwap")) {
-			StatReporter.report("AD6");
+			KpiMgr.submitUrl("AD6");
 			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse(menuItemInfo));
 			startActivity(intent);
@@ -317,10 +317,10 @@ public class ChatListActivity extends FragmentActivity implements
 			// Types this build does not handle show the same upgrade toast as unknown types.
 			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", 0).show();
 		} else if (menuItemType.equals("openticket")) {
-			StatReporter.report("ADC");
+			KpiMgr.submitUrl("ADC");
 			handleAppMenuAction(null, null, menuItemType);
 		} else if (menuItemType.equals("openactivity")) {
-			StatReporter.report("AD4");
+			KpiMgr.submitUrl("AD4");
 			handleAppMenuAction(menuItemInfo, null, menuItemType);
 		} else {
 			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", 0).show();
@@ -367,10 +367,10 @@ public class ChatListActivity extends FragmentActivity implements
 			// The layout must be focusable in touch mode for the key listener to receive the back
 			// key.
 			layout.setFocusableInTouchMode(true);
-			layout.setOnKeyListener(new PopKeyListener(this));
+			layout.setOnKeyListener(new PopupDismissKeyListener(this));
 		}
 
-		listView.setOnItemClickListener(new PopItemClickListener(this,
+		listView.setOnItemClickListener(new PopMenuItemClickListener(this,
 				popItemDatas, appData));
 
 		int[] location = new int[2];
@@ -436,8 +436,8 @@ public class ChatListActivity extends FragmentActivity implements
 				String authrizedPn = "12520";
 				// Prefixes are stripped outermost first: "+86", then "86", then the fixed prefix.
 				// A "+86" followed by 11 digits leaves 11 characters.
-				String processedPn = PhoneNumberUtil.stripPrefix(authrizedPn,
-						PhoneNumberUtil.stripPrefix("86", PhoneNumberUtil.stripPrefix("+86", phoneStr)));
+				String processedPn = ThreadListAdapter.stripPrefix(authrizedPn,
+						ThreadListAdapter.stripPrefix("86", ThreadListAdapter.stripPrefix("+86", phoneStr)));
 				if (processedPn.length() == 11) {
 					b.setVisibility(View.VISIBLE);
 				} else {
@@ -459,10 +459,10 @@ public class ChatListActivity extends FragmentActivity implements
 	private void saveDraft(TelNode tel) {
 		String newText = messageInput.getText().toString();
 		if (TextUtils.isEmpty(newText)) {
-			this.chatApp.fetchThreadDelete(tel.groupId);
+			this.chatApp.sendThreadDelete(tel.groupId);
 			draftNode = null;
 			tel.attachCount = 0;
-			MsgNode lastMerged = this.chatListView.getMergedAt(tel.groupId);
+			MsgNode lastMerged = this.chatListView.findLastMessage();
 			String tmp = "";
 			if (lastMerged != null) {
 				tmp = lastMerged.body;
@@ -493,7 +493,7 @@ public class ChatListActivity extends FragmentActivity implements
 		messageInput.setText("");
 		uiHandler.sendEmptyMessageDelayed(104, 600L);
 
-		chatApp.fetchThreadDelete(topTel.groupId);
+		chatApp.sendThreadDelete(topTel.groupId);
 		topTel.attachCount = 0;
 		draftNode = null;
 		topTel.body = text;
@@ -501,7 +501,7 @@ public class ChatListActivity extends FragmentActivity implements
 		topTel.snippetCount = 2;
 		topTel.readFlag = 1;
 
-		ThreadSettings.getInstance(this).recordAction(topTel.groupId, topTel.lastTime, ThreadAction.Reply);
+		SmsDatabaseHelper.getInstance(this).setThreadOperationTime(topTel.groupId, topTel.lastTime, ThreadAction.Reply);
 	}
 	
 	private void sendMsg(TelNode tel, String body, int simId) {
@@ -531,7 +531,7 @@ public class ChatListActivity extends FragmentActivity implements
 			// A thread id is looked up only when the tel has none yet (zero or negative), and the
 			// tel is then registered with the app under that id.
 			if (tel.groupId <= 0) {
-				tel.groupId = SmsStore.getThreadIdForRecipients(nodeList);
+				tel.groupId = SmsMessageStore.findThreadId(nodeList);
 				this.chatApp.setTelReference(tel);
 			}
 
@@ -551,16 +551,16 @@ public class ChatListActivity extends FragmentActivity implements
 				}
 				// Type 4 and status -1 are the SMS provider's outbox type and no-status value; the
 				// message counts as read because it is our own.
-				msg.status = -1;
+				msg.flags = -1;
 				msg.locked = 0;
-				msg.read = 1;
+				msg.state = 1;
 				msg.errorCode = -1;
 				msg.type = 4;
 				msg.body = body;
 				msg.date = System.currentTimeMillis();
 				msg.simId = simId;
-				msg.id = SmsStore.insertOutgoing(msg.threadId, msg.address, body, msg.date,
-						msg.type, msg.read, msg.simId);
+				msg.msgId = SmsMessageStore.saveSms(msg.threadId, msg.address, body, msg.date,
+						msg.type, msg.state, msg.simId);
 
 				batchList.add(msg);
 
@@ -584,7 +584,7 @@ public class ChatListActivity extends FragmentActivity implements
 			this.chatListView.appendMerged(pubMsg);
 
 			// insert db and send
-			chatApp.sendMsgList(batchList);
+			chatApp.sendGroupSms(batchList);
 
 		} else {
 			this.sendMsgToSingle(tel, chatSession.getDisplayName(), tel.getFormattedAddress(), 
@@ -656,8 +656,8 @@ public class ChatListActivity extends FragmentActivity implements
 
 	private void showDownloadClientDialog(String appName, Context context,
 			ArrayList packageList) {
-		ConfirmDialogFragment adDialog = new ConfirmDialogFragment();
-		adDialog.showConfirm(getSupportFragmentManager(),
+		CancelConfirmDialog adDialog = new CancelConfirmDialog();
+		adDialog.show(getSupportFragmentManager(),
 				new AdDialogClickListener(this, adDialog, packageList,
 						context), new StringBuilder("下载").append(appName)
 						.append("客户端？").toString());
@@ -681,10 +681,10 @@ public class ChatListActivity extends FragmentActivity implements
 		}
 
 		MsgNode msg = new MsgNode();
-		msg.threadId = SmsStore.getThreadIdForAddress(phoneNumber);
-		msg.status = -1;
+		msg.threadId = SmsMessageStore.findThreadIdByAddress(phoneNumber);
+		msg.flags = -1;
 		msg.locked = 0;
-		msg.read = 1;
+		msg.state = 1;
 		msg.errorCode = -1;
 		msg.type = 4;
 		msg.address = phoneNumber;
@@ -692,11 +692,11 @@ public class ChatListActivity extends FragmentActivity implements
 		msg.date = System.currentTimeMillis();
 		msg.simId = simId;
 		msg.name = tel.name;
-		msg.id = SmsStore.insertOutgoing(msg.threadId,  msg.address,
-				textMsg, msg.date, msg.type, msg.read,  msg.simId);
+		msg.msgId = SmsMessageStore.saveSms(msg.threadId,  msg.address,
+				textMsg, msg.date, msg.type, msg.state,  msg.simId);
 
 		this.chatApp.setTelReference(tel);
-		this.chatApp.sendMsg(msg);
+		this.chatApp.sendMsgNode(msg);
 	}
 
 	/**
@@ -717,9 +717,9 @@ public class ChatListActivity extends FragmentActivity implements
 		} else if (chatListView.isContentReady()) {
 			TelNode node = chatSession.findNode(number);
 			if (node == null) {
-				this.sendMsgForPubRecognize(text, number, chatListView.getLastMergedCount());
+				this.sendMsgForPubRecognize(text, number, chatListView.getLastSubId());
 			} else {
-				this.sendMsg(node, text, chatListView.getLastMergedCount());
+				this.sendMsg(node, text, chatListView.getLastSubId());
 			}
 		} else {
 			Toast.makeText(this, "正在努力加载数据", 0).show();
@@ -728,7 +728,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 	/**
 	 * A tel without a formatted address is never saved. attachCount holds the id returned by
-	 * saveMsg: above 0 means saved, and that id is copied into draftNode.id.
+	 * saveMsg: above 0 means saved, and that id is copied into draftNode.msgId.
 	 */
 	private void saveDraftMessage(TelNode tel, String draft) {
 		String formattedAddress = tel.getFormattedAddress();
@@ -744,7 +744,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 		// An existing thread that still has mergeable items keeps its id; otherwise the thread id
 		// is looked up (or created) from the address before saving.
-		if (tel.groupId > 0 && chatListView.hasMergeable()) {
+		if (tel.groupId > 0 && chatListView.hasMessages()) {
 			istopTel = false;
 		}
 
@@ -754,7 +754,7 @@ public class ChatListActivity extends FragmentActivity implements
 				for (RecipNode recip : (ArrayList<RecipNode>) tel.recipients) {
 					pubAddr.add(recip.number);
 				}
-				tel.groupId = SmsStore.getThreadIdForRecipients(pubAddr);
+				tel.groupId = SmsMessageStore.findThreadId(pubAddr);
 				this.chatApp.setTelReference(tel);
 			}
 
@@ -762,7 +762,7 @@ public class ChatListActivity extends FragmentActivity implements
 					tel.phoneNumber, draft, tel.lastTime);
 		} else {
 			if (istopTel) {
-				tel.groupId = SmsStore.getThreadIdForAddress(tel.phoneNumber);
+				tel.groupId = SmsMessageStore.findThreadIdByAddress(tel.phoneNumber);
 				this.draftNode.threadId = tel.groupId;
 				this.chatApp.setTelReference(tel);
 			}
@@ -772,7 +772,7 @@ public class ChatListActivity extends FragmentActivity implements
 		}
 
 		if (tel.attachCount > 0) {
-			draftNode.id = tel.attachCount;
+			draftNode.msgId = tel.attachCount;
 			Toast.makeText(this, "信息已存为草稿", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "保存草稿失败", Toast.LENGTH_SHORT).show();
@@ -851,7 +851,7 @@ public class ChatListActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_chat);
 
 		View rootView = this.findViewById(R.id.chat_rootview);
-		keyboardWatcher = new KeyboardWatcher(rootView);
+		keyboardWatcher = new KeyboardVisibilityListener(rootView);
 		keyboardWatcher.setListener(this);
 		// titlebar
 		backExitView = findViewById(R.id.chatlist_back_exit);
@@ -1062,11 +1062,11 @@ public class ChatListActivity extends FragmentActivity implements
 	 */
 	private String getBackgroundName() {
 		String chatNum = chatSession.getPrimaryNumber();
-		String localBG = ThreadSettings.getInstance(this).getChatBgPathByTel(chatNum);
-		String imgName = ThreadSettings.getInstance(this).getDefaultBgPath(-1);
+		String localBG = SmsDatabaseHelper.getInstance(this).getChatBgPathByTel(chatNum);
+		String imgName = SmsDatabaseHelper.getInstance(this).getChatBgPath(-1);
 		if (imgName != null) {
-			long currentBgId = ThreadSettings.getInstance(this).getChatBgTimeByTel(chatNum);
-			long currentParId = ThreadSettings.getInstance(this).getDefaultBgTime(-1);
+			long currentBgId = SmsDatabaseHelper.getInstance(this).getChatBgTimeByTel(chatNum);
+			long currentParId = SmsDatabaseHelper.getInstance(this).getChatBgTime(-1);
 			if (currentParId > currentBgId) {
 				localBG = imgName;
 			}
@@ -1084,15 +1084,15 @@ public class ChatListActivity extends FragmentActivity implements
 			if (getBackgroundName().equals("NoBackGround")) {
 				listBackground.setVisibility(View.GONE);
 			} else {
-				File imageFile = new File(ImagePaths.getCacheDir(this),
-						ImagePaths.getFileName(getBackgroundName(), ImageState.DOWN));
+				File imageFile = new File(ImageFileUtils.getCacheDirFor(this),
+						ImageFileUtils.buildFileName(getBackgroundName(), DownloadAction.DOWN));
 				if (imageFile.exists()) {
 					try {
-						Bitmap bg = BackgroundCache.getScaled(this,
+						Bitmap bg = ImagePicker.getBitmap(this,
 								this.displayMetrics.widthPixels, this.displayMetrics.heightPixels / 2);
 						if (bg == null) {
 							bg = BitmapFactory.decodeFile(imageFile.getPath());
-							BackgroundCache.finishGetting2(this, bg, null);
+							ImagePicker.finishGetting2(this, bg, null);
 						}
 
 						listBackground.setVisibility(View.VISIBLE);
@@ -1147,7 +1147,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * The dialog cannot be cancelled, so the user must answer yes or no.
 	 */
 	final void showDiscardConfirm() {
-		ConfirmDialog popup = new ConfirmDialog(
+		QueryDialog popup = new QueryDialog(
 				this, "是否放弃此次操作？");
 		popup.setCancelable(false);
 		popup.setCanceledOnTouchOutside(false);
@@ -1286,7 +1286,7 @@ public class ChatListActivity extends FragmentActivity implements
 			}
 			TelNode relatedTel = chatSession
 					.findNodeById(mNode.threadId);
-			if (chatListView.getVisibleCount() <= 1) {
+			if (chatListView.getMessageCount() <= 1) {
 				mNode.name = fromName;
 				chatApp.resendMerged(mNode);
 			} else {
@@ -1305,7 +1305,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * only while the input is empty.
 	 */
 	public void addIncomingMsg(MsgNode msg) {
-		msg.read = 1;
+		msg.state = 1;
 
 		TelNode senderTel = this.chatSession.findNodeById(msg.threadId);
 		if (senderTel != null) {
@@ -1313,10 +1313,10 @@ public class ChatListActivity extends FragmentActivity implements
 			senderTel.lastTime = msg.date;
 			senderTel.snippetCount = msg.type;
 		}
-		chatListView.insertMerged(new MergedMsgNode(msg, false));
+		chatListView.addMergedNode(new MergedMsgNode(msg, false));
 
 		if (this.messageInput.getText().length() == 0) {
-			ReplySuggester.getInstance().sendReplyRequest(msg.body, (ReplyListener) this);
+			QuickReplyHelper.getInstance().sendReplyRequest(msg.body, (ReplyCallback) this);
 		}
 	}
 
@@ -1369,11 +1369,11 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onReplyReceived(ReplySuggestion bag) {
+	public void onReplyReceived(QuickTypeResult bag) {
 		if (this.sendPopup == null) {
-			this.sendPopup = ReplyPopup.create(this);
+			this.sendPopup = PopupQuickType.create(this);
 		}
-		ReplySuggester.showReplyPopup(this, this.sendPopup, this.messageInput, bag);
+		QuickReplyHelper.showQuickTypePopup(this, this.sendPopup, this.messageInput, bag);
 		// Any pending auto-hide is removed so the 5 s timer restarts with each new suggestion.
 		this.uiHandler.removeMessages(103);
 		this.uiHandler.sendEmptyMessageDelayed(103, 5000L);
@@ -1399,16 +1399,16 @@ public class ChatListActivity extends FragmentActivity implements
 			this.messageInput.append(shortcut);
 		}
 
-		StatReporter.report("ABD");
+		KpiMgr.submitUrl("ABD");
 		MobclickAgent.onEvent(this, "ABD");
 	}
 
 	@Override
 	public void onValidReceived(ArrayList valids) {
 		if (this.sendSimPopup == null) {
-			this.sendSimPopup = ValidNumberPopup.create(this);
+			this.sendSimPopup = PopupSuggestion.create(this);
 		}
-		ReplySuggester.showValidPopup(this, this.sendSimPopup, this.messageInput, valids);
+		QuickReplyHelper.showValidPopup(this, this.sendSimPopup, this.messageInput, valids);
 	}
 
 	@Override
@@ -1434,7 +1434,7 @@ public class ChatListActivity extends FragmentActivity implements
 			}
 			String mergedNum = this.getMergedNodeAddress();
 			if (mergedNum != null && this.messageInput.getText().length() == 0) {
-				ReplySuggester.getInstance().sendReplyRequest(mergedNum, (ReplyListener) this);
+				QuickReplyHelper.getInstance().sendReplyRequest(mergedNum, (ReplyCallback) this);
 			}
 		}
 
@@ -1442,14 +1442,14 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	public void openSmsCopy(int position) {
-		DrameLixApp.forwardMsg(this,
+		DrameLixApp.startCreatMsg(this,
 				this.chatListView.getThreadIdAt(position));
 		this.markStrangerMove();
 	}
 
 	public void updateMsgBox(MsgNode updatedMsg) {
 		FileLogger.debug(tag, "updateMsgBox, " + updatedMsg.type + ", msg id: "
-				+ updatedMsg.id);
+				+ updatedMsg.msgId);
 		TelNode affectedTel = this.chatSession.findNodeById(updatedMsg.threadId);
 		if (affectedTel != null) {
 			chatListView.storeMessage(updatedMsg);
@@ -1492,7 +1492,7 @@ public class ChatListActivity extends FragmentActivity implements
 			this.batchController.setSubtitle(messageInput.getText().toString());
 			this.messageInput.setText("");
 		}
-		batchController.enter(this, getSupportFragmentManager(), new BatchModeListener(this),
+		batchController.enter(this, getSupportFragmentManager(), new DoneListener(this),
 				startPos);
 	}
 
@@ -1578,7 +1578,7 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onFinish() {
+	public void onCloseRequested() {
 		this.finish();
 	}
 
@@ -1598,7 +1598,7 @@ public class ChatListActivity extends FragmentActivity implements
 				new HideListAnimationListener(this)));
 		this.hideReplyIndicator();
 		
-		StatReporter.reportFrom(this, "ACZ");
+		KpiMgr.submitAsync(this, "ACZ");
 	}
 
 	public void onBottomMoreExitClick(View view) {
@@ -1608,7 +1608,7 @@ public class ChatListActivity extends FragmentActivity implements
 		messageInput.setFocusable(true);
 		messageInput.requestFocus();
 		
-		StatReporter.reportFrom(this, "ACZ");
+		KpiMgr.submitAsync(this, "ACZ");
 	}
 
 	/**
@@ -1628,12 +1628,12 @@ public class ChatListActivity extends FragmentActivity implements
 				ChatMessageUtils.onContactClick(this, view,
 						this.chatSession.getPrimaryNode());
 			}
-			StatReporter.report("b33");
+			KpiMgr.submitUrl("b33");
 			MobclickAgent.onEvent(this, "b33");
 			break;
 
 		case R.id.titlebar_btn_more:
-			StatReporter.report("ABH");
+			KpiMgr.submitUrl("ABH");
 			MobclickAgent.onEvent(this, "ABH");
 			this.showRightMenu();
 			break;
@@ -1701,12 +1701,12 @@ public class ChatListActivity extends FragmentActivity implements
 			// Posted with a 100 ms delay rather than run directly, so it comes after the keyboard
 			// hide request.
 			this.uiHandler.sendMessageDelayed(action, 100L);
-			StatReporter.reportFrom(view.getContext(), "AEH");
+			KpiMgr.submitAsync(view.getContext(), "AEH");
 			return;
 		}
 		case R.id.item_change_reply_number_root: {
 			View change = findViewById(R.id.chat_change_reply_number);
-			Animation anim = ChatMessageUtils.createCollapseAnimation(false);
+			Animation anim = ChatMessageUtils.createSlideAnimation(false);
 			change.startAnimation(anim);
 			change.setVisibility(View.GONE);
 
@@ -1718,7 +1718,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 			TextView detail = (TextView) reply
 					.findViewById(R.id.chat_reply_param);
-			MergedMsgNode lastNode = chatListView.getLastMerged();
+			MergedMsgNode lastNode = chatListView.findLastMessage();
 			boolean replied = lastNode != null
 					&& lastNode.address.equals(replyNumber);
 			ChatMessageUtils.setAddressInfo(detail, replyNumber,
@@ -1735,7 +1735,7 @@ public class ChatListActivity extends FragmentActivity implements
 				TelNode toTel = this.chatSession
 						.findNodeById(msg.threadId);
 				ChatMessageUtils.onContactClick(this, view, toTel);
-				StatReporter.report("b36");
+				KpiMgr.submitUrl("b36");
 				MobclickAgent.onEvent(this, "b36");
 			}
 			return;
@@ -1777,7 +1777,7 @@ public class ChatListActivity extends FragmentActivity implements
 			this.initViews();
 			loadChatFromBundle(extra);
 
-			BackgroundCache.reset();
+			ImagePicker.reset();
 		} else {
 			finish();
 		}
@@ -1806,7 +1806,7 @@ public class ChatListActivity extends FragmentActivity implements
 			// Back is handled in order: merge mode (ask when there are changes), batch mode, open
 			// menu, busy train flow, then save the draft and leave.
 			if (chatListView.isMergeMode()) {
-				if (chatListView.hasMergeSession()) {
+				if (chatListView.hasMergeChanges()) {
 					this.showDiscardConfirm();
 				} else {
 					this.reloadMessages(false);
@@ -1854,7 +1854,7 @@ public class ChatListActivity extends FragmentActivity implements
 	public void onMsgInputClicked(View view) {
 		this.updateReplyNumber();
 		if (chatSession.isGroup() && !this.keyboardWatcher.isKeyboardVisible()) {
-			StatReporter.reportFrom(view.getContext(), "AEG");
+			KpiMgr.submitAsync(view.getContext(), "AEG");
 		}
 	}
 
@@ -1902,8 +1902,8 @@ public class ChatListActivity extends FragmentActivity implements
 				this.draftNode = null;
 
 				this.startBackgroundLoad();
-				BackgroundCache.reset();
-				ThreadCache.clear();
+				ImagePicker.reset();
+				MergedMsgCardHolder.resetCache();
 			}
 		}
 	}
@@ -1928,7 +1928,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 		// The background cache is cleared only when the activity is really finishing.
 		if (isFinishing()) {
-			BackgroundCache.reset();
+			ImagePicker.reset();
 		}
 	}
 
@@ -1957,7 +1957,7 @@ public class ChatListActivity extends FragmentActivity implements
 		
 		MobclickAgent.onResume(this);
 		
-		AppStatePrefs.getInstance(this).setAppActiveAliveBackup(1);
+		SettingManager.getInstanceWithContext(this).setAppActiveAliveBackup(1);
 		this.resumed = true;
 		this.chatListView.notifyChanged();
 
@@ -1985,12 +1985,12 @@ public class ChatListActivity extends FragmentActivity implements
 	public void onStop() {
 		FileLogger.debug(tag, "onStop");
 		super.onStop();
-		this.chatListView.refreshStats();
+		this.chatListView.submitStats();
 		// Stops background retries and releases popups so none outlive the visible screen.
 		if (this.bgTimer != null) {
 			this.bgTimer.cancel();
 		}
-		TrainNumberRecognizer.clearRecogns();
+		TrainTicketUtils.clearRecogns();
 
 		if (this.inputPopup != null && this.inputPopup.isShowing()) {
 			this.inputPopup.dismiss();

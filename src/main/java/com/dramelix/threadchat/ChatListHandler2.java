@@ -22,7 +22,7 @@ class ChatListHandler2 extends Handler {
 
     public void handleMessage(Message msg) {
         if (msg.what == 100) {
-            this.chatList.applyLoadResult((ArrayList) msg.obj, this.dataSource);
+            this.chatList.onTicketsChecked((ArrayList) msg.obj, this.dataSource);
         }
     }
 }

@@ -82,7 +82,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			// Any failure, such as a bad index or a non-merged item, yields an empty string, so
 			// callers never receive null.
 			MergedMsgNode mergedNode = (MergedMsgNode) messages.get(position);
-			strThreadId = mergedNode.threadId;
+			strThreadId = mergedNode.body;
 		} catch (Exception e) {
 		}
 		return strThreadId != null ? strThreadId : "";
@@ -313,7 +313,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	private int countPrimary = 0,countSecondary = 0, countTertiary = 0;
 	
-	private void addCounts(int primary, int secondary, int tertiary) {
+	void addCounts(int primary, int secondary, int tertiary) {
 		countPrimary += primary;
 		countSecondary += secondary;
 		countTertiary += tertiary;
@@ -440,7 +440,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 
     private LoadingDialog busyIndicator = null;
 	void setDragAlpha(float newAlpha) {
-		dragAnimator.setProgress(newAlpha);
+		dragAnimator.updateProgress(newAlpha);
 	}
 	
 	@Override
@@ -1017,7 +1017,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	void onMergeCompleted(List mergeList) {
-		dragAnimator.setProgress(1.0f);
+		dragAnimator.updateProgress(1.0f);
 		dragAnimator.dismiss();
 		dragAnimator = null;
 		if (chatInfo.isGroup()) {
@@ -1046,7 +1046,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		selectionCallback.onBatchDone();
 	}
 	
-	private void setMessages(List msgList, int position) {
+	void setMessages(List msgList, int position) {
 		activity.hideKeyboard();
 		removeLoadHeader();
 		messages = msgList;
@@ -1074,7 +1074,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		setOnScrollListener(this);
 	}
 	
-	private void applyLoadResult(SearchDirection direction,
+	void applyLoadResult(SearchDirection direction,
 			ArrayList newMessages) {
 		int currentPosition = getFirstVisiblePosition();
 		int nAddedSize = newMessages.size();
@@ -1141,7 +1141,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		}
 	}
 	
-	private void runRecognitionBatch(ArrayList list) {
+	void runRecognitionBatch(ArrayList list) {
 		if (chatInfo.getPrimaryNode().isTransient()) {
 			RecogResultHandler handler = new RecogResultHandler(this);
 			PeopleRecognizeTask t = new PeopleRecognizeTask(activity,

@@ -26,10 +26,10 @@ class ChatListViewHandler extends Handler {
             this.listView.extraList = result.extraList;
             this.listView.cursorTime = result.cursorTime;
             this.listView.allLoaded = result.allLoaded;
-            // A full reload replaces the list data at result.position. Otherwise moreItems are
-            // appended.
+            // A full reload replaces the list data at result.targetIndex. Otherwise the items are
+            // added in result.direction.
             if (result.fullReload) {
-                this.listView.setData(result.items, result.position);
+                this.listView.setMessages(result.items, result.targetIndex);
                 this.listView.onContentReady();
                 if (!TextUtils.isEmpty(this.listView.subtitle)) {
                     DelayedLocateHandler handler = new DelayedLocateHandler(this.activity,
@@ -40,7 +40,7 @@ class ChatListViewHandler extends Handler {
                     handler.sendEmptyMessageDelayed(0, 800L);
                 }
             } else {
-                this.listView.appendData(result.moreItems, result.items);
+                this.listView.applyLoadResult(result.direction, result.items);
                 if (!TextUtils.isEmpty(this.listView.subtitle)) {
                     DelayedLocateHandler handler = new DelayedLocateHandler(this.activity,
                             this.listView.subtitle, this.listView.sourceType);
@@ -48,14 +48,14 @@ class ChatListViewHandler extends Handler {
                     handler.sendEmptyMessageDelayed(0, 800L);
                 }
             }
-            this.listView.getOptions(result.items);
+            this.listView.runRecognitionBatch(result.items);
         } else if (msg.what == 101) {
             MsgNode node = (MsgNode) msg.obj;
             this.activity.restoreDraftText(node);
         } else if (msg.what == 102) {
             // A null or non-Integer obj counts as zero.
             int count = msg.obj instanceof Integer ? ((Integer) msg.obj).intValue() : 0;
-            this.listView.updateOptionCount(msg.arg1, msg.arg2, count);
+            this.listView.addCounts(msg.arg1, msg.arg2, count);
         } else if (msg.what == 103) {
             this.listView.toggleSelectAll();
         }

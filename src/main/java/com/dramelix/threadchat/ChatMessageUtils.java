@@ -128,9 +128,9 @@ public class ChatMessageUtils {
         // Any failure in the lookup yields an empty string, which setAddressInfo treats as no
         // location.
         try {
-            com.evrovan.hmt.sdk.manager.b m = com.evrovan.hmt.sdk.manager.b.a();
-            m.a(context);
-            local = m.a(address);
+            com.evrovan.hmt.sdk.manager.HMTManager m = com.evrovan.hmt.sdk.manager.HMTManager.getInstance();
+            m.init(context);
+            local = m.getRegionName2(address);
         } catch (Exception e) {
             local = "";
         }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DeleteClickListener implements View.OnClickListener {
 	final BatchOpsBar owner;
-	final android.support.v4.app.s fragmentManager;
+	final android.support.v4.app.FragmentManager fragmentManager;
 
-	DeleteClickListener(BatchOpsBar batchOpsBar, android.support.v4.app.s supportFragmentManager) {
+	DeleteClickListener(BatchOpsBar batchOpsBar, android.support.v4.app.FragmentManager supportFragmentManager) {
 		this.owner = batchOpsBar;
 		this.fragmentManager = supportFragmentManager;
 	}
@@ -25,6 +25,6 @@ class DeleteClickListener implements View.OnClickListener {
 		BatchDeletionDialogFragment dialogFragment = new BatchDeletionDialogFragment(this.owner,
 				this.owner.controller.getSelectedCount());
 		dialogFragment.d(true);
-		dialogFragment.a(this.fragmentManager, "QueryDlgFragment");
+		dialogFragment.show(this.fragmentManager, "QueryDlgFragment");
 	}
 }

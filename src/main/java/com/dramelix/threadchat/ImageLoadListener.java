@@ -11,10 +11,10 @@ import com.android.volley.toolbox.ImageLoader;
  * view keeps its current image.
  */
 class ImageLoadListener implements ImageLoader.ImageListener {
-	final AdItemHolder owner;
+	final Object owner;
 	final ImageView imageView;
 
-	ImageLoadListener(AdItemHolder owner, ImageView iv) {
+	ImageLoadListener(Object owner, ImageView iv) {
 		this.owner = owner;
 		this.imageView = iv;
 	}

@@ -21,16 +21,16 @@ class OpenChatInfoListener implements View.OnClickListener {
         if (activity.chatSession.isPublicService()) {
             // The shared member list is cleared first so earlier opens leave no stale or duplicate
             // entries.
-            activity.chatApp.chatMembers.clear();
+            activity.chatApp.pendingList.clear();
             // getPublicItems returns the primary node's recipient list.
             ArrayList<RecipNode> recipientList = (ArrayList<RecipNode>) activity.chatSession.getPublicItems();
             for (RecipNode nr : recipientList) {
-                TelNode tn = activity.chatApp.findTelNode(nr.address);
+                TelNode tn = activity.chatApp.findTelByAddress(nr.address);
                 // Addresses with no known contact get a node built from the address alone.
                 if (tn == null) {
                     tn =TelNode.fromAddress(nr.address);
                 }
-                activity.chatApp.chatMembers.add(tn);
+                activity.chatApp.pendingList.add(tn);
             }
             Intent intent = new Intent();
             intent.setClass(activity, ChatInfoActivity.class);

@@ -18,7 +18,7 @@ class SelectAllTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		int action = android.support.v4.view.ap.a(event);
+		int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
 		if (action == 0) {
 			owner.selectAllButton.setTextColor(0xFFACE1BF);
 		} else {

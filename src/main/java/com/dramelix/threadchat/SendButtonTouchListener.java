@@ -26,7 +26,7 @@ class SendButtonTouchListener implements View.OnTouchListener
         // InputTextWatcher stay.
         if (!TextUtils.isEmpty(activity.messageInput.getText().toString())) {
             TextView sendText = (TextView)activity.sendButtonLayout.findViewById(R.id.chatlist_send_tv);
-            int action = android.support.v4.view.ap.a(event);
+            int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
             switch (action) {
             case MotionEvent.ACTION_DOWN:
                 sendText.setTextColor(Color.WHITE);
