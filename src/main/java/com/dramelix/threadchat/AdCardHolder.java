@@ -66,7 +66,7 @@ class AdCardHolder {
         abstractView.setText(adData.mSingleAbstract);
         adLayout.setOnClickListener(new AdClickListener3(this, parent, adData));
         // Added after the views are filled. Binding the same message again counts only once.
-        seenIds.add(mergedNode.msgId);
+        seenIds.add(String.valueOf(mergedNode.msgId));
     }
 
 }

@@ -61,7 +61,7 @@ class AdItemHolder
 		ImageLoadListener majorImageListener = new ImageLoadListener(this, image);
 		imageLoader.get(adMultiItem.mMajorPicUrl, majorImageListener);
 		abstractText.setText(adMultiItem.mMajorTitle);
-		majorLayout.setOnClickListener(new AdClickListener(this, context, adMultiItem));
+		majorLayout.setOnClickListener(new ShareLinkClickListener(this, context, adMultiItem.mMajorClickUrl));
 		subItemCount = adMultiItem.mAdSubitemDatas.size();
 		// Existing child rows are reused, so subLayout needs at least one child before the first
 		// item is bound.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dramelix.R;
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.bean.TelNode;
-import com.dramelix.kernel.ContentRecognHelper$BankRecogn;
+import com.dramelix.kernel.ContentRecognHelper;
 import com.dramelix.link.LinkListener;
 import com.dramelix.link.LinkType;
 import com.dramelix.link.LinkifyHelper;
@@ -78,7 +78,7 @@ class BankMsgHolder extends ChatItemHolder {
 		this.smsDateTimeView = (TextView) view.findViewById(R.id.bank_sms_datetime);
 
 		this.todoIndicator = (TextView) view.findViewById(R.id.bank_todo_indicator);
-		this.todoIndicator.setOnClickListener(new TodoIndicatorClickListener(this));
+		this.todoIndicator.setOnClickListener(new TodoClickListener(this.host));
 
 		Context context = view.getContext();
 		Resources resources = context.getResources();
@@ -97,7 +97,7 @@ class BankMsgHolder extends ChatItemHolder {
 	 */
 	void bind(TelNode threadNode, MergedMsgNode node, int index, boolean not_initial, boolean selectable,
 			boolean checked, boolean mayanshou) {
-		ContentRecognHelper$BankRecogn bankRecognResult = node.bankRecogn;
+		ContentRecognHelper.BankRecogn bankRecognResult = node.bankRecogn;
 
 		this.tailNumView.setText(bankRecognResult.strNumber);
 		this.tailNumView.setOnClickListener(new BankNumberClickListener(this, bankRecognResult, node));
@@ -162,7 +162,6 @@ class BankMsgHolder extends ChatItemHolder {
 	/**
 	 * A double tap on either the text or the card is routed to the same text view and listener.
 	 */
-	@Override
 	protected void refreshLayout() {
 		GestureBinder.bindDoubleTap(smsTextView, smsTextView, listener);
 		GestureBinder.bindDoubleTap(surfaceLayout, smsTextView, listener);

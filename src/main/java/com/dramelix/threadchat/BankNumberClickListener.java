@@ -3,7 +3,7 @@ package com.dramelix.threadchat;
 import android.view.View;
 
 import com.dramelix.bean.MergedMsgNode;
-import com.dramelix.kernel.ContentRecognHelper$BankRecogn;
+import com.dramelix.kernel.ContentRecognHelper;
 import com.dramelix.net.KpiMgr;
 
 /**
@@ -12,10 +12,10 @@ import com.dramelix.net.KpiMgr;
  */
 class BankNumberClickListener implements View.OnClickListener {
 	final BankMsgHolder owner;
-	final ContentRecognHelper$BankRecogn bankRecogn;
+	final ContentRecognHelper.BankRecogn bankRecogn;
 	final MergedMsgNode node;
 
-	BankNumberClickListener(BankMsgHolder bankMsgHolder, ContentRecognHelper$BankRecogn bankRecogn, MergedMsgNode node) {
+	BankNumberClickListener(BankMsgHolder bankMsgHolder, ContentRecognHelper.BankRecogn bankRecogn, MergedMsgNode node) {
 		this.owner = bankMsgHolder;
 		this.bankRecogn = bankRecogn;
 		this.node = node;

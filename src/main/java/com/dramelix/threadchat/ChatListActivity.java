@@ -131,6 +131,9 @@ public class ChatListActivity extends FragmentActivity implements
 	private DisplayMetrics displayMetrics = new DisplayMetrics();
 	boolean appMenuShown = false;
 	PopupQuickType sendPopup;
+	// Input line count and text before the last edit, kept by InputTextWatcher.
+	int lastLineCount = 0;
+	String lastText = "";
 	int counter = 0;
 	boolean inputVisible = false;
 
@@ -247,7 +250,7 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	// Actions
-	private void onAppMenuItemClick(View view, int position) {
+	void onAppMenuItemClick(View view, int position) {
 		String menuItemType = ((AppMenuItemData) this.appData.mAppMenuItemData.get(position)).mMenuItemType;
 		String menuItemInfo = ((AppMenuItemData) this.appData.mAppMenuItemData.get(position)).mMenuItemInfo;
 		if (menuItemType.equals("clickpop")) {
@@ -654,7 +657,7 @@ public class ChatListActivity extends FragmentActivity implements
 		}
 	}
 
-	private void showDownloadClientDialog(String appName, Context context,
+	void showDownloadClientDialog(String appName, Context context,
 			ArrayList packageList) {
 		CancelConfirmDialog adDialog = new CancelConfirmDialog();
 		adDialog.show(getSupportFragmentManager(),
@@ -703,7 +706,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * Ticket and SMS actions need the list content loaded and otherwise show a toast; openactivity
 	 * acts on only one activity name.
 	 */
-	private void handleAppMenuAction(String text, String number, String type) {
+	void handleAppMenuAction(String text, String number, String type) {
 		if (type.equals("openticket")) {
 			if (chatListView.isContentReady()) {
 				chatListView.startTrainTicketFlow();
@@ -796,7 +799,7 @@ public class ChatListActivity extends FragmentActivity implements
 	/**
 	 * Restores the sender bar and removes the merge-split title overlay before the async reload.
 	 */
-	private void reloadMessages(boolean resetSession) {
+	void reloadMessages(boolean resetSession) {
 		this.bottomSenderLayout.setVisibility(View.VISIBLE);
 		if (this.mergeSplitTitleBar != null) {
 			this.mergeSplitTitleBar.dismiss();
@@ -1549,6 +1552,13 @@ public class ChatListActivity extends FragmentActivity implements
 		}
 	}
 
+	/**
+	 * The batch bar is put away once the batch ends.
+	 */
+	void clearBatchState() {
+		this.batchModeLayout.setVisibility(View.GONE);
+	}
+
 	boolean isBatchModeActive() {
 		return this.batchController != null && this.batchController.isActive();
 	}
@@ -1583,7 +1593,7 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	void dismissMenuIfNeeded() {
-		if (TrainNumberRecognizer
+		if (TrainTicketUtils
 				.isSpecialTrainNumber(this.chatSession.getPrimaryNumber())
 				&& this.moreButtonView.getVisibility() == View.VISIBLE
 				&& this.menuPopup != null && this.menuPopup.isShowing()) {

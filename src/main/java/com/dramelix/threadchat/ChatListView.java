@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.dramelix.R;
 import com.dramelix.DrameLixApp;
 import com.dramelix.ThreadPools;
-import com.dramelix.bean.MergeType;
+
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.TelNode;
@@ -175,10 +175,10 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				Long.MAX_VALUE, 
 				null);
 		// Group chats and special train numbers are loaded without merging.
-		loaderBuilder.setMergeNodes(!chatInfo.isGroup());
-		loaderBuilder.setLoadCount(loadCount);
+		loaderBuilder.setLimitToFirstPage(!chatInfo.isGroup());
+		loaderBuilder.setStartIndex(loadCount);
 		if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
-			loaderBuilder.setMergeNodes(false);
+			loaderBuilder.setLimitToFirstPage(false);
 		}
 		ThreadPools.singleExecutor.execute(loaderBuilder.build());
 	}
@@ -186,7 +186,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	private boolean contentReady = false;
 	final void onContentReady() {
 		contentReady = true;
-		activity.onContentLoaded();
+		activity.dismissMenuIfNeeded();
 	}
 
 	
@@ -230,9 +230,9 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			this.loadCount = loadCount;
 			
 			TelNode primaryNode = chatInfo.getPrimaryNode();
-			this.chatType = primaryNode.type;
-			this.chatSubId = primaryNode.subId; 
-			this.threadId = primaryNode.threadId;
+			this.chatType = primaryNode.groupId;
+			this.chatSubId = primaryNode.type; 
+			this.threadId = primaryNode.getFormattedAddress();
 			
 			this.subtitle = subtitle == null ? "" : subtitle;
 			
@@ -373,16 +373,16 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			boolean group = chatInfo.isGroup();
 			switch (je) {
 			case Before:
-				mergeSession.addMerge(mergeToNode.primaryId,
-						mergeToNode.getFirstKey(), mergeToNode.getLastKey(),
-						mergeToNode.threadId, mergeFromNode.getFirstKey(),
-						mergeFromNode.getLastKey(),
-						mergeFromNode.threadId, mergeFromNode.mergeFlag);
+				mergeSession.addMerge(mergeToNode.threadId,
+						mergeToNode.getNodeIds(), mergeToNode.getMaxTime(),
+						mergeToNode.body, mergeFromNode.getNodeIds(),
+						mergeFromNode.getMaxTime(),
+						mergeFromNode.body, mergeFromNode.type);
 				mergeToNode.saveMergeMode(context,
-						mergeToNode.mergeFlag, mergeFromNode,
-						MergeType.DragMerge);
+						mergeToNode.threadId, mergeFromNode,
+						ThreadAction.DragMerge);
 				MergedMsgNode mResultnode = mergeToNode;
-				mResultnode.rebuild();
+				mResultnode.mergePrefixes();
 				TrainTicketUtils.applyRecognition(context, chatInfo.getNumber(), mResultnode);
 				ChatMessageUtils.applyRecognition(icechelper, mResultnode, "200,7", icechelper.GetPreRecognType(mergeFromNode.body, mergeFromNode.address), false);			
 				messages.remove(dropTarget);
@@ -395,14 +395,14 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				mergeSession.setTransactionType(TransactionKind.Merge);
 				break;
 			case After:
-				mergeSession.addMerge(mergeFromNode.primaryId,
-						mergeFromNode.getFirstKey(), mergeFromNode.getLastKey(),
-						mergeFromNode.threadId, mergeToNode.getFirstKey(),
-						mergeToNode.getLastKey(), mergeToNode.threadId,
-						mergeToNode.mergeFlag);
-				mergeFromNode.saveMergeMode(context, mergeFromNode.mergeFlag, mergeToNode, MergeType.DragMerge);
+				mergeSession.addMerge(mergeFromNode.threadId,
+						mergeFromNode.getNodeIds(), mergeFromNode.getMaxTime(),
+						mergeFromNode.body, mergeToNode.getNodeIds(),
+						mergeToNode.getMaxTime(), mergeToNode.body,
+						mergeToNode.type);
+				mergeFromNode.saveMergeMode(context, mergeFromNode.threadId, mergeToNode, ThreadAction.DragMerge);
 				MergedMsgNode mResultNode = mergeFromNode;
-				mResultNode.rebuild();
+				mResultNode.mergePrefixes();
 				TrainTicketUtils.applyRecognition(context, chatInfo.getNumber(), mResultNode);
 				ChatMessageUtils.applyRecognition(icechelper, mResultNode, "200,7", icechelper.GetPreRecognType(mResultNode.body, mResultNode.address), false);
 				messages.remove(dragPosition);
@@ -474,7 +474,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	boolean hasMergeChanges() {
-		return mergeSession != null ? mergeSession.hasChanges() : false;
+		return mergeSession != null ? mergeSession.hasPending() : false;
 	}
 
 	void finishMergeMode(boolean commit) {
@@ -484,14 +484,14 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		if (commit && hasMergeChanges()) {
 			SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance(activity);
 			if (getMergeResult() == TransactionKind.Merge) {
-				dbHelper.logAction(chatType, System.currentTimeMillis(), MergeAction.DragMerge);
+				dbHelper.setThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.DragMerge);
 			}
 			if (getMergeResult() == TransactionKind.Split) {
-				dbHelper.logAction(chatType, System.currentTimeMillis(), MergeAction.Split);
+				dbHelper.setThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.Split);
 			}
 		}
 		// The session's list replaces the current one only if it returns one.
-		List list = mergeSession.commit(commit, chatInfo.isGroup());
+		List list = mergeSession.collectPending(!commit, chatInfo.isGroup());
 		if (list != null) {
 			messages = list;
 		}
@@ -517,8 +517,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				MergedMsgNode mPmsgitem = (MergedMsgNode) messages
 						.get(position - getHeaderViewsCount());
 				textView.showActions(activity,
-						false, mPmsgitem.content);
-				activity.showItemActions((MsgItemHolder) textView
+						false, mPmsgitem.body);
+				activity.onItemAction((MsgItemHolder) textView
 						.getTag());
 				
 				KpiMgr.submitUrl("b45");
@@ -793,7 +793,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			checkedCount = checkedStates.length - countPrimary - countSecondary - countTertiary;
 		}
 		adapter.notifyDataSetChanged();
-		selectionCallback.onCountChanged(checkedCount);
+		selectionCallback.setSelectedCount(checkedCount);
 	}
 	private int checkedCount = 0;
 	@Override
@@ -825,7 +825,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				checkedCount--;
 			}
 			adapter.notifyDataSetChanged();
-			selectionCallback.onCountChanged(checkedCount);
+			selectionCallback.setSelectedCount(checkedCount);
 		}
 	}
 
@@ -883,7 +883,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	int getLastSubId() {
 		MergedMsgNode mNode = findLastMessage();
 		// With no message in the list, the sub id defaults to 0.
-		return mNode != null ? mNode.subId : 0;
+		return mNode != null ? mNode.simId : 0;
 	}
 
 	@Override
@@ -891,7 +891,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		chatInfo.setDisplayName(tname);
 		chatInfo.setAlias(alias);
 		if (!selectMode) {
-			activity.refreshTitle();
+			activity.updateTitle();
 		}
 		
 		notifyChanged();
@@ -919,8 +919,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 					false, 
 					cursorTime, 
 					extraList);
-			loaderBuilder.setDirection(SearchDirection.Backwards);
-			loaderBuilder.setMergeNodes(false).setShowHeader(false).setLoadAll(true);
+			loaderBuilder.setMode(SearchDirection.Backwards);
+			loaderBuilder.setLimitToFirstPage(false).setIncludeDrafts(false).setIncludeCallLogs(true);
 			ThreadPools.singleExecutor.execute(loaderBuilder.build());
 		}
 	}
@@ -948,24 +948,24 @@ final class ChatListView extends ListView implements View.OnClickListener,
 
 	void updateAdapterStyle() {
 		if (adapter != null) {
-			adapter.ownerAvatar = PhoneOwnerProfile.getOwnerAvatarRounded();
+			adapter.placeholderBitmap = PhoneOwnerProfile.getOwnerAvatarRounded();
 		}
 	}
 
 	void submitStats() {
 		Map stats = new HashMap();
-		stats.put("AB9", TrainTicketHolder.getShownCount());
-		stats.put("ABB", BankMsgHolder.getShownCount());
+		stats.put("AB9", TrainTicketHolder.seenCount());
+		stats.put("ABB", BankMsgHolder.selectedCount());
 		stats.put("ADE", PlaneTicketHolder.getShownCount());
-		stats.put("ADI", OweViewHolder.getShownCount());
-		stats.put("AE5", MergedMsgCardHolder.getRecognCount());
-		stats.put("AE7", MergedMsgCardHolder.getShowCount());
-		stats.put("AES", MergedMsgCardHolder.getClickCount());
-		stats.put("AE9", MergedMsgCardHolder.getCallCount());
-		stats.put("AEB", MergedMsgCardHolder.getCopyCount());
-		stats.put("AF0", MergedMsgCardHolder.getLinkCount());
-		stats.put("AF2", AdItemHolder.getShownCount() + AdCardHolder.getShownCount());
-		KpiMgr.submitMap(stats);
+		stats.put("ADI", OweViewHolder.recognizedCount());
+		stats.put("AE5", MergedMsgCardHolder.getType14Count());
+		stats.put("AE7", MergedMsgCardHolder.getType17Count());
+		stats.put("AES", MergedMsgCardHolder.getType20Count());
+		stats.put("AE9", MergedMsgCardHolder.getType16Count());
+		stats.put("AEB", MergedMsgCardHolder.getType10And22Count());
+		stats.put("AF0", MergedMsgCardHolder.getAdHitCount());
+		stats.put("AF2", AdItemHolder.shownAdCount() + AdCardHolder.seenCount());
+		KpiMgr.submitBatch(stats);
 	}
 
 	@Override
@@ -1000,7 +1000,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		context.startService(i);
 		for (ChatItem c : (ArrayList<ChatItem>) checkedMessages) {
 			if (c.isRead()) {
-				((MergedMsgNode) c).todo = true;
+				((MergedMsgNode) c).hasUnread = true;
 			}
 		}
 	}
@@ -1043,7 +1043,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		} else {
 			messages = mergeList;
 		}
-		selectionCallback.onBatchDone();
+		selectionCallback.exit();
 	}
 	
 	void setMessages(List msgList, int position) {
@@ -1152,20 +1152,20 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	void storeMessage(MsgNode mNode) {
-		adapter.updateMergedNodes(mNode);
+		ChatMessageAdapter.notifyMessageUpdated(adapter, mNode);
 	}
 	
 	void addMergedNode(MergedMsgNode mKid) {
 		// Merged nodes already present with this merge id are skipped, so repeated delivery adds
 		// nothing.
-		if (!this.containsMerged(mKid.mergeId)) {
+		if (!this.containsMerged(mKid.msgId)) {
 			Context context = getContext();
 			int nId = this.chatInfo.findFirstValidId();
 			// Recognition runs before the node is added, and backfill sees the list as it was
 			// without this node.
 			TrainTicketUtils.applyRecognitionWithBackfill(context, chatInfo.getNumberById(nId), mKid, nId, true, messages);
 			ContentRecognHelper icechelper = ContentRecognHelper.getInstance(DrameLixApp.getInstance());
-			int type = icechelper.GetPreRecognType(mKid.body, mKid.address);
+			String type = icechelper.GetPreRecognType(mKid.body, mKid.address);
 			ChatMessageUtils.applyRecognition(icechelper, mKid, "200,7", type, false);
 			if (this.chatInfo.isGroup()) {
 				
@@ -1189,8 +1189,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			final ChatItem mMsg = (ChatItem) messages.get(nPosition);
 			if (mMsg.isRead()) {
 				MergedMsgNode mKid = (MergedMsgNode) mMsg;
-				if (mKid.getIncomingCount() > 0 || mKid.getOutgoingCount() > 0) {
-					if (mNode.threadId.equals(mKid.threadId)) {
+				if (mKid.getPendingCount() > 0 || mKid.getSentCount() > 0) {
+					if (mNode.threadId == mKid.threadId) {
 						merged = true;
 						mKid.addNode(mNode, false);
 						break;
@@ -1221,7 +1221,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	public List expandMerged(int position) { //merged item position
 		MergedMsgNode mNode = (MergedMsgNode) messages.get(position);
-		List tmpList = mNode.expand(getContext(), chatType, mNode.address);
+		List tmpList = mNode.buildSubNodes(getContext(), chatType, mNode.address);
 		List newMessages = new ArrayList();
 		for (int i = 0; i < position; ++i) {
 			newMessages.add(messages.get(i));
@@ -1259,8 +1259,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 						false, 
 						cursorTime, 
 						extraList);
-				loaderBuilder.setDirection(SearchDirection.Backwards);
-				loaderBuilder.setMergeNodes(false).setShowHeader(false);
+				loaderBuilder.setMode(SearchDirection.Backwards);
+				loaderBuilder.setLimitToFirstPage(false).setIncludeDrafts(false);
 				ThreadPools.singleExecutor.execute(loaderBuilder.build());
 			} else {
 				addLoadHeader();
@@ -1274,10 +1274,10 @@ final class ChatListView extends ListView implements View.OnClickListener,
 						false, 
 						cursorTime, 
 						extraList);
-				loaderBuilder.setDirection(SearchDirection.Backwards);
-				loaderBuilder.setMergeNodes(!chatInfo.isGroup());
+				loaderBuilder.setMode(SearchDirection.Backwards);
+				loaderBuilder.setLimitToFirstPage(!chatInfo.isGroup());
 				if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
-					loaderBuilder.setMergeNodes(false);
+					loaderBuilder.setLimitToFirstPage(false);
 				}
 				ThreadPools.singleExecutor.execute(loaderBuilder.build());
 			}

@@ -182,10 +182,10 @@ class ChatMessageAdapter extends BaseAdapter {
                 MergedMsgNode mergedNode = (MergedMsgNode) chatItem;
                 if (!this.listView.chatInfo.isGroup()) {
                     // A non-null result means this merged node held the message.
-                    MsgNode updated = mergedNode.updateMsg(msg);
+                    MsgNode updated = mergedNode.takePending(msg);
                     if (updated != null) {
                         // A node with no received or sent messages left is dropped from the list.
-                        if (mergedNode.getReceivedCount() == 0 && mergedNode.getSentCount() == 0) {
+                        if (mergedNode.getPendingCount() == 0 && mergedNode.getSentCount() == 0) {
                             this.listView.messages.remove(i);
                         }
                         // An updated message of type 5 is appended as its own node at the end of
@@ -194,11 +194,11 @@ class ChatMessageAdapter extends BaseAdapter {
                             this.listView.messages.add(new MergedMsgNode(updated, false));
                         }
                         notifyDataSetChanged();
-                        this.listView.onListChanged();
+                        this.listView.notifyChanged();
                         return;
                     }
                 } else if (mergedNode.msgId == msg.msgId) {
-                    mergedNode.updateType(msg.type);
+                    mergedNode.setType(msg.type);
                     notifyDataSetChanged();
                     return;
                 }
@@ -350,13 +350,13 @@ class ChatMessageAdapter extends BaseAdapter {
             dataHolder.statusIcon.setVisibility(8);
             dataHolder.divider.setVisibility(8);
         }
-        ChatMessageUtils.setCardIcon(dataHolder.iconTertiary, item.type, this.listView.useCompactLayout, item.sydRecogn);
-        ChatMessageUtils.setStatusText(dataHolder.titleText, this.listView.chatSubId == TelNode.GROUP_SEND_ID, item);
+        ChatMessageUtils.setCardIcon(dataHolder.iconTertiary, item.type, this.listView.useCompactLayout, item.simId);
+        ChatMessageUtils.setStatusText(dataHolder.titleText, this.listView.chatSubId == TelNode.TYPE_GROUP, item);
         if (1 == viewType) {
             TextView mutilpleReciever = (TextView) contentView.findViewById(R.id.tv_group_recipients);
             // The recipient line shows only for group sends that have at least one sent part.
             // Otherwise it is hidden, so recycled rows don't keep an old list.
-            if (this.listView.chatSubId != TelNode.GROUP_SEND_ID || item.getSentCount() <= 0) {
+            if (this.listView.chatSubId != TelNode.TYPE_GROUP || item.getSentCount() <= 0) {
                 mutilpleReciever.setVisibility(8);
             } else {
                 String str = "已成功发送给: " + item.name;
@@ -370,7 +370,7 @@ class ChatMessageAdapter extends BaseAdapter {
         }
         // Selection mode slides in from the left by the checkbox width plus its margin over 500
         // ms. Left-aligned rows move as a whole, and right-aligned rows move only the checkbox.
-        if (this.listView.selectMode && this.listView.animateSelection) {
+        if (this.listView.selectMode && this.listView.selectionReady) {
             float dimension = resources.getDimension(R.dimen.chatlist_selection_width);
             TranslateAnimation translateAnimation = new TranslateAnimation(-(dimension + resources.getDimension(R.dimen.chatlist_selection_marginLeft)), 0.0f, 0.0f, 0.0f);
             translateAnimation.setDuration(500L);
@@ -473,42 +473,42 @@ class ChatMessageAdapter extends BaseAdapter {
                 case 5:
                     trainTicketHolder = new TrainTicketHolder(this.listView.activity);
                     contentView = this.listView.inflater.inflate(R.layout.item_chat_railway_ticket, (ViewGroup) null);
-                    trainTicketHolder.setActivity(this.listView.activity);
+                    trainTicketHolder.setListener(this.listView.activity);
                     trainTicketHolder.bindViews(contentView);
                     contentView.setTag(trainTicketHolder);
                     break;
                 case 6:
                     bankMsgHolder = new BankMsgHolder(this.listView.activity, this.listView.activity, this.listView);
                     contentView = this.listView.inflater.inflate(R.layout.item_chat_bank, (ViewGroup) null);
-                    bankMsgHolder.setActivity(this.listView.activity);
+                    bankMsgHolder.setListener(this.listView.activity);
                     bankMsgHolder.bindViews(contentView);
                     contentView.setTag(bankMsgHolder);
                     break;
                 case 7:
                     souyidaiCardHolder = new SouyidaiCardHolder(this.listView.activity, this.listView.activity);
                     contentView = this.listView.inflater.inflate(R.layout.souyidai, (ViewGroup) null);
-                    souyidaiCardHolder.setActivity(this.listView.activity);
+                    souyidaiCardHolder.setListener(this.listView.activity);
                     souyidaiCardHolder.bindViews(contentView);
                     contentView.setTag(souyidaiCardHolder);
                     break;
                 case 8:
                     oweViewHolder = new OweViewHolder(this.listView.activity, this.listView.activity);
                     contentView = this.listView.inflater.inflate(R.layout.item_chat_owe, (ViewGroup) null);
-                    oweViewHolder.setActivity(this.listView.activity);
+                    oweViewHolder.setListener(this.listView.activity);
                     oweViewHolder.bindViews(contentView);
                     contentView.setTag(oweViewHolder);
                     break;
                 case 9:
                     planeTicketHolder = new PlaneTicketHolder(this.listView.activity, this.listView.activity);
                     contentView = this.listView.inflater.inflate(R.layout.item_chat_plane, (ViewGroup) null);
-                    planeTicketHolder.setActivity(this.listView.activity);
+                    planeTicketHolder.setListener(this.listView.activity);
                     planeTicketHolder.bindViews(contentView);
                     contentView.setTag(planeTicketHolder);
                     break;
                 case 10:
                     mergedMsgCardHolder = new MergedMsgCardHolder(this.listView.activity, this.listView.activity);
                     contentView = this.listView.inflater.inflate(R.layout.item_chat_common_vr, (ViewGroup) null);
-                    mergedMsgCardHolder.setActivity(this.listView.activity);
+                    mergedMsgCardHolder.setListener(this.listView.activity);
                     mergedMsgCardHolder.initViews(contentView);
                     contentView.setTag(mergedMsgCardHolder);
                     break;
@@ -580,7 +580,7 @@ class ChatMessageAdapter extends BaseAdapter {
                 AvatarLoader.getInstance().showAvatar(localParticipant, threadMmsHolder.photo);
                 // falls through: incoming MMS items also get the common MMS binding
             case 3:
-                threadMmsHolder.bind(this.listView.activity, (MergedMsgNode) chatItem, this.listView.chatSubId == TelNode.GROUP_SEND_ID, this.placeholderBitmap);
+                threadMmsHolder.bind(this.listView.activity, (MergedMsgNode) chatItem, this.listView.chatSubId == TelNode.TYPE_GROUP, this.placeholderBitmap);
                 break;
             case 4:
                 callRecordHolder.bind((CallRecordItem) chatItem);
@@ -601,7 +601,7 @@ class ChatMessageAdapter extends BaseAdapter {
                 break;
             case 8:
                 oweViewHolder.bindNode(localParticipant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
-                oweViewHolder.refreshLayout();
+                oweViewHolder.bindGestures();
                 break;
             case 9:
                 planeTicketHolder.bindNode((MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
@@ -612,13 +612,13 @@ class ChatMessageAdapter extends BaseAdapter {
                 mergedMsgCardHolder.updateTextBounds();
                 break;
             case 11:
-                itemTextHolder.bindItem((FromAddrItem) chatItem);
+                itemTextHolder.bindItem((TextOnlyChatItem) chatItem);
                 break;
             case 12:
-                adCardHolder.bindAd((MergedMsgNode) chatItem, this.listView.activity);
+                adCardHolder.bindData((MergedMsgNode) chatItem, this.listView.activity);
                 break;
             case 13:
-                adItemHolder.bindData((MergedMsgNode) chatItem, this.listView.activity);
+                adItemHolder.bindAd((MergedMsgNode) chatItem, this.listView.activity);
                 break;
             default:
                 break;

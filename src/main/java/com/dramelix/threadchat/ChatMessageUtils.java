@@ -257,7 +257,7 @@ public class ChatMessageUtils {
     static void bindResendButton(MergedMsgNode node, int past, SmsItemViewHolder holder, MsgItemHolder msgHolder, MergedNodeCallback cbResend, boolean lastNode) {
         // Hidden on every bind so a holder bound earlier to a failed node does not keep the
         // button.
-        holder.v_resend.setVisibility(View.GONE);
+        holder.badgeIcon.setVisibility(View.GONE);
         // Only non-last nodes with a type outside 1, 2, 4 and 6 get the button, the same cases
         // setStatusText shows as failed; the last node never gets one here.
         if (!lastNode) {
@@ -265,8 +265,8 @@ public class ChatMessageUtils {
                     && node.type != 6
                     && node.type != 1
                     && node.type != 2) {
-                holder.v_resend.setVisibility(View.VISIBLE);
-                holder.v_resend.setOnClickListener(new ResendClickListener(cbResend, node, past));
+                holder.badgeIcon.setVisibility(View.VISIBLE);
+                holder.badgeIcon.setOnClickListener(new ResendClickListener(cbResend, node, past));
             }
         }
     }

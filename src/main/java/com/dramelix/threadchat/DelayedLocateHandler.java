@@ -27,7 +27,7 @@ class DelayedLocateHandler extends Handler {
         // is skipped.
         ChatListActivity activity = (ChatListActivity) this.activityRef.get();
         if (activity != null) {
-            activity.locateKeyword(this.keyword, this.index);
+            activity.sendMsgOnFirstLoading(this.keyword, this.index);
         }
     }
 }

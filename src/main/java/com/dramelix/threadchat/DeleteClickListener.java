@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener {
 
 		BatchDeletionDialogFragment dialogFragment = new BatchDeletionDialogFragment(this.owner,
 				this.owner.controller.getSelectedCount());
-		dialogFragment.d(true);
+		dialogFragment.setCancelable(true);
 		dialogFragment.show(this.fragmentManager, "QueryDlgFragment");
 	}
 }

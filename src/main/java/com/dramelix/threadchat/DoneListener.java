@@ -15,7 +15,7 @@ class DoneListener implements OnDoneListener {
 	@Override
 	public void onDone() {
 	    // A non-null selection replaces the input text; null leaves the input as it was.
-	    String selection = activity.batchController.getSelectedText();
+	    String selection = activity.batchController.getSubtitle();
 	    if (selection != null) {
 	        activity.messageInput.setText(selection);
 	    }
@@ -27,6 +27,6 @@ class DoneListener implements OnDoneListener {
 	    	View dualSimContainer = activity.bottomSenderLayout.findViewById(R.id.chatlist_dualsim_container);
             dualSimContainer.setVisibility(View.VISIBLE);
 	    }
-	    activity.chatListView.exitBatchMode();
+	    activity.chatListView.notifyChanged();
 	}
 }

@@ -50,7 +50,7 @@ class InputTextWatcher implements TextWatcher
             } else {
                 activity.lastLineCount = curLinecount;
                 if (activity.sendSimPopup != null && activity.sendSimPopup.isShowing()) {
-                    activity.sendSimPopup.updatePosition(activity.messageInput);
+                    activity.sendSimPopup.showAfterLayout(activity.messageInput);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.dramelix.threadchat;
 
 import android.content.Context;
 
-import com.dramelix.bean.MergeType;
+
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.os.SmsDatabaseHelper;
 
@@ -66,14 +66,14 @@ class MergeSplitTransaction {
 
                dbHelper.deleteMergeSplitByMsgIds(op.threadId, allIds);
                if(op.firstIds.length > 1) {
-                  dbHelper.saveMergeSplit(op.threadId, op.firstIds, MergeType.DragMerge, op.position, op.firstTime, op.firstText);
+                  dbHelper.saveMergeGroup(op.threadId, op.firstIds, ThreadAction.DragMerge, op.position, op.firstTime, op.firstText);
                }
 
                if(op.secondIds.length > 1) {
-                  dbHelper.saveMergeSplit(op.threadId, op.secondIds, MergeType.DragMerge, op.position, op.secondTime, op.secondText);
+                  dbHelper.saveMergeGroup(op.threadId, op.secondIds, ThreadAction.DragMerge, op.position, op.secondTime, op.secondText);
                }
             } else if(op.kind == TransactionKind.Split) {
-               dbHelper.saveMergeSplit(op.threadId, op.firstIds, MergeType.DragMerge, op.position, op.firstTime, op.firstText);
+               dbHelper.saveMergeGroup(op.threadId, op.firstIds, ThreadAction.DragMerge, op.position, op.firstTime, op.firstText);
             }
          }
 

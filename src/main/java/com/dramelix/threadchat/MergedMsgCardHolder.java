@@ -338,7 +338,7 @@ class MergedMsgCardHolder extends ChatItemHolder
     this.todoIndicator = ((TextView)itemView.findViewById(R.id.vr_common_todo_indicator));
     this.adLayout = ((LinearLayout)itemView.findViewById(R.id.vr_common_ad_layout));
     this.adTextView = ((TextView)itemView.findViewById(R.id.vr_common_ad_text));
-    this.todoIndicator.setOnClickListener(new TodoClickListener(this));
+    this.todoIndicator.setOnClickListener(new TodoClickListener(this.callbacks));
     Context context = itemView.getContext();
     DeviceInfo di = DeviceInfo.getInstance(context);
     // Uses the device's short side, so the width stays the same in both orientations. A short side

@@ -24,10 +24,10 @@ class MoveStrangersTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         // Checked before applyMove runs, so the hint reflects the state before the move.
         Boolean isStranger = Boolean.FALSE;
-        if (moveStrangers && activity.chatListView.hasSelection() && activity.isStrangerNode()) {
+        if (moveStrangers && activity.chatListView.hasMergeChanges() && activity.isStrangerNode()) {
             isStranger = Boolean.TRUE;
         }
-        activity.chatListView.applyMove(moveStrangers);
+        activity.chatListView.finishMergeMode(moveStrangers);
         return isStranger;
     }
 
@@ -45,7 +45,7 @@ class MoveStrangersTask extends AsyncTask<Void, Void, Boolean> {
             activity.bottomSenderLayout.setVisibility(View.VISIBLE);
             activity.mergeSplitLayout.setVisibility(View.GONE);
         }
-        activity.chatListView.refreshList();
+        activity.chatListView.endMergeMode();
         // The hint shows only when the stranger check passed.
         if (isStranger) {
             Toast.makeText(activity,

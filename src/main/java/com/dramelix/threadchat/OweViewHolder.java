@@ -68,7 +68,7 @@ class OweViewHolder extends ChatItemHolder {
 		todoIndicator = (TextView) view.findViewById(R.id.owe_todo_indicator);
 		rootView = view.findViewById(R.id.owe_view);
 
-		todoIndicator.setOnClickListener(new OweTodoClickListener(this));
+		todoIndicator.setOnClickListener(new TodoClickListener(this.adapter));
 	}
 
 	void bindNode(TelNode telNode, final MergedMsgNode msgNode, final int position,
@@ -144,10 +144,9 @@ class OweViewHolder extends ChatItemHolder {
 		recognizedIds.add(msgNode.msgId);
 	}
 
-	@Override
 	protected void bindGestures() {
 		// A double tap on the frame is routed to smsText as well.
-		GestureBinder.bindDoubleTap(smsText, smsText, gestureListener);
-		GestureBinder.bindDoubleTap(frameLayout, smsText, gestureListener);
+		GestureBinder.bindDoubleTap(smsText, smsText, listener);
+		GestureBinder.bindDoubleTap(frameLayout, smsText, listener);
 	}
 }

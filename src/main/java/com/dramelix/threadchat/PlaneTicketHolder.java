@@ -110,7 +110,7 @@ class PlaneTicketHolder extends ChatItemHolder {
         this.todoIndicator = (TextView) view.findViewById(R.id.plane_todo_indicator);
         this.destinationTerminalView = (View) view.findViewById(R.id.plane_destination_terminal_view);
         this.originTerminalView = (View) view.findViewById(R.id.plane_ori_terminal_view);
-        this.todoIndicator.setOnClickListener(new TodoIndicatorClickListener(this));
+        this.todoIndicator.setOnClickListener(new TodoClickListener(this.callback));
         Context context = view.getContext();
         // Card width is the device's short side minus the margin on each side, so it does not
         // change with orientation. Example: short side 1080 px and margin 24 px give a card 1032

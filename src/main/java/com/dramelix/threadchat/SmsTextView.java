@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.dramelix.R;
-import com.dramelix.kernel.ContentRecognHelper$ReplyRecogn;
+import com.dramelix.kernel.ContentRecognHelper;
 import com.dramelix.link.LinkListener;
 import com.dramelix.link.LinkifyHelper;
 import com.dramelix.link.PhoneNumberLinkifier;
@@ -82,7 +82,7 @@ public class SmsTextView extends MagnifyTextView implements GestureDetector.OnDo
 		}
 	}
 
-	void applyLinks(LinkListener listener, boolean isResume, ContentRecognHelper$ReplyRecogn[] replyRecognArray) 
+	void applyLinks(LinkListener listener, boolean isResume, ContentRecognHelper.ReplyRecogn[] replyRecognArray) 
 	{
 		// The movement method is needed for the link spans to react to taps.
 		setMovementMethod(LinkMovementMethod.getInstance());
@@ -110,7 +110,7 @@ public class SmsTextView extends MagnifyTextView implements GestureDetector.OnDo
 		setText(spanText);
 	}
 
-	void linkifyRecognized(ContentRecognHelper$ReplyRecogn[] replyRecognArray) 
+	void linkifyRecognized(ContentRecognHelper.ReplyRecogn[] replyRecognArray) 
 	{	
 		// Used with no listener and with isResume set to true.
 		applyLinks(null, true, replyRecognArray);

@@ -70,7 +70,7 @@ class SouyidaiCardHolder extends ChatItemHolder {
         simIcon = (ImageView) base.findViewById(R.id.souyidai_iv_sim_num);
         datetimeView = (TextView) base.findViewById(R.id.souyidai_sms_datetime);
         todoIndicator = (TextView) base.findViewById(R.id.souyidai_todo_indicator);
-        todoIndicator.setOnClickListener(new SouyidaiTodoClickListener(this));
+        todoIndicator.setOnClickListener(new TodoClickListener(this.adapter));
         final Context appContext = base.getContext();
         
         // Width is the screen's short side minus a fixed offset, so the card keeps one width in
@@ -145,7 +145,7 @@ class SouyidaiCardHolder extends ChatItemHolder {
             selectionIndicator.setVisibility(View.GONE);
         }
         
-        seenKeys.add(mergedNode.msgId);
+        seenKeys.add(String.valueOf(mergedNode.msgId));
     }
     
     protected void setupGestures() {

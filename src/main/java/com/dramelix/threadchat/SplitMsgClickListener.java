@@ -22,10 +22,10 @@ class SplitMsgClickListener implements View.OnClickListener {
         Integer pos = (Integer) v.getTag();
         MergedMsgNode mmg = (MergedMsgNode) holder.listView.messages.get(pos);
         // The split is saved before the item is refreshed, and the transaction kind is set last.
-        holder.listView.mergeSession.saveMergeSplit(mmg.type, mmg.getNodeIds(),
-                mmg.getMaxTime(), mmg.body, mmg.threadId);
+        holder.listView.mergeSession.addSplit(mmg.threadId, mmg.getNodeIds(),
+                mmg.getMaxTime(), mmg.body, mmg.type);
         holder.listView.activity.refreshMsgItem(pos);
-        holder.listView.mergeSession.setTransactionKind(TransactionKind.Split);
+        holder.listView.mergeSession.setTransactionType(TransactionKind.Split);
         KpiMgr.submitUrl("b54");
         MobclickAgent.onEvent(holder.listView.activity, "b54");
     }

@@ -14,7 +14,7 @@ import android.util.Pair;
 
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MergeGroup;
-import com.dramelix.bean.MergeType;
+
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.RecipNode;
@@ -484,7 +484,7 @@ class ThreadMessageLoader implements Runnable {
    private void mergeSerialMessages(ArrayList nodes) {
       // Stored time of the last serial merge. It is only advanced, through ChatService, when a
       // merged part is newer.
-      long lastMergeTime = this.dbHelper.getOpsTime(this.threadId, OpsType.SerialMerge);
+      long lastMergeTime = this.dbHelper.getThreadOperationTime(this.threadId, ThreadAction.SerialMerge);
       long latestTime = lastMergeTime;
 
       for(int i = 0; i < nodes.size(); i++) {
@@ -492,7 +492,7 @@ class ThreadMessageLoader implements Runnable {
          Pair sequence = MsgSequenceUtil.parseSequence(node.body);
          // sequence.first serves as the part number and sequence.second as the part count. Nodes
          // that are already merged are skipped.
-         if(sequence != null && !node.isMerged()) {
+         if(sequence != null && !node.hasMultiple()) {
             TreeMap parts = new TreeMap();
             parts.put(sequence.first, node);
             ArrayList removeIndexes = new ArrayList();
@@ -510,7 +510,7 @@ class ThreadMessageLoader implements Runnable {
             // positions 5 and 6.
             for(int j = i + 1; j < nodes.size() && j < ((Integer)sequence.second).intValue() + i; j++) {
                MergedMsgNode other = (MergedMsgNode)nodes.get(j);
-               if(MsgSequenceUtil.isSameSeries(node, other) && !other.isMerged()) {
+               if(MsgSequenceUtil.canMergeNodes(node, other) && !other.hasMultiple()) {
                   Pair otherSequence = MsgSequenceUtil.parseSequence(other.body);
                   if(otherSequence != null && otherSequence.second == sequence.second) {
                      if(((Integer)otherSequence.first).intValue() == 1) {
@@ -533,7 +533,7 @@ class ThreadMessageLoader implements Runnable {
 
                while(partIterator.hasNext()) {
                   MergedMsgNode part = (MergedMsgNode)partIterator.next();
-                  merged.merge(this.context, this.threadId, part, MergeType.SmartMerge);
+                  merged.saveMergeMode(this.context, this.threadId, part, ThreadAction.SmartMerge);
                   if(part.date > latestTime) {
                      latestTime = part.date;
                   }
@@ -549,7 +549,7 @@ class ThreadMessageLoader implements Runnable {
 
                // If part 1 lay after i, position i now holds a node that has not been examined, so
                // it is visited again.
-               if(!((MergedMsgNode)nodes.get(i)).isMerged()) {
+               if(!((MergedMsgNode)nodes.get(i)).hasMultiple()) {
                   i--;
                }
             }
@@ -561,7 +561,7 @@ class ThreadMessageLoader implements Runnable {
          intent.setClass(this.context, ChatService.class);
          Bundle bundle = new Bundle();
          bundle.putInt("ThreadId", this.threadId);
-         bundle.putSerializable("OpsType", OpsType.SerialMerge);
+         bundle.putSerializable("OpsType", ThreadAction.SerialMerge);
          bundle.putLong("SerialMergeTime", latestTime);
          intent.putExtras(bundle);
          this.context.startService(intent);

@@ -12,10 +12,10 @@ import com.umeng.analytics.MobclickAgent;
  * Opens the to-do screen, logs "AAP" to both KpiMgr and MobclickAgent, and then asks the adapter to close.
  */
 class TodoClickListener implements View.OnClickListener {
-    final TrainTicketHolder holder;
+    final ChatItemActions adapter;
     
-    TodoClickListener(TrainTicketHolder holder) {
-        this.holder = holder;
+    TodoClickListener(ChatItemActions adapter) {
+        this.adapter = adapter;
     }
     
     @Override
@@ -25,6 +25,6 @@ class TodoClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(appContext, "AAP");
         appContext.startActivity(new Intent(appContext, MaintodoActivity.class));
         // Runs after startActivity, so the new screen is already requested before the close.
-        holder.adapter.onCloseRequested();
+        adapter.onCloseRequested();
     }
 }

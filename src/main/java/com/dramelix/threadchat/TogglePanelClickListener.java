@@ -12,7 +12,7 @@ class TogglePanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // While a selection exists, ask to discard it instead of reloading.
-        if (activity.chatListView.hasSelection()) {
+        if (activity.chatListView.hasMergeChanges()) {
             activity.showDiscardConfirm();
             return;
         }

@@ -100,7 +100,7 @@ class TrainTicketHolder extends ChatItemHolder {
         smsDatetime = (TextView) parent.findViewById(R.id.railway_ticket_sms_datetime);
         psView = (TextView) parent.findViewById(R.id.train_ticket_ps);
         todoIndicator = (TextView) parent.findViewById(R.id.railway_ticket_todo_indicator);
-        todoIndicator.setOnClickListener(new TodoClickListener(this));
+        todoIndicator.setOnClickListener(new TodoClickListener(this.adapter));
         final Context appContext = parent.getContext();
         
         // Width is the short side minus both side margins. For example, a short side of 1080 with
@@ -165,7 +165,7 @@ class TrainTicketHolder extends ChatItemHolder {
                 surface.setBackgroundResource(R.drawable.train_ticket_bg_sel_left);
             } else {
                 surface.setBackgroundResource(R.drawable.train_ticket_bg_sel_normal);
-                seenIds.add(mergedNode.msgId);
+                seenIds.add(String.valueOf(mergedNode.msgId));
             }
         }
         

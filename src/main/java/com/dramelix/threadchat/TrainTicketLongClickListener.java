@@ -27,8 +27,8 @@ class TrainTicketLongClickListener implements View.OnLongClickListener {
             MsgItemHolder info = new MsgItemHolder();
             info.position = this.position;
             info.node = msgNode;
-            info.textView = holder.smsText;
-            info.extra = null;
+            info.text = null;
+            info.view = null;
             holder.adapter.onItemAction(info);
         }
         // Returns true even in select mode, so the long press is always consumed and no click
