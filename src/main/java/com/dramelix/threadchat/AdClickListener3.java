@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.dramelix.kernel.AdRecognizer$AdSingleItemData;
+import com.dramelix.kernel.AdRecognizer;
 import com.dramelix.net.KpiMgr;
 
 /**
@@ -15,9 +15,9 @@ import com.dramelix.net.KpiMgr;
 class AdClickListener3 implements View.OnClickListener {
 	final AdCardHolder owner;
 	final Context context;
-	final AdRecognizer$AdSingleItemData adData;
+	final AdRecognizer.AdSingleItemData adData;
 
-	AdClickListener3(AdCardHolder adCardHolder, Context context, AdRecognizer$AdSingleItemData adRecognizer$AdSingleItemData) {
+	AdClickListener3(AdCardHolder adCardHolder, Context context, AdRecognizer.AdSingleItemData adRecognizer$AdSingleItemData) {
 		this.owner = adCardHolder;
 		this.context = context;
 		this.adData = adRecognizer$AdSingleItemData;

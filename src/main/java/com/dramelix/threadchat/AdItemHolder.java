@@ -15,8 +15,8 @@ import com.android.volley.toolbox.Volley;
 import com.dramelix.R;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MergedMsgNode;
-import com.dramelix.kernel.AdRecognizer$AdMulItemData;
-import com.dramelix.kernel.AdRecognizer$AdSubItemData;
+import com.dramelix.kernel.AdRecognizer;
+
 import com.dramelix.util.BitmapCache;
 
 import java.util.HashSet;
@@ -53,7 +53,7 @@ class AdItemHolder
 
 	@SuppressLint({ "InflateParams" })
 	void bindAd(MergedMsgNode mergedMsg, Context context) {
-		AdRecognizer$AdMulItemData adMultiItem = mergedMsg.adMultiItem;
+		AdRecognizer.AdMulItemData adMultiItem = mergedMsg.adMultiItem;
 		// A new request queue and image loader are made on every bind.
 		RequestQueue requestQueue = Volley.newRequestQueue(DrameLixApp.getInstance());
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -69,10 +69,10 @@ class AdItemHolder
 			currentSubItem = (RelativeLayout) subLayout.getChildAt(j);
 			TextView subAbstract = (TextView) currentSubItem.findViewById(R.id.Ad_mul_sub_Abstract);
 			ImageView subImage = (ImageView) currentSubItem.findViewById(R.id.Ad_mul_sub__image);
-			subAbstract.setText(((AdRecognizer$AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubTitle);
+			subAbstract.setText(((AdRecognizer.AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubTitle);
 			ImageLoadListener subImageListener = new ImageLoadListener(this,  subImage);
-			imageLoader.get(((AdRecognizer$AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubPicUrl, subImageListener);
-			String subClickUrl = ((AdRecognizer$AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubClickUrl;
+			imageLoader.get(((AdRecognizer.AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubPicUrl, subImageListener);
+			String subClickUrl = ((AdRecognizer.AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubClickUrl;
 			currentSubItem.setOnClickListener(new ShareLinkClickListener(this, context,  subClickUrl));
 			// After row j is filled, row j+1 is made sure to exist, so one spare row is always
 			// left. With 3 items and 1 child, it ends with 4 children.

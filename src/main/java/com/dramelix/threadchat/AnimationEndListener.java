@@ -2,12 +2,12 @@ package com.dramelix.threadchat;
 
 import android.view.animation.Animation;
 
-import com.dramelix.util.AnimationListenerAdapter;
+import com.dramelix.util.SimpleAnimationListener;
 
 /**
  * Calls back into the activity when the animation ends.
  */
-class AnimationEndListener extends AnimationListenerAdapter {
+class AnimationEndListener extends SimpleAnimationListener {
     final ChatListActivity activity;
 
     AnimationEndListener(ChatListActivity activity) {

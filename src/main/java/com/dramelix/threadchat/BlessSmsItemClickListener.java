@@ -25,9 +25,10 @@ class BlessSmsItemClickListener implements AdapterView.OnItemClickListener
 		HashMap<String, Object> item = (HashMap<String, Object>) this.activity.listView.getItemAtPosition(pos);
 		this.activity.app.pendingNumber = (String) item.get("smsInfotv");
 
-		// Sending happens only in select mode. The activity finishes either way.
+		// Only in select mode is the chat with the number opened with the text. The activity
+		// finishes either way.
 		if(this.activity.selectMode) {
-			this.activity.app.sendPending(this.activity, this.activity.pendingItem);
+			this.activity.app.openChat(this.activity, this.activity.pendingItem, this.activity.app.pendingNumber);
 		}	
 
 		this.activity.finish();

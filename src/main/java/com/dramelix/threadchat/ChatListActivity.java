@@ -555,9 +555,9 @@ public class ChatListActivity extends FragmentActivity implements
 				// Type 4 and status -1 are the SMS provider's outbox type and no-status value; the
 				// message counts as read because it is our own.
 				msg.flags = -1;
-				msg.locked = 0;
+				msg.partMode = 0;
 				msg.state = 1;
-				msg.errorCode = -1;
+				msg.kind = -1;
 				msg.type = 4;
 				msg.body = body;
 				msg.date = System.currentTimeMillis();
@@ -686,9 +686,9 @@ public class ChatListActivity extends FragmentActivity implements
 		MsgNode msg = new MsgNode();
 		msg.threadId = SmsMessageStore.findThreadIdByAddress(phoneNumber);
 		msg.flags = -1;
-		msg.locked = 0;
+		msg.partMode = 0;
 		msg.state = 1;
-		msg.errorCode = -1;
+		msg.kind = -1;
 		msg.type = 4;
 		msg.address = phoneNumber;
 		msg.body = textMsg;
@@ -1270,14 +1270,14 @@ public class ChatListActivity extends FragmentActivity implements
 		}
 
 		if (mergedNode.type == 5 && affectedTel != null) {
-			affectedTel.subtractPending(1);
+			affectedTel.removePending(1);
 		}
 		chatListView.notifyChanged();
 	}
 
 	@Override
 	public void onNodeSelected(MergedMsgNode mNode, int mPosition, boolean isCopy) {
-		if (mNode.locked == 0) {
+		if (mNode.partMode == 0) {
 			String fromName;
 			if (chatSession.isPublicService()) {
 				fromName = mNode.name;

@@ -516,8 +516,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 					return;
 				MergedMsgNode mPmsgitem = (MergedMsgNode) messages
 						.get(position - getHeaderViewsCount());
-				textView.showActions(activity,
-						false, mPmsgitem.body);
+				textView.applyLinks(activity,
+						false, mPmsgitem.replyRecogns);
 				activity.onItemAction((MsgItemHolder) textView
 						.getTag());
 				

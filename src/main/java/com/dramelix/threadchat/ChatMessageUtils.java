@@ -614,7 +614,7 @@ public class ChatMessageUtils {
 	 * 创建发送中的短信节点对象，并保存该短信。
 	 */
 	static MsgNode buildOutgoingMsg(Context context, TelNode node, String body, String address, String name, int simIndex) {
-		// chatId keeps the id from before the lookup, so touchTel runs only when the node had no
+		// chatId keeps the id from before the lookup, so addOrUpdateTel runs only when the node had no
 		// thread yet, even though groupId is filled in below.
 		int chatId = node.groupId;
         if (node.groupId == 0) {
@@ -641,9 +641,9 @@ public class ChatMessageUtils {
         node.msgCount++;
         DrameLixApp app = DrameLixApp.getInstance();
         if (chatId == 0) {
-	        app.touchTel(node);
+	        app.addOrUpdateTel(node);
         }
-        app.addMsgNode(msg);
+        app.sendMsgNode(msg);
     	return msg;
 	}
     
@@ -694,7 +694,7 @@ public class ChatMessageUtils {
 	         intent.putExtras(data);
 	         intent.setClass(context, ContactInfoActivity.class);
 	         DrameLixApp.getInstance().setTelReference(node);
-             DrameLixApp.getInstance().refreshTelInChatList(node);
+             DrameLixApp.getInstance().refreshTelState(node);
 	         context.startActivity(intent);
 	     } else if (!node.isGroupType()) {
 	    	 ContactMenuHelper.showContactChoice(root, node.name, node.getFormattedAddress());
