@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dramelix.R;
 import com.dramelix.net.KpiMgr;
-import com.dramelix.widget.CancelConfirmDialog;
+import com.dramelix.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 
@@ -16,11 +16,11 @@ import java.util.ArrayList;
  */
 class AdDialogClickListener implements View.OnClickListener {
     final ChatListActivity activity;
-    final CancelConfirmDialog dialog;
+    final ConfirmDialog dialog;
     final ArrayList data;
     final Context context;
 
-    AdDialogClickListener(ChatListActivity activity, CancelConfirmDialog dialog,
+    AdDialogClickListener(ChatListActivity activity, ConfirmDialog dialog,
                           ArrayList data, Context context) {
         this.activity = activity;
         this.dialog = dialog;

@@ -17,7 +17,7 @@ import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.kernel.AdRecognizer;
 
-import com.dramelix.util.BitmapCache;
+
 
 import java.util.HashSet;
 import java.util.Set;

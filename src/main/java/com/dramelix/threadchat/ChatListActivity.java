@@ -60,14 +60,14 @@ import com.dramelix.util.ImagePicker;
 import com.dramelix.util.FileLogger;
 import com.dramelix.util.KeyboardVisibilityListener;
 import com.dramelix.util.KeyboardStateCallback;
-import com.dramelix.ui.ThreadListAdapter;
+import com.dramelix.util.PhoneNumberUtil;
 import com.dramelix.util.QuickReplyHelper;
 import com.dramelix.util.QuickTypeResult;
 import com.dramelix.util.ReplyCallback;
 import com.dramelix.util.SmsMessageStore;
 import com.dramelix.util.TrainTicketUtils;
 import com.dramelix.util.ValidCallback;
-import com.dramelix.widget.CancelConfirmDialog;
+import com.dramelix.widget.ConfirmDialog;
 import com.dramelix.widget.PopupQuickType;
 import com.dramelix.widget.PopupSuggestion;
 import com.dramelix.widget.QueryDialog;
@@ -439,8 +439,8 @@ public class ChatListActivity extends FragmentActivity implements
 				String authrizedPn = "12520";
 				// Prefixes are stripped outermost first: "+86", then "86", then the fixed prefix.
 				// A "+86" followed by 11 digits leaves 11 characters.
-				String processedPn = ThreadListAdapter.stripPrefix(authrizedPn,
-						ThreadListAdapter.stripPrefix("86", ThreadListAdapter.stripPrefix("+86", phoneStr)));
+				String processedPn = PhoneNumberUtil.stripPrefix(authrizedPn,
+						PhoneNumberUtil.stripPrefix("86", PhoneNumberUtil.stripPrefix("+86", phoneStr)));
 				if (processedPn.length() == 11) {
 					b.setVisibility(View.VISIBLE);
 				} else {
@@ -523,12 +523,12 @@ public class ChatListActivity extends FragmentActivity implements
 		if (chatSession.isPublicService()) {
 			List<String> nodeList = new ArrayList<String>();
 			for (RecipNode recip : (ArrayList<RecipNode>) chatSession.getPublicItems()) {
-				if (!ChatMessageUtils.isSmsAddress(recip.number)) {
-					Toast.makeText(this, recip.number + "是无效号码",
+				if (!ChatMessageUtils.isSmsAddress(recip.address)) {
+					Toast.makeText(this, recip.address + "是无效号码",
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				nodeList.add(recip.number);
+				nodeList.add(recip.address);
 			}
 
 			// A thread id is looked up only when the tel has none yet (zero or negative), and the
@@ -546,9 +546,9 @@ public class ChatListActivity extends FragmentActivity implements
 			for (RecipNode recip : (ArrayList<RecipNode>) chatSession.getPublicItems()) {
 				MsgNode msg = new MsgNode();
 				msg.threadId = tel.groupId;
-				msg.address = recip.number;
+				msg.address = recip.address;
 				if (recip.name == null) {
-					msg.name = recip.number;
+					msg.name = recip.address;
 				} else {
 					msg.name = recip.name;
 				}
@@ -659,7 +659,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 	void showDownloadClientDialog(String appName, Context context,
 			ArrayList packageList) {
-		CancelConfirmDialog adDialog = new CancelConfirmDialog();
+		ConfirmDialog adDialog = new ConfirmDialog();
 		adDialog.show(getSupportFragmentManager(),
 				new AdDialogClickListener(this, adDialog, packageList,
 						context), new StringBuilder("下载").append(appName)
@@ -755,7 +755,7 @@ public class ChatListActivity extends FragmentActivity implements
 			if (istopTel) {
 				List<String> pubAddr = new ArrayList<String>();
 				for (RecipNode recip : (ArrayList<RecipNode>) tel.recipients) {
-					pubAddr.add(recip.number);
+					pubAddr.add(recip.address);
 				}
 				tel.groupId = SmsMessageStore.findThreadId(pubAddr);
 				this.chatApp.setTelReference(tel);
@@ -1291,7 +1291,7 @@ public class ChatListActivity extends FragmentActivity implements
 					.findNodeById(mNode.threadId);
 			if (chatListView.getMessageCount() <= 1) {
 				mNode.name = fromName;
-				chatApp.resendMerged(mNode);
+				chatApp.sendMsgNode(mNode);
 			} else {
 				if (isCopy) {
 					deleteMsg(mPosition);
@@ -1392,12 +1392,12 @@ public class ChatListActivity extends FragmentActivity implements
 
 	@Override
 	public void onShortcutReply(String shortcut, String number) {
-		// A non-empty number outside this thread opens a new compose screen; anything else appends
-		// the shortcut to the input.
+		// A non-empty number outside this thread opens the chat with that number and the shortcut
+		// as its text; anything else appends the shortcut to the input.
 		boolean fromOutterNumber = !(number == null || number.length() == 0
 				|| this.chatSession.containsNumber(number));
 		if (fromOutterNumber) {
-			chatApp.startCreatMsg(this, number, shortcut);
+			chatApp.openChat(this, number, shortcut);
 		} else {
 			this.messageInput.append(shortcut);
 		}

@@ -146,7 +146,7 @@ class ThreadMessageLoader implements Runnable {
 
             while(iterator.hasNext()) {
                RecipNode recipient = (RecipNode)iterator.next();
-               recipientNames.put(recipient.phoneNumber, recipient.displayName);
+               recipientNames.put(recipient.address, recipient.name);
             }
          }
 
@@ -161,8 +161,8 @@ class ThreadMessageLoader implements Runnable {
                   RecipNode recipient = (RecipNode)recipientIterator.next();
                   // Every matching recipient overwrites the name, so the last match wins. With no
                   // match the address is used.
-                  if(PhoneNumberUtils.compare(node.address, recipient.phoneNumber)) {
-                     node.name = recipient.displayName;
+                  if(PhoneNumberUtils.compare(node.address, recipient.address)) {
+                     node.name = recipient.name;
                   }
                }
             }
