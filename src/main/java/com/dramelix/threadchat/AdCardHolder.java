@@ -13,7 +13,7 @@ import com.dramelix.R;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.kernel.AdRecognizer;
-import com.dramelix.util.BitmapCache;
+
 
 import java.util.HashSet;
 import java.util.Set;
@@ -59,14 +59,14 @@ class AdCardHolder {
         AdRecognizer.AdSingleItemData adData = mergedNode.adSingleItem;
         RequestQueue requestQueue = Volley.newRequestQueue(DrameLixApp.getInstance());
         ImageLoader mImageLoader = new ImageLoader(requestQueue, new BitmapCache());
-        AdImageListener listener = new AdImageListener(this);
-        // The image arrives later through AdImageListener, which is given this holder.
+        ImageLoadListener listener = new ImageLoadListener(this, adImage);
+        // The image arrives later through ImageLoadListener, which is given this holder.
         mImageLoader.get(adData.mSinglePicUrl, listener);
         titleView.setText(adData.mSingleTitle);
         abstractView.setText(adData.mSingleAbstract);
         adLayout.setOnClickListener(new AdClickListener3(this, parent, adData));
         // Added after the views are filled. Binding the same message again counts only once.
-        seenIds.add(mergedNode.msgId);
+        seenIds.add(String.valueOf(mergedNode.msgId));
     }
 
 }

@@ -15,9 +15,9 @@ import com.android.volley.toolbox.Volley;
 import com.dramelix.R;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.MergedMsgNode;
-import com.dramelix.kernel.AdRecognizer$AdMulItemData;
-import com.dramelix.kernel.AdRecognizer$AdSubItemData;
-import com.dramelix.util.BitmapCache;
+import com.dramelix.kernel.AdRecognizer;
+
+
 
 import java.util.HashSet;
 import java.util.Set;
@@ -53,15 +53,15 @@ class AdItemHolder
 
 	@SuppressLint({ "InflateParams" })
 	void bindAd(MergedMsgNode mergedMsg, Context context) {
-		AdRecognizer$AdMulItemData adMultiItem = mergedMsg.adMultiItem;
+		AdRecognizer.AdMulItemData adMultiItem = mergedMsg.adMultiItem;
 		// A new request queue and image loader are made on every bind.
 		RequestQueue requestQueue = Volley.newRequestQueue(DrameLixApp.getInstance());
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		ImageLoader imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		AdMajorImageListener majorImageListener = new AdMajorImageListener(this);
+		ImageLoadListener majorImageListener = new ImageLoadListener(this, image);
 		imageLoader.get(adMultiItem.mMajorPicUrl, majorImageListener);
 		abstractText.setText(adMultiItem.mMajorTitle);
-		majorLayout.setOnClickListener(new AdClickListener(this, context, adMultiItem));
+		majorLayout.setOnClickListener(new ShareLinkClickListener(this, context, adMultiItem.mMajorClickUrl));
 		subItemCount = adMultiItem.mAdSubitemDatas.size();
 		// Existing child rows are reused, so subLayout needs at least one child before the first
 		// item is bound.
@@ -69,10 +69,10 @@ class AdItemHolder
 			currentSubItem = (RelativeLayout) subLayout.getChildAt(j);
 			TextView subAbstract = (TextView) currentSubItem.findViewById(R.id.Ad_mul_sub_Abstract);
 			ImageView subImage = (ImageView) currentSubItem.findViewById(R.id.Ad_mul_sub__image);
-			subAbstract.setText(((AdRecognizer$AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubTitle);
+			subAbstract.setText(((AdRecognizer.AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubTitle);
 			ImageLoadListener subImageListener = new ImageLoadListener(this,  subImage);
-			imageLoader.get(((AdRecognizer$AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubPicUrl, subImageListener);
-			String subClickUrl = ((AdRecognizer$AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubClickUrl;
+			imageLoader.get(((AdRecognizer.AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubPicUrl, subImageListener);
+			String subClickUrl = ((AdRecognizer.AdSubItemData) adMultiItem.mAdSubitemDatas.get(j)).mSubClickUrl;
 			currentSubItem.setOnClickListener(new ShareLinkClickListener(this, context,  subClickUrl));
 			// After row j is filled, row j+1 is made sure to exist, so one spare row is always
 			// left. With 3 items and 1 child, it ends with 4 children.
