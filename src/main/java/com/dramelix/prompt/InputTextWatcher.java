@@ -39,7 +39,7 @@ class InputTextWatcher implements TextWatcher {
                 // The line count changed, so the suggestion popup is repositioned against the edit
                 // box.
                 if (page.suggestionPopup != null && page.suggestionPopup.isShowing()) {
-                    page.suggestionPopup.updatePosition((View) page.messageEdit);
+                    page.suggestionPopup.showAfterLayout((View) page.messageEdit);
                 }
             }
         }

@@ -17,8 +17,8 @@ class ListModeClickListener implements View.OnClickListener {
 		KpiMgr.getInstance().submitAsync(page, "b81");
 		MobclickAgent.onEvent(page, "b81");
 		if (page.contact != null) {
-			// The address lookup runs only when a contact is set; close(1) runs regardless.
-			page.app.findTelByAddress(page.contact);
+			// The call is placed only when a contact is set; close(1) runs regardless.
+			page.app.dialTel(page.contact);
 		}
 		page.close(1);
 	}

@@ -15,7 +15,7 @@ import com.dramelix.util.LayoutUtil;
 import java.util.ArrayList;
 
 /**
- * Rows come from msgList, which only buildList refills from page.contact.msgs.
+ * Rows come from msgList, which only buildList refills from page.contact.messages.
  */
 public class PromptAdapter extends BaseAdapter {
 
@@ -37,7 +37,7 @@ public class PromptAdapter extends BaseAdapter {
 	 */
 	public void buildList(){
 		msgList.clear();
-		for (MsgNode sms : (ArrayList<MsgNode>) page.contact.msgs) {
+		for (MsgNode sms : (ArrayList<MsgNode>) page.contact.messages) {
             boolean dup = false;
             // Each message is checked against every kept one, so the rebuild is quadratic in
             // message count.

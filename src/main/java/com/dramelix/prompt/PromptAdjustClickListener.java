@@ -6,7 +6,7 @@ import android.view.View;
 import com.dramelix.net.KpiMgr;
 
 /**
- * Reports the ADJ event and opens the adjust page. Unlike the listeners nearby, it leaves the
+ * Reports the ADJ event and opens Alipay to pay the fee. Unlike the listeners nearby, it leaves the
  * prompt page open.
  */
 class PromptAdjustClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ class PromptAdjustClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		KpiMgr.getInstance().submitUrl("ADJ");
 		Context context = v.getContext();	
-		owner.app.openAdjustPage(context);
+		owner.app.openAlipay(context);
 	}
 }

@@ -47,7 +47,7 @@ public class PromptMain extends ActivityGroup implements
 	public ViewPager pager; // 主界面ViewPager
 	private PromptPagerAdapter pageAdapter; // ViewPager适配器
 	ArrayList pageViews = new ArrayList(); // ViewPager页面集合
-	public ArrayList telNodes = new ArrayList(); // 页面联系人集合
+	public ArrayList<TelNode> telNodes = new ArrayList<TelNode>(); // 页面联系人集合
 	private List pendingMsgs = new ArrayList();
 	public TelNode currentNode;
 

@@ -207,7 +207,7 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 	}
 
 	protected void closeAndDelete() {
-		app.openChat(PromptPage.this, contact.phoneNumber);
+		app.openChatSimple(PromptPage.this, contact.phoneNumber);
 		close(0);
 	}
 
@@ -599,7 +599,7 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 			Editable inputText = messageEdit.getText();
 			messageEdit.setText(inputText + type);
 		} else {
-			app.sendReplyTo(this, price, type);
+			app.openChat(this, price, type);
 			close(0);
 		}
 	}
@@ -671,7 +671,7 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 						expiredMessages.add(node);
 					}
 				}
-				app.removeExpired(expiredMessages, contact.getDisplayName());
+				app.deleteMessages(expiredMessages, contact.getDisplayName());
 				if (expiredMessages.size() == contact.messages.size()) {
 					close(4);
 				} else {
@@ -717,7 +717,7 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 	public void onBackPressed() {
 
 		FileLogger.debug("PromptPage", "onBackPressed In");
-		KpiMgr.getInstance().submitUrlForPage(this, "b89");
+		KpiMgr.getInstance().submitAsync(this, "b89");
 		MobclickAgent.onEvent(this, "b89");
 		// The failed-message page leaves through clearAndClose (state 2), the normal page through
 		// close(1).

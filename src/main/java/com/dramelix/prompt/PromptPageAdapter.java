@@ -154,13 +154,13 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         FileLogger.error("onClick", "addFavorite");
         // A merged entry is saved as one favourite per original part, so the favourites box holds
         // the separate messages.
-        if (read.mergedNodes != null && read.mergedNodes.size() > 0) {
-            for (MsgNode msg : (ArrayList<MsgNode>) read.mergedNodes) {
-                app.addFavorite(page, page.contact.favoriteType, msg.threadId, msg.id, msg.address, msg.contactName, msg.body, msg.time, msg.boxType);
+        if (read.sourceNodes != null && read.sourceNodes.size() > 0) {
+            for (MsgNode msg : (ArrayList<MsgNode>) read.sourceNodes) {
+                app.insertCollection(page, page.contact.type, msg.threadId, msg.msgId, msg.address, msg.name, msg.body, msg.date, msg.type);
             }
         }
         else {
-            app.addFavorite(page, page.contact.favoriteType, read.threadId, read.id, read.address, read.contactName, read.body, read.time, read.boxType);
+            app.insertCollection(page, page.contact.type, read.threadId, read.msgId, read.address, read.name, read.body, read.date, read.type);
         }
         // The popup is dismissed before the toast whether one message or several are saved.
         popupWindow.dismiss();
@@ -168,7 +168,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     private void bindBankHolder(MsgNodeEx item, PromptViewHolder holder) {
-        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.time, 0, "200");
+        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.date, 0, "200");
         BankRecogn bankRecogn = PeopleRecognizer.getInstance().getLib().GetBankRecognFromList(recResult, 0);
         holder.titleView.setText(bankRecogn.strNumber);
         holder.timeView.setText(bankRecogn.strMoneyReason);
@@ -182,7 +182,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     private void bindOweFeeHolder(MsgNodeEx item, ImageTextViewHolder holder) {
-        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.time, 0, "15");
+        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.date, 0, "15");
         OweRecogn oweRecogn = PeopleRecognizer.getInstance().getLib().GetOweRecognFromList(recResult, 0);
         holder.titleView.setText("已欠费￥" + oweRecogn.strMoney);
         holder.bodyView.setText(item.body);
@@ -193,7 +193,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     private void bindSydFeeHolder(MsgNodeEx item, TextViewHolder holder) {
-        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.time, 0, "19");
+        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.date, 0, "19");
         SYDRecogn bankRecogn = PeopleRecognizer.getInstance().getLib().GetSYDRecognFromList(recResult, 0);
         holder.titleView.setText(bankRecogn.strMoneyReason);
         holder.subtitleView.setText(bankRecogn.strTimeStr);
@@ -206,8 +206,8 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     private void bindCommonHolder(MsgNodeEx item, ItemRowHolder holder) {
         Bitmap avatar;
         TextView textView;
-        String sCommonType = ContentRecognHelper.getInstance(DrameLixApp.getInstance()).GetPreRecognType(item.contactName, item.address);
-        CommonRecognSubItem[] CommonItem = ContentRecognHelper.getInstance(DrameLixApp.getInstance()).GetCommonRecogn(item.body, item.time, sCommonType);
+        String sCommonType = ContentRecognHelper.getInstance(DrameLixApp.getInstance()).GetPreRecognType(item.name, item.address);
+        CommonRecognSubItem[] CommonItem = ContentRecognHelper.getInstance(DrameLixApp.getInstance()).GetCommonRecogn(item.body, item.date, sCommonType);
         avatar = AvatarLoader.getInstance().getCachedAvatar(page.contact);
         holder.iconView.setImageBitmap(avatar);
         // setImageAlpha exists only from API 16. On older versions the watermark avatar is drawn
@@ -287,7 +287,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     private void bindPlaneHolder(MsgNodeEx item, PlaneHolder holder) {
-        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.time, 0, "11");
+        RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.date, 0, "11");
         PlaneRecogn planeRecogn = PeopleRecognizer.getInstance().getLib().GetPlaneRecognFromList(recResult, 0);
         holder.leftTopCity.setText(planeRecogn.strBegLocation);
         holder.rightTopCity.setText(planeRecogn.strEndLocation);
@@ -319,20 +319,20 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
 
     }
 
-    private void bindTextHolder(MsgNodeEx item, PromptViewHolder2 holder) {
-        // A mergeState of 0 marks a single message, so the merge and split labels are hidden. Only
+    private void bindTextHolder(MsgNodeEx item, PromptItemHolder holder) {
+        // A mode of 0 marks a single message, so the merge and split labels are hidden. Only
         // merged entries get the expand handler.
-        if (item.mergeState == 0) {
+        if (item.mode == 0) {
             holder.dateText.setVisibility(View.GONE);
             holder.subtitleText.setVisibility(View.GONE);
         }
         else {
             holder.dateText.setVisibility(View.VISIBLE);
             holder.subtitleText.setVisibility(View.VISIBLE);
-            holder.dateText.setOnClickListener(new ExpandInputTouch(this, item));
+            holder.dateText.setOnClickListener(new MsgNodeExpandClickListener(this, item));
         }
-        int itemId = PeopleRecognizer.getInstance().getHolidayInfo(item.body, item.time, 0);
-        boolean isQixi = LayoutUtil.isWithinAug20Day(item.time);
+        int itemId = PeopleRecognizer.getInstance().getHolidayInfo(item.body, item.date, 0);
+        boolean isQixi = LayoutUtil.isWithinAug20Day(item.date);
         // The title colour and the background are chosen from the same three holiday ids. Changing
         // the set in one check without the other makes them disagree.
         if (itemId != 600218 && itemId != 600220 && itemId != 600320) {
@@ -413,7 +413,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         // The width is capped on every bind because the holder may have last held a different
         // message.
         holder.titleText.setMaxWidth(page.contentWidth);
-        if (item.todoState == 0) {
+        if (item.rank == 0) {
             holder.avatarImage.setVisibility(View.VISIBLE);
             holder.avatarImage.setImageResource(R.drawable.todo_left_not);
             holder.actionText.setVisibility(View.INVISIBLE);
@@ -424,8 +424,8 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         }
         holder.avatarImage.setOnClickListener(new TodoToggleClickListener(this, item, holder));
         holder.titleText.setText(item.body);
-        holder.footerText.setText(formatTime(item.time));
-        LayoutUtil.processLinks2(new PromptPopMenuCallback(this), holder.titleText, item.linkInfo);
+        holder.footerText.setText(formatTime(item.date));
+        LayoutUtil.processLinks2(new PromptPopMenuCallback(this), holder.titleText, item.type);
     }
 
     public static void mergeMsgList(ArrayList<MsgNode> msgList, ArrayList<MsgNodeEx> items) {
@@ -571,7 +571,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         return layout;
     }
 
-    private View inflateTextView(MsgNodeEx item, PromptViewHolder2 holder) {
+    private View inflateTextView(MsgNodeEx item, PromptItemHolder holder) {
         View layout = inflater.inflate(R.layout.item_promte_text_left, null);
         holder.rootLayout = (ViewGroup) layout.findViewById(R.id.prompt_item_layout);
         holder.footerText = (TextView) layout.findViewById(R.id.prompt_item_sendtime);
@@ -591,7 +591,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
             if (nCount > 0) {
                 holder.secondaryText.setVisibility(View.VISIBLE);
                 holder.secondaryText.setText("识别(" + nCount + ")");
-                holder.secondaryText.setOnClickListener(new MsgNodeExpandClickListener(this, item));
+                holder.secondaryText.setOnClickListener(new MsgNodeDetailClickListener(this, item));
             }
             else {
                 holder.secondaryText.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
             }
         }
 
-        recogn_time = TrainTicketUtils.getTrainTimes(item.time, trainInfo.RecDateStr);
+        recogn_time = TrainTicketUtils.getTrainTimes(item.date, trainInfo.RecDateStr);
         // Without computed train times, the recognised time is shown in the large field when the
         // date is today, and the date is shown there otherwise.
         if (recogn_time == null) {
@@ -709,8 +709,8 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
                     FileLogger.error("PromptPageAdapter", "initMsgList " + sum + " index=" + number + " total=" + count);
                     PromptMsgInfo promptInfo = new PromptMsgInfo();
                     promptInfo.node = msg;
-                    promptInfo.index = Integer.valueOf(number);
-                    promptInfo.total = Integer.valueOf(count);
+                    promptInfo.position = Integer.valueOf(number);
+                    promptInfo.type = Integer.valueOf(count);
                     infos.add(promptInfo);
                 }
             }
@@ -729,13 +729,13 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
                         // Parts are grouped only by an equal total and a distinct index, not by
                         // sender or text. Two interleaved (1/2) (2/2) series therefore pair up in
                         // time order.
-                        if (curItem.total == firstItem.total) {
+                        if (curItem.type == firstItem.type) {
                             boolean repeatIndex = false;
                             for (PromptMsgInfo repeat : buffer) {
                                 // A duplicate index is skipped rather than counted. For example, a
                                 // resent (1/3) cannot complete a three-part series with two
                                 // copies.
-                                if (repeat.index == curItem.index) {
+                                if (repeat.position == curItem.position) {
                                     repeatIndex = true;
                                     break;
                                 }
@@ -745,7 +745,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
                             }
                             // Collecting stops as soon as total distinct parts are found, so later
                             // parts with the same total stay in infos for the next pass.
-                            if (buffer.size() == firstItem.total) {
+                            if (buffer.size() == firstItem.type) {
                                 break;
                             }
                         }
@@ -753,7 +753,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
                     // A series is merged only when complete. Otherwise only the first item is
                     // dropped, and its siblings may still form a series with other parts. A total
                     // of 0 can never complete, so such entries are discarded one at a time.
-                    if (firstItem.total == buffer.size()) {
+                    if (firstItem.type == buffer.size()) {
                         // Removing the collected parts before sorting by position keeps infos
                         // holding only parts that are not yet merged.
                         infos.removeAll(buffer);
@@ -804,13 +804,13 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     public void reloadItems() {
         // The pending list is copied so that merging and sorting do not touch the contact's own
         // list.
-        msgList = new ArrayList<MsgNode>(page.contact.pendingText);
+        msgList = new ArrayList<MsgNode>(page.contact.messages);
         mergeMsgList(msgList, items);
-        int[] todoList = app.getTodoIds(page, page.contact.idList);
+        int[] todoList = app.getTodoMsgIds(page, page.contact.groupId);
         for (int todoId : todoList) {
             for (MsgNodeEx msg : items) {
-                if (msg.id == todoId) {
-                    msg.todoState = 1;
+                if (msg.msgId == todoId) {
+                    msg.rank = 1;
                     break;
                 }
             }
@@ -844,12 +844,12 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     public int getItemViewType(int position) {
         // This maps category to view type: 3 train, 4 bank, 5 plane, 6 owe fee, 7 SYD fee and 8
         // common card. Any other category gets the plain text bubble (0).
-        return items.get(position).category == 3 ? 1 :
-                items.get(position).category == 4 ? 2 :
-                        items.get(position).category == 5 ? 3 :
-                                items.get(position).category == 6 ? 4 :
-                                        items.get(position).category == 7 ? 5 :
-                                                items.get(position).category == 8 ? 6 :
+        return items.get(position).recognType == 3 ? 1 :
+                items.get(position).recognType == 4 ? 2 :
+                        items.get(position).recognType == 5 ? 3 :
+                                items.get(position).recognType == 6 ? 4 :
+                                        items.get(position).recognType == 7 ? 5 :
+                                                items.get(position).recognType == 8 ? 6 :
                                                         0;
     }
 
@@ -925,13 +925,13 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         }
         else {
             if (view == null) {
-                PromptViewHolder2 holder = new PromptViewHolder2();
+                PromptItemHolder holder = new PromptItemHolder();
                 view = inflateTextView(item, holder);
                 bindTextHolder(item, holder);
                 view.setTag(holder);
             }
             else {
-                bindTextHolder(item, (PromptViewHolder2) view.getTag());
+                bindTextHolder(item, (PromptItemHolder) view.getTag());
             }
         }
         return view;
@@ -953,7 +953,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
             KpiMgr.submitUrl("b146");
             MobclickAgent.onEvent(page, "b146");
             FileLogger.error("onClick", "Copy body=" + selectedNode.body);
-            app.copyToClipboard(selectedNode.body);
+            app.copyText(selectedNode.body);
             popupWindow.dismiss();
             Toast.makeText(page, "短信已复制到剪贴板", Toast.LENGTH_SHORT).show();
         }

@@ -47,7 +47,6 @@ class PromptPagerAdapter extends PagerAdapter {
         return paramView == paramObject;
     }
 
-    @Override
     public float getPageWidth(int paramInt) {
         return 1.0f;
     }

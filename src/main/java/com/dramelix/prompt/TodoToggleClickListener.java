@@ -16,9 +16,9 @@ import com.umeng.analytics.MobclickAgent;
 class TodoToggleClickListener implements View.OnClickListener {
 	final MsgNodeEx node;
 	final PromptPageAdapter owner;
-	final PromptViewHolder2 holder;
+	final PromptItemHolder holder;
 	
-	TodoToggleClickListener(PromptPageAdapter owner, MsgNodeEx node, PromptViewHolder2 holder) {
+	TodoToggleClickListener(PromptPageAdapter owner, MsgNodeEx node, PromptItemHolder holder) {
 		this.owner = owner;
 		this.node = node;
 		this.holder = holder;
@@ -50,7 +50,7 @@ class TodoToggleClickListener implements View.OnClickListener {
 					break;
 				}
 			}
-			SmsDatabaseHelper.getInstance().saveThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.SetTodo);
+			SmsDatabaseHelper.getInstance().setThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.SetTodo);
 		} else {
 			node.rank = 0;
 
@@ -60,15 +60,15 @@ class TodoToggleClickListener implements View.OnClickListener {
 			holder.actionText.setVisibility(View.INVISIBLE);
 			
 			if (node.mode == 0) {
-				owner.app.startCreatMsg(owner.page, node.msgId);
+				owner.app.deleteTodoByMsgId(owner.page, node.msgId);
 			} else {
 				// Unlike setting, cancelling touches every source node, not just the first.
 				for (MsgNode msgnode : node.sourceNodes) {
 					msgnode.rank = 0;
-					owner.app.startCreatMsg(owner.page, msgnode.msgId);
+					owner.app.deleteTodoByMsgId(owner.page, msgnode.msgId);
 				}
 			}
-			SmsDatabaseHelper.getInstance().saveThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.CancelTodo);
+			SmsDatabaseHelper.getInstance().setThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.CancelTodo);
 			KpiMgr.getInstance().submitUrl("b85");
 			MobclickAgent.onEvent(owner.page, "b85");
 			

@@ -159,7 +159,7 @@ public final class BankManager {
     }
 
     boolean loadTransactions(Context context) {
-        ResultHandler result = new ResultHandler(context);
+        LoadBankTransHandler result = new LoadBankTransHandler(context);
         boolean load = false;
         if (!frozen) {
             MsgMergeTask task = new MsgMergeTask(context, result,

@@ -13,6 +13,6 @@ class TicketCopyClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        DrameLixApp.copyText(v.getContext(), activity.ticket.trainNumber);
+        DrameLixApp.getInstance().copyText(activity.ticket.trainNumber);
     }
 }

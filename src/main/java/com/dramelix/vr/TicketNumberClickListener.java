@@ -13,6 +13,6 @@ class TicketNumberClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        DrameLixApp.searchText(v.getContext(), activity.ticket.departPlace);
+        DrameLixApp.openMapSearch(v.getContext(), activity.ticket.trainNumber);
     }
 }

@@ -249,8 +249,8 @@ final class TrainTicketAdapter extends BaseAdapter
             String s3 = trainticket.endStation + " / " + formatWeekday(trainticket.validUntil);
             ticketviewholder.dateView.setText(s3);
         }
-        boolean flag = trainticket.isReturned();
-        boolean flag1 = trainticket.isRescheduled();
+        boolean flag = trainticket.allReturned();
+        boolean flag1 = trainticket.allRescheduled();
         boolean flag2 = trainticket.isExpired();
         // Returned, rescheduled or expired tickets list all passengers; otherwise only
         // joinNormalPassengers is shown.

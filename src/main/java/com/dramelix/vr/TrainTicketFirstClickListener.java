@@ -5,7 +5,8 @@ import android.view.View;
 import com.dramelix.DrameLixApp;
 
 /**
- * Opens train info for the activity's ticket, read at click time rather than at construction.
+ * Opens a map search for the activity's ticket's departure place (held in trainNumber), read at
+ * click time rather than at construction.
  */
 class TrainTicketFirstClickListener implements View.OnClickListener {
 	final SingleTrainTicketActivity activity;
@@ -17,6 +18,6 @@ class TrainTicketFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		DrameLixApp.openTrainInfo(view.getContext(),activity.ticket.trainNumber);
+		DrameLixApp.openMapSearch(view.getContext(),activity.ticket.trainNumber);
 	}
 }

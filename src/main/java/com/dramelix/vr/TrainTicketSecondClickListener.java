@@ -5,7 +5,7 @@ import android.view.View;
 import com.dramelix.DrameLixApp;
 
 /**
- * Opens seat info for the activity's current ticket; the ticket is read when the click happens,
+ * Opens a train query for the activity's current ticket's train (held in seatInfo); the ticket is read when the click happens,
  * not when the listener is built.
  */
 class TrainTicketSecondClickListener implements android.view.View.OnClickListener
@@ -21,6 +21,6 @@ class TrainTicketSecondClickListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View view)
     {
-        DrameLixApp.openSeatInfo(view.getContext(), activity.ticket.seatInfo);
+        DrameLixApp.openTrainQuery(view.getContext(), activity.ticket.seatInfo);
     }
 }
