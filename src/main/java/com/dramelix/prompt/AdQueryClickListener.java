@@ -34,7 +34,7 @@ class AdQueryClickListener implements View.OnClickListener {
 		// Each ad item adds up to two ids, single first, then multi. Three items, one with both,
 		// give four ids.
 		for (int i = 0; i < adData.AdDataItem.size(); i++) {
-			AdRecognizer.AdItemData itemData = adData.AdDataItem.get(i);
+			AdRecognizer.AdItemData itemData = (AdRecognizer.AdItemData) adData.AdDataItem.get(i);
 
 			if (itemData.mAdSingleItemData != null)
 				ids.add(itemData.mAdSingleItemData.mSingleId);

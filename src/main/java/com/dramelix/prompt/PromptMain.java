@@ -176,8 +176,8 @@ public class PromptMain extends ActivityGroup implements
 			// With no service binding, nothing is loaded and the activity stays open.
 			if (app.msgServiceStub == null)
 				return;
-			msglist = app.msgServiceStub.getNewMessages();
-			List msglist2 = app.msgServiceStub.getPendingMessages();
+			msglist = app.msgServiceStub.getNewSmsList();
+			List msglist2 = app.msgServiceStub.getErrorSmsList();
 			msglist.addAll(msglist2);
 			msglist2.clear();
 		} catch (RemoteException e1) {
@@ -229,7 +229,7 @@ public class PromptMain extends ActivityGroup implements
 				if (msgnode.type != 5) {
 					try {
 						currentNode = app.msgServiceStub
-								.getTelNodeByMsgNode(msgnode);
+								.getContactByMsgNode(msgnode);
 						FileLogger.warn("PromptMain",
 								"addNewMsg getTelNodeByMsgNode");
 					} catch (RemoteException e) {
@@ -453,19 +453,19 @@ public class PromptMain extends ActivityGroup implements
 				// sends nothing.
 				if (type == 1)
 					app.msgServiceStub
-							.sendCommand(21,
+							.handleSrvMsg(21,
 									String.valueOf(node.groupId), null);
 				else if (type == 4)
 					app.msgServiceStub
-							.sendCommand(28,
+							.handleSrvMsg(28,
 									String.valueOf(node.groupId), null);
 				else if (type == 0)
 					app.msgServiceStub
-							.sendCommand(20,
+							.handleSrvMsg(20,
 									String.valueOf(node.groupId), null);
 				else if (type == 2)
 					app.msgServiceStub
-							.sendCommand(22, String.valueOf(node.groupId), null);
+							.handleSrvMsg(22, String.valueOf(node.groupId), null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -493,7 +493,7 @@ public class PromptMain extends ActivityGroup implements
 
 		try {
 			// This sends command 23 with the type itself rather than the page's group id.
-			app.msgServiceStub.sendCommand(23, String.valueOf(type), null);
+			app.msgServiceStub.handleSrvMsg(23, String.valueOf(type), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
