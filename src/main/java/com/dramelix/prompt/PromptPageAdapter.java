@@ -842,8 +842,8 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public int getItemViewType(int position) {
-        // This maps category to view type: 3 train, 4 bank, 5 plane, 6 owe fee, 7 SYD fee and 8
-        // common card. Any other category gets the plain text bubble (0).
+        // This maps recognType to view type: 3 train, 4 bank, 5 plane, 6 owe fee, 7 SYD fee and 8
+        // common card. Any other recognType gets the plain text bubble (0).
         return items.get(position).recognType == 3 ? 1 :
                 items.get(position).recognType == 4 ? 2 :
                         items.get(position).recognType == 5 ? 3 :
