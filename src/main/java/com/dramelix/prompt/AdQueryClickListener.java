@@ -10,7 +10,7 @@ import com.dramelix.net.KpiMgr;
 import java.util.ArrayList;
 
 /**
- * Starts a chat for the ad's phone number and name with the ids of its ad items.
+ * Starts a chat for the ad's phone number and name on the message's SIM.
  */
 class AdQueryClickListener implements View.OnClickListener {
 	final AdRecognizer.AdData adData;
@@ -43,7 +43,7 @@ class AdQueryClickListener implements View.OnClickListener {
 
 		}
 
-		DrameLixApp.getInstance().startChatForList(owner.page,node.simId,
-				name, address, ids);
+		// The chat screen takes no ad ids, so the chat opens with the ad's number and name only.
+		DrameLixApp.getInstance().openChatFull(owner.page, address, null, name, false, null, node.simId);
 	}
 }
