@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.imagecache.CacheDirs;
-import com.evrovan.wallpaper.image.loader.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 
 import java.io.File;
@@ -80,7 +80,7 @@ class ClearCacheTask extends AsyncTask {
         if (result) {
             // Skips touching views once the activity is finishing.
             if (!settingActivity.isFinishing()) {
-                TextView tv = (TextView) settingActivity.findViewById(IdResources.tv_size);
+                TextView tv = (TextView) settingActivity.findViewById(IdRes.tv_size);
                 String size = "0MB";
                 tv.setText(size);
             }

@@ -25,7 +25,7 @@ import com.evrovan.wallpaper.cache.CacheKeyItem;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.PageEntry;
 import com.evrovan.wallpaper.cache.PageResult;
-import com.evrovan.wallpaper.image.loader.WallpaperImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 import com.evrovan.wallpaper.util.ImageOptions;
 
@@ -295,20 +295,20 @@ public class ErjiLayoutBuilder {
      * @param bi Banner信息
      */
     public void onBannerLoaded(BannerInfo bi) {
-        int position = findPositionById(bi.id);
+        int position = findPositionById(bi.cateId);
         RelativeLayout rl = (RelativeLayout) layoutView.viewPager.findViewWithTag(position);
         if (rl != null) {
             ImageView iv_banner = (ImageView) rl.findViewById(IdRes.iv_banner);
             ImageView iv_text = (ImageView) rl.findViewById(IdRes.iv_text);
-            String img_url = bi.imageUrl;
-            String text_url = bi.textUrl;
+            String img_url = bi.picUrl;
+            String text_url = bi.txtUrl;
             String title = bi.title;
 
 
             // The label is cached even when the banner or text views are missing.
             PageCache.getDefault().putLabel(position, title, img_url);
 
-            WallpaperImageLoader imageLoader = WallpaperImageLoader.getInstance();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             if (iv_banner != null) {
                 imageLoader.display(img_url, iv_banner, ImageOptions.bannerOptions);
             }

@@ -17,7 +17,7 @@ import com.evrovan.wallpaper.cache.CategoryTree;
 import com.evrovan.wallpaper.cache.ImageInfo;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.PageResult;
-import com.evrovan.wallpaper.image.loader.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.net.BannerInfo;
 import com.evrovan.wallpaper.util.ImageOptions;
 import com.evrovan.wallpaper.util.StatisticsManager;
@@ -34,7 +34,7 @@ public class ThumbnailStateController {
     Handler handler;
     Runnable hideRunnable;
     private boolean resultVisible;
-    private ImageLoadListener imageListener;
+    private ImageLoadingListener imageListener;
 
     public ThumbnailStateController(ThumbnailList list) {
         this.list = list;
@@ -155,9 +155,9 @@ public class ThumbnailStateController {
     public void showBanner(BannerInfo info) {
         ImageView bannerView = (ImageView)list.banner.findViewById(R.id.iv_banner);
         ImageView textView = (ImageView)list.header.findViewById(R.id.iv_text);
-        String url = info.imageUrl;
-        String textUrl = info.textUrl;
-        String linkUrl = info.linkUrl;
+        String url = info.picUrl;
+        String textUrl = info.txtUrl;
+        String linkUrl = info.wpId;
         PageCache.getDefault().setCategory(url);
         PageCache.getDefault().setSubtitle(linkUrl);
         if(bannerView != null) {
