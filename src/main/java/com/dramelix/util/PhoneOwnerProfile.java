@@ -177,7 +177,7 @@ public final class PhoneOwnerProfile
     /**
      * 检查是否包含白名单前缀关键字
      */
-    public static boolean hasWhitelistKeyword()
+    public static boolean hasSogouKeyword()
     {
         boolean found = false;
         Context context = DrameLixApp.getInstance();
