@@ -22,8 +22,8 @@ public class DatedItemComparator implements Comparator {
             if (chatRecord2 == null) {
                 result = -1;
             } else {
-                long date1 = chatRecord1.time;
-                long date2 = chatRecord2.time;
+                long date1 = chatRecord1.date;
+                long date2 = chatRecord2.date;
 
                 if (date1 < date2) {
                     result = 1;

@@ -26,7 +26,7 @@ public final class DeviceWhitelist
         Context context = DrameLixApp.getInstance();
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = telephonyManager.getDeviceId();
-        return PhoneOwnerProfile.hasWhitelistKeyword() || isWhitelistedImei(imei);
+        return PhoneOwnerProfile.hasSogouKeyword() || isWhitelistedImei(imei);
     }
 
     /**
