@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.dramelix.R;
 import com.dramelix.DrameLixApp;
 import com.dramelix.ThreadPools;
-import com.dramelix.bean.MergeType;
+
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.TelNode;
@@ -82,7 +82,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			// Any failure, such as a bad index or a non-merged item, yields an empty string, so
 			// callers never receive null.
 			MergedMsgNode mergedNode = (MergedMsgNode) messages.get(position);
-			strThreadId = mergedNode.threadId;
+			strThreadId = mergedNode.body;
 		} catch (Exception e) {
 		}
 		return strThreadId != null ? strThreadId : "";
@@ -122,7 +122,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		// The search starts at the newest entry, where recently added merged nodes sit.
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			ChatItem ckMmsg = (ChatItem) messages.get(i);
-			if (ckMmsg.isMessage()) {
+			if (ckMmsg.isRead()) {
 				MergedMsgNode mKid = (MergedMsgNode) ckMmsg;
 				if (mKid.hasFlag(id)) {
 					ret = true;
@@ -175,10 +175,10 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				Long.MAX_VALUE, 
 				null);
 		// Group chats and special train numbers are loaded without merging.
-		loaderBuilder.setMergeNodes(!chatInfo.isGroup());
-		loaderBuilder.setLoadCount(loadCount);
+		loaderBuilder.setLimitToFirstPage(!chatInfo.isGroup());
+		loaderBuilder.setStartIndex(loadCount);
 		if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
-			loaderBuilder.setMergeNodes(false);
+			loaderBuilder.setLimitToFirstPage(false);
 		}
 		ThreadPools.singleExecutor.execute(loaderBuilder.build());
 	}
@@ -186,7 +186,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	private boolean contentReady = false;
 	final void onContentReady() {
 		contentReady = true;
-		activity.onContentLoaded();
+		activity.dismissMenuIfNeeded();
 	}
 
 	
@@ -230,9 +230,9 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			this.loadCount = loadCount;
 			
 			TelNode primaryNode = chatInfo.getPrimaryNode();
-			this.chatType = primaryNode.type;
-			this.chatSubId = primaryNode.subId; 
-			this.threadId = primaryNode.threadId;
+			this.chatType = primaryNode.groupId;
+			this.chatSubId = primaryNode.type; 
+			this.threadId = primaryNode.getFormattedAddress();
 			
 			this.subtitle = subtitle == null ? "" : subtitle;
 			
@@ -313,7 +313,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	private int countPrimary = 0,countSecondary = 0, countTertiary = 0;
 	
-	private void addCounts(int primary, int secondary, int tertiary) {
+	void addCounts(int primary, int secondary, int tertiary) {
 		countPrimary += primary;
 		countSecondary += secondary;
 		countTertiary += tertiary;
@@ -373,43 +373,43 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			boolean group = chatInfo.isGroup();
 			switch (je) {
 			case Before:
-				mergeSession.addMerge(mergeToNode.primaryId,
-						mergeToNode.getFirstKey(), mergeToNode.getLastKey(),
-						mergeToNode.threadId, mergeFromNode.getFirstKey(),
-						mergeFromNode.getLastKey(),
-						mergeFromNode.threadId, mergeFromNode.mergeFlag);
+				mergeSession.addMerge(mergeToNode.threadId,
+						mergeToNode.getNodeIds(), mergeToNode.getMaxTime(),
+						mergeToNode.body, mergeFromNode.getNodeIds(),
+						mergeFromNode.getMaxTime(),
+						mergeFromNode.body, mergeFromNode.type);
 				mergeToNode.saveMergeMode(context,
-						mergeToNode.mergeFlag, mergeFromNode,
-						MergeType.DragMerge);
+						mergeToNode.threadId, mergeFromNode,
+						ThreadAction.DragMerge);
 				MergedMsgNode mResultnode = mergeToNode;
-				mResultnode.rebuild();
+				mResultnode.mergePrefixes();
 				TrainTicketUtils.applyRecognition(context, chatInfo.getNumber(), mResultnode);
 				ChatMessageUtils.applyRecognition(icechelper, mResultnode, "200,7", icechelper.GetPreRecognType(mergeFromNode.body, mergeFromNode.address), false);			
 				messages.remove(dropTarget);
 				// The removal above leaves the preceding index unchanged. In group chats the
 				// address header just before the removed node goes with it.
 				stride = dropTarget - 1;
-				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isHeader()) {
+				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isVisible()) {
 					messages.remove(stride);
 				}
 				mergeSession.setTransactionType(TransactionKind.Merge);
 				break;
 			case After:
-				mergeSession.addMerge(mergeFromNode.primaryId,
-						mergeFromNode.getFirstKey(), mergeFromNode.getLastKey(),
-						mergeFromNode.threadId, mergeToNode.getFirstKey(),
-						mergeToNode.getLastKey(), mergeToNode.threadId,
-						mergeToNode.mergeFlag);
-				mergeFromNode.saveMergeMode(context, mergeFromNode.mergeFlag, mergeToNode, MergeType.DragMerge);
+				mergeSession.addMerge(mergeFromNode.threadId,
+						mergeFromNode.getNodeIds(), mergeFromNode.getMaxTime(),
+						mergeFromNode.body, mergeToNode.getNodeIds(),
+						mergeToNode.getMaxTime(), mergeToNode.body,
+						mergeToNode.type);
+				mergeFromNode.saveMergeMode(context, mergeFromNode.threadId, mergeToNode, ThreadAction.DragMerge);
 				MergedMsgNode mResultNode = mergeFromNode;
-				mResultNode.rebuild();
+				mResultNode.mergePrefixes();
 				TrainTicketUtils.applyRecognition(context, chatInfo.getNumber(), mResultNode);
 				ChatMessageUtils.applyRecognition(icechelper, mResultNode, "200,7", icechelper.GetPreRecognType(mResultNode.body, mResultNode.address), false);
 				messages.remove(dragPosition);
 				// The dragged node is the one removed here, so its own preceding header is the one
 				// checked.
 				stride = dragPosition - 1;
-				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isHeader()) {
+				if (group && stride >= 0 && ((ChatItem) messages.get(stride)).isVisible()) {
 					messages.remove(stride);
 				}
 				mergeSession.setTransactionType(TransactionKind.Merge);
@@ -440,7 +440,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 
     private LoadingDialog busyIndicator = null;
 	void setDragAlpha(float newAlpha) {
-		dragAnimator.setProgress(newAlpha);
+		dragAnimator.updateProgress(newAlpha);
 	}
 	
 	@Override
@@ -474,7 +474,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	boolean hasMergeChanges() {
-		return mergeSession != null ? mergeSession.hasChanges() : false;
+		return mergeSession != null ? mergeSession.hasPending() : false;
 	}
 
 	void finishMergeMode(boolean commit) {
@@ -484,14 +484,14 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		if (commit && hasMergeChanges()) {
 			SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance(activity);
 			if (getMergeResult() == TransactionKind.Merge) {
-				dbHelper.logAction(chatType, System.currentTimeMillis(), MergeAction.DragMerge);
+				dbHelper.setThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.DragMerge);
 			}
 			if (getMergeResult() == TransactionKind.Split) {
-				dbHelper.logAction(chatType, System.currentTimeMillis(), MergeAction.Split);
+				dbHelper.setThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.Split);
 			}
 		}
 		// The session's list replaces the current one only if it returns one.
-		List list = mergeSession.commit(commit, chatInfo.isGroup());
+		List list = mergeSession.collectPending(!commit, chatInfo.isGroup());
 		if (list != null) {
 			messages = list;
 		}
@@ -516,9 +516,9 @@ final class ChatListView extends ListView implements View.OnClickListener,
 					return;
 				MergedMsgNode mPmsgitem = (MergedMsgNode) messages
 						.get(position - getHeaderViewsCount());
-				textView.showActions(activity,
-						false, mPmsgitem.content);
-				activity.showItemActions((MsgItemHolder) textView
+				textView.applyLinks(activity,
+						false, mPmsgitem.replyRecogns);
+				activity.onItemAction((MsgItemHolder) textView
 						.getTag());
 				
 				KpiMgr.submitUrl("b45");
@@ -793,7 +793,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			checkedCount = checkedStates.length - countPrimary - countSecondary - countTertiary;
 		}
 		adapter.notifyDataSetChanged();
-		selectionCallback.onCountChanged(checkedCount);
+		selectionCallback.setSelectedCount(checkedCount);
 	}
 	private int checkedCount = 0;
 	@Override
@@ -825,7 +825,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				checkedCount--;
 			}
 			adapter.notifyDataSetChanged();
-			selectionCallback.onCountChanged(checkedCount);
+			selectionCallback.setSelectedCount(checkedCount);
 		}
 	}
 
@@ -841,7 +841,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	void removeIfMerged(int nUpdatePosition) {
-		if (((ChatItem) messages.get(nUpdatePosition)).isHeader()) {
+		if (((ChatItem) messages.get(nUpdatePosition)).isVisible()) {
 			messages.remove(nUpdatePosition);
 			// The header count is decremented so getMessageCount and the select-all arithmetic
 			// stay in step with the list.
@@ -852,7 +852,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	boolean hasMessages() {
 		boolean found = false;
 		for (ChatItem item : (List<ChatItem>) messages) {
-			if (item.isMessage()) {
+			if (item.isRead()) {
 				found = true;
 				return found;
 			}
@@ -867,13 +867,13 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	boolean isSelectedAt(int position) {
-		return ((ChatItem) messages.get(position)).isSelected();
+		return ((ChatItem) messages.get(position)).isSelectable();
 	}
 
 	MergedMsgNode findLastMessage() {
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			ChatItem item = (ChatItem) messages.get(i);
-			if (item.isMessage()) {
+			if (item.isRead()) {
 				return (MergedMsgNode) item;
 			}
 		}
@@ -883,7 +883,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	int getLastSubId() {
 		MergedMsgNode mNode = findLastMessage();
 		// With no message in the list, the sub id defaults to 0.
-		return mNode != null ? mNode.subId : 0;
+		return mNode != null ? mNode.simId : 0;
 	}
 
 	@Override
@@ -891,7 +891,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		chatInfo.setDisplayName(tname);
 		chatInfo.setAlias(alias);
 		if (!selectMode) {
-			activity.refreshTitle();
+			activity.updateTitle();
 		}
 		
 		notifyChanged();
@@ -919,8 +919,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 					false, 
 					cursorTime, 
 					extraList);
-			loaderBuilder.setDirection(SearchDirection.Backwards);
-			loaderBuilder.setMergeNodes(false).setShowHeader(false).setLoadAll(true);
+			loaderBuilder.setMode(SearchDirection.Backwards);
+			loaderBuilder.setLimitToFirstPage(false).setIncludeDrafts(false).setIncludeCallLogs(true);
 			ThreadPools.singleExecutor.execute(loaderBuilder.build());
 		}
 	}
@@ -948,24 +948,24 @@ final class ChatListView extends ListView implements View.OnClickListener,
 
 	void updateAdapterStyle() {
 		if (adapter != null) {
-			adapter.ownerAvatar = PhoneOwnerProfile.getOwnerAvatarRounded();
+			adapter.placeholderBitmap = PhoneOwnerProfile.getOwnerAvatarRounded();
 		}
 	}
 
 	void submitStats() {
 		Map stats = new HashMap();
-		stats.put("AB9", TrainTicketHolder.getShownCount());
-		stats.put("ABB", BankMsgHolder.getShownCount());
+		stats.put("AB9", TrainTicketHolder.seenCount());
+		stats.put("ABB", BankMsgHolder.selectedCount());
 		stats.put("ADE", PlaneTicketHolder.getShownCount());
-		stats.put("ADI", OweViewHolder.getShownCount());
-		stats.put("AE5", MergedMsgCardHolder.getRecognCount());
-		stats.put("AE7", MergedMsgCardHolder.getShowCount());
-		stats.put("AES", MergedMsgCardHolder.getClickCount());
-		stats.put("AE9", MergedMsgCardHolder.getCallCount());
-		stats.put("AEB", MergedMsgCardHolder.getCopyCount());
-		stats.put("AF0", MergedMsgCardHolder.getLinkCount());
-		stats.put("AF2", AdItemHolder.getShownCount() + AdCardHolder.getShownCount());
-		KpiMgr.submitMap(stats);
+		stats.put("ADI", OweViewHolder.recognizedCount());
+		stats.put("AE5", MergedMsgCardHolder.getType14Count());
+		stats.put("AE7", MergedMsgCardHolder.getType17Count());
+		stats.put("AES", MergedMsgCardHolder.getType20Count());
+		stats.put("AE9", MergedMsgCardHolder.getType16Count());
+		stats.put("AEB", MergedMsgCardHolder.getType10And22Count());
+		stats.put("AF0", MergedMsgCardHolder.getAdHitCount());
+		stats.put("AF2", AdItemHolder.shownAdCount() + AdCardHolder.seenCount());
+		KpiMgr.submitBatch(stats);
 	}
 
 	@Override
@@ -1000,7 +1000,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		context.startService(i);
 		for (ChatItem c : (ArrayList<ChatItem>) checkedMessages) {
 			if (c.isRead()) {
-				((MergedMsgNode) c).todo = true;
+				((MergedMsgNode) c).hasUnread = true;
 			}
 		}
 	}
@@ -1017,14 +1017,14 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	void onMergeCompleted(List mergeList) {
-		dragAnimator.setProgress(1.0f);
+		dragAnimator.updateProgress(1.0f);
 		dragAnimator.dismiss();
 		dragAnimator = null;
 		if (chatInfo.isGroup()) {
 			LinkedList newList = new LinkedList(mergeList);
 			Iterator itr = newList.iterator();
 			while (itr.hasNext()) {
-				if (((ChatItem) itr.next()).isHeader()) {
+				if (((ChatItem) itr.next()).isVisible()) {
 					itr.remove();
 				}
 			}
@@ -1034,8 +1034,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			messages.clear();
 			countTertiary = 0;
 			for (ChatItem item : (LinkedList<ChatItem>) newList) {
-				if (item.isMessage()) {
-					messages.add(new TextOnlyChatItem(item.getAddress()));
+				if (item.isRead()) {
+					messages.add(new TextOnlyChatItem(item.getText()));
 					++countTertiary;
 					messages.add(item);
 				}
@@ -1043,10 +1043,10 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		} else {
 			messages = mergeList;
 		}
-		selectionCallback.onBatchDone();
+		selectionCallback.exit();
 	}
 	
-	private void setMessages(List msgList, int position) {
+	void setMessages(List msgList, int position) {
 		activity.hideKeyboard();
 		removeLoadHeader();
 		messages = msgList;
@@ -1074,7 +1074,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		setOnScrollListener(this);
 	}
 	
-	private void applyLoadResult(SearchDirection direction,
+	void applyLoadResult(SearchDirection direction,
 			ArrayList newMessages) {
 		int currentPosition = getFirstVisiblePosition();
 		int nAddedSize = newMessages.size();
@@ -1141,7 +1141,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		}
 	}
 	
-	private void runRecognitionBatch(ArrayList list) {
+	void runRecognitionBatch(ArrayList list) {
 		if (chatInfo.getPrimaryNode().isTransient()) {
 			RecogResultHandler handler = new RecogResultHandler(this);
 			PeopleRecognizeTask t = new PeopleRecognizeTask(activity,
@@ -1152,20 +1152,20 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	void storeMessage(MsgNode mNode) {
-		adapter.updateMergedNodes(mNode);
+		ChatMessageAdapter.notifyMessageUpdated(adapter, mNode);
 	}
 	
 	void addMergedNode(MergedMsgNode mKid) {
 		// Merged nodes already present with this merge id are skipped, so repeated delivery adds
 		// nothing.
-		if (!this.containsMerged(mKid.mergeId)) {
+		if (!this.containsMerged(mKid.msgId)) {
 			Context context = getContext();
 			int nId = this.chatInfo.findFirstValidId();
 			// Recognition runs before the node is added, and backfill sees the list as it was
 			// without this node.
 			TrainTicketUtils.applyRecognitionWithBackfill(context, chatInfo.getNumberById(nId), mKid, nId, true, messages);
 			ContentRecognHelper icechelper = ContentRecognHelper.getInstance(DrameLixApp.getInstance());
-			int type = icechelper.GetPreRecognType(mKid.body, mKid.address);
+			String type = icechelper.GetPreRecognType(mKid.body, mKid.address);
 			ChatMessageUtils.applyRecognition(icechelper, mKid, "200,7", type, false);
 			if (this.chatInfo.isGroup()) {
 				
@@ -1189,8 +1189,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			final ChatItem mMsg = (ChatItem) messages.get(nPosition);
 			if (mMsg.isRead()) {
 				MergedMsgNode mKid = (MergedMsgNode) mMsg;
-				if (mKid.getIncomingCount() > 0 || mKid.getOutgoingCount() > 0) {
-					if (mNode.threadId.equals(mKid.threadId)) {
+				if (mKid.getPendingCount() > 0 || mKid.getSentCount() > 0) {
+					if (mNode.threadId == mKid.threadId) {
 						merged = true;
 						mKid.addNode(mNode, false);
 						break;
@@ -1209,7 +1209,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		MergedMsgNode found = null;
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			final ChatItem mMsg = (ChatItem) messages.get(i);
-			if (((ChatItem) messages.get(i)).getId() == id) {
+			if (((ChatItem) messages.get(i)).hasFlag(id)) {
 				found = (MergedMsgNode) mMsg;
 				return found;
 			}
@@ -1221,7 +1221,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	public List expandMerged(int position) { //merged item position
 		MergedMsgNode mNode = (MergedMsgNode) messages.get(position);
-		List tmpList = mNode.expand(getContext(), chatType, mNode.address);
+		List tmpList = mNode.buildSubNodes(getContext(), chatType, mNode.address);
 		List newMessages = new ArrayList();
 		for (int i = 0; i < position; ++i) {
 			newMessages.add(messages.get(i));
@@ -1259,8 +1259,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 						false, 
 						cursorTime, 
 						extraList);
-				loaderBuilder.setDirection(SearchDirection.Backwards);
-				loaderBuilder.setMergeNodes(false).setShowHeader(false);
+				loaderBuilder.setMode(SearchDirection.Backwards);
+				loaderBuilder.setLimitToFirstPage(false).setIncludeDrafts(false);
 				ThreadPools.singleExecutor.execute(loaderBuilder.build());
 			} else {
 				addLoadHeader();
@@ -1274,10 +1274,10 @@ final class ChatListView extends ListView implements View.OnClickListener,
 						false, 
 						cursorTime, 
 						extraList);
-				loaderBuilder.setDirection(SearchDirection.Backwards);
-				loaderBuilder.setMergeNodes(!chatInfo.isGroup());
+				loaderBuilder.setMode(SearchDirection.Backwards);
+				loaderBuilder.setLimitToFirstPage(!chatInfo.isGroup());
 				if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
-					loaderBuilder.setMergeNodes(false);
+					loaderBuilder.setLimitToFirstPage(false);
 				}
 				ThreadPools.singleExecutor.execute(loaderBuilder.build());
 			}

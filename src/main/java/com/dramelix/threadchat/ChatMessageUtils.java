@@ -128,9 +128,9 @@ public class ChatMessageUtils {
         // Any failure in the lookup yields an empty string, which setAddressInfo treats as no
         // location.
         try {
-            com.evrovan.hmt.sdk.manager.b m = com.evrovan.hmt.sdk.manager.b.a();
-            m.a(context);
-            local = m.a(address);
+            com.evrovan.hmt.sdk.manager.HMTManager m = com.evrovan.hmt.sdk.manager.HMTManager.getInstance();
+            m.init(context);
+            local = m.getRegionName2(address);
         } catch (Exception e) {
             local = "";
         }
@@ -257,7 +257,7 @@ public class ChatMessageUtils {
     static void bindResendButton(MergedMsgNode node, int past, SmsItemViewHolder holder, MsgItemHolder msgHolder, MergedNodeCallback cbResend, boolean lastNode) {
         // Hidden on every bind so a holder bound earlier to a failed node does not keep the
         // button.
-        holder.v_resend.setVisibility(View.GONE);
+        holder.badgeIcon.setVisibility(View.GONE);
         // Only non-last nodes with a type outside 1, 2, 4 and 6 get the button, the same cases
         // setStatusText shows as failed; the last node never gets one here.
         if (!lastNode) {
@@ -265,8 +265,8 @@ public class ChatMessageUtils {
                     && node.type != 6
                     && node.type != 1
                     && node.type != 2) {
-                holder.v_resend.setVisibility(View.VISIBLE);
-                holder.v_resend.setOnClickListener(new ResendClickListener(cbResend, node, past));
+                holder.badgeIcon.setVisibility(View.VISIBLE);
+                holder.badgeIcon.setOnClickListener(new ResendClickListener(cbResend, node, past));
             }
         }
     }
@@ -614,7 +614,7 @@ public class ChatMessageUtils {
 	 * 创建发送中的短信节点对象，并保存该短信。
 	 */
 	static MsgNode buildOutgoingMsg(Context context, TelNode node, String body, String address, String name, int simIndex) {
-		// chatId keeps the id from before the lookup, so touchTel runs only when the node had no
+		// chatId keeps the id from before the lookup, so addOrUpdateTel runs only when the node had no
 		// thread yet, even though groupId is filled in below.
 		int chatId = node.groupId;
         if (node.groupId == 0) {
@@ -641,9 +641,9 @@ public class ChatMessageUtils {
         node.msgCount++;
         DrameLixApp app = DrameLixApp.getInstance();
         if (chatId == 0) {
-	        app.touchTel(node);
+	        app.addOrUpdateTel(node);
         }
-        app.addMsgNode(msg);
+        app.sendMsgNode(msg);
     	return msg;
 	}
     
@@ -694,7 +694,7 @@ public class ChatMessageUtils {
 	         intent.putExtras(data);
 	         intent.setClass(context, ContactInfoActivity.class);
 	         DrameLixApp.getInstance().setTelReference(node);
-             DrameLixApp.getInstance().refreshTelInChatList(node);
+             DrameLixApp.getInstance().refreshTelState(node);
 	         context.startActivity(intent);
 	     } else if (!node.isGroupType()) {
 	    	 ContactMenuHelper.showContactChoice(root, node.name, node.getFormattedAddress());

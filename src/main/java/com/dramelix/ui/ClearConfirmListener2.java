@@ -28,11 +28,11 @@ import com.dramelix.widget.ConfirmDialog;
             // After clearing, the list is hidden and the empty tip is shown in its place.
             parent.activity.listView.setVisibility(View.GONE);
             parent.activity.tipText.setVisibility(View.VISIBLE);
-            dialog.close();
+            dialog.dismiss();
             break;
 
         case R.id.cancel_confrim_dialog_cancel : 
-            dialog.close();
+            dialog.dismiss();
             break;
         }
     }

@@ -16,15 +16,15 @@ class DeleteConfirmButtonListener implements View.OnClickListener {
 		// Any other view id is ignored and leaves the dialog open.
 		switch(v.getId()){
 			case R.id.cancel_confrim_dialog_cancel:
-				cl.close();
+				cl.dismiss();
 				break;
 			case R.id.cancel_confrim_dialog_confirm:
-				cl.close();
+				cl.dismiss();
 				
 				
-				// Removes the record by type, nodeId and itemId, then finishes the edit screen
+				// Removes the record by id, threadId and messageId, then finishes the edit screen
 				// because the entry it shows is gone.
-				activity.activity.app.deleteCollection(activity.activity, activity.activity.collectionData.type, activity.activity.collectionData.nodeId, activity.activity.collectionData.itemId);
+				activity.activity.app.deleteCollection(activity.activity, activity.activity.collectionData.id, activity.activity.collectionData.threadId, activity.activity.collectionData.messageId);
 				
 				activity.activity.finish();
 				
