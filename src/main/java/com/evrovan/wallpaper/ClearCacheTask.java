@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.evrovan.wallpaper.imagecache.CacheDirs;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evrovan.wallpaper.image.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 
 import java.io.File;
@@ -31,7 +31,7 @@ class ClearCacheTask extends AsyncTask {
             int i;
             // wait while images are still being loaded, at most five times
             for (i = 0; i < 5; i++) {
-                if (!ImageLoadManager.getInstance().isBusy()) {
+                if (!ImageLoader.getInstance().isBusy()) {
                     break;
                 }
                 try {

@@ -21,7 +21,7 @@ class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
         // This also fires for programmatic changes, since fromUser is not checked. The mapped
         // accuracy is saved and also applied to the running monitor.
         WallpaperConfig.getInstance().setShakeAccuracy(settingActivity.toAccuracy(progress));
-        DeskManager.DeskMonitor.getInstance().setSensitivity(settingActivity.toAccuracy(progress));
+        com.evrovan.wallpaper.DeskManager.DeskMonitor.getInstance().setSensitivity(settingActivity.toAccuracy(progress));
     }
 
     @Override

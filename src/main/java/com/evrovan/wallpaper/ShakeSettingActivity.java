@@ -25,7 +25,7 @@ public class ShakeSettingActivity extends Activity {
 	 *            The input progress.
 	 * @return The output threshold.
 	 * */
-	private float progressToThreshold(int progress) {
+	float progressToThreshold(int progress) {
 		// Each progress step is 0.15, so progress 10 gives 1.5.
 		return 0.15f * progress;
 	}

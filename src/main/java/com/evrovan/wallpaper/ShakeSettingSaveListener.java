@@ -41,7 +41,7 @@ class ShakeSettingSaveListener implements View.OnClickListener
             	WallpaperService instance = WallpaperService.getInstance();
                 // With no service instance, polling is skipped, but shake is still saved as on.
                 if(instance != null){
-                	deskManager.startPolling(instance.getHandler());
+                	deskManager.startPolling(instance.getServiceHandler());
                 }
                 
                 config.setShake(true);

@@ -44,6 +44,9 @@ public class EventHub {
 
 	}
 
+	public void logout() {
+	}
+
 	public void setEnabled(boolean state) {
 		enabled = state;
 	}

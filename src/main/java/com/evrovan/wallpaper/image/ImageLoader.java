@@ -162,4 +162,9 @@ public class ImageLoader {
 	public void cancelAll() {
 		requestQueue.clear();
 	}
+
+	/** True while preview requests wait to be loaded. */
+	public boolean isBusy() {
+		return !requestQueue.isEmpty();
+	}
 }

@@ -22,6 +22,10 @@ class RequestQueue {
 		return loadRequest;
 	}
 
+	synchronized boolean isEmpty() {
+		return requests.size() == 0;
+	}
+
 	synchronized void clear() {
 		requests.clear();
 	}

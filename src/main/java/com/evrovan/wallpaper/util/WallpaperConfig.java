@@ -103,6 +103,14 @@ public class WallpaperConfig {
 		prefs.edit().putString("sinaAccessToken", value).commit();
 	}
 
+	public String getSinaExpiresIn() {
+		return prefs.getString("sinaExpiresIn", "");
+	}
+
+	public void setSinaExpiresIn(String value) {
+		prefs.edit().putString("sinaExpiresIn", value).commit();
+	}
+
 	public String getSinaNick() {
 		return prefs.getString("sinaNick", "");
 	}
