@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -50,7 +49,7 @@ import org.json.JSONObject;
 public class MessageReceiver extends BroadcastReceiver {
     public static final String TAG = MessageReceiver.class.getSimpleName();
     private static int notificationId = 0;
-    private static NotificationCompat.Builder notificationBuilder;
+    private static Notification.Builder notificationBuilder;
     Context context;
     Intent intent;
     public Handler handler = new ImageNotificationHandler(this);
@@ -90,7 +89,7 @@ public class MessageReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(messageContent)) {
             PushMessage message = parsePushMessage(messageContent);
             if (message != null && (message.getType() == 3 || message.getType() == 4 || WallpaperConfig
-                    .getInstance().isPushEnabled())) {
+                    .getInstance().getPushSwitch())) {
                 StatisticsManager.getInstance().logEvent(64,
                         new String[]{message.getPid()});
                 dispatchPushMessage(context, intent, message);
@@ -118,9 +117,9 @@ public class MessageReceiver extends BroadcastReceiver {
     private void handleFlyMessage(PushMessage message, NotificationManager nm,
                                   Notification notification) {
         ImageItem imageItem = new ImageItem();
-        imageItem.setImageId(message.getOwpId());
-        imageItem.setWallpaperUrl(message.getWallpaperUrl());
-        imageItem.setSmallWallpaperUrl(message.getSmallWallpaperUrl());
+        imageItem.setId(message.getOwpId());
+        imageItem.setUrl(message.getWallpaperUrl());
+        imageItem.setPath(message.getSmallWallpaperUrl());
         imageItem.setFileName(ImageFileUtils
                 .buildFileName(imageItem.getImageId(), DownloadAction.FLY));
         imageItem.setState(DownloadState.DOWNLOADING);
@@ -131,7 +130,7 @@ public class MessageReceiver extends BroadcastReceiver {
         if (ImageCacheUtil.find(imageItem) == null
                 && !ImageFileUtils.hasFileOfType(imageItem.getImageId(),
                 DownloadAction.FLY)) {
-            ImageCacheUtil.add(imageItem);
+            ImageCacheUtil.save(imageItem, DownloadState.DOWNLOADING);
             isExisting = false;
         }
         nm.notify("fly_transfer", 0, notification);
@@ -209,7 +208,7 @@ public class MessageReceiver extends BroadcastReceiver {
         PendingIntent progressIntent = PendingIntent.getBroadcast(
                 context, UUID.randomUUID().hashCode(), showIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder = new Notification.Builder(context);
         notificationBuilder.setWhen(System
                 .currentTimeMillis());
         notificationBuilder.setAutoCancel(true);
@@ -509,7 +508,7 @@ public class MessageReceiver extends BroadcastReceiver {
         PendingIntent progressIntent = PendingIntent.getBroadcast(
                 context, UUID.randomUUID().hashCode(), showIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder = new Notification.Builder(context);
         notificationBuilder.setWhen(System
                 .currentTimeMillis());
         notificationBuilder.setAutoCancel(true);
