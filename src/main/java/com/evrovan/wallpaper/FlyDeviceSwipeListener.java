@@ -33,18 +33,18 @@ class FlyDeviceSwipeListener extends SwipeListener {
 
         // bindState 1 sends an unbind and any other state sends a bind. Either way the entry is
         // set to 2 before the task is submitted, then the list is redrawn.
-        if (((BindInfo) activity.deviceAdapter.getDevices().get(position)).bindState == 1) {
+        if (((BindInfo) activity.deviceAdapter.getItems().get(position)).bindState == 1) {
             // do send unbind request
-            ((BindInfo) activity.deviceAdapter.getDevices().get(position)).bindState = 2;
+            ((BindInfo) activity.deviceAdapter.getItems().get(position)).bindState = 2;
             BindTask task = new BindTask(activity.getApplicationContext(),
-                    (BindInfo) activity.deviceAdapter.getDevices().get(position), BindAction.UNBIND);
+                    (BindInfo) activity.deviceAdapter.getItems().get(position), BindAction.UNBIND);
             task.setHandler(activity.bindCallback);
             DisplayConfig.getInstance().getImageStore().execute(task);
         } else {
             // do send bind request
-            ((BindInfo) activity.deviceAdapter.getDevices().get(position)).bindState = 2;
+            ((BindInfo) activity.deviceAdapter.getItems().get(position)).bindState = 2;
             BindTask task = new BindTask(activity.getApplicationContext(),
-                    (BindInfo) activity.deviceAdapter.getDevices().get(position), BindAction.BIND);
+                    (BindInfo) activity.deviceAdapter.getItems().get(position), BindAction.BIND);
             task.setHandler(activity.bindCallback);
             DisplayConfig.getInstance().getImageStore().execute(task);
         }
@@ -83,13 +83,13 @@ class FlyDeviceSwipeListener extends SwipeListener {
         // still to be removed. A failed removal is logged and skipped.
         for (int position : reverseSortedPositions) {
             try {
-                activity.deviceAdapter.getDevices().remove(position);
+                activity.deviceAdapter.getItems().remove(position);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
         }
         // The remaining list is saved once, after all removals.
-        activity.saveDevices(activity.deviceAdapter.getDevices());
+        activity.saveDevices(activity.deviceAdapter.getItems());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class BindDeviceAdapter extends BaseAdapter {
             }
         }
 
-        ((SwipeListView) parent).a(convertView, position);
+        ((SwipeListView) parent).recycle(convertView, position);
         bindClickListener( convertView, holder, position);
         
         // The PC name is shown wrapped in double quotes.

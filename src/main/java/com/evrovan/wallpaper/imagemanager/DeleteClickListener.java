@@ -20,8 +20,8 @@ class DeleteClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The list view's b runs before the delete task is queued.
-		this.adapter.listView.b(position);
+		// The list view closes the row before the delete task is queued.
+		this.adapter.listView.closeAnimate(position);
 		
 		// The item is looked up when the click happens, using the position stored when the row was
 		// bound.
