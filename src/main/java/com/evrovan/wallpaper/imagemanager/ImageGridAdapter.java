@@ -19,7 +19,6 @@ import com.evrovan.wallpaper.IdRes;
 import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.model.ImageItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView;

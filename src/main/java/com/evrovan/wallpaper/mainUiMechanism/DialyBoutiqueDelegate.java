@@ -17,7 +17,6 @@ import com.evrovan.wallpaper.cache.EntryDetail;
 import com.evrovan.wallpaper.cache.EntryPosition;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.ImageOptions;
 

@@ -21,7 +21,6 @@ import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.CacheBundle;
 import com.evrovan.wallpaper.cache.CachePage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evrovan.wallpaper.util.DebugLog;

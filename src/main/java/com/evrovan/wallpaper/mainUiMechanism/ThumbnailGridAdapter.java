@@ -17,7 +17,6 @@ import com.evrovan.wallpaper.LayoutRes;
 import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.WallpaperItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrovan.wallpaper.util.CommonUtils;
 

@@ -15,7 +15,6 @@ import com.evrovan.wallpaper.cache.PageCache;
 import com.evrovan.wallpaper.cache.PageEntry;
 import com.evrovan.wallpaper.cache.WallpaperItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
