@@ -16,9 +16,9 @@ class BlockItemListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Blocks the address through the app, passing the activity as context, then closes the
-		// item menu.
-		DrameLixApp.getInstance().blockAddress(activity, item.address, null, null, true);
+		// The "send SMS" item: opens the chat with the address, keeping this screen on the back
+		// stack, then closes the item menu.
+		DrameLixApp.getInstance().openChatWithBackstack(activity, item.address, null, null, true);
 		activity.menuPopup.dismiss();
 	}
 };

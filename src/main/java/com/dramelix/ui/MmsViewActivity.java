@@ -46,7 +46,7 @@ public class MmsViewActivity extends Activity {
 				 part = (PartNode)o;
 				 if(part != null)
 				 {
-					 switch(part.type)
+					 switch(part.contentType)
 					 {
 						 case 1:
 							 textView = (TextView) layoutInflater.inflate(R.layout.mmstext_textview, null); 

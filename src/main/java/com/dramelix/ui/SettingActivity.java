@@ -279,10 +279,10 @@ public class SettingActivity extends FragmentActivity implements
 		MsgRingInfo msgRingInfo = SmsDatabaseHelper.getInstance().getMsgRing();
 		// If the custom ring's uri no longer exists, the system default notification sound is
 		// shown and saved instead, so later reads find a valid ring.
-		if(msgRingInfo.isCustom){
-			boolean ringExist = app.checkRingExist(msgRingInfo.uri);
+		if(msgRingInfo.hasRing){
+			boolean ringExist = app.checkRingExist(msgRingInfo.ringUri);
 			if(ringExist){
-				customRing.setText(msgRingInfo.title);
+				customRing.setText(msgRingInfo.ringName);
 			} else {
 				Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				String title = findRingtoneTitle(uri);
@@ -336,8 +336,8 @@ public class SettingActivity extends FragmentActivity implements
 		Uri ringUri = null;
 		// Preselects the current ring: the stored custom uri, or otherwise the system's actual
 		// default notification sound.
-		if (ringInfo.isCustom) {
-			ringUri = Uri.parse(ringInfo.uri);
+		if (ringInfo.hasRing) {
+			ringUri = Uri.parse(ringInfo.ringUri);
 		} else {
 			ringUri = RingtoneManager.getActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_NOTIFICATION);

@@ -20,7 +20,7 @@ class SpamItemDeleteListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// position was captured when the popup was built and must still index items.
 		ChatRecord msg=(ChatRecord)activity.adapter.items.get(position);
-        SmsDatabaseHelper.getInstance().deleteMsgListByThread(msg.date);
+        SmsDatabaseHelper.getInstance().deleteSpamByDate(msg.date);
         // The list is read again after deleting; a null result hides the list.
         activity.adapter.items = SmsDatabaseHelper.getInstance().getSpamByAddress(activity.address);
         if(activity.adapter.items != null){

@@ -112,7 +112,6 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 		notifyDataSetChanged();
 	}
 	
-	@Override
 	public void refresh() {
 		this.notifyDataSetChanged();		
 	}

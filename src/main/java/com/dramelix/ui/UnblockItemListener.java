@@ -16,9 +16,9 @@ class UnblockItemListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Unblocks the address app-wide and closes the menu. The list itself is not refreshed
-		// here.
-		DrameLixApp.getInstance().unblockAddress(item.address);
+		// The "call" item: calls the address and closes the menu. The list itself is not
+		// refreshed here.
+		DrameLixApp.getInstance().startCall(item.address);
 		activity.menuPopup.dismiss();
 	}
 };
