@@ -20,7 +20,7 @@ class ContactBlockSwitchAltClickListener implements View.OnClickListener {
 		// becomes 0 with deleteOftenPerson. Non-contacts, null extra and other states do nothing.
 		if (activity.currentNode.isContact()) {
 			if (activity.currentNode.extra != null
-					&& activity.currentNode.extra.switchState == 0) {
+					&& activity.currentNode.extra.type == 0) {
 				KpiMgr.getInstance().submitUrl("b63");
 				MobclickAgent
 						.onEvent(activity,
@@ -28,10 +28,10 @@ class ContactBlockSwitchAltClickListener implements View.OnClickListener {
 
 				activity.addOftenPerson();
 
-				activity.currentNode.extra.switchState = 1;
+				activity.currentNode.extra.type = 1;
 				activity.oftenBtn.setBackgroundResource(R.drawable.switch_on);
 			} else if (activity.currentNode.extra != null
-					&& activity.currentNode.extra.switchState == 1) {
+					&& activity.currentNode.extra.type == 1) {
 				KpiMgr.getInstance().submitUrl("b64");
 				MobclickAgent
 						.onEvent(activity,
@@ -39,7 +39,7 @@ class ContactBlockSwitchAltClickListener implements View.OnClickListener {
 
 				activity.deleteOftenPerson();
 
-				activity.currentNode.extra.switchState = 0;
+				activity.currentNode.extra.type = 0;
 				activity.oftenBtn.setBackgroundResource(R.drawable.switch_off);
 			}
 		}

@@ -16,12 +16,12 @@ class ContactBlockSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only contacts with non-null extra react. A switchState of 0 adds the often-contact and
+		// Only contacts with non-null extra react. An extra.type of 0 adds the often-contact and
 		// reports b63; 1 deletes it and reports b64. Other values are ignored. The stored state
 		// flips only after the call.
 		if (activity.currentNode.isContact()) {
 			if (activity.currentNode.extra != null
-					&& activity.currentNode.extra.switchState == 0) {
+					&& activity.currentNode.extra.type == 0) {
 				KpiMgr.getInstance().submitUrl("b63");
 				MobclickAgent
 						.onEvent(activity,
@@ -29,10 +29,10 @@ class ContactBlockSwitchClickListener implements View.OnClickListener {
 
 				activity.addOftenPerson();
 
-				activity.currentNode.extra.switchState = 1;
+				activity.currentNode.extra.type = 1;
 				activity.oftenBtn.setBackgroundResource(R.drawable.switch_on);
 			} else if (activity.currentNode.extra != null
-					&& activity.currentNode.extra.switchState == 1) {
+					&& activity.currentNode.extra.type == 1) {
 				KpiMgr.getInstance().submitUrl("b64");
 				MobclickAgent
 						.onEvent(activity,
@@ -40,7 +40,7 @@ class ContactBlockSwitchClickListener implements View.OnClickListener {
 
 				activity.deleteOftenPerson();
 
-				activity.currentNode.extra.switchState = 0;
+				activity.currentNode.extra.type = 0;
 				activity.oftenBtn.setBackgroundResource(R.drawable.switch_off);
 			}
 		}

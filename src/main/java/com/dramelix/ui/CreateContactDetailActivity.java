@@ -161,11 +161,11 @@ public class CreateContactDetailActivity extends Activity implements AdapterView
         findViewById(R.id.cre_msg_sel_per_contact_detail_back_btn).setOnClickListener(new CloseClickListener(this));
         oftenBtn = (Button)findViewById(R.id.cre_msg_sel_per_contact_detail_often_btn);
         
-        // The switch image changes only for switchState 0 or 1. A missing extra or any other state
+        // The switch image changes only for extra.type 0 or 1. A missing extra or any other state
         // keeps the layout default.
-        if(currentNode.extra!=null&&currentNode.extra.switchState==0 ){
+        if(currentNode.extra!=null&&currentNode.extra.type==0 ){
 	          oftenBtn.setBackgroundResource(R.drawable.switch_off);
-	    }else if(currentNode.extra!=null&&currentNode.extra.switchState==1 ){
+	    }else if(currentNode.extra!=null&&currentNode.extra.type==1 ){
 	       	  oftenBtn.setBackgroundResource(R.drawable.switch_on);
         }
         oftenArea.setOnClickListener(new ContactBlockSwitchClickListener(this));
@@ -217,9 +217,9 @@ public class CreateContactDetailActivity extends Activity implements AdapterView
         	hintText.setTextColor(Color.parseColor("#BDBDBD"));
         }else{
         	hintText.setTextColor(Color.parseColor("#46474C"));
-        	if(currentNode.extra!=null&&currentNode.extra.switchState==0){
+        	if(currentNode.extra!=null&&currentNode.extra.type==0){
                 oftenBtn.setBackgroundResource(R.drawable.switch_off);
-        	}else if(currentNode.extra!=null&&currentNode.extra.switchState==1){
+        	}else if(currentNode.extra!=null&&currentNode.extra.type==1){
         		oftenBtn.setBackgroundResource(R.drawable.switch_on);
         	}
         }
