@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MainTongMingActivity extends Activity implements OnItemClickListener{
 	ThreadListAdapter adapter;
     ListView listView;
-    public static TelNode selectedNode;
+    public static String sourceAddress;
     
     DrameLixApp app;
     PopupWindow popupWindow;

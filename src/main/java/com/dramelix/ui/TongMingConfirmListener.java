@@ -13,11 +13,11 @@ class TongMingConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// Opens the merged chat of the selected contact and closes only when one is selected; the
+		// Opens the chat the list was opened from and closes only when its number is known; the
 		// AEE event is logged either way.
-		if (null != MainTongMingActivity.selectedNode) {
-			activity.app.openChatForNode(arg0.getContext(),
-					MainTongMingActivity.selectedNode);
+		if (null != MainTongMingActivity.sourceAddress) {
+			activity.app.openChatSimple(arg0.getContext(),
+					MainTongMingActivity.sourceAddress);
 			activity.finish();
 		}
 		KpiMgr.submitAsync(arg0.getContext(), "AEE");
