@@ -12,7 +12,8 @@ import android.view.Window;
 import com.dramelix.R;
 import com.dramelix.os.SmsDatabaseHelper;
 import com.dramelix.util.ImagePicker;
-import com.dramelix.util.StorageUtils;
+import com.evrovan.wallpaper.imagemanager.DownloadAction;
+import com.evrovan.wallpaper.imagemanager.ImageFileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,8 +92,10 @@ public class ChatListBackGroundSet extends Activity {
 	 */
 	private boolean saveBackground(Bitmap bitmap) {
 		long now = System.currentTimeMillis();
-		String name = "chatbg_" + now + ".jpg";
-		File file = new File(StorageUtils.getCacheRootDir(this), name);
+		// Stored where ChatListActivity.loadBackground looks the name up.
+		String name = "chatbg_" + now;
+		File file = new File(ImageFileUtils.getCacheDirFor(this),
+				ImageFileUtils.buildFileName(name, DownloadAction.DOWN));
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -103,15 +106,15 @@ public class ChatListBackGroundSet extends Activity {
 		SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(this);
 		if (phoneNumber != null) {
 			if (db.getChatBgPathByTel(phoneNumber) != null) {
-				db.updateChatBgByTel(phoneNumber, file.getPath(), now);
+				db.updateChatBgByTel(phoneNumber, name, now);
 			} else {
-				db.insertChatBgByTel(phoneNumber, file.getPath(), now);
+				db.insertChatBgByTel(phoneNumber, name, now);
 			}
 		} else {
 			if (db.getChatBgPath(-1) != null) {
-				db.updateChatBgByThread(-1, file.getPath(), now);
+				db.updateChatBgByThread(-1, name, now);
 			} else {
-				db.insertChatBgByThread(-1, file.getPath(), now);
+				db.insertChatBgByThread(-1, name, now);
 			}
 		}
 		return true;

@@ -22,9 +22,9 @@ class SpamItemRestoreListener implements View.OnClickListener{
         
         // Read before deleting, because its fields are needed to save the message again.
         ChatRecord msg=(ChatRecord)activity.adapter.items.get(position);
-        SmsDatabaseHelper.getInstance().deleteMsgListByThread(msg.date);
+        SmsDatabaseHelper.getInstance().deleteSpamByDate(msg.date);
         
-        // Saved back with its original date, address, body and type.
+        // Saved back to the inbox with its original date, address, body and SIM.
         activity.app.restoreSpamMsg(msg.date, msg.address, msg.body, msg.simId);
         
         activity.adapter.items=SmsDatabaseHelper.getInstance().getSpamByAddress(activity.address);
