@@ -159,6 +159,7 @@ public class UpdateActivity extends Activity {
 				if (conn != null) conn.disconnect();
 			}
 			activity.canExit = true;
+			activity.app.isStarted = false;
 			if (!running) {
 				activity.handler.sendEmptyMessage(4);
 			} else if (!ok) {
