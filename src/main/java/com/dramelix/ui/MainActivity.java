@@ -952,7 +952,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				FileLogger.debug(TAG,"mainactivity insert top val error!");
 			}
 		}
-		dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.SetMoveToTop);
+		dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.SetMoveToTop);
 	}
 
 	public void sendSelected(Handler handler) {
@@ -977,7 +977,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 							node.groupId,
 							node.address });
 			// The unpin time is recorded only when the delete did not throw.
-			dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
+			dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -282,7 +282,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
 			  }
 	    }
 	    
-	    dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(),ThreadAction.SetMoveToTop);
+	    dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(),ThreadAction.SetMoveToTop);
 	    c.close();
 	  }  
 

@@ -23,7 +23,7 @@ class TongMingCallListener implements View.OnClickListener {
 				.getInstance(activity);
 		// The outgoing-call time is saved for the thread, keyed by groupId, before the call
 		// starts.
-		helper.saveThreadOperationTime(node.groupId, timeStamp,
+		helper.setThreadOperationTime(node.groupId, timeStamp,
 				ThreadAction.OutGoingCall);
 
 		activity.app.startCall(node.address);
