@@ -42,7 +42,7 @@ import java.util.TimerTask;
 
 /**
  * Shows details for the node picked in a create screen. The node is found by
- * app.createActivity.position in the list for the current tab.
+ * app.createActivity.selectedCount in the list of the tab that app.createActivity.pendingIndex names.
  */
 public class CreateContactDetailActivity extends Activity implements AdapterView.OnItemClickListener{
     
