@@ -2052,7 +2052,7 @@ public class DrameLixApp extends Application {
 			return false;
 	}
 
-	public String parseSmsMark(String body) {
+	public String resolveMajorId(String body) {
 		String retText = null;
 		if (!TextUtils.isEmpty(body)) {
 			// Reads the keyword out of a mark written by insertSmsMarks or saveMsgToThread, shaped

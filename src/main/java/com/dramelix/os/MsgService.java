@@ -228,7 +228,7 @@ public class MsgService extends Service {
 		try {
 			// the projection carries the whole query to get the newest sms per thread
 			cursor = contentResolver.query(Uri.parse("content://sms"),
-					new String[] { "sms._id, sms.thread_id, sms.body, sms.date, sms.read, sms.type from sms  group by sms.thread_id order by sms.date desc --" },
+					new String[] { "sms._id, sms.thread_id, sms.body, max(sms.date), sms.read, sms.type from sms  group by sms.thread_id order by sms.date desc --" },
 					null, null, null);
 			if (cursor != null) {
 				FileLogger.warn("MsgService", "doFetchSmsMmsDb2 last sms count=" + cursor.getCount());
