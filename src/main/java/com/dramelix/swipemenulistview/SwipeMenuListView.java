@@ -1,7 +1,7 @@
 package com.dramelix.swipemenulistview;
 
 import android.content.Context;
-import android.support.v4.view.ap;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -73,7 +73,7 @@ public class SwipeMenuListView extends ListView {
 		// Only a DOWN, or any event while a row is being tracked, goes through the swipe logic.
 		// Everything else goes straight to the list.
 		if(ev.getAction() == MotionEvent.ACTION_DOWN || mTouchView != null ) {
-			ap.a(ev);
+			MotionEventCompat.getActionMasked(ev);
 			switch(ev.getAction()) {
 				case MotionEvent.ACTION_DOWN: {
 					int oldPosition = mTouchPosition;
