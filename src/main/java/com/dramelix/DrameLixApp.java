@@ -1492,7 +1492,7 @@ public class DrameLixApp extends Application {
 		openChatWithName(context, adStr, null, name);
 	}
 
-	public void sendMsgList(ArrayList msgList) {
+	public void sendGroupSms(ArrayList msgList) {
 		FileLogger.debug("DrameLixApp", "sendGroupSms ");
 		// A null or empty list is not sent.
 		if (msgServiceStub == null || msgList == null || msgList.size() <= 0)
@@ -1763,7 +1763,7 @@ public class DrameLixApp extends Application {
 		return retNode;
 	}
 
-	public void openRecharge(Context context) {
+	public void openAlipay(Context context) {
 		Intent intent = new Intent();
 		intent.setPackage("com.eg.android.AlipayGphone");
 		intent.setData(Uri.parse("alipayqr://"));
