@@ -1149,7 +1149,7 @@ public class DrameLixApp extends Application {
 		// up in refreshTelLabels.
 		int threadId = SmsMessageStore.renewSpamSms(date, name, body, simId);
 		SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance(this);
-		dbHelper.saveThreadOperationTime(threadId, System.currentTimeMillis(), ThreadAction.Restore_Spam_Msg);
+		dbHelper.setThreadOperationTime(threadId, System.currentTimeMillis(), ThreadAction.Restore_Spam_Msg);
 		updateTelInfo(threadId);
 	}
 
@@ -1459,7 +1459,7 @@ public class DrameLixApp extends Application {
 				localDbHelper = SmsDatabaseHelper.getInstance(context);
 				database = localDbHelper.getReadableDatabase();
 				database.execSQL("delete from msglist where threadid=? and tel=?", new Object[]{Integer.valueOf(pn.groupId), pn.address});
-				localDbHelper.saveThreadOperationTime(pn.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
+				localDbHelper.setThreadOperationTime(pn.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
 				database.close();
 			} catch (SQLException sqlexception) {
 				sqlexception.printStackTrace();
