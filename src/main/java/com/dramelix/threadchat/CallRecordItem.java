@@ -47,7 +47,7 @@ class CallRecordItem implements ChatItem {
 	public boolean isHeader() {
 		return false;
 	}
-	public int getThreadId() {
+	public int getGroupId() {
 		return -1;
 	}
 	/**

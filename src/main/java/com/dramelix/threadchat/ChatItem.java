@@ -9,7 +9,7 @@ package com.dramelix.threadchat;
 public abstract interface ChatItem
   extends Comparable
 {
-  public abstract int getThreadId();
+  public abstract int getGroupId();
   
   public abstract void setSelected(boolean paramBoolean);
   

@@ -14,7 +14,7 @@ class TextOnlyChatItem
   }
   
   @Override
-  public int getThreadId()
+  public int getGroupId()
   {
     return -1;
   }
