@@ -175,10 +175,10 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				Long.MAX_VALUE, 
 				null);
 		// Group chats and special train numbers are loaded without merging.
-		loaderBuilder.setLimitToFirstPage(!chatInfo.isGroup());
+		loaderBuilder.setIncludeDrafts(!chatInfo.isGroup());
 		loaderBuilder.setStartIndex(loadCount);
 		if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
-			loaderBuilder.setLimitToFirstPage(false);
+			loaderBuilder.setIncludeDrafts(false);
 		}
 		ThreadPools.singleExecutor.execute(loaderBuilder.build());
 	}
@@ -882,7 +882,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 
 	int getLastSubId() {
 		MergedMsgNode mNode = findLastMessage();
-		// With no message in the list, the sub id defaults to 0.
+		// With no message in the list, the SIM id defaults to 0.
 		return mNode != null ? mNode.simId : 0;
 	}
 
@@ -920,7 +920,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 					cursorTime, 
 					extraList);
 			loaderBuilder.setMode(SearchDirection.Backwards);
-			loaderBuilder.setLimitToFirstPage(false).setIncludeDrafts(false).setIncludeCallLogs(true);
+			loaderBuilder.setIncludeDrafts(false).setLimitToFirstPage(false).setIncludeCallLogs(true);
 			ThreadPools.singleExecutor.execute(loaderBuilder.build());
 		}
 	}
@@ -1260,7 +1260,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 						cursorTime, 
 						extraList);
 				loaderBuilder.setMode(SearchDirection.Backwards);
-				loaderBuilder.setLimitToFirstPage(false).setIncludeDrafts(false);
+				loaderBuilder.setIncludeDrafts(false).setLimitToFirstPage(false);
 				ThreadPools.singleExecutor.execute(loaderBuilder.build());
 			} else {
 				addLoadHeader();
@@ -1275,9 +1275,9 @@ final class ChatListView extends ListView implements View.OnClickListener,
 						cursorTime, 
 						extraList);
 				loaderBuilder.setMode(SearchDirection.Backwards);
-				loaderBuilder.setLimitToFirstPage(!chatInfo.isGroup());
+				loaderBuilder.setIncludeDrafts(!chatInfo.isGroup());
 				if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
-					loaderBuilder.setLimitToFirstPage(false);
+					loaderBuilder.setIncludeDrafts(false);
 				}
 				ThreadPools.singleExecutor.execute(loaderBuilder.build());
 			}
