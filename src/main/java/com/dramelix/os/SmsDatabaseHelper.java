@@ -13,7 +13,6 @@ import android.util.Pair;
 import com.dramelix.DrameLixApp;
 import com.dramelix.bean.ChatRecord;
 import com.dramelix.bean.MergeGroup;
-import com.dramelix.bean.MergeType;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.SpamEntry;
 import com.dramelix.bean.ThreadInfo;
@@ -48,7 +47,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
     private final String textColumnSql = "ALTER TABLE %s ADD COLUMN %s TEXT DEFAULT NULL;";
 
     /**
-     * Returns 0 when the query throws. Callers such as setThreadOperationTime then treat a failed
+     * Returns 0 when the query throws. Callers such as saveThreadOperationTime then treat a failed
      * lookup as "no row" and insert.
      */
     private int countThreadAddonRows(String selection, String[] selectionArgs) {
@@ -336,11 +335,11 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         this.getWritableDatabase().delete("mergesplit", "threadid=? and mergegroupmsgid=?", argsArr);
     }
 
-    public void saveMergeGroup(int threadId, int[] msgIds, MergeType mergeType, int msgBox, long lastMsgDate, String mergedText) {
+    public void saveMergeGroup(int threadId, int[] msgIds, ThreadAction mergeType, int msgBox, long lastMsgDate, String mergedText) {
         this.saveMergeGroup(threadId, msgIds, mergeType, msgBox, lastMsgDate, mergedText, 0L);
     }
 
-    public void saveMergeGroup(int threadId, int[] msgIds, MergeType mergeType, int msgBox, long lastMsgDate,
+    public void saveMergeGroup(int threadId, int[] msgIds, ThreadAction mergeType, int msgBox, long lastMsgDate,
             String mergedText, long firstMsgDate) {
         // A list of zero or one id is never stored as a merge group. Groups are keyed by the
         // serialized id string, so an identical group already stored for the thread is not
@@ -372,7 +371,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Replaces the two existing groups with one group holding both id lists.
-    public void saveCombinedMergeGroup(int threadId, int[] firstIds, int[] secondIds, MergeType mergeType, int msgBox,
+    public void saveCombinedMergeGroup(int threadId, int[] firstIds, int[] secondIds, ThreadAction mergeType, int msgBox,
             long lastMsgDate, String mergedText) {
         // Groups are matched by exact string, so joinIntArrays must produce the same encoding that
         // intArrayToString gives for the combined ids. A source list is deleted only when it has
@@ -523,7 +522,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void setThreadOperationTime(int threadId, long operationTime, ThreadAction threadAction) {
+    public void saveThreadOperationTime(int threadId, long operationTime, ThreadAction threadAction) {
         SQLiteDatabase db = this.getWritableDatabase();
         String[] whereArgs = {String.valueOf(threadId), String.valueOf(threadAction.getValue())};
         // Keeps one row per thread and action by checking for the row, then updating or inserting.
@@ -685,13 +684,13 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                         // returned.
                         int[] msgIds = InfoJsonUtils.parseIntArray(cursor.getString(0));
                         short mergeType = cursor.getShort(1);
-                        MergeType type = MergeType.None;
+                        ThreadAction type = ThreadAction.None;
                         // Any mergetype value other than SmartMerge or DragMerge is read as
-                        // MergeType.None.
-                        if (mergeType == MergeType.SmartMerge.getValue()) {
-                            type = MergeType.SmartMerge;
-                        } else if (mergeType == MergeType.DragMerge.getValue()) {
-                            type = MergeType.DragMerge;
+                        // ThreadAction.None.
+                        if (mergeType == ThreadAction.SmartMerge.getValue()) {
+                            type = ThreadAction.SmartMerge;
+                        } else if (mergeType == ThreadAction.DragMerge.getValue()) {
+                            type = ThreadAction.DragMerge;
                         }
                         MergeGroup group = new MergeGroup(msgIds, type);
                         list.add(group);
@@ -767,7 +766,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         this.getWritableDatabase().delete("spammsg", "date=?", whereArgs);
     }
 
-    public void deleteAllSpam() {
+    public void clearSpam() {
         this.getWritableDatabase().delete("spammsg", null, null);
     }
 
@@ -865,7 +864,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         return date;
     }
 
-    public int getUnreadSpamCount(String address) {
+    public int getUnreadCount(String address) {
         Cursor cursor = this.getReadableDatabase().query(
             "spammsg",
             new String[] {
@@ -904,12 +903,12 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
 
     // Deletes the oldest spam messages beyond the configured limit; a limit of 0 keeps all.
     public void trimSpamOverflow() {
-        // The row limit is the int returned by appSettings.disableMainRefresh(). Rows are walked
+        // The row limit is the int returned by appSettings.getSpamDeleteTime(). Rows are walked
         // oldest date first and deleted by the date value in column 3, which is date in the
         // spammsg layout. With a limit of 500 and 520 stored rows, excess is 20 and the loop runs
         // at most 20 deletes. saveSpamMessage calls this after every insert.
         SQLiteDatabase db = this.getReadableDatabase();
-        int maxEntries = DrameLixApp.getInstance().appSettings.disableMainRefresh();
+        int maxEntries = DrameLixApp.getInstance().appSettings.getSpamDeleteTime();
         FileLogger.error("DatabaseHelper", "delSpamOverflow out=" + String.valueOf(maxEntries));
         if (maxEntries != 0) {
             Cursor cursor = db.rawQuery("select count(_id) as cnt from spammsg", null);
@@ -1362,7 +1361,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         return type;
     }
 
-    public ArrayList getSpamFiltersByType(int type) {
+    public ArrayList getSpamFilterByType(int type) {
         ArrayList list = null;
         Cursor cursor = this.getReadableDatabase().query(
             "SpamFilter",

@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.net;
 
+import com.evrovan.wallpaper.WallpaperApplication;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,14 +33,14 @@ import org.json.JSONObject;
  * 0 carries a page to show at once, 1–3 and 5 (with a category id) report failure, 6 means no
  * change, and 2, 4, 5 and 7 carry a fetched PageResult.
  */
-public class WallpaperListTask extends HttpTask implements Runnable {
+public class WallpaperListTask extends BaseTask implements Runnable {
 
     private String cateId;
     private int page;
     private long lastTime;
     private boolean refresh;
     private boolean finished = false;
-    private Context context = MainActivity1_4.getInstance();
+    private Context context = WallpaperApplication.getAppContext();
     // Category ids whose load is currently in progress
     private static ConcurrentHashMap running = new ConcurrentHashMap();
     private String activeCateId;
