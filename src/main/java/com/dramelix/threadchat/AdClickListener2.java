@@ -41,7 +41,7 @@ class AdClickListener2
       }
     }
     // Opens the chat on the SIM the message arrived on.
-    DrameLixApp.getInstance().startChatForList(this.context, this.node.simId, PubName, PubNum, idList);
+    DrameLixApp.getInstance().openChatFull(this.context, PubNum, null, PubName, false, null, this.node.simId);
   }
   
   final MergedMsgCardHolder owner;

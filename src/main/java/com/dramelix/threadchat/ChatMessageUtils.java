@@ -433,11 +433,11 @@ public class ChatMessageUtils {
 	                if (ad.mPubPhoneNum.equals(node.address)) {
 	                    for (Object entry : ad.AdDataItem) {
 	                        AdItemData item = (AdItemData) entry;
-	                        if (item.mAdSingleItemData != null && majorId.equals(item.mAdSingleItemData.mSingleId)) {
+	                        if (item.mAdSingleItemData != null && item.mAdSingleItemData.mSingleId.equals(majorId)) {
 	                            node.adSingleItem = item.mAdSingleItemData;
 	                            return;
 	                        }
-	                        if (item.mAdMulItemData != null && majorId.equals(item.mAdMulItemData.mMajorId)) {
+	                        if (item.mAdMulItemData != null && item.mAdMulItemData.mMajorId.equals(majorId)) {
 	                            node.adMultiItem = item.mAdMulItemData;
 	                            return;
 	                        }

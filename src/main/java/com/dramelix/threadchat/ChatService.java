@@ -198,8 +198,8 @@ public class ChatService extends IntentService {
             int readFlag;
             for (TelNode tn : telNodes) {
                 readFlag = tn.readFlag;
-                app.processNewMsg(tn);
-                // keep the flag as it was before processNewMsg
+                app.refreshTelState(tn);
+                // keep the flag as it was before refreshTelState
                 tn.readFlag = readFlag;
             }
         }

@@ -15,12 +15,11 @@ class OpenTongMingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.chatApp.prepareTongMing();
         Intent intent = new Intent();
         intent.setClass(v.getContext(), MainTongMingActivity.class);
         intent.putExtra("name", activity.chatSession.getDisplayName());
-        // The source address goes through a static field, set before the screen starts.
-        MainTongMingActivity.sourceAddress = activity.chatSession.getPrimaryNumber();
+        // The source node goes through a static field, set before the screen starts.
+        MainTongMingActivity.selectedNode = activity.chatSession.getPrimaryNode();
         activity.startActivity(intent);
         activity.menuPopup.dismiss();
         // This chat screen finishes once the new screen is launched.

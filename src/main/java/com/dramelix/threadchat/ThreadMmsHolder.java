@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dramelix.bean.MergedMsgNode;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.PartNode;
-import com.dramelix.mms.ContentTypeUtil;
+import com.dramelix.mime.MimeTypeMapper;
 import com.dramelix.ui.MmsViewActivity;
 import com.dramelix.util.BitmapUtil;
 
@@ -54,8 +54,8 @@ class ThreadMmsHolder {
 			while (c.moveToNext()) {
 				PartNode part = new PartNode();
 				part.partId = c.getInt(c.getColumnIndex("_id"));
-				part.contentType = ContentTypeUtil
-						.toTypeCode(c.getString(c.getColumnIndex("ct")));
+				part.contentType = MimeTypeMapper
+						.getMimeTypeCode(c.getString(c.getColumnIndex("ct")));
 				part.text = c.getString(c.getColumnIndex("text"));
 				node.parts.add(part);
 			}
