@@ -156,11 +156,11 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         // the separate messages.
         if (read.sourceNodes != null && read.sourceNodes.size() > 0) {
             for (MsgNode msg : (ArrayList<MsgNode>) read.sourceNodes) {
-                app.insertCollection(page, page.contact.type, msg.threadId, msg.msgId, msg.address, msg.name, msg.body, msg.date, msg.type);
+                app.addCollection(page, page.contact.type, msg.threadId, msg.msgId, msg.address, msg.name, msg.body, msg.date, msg.type);
             }
         }
         else {
-            app.insertCollection(page, page.contact.type, read.threadId, read.msgId, read.address, read.name, read.body, read.date, read.type);
+            app.addCollection(page, page.contact.type, read.threadId, read.msgId, read.address, read.name, read.body, read.date, read.type);
         }
         // The popup is dismissed before the toast whether one message or several are saved.
         popupWindow.dismiss();
