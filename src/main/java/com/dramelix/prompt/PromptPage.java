@@ -207,7 +207,7 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 	}
 
 	protected void closeAndDelete() {
-		app.openChatSimple(PromptPage.this, contact.phoneNumber);
+		app.openBlessSms(PromptPage.this, contact.phoneNumber);
 		close(0);
 	}
 
