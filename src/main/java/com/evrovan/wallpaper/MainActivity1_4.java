@@ -199,9 +199,9 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 				.setToolsView(toolsView)
 				.setActivity(MainActivity1_4.this, chatTelNode, source).build();
 
-		// The slide listener is attached before start().
+		// The slide listener is attached before the daily picks are shown.
 		mainLayout.setOnSlideListener(slideController);
-		slideController.start();
+		slideController.showDailyBoutique();
 
 		setupViews();
 		CommonUtils.setDebugMode(false);
@@ -274,9 +274,9 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 			if (showType == ViewSide.LEFT_VIEW) {
 				mainLayout.toggleRightView();
 			} else if (showType == ViewSide.RIGHT_VIEW) {
-				if (searchCateView.isCateOpened()) {
+				if (searchCateView.isSearchEnabled()) {
 					mainLayout.hideRightView();
-					searchCateView.cateHelper.close();
+					searchCateView.cateHelper.exitSearchMode();
 				} else {
 					mainLayout.toggleLeftView();
 				}

@@ -11,7 +11,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 
-import com.evrovan.wallpaper.MainActivity1_4;
 import com.evrovan.wallpaper.util.DebugLog;
 import com.evrovan.wallpaper.util.WallpaperConfig;
 
@@ -32,7 +31,7 @@ public class DeskMonitor {
     private boolean suspended;
     volatile boolean polling = false;
     SensorEventListener sensorListener = new ShakeDetector(this);
-    private BroadcastReceiver screenStateReceiver = new ScreenStateReceiver(this);
+    private BroadcastReceiver screenStateReceiver = new ScreenActionReceiver();
     /**
      * volatile makes the double-checked lock in getInstance publish a fully built instance.
      */

@@ -39,7 +39,7 @@ public class ThumbnailList extends RelativeLayout implements ThumbnailContainer
     Scroller scroller;
 
     public final ThumbnailStateController eventDispatcher;
-    OnThumbnailViewListener thumbnailListener;
+    ThumbnailEventListener thumbnailListener;
     ImageWallLayout imageWall;
     ImageLoader imageLoader;
     ScrollBackCheck scrollTouchHandler;
@@ -151,7 +151,7 @@ public class ThumbnailList extends RelativeLayout implements ThumbnailContainer
         return listView.getMultipleAdapterType();
     }
 
-    public void setOnThumbnailViewListener(OnThumbnailViewListener thumbnailListener)
+    public void setOnThumbnailViewListener(ThumbnailEventListener thumbnailListener)
     {
         ThumbnailList.this.thumbnailListener = thumbnailListener;
     }
@@ -237,9 +237,9 @@ public class ThumbnailList extends RelativeLayout implements ThumbnailContainer
 
     private void bindAdapterListeners(MainListAdapter adapter)
     {
-        adapter.setListTypeListener(new ListTypeListener(this));
-        adapter.setListener(scrollListener);
-        adapter.setAdapterListener(scrollTouchHandler);
+        adapter.setEndListener(new ListTypeListener(this));
+        adapter.setItemListener(scrollListener);
+        adapter.setHeaderListener(scrollTouchHandler);
     }
 
 
