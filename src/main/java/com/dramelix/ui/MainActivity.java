@@ -48,7 +48,7 @@ import com.dramelix.search.MainSearchView;
 import com.dramelix.search.InputMethodUtils;
 import com.dramelix.smsmms.MmsItem;
 import com.dramelix.threadchat.ThreadAction;
-import com.dramelix.util.AppCache;
+import com.dramelix.util.AvatarLoader;
 import com.dramelix.util.BitmapUtil;
 import com.dramelix.util.ChatTimeFormatter;
 import com.dramelix.util.CommonUtils;
@@ -1283,7 +1283,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		checkDefaultSms();
 		
 		dbHelper = SmsDatabaseHelper.getInstance(this);
-		AppCache.getInstance().clearAll();
+		AvatarLoader.getInstance().cleanCache();
 		FileLogger.debug(TAG, "onCreate Out");
 	}
 
