@@ -18,8 +18,8 @@ class OpenTongMingListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(v.getContext(), MainTongMingActivity.class);
         intent.putExtra("name", activity.chatSession.getDisplayName());
-        // The source node goes through a static field, set before the screen starts.
-        MainTongMingActivity.selectedNode = activity.chatSession.getPrimaryNode();
+        // The source address goes through a static field, set before the screen starts.
+        MainTongMingActivity.sourceAddress = activity.chatSession.getPrimaryNumber();
         activity.startActivity(intent);
         activity.menuPopup.dismiss();
         // This chat screen finishes once the new screen is launched.
