@@ -504,7 +504,7 @@ public class ChatListActivity extends FragmentActivity implements
 		topTel.snippetCount = 2;
 		topTel.readFlag = 1;
 
-		SmsDatabaseHelper.getInstance(this).saveThreadOperationTime(topTel.groupId, topTel.lastTime, ThreadAction.Reply);
+		SmsDatabaseHelper.getInstance(this).setThreadOperationTime(topTel.groupId, topTel.lastTime, ThreadAction.Reply);
 	}
 	
 	private void sendMsg(TelNode tel, String body, int simId) {
@@ -587,7 +587,7 @@ public class ChatListActivity extends FragmentActivity implements
 			this.chatListView.appendMerged(pubMsg);
 
 			// insert db and send
-			chatApp.sendMsgList(batchList);
+			chatApp.sendGroupSms(batchList);
 
 		} else {
 			this.sendMsgToSingle(tel, chatSession.getDisplayName(), tel.getFormattedAddress(), 

@@ -484,10 +484,10 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		if (commit && hasMergeChanges()) {
 			SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance(activity);
 			if (getMergeResult() == TransactionKind.Merge) {
-				dbHelper.saveThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.DragMerge);
+				dbHelper.setThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.DragMerge);
 			}
 			if (getMergeResult() == TransactionKind.Split) {
-				dbHelper.saveThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.Split);
+				dbHelper.setThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.Split);
 			}
 		}
 		// The session's list replaces the current one only if it returns one.

@@ -111,7 +111,7 @@ public class ChatService extends IntentService {
         long commitTime = System.currentTimeMillis();
         for (Iterator threadId = threadIds.iterator(); threadId.hasNext();) {
             int id = ((Integer) threadId.next()).intValue();
-            opsStore.saveThreadOperationTime(id, commitTime, ThreadAction.SetTodo);
+            opsStore.setThreadOperationTime(id, commitTime, ThreadAction.SetTodo);
         }
         pendingNodes = null;
         contactResolver = null;
@@ -149,7 +149,7 @@ public class ChatService extends IntentService {
         ThreadAction opsType = (ThreadAction)bundle.getSerializable("OpsType");
         // There is no default here, so a missing SerialMergeTime reads as 0.
         long opsTime = bundle.getLong("SerialMergeTime");
-        messageStore.saveThreadOperationTime(threadId, opsTime, opsType);
+        messageStore.setThreadOperationTime(threadId, opsTime, opsType);
     }
 
     private void trackChatListResume(Intent intent) {

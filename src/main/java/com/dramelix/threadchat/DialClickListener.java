@@ -19,7 +19,7 @@ class DialClickListener implements View.OnClickListener {
         activity.markStrangerMove();
         KpiMgr.submitAsync(activity, "b34");
         // Records an outgoing-call action stamped with the current time before the dialer opens.
-        SmsDatabaseHelper.getInstance(activity).saveThreadOperationTime(activity.chatSession.getPrimaryId(), System.currentTimeMillis(),
+        SmsDatabaseHelper.getInstance(activity).setThreadOperationTime(activity.chatSession.getPrimaryId(), System.currentTimeMillis(),
                 ThreadAction.OutGoingCall);
         // ACTION_DIAL only prefills the dialer; the user still places the call.
         Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.chatSession.getPrimaryNumber()));

@@ -136,7 +136,7 @@ class OweViewHolder extends ChatItemHolder {
 				KpiMgr.submitUrl("ADJ");
 				Context context;
 				context = v.getContext();
-				DrameLixApp.getInstance().openRecharge(context);
+				DrameLixApp.getInstance().openAlipay(context);
 
 			}
 		});

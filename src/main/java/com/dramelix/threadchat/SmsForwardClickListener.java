@@ -23,7 +23,7 @@ class SmsForwardClickListener implements View.OnClickListener {
         // The forward time is stored under the popup's itemId with ThreadAction.Forward, after the
         // forward menu has closed.
         SmsDatabaseHelper.getInstance(menu.activity)
-                .saveThreadOperationTime(menu.itemId,
+                .setThreadOperationTime(menu.itemId,
                         System.currentTimeMillis(), ThreadAction.Forward);
         KpiMgr.submitUrl("b47");
         MobclickAgent.onEvent(menu.activity, "b47");

@@ -23,7 +23,7 @@ class SplitCancelClickListener implements View.OnClickListener {
         // The time is stored under chatType with ThreadAction.Split. This happens after the item
         // is refreshed and before the stranger move is marked.
         SmsDatabaseHelper.getInstance(holder.listView.activity)
-                .saveThreadOperationTime(holder.listView.chatType,
+                .setThreadOperationTime(holder.listView.chatType,
                         System.currentTimeMillis(), ThreadAction.Split);
         KpiMgr.submitUrl("b53");
         MobclickAgent.onEvent(holder.listView.activity, "b53");
