@@ -118,7 +118,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
     }
 
     @Override
-    public int getThreadId() {
+    public int getGroupId() {
         return threadId;
     }
 
