@@ -15,7 +15,6 @@ class OpenTongMingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.chatApp.prepareTongMing();
         Intent intent = new Intent();
         intent.setClass(v.getContext(), MainTongMingActivity.class);
         intent.putExtra("name", activity.chatSession.getDisplayName());

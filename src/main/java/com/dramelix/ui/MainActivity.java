@@ -48,7 +48,7 @@ import com.dramelix.search.MainSearchView;
 import com.dramelix.search.InputMethodUtils;
 import com.dramelix.smsmms.MmsItem;
 import com.dramelix.threadchat.ThreadAction;
-import com.dramelix.util.AppCache;
+import com.dramelix.util.AvatarLoader;
 import com.dramelix.util.BitmapUtil;
 import com.dramelix.util.ChatTimeFormatter;
 import com.dramelix.util.CommonUtils;
@@ -952,7 +952,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				FileLogger.debug(TAG,"mainactivity insert top val error!");
 			}
 		}
-		dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.SetMoveToTop);
+		dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.SetMoveToTop);
 	}
 
 	public void sendSelected(Handler handler) {
@@ -977,7 +977,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 							node.groupId,
 							node.address });
 			// The unpin time is recorded only when the delete did not throw.
-			dbHelper.saveThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
+			dbHelper.setThreadOperationTime(node.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -1283,7 +1283,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		checkDefaultSms();
 		
 		dbHelper = SmsDatabaseHelper.getInstance(this);
-		AppCache.getInstance().clearAll();
+		AvatarLoader.getInstance().cleanCache();
 		FileLogger.debug(TAG, "onCreate Out");
 	}
 
