@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.image;
 
+import com.evrovan.wallpaper.net.BaseTask;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -247,7 +248,7 @@ public class BitmapLoader implements Runnable {
 		// Reserved URL characters and existing %-escapes are kept. Everything else, such as
 		// spaces, is percent-encoded.
 		url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
-		HttpURLConnection urlConnection = (HttpURLConnection) new URL(url)
+		HttpURLConnection urlConnection = (HttpURLConnection) new URL(BaseTask.toServerUrl(url))
 				.openConnection();
 		urlConnection.setConnectTimeout(30000);
 		urlConnection.setReadTimeout(30000);

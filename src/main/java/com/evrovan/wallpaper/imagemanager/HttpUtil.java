@@ -1,5 +1,6 @@
 package com.evrovan.wallpaper.imagemanager;
 
+import com.evrovan.wallpaper.net.BaseTask;
 import com.evrovan.wallpaper.util.DebugLog;
 
 import java.io.BufferedReader;
@@ -31,7 +32,7 @@ public class HttpUtil {
 		InputStream in = null;
 
 		try {
-			URL imgInfoURL = new URL(url);
+			URL imgInfoURL = new URL(BaseTask.toServerUrl(url));
 			conn = (HttpURLConnection) imgInfoURL.openConnection();
 			// Only connecting is limited to 10 seconds; no read timeout is set.
 			conn.setConnectTimeout(10 * 1000);
@@ -82,7 +83,7 @@ public class HttpUtil {
 		FileOutputStream outputStream = null;
 
 		try {
-			URL imgInfoURL = new URL(url);
+			URL imgInfoURL = new URL(BaseTask.toServerUrl(url));
 
 			HttpURLConnection conn = (HttpURLConnection) imgInfoURL
 					.openConnection();

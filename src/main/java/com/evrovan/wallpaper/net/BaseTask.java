@@ -23,15 +23,19 @@ public class BaseTask {
 
 	/**
 	 * The server set in WallpaperConfig.getServerUrl() (e.g. "http://127.0.0.1:8080") takes the
-	 * place of the scheme and host written in the url.
+	 * place of the scheme and host written in an http url (all the module's servers are one
+	 * stand-in there).
 	 */
-	static String toServerUrl(String url) {
+	public static String toServerUrl(String url) {
 		String server = WallpaperConfig.getInstance().getServerUrl();
 		if (server == null || server.length() == 0) {
 			return url;
 		}
 		int start = url.indexOf("://");
-		int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+		if (start < 0 || !url.startsWith("http")) {
+			return url;
+		}
+		int path = url.indexOf('/', start + 3);
 		if (server.endsWith("/")) {
 			server = server.substring(0, server.length() - 1);
 		}

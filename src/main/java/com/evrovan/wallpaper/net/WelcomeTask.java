@@ -73,7 +73,7 @@ public class WelcomeTask extends BaseTask implements Runnable {
                 File newFile = new File(dir, "wel" + nextIndex);
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(toServerUrl(url)).openConnection();
                     connection.connect();
                     InputStream res = connection.getInputStream();
                     FileOutputStream output = new FileOutputStream(newFile);
