@@ -9,8 +9,8 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 /**
- * The full-screen image of a preview page: the image id, its load status (-1 failed, 0 not
- * loaded, 1 loading, 2 shown), the bitmap shown, and the progress bar and failure text of the page.
+ * The full-screen image of a preview page: the image id, its load status (0 or -1 loading,
+ * 1 failed, 2 shown), the bitmap shown, and the progress bar and failure text of the page.
  */
 public class DatuImageView extends ImageView {
 	private String imageId;

@@ -29,7 +29,7 @@ class DeliverBitmapRunnable implements Runnable {
 		}
 		if (bitmap == null) {
 			request.imageView.setImageDrawable(request.errorDrawable);
-			request.imageView.setStatus(-1);
+			request.imageView.setStatus(1);
 			if (request.imageView.getTvFailure() != null) {
 				request.imageView.getTvFailure().setVisibility(View.VISIBLE);
 			}

@@ -293,7 +293,7 @@ public class ImageGridAdapter extends BaseAdapter {
 					img.setBackgroundColor(Color.rgb(226, 226, 226));
 				} else {
 					refresh.setVisibility(View.GONE);
-					String imgUrl = "file://" + items.get(itemIndex).getUrl();
+					String imgUrl = "file://" + items.get(itemIndex).getImagePath();
 					// If this view already finished loading the same URL, the load is skipped.
 					// This way a rebind after a selection change does not restart it.
 					if (!imgUrl.equals(img.getImageUrlWhenSuccess())) {
