@@ -1149,7 +1149,7 @@ public class DrameLixApp extends Application {
 		// up in refreshTelLabels.
 		int threadId = SmsMessageStore.renewSpamSms(date, name, body, simId);
 		SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance(this);
-		dbHelper.saveThreadOperationTime(threadId, System.currentTimeMillis(), ThreadAction.Restore_Spam_Msg);
+		dbHelper.setThreadOperationTime(threadId, System.currentTimeMillis(), ThreadAction.Restore_Spam_Msg);
 		updateTelInfo(threadId);
 	}
 
@@ -1459,7 +1459,7 @@ public class DrameLixApp extends Application {
 				localDbHelper = SmsDatabaseHelper.getInstance(context);
 				database = localDbHelper.getReadableDatabase();
 				database.execSQL("delete from msglist where threadid=? and tel=?", new Object[]{Integer.valueOf(pn.groupId), pn.address});
-				localDbHelper.saveThreadOperationTime(pn.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
+				localDbHelper.setThreadOperationTime(pn.groupId, System.currentTimeMillis(), ThreadAction.CancelMoveToTop);
 				database.close();
 			} catch (SQLException sqlexception) {
 				sqlexception.printStackTrace();
@@ -1492,7 +1492,7 @@ public class DrameLixApp extends Application {
 		openChatWithName(context, adStr, null, name);
 	}
 
-	public void sendMsgList(ArrayList msgList) {
+	public void sendGroupSms(ArrayList msgList) {
 		FileLogger.debug("DrameLixApp", "sendGroupSms ");
 		// A null or empty list is not sent.
 		if (msgServiceStub == null || msgList == null || msgList.size() <= 0)
@@ -1763,7 +1763,7 @@ public class DrameLixApp extends Application {
 		return retNode;
 	}
 
-	public void openRecharge(Context context) {
+	public void openAlipay(Context context) {
 		Intent intent = new Intent();
 		intent.setPackage("com.eg.android.AlipayGphone");
 		intent.setData(Uri.parse("alipayqr://"));

@@ -47,7 +47,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
     private final String textColumnSql = "ALTER TABLE %s ADD COLUMN %s TEXT DEFAULT NULL;";
 
     /**
-     * Returns 0 when the query throws. Callers such as saveThreadOperationTime then treat a failed
+     * Returns 0 when the query throws. Callers such as setThreadOperationTime then treat a failed
      * lookup as "no row" and insert.
      */
     private int countThreadAddonRows(String selection, String[] selectionArgs) {
@@ -522,7 +522,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void saveThreadOperationTime(int threadId, long operationTime, ThreadAction threadAction) {
+    public void setThreadOperationTime(int threadId, long operationTime, ThreadAction threadAction) {
         SQLiteDatabase db = this.getWritableDatabase();
         String[] whereArgs = {String.valueOf(threadId), String.valueOf(threadAction.getValue())};
         // Keeps one row per thread and action by checking for the row, then updating or inserting.
