@@ -115,7 +115,7 @@ public class TelNode implements Parcelable {
 		node.unreadCount = thread.unreadCount;
 		node.pendingCount = thread.draftId;
 		
-		node.pendingSize = thread.unreadCount;
+		node.pendingSize = thread.errorCount;
 		node.attachCount = thread.hasAttachment;
 		node.sendState = thread.errorCount;
 		node.snippetCount = thread.lastType;
@@ -175,7 +175,7 @@ public class TelNode implements Parcelable {
 		node.unreadCount = thread.unreadCount;
 		node.pendingCount = thread.draftId;
 		
-		node.pendingSize = thread.unreadCount;
+		node.pendingSize = thread.errorCount;
 		node.attachCount = thread.hasAttachment;
 		node.sendState = thread.errorCount;
 		node.snippetCount = thread.lastType;
@@ -444,7 +444,7 @@ public class TelNode implements Parcelable {
 		lastTime = thread.date;
 		body = thread.snippet;
 		pendingCount = thread.draftId;
-		pendingSize = thread.unreadCount;
+		pendingSize = thread.errorCount;
 		readFlag = thread.read;
 		attachCount = thread.hasAttachment;
 		sendState = thread.errorCount;

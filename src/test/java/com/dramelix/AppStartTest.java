@@ -1,0 +1,108 @@
+package com.dramelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.providers.DeviceProviders;
+import com.dramelix.os.MsgService;
+import com.dramelix.ui.MainActivity;
+
+/**
+ * Starts the app as a user does, with Robolectric as the host: the Application of the manifest,
+ * SplashActivity from the launcher intent, MsgService bound through its binder, the device's
+ * providers served by DeviceProviders. It prints the screen that opens and what its list shows, and
+ * writes target/start.png. The README's start command runs this class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+	@Test
+	public void theFirstStartShowsTheIntroThenTheConversations() throws Exception {
+		DeviceProviders.install();
+		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, MsgService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),
+				Robolectric.buildService(MsgService.class, bind).create().get().onBind(bind));
+
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.dramelix");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		View intro = splash.findViewById(R.id.btn_got_intro);
+		assertEquals(View.VISIBLE, intro.getVisibility());
+		intro.performClick();
+
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull("the splash hands off to a screen", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		System.out.println("on screen: " + main.getClass().getName());
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			String text = texts(row).trim();
+			System.out.println("  row " + i + ": " + text);
+			shown.append(text).append('\n');
+		}
+		writePng(main, new File("target/start.png"));
+		// newest first, with the contact's name, the last message and the unread count
+		assertTrue(shown.toString(), shown.toString().startsWith("1 | 昨天 | 张伟 |  | 会议改到下午两点了。"));
+		assertTrue(shown.toString(), shown.indexOf("2 | 昨天 | 王芳 |  | 记得买点水果。") > 0);
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+			return ((TextView) view).getText() + " | ";
+		StringBuilder s = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				s.append(texts(group.getChildAt(i)));
+		}
+		return s.toString();
+	}
+
+	private static void writePng(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screen written to " + file.getPath());
+	}
+}
