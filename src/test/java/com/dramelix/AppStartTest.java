@@ -7,27 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.providers.DeviceProviders;
-import com.dramelix.os.MsgService;
 import com.dramelix.ui.MainActivity;
 
 /**
@@ -42,11 +36,7 @@ public class AppStartTest {
 
 	@Test
 	public void theFirstStartShowsTheIntroThenTheConversations() throws Exception {
-		DeviceProviders.install();
-		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, MsgService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),
-				Robolectric.buildService(MsgService.class, bind).create().get().onBind(bind));
+		DrameLixApp app = AppHost.install();
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.dramelix");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -56,15 +46,14 @@ public class AppStartTest {
 
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
+			AppHost.run(100);
 			next = shadowOf(app).getNextStartedActivity();
 		}
 		assertNotNull("the splash hands off to a screen", next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+		AppHost.run(6000);
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		System.out.println("on screen: " + main.getClass().getName());
 		StringBuilder shown = new StringBuilder();

@@ -1,0 +1,51 @@
+package com.dramelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.providers.DeviceProviders;
+import com.dramelix.os.MsgService;
+
+/**
+ * The host's part that the tests share: the device's providers (DeviceProviders) and the bind of
+ * MsgService, which the system does on a phone. The app itself does the rest.
+ */
+public final class AppHost {
+	private AppHost() {
+	}
+
+	/** Serves the providers and hands MsgService's binder to the app's bind; returns the app. */
+	public static DrameLixApp install() {
+		DeviceProviders.install();
+		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, MsgService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),
+				Robolectric.buildService(MsgService.class, bind).create().get().onBind(bind));
+		return app;
+	}
+
+	/** install(), then the app binds the service and loads the conversation list as at start. */
+	public static DrameLixApp installLoaded() throws InterruptedException {
+		DrameLixApp app = install();
+		app.ensureService();
+		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
+			run(100);
+		return app;
+	}
+
+	/** Runs the main looper for ms, letting the app's worker threads run beside it. */
+	public static void run(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+}
