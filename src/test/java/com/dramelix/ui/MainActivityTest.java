@@ -1,0 +1,100 @@
+package com.dramelix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import org.robolectric.shadows.ShadowDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.R;
+
+/** The home screen's jobs (J1, J1a, J1b), started as the app starts MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	static String shown(ListView list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			s.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+		return s.toString();
+	}
+
+	static String texts(View view) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+			return ((TextView) view).getText() + " | ";
+		StringBuilder s = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				s.append(texts(group.getChildAt(i)));
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void searchFindsMessagesByKeyword() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		main.findViewById(R.id.main_search).performClick();
+		((TextView) main.findViewById(R.id.main_search_msg)).setText("水果");
+		AppHost.run(1000);
+		String shown = shown((ListView) main.findViewById(R.id.main_list_new));
+		System.out.println(shown);
+		assertTrue(shown, shown.contains("记得买点水果"));
+		assertTrue(shown, !shown.contains("会议改到下午两点了"));
+	}
+
+	private static MainActivity openWithRowSelected(DrameLixApp app, String name) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(name)) {
+				main.onItemLongClick(list, null, i, i);
+				break;
+			}
+		assertEquals(1, main.selectedList.size());
+		return main;
+	}
+
+	@Test
+	public void deleteRemovesTheSelectedThread() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = openWithRowSelected(app, "王芳");
+		main.findViewById(R.id.main_multi_del_btn).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.delete_remark_confirm).performClick();
+		AppHost.run(3000);
+		Cursor c = app.getContentResolver().query(android.net.Uri.parse("content://sms"), null, "body like '%水果%'", null, null);
+		assertEquals(0, c.getCount());
+		c.close();
+		String shown = shown((ListView) main.findViewById(R.id.main_list_new));
+		assertTrue(shown, !shown.contains("王芳") && shown.contains("张伟"));
+	}
+
+	@Test
+	public void pinPutsTheThreadFirst() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = openWithRowSelected(app, "李娜");
+		main.findViewById(R.id.main_multi_set_top_btn).performClick();
+		AppHost.run(3000);
+		Cursor c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist", null);
+		assertEquals(1, c.getCount());
+		c.close();
+		String shown = shown((ListView) main.findViewById(R.id.main_list_new));
+		assertTrue(shown, shown.indexOf("李娜") >= 0 && shown.indexOf("李娜") < shown.indexOf("张伟"));
+	}
+}
