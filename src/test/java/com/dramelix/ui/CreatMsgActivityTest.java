@@ -1,0 +1,65 @@
+package com.dramelix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.R;
+import com.dramelix.threadchat.ChatListActivity;
+
+/** Compose (J2): started as the home screen's write button starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreatMsgActivityTest {
+
+	private static CreatMsgActivity open(DrameLixApp app, String number, String body) {
+		Intent intent = new Intent(app, CreatMsgActivity.class);
+		intent.putExtra("com.dramelix.ui.CreMsgSelPerActivity.AdapterState", "2");
+		CreatMsgActivity compose = Robolectric.buildActivity(CreatMsgActivity.class, intent).setup().get();
+		((TextView) compose.findViewById(R.id.activity_creatmsg_top_content_2)).setText(number);
+		((TextView) compose.findViewById(R.id.et_sendmessage)).setText(body);
+		return compose;
+	}
+
+	private static int count(DrameLixApp app, String where, String... args) {
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), null, where, args, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void sendOpensTheChatWhichSendsTheMessage() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		CreatMsgActivity compose = open(app, "13800138001", "明天见");
+		compose.findViewById(R.id.chatlist_send_ly).performClick();
+		Intent chat = shadowOf(app).getNextStartedActivity();
+		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
+		assertTrue(compose.isFinishing());
+		Robolectric.buildActivity(ChatListActivity.class, chat).setup();
+		AppHost.run(3000);
+		assertEquals(1, count(app, "body=? and type<>3", "明天见"));
+	}
+
+	@Test
+	public void backSavesADraft() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		CreatMsgActivity compose = open(app, "15811112222", "草稿内容");
+		compose.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.run(500);
+		assertTrue(compose.isFinishing());
+		assertEquals(1, count(app, "body=? and type=3", "草稿内容"));
+	}
+}
