@@ -1,0 +1,53 @@
+package com.dramelix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.R;
+import com.dramelix.os.SmsDatabaseHelper;
+
+/** The blacklist (J9). */
+@RunWith(RobolectricTestRunner.class)
+public class SpamFilterListActivityTest {
+
+	@Test
+	public void addByNumberBlocksItAndRemovesItsThread() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		SpamFilterListActivity page = Robolectric.buildActivity(SpamFilterListActivity.class,
+				new Intent(app, SpamFilterListActivity.class)).setup().get();
+		page.findViewById(R.id.spam_filterlist_btn_add).performClick();
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.spam_fliterlist_add_2).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((TextView) add.findViewById(R.id.spam_filter_add_content)).setText(" 13912345678 ");
+		add.findViewById(R.id.spam_filter_add_confirm).performClick();
+		AppHost.run(1500);
+
+		assertEquals(0, SmsDatabaseHelper.getInstance(app).getSpamFilterType("13912345678"));
+		String shown = MainActivityTest.shown((ListView) page.findViewById(R.id.spam_filter_list));
+		assertTrue(shown, shown.contains("13912345678"));
+		// the number's received messages move from the inbox to the spam box; the sent one stays
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), null, "address=? and type=1",
+				new String[] { "13912345678" }, null);
+		assertEquals(0, c.getCount());
+		c.close();
+		assertEquals(2, SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678").size());
+	}
+}

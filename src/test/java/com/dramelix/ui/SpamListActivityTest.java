@@ -1,0 +1,51 @@
+package com.dramelix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.R;
+import com.dramelix.bean.MsgNode;
+import com.dramelix.os.SmsDatabaseHelper;
+
+/** The spam box (J8), opened as the top menu opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpamListActivityTest {
+
+	@Test
+	public void aTapRestoresTheSendersMessagesToTheInbox() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MsgNode spam = new MsgNode();
+		spam.address = "10690000123";
+		spam.body = "中奖通知，请点击链接领取";
+		spam.date = System.currentTimeMillis() - 60000;
+		SmsDatabaseHelper.getInstance(app).saveSpamMessage(spam);
+
+		SpamListActivity box = Robolectric.buildActivity(SpamListActivity.class, new Intent(app, SpamListActivity.class)).setup().get();
+		ListView list = (ListView) box.findViewById(R.id.spam_list_list);
+		String shown = MainActivityTest.shown(list);
+		assertTrue(shown, shown.contains("10690000123"));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AppHost.run(2000);
+
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "address=? and body=?",
+				new String[] { spam.address, spam.body }, null);
+		assertEquals(1, c.getCount());
+		c.close();
+		assertNull(SmsDatabaseHelper.getInstance(app).getSpamByAddress(spam.address));
+		// the box is empty now: the list gives way to the tip
+		assertEquals(android.view.View.GONE, list.getVisibility());
+	}
+}
