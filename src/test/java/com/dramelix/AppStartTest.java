@@ -44,14 +44,7 @@ public class AppStartTest {
 		assertEquals(View.VISIBLE, intro.getVisibility());
 		intro.performClick();
 
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			AppHost.run(100);
-			next = shadowOf(app).getNextStartedActivity();
-		}
-		assertNotNull("the splash hands off to a screen", next);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
+		Intent next = nextScreen(app);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		AppHost.run(6000);
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
@@ -67,6 +60,30 @@ public class AppStartTest {
 		// newest first, with the contact's name, the last message and the unread count
 		assertTrue(shown.toString(), shown.toString().startsWith("1 | 昨天 | 张伟 |  | 会议改到下午两点了。"));
 		assertTrue(shown.toString(), shown.indexOf("2 | 昨天 | 王芳 |  | 记得买点水果。") > 0);
+	}
+
+	@Test
+	public void aLaterStartHandsOffAtOnce() throws Exception {
+		DrameLixApp app = AppHost.install();
+		app.appSettings.setV101Boot(false);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.dramelix");
+		// An activity that finishes in onCreate is not resumed (as on a device): create() alone.
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).create().get();
+		assertEquals(View.GONE, splash.findViewById(R.id.btn_got_intro).getVisibility());
+		assertTrue(splash.isFinishing());
+		nextScreen(app);
+	}
+
+	/** The screen that the start opens: MainActivity, once the app has its conversation list. */
+	private static Intent nextScreen(DrameLixApp app) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			AppHost.run(100);
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull("the splash hands off to a screen", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	private static String texts(View view) {
