@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
@@ -61,5 +63,29 @@ public class CreatMsgActivityTest {
 		AppHost.run(500);
 		assertTrue(compose.isFinishing());
 		assertEquals(1, count(app, "body=? and type=3", "草稿内容"));
+	}
+
+	@Test
+	public void thePickerAddsTheChosenContactAsARecipient() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		Intent intent = new Intent(app, CreatMsgActivity.class);
+		intent.putExtra("com.dramelix.ui.CreMsgSelPerActivity.AdapterState", "2");
+		ActivityController<CreatMsgActivity> compose = Robolectric.buildActivity(CreatMsgActivity.class, intent).setup();
+		compose.get().findViewById(R.id.activity_creatmsg_btn_add).performClick();
+		Intent pick = shadowOf(app).getNextStartedActivity();
+		assertEquals(CreateActivity.class.getName(), pick.getComponent().getClassName());
+		CreateActivity picker = Robolectric.buildActivity(CreateActivity.class, pick).setup().get();
+		AppHost.run(1000);
+		ListView list = (ListView) picker.findViewById(R.id.conact_select_contact_list);
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++)
+			if (MainActivityTest.texts(list.getAdapter().getView(i, null, list)).contains("陈静"))
+				row = i;
+		assertTrue(MainActivityTest.shown(list), row >= 0);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		picker.findViewById(R.id.conact_select_sure_btn).performClick();
+		assertTrue(picker.isFinishing());
+		compose.pause().resume();
+		assertEquals("[15811112222]", compose.get().contactLayout.getContactList().toString());
 	}
 }
