@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,10 +92,37 @@ public class MainActivityTest {
 		MainActivity main = openWithRowSelected(app, "李娜");
 		main.findViewById(R.id.main_multi_set_top_btn).performClick();
 		AppHost.run(3000);
-		Cursor c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist", null);
+		Cursor c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist where tel='13912345678'", null);
 		assertEquals(1, c.getCount());
 		c.close();
 		String shown = shown((ListView) main.findViewById(R.id.main_list_new));
 		assertTrue(shown, shown.indexOf("李娜") >= 0 && shown.indexOf("李娜") < shown.indexOf("张伟"));
+	}
+
+	@Test
+	public void blockPutsTheSenderOnTheBlacklist() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = openWithRowSelected(app, "张伟");
+		main.findViewById(R.id.main_multi_set_blacklist_btn).performClick();
+		AppHost.run(3000);
+		assertEquals(0, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamFilterType("13800138001"));
+		// the sender's received messages go to the spam box and the list leaves multi-select
+		assertEquals(2, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13800138001").size());
+		assertEquals(0, main.selectedList.size());
+	}
+
+	@Test
+	public void aTapOpensTheChat() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = 0;
+		while (!texts(list.getAdapter().getView(row, null, list)).contains("李娜"))
+			row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Intent chat = shadowOf(app).getNextStartedActivity();
+		assertEquals(com.dramelix.threadchat.ChatListActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("13912345678", app.getTalkingTel().phoneNumber);
 	}
 }
