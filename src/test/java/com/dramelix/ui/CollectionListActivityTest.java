@@ -43,4 +43,32 @@ public class CollectionListActivityTest {
 		String shown = MainActivityTest.shown((ListView) list.get().findViewById(R.id.collection_msg_list));
 		assertTrue(shown, shown.contains("周五交房租") && shown.contains("家务"));
 	}
+
+	@Test
+	public void aSavedMessageOpensInDetailAndDeletes() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		app.addCollection(app, 0, 4, 21, "13800138001", "张伟", "会议改到下午两点了。", System.currentTimeMillis(), 1);
+		ActivityController<CollectionListActivity> list = Robolectric.buildActivity(CollectionListActivity.class,
+				new Intent(app, CollectionListActivity.class)).setup();
+		ListView rows = (ListView) list.get().findViewById(R.id.collection_msg_list);
+		int row = 0;
+		while (!MainActivityTest.texts(rows.getAdapter().getView(row, null, rows)).contains("会议改到下午两点了"))
+			row++;
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(CollectionEditActivity.class.getName(), detail.getComponent().getClassName());
+		CollectionEditActivity page = Robolectric.buildActivity(CollectionEditActivity.class, detail).setup().get();
+		assertEquals("会议改到下午两点了。", ((TextView) page.findViewById(R.id.collection_edit_content)).getText().toString());
+		assertEquals("张伟", ((TextView) page.findViewById(R.id.collection_edit_name)).getText().toString());
+
+		page.findViewById(R.id.collection_edit_right_image).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.collection_edit_menu_item_delete).performClick();
+		AppHost.run(200);
+		android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag(com.dramelix.widget.ConfirmDialog.class.getName());
+		confirm.getView().findViewById(R.id.cancel_confrim_dialog_confirm).performClick();
+		assertTrue(page.isFinishing());
+		list.pause().resume();
+		String shown = MainActivityTest.shown(rows);
+		assertTrue(shown, !shown.contains("会议改到下午两点了"));
+	}
 }
