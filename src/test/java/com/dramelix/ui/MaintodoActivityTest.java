@@ -42,14 +42,17 @@ public class MaintodoActivityTest {
 		((TextView) page.findViewById(R.id.todo_edit_body)).setText("给妈妈打电话");
 		page.findViewById(R.id.todo_edit_time_layout).performClick();
 		assertNotNull(ShadowDialog.getLatestDialog());
-		long at = System.currentTimeMillis() + 3600000L;
+		final long at = System.currentTimeMillis() + 3600000L;
 		page.onTimeSelected(at); // what the time dialog hands back once its wheels are turned
 		page.findViewById(R.id.todo_edit_save).performClick();
 		assertTrue(page.isFinishing());
 		list.pause().resume();
 		String shown = MainActivityTest.shown((ListView) list.get().findViewById(R.id.todo_list));
 		assertTrue(shown, shown.contains("给妈妈打电话"));
-		assertEquals(1, SmsDatabaseHelper.getInstance(app).getAllTodos().size());
+		String stored = "";
+		for (Object o : SmsDatabaseHelper.getInstance(app).getAllTodos())
+			stored += ((com.dramelix.todo.TodoItem) o).body + "@" + ((com.dramelix.todo.TodoItem) o).notifyTime + ";";
+		assertTrue(stored, stored.contains("给妈妈打电话@" + at + ";"));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = null;
@@ -62,5 +65,50 @@ public class MaintodoActivityTest {
 		Notification shownNote = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
 		assertEquals("给妈妈打电话", shadowOf(shownNote).getContentText());
+	}
+
+	private static int rowOf(ListView list, String text) {
+		int row = 0;
+		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains(text))
+			row++;
+		return row;
+	}
+
+	/** A tap opens the row's actions; the row's view is built again as the list does. */
+	private static android.view.View openRow(ListView list, String text) {
+		int row = rowOf(list, text);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	@Test
+	public void markATodoDoneThenDeleteIt() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app);
+		long id = db.insertTodo(1, 4, 21, "下午两点开会", "13800138001", System.currentTimeMillis(), 0);
+		MaintodoActivity page = Robolectric.buildActivity(MaintodoActivity.class, new Intent(app, MaintodoActivity.class)).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.todo_list);
+
+		openRow(list, "下午两点开会").findViewById(R.id.select_todo_more).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_item01).performClick();
+		assertTrue(db.getTodoById(id).finished);
+
+		openRow(list, "下午两点开会").findViewById(R.id.select_todo_delete).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.todo_del_confirm).performClick();
+		assertEquals(null, db.getTodoById(id));
+		String shown = MainActivityTest.shown(list);
+		assertTrue(shown, !shown.contains("下午两点开会"));
+	}
+
+	@Test
+	public void detailOpensTheChatOfTheMessage() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		SmsDatabaseHelper.getInstance(app).insertTodo(1, 2, 11, "把资料发给陈静", "15811112222", System.currentTimeMillis(), 0);
+		MaintodoActivity page = Robolectric.buildActivity(MaintodoActivity.class, new Intent(app, MaintodoActivity.class)).setup().get();
+		openRow((ListView) page.findViewById(R.id.todo_list), "把资料发给陈静").findViewById(R.id.select_todo_detail).performClick();
+		Intent chat = shadowOf(app).getNextStartedActivity();
+		assertEquals(com.dramelix.threadchat.ChatListActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("15811112222", app.getTalkingTel().phoneNumber);
+		assertTrue(page.isFinishing());
 	}
 }
