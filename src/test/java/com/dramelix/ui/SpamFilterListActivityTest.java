@@ -50,4 +50,37 @@ public class SpamFilterListActivityTest {
 		c.close();
 		assertEquals(2, SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678").size());
 	}
+
+	@Test
+	public void removeUnblocksAndRestoresTheNumbersMessages() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app);
+		com.dramelix.bean.SpamEntry entry = new com.dramelix.bean.SpamEntry();
+		entry.address = "18633334444";
+		entry.date = System.currentTimeMillis();
+		db.addSpamFilter(entry);
+		com.dramelix.bean.MsgNode held = new com.dramelix.bean.MsgNode();
+		held.address = "18633334444";
+		held.body = "周六聚餐改到七点";
+		held.date = System.currentTimeMillis() - 60000;
+		db.saveSpamMessage(held);
+
+		SpamFilterListActivity page = Robolectric.buildActivity(SpamFilterListActivity.class,
+				new Intent(app, SpamFilterListActivity.class)).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.spam_filter_list);
+		int row = 0;
+		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("18633334444"))
+			row++;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.spam_filterlist_long_menu_delete).performClick();
+		assertEquals(-1, db.getSpamFilterType("18633334444"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_remark_confirm).performClick();
+		AppHost.run(1500);
+
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "address=? and body=?",
+				new String[] { "18633334444", "周六聚餐改到七点" }, null);
+		assertEquals(1, c.getCount());
+		c.close();
+		assertTrue(list.getVisibility() != android.view.View.VISIBLE || !MainActivityTest.shown(list).contains("18633334444"));
+	}
 }

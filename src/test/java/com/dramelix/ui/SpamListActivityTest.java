@@ -3,6 +3,7 @@ package com.dramelix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,40 @@ public class SpamListActivityTest {
 		c.close();
 		assertNull(SmsDatabaseHelper.getInstance(app).getSpamByAddress(spam.address));
 		assertTrue(list.getVisibility() != android.view.View.VISIBLE || !MainActivityTest.shown(list).contains(spam.address));
+	}
+
+	private static MsgNode intercepted(DrameLixApp app, String address, String body) {
+		MsgNode spam = new MsgNode();
+		spam.address = address;
+		spam.body = body;
+		spam.date = System.currentTimeMillis() - 30000;
+		SmsDatabaseHelper.getInstance(app).saveSpamMessage(spam);
+		return spam;
+	}
+
+	@Test
+	public void deleteOneSenderThenClearTheBox() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		intercepted(app, "10655000001", "贷款秒批");
+		intercepted(app, "10655000002", "低价机票");
+		SpamListActivity box = Robolectric.buildActivity(SpamListActivity.class, new Intent(app, SpamListActivity.class)).setup().get();
+		ListView list = (ListView) box.findViewById(R.id.spam_list_list);
+		int row = 0;
+		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("10655000001"))
+			row++;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.spam_list_long_menu_delete).performClick();
+		assertNull(SmsDatabaseHelper.getInstance(app).getSpamByAddress("10655000001"));
+		String shown = MainActivityTest.shown(list);
+		assertTrue(shown, !shown.contains("10655000001") && shown.contains("10655000002"));
+
+		box.findViewById(R.id.spam_list_menu).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.spam_list_item_clear).performClick();
+		AppHost.run(200);
+		android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment) box.getSupportFragmentManager()
+				.findFragmentByTag(com.dramelix.widget.ConfirmDialog.class.getName());
+		confirm.getView().findViewById(R.id.cancel_confrim_dialog_confirm).performClick();
+		assertNull(SmsDatabaseHelper.getInstance(app).getSpamGroupedByAddress());
+		assertEquals(android.view.View.GONE, list.getVisibility());
 	}
 }
