@@ -83,4 +83,35 @@ public class SpamFilterListActivityTest {
 		c.close();
 		assertTrue(list.getVisibility() != android.view.View.VISIBLE || !MainActivityTest.shown(list).contains("18633334444"));
 	}
+
+	@Test
+	public void addFromContactsBlocksThePickedContact() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		org.robolectric.android.controller.ActivityController<SpamFilterListActivity> page = Robolectric.buildActivity(
+				SpamFilterListActivity.class, new Intent(app, SpamFilterListActivity.class)).setup();
+		page.get().findViewById(R.id.spam_filterlist_btn_add).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.spam_fliterlist_add_1).performClick();
+		Intent pick = shadowOf(app).getNextStartedActivity();
+		assertEquals(CreateActivity.class.getName(), pick.getComponent().getClassName());
+		CreateActivity picker = Robolectric.buildActivity(CreateActivity.class, pick).setup().get();
+		AppHost.run(1000);
+		ListView contacts = (ListView) picker.findViewById(R.id.conact_select_contact_list);
+		int row = 0;
+		while (!MainActivityTest.texts(contacts.getAdapter().getView(row, null, contacts)).contains("王芳"))
+			row++;
+		contacts.performItemClick(contacts.getAdapter().getView(row, null, contacts), row, row);
+		picker.findViewById(R.id.conact_select_sure_btn).performClick();
+		assertTrue(picker.isFinishing());
+		page.pause().resume();
+		AppHost.run(1000);
+
+		SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app);
+		assertTrue(db.getSpamFilterType("13700137003") == 0 || db.getSpamFilterType("+8613700137003") == 0);
+		String shown = MainActivityTest.shown((ListView) page.get().findViewById(R.id.spam_filter_list));
+		assertTrue(shown, shown.contains("13700137003"));
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "body=?",
+				new String[] { "记得买点水果。" }, null);
+		assertEquals(0, c.getCount());
+		c.close();
+	}
 }
