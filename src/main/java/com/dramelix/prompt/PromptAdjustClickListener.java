@@ -20,6 +20,6 @@ class PromptAdjustClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		KpiMgr.getInstance().submitUrl("ADJ");
 		Context context = v.getContext();	
-		owner.app.openRecharge(context);
+		owner.app.openAlipay(context);
 	}
 }

@@ -46,7 +46,7 @@ class TodoIconClickListener implements View.OnClickListener {
 					break;
 				}
 			}
-			SmsDatabaseHelper.getInstance().saveThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.SetTodo);
+			SmsDatabaseHelper.getInstance().setThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.SetTodo);
 		} else {
 			owner.app.openTodoList(v.getContext());
 			owner.page.close(0);

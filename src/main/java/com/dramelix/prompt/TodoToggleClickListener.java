@@ -50,7 +50,7 @@ class TodoToggleClickListener implements View.OnClickListener {
 					break;
 				}
 			}
-			SmsDatabaseHelper.getInstance().saveThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.SetTodo);
+			SmsDatabaseHelper.getInstance().setThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.SetTodo);
 		} else {
 			node.rank = 0;
 
@@ -68,7 +68,7 @@ class TodoToggleClickListener implements View.OnClickListener {
 					owner.app.deleteTodoByMsgId(owner.page, msgnode.msgId);
 				}
 			}
-			SmsDatabaseHelper.getInstance().saveThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.CancelTodo);
+			SmsDatabaseHelper.getInstance().setThreadOperationTime(node.threadId, System.currentTimeMillis(), ThreadAction.CancelTodo);
 			KpiMgr.getInstance().submitUrl("b85");
 			MobclickAgent.onEvent(owner.page, "b85");
 			
