@@ -11,10 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.view.MotionEvent;
 import org.robolectric.shadows.ShadowSmsManager;
 import android.os.Bundle;
 import android.view.View;
@@ -47,6 +50,9 @@ public class ChatListActivityTest {
 		for (int i = 0; i < rows.getAdapter().getCount() && pos < 0; i++)
 			if (texts(rows.getAdapter().getView(i, null, rows)).contains(name))
 				pos = i;
+		if (pos < 0)
+			for (int i = 0; i < rows.getAdapter().getCount(); i++)
+				System.out.println(texts(rows.getAdapter().getView(i, null, rows)));
 		assertTrue(name + " has a row", pos >= 0);
 		rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, pos);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -80,7 +86,6 @@ public class ChatListActivityTest {
 		DrameLixApp app = AppHost.installLoaded();
 		ChatListActivity chat = open(app, "张伟");
 		String shown = shown(chat);
-		System.out.println(shown);
 		assertTrue(shown, shown.contains("明天上午十点开会，别忘了。"));
 		assertTrue(shown, shown.contains("会议改到下午两点了。"));
 	}
@@ -124,5 +129,78 @@ public class ChatListActivityTest {
 
 		chat = open(app, "陈静");
 		assertEquals("还没写完的话", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+	}
+
+	/** Holds a finger on the bubble that shows text until the list's long-press tick fires. */
+	static void longPress(ChatListActivity chat, String text) throws Exception {
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		View bubble = null;
+		for (int i = 0; i < list.getChildCount() && bubble == null; i++) {
+			View t = list.getChildAt(i).findViewById(R.id.tv_chatcontent);
+			if (t != null && text.equals(((TextView) t).getText().toString()))
+				bubble = t;
+		}
+		assertNotNull(text + " shows in a bubble", bubble);
+		int[] at = new int[2], listAt = new int[2];
+		bubble.getLocationOnScreen(at);
+		list.getLocationOnScreen(listAt);
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + bubble.getWidth() / 2f,
+				at[1] + bubble.getHeight() / 2f, 0);
+		down.offsetLocation(-listAt[0], -listAt[1]);
+		list.dispatchTouchEvent(down);
+		Thread.sleep(700); // the tick runs on a worker thread in real time
+		AppHost.run(200);
+	}
+
+	@Test
+	public void theLongPressMenuDeletesAMessage() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "李娜");
+		longPress(chat, "好啊，几点出发？");
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		assertNotNull("the long press shows the menu", menu);
+		menu.getContentView().findViewById(R.id.chatlist_popmenu_item01).performClick();
+		AppHost.run(1500);
+		assertTrue(shown(chat), !shown(chat).contains("好啊，几点出发？") && shown(chat).contains("周末一起去爬山吗？"));
+		assertEquals("", smsRows(app, "body = '好啊，几点出发？'"));
+		assertTrue(smsRows(app, "address = '13912345678'").contains("周末一起去爬山吗？"));
+	}
+
+	static final String TRAIN = "订单E123456789,张三您已购10月29日G101次05车12A号,北京南站14:00开。【铁路客服】";
+	static final String BANK = "【招商银行】您尾号1234的储蓄卡10月29日14:30收入人民币1,000.00元，余额5,000.00元。";
+	static final String FLOW = "【中国移动】尊敬的客户，截至10月29日，您本月已使用流量1.2GB，剩余流量800MB。";
+	static final String VCODE = "【招商银行】您的验证码是382615，5分钟内有效。";
+
+	/** The providers with three more received messages, then the app loaded as at start. */
+	static DrameLixApp installWithCards() throws Exception {
+		DrameLixApp app = AppHost.install();
+		String[][] rows = { { "12306", TRAIN }, { "95555", BANK }, { "95555", VCODE }, { "10086", FLOW } };
+		for (String[] row : rows) {
+			ContentValues v = new ContentValues();
+			v.put("address", row[0]);
+			v.put("body", row[1]);
+			v.put("type", 1);
+			v.put("read", 1);
+			v.put("date", System.currentTimeMillis() - 3600000L);
+			app.getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
+		}
+		app.ensureService();
+		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
+			AppHost.run(100);
+		return app;
+	}
+
+	@Test
+	public void recognisedMessagesShowAsCards() throws Exception {
+		DrameLixApp app = installWithCards();
+		ChatListActivity chat = open(app, "铁路客服");
+		String train = shown(chat);
+		assertTrue(train, train.contains("车次 | G101 |") && train.contains("座位 | 05车12A号 |"));
+		String bank = shown(open(app, "招商银行"));
+		assertTrue(bank, bank.startsWith("1234 |  | 10月29日14:30 | +1,000.00 | 5,000.00 | " + BANK));
+		// the verification code has no card in the chat (only the service's notice reads it)
+		assertTrue(bank, bank.contains("\n" + VCODE + " | "));
+		String flow = shown(open(app, "中国移动"));
+		assertTrue(flow, flow.contains("已使用 | 1.2GB | 剩余 | 800MB | " + FLOW));
 	}
 }
