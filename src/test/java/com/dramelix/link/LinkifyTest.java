@@ -35,6 +35,37 @@ public class LinkifyTest {
 		return sb.toString();
 	}
 
+	private static void tap(Activity activity, String label) {
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.titled_popup_menu_maincontent);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			View item = items.getChildAt(i);
+			if (label.equals(item.getTag(R.id.titled_popup_menu_item_tag)))
+				item.performClick();
+		}
+	}
+
+	@Test
+	public void anAddressWithoutSchemeOpensOverHttpAndIsCopiedAsWritten() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TextView view = new TextView(activity);
+		activity.setContentView(view);
+		view.setText("详情见 www.example.com/t 。");
+		LayoutUtil.linkifyTextView(view);
+		Spanned text = (Spanned) view.getText();
+		ClickableSpan url = text.getSpans(0, text.length(), WebAddrSpan.class)[0];
+
+		url.onClick(view);
+		tap(activity, "打开链接");
+		assertEquals("http://www.example.com/t", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		url.onClick(view);
+		tap(activity, "复制链接");
+		android.text.ClipboardManager clip = (android.text.ClipboardManager) activity
+				.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("www.example.com/t", clip.getText().toString());
+	}
+
 	@Test
 	public void numberAndUrlBecomeLinksAndTheNumberMenuDials() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,13 +81,7 @@ public class LinkifyTest {
 
 		ClickableSpan phone = text.getSpans(0, text.length(), PhoneNumberSpan.class)[0];
 		phone.onClick(view);
-		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.titled_popup_menu_maincontent);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			View item = items.getChildAt(i);
-			if ("拨号".equals(item.getTag(R.id.titled_popup_menu_item_tag)))
-				item.performClick();
-		}
+		tap(activity, "拨号");
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals("tel:13912345678", dial.getDataString());
