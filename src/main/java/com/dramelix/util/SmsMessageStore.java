@@ -772,7 +772,7 @@ public class SmsMessageStore {
 			} finally {
 				cursor1.close();
 			}
-		}if (latestSms.threadId > latestMms.threadId) {
+		}if (latestSms.date > latestMms.date) {
 			return latestSms;
 		} else {
 			return latestMms;
