@@ -9,7 +9,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.android.providers.DeviceProviders;
 import com.dramelix.os.MsgService;
@@ -22,13 +26,25 @@ public final class AppHost {
 	private AppHost() {
 	}
 
+	/** The MsgService that install() created and bound (the system's one instance). */
+	public static MsgService service;
+
 	/** Serves the providers and hands MsgService's binder to the app's bind; returns the app. */
 	public static DrameLixApp install() {
 		DeviceProviders.install();
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, MsgService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),
-				Robolectric.buildService(MsgService.class, bind).create().get().onBind(bind));
+		service = Robolectric.buildService(MsgService.class, bind).create().get();
+		final IBinder local = service.onBind(bind);
+		// MsgService runs in its own process (":sgsrv"): the app reaches it through the binder's
+		// Proxy, each call and result written into Parcels, as on the phone.
+		IBinder remote = new Binder() {
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				return local.transact(code, data, reply, flags);
+			}
+		};
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class), remote);
 		return app;
 	}
 

@@ -367,7 +367,8 @@ public class TelNode implements Parcelable {
 		lastTime = onsite.date;
 		snippetCount = onsite.type;
 		groupId = onsite.threadId;
-		PeopleRecognizer.getInstance().recognName(this);
+		if (isError() || isPending())
+			PeopleRecognizer.getInstance().recognName(this);
 	}
 	
 	public boolean matchesInitials(String key)

@@ -1484,7 +1484,7 @@ public class MsgService extends Service {
 		TelNode node = findThreadNode(msgNode);
 		node.updateFromMsg(msgNode);
 		node.msgCount++;
-		if (msgNode.state != 0)
+		if (msgNode.state == 0)
 			++node.unreadCount;
 		return node;
 	}

@@ -1,0 +1,89 @@
+package com.dramelix.os;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephony;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.Telephony;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.bean.MsgNode;
+import com.dramelix.bean.TelNode;
+
+/** An SMS arrives as the system hands it to the default SMS app: SMS_DELIVER with its PDUs. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsReceiveTest {
+
+	/** An SMS-DELIVER PDU (3GPP TS 23.040) from +8613700137003, UCS-2 text, no SMSC. */
+	static byte[] deliverPdu(String body) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		String digits = "8613700137003";
+		pdu.write(0x00); // no SMSC
+		pdu.write(0x04); // SMS-DELIVER, no more messages
+		pdu.write(digits.length());
+		pdu.write(0x91); // international
+		String d = digits.length() % 2 == 1 ? digits + "F" : digits;
+		for (int i = 0; i < d.length(); i += 2)
+			pdu.write(Character.digit(d.charAt(i + 1), 16) << 4 | Character.digit(d.charAt(i), 16));
+		pdu.write(0x00); // PID
+		pdu.write(0x08); // UCS-2
+		byte[] scts = { 0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x23 }; // 26-12-16 12:00:00 +08:00
+		pdu.write(scts, 0, scts.length);
+		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+		pdu.write(text.length);
+		pdu.write(text, 0, text.length);
+		return pdu.toByteArray();
+	}
+
+	@Test
+	public void aDeliveredSmsLandsInTheListAsUnread() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+		deliver.putExtra("pdus", new Object[] { deliverPdu("到家了吗？") });
+		deliver.putExtra("format", "3gpp");
+
+		shadowOf(app).clearStartedServices();
+		new SmsReceiver().onReceive(app, deliver);
+		Intent start = shadowOf(app).getNextStartedService();
+		assertNotNull("the receiver hands the SMS to MsgService", start);
+		AppHost.service.onStartCommand(start, 0, 1);
+		AppHost.run(3000);
+
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "address", "read" },
+				"body = ?", new String[] { "到家了吗？" }, null);
+		assertTrue("the SMS is in the provider's inbox", c.moveToFirst());
+		assertEquals(0, c.getInt(1));
+		c.close();
+		TelNode thread = null;
+		for (Object o : app.telList)
+			if ("到家了吗？".equals(((TelNode) o).body))
+				thread = (TelNode) o;
+		assertNotNull("the thread in the app's list shows the new SMS", thread);
+		assertEquals("王芳", thread.name);
+		assertEquals(3, thread.unreadCount);
+		// the service's node for the sender, which the prompt asks for, counts the new SMS among the unread
+		MsgNode sms = new MsgNode();
+		sms.threadId = thread.groupId;
+		sms.address = "13700137003";
+		TelNode served = app.msgServiceStub.getContactByMsgNode(sms);
+		assertEquals("王芳", served.name);
+		assertEquals(3, served.unreadCount);
+		Intent prompt = shadowOf(app).getNextStartedActivity();
+		assertNotNull("the new-message prompt opens", prompt);
+		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
+	}
+}
