@@ -125,4 +125,41 @@ public class MainActivityTest {
 		assertEquals(com.dramelix.threadchat.ChatListActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13912345678", app.getTalkingTel().phoneNumber);
 	}
+
+	@Test
+	public void theStrangerRowFoldsUnknownSendersAndOpensThem() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		android.content.ContentValues sms = new android.content.ContentValues();
+		sms.put("address", "1065750001234");
+		sms.put("body", "您本月话费账单已出");
+		sms.put("date", System.currentTimeMillis() - 60000L);
+		sms.put("read", 0);
+		sms.put("type", 1);
+		app.getContentResolver().insert(android.net.Uri.parse("content://sms/inbox"), sms); // it arrives
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = 0;
+		while (!texts(list.getAdapter().getView(row, null, list)).contains("您本月话费账单已出"))
+			row++;
+		main.onItemClick(list, null, row, row);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainStrangerActivity.class.getName(), open.getComponent().getClassName());
+		MainStrangerActivity strangers = Robolectric.buildActivity(MainStrangerActivity.class, open).setup().get();
+		String shown = shown((ListView) strangers.findViewById(R.id.main_stranger_list));
+		assertTrue(shown, shown.contains("1065750001234") && shown.contains("您本月话费账单已出") && !shown.contains("张伟"));
+	}
+
+	@Test
+	public void theTodoRowOpensTheTodos() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		com.dramelix.os.SmsDatabaseHelper.getInstance(app).insertTodo(1, 4, 21, "下午两点开会", "13800138001", System.currentTimeMillis(), 0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = main.adapter.getPinnedCount();
+		assertTrue(shown(list), main.adapter.hasTodo());
+		main.onItemClick(list, null, row, row);
+		assertEquals(MaintodoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
 }
