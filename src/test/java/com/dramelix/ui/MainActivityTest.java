@@ -87,7 +87,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void pinPutsTheThreadFirst() throws Exception {
+	public void pinPutsTheThreadFirstAndUnpinTakesItBack() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = openWithRowSelected(app, "李娜");
 		main.findViewById(R.id.main_multi_set_top_btn).performClick();
@@ -97,6 +97,21 @@ public class MainActivityTest {
 		c.close();
 		String shown = shown((ListView) main.findViewById(R.id.main_list_new));
 		assertTrue(shown, shown.indexOf("李娜") >= 0 && shown.indexOf("李娜") < shown.indexOf("张伟"));
+
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = 0;
+		while (!texts(list.getAdapter().getView(row, null, list)).contains("李娜"))
+			row++;
+		main.onItemLongClick(list, null, row, row);
+		TextView button = (TextView) main.findViewById(R.id.main_multi_set_top_btn);
+		assertEquals("取消置顶", button.getText().toString());
+		button.performClick();
+		AppHost.run(3000);
+		c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist where tel='13912345678'", null);
+		assertEquals(0, c.getCount());
+		c.close();
+		shown = shown(list);
+		assertTrue(shown, shown.indexOf("李娜") > shown.indexOf("张伟"));
 	}
 
 	@Test
