@@ -177,4 +177,24 @@ public class MainActivityTest {
 		main.onItemClick(list, null, row, row);
 		assertEquals(MaintodoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void asksToBeTheDefaultSmsAppUntilItIs() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		org.robolectric.android.controller.ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class)).setup();
+		MainActivity main = page.get();
+		org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("android.provider.Telephony.ACTION_CHANGE_DEFAULT", ask.intent.getAction());
+		assertEquals(app.getPackageName(), ask.intent.getStringExtra("package"));
+		assertEquals(100, ask.requestCode);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_update_hint_layout).getVisibility());
+		main.findViewById(R.id.main_update_hint_setting_btn).performClick();
+		assertEquals(100, shadowOf(main).getNextStartedActivityForResult().requestCode);
+
+		org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		shadowOf(main).receiveResult(ask.intent, android.app.Activity.RESULT_OK, null);
+		page.pause().resume();
+		assertEquals(View.GONE, main.findViewById(R.id.main_update_hint_layout).getVisibility());
+	}
 }
