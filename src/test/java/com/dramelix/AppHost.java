@@ -31,8 +31,20 @@ public final class AppHost {
 
 	/** Serves the providers and hands MsgService's binder to the app's bind; returns the app. */
 	public static DrameLixApp install() {
+		// Each test is a new process on a new device, but a JVM keeps its statics: the app's
+		// singletons that still hold the last test's database and settings are dropped, so they
+		// open this test's (the Application, made before the test, gets the new settings too).
+		for (Class<?> single : new Class<?>[] { com.dramelix.os.SmsDatabaseHelper.class, com.dramelix.config.SettingManager.class })
+			try {
+				java.lang.reflect.Field instance = single.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		DeviceProviders.install();
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
+		app.appSettings = com.dramelix.config.SettingManager.getInstanceWithContext(app);
 		Intent bind = new Intent(app, MsgService.class);
 		service = Robolectric.buildService(MsgService.class, bind).create().get();
 		final IBinder local = service.onBind(bind);

@@ -88,4 +88,18 @@ public class CreatMsgActivityTest {
 		compose.pause().resume();
 		assertEquals("[15811112222]", compose.get().contactLayout.getContactList().toString());
 	}
+
+	@Test
+	public void theCounterShowsWhatIsLeftOfTheSegmentPastSixtyCharacters() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		CreatMsgActivity compose = open(app, "13800138001", "短信");
+		TextView counter = (TextView) compose.findViewById(R.id.chatlist_charcount);
+		assertEquals(android.view.View.GONE, counter.getVisibility());
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 75; i++)
+			text.append('字');
+		((TextView) compose.findViewById(R.id.et_sendmessage)).setText(text);
+		assertEquals(android.view.View.VISIBLE, counter.getVisibility());
+		assertEquals("65(2)", counter.getText().toString());
+	}
 }
