@@ -102,4 +102,40 @@ public class CreatMsgActivityTest {
 		assertEquals(android.view.View.VISIBLE, counter.getVisibility());
 		assertEquals("65(2)", counter.getText().toString());
 	}
+
+	@Test
+	public void theCallLogPickerAddsAPickedCaller() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		// a fourth call: the picker shows three and a button to the whole call log
+		android.content.ContentValues call = new android.content.ContentValues();
+		call.put(android.provider.CallLog.Calls.NUMBER, "15811112222");
+		call.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis());
+		call.put(android.provider.CallLog.Calls.TYPE, 1);
+		call.put(android.provider.CallLog.Calls.DURATION, 30);
+		app.getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+		Intent intent = new Intent(app, CreatMsgActivity.class);
+		intent.putExtra("com.dramelix.ui.CreMsgSelPerActivity.AdapterState", "2");
+		ActivityController<CreatMsgActivity> compose = Robolectric.buildActivity(CreatMsgActivity.class, intent).setup();
+		compose.get().findViewById(R.id.activity_creatmsg_btn_add).performClick();
+		CreateActivity picker = Robolectric.buildActivity(CreateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		AppHost.run(1000);
+		ListView list = (ListView) picker.findViewById(R.id.conact_select_contact_list);
+		android.view.View button = null;
+		for (int i = 0; i < list.getAdapter().getCount() && button == null; i++)
+			button = list.getAdapter().getView(i, null, list).findViewById(R.id.create_call_log_btn_item_layout);
+		button.performClick();
+		Intent calls = shadowOf(app).getNextStartedActivity();
+		assertEquals(CreateCallLogActivity.class.getName(), calls.getComponent().getClassName());
+		CreateCallLogActivity log = Robolectric.buildActivity(CreateCallLogActivity.class, calls).setup().get();
+		AppHost.run(1000);
+		ListView rows = (ListView) log.findViewById(R.id.conact_select_contact_list);
+		int row = 0;
+		while (!MainActivityTest.texts(rows.getAdapter().getView(row, null, rows)).contains("赵磊"))
+			row++;
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		log.findViewById(R.id.conact_select_sure_btn).performClick();
+		assertTrue(log.isFinishing() && picker.isFinishing());
+		compose.pause().resume();
+		assertEquals("[18633334444]", compose.get().contactLayout.getContactList().toString());
+	}
 }
