@@ -203,4 +203,101 @@ public class ChatListActivityTest {
 		String flow = shown(open(app, "中国移动"));
 		assertTrue(flow, flow.contains("已使用 | 1.2GB | 剩余 | 800MB | " + FLOW));
 	}
+
+	@Test
+	public void theMoreMenuDialsCopiesTheNumberAndOpensTheBackgroundSetting() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "李娜");
+		chat.findViewById(R.id.titlebar_btn_more).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_right_call_layout).performClick();
+		Intent dial = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13912345678", dial.getDataString());
+
+		chat.findViewById(R.id.titlebar_btn_more).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_titlebar_menuitem_ly_copynum).performClick();
+		assertEquals("13912345678", ((android.text.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+
+		chat.findViewById(R.id.titlebar_btn_more).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_right_set_bg).performClick();
+		assertEquals(com.dramelix.ui.ChatListBackGroundSet.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static void enterBatchMode(DrameLixApp app, ChatListActivity chat, String text) throws Exception {
+		longPress(chat, text);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_popmenu_more_ly)
+				.findViewById(R.id.chat_popmenuitem).performClick();
+		AppHost.run(500);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chatlist_batchops_bottombar_deletion).getVisibility());
+	}
+
+	@Test
+	public void theBatchBarDeletesTheChosenMessages() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "李娜");
+		enterBatchMode(app, chat, "好啊，几点出发？");
+		chat.findViewById(R.id.chatlist_batchops_bottombar_deletion).performClick();
+		AppHost.run(300);
+		android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) chat.getSupportFragmentManager()
+				.findFragmentByTag("QueryDlgFragment");
+		assertNotNull("the deletion asks first", dialog);
+		dialog.getView().findViewById(R.id.confirm).performClick();
+		AppHost.run(3000);
+		assertEquals("", smsRows(app, "body = '好啊，几点出发？'"));
+		assertTrue(smsRows(app, "address = '13912345678'").contains("周末一起去爬山吗？"));
+		assertTrue(shown(chat), !shown(chat).contains("好啊，几点出发？") && shown(chat).contains("周末一起去爬山吗？"));
+	}
+
+	@Test
+	public void theBatchBarSetsATodo() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "李娜");
+		enterBatchMode(app, chat, "早上八点，地铁站见。");
+		chat.findViewById(R.id.chatlist_batchops_bottombar_todo).performClick();
+		Intent todo = shadowOf(app).getNextStartedService();
+		while (todo != null && !"BatchOps_SetTodo".equals(todo.getAction()))
+			todo = shadowOf(app).getNextStartedService();
+		assertNotNull("the bar hands the todo to ChatService", todo);
+		ChatService service = Robolectric.buildService(ChatService.class, todo).create().get();
+		service.onHandleIntent(todo);
+		Cursor c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("select body, tel from todolist", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("早上八点，地铁站见。", c.getString(0));
+		assertEquals(1, c.getCount());
+		c.close();
+		// the helper's database outlives the test: the next test's home list shows no to-do row
+		com.dramelix.os.SmsDatabaseHelper.getInstance(app).getWritableDatabase().delete("todolist", null, null);
+	}
+
+	@Test
+	public void aFailedMessageIsSentAgain() throws Exception {
+		DrameLixApp app = AppHost.install();
+		ContentValues v = new ContentValues();
+		v.put("address", "13912345678");
+		v.put("body", "明天见");
+		v.put("type", 5);
+		v.put("read", 1);
+		v.put("date", System.currentTimeMillis() - 3600000L);
+		app.getContentResolver().insert(Uri.parse("content://sms"), v);
+		app.ensureService();
+		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
+			AppHost.run(100);
+		ChatListActivity chat = open(app, "李娜");
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		View resend = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View r = list.getAdapter().getView(i, null, list).findViewById(R.id.chat_resend);
+			if (r != null && r.getVisibility() == View.VISIBLE)
+				resend = r;
+		}
+		assertNotNull("the failed message has a resend button", resend);
+		resend.performClick();
+		AppHost.run(2000);
+		// the failed row gives way to a new outgoing one
+		assertTrue(smsRows(app, "body = '明天见'"), smsRows(app, "body = '明天见'").matches("[246] 13912345678 明天见\\n"));
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertNotNull("the message reaches SmsManager", sent);
+		assertEquals("明天见", sent.getText());
+	}
 }
