@@ -1,6 +1,7 @@
 package com.dramelix.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -8,10 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
@@ -20,6 +23,7 @@ import com.dramelix.ui.CreatMsgActivity;
 
 /** The "To:" bar of the new-message screen: a typed number and a separator make a chip; Delete takes it off. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
 public class ContactLayoutTest {
 
 	private static void press(EditText edit, int key) {
@@ -49,5 +53,28 @@ public class ContactLayoutTest {
 		assertEquals(2, bar.getContactCount());
 		press(input, KeyEvent.KEYCODE_DEL); // removes it
 		assertEquals(Arrays.asList("13912345678"), bar.getContactList());
+	}
+
+	@Test
+	public void leavingTheBarSumsTheChipsUpInOneLine() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		Intent intent = new Intent(app, CreatMsgActivity.class);
+		intent.putExtra("com.dramelix.ui.CreMsgSelPerActivity.AdapterState", "2");
+		CreatMsgActivity activity = Robolectric.buildActivity(CreatMsgActivity.class, intent).setup().get();
+		EditText input = (EditText) activity.findViewById(R.id.activity_creatmsg_top_content_2);
+		input.requestFocus();
+		input.append("13912345678 ");
+		input.append("13800138001 ");
+		activity.findViewById(R.id.et_sendmessage).requestFocus();
+		TextView summary = (TextView) activity.findViewById(R.id.activity_creatmsg_top_content_1);
+		assertEquals("李娜、张伟", summary.getText().toString());
+
+		for (int i = 10; i < 30; i++) {
+			input.requestFocus();
+			input.append("186123400" + i + " ");
+		}
+		activity.findViewById(R.id.et_sendmessage).requestFocus();
+		String line = summary.getText().toString();
+		assertTrue(line, line.startsWith("李娜、张伟、186123400") && line.endsWith("…等22人"));
 	}
 }
