@@ -1,9 +1,11 @@
 package com.dramelix.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -64,5 +67,9 @@ public class PopupNotifyTest {
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000000", call.getDataString());
+
+		// the service takes the window down after ten minutes
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MINUTES);
+		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(popup));
 	}
 }
