@@ -98,7 +98,7 @@ class ServiceHandler
       if (service.smsObserver.nodes.size() > 0)
       {
         MsgNode localMsgNode2 = (MsgNode)service.smsObserver.nodes.get(0);
-        service.processNewMsg(localMsgNode2);
+        service.addDbNewSms(localMsgNode2);
         service.smsObserver.nodes.clear();
       }
       return;

@@ -1,0 +1,54 @@
+package com.dramelix.os;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.bean.TelNode;
+
+/**
+ * When another app is the default SMS app, the system writes the incoming SMS into the provider and
+ * MsgService learns of it through SmsDbObserver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsDbObserverTest {
+
+	private static TelNode tel(DrameLixApp app, String name) {
+		for (Object o : app.telList)
+			if (name.equals(((TelNode) o).name))
+				return (TelNode) o;
+		return null;
+	}
+
+	@Test
+	public void anSmsTheSystemStoresCountsOnceAsNew() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ContentValues sms = new ContentValues();
+		sms.put("address", "13800138001");
+		sms.put("body", "我到楼下了。");
+		sms.put("read", 0);
+		sms.put("date", System.currentTimeMillis());
+		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		AppHost.run(3000);
+		TelNode zhang = tel(app, "张伟");
+		assertNotNull(zhang);
+		assertEquals("我到楼下了。", zhang.body);
+		assertEquals(2, zhang.unreadCount);
+
+		// a later change of the provider (here: another thread read) brings no new message
+		ContentValues read = new ContentValues();
+		read.put("read", 1);
+		app.getContentResolver().update(Uri.parse("content://sms"), read, "address=?",
+				new String[] { "+8613700137003" });
+		AppHost.run(3000);
+		assertEquals(2, tel(app, "张伟").unreadCount);
+	}
+}
