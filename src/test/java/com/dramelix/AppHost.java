@@ -54,6 +54,7 @@ public final class AppHost {
 		app.ensureService();
 		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
 			run(100);
+		run(1000); // the rest of the start: the service's later list (101) reloads the app's
 		return app;
 	}
 

@@ -2,24 +2,34 @@ package com.dramelix.os;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Telephony;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
+import com.dramelix.R;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.TelNode;
 
@@ -48,20 +58,24 @@ public class SmsReceiveTest {
 		return pdu.toByteArray();
 	}
 
-	@Test
-	public void aDeliveredSmsLandsInTheListAsUnread() throws Exception {
-		DrameLixApp app = AppHost.installLoaded();
+	/** The system delivers the SMS to this app, the default SMS app; the receiver starts MsgService. */
+	private static void deliver(DrameLixApp app, String body) throws InterruptedException {
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
 		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
-		deliver.putExtra("pdus", new Object[] { deliverPdu("到家了吗？") });
+		deliver.putExtra("pdus", new Object[] { deliverPdu(body) });
 		deliver.putExtra("format", "3gpp");
-
 		shadowOf(app).clearStartedServices();
 		new SmsReceiver().onReceive(app, deliver);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertNotNull("the receiver hands the SMS to MsgService", start);
 		AppHost.service.onStartCommand(start, 0, 1);
 		AppHost.run(3000);
+	}
+
+	@Test
+	public void aDeliveredSmsLandsInTheListAsUnread() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		deliver(app, "到家了吗？");
 
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "address", "read" },
 				"body = ?", new String[] { "到家了吗？" }, null);
@@ -85,5 +99,40 @@ public class SmsReceiveTest {
 		Intent prompt = shadowOf(app).getNextStartedActivity();
 		assertNotNull("the new-message prompt opens", prompt);
 		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("a notification tells of it", 1, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void aVerificationCodeShowsInAPopupInsteadOfThePrompt() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		deliver(app, "您的验证码是834512，5分钟内有效，请勿泄露。");
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+		assertEquals(1, shown.size());
+		View popup = shown.get(0);
+		assertEquals("834 512", ((TextView) popup.findViewById(R.id.popup_code_codes)).getText().toString());
+		assertNull("no prompt for a code", shadowOf(app).getNextStartedActivity());
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "read" },
+				"body like ?", new String[] { "您的验证码是834512%" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("the code's SMS is read", 1, c.getInt(0));
+		c.close();
+
+		popup.findViewById(R.id.popup_code_close).performClick();
+		assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
+	}
+
+	@Test
+	public void withPromptAndNotificationSwitchedOffNeitherShows() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		// as the settings screen switches them: the store forwards each switch to the service
+		app.appSettings.setMsgAlertSwitcher(false);
+		app.appSettings.setMsgStatusBarNotificationSwitcher(false);
+		AppHost.run(500);
+		deliver(app, "到家了吗？");
+		assertNull("no prompt", shadowOf(app).getNextStartedActivity());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("no notification", 0, shadowOf(nm).getAllNotifications().size());
 	}
 }
