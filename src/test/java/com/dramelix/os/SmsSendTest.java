@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
@@ -24,9 +26,8 @@ import com.dramelix.util.SmsMessageStore;
 @RunWith(RobolectricTestRunner.class)
 public class SmsSendTest {
 
-	@Test
-	public void aSentSmsGoesOutAndIsMarkedSent() throws Exception {
-		DrameLixApp app = AppHost.installLoaded();
+	/** As ChatListActivity sends: the SMS is written to the outbox, then handed to the app. */
+	private static MsgNode send(DrameLixApp app, String body) throws InterruptedException {
 		MsgNode msg = new MsgNode();
 		msg.threadId = SmsMessageStore.findThreadIdByAddress("13912345678");
 		msg.flags = -1;
@@ -34,12 +35,28 @@ public class SmsSendTest {
 		msg.kind = -1;
 		msg.type = 4;
 		msg.address = "13912345678";
-		msg.body = "明早见。";
+		msg.body = body;
 		msg.date = System.currentTimeMillis();
 		msg.msgId = SmsMessageStore.saveSms(msg.threadId, msg.address, msg.body, msg.date, msg.type, msg.state,
 				msg.simId);
 		app.sendMsgNode(msg);
 		AppHost.run(2000);
+		return msg;
+	}
+
+	private static int smsType(DrameLixApp app, int id) {
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/" + id), new String[] { "type" }, null,
+				null, null);
+		assertTrue(c.moveToFirst());
+		int type = c.getInt(0);
+		c.close();
+		return type;
+	}
+
+	@Test
+	public void aSentSmsGoesOutAndIsMarkedSent() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MsgNode msg = send(app, "明早见。");
 
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertNotNull("SmsManager sent it", sent);
@@ -49,10 +66,31 @@ public class SmsSendTest {
 		// the radio reports the send: the message moves from the outbox to the sent box
 		sent.getSentIntent().send(app, Activity.RESULT_OK, null);
 		AppHost.run(2000);
-		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/" + msg.msgId), new String[] { "type" },
-				null, null, null);
+		assertEquals(2, smsType(app, msg.msgId));
+
+		// the send to a mobile number is counted once (KPI AC2)
+		Cursor c = SmsDatabaseHelper.getInstance().getReadableDatabase().rawQuery(
+				"select kpi_value from kpidata where kpi_key=?", new String[] { "AC2" });
 		assertTrue(c.moveToFirst());
-		assertEquals(2, c.getInt(0));
+		assertEquals(1, c.getInt(0));
 		c.close();
+	}
+
+	@Test
+	public void aFailedSendIsRetriedOnceThenMarkedFailed() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MsgNode msg = send(app, "明早见。");
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.getLastSentTextMessageParams().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		sms.clearLastSentTextMessageParams();
+		AppHost.run(8000); // the send timer ticks every 800 ms of real time
+		ShadowSmsManager.TextSmsParams again = sms.getLastSentTextMessageParams();
+		assertNotNull("sent once more", again);
+		again.getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		AppHost.run(2000);
+		assertEquals("in the failed box", 5, smsType(app, msg.msgId));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("发送失败(1条)",
+				shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
 	}
 }
