@@ -1,0 +1,58 @@
+package com.dramelix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.R;
+
+/** The stranger list (J10), opened from the home list's folded row. */
+@RunWith(RobolectricTestRunner.class)
+public class MainStrangerActivityTest {
+
+	@Test
+	public void deleteAStrangersThread() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ContentValues sms = new ContentValues();
+		sms.put("address", "1065750001234");
+		sms.put("body", "您的快递已到驿站");
+		sms.put("date", System.currentTimeMillis() - 60000L);
+		sms.put("read", 0);
+		sms.put("type", 1);
+		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		ListView home = (ListView) main.findViewById(R.id.main_list_new);
+		int row = 0;
+		while (!MainActivityTest.texts(home.getAdapter().getView(row, null, home)).contains("您的快递已到驿站"))
+			row++;
+		main.onItemClick(home, null, row, row);
+		MainStrangerActivity page = Robolectric.buildActivity(MainStrangerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+		ListView list = (ListView) page.findViewById(R.id.main_stranger_list);
+		page.onItemLongClick(list, null, 0, 0);
+		assertEquals(1, page.selectedNodes.size());
+		page.findViewById(R.id.main_strange_multi_del_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_remark_confirm).performClick();
+		AppHost.run(3000);
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), null, "address=?", new String[] { "1065750001234" }, null);
+		assertEquals(0, c.getCount());
+		c.close();
+		String shown = MainActivityTest.shown(list);
+		assertTrue(shown, !shown.contains("您的快递已到驿站"));
+	}
+}
