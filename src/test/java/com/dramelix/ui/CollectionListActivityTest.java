@@ -71,4 +71,39 @@ public class CollectionListActivityTest {
 		String shown = MainActivityTest.shown(rows);
 		assertTrue(shown, !shown.contains("会议改到下午两点了"));
 	}
+
+	@Test
+	public void aNotesRemarkAndTextAreEditedFromItsDetail() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		app.addCollection(app, 12345, 0, 0, null, "自己", "原来的笔记", System.currentTimeMillis(), 0);
+		ActivityController<CollectionListActivity> list = Robolectric.buildActivity(CollectionListActivity.class,
+				new Intent(app, CollectionListActivity.class)).setup();
+		ListView rows = (ListView) list.get().findViewById(R.id.collection_msg_list);
+		int row = 0;
+		while (!MainActivityTest.texts(rows.getAdapter().getView(row, null, rows)).contains("原来的笔记"))
+			row++;
+		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+		CollectionEditActivity page = Robolectric.buildActivity(CollectionEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+		page.findViewById(R.id.collection_edit_remark).performClick();
+		android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) remark.findViewById(R.id.collection_remark_add_content)).setText("周末");
+		remark.findViewById(R.id.collection_remark_add_del_confirm).performClick();
+		assertEquals("周末", ((TextView) page.findViewById(R.id.collection_edit_remark)).getText().toString());
+
+		page.findViewById(R.id.collection_edit_right_image).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.collection_edit_menu_item_edit).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+		CollectionAddActivity editor = Robolectric.buildActivity(CollectionAddActivity.class, edit.intent).setup().get();
+		assertEquals("原来的笔记", ((TextView) editor.findViewById(R.id.collection_add_content)).getText().toString());
+		((TextView) editor.findViewById(R.id.collection_add_content)).setText("改过的笔记");
+		editor.findViewById(R.id.collection_add_save).performClick();
+		assertTrue(editor.isFinishing());
+		shadowOf(page).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals("改过的笔记", ((TextView) page.findViewById(R.id.collection_edit_content)).getText().toString());
+
+		list.pause().resume();
+		String shown = MainActivityTest.shown(rows);
+		assertTrue(shown, shown.contains("改过的笔记") && shown.contains("周末") && !shown.contains("原来的笔记"));
+	}
 }
