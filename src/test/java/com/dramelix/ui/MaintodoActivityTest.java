@@ -111,4 +111,23 @@ public class MaintodoActivityTest {
 		assertEquals("15811112222", app.getTalkingTel().phoneNumber);
 		assertTrue(page.isFinishing());
 	}
+
+	@Test
+	public void aTodosReminderIsTurnedOffFromItsRow() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app);
+		long at = System.currentTimeMillis() + 7200000L;
+		long id = db.insertTodo(1, 3, 31, "买水果", "+8613700137003", System.currentTimeMillis(), at);
+		com.dramelix.todo.TodoReminderHelper.scheduleReminder(app, id, at, "买水果");
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		int scheduled = alarms.getScheduledAlarms().size();
+		MaintodoActivity page = Robolectric.buildActivity(MaintodoActivity.class, new Intent(app, MaintodoActivity.class)).setup().get();
+
+		openRow((ListView) page.findViewById(R.id.todo_list), "买水果").findViewById(R.id.select_todo_set_alert).performClick();
+		android.app.Dialog time = ShadowDialog.getLatestDialog();
+		time.findViewById(R.id.notification_switcher).performClick();
+		time.findViewById(R.id.date_time_dlg_confirm).performClick();
+		assertEquals(0, db.getTodoById(id).notifyTime);
+		assertEquals(scheduled - 1, alarms.getScheduledAlarms().size());
+	}
 }
