@@ -65,6 +65,11 @@ public class MaintodoActivityTest {
 		Notification shownNote = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
 		assertEquals("给妈妈打电话", shadowOf(shownNote).getContentText());
+		// the fired reminder is cleared, in the store and in the list when it shows again
+		list.pause().resume();
+		for (Object o : SmsDatabaseHelper.getInstance(app).getAllTodos())
+			assertEquals(0, ((com.dramelix.todo.TodoItem) o).notifyTime);
+		assertEquals(null, com.dramelix.todo.TodoItem.notifyUpdate);
 	}
 
 	private static int rowOf(ListView list, String text) {
