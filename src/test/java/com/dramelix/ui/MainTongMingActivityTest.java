@@ -34,4 +34,19 @@ public class MainTongMingActivityTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(ChatListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void theRowMenuBlocksTheNumber() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		Intent intent = new Intent(app, MainTongMingActivity.class);
+		intent.putExtra("name", "李娜");
+		MainTongMingActivity.sourceAddress = "13912345678";
+		MainTongMingActivity page = Robolectric.buildActivity(MainTongMingActivity.class, intent).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.main_stranger_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_item04).performClick();
+		AppHost.run(500);
+		assertEquals(0, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamFilterType("13912345678"));
+		assertEquals(2, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678").size());
+	}
 }
