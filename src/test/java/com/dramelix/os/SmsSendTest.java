@@ -28,6 +28,10 @@ public class SmsSendTest {
 
 	/** As ChatListActivity sends: the SMS is written to the outbox, then handed to the app. */
 	private static MsgNode send(DrameLixApp app, String body) throws InterruptedException {
+		return send(app, body, 0);
+	}
+
+	private static MsgNode send(DrameLixApp app, String body, int simId) throws InterruptedException {
 		MsgNode msg = new MsgNode();
 		msg.threadId = SmsMessageStore.findThreadIdByAddress("13912345678");
 		msg.flags = -1;
@@ -37,6 +41,7 @@ public class SmsSendTest {
 		msg.address = "13912345678";
 		msg.body = body;
 		msg.date = System.currentTimeMillis();
+		msg.simId = simId;
 		msg.msgId = SmsMessageStore.saveSms(msg.threadId, msg.address, msg.body, msg.date, msg.type, msg.state,
 				msg.simId);
 		app.sendMsgNode(msg);
@@ -92,5 +97,14 @@ public class SmsSendTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("发送失败(1条)",
 				shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+	}
+
+	@Test
+	public void anSmsForTheSecondSimGoesOutOnASingleSimPhone() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		send(app, "卡二发的。", 2);
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertNotNull("sent by the phone's one SmsManager", sent);
+		assertEquals("卡二发的。", sent.getText());
 	}
 }
