@@ -72,7 +72,7 @@ public class ThreadOperationsTest {
 	}
 
 	@Test
-	public void pinningAThreadRecordsIt() throws Exception {
+	public void pinningAThreadRecordsItAndUnpinningDropsIt() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
 		TelNode li = tel(app, "李娜");
@@ -84,6 +84,14 @@ public class ThreadOperationsTest {
 				"select tel from msglist where threadid=?", new String[] { "" + li.groupId });
 		assertTrue("the pinned thread is in msglist", c.moveToFirst());
 		assertEquals("13912345678", c.getString(0));
+		c.close();
+
+		posted.clear();
+		app.deleteStrangerThreads(selected, progress);
+		awaitDone(130);
+		c = SmsDatabaseHelper.getInstance().getReadableDatabase().rawQuery(
+				"select tel from msglist where threadid=?", new String[] { "" + li.groupId });
+		assertEquals("unpinned", 0, c.getCount());
 		c.close();
 	}
 
