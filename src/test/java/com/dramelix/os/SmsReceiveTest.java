@@ -39,8 +39,11 @@ public class SmsReceiveTest {
 
 	/** An SMS-DELIVER PDU (3GPP TS 23.040) from +8613700137003, UCS-2 text, no SMSC. */
 	static byte[] deliverPdu(String body) {
+		return deliverPdu("8613700137003", body);
+	}
+
+	static byte[] deliverPdu(String digits, String body) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		String digits = "8613700137003";
 		pdu.write(0x00); // no SMSC
 		pdu.write(0x04); // SMS-DELIVER, no more messages
 		pdu.write(digits.length());
@@ -60,9 +63,13 @@ public class SmsReceiveTest {
 
 	/** The system delivers the SMS to this app, the default SMS app; the receiver starts MsgService. */
 	private static void deliver(DrameLixApp app, String body) throws InterruptedException {
+		deliver(app, "8613700137003", body);
+	}
+
+	private static void deliver(DrameLixApp app, String from, String body) throws InterruptedException {
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
 		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
-		deliver.putExtra("pdus", new Object[] { deliverPdu(body) });
+		deliver.putExtra("pdus", new Object[] { deliverPdu(from, body) });
 		deliver.putExtra("format", "3gpp");
 		shadowOf(app).clearStartedServices();
 		new SmsReceiver().onReceive(app, deliver);
@@ -134,5 +141,26 @@ public class SmsReceiveTest {
 		assertNull("no prompt", shadowOf(app).getNextStartedActivity());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("no notification", 0, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void spamFromAStrangerIsInterceptedAndKeptAside() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		app.appSettings.setSpamSms(true); // off until the user turns it on in the settings
+		AppHost.run(6000); // the app starts its spam engine 5 s after the start
+		int threads = app.telList.size();
+		deliver(app, "8613811112222", "您好，本公司长期代开发票，税点低，欢迎来电咨询办理。");
+		assertEquals("not in the list", threads, app.telList.size());
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), null, "address like ?",
+				new String[] { "%13811112222" }, null);
+		assertEquals("not in the inbox", 0, c.getCount());
+		c.close();
+		c = SmsDatabaseHelper.getInstance().getReadableDatabase().rawQuery(
+				"select body from spammsg where address like ?", new String[] { "%13811112222" });
+		assertTrue("kept among the spam", c.moveToFirst());
+		c.close();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("垃圾短信", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+		assertNull("no prompt", shadowOf(app).getNextStartedActivity());
 	}
 }
