@@ -2,6 +2,7 @@ package com.dramelix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -16,7 +17,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.android.providers.DeviceProviders;
+import com.dramelix.config.SettingManager;
+import com.dramelix.net.DeviceSettings;
 import com.dramelix.os.MsgService;
+import com.dramelix.os.SmsDatabaseHelper;
 
 /**
  * The host's part that the tests share: the device's providers (DeviceProviders) and the bind of
@@ -31,8 +35,14 @@ public final class AppHost {
 
 	/** Serves the providers and hands MsgService's binder to the app's bind; returns the app. */
 	public static DrameLixApp install() {
+		// a fresh phone for each test: the app's settings and its database start anew, as the
+		// framework's own state does under Robolectric
+		forget(SettingManager.class);
+		forget(SmsDatabaseHelper.class);
+		forget(DeviceSettings.class);
 		DeviceProviders.install();
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
+		app.appSettings = SettingManager.getInstanceWithContext(app); // as onCreate takes it
 		Intent bind = new Intent(app, MsgService.class);
 		service = Robolectric.buildService(MsgService.class, bind).create().get();
 		final IBinder local = service.onBind(bind);
@@ -56,6 +66,17 @@ public final class AppHost {
 			run(100);
 		run(1000); // the rest of the start: the service's later list (101) reloads the app's
 		return app;
+	}
+
+	/** Drops the app's singleton of the class ("instance"), made for an earlier test's app. */
+	private static void forget(Class<?> singleton) {
+		try {
+			Field field = singleton.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper for ms, letting the app's worker threads run beside it. */
