@@ -469,7 +469,7 @@ public class DrameLixApp extends Application {
 					ntnode.phoneNumber = ntnode.address;
 				RecipNode subInfo = new RecipNode();
 				subInfo.name = ntnode.name;
-				subInfo.phoneNumber = ntnode.phoneNumber;
+				subInfo.address = ntnode.phoneNumber;
 				subInfo.status = 0;
 				recipieList.add(subInfo);
 			}
@@ -1355,8 +1355,8 @@ public class DrameLixApp extends Application {
 				if (!iterator.hasNext())
 					break;
 				RecipNode subInfo = (RecipNode) iterator.next();
-				recipNums.add(subInfo.phoneNumber);
-				adSb.append(subInfo.phoneNumber).append(",");
+				recipNums.add(subInfo.address);
+				adSb.append(subInfo.address).append(",");
 				nameSb.append(subInfo.name).append(",");
 			} while (true);
 			int index = adSb.length();
@@ -1409,24 +1409,6 @@ public class DrameLixApp extends Application {
 			logHelp();
 			remoteexception.printStackTrace();
 		}
-	}
-
-	/**
-	 * Sends one message of a merged item again to the thread's address (MergedMsgNode.sendAll):
-	 * the message goes out as a new sending message of the thread through the service.
-	 */
-	public void forwardMsg(Context context, int contactType, int threadId, int msgId, String address, String name,
-			String body, long time, int simId) {
-		MsgNode msg = new MsgNode();
-		msg.threadId = threadId;
-		msg.msgId = msgId;
-		msg.type = 4;
-		msg.address = address;
-		msg.name = name;
-		msg.body = body;
-		msg.date = time;
-		msg.simId = simId;
-		sendMsgNode(msg);
 	}
 
 	public void deleteMsgNode(MsgNode node, boolean sendMsg) {

@@ -242,7 +242,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
     public void sendAll(DrameLixApp app, int subId, int state, String address,
                         String name, int simId) {
         for (MsgNode sub : nodes) {
-            app.forwardMsg(app, subId, state, sub.msgId, address, name, sub.body,
+            app.addCollection(app, subId, state, sub.msgId, address, name, sub.body,
                     System.currentTimeMillis(), simId);
         }
     }

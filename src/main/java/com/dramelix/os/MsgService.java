@@ -1285,6 +1285,7 @@ public class MsgService extends Service {
 			SmsMessageStore.setMsgNodeRead(msgNode);
 			msgNode.state = 1;
 		} else if (processTaxiMsg(msgNode)) {
+			handled = true;
 			SmsMessageStore.setMsgNodeRead(msgNode);
 			msgNode.state = 1;
 		}
@@ -1337,7 +1338,7 @@ public class MsgService extends Service {
 			if (isSettingNewPrompt() && !handled && !handledEgg) {
 				startPromptActivity();
 			}
-			if (isSettingNewNotify() && !handled) {
+			if (isSettingNewNotify() && !handled && !handledEgg) {
 				FileLogger.warn("MsgService", "processNewMsg send notification bar.");
 				pushNewMsgNotification();
 			}
