@@ -74,6 +74,24 @@ public class AppStartTest {
 		nextScreen(app);
 	}
 
+	@Test
+	public void anotherAppsSendToOpensTheChatWithTheNumber() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		app.appSettings.setV101Boot(false);
+		Intent sendTo = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:13800138001"));
+		sendTo.putExtra("sms_body", "你好");
+		Robolectric.buildActivity(SplashActivity.class, sendTo).create();
+		Intent chat = null;
+		for (int i = 0; i < 20 && chat == null; i++) {
+			AppHost.run(100);
+			chat = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(chat);
+		assertEquals(com.dramelix.threadchat.ChatListActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("你好", chat.getStringExtra("sms_body"));
+		assertEquals("the chat is the contact's", "张伟", app.getTalkingTel().name);
+	}
+
 	/** The screen that the start opens: MainActivity, once the app has its conversation list. */
 	private static Intent nextScreen(DrameLixApp app) throws InterruptedException {
 		Intent next = null;

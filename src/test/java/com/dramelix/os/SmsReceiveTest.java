@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelephony;
@@ -30,8 +31,10 @@ import android.widget.TextView;
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
 import com.dramelix.R;
+import com.dramelix.SplashActivity;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.TelNode;
+import com.dramelix.threadchat.ChatListActivity;
 
 /** An SMS arrives as the system hands it to the default SMS app: SMS_DELIVER with its PDUs. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,18 @@ public class SmsReceiveTest {
 		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("a notification tells of it", 1, shadowOf(nm).getAllNotifications().size());
+
+		// a tap on the notification opens the thread's chat through the splash (intro seen before)
+		app.appSettings.setV101Boot(false);
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		Robolectric.buildActivity(SplashActivity.class, tap).create();
+		Intent chat = null;
+		for (int i = 0; i < 20 && chat == null; i++) {
+			AppHost.run(100);
+			chat = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(chat);
+		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
 	}
 
 	@Test
