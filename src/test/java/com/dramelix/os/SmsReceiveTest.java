@@ -178,4 +178,19 @@ public class SmsReceiveTest {
 		assertEquals("垃圾短信", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
 		assertNull("no prompt", shadowOf(app).getNextStartedActivity());
 	}
+
+	@Test
+	public void anSmsFromANewNumberStartsAThreadInTheList() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		int threads = app.telList.size();
+		deliver(app, "8613600001111", "你好，我是新同事小刘。");
+		assertEquals(threads + 1, app.telList.size());
+		TelNode added = null;
+		for (Object o : app.telList)
+			if ("你好，我是新同事小刘。".equals(((TelNode) o).body))
+				added = (TelNode) o;
+		assertNotNull(added);
+		assertEquals(1, added.unreadCount);
+		assertTrue(added.groupId > 0);
+	}
 }
