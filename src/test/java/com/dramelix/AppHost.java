@@ -2,7 +2,6 @@ package com.dramelix;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -17,10 +16,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.android.providers.DeviceProviders;
-import com.dramelix.config.SettingManager;
-import com.dramelix.net.DeviceSettings;
 import com.dramelix.os.MsgService;
-import com.dramelix.os.SmsDatabaseHelper;
 
 /**
  * The host's part that the tests share: the device's providers (DeviceProviders) and the bind of
@@ -35,14 +31,20 @@ public final class AppHost {
 
 	/** Serves the providers and hands MsgService's binder to the app's bind; returns the app. */
 	public static DrameLixApp install() {
-		// a fresh phone for each test: the app's settings and its database start anew, as the
-		// framework's own state does under Robolectric
-		forget(SettingManager.class);
-		forget(SmsDatabaseHelper.class);
-		forget(DeviceSettings.class);
+		// Each test is a new process on a new device, but a JVM keeps its statics: the app's
+		// singletons that still hold the last test's database and settings are dropped, so they
+		// open this test's (the Application, made before the test, gets the new settings too).
+		for (Class<?> single : new Class<?>[] { com.dramelix.os.SmsDatabaseHelper.class, com.dramelix.config.SettingManager.class })
+			try {
+				java.lang.reflect.Field instance = single.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		DeviceProviders.install();
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
-		app.appSettings = SettingManager.getInstanceWithContext(app); // as onCreate takes it
+		app.appSettings = com.dramelix.config.SettingManager.getInstanceWithContext(app);
 		Intent bind = new Intent(app, MsgService.class);
 		service = Robolectric.buildService(MsgService.class, bind).create().get();
 		final IBinder local = service.onBind(bind);
@@ -66,17 +68,6 @@ public final class AppHost {
 			run(100);
 		run(1000); // the rest of the start: the service's later list (101) reloads the app's
 		return app;
-	}
-
-	/** Drops the app's singleton of the class ("instance"), made for an earlier test's app. */
-	private static void forget(Class<?> singleton) {
-		try {
-			Field field = singleton.getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** Runs the main looper for ms, letting the app's worker threads run beside it. */
