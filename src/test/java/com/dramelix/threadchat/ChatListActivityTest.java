@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,13 @@ import com.dramelix.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivityTest {
+
+	/** SmsDatabaseHelper's database outlives a test: no to-do of an earlier test shows on the home list. */
+	@Before
+	public void noTodos() {
+		com.dramelix.os.SmsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+				.delete("todolist", null, null);
+	}
 
 	static TelNode node(DrameLixApp app, String name) {
 		for (Object o : app.telList)
@@ -266,8 +275,6 @@ public class ChatListActivityTest {
 		assertEquals("早上八点，地铁站见。", c.getString(0));
 		assertEquals(1, c.getCount());
 		c.close();
-		// the helper's database outlives the test: the next test's home list shows no to-do row
-		com.dramelix.os.SmsDatabaseHelper.getInstance(app).getWritableDatabase().delete("todolist", null, null);
 	}
 
 	@Test
@@ -299,5 +306,58 @@ public class ChatListActivityTest {
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertNotNull("the message reaches SmsManager", sent);
 		assertEquals("明天见", sent.getText());
+	}
+
+	/** The providers with 40 messages from 赵磊, an hour apart (第1条 the oldest), then the app loaded. */
+	static DrameLixApp installLongThread() throws Exception {
+		DrameLixApp app = AppHost.install();
+		long start = System.currentTimeMillis() - 50 * 3600000L;
+		for (int n = 1; n <= 40; n++) {
+			ContentValues v = new ContentValues();
+			v.put("address", "18633334444");
+			v.put("body", "第" + n + "条：周末的安排我们再商量一下，看看大家什么时候都有空，定好了我再告诉你。");
+			v.put("type", n % 2 + 1);
+			v.put("read", 1);
+			v.put("date", start + n * 3600000L);
+			app.getContentResolver().insert(Uri.parse("content://sms"), v);
+		}
+		app.ensureService();
+		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
+			AppHost.run(100);
+		return app;
+	}
+
+	@Test
+	public void scrollingToTheTopLoadsTheOlderPage() throws Exception {
+		DrameLixApp app = installLongThread();
+		ChatListActivity chat = open(app, "赵磊");
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		String first = shown(chat);
+		assertTrue(first, first.contains("第40条") && !first.contains("第1条"));
+		ChatListView view = (ChatListView) list;
+		view.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		view.onScroll(list, 3, 5, list.getCount());
+		view.onScroll(list, 0, 5, list.getCount());
+		AppHost.run(3000);
+		String more = shown(chat);
+		assertTrue(more, more.contains("第40条") && more.indexOf('\n', 0) > 0 && more.split("\n").length > first.split("\n").length);
+	}
+
+	@Test
+	public void aMessageOpenedFromTheSearchIsScrolledTo() throws Exception {
+		DrameLixApp app = installLongThread();
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "_id", "thread_id" },
+				"body like '第3条%'", null, null);
+		assertTrue(c.moveToFirst());
+		int msgId = c.getInt(0), threadId = c.getInt(1);
+		c.close();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(app.openChatHighlight(main, threadId, msgId));
+		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		AppHost.run(3000);
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		String top = texts(list.getAdapter().getView(list.getFirstVisiblePosition(), null, list));
+		assertTrue(top, top.startsWith("第3条"));
 	}
 }
