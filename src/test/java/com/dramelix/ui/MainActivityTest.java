@@ -87,7 +87,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void pinPutsTheThreadFirst() throws Exception {
+	public void pinPutsTheThreadFirstAndUnpinTakesItBack() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = openWithRowSelected(app, "李娜");
 		main.findViewById(R.id.main_multi_set_top_btn).performClick();
@@ -97,6 +97,21 @@ public class MainActivityTest {
 		c.close();
 		String shown = shown((ListView) main.findViewById(R.id.main_list_new));
 		assertTrue(shown, shown.indexOf("李娜") >= 0 && shown.indexOf("李娜") < shown.indexOf("张伟"));
+
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = 0;
+		while (!texts(list.getAdapter().getView(row, null, list)).contains("李娜"))
+			row++;
+		main.onItemLongClick(list, null, row, row);
+		TextView button = (TextView) main.findViewById(R.id.main_multi_set_top_btn);
+		assertEquals("取消置顶", button.getText().toString());
+		button.performClick();
+		AppHost.run(3000);
+		c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist where tel='13912345678'", null);
+		assertEquals(0, c.getCount());
+		c.close();
+		shown = shown(list);
+		assertTrue(shown, shown.indexOf("李娜") > shown.indexOf("张伟"));
 	}
 
 	@Test
@@ -124,5 +139,62 @@ public class MainActivityTest {
 		Intent chat = shadowOf(app).getNextStartedActivity();
 		assertEquals(com.dramelix.threadchat.ChatListActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13912345678", app.getTalkingTel().phoneNumber);
+	}
+
+	@Test
+	public void theStrangerRowFoldsUnknownSendersAndOpensThem() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		android.content.ContentValues sms = new android.content.ContentValues();
+		sms.put("address", "1065750001234");
+		sms.put("body", "您本月话费账单已出");
+		sms.put("date", System.currentTimeMillis() - 60000L);
+		sms.put("read", 0);
+		sms.put("type", 1);
+		app.getContentResolver().insert(android.net.Uri.parse("content://sms/inbox"), sms); // it arrives
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = 0;
+		while (!texts(list.getAdapter().getView(row, null, list)).contains("您本月话费账单已出"))
+			row++;
+		main.onItemClick(list, null, row, row);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainStrangerActivity.class.getName(), open.getComponent().getClassName());
+		MainStrangerActivity strangers = Robolectric.buildActivity(MainStrangerActivity.class, open).setup().get();
+		String shown = shown((ListView) strangers.findViewById(R.id.main_stranger_list));
+		assertTrue(shown, shown.contains("1065750001234") && shown.contains("您本月话费账单已出") && !shown.contains("张伟"));
+	}
+
+	@Test
+	public void theTodoRowOpensTheTodos() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		com.dramelix.os.SmsDatabaseHelper.getInstance(app).insertTodo(1, 4, 21, "下午两点开会", "13800138001", System.currentTimeMillis(), 0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.run(2000);
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = main.adapter.getPinnedCount();
+		assertTrue(shown(list), main.adapter.hasTodo());
+		main.onItemClick(list, null, row, row);
+		assertEquals(MaintodoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void asksToBeTheDefaultSmsAppUntilItIs() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		org.robolectric.android.controller.ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class)).setup();
+		MainActivity main = page.get();
+		org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("android.provider.Telephony.ACTION_CHANGE_DEFAULT", ask.intent.getAction());
+		assertEquals(app.getPackageName(), ask.intent.getStringExtra("package"));
+		assertEquals(100, ask.requestCode);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_update_hint_layout).getVisibility());
+		main.findViewById(R.id.main_update_hint_setting_btn).performClick();
+		assertEquals(100, shadowOf(main).getNextStartedActivityForResult().requestCode);
+
+		org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		shadowOf(main).receiveResult(ask.intent, android.app.Activity.RESULT_OK, null);
+		page.pause().resume();
+		assertEquals(View.GONE, main.findViewById(R.id.main_update_hint_layout).getVisibility());
 	}
 }
