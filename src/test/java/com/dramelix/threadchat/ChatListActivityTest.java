@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +37,21 @@ import com.dramelix.ui.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivityTest {
 
-	/** SmsDatabaseHelper's database outlives a test: no to-do of an earlier test shows on the home list. */
+	/**
+	 * SmsDatabaseHelper keeps its database in a static across tests: each test starts and leaves
+	 * it closed, so no to-do, KPI count or operation time of one test shows in another.
+	 */
 	@Before
-	public void noTodos() {
-		com.dramelix.os.SmsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-				.delete("todolist", null, null);
+	@After
+	public void freshDatabase() throws Exception {
+		java.lang.reflect.Field instance = com.dramelix.os.SmsDatabaseHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		com.dramelix.os.SmsDatabaseHelper helper = (com.dramelix.os.SmsDatabaseHelper) instance.get(null);
+		if (helper != null) {
+			helper.close();
+			RuntimeEnvironment.getApplication().deleteDatabase(helper.getDatabaseName());
+		}
+		instance.set(null, null);
 	}
 
 	static TelNode node(DrameLixApp app, String name) {
@@ -359,5 +370,72 @@ public class ChatListActivityTest {
 		ListView list = (ListView) chat.findViewById(R.id.listview);
 		String top = texts(list.getAdapter().getView(list.getFirstVisiblePosition(), null, list));
 		assertTrue(top, top.startsWith("第3条"));
+	}
+
+	@Test
+	public void aBlessingTemplateOpensTheChatWithItsText() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		app.openBlessSms(main, "13912345678");
+		BlessSmsTabActivity bless = Robolectric.buildActivity(BlessSmsTabActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		ListView list = (ListView) bless.findViewById(R.id.bless_sms_list);
+		// row 0 is the first category's separator, row 1 its first text
+		String text = (String) ((java.util.Map) list.getItemAtPosition(1)).get("smsInfotv");
+		assertTrue(texts(list.getAdapter().getView(1, null, list)), texts(list.getAdapter().getView(1, null, list)).contains(text));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertTrue(bless.isFinishing());
+		Intent open = shadowOf(bless).getNextStartedActivity();
+		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
+		AppHost.run(1000);
+		assertEquals(text, ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+		assertTrue(shown(chat), shown(chat).contains("早上八点，地铁站见。"));
+	}
+
+	@Test
+	public void theLongPressMenuCopiesAndForwardsAMessage() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "李娜");
+		longPress(chat, "好啊，几点出发？");
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_popmenu_item03).performClick();
+		assertEquals("好啊，几点出发？", ((android.text.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+
+		longPress(chat, "周末一起去爬山吗？");
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_popmenu_item02).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_popmenu_forward_msg)
+				.findViewById(R.id.chat_popmenuitem).performClick();
+		Intent forward = shadowOf(chat).getNextStartedActivity();
+		assertEquals(com.dramelix.ui.CreatMsgActivity.class.getName(), forward.getComponent().getClassName());
+		assertEquals("周末一起去爬山吗？", forward.getStringExtra("sms_body"));
+	}
+
+	static void runChatService(DrameLixApp app, String action) throws Exception {
+		Intent intent = shadowOf(app).getNextStartedService();
+		while (intent != null && !action.equals(intent.getAction()))
+			intent = shadowOf(app).getNextStartedService();
+		assertNotNull(action + " reaches ChatService", intent);
+		Robolectric.buildService(ChatService.class, intent).create().get().onHandleIntent(intent);
+		Thread.sleep(300); // KpiMgr writes on its own thread
+	}
+
+	static long kpi(String key) {
+		Cursor c = com.dramelix.os.SmsDatabaseHelper.getInstance().getReadableDatabase()
+				.rawQuery("select kpi_value from kpidata where kpi_key=?", new String[] { key });
+		long value = c.moveToFirst() ? c.getLong(0) : -1;
+		c.close();
+		return value;
+	}
+
+	@Test
+	public void chatServiceCountsTheOpenedThreadAndTheSentMessage() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "张伟");
+		runChatService(app, "Kpi_OpenChat");
+		assertEquals(3, kpi("c3-1"));
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("收到");
+		chat.findViewById(R.id.chatlist_send_ly).performClick();
+		runChatService(app, "Kpi_SendSms");
+		assertEquals(1, kpi("b41"));
+		assertEquals(2, kpi("c1-1"));
 	}
 }
