@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephony;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
 import com.dramelix.R;
+import com.dramelix.config.SettingManager;
 import com.dramelix.os.SmsReceiver;
 
 /** A holiday greeting arrives; MsgService opens the festival animation; reply opens the compose screen. */
@@ -45,7 +47,8 @@ public class FestivalEggActivityTest {
 				egg = i;
 		assertNotNull("MsgService opens the festival egg", egg);
 
-		FestivalEggActivity activity = Robolectric.buildActivity(FestivalEggActivity.class, egg).setup().get();
+		ActivityController<FestivalEggActivity> shown = Robolectric.buildActivity(FestivalEggActivity.class, egg).setup();
+		FestivalEggActivity activity = shown.get();
 		AppHost.run(2000); // the fireworks, then the card
 		assertEquals("新年快乐！祝您身体健康，万事如意！",
 				((TextView) activity.findViewById(R.id.festival_egg_sms)).getText().toString());
@@ -57,5 +60,8 @@ public class FestivalEggActivityTest {
 		assertEquals(Intent.ACTION_SENDTO, reply.getAction());
 		assertTrue(reply.getDataString().endsWith("13700137003"));
 		assertTrue(activity.isFinishing());
+		shown.pause().stop().destroy();
+		assertEquals("the next greeting may show again", 0,
+				SettingManager.getInstanceWithContext(app).getFestivalEggRunning());
 	}
 }

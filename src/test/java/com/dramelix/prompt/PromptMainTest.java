@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -27,8 +29,10 @@ import android.widget.ListView;
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
 import com.dramelix.R;
+import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.MsgNodeEx;
 import com.dramelix.os.SmsReceiver;
+import com.dramelix.util.SmsMessageStore;
 
 /** An SMS arrives; MsgService opens the new-message prompt; the user replies from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,16 @@ public class PromptMainTest {
 		return pdu.toByteArray();
 	}
 
+	/** Runs the app until MsgService's send timer (a real-time Timer thread) has handed the text to the radio. */
+	static ShadowSmsManager.TextSmsParams sentSms(String text) throws InterruptedException {
+		ShadowSmsManager.TextSmsParams sent = null;
+		for (int i = 0; i < 50 && (sent == null || !text.equals(sent.getText())); i++) {
+			AppHost.run(200);
+			sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		}
+		return sent;
+	}
+
 	@Test
 	public void anIncomingSmsOpensThePromptAndTheReplyIsSent() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
@@ -99,10 +113,55 @@ public class PromptMainTest {
 		AppHost.run(500);
 		((EditText) page.findViewById(R.id.prompt_message_edit)).setText("好的，七点见。");
 		page.findViewById(R.id.prompt_btn_send).performClick();
-		AppHost.run(3000);
-		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		ShadowSmsManager.TextSmsParams sent = sentSms("好的，七点见。");
+		AppHost.run(1000);
 		assertNotNull("the reply goes out", sent);
 		assertTrue(sent.getDestinationAddress().endsWith("13700137003"));
 		assertEquals("好的，七点见。", sent.getText());
+		// sending closes the page, the service marks the thread read, the prompt closes
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "read" },
+				"body = ?", new String[] { "晚上一起吃饭吗？" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(1, c.getInt(0));
+		c.close();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aFailedSendOpensThePromptAndResendSendsItAgain() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		hostEmbeddedActivities(app);
+		MsgNode msg = new MsgNode();
+		msg.threadId = SmsMessageStore.findThreadIdByAddress("13912345678");
+		msg.flags = -1;
+		msg.state = 1;
+		msg.kind = -1;
+		msg.type = 4;
+		msg.address = "13912345678";
+		msg.body = "明早见。";
+		msg.date = System.currentTimeMillis();
+		msg.msgId = SmsMessageStore.saveSms(msg.threadId, msg.address, msg.body, msg.date, msg.type, msg.state,
+				msg.simId);
+		app.sendMsgNode(msg);
+		// the radio fails it twice: once it is retried, then it is handed to the prompt
+		for (int i = 0; i < 2; i++) {
+			ShadowSmsManager.TextSmsParams sent = sentSms("明早见。");
+			shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+			sent.getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+			AppHost.run(2000);
+		}
+		Intent prompt = shadowOf(app).getNextStartedActivity();
+		assertNotNull("MsgService opens the prompt", prompt);
+		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
+
+		PromptMain main = Robolectric.buildActivity(PromptMain.class, prompt).setup().get();
+		AppHost.run(2000);
+		PromptPage page = (PromptPage) main.getLocalActivityManager().getActivity("000000"); // failed messages share one page
+		assertNotNull("a page for the failed message", page);
+		page.findViewById(R.id.prompt_btn_resend).performClick();
+		ShadowSmsManager.TextSmsParams again = sentSms("明早见。");
+		assertNotNull("resend sends it again", again);
+		assertEquals("明早见。", again.getText());
+		assertTrue(main.isFinishing());
 	}
 }
