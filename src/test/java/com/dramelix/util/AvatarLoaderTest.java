@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
-import com.dramelix.bean.TelNode;
 
 /** Avatars as the lists show them: a contact's own photo, else a round face drawn from the name. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +58,11 @@ public class AvatarLoaderTest {
 		Bitmap lina = shown(app, "13912345678");
 		assertEquals(Color.RED, lina.getPixel(lina.getWidth() / 2, lina.getHeight() / 2));
 
-		TelNode zhang = app.findTelByAddress("13800138001");
-		Bitmap face = shown(app, "13800138001");
-		assertTrue(face.sameAs(BitmapUtil.circleCrop(BitmapUtil.createFace(zhang))));
+		Bitmap face = BitmapUtil.circleCrop(BitmapUtil.createFace(app.findTelByAddress("13800138001")));
+		boolean drawn = false;
+		// the face is drawn on the loader's thread: a loaded machine takes longer
+		for (int i = 0; i < 20 && !drawn; i++)
+			drawn = shown(app, "13800138001").sameAs(face);
+		assertTrue(drawn);
 	}
 }
