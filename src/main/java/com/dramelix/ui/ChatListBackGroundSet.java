@@ -72,6 +72,9 @@ public class ChatListBackGroundSet extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 3) {
 			if (resultCode == RESULT_OK) {
+				// The wallpaper screens return the background's file id; thread -1 means all chats.
+				recordBackground(data.getStringExtra("bgfileId"), System.currentTimeMillis(),
+						data.getIntExtra("threadId", 0) == -1);
 				finish();
 			}
 			return;
@@ -103,8 +106,14 @@ public class ChatListBackGroundSet extends Activity {
 		} catch (Exception e) {
 			return false;
 		}
+		recordBackground(name, now, false);
+		return true;
+	}
+
+	/** Records name as this chat's background, or as the default one for all chats. */
+	private void recordBackground(String name, long now, boolean allChats) {
 		SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(this);
-		if (phoneNumber != null) {
+		if (phoneNumber != null && !allChats) {
 			if (db.getChatBgPathByTel(phoneNumber) != null) {
 				db.updateChatBgByTel(phoneNumber, name, now);
 			} else {
@@ -117,6 +126,5 @@ public class ChatListBackGroundSet extends Activity {
 				db.insertChatBgByThread(-1, name, now);
 			}
 		}
-		return true;
 	}
 }
