@@ -614,7 +614,7 @@ public class PageCache {
     }
 
     public void setUrl(ImageInfo page) {
-        url = page.url;
+        url = page.rootSite;
     }
 
     /**
@@ -651,6 +651,7 @@ public class PageCache {
         lastPage = page.lastPage;
         totalPages = page.totalPages;
         version = page.version;
+        buildGroups(page.groups);
 
         PageRequestThread thread = new PageRequestThread(this, page);
         thread.start();

@@ -222,7 +222,7 @@ public class ThumbnailStateController {
             }
 
             try {
-                PageCache.getDefault().setCachedText(info.cachedText);
+                PageCache.getDefault().setCachedText(info.cateId);
                 PageCache.getDefault().setUrl(info);
                 PageCache.getDefault().applyPage(info);
                 refreshFooterState((Activity)list.getContext());

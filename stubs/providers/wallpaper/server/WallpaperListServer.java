@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the wallpaper list server (list_date.php, list_1.2.php), which is not here. It is
+ * used by the tests alone (pom.xml adds stubs/providers to the test sources only): a test starts
+ * it on 127.0.0.1 with a free port and points WallpaperConfig.setServerUrl at it. It serves the
+ * daily lists the wallpaper browser reads (net.DailyBoutiqueLoader.parseList): for a category,
+ * list_date.php gives the time of its newest group ({"t":...}); list_1.2.php?cate_id=&p=&t= gives
+ * page p of its groups, newest first ({"root_site","count","p","end","t","list_type","wallpaper":
+ * [{"d","count","subject","id","pic_url","layer_url","pic_offset","d_wallpaper":[{"aa","ae","af"}]}]});
+ * image paths are relative to root_site (this server); /img/<id>.jpg is a plain JPEG for each image, one colour per id.
+ */
+package wallpaper.server;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class WallpaperListServer {
+	private static final int PAGE_SIZE = 10;
+
+	private static class Group {
+		String id;
+		String subject;
+		long time;
+		String[] images;
+	}
+
+	private final HttpServer http;
+	private final Map<String, List<Group>> lists = new HashMap<String, List<Group>>();
+
+	private WallpaperListServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::handle);
+		http.start();
+	}
+
+	public static WallpaperListServer start() throws IOException {
+		return new WallpaperListServer();
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** Adds a group of images dated time (seconds) to the category's list; newest groups come first. */
+	public synchronized void addGroup(String cateId, String subject, long time, String... imageIds) {
+		List<Group> list = lists.get(cateId);
+		if (list == null) {
+			list = new ArrayList<Group>();
+			lists.put(cateId, list);
+		}
+		Group g = new Group();
+		g.id = cateId + "_" + time;
+		g.subject = subject;
+		g.time = time;
+		g.images = imageIds;
+		int at = 0;
+		while (at < list.size() && list.get(at).time > time) {
+			at++;
+		}
+		list.add(at, g);
+	}
+
+	private static Map<String, String> query(HttpExchange ex) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		String q = ex.getRequestURI().getRawQuery();
+		if (q != null) {
+			for (String pair : q.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		return params;
+	}
+
+	private synchronized byte[] answer(String path, Map<String, String> params) throws JSONException, IOException {
+		List<Group> list = lists.get(params.get("cate_id"));
+		if (list == null) {
+			list = new ArrayList<Group>();
+		}
+		long newest = list.isEmpty() ? 0 : list.get(0).time;
+		if (path.equals("/list_date.php")) {
+			return new JSONObject().put("t", String.valueOf(newest)).toString().getBytes("UTF-8");
+		}
+		if (path.equals("/list_1.2.php")) {
+			int page = Math.max(1, Integer.parseInt(params.get("p")));
+			int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
+			int to = Math.min(list.size(), from + PAGE_SIZE);
+			JSONArray groups = new JSONArray();
+			for (Group g : list.subList(from, to)) {
+				JSONArray images = new JSONArray();
+				for (String id : g.images) {
+					images.put(new JSONObject().put("aa", id).put("ae", "/img/" + id + ".jpg").put("af", "0"));
+				}
+				groups.put(new JSONObject().put("d", String.valueOf(g.time)).put("count", String.valueOf(g.images.length))
+						.put("subject", g.subject).put("id", g.id)
+						.put("pic_url", g.images.length == 0 ? "" : "/img/" + g.images[0] + ".jpg")
+						.put("layer_url", "").put("pic_offset", "0").put("d_wallpaper", images));
+			}
+			return new JSONObject().put("root_site", url()).put("count", String.valueOf(list.size()))
+					.put("p", String.valueOf(page)).put("end", to >= list.size() ? "1" : "0")
+					.put("t", String.valueOf(newest)).put("list_type", "0").put("wallpaper", groups)
+					.toString().getBytes("UTF-8");
+		}
+		if (path.startsWith("/img/") && path.endsWith(".jpg")) {
+			String id = path.substring("/img/".length(), path.length() - ".jpg".length());
+			BufferedImage image = new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics g = image.getGraphics();
+			g.setColor(new Color(Color.HSBtoRGB((id.hashCode() & 0xff) / 255f, 0.8f, 0.9f)));
+			g.fillRect(0, 0, 60, 90);
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, "jpg", out);
+			return out.toByteArray();
+		}
+		return null;
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		byte[] body;
+		try {
+			body = answer(ex.getRequestURI().getPath(), query(ex));
+		} catch (Exception e) {
+			body = null;
+		}
+		if (body == null) {
+			ex.sendResponseHeaders(404, -1);
+		} else {
+			ex.sendResponseHeaders(200, body.length);
+			OutputStream out = ex.getResponseBody();
+			out.write(body);
+			out.close();
+		}
+		ex.close();
+	}
+}
