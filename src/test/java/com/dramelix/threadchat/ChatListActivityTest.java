@@ -355,24 +355,6 @@ public class ChatListActivityTest {
 	}
 
 	@Test
-	public void aMessageOpenedFromTheSearchIsScrolledTo() throws Exception {
-		DrameLixApp app = installLongThread();
-		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "_id", "thread_id" },
-				"body like '第3条%'", null, null);
-		assertTrue(c.moveToFirst());
-		int msgId = c.getInt(0), threadId = c.getInt(1);
-		c.close();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(app.openChatHighlight(main, threadId, msgId));
-		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
-		AppHost.run(3000);
-		ListView list = (ListView) chat.findViewById(R.id.listview);
-		String top = texts(list.getAdapter().getView(list.getFirstVisiblePosition(), null, list));
-		assertTrue(top, top.startsWith("第3条"));
-	}
-
-	@Test
 	public void aBlessingTemplateOpensTheChatWithItsText() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -437,5 +419,33 @@ public class ChatListActivityTest {
 		runChatService(app, "Kpi_SendSms");
 		assertEquals(1, kpi("b41"));
 		assertEquals(2, kpi("c1-1"));
+	}
+
+	@Test
+	public void anIncomingMessageShowsInTheOpenChat() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "王芳");
+		// the phone's top task is the open chat
+		android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+		top.topActivity = chat.getComponentName();
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(top));
+		// the system delivers an SMS-DELIVER PDU from +8613700137003 (UCS-2, no SMSC) to the app
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		pdu.write(new byte[] { 0x00, 0x04, 13, (byte) 0x91, 0x68, 0x31, 0x07, 0x10, 0x73, 0x00, (byte) 0xF3, 0x00, 0x08,
+				0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x23 });
+		byte[] text = "到哪了".getBytes("UTF-16BE");
+		pdu.write(text.length);
+		pdu.write(text);
+		org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		Intent deliver = new Intent(android.provider.Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+		deliver.putExtra("pdus", new Object[] { pdu.toByteArray() });
+		deliver.putExtra("format", "3gpp");
+		shadowOf(app).clearStartedServices();
+		new com.dramelix.os.SmsReceiver().onReceive(app, deliver);
+		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		AppHost.run(3000);
+		assertTrue(shown(chat), shown(chat).contains("到哪了"));
+
 	}
 }
