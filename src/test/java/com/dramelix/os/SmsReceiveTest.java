@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelephony;
@@ -30,8 +31,10 @@ import android.widget.TextView;
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
 import com.dramelix.R;
+import com.dramelix.SplashActivity;
 import com.dramelix.bean.MsgNode;
 import com.dramelix.bean.TelNode;
+import com.dramelix.threadchat.ChatListActivity;
 
 /** An SMS arrives as the system hands it to the default SMS app: SMS_DELIVER with its PDUs. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +42,11 @@ public class SmsReceiveTest {
 
 	/** An SMS-DELIVER PDU (3GPP TS 23.040) from +8613700137003, UCS-2 text, no SMSC. */
 	static byte[] deliverPdu(String body) {
+		return deliverPdu("8613700137003", body);
+	}
+
+	static byte[] deliverPdu(String digits, String body) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		String digits = "8613700137003";
 		pdu.write(0x00); // no SMSC
 		pdu.write(0x04); // SMS-DELIVER, no more messages
 		pdu.write(digits.length());
@@ -60,9 +66,13 @@ public class SmsReceiveTest {
 
 	/** The system delivers the SMS to this app, the default SMS app; the receiver starts MsgService. */
 	private static void deliver(DrameLixApp app, String body) throws InterruptedException {
+		deliver(app, "8613700137003", body);
+	}
+
+	private static void deliver(DrameLixApp app, String from, String body) throws InterruptedException {
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
 		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
-		deliver.putExtra("pdus", new Object[] { deliverPdu(body) });
+		deliver.putExtra("pdus", new Object[] { deliverPdu(from, body) });
 		deliver.putExtra("format", "3gpp");
 		shadowOf(app).clearStartedServices();
 		new SmsReceiver().onReceive(app, deliver);
@@ -101,6 +111,18 @@ public class SmsReceiveTest {
 		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("a notification tells of it", 1, shadowOf(nm).getAllNotifications().size());
+
+		// a tap on the notification opens the thread's chat through the splash (intro seen before)
+		app.appSettings.setV101Boot(false);
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		Robolectric.buildActivity(SplashActivity.class, tap).create();
+		Intent chat = null;
+		for (int i = 0; i < 20 && chat == null; i++) {
+			AppHost.run(100);
+			chat = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(chat);
+		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
 	}
 
 	@Test
@@ -134,5 +156,41 @@ public class SmsReceiveTest {
 		assertNull("no prompt", shadowOf(app).getNextStartedActivity());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("no notification", 0, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void spamFromAStrangerIsInterceptedAndKeptAside() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		app.appSettings.setSpamSms(true); // off until the user turns it on in the settings
+		AppHost.run(6000); // the app starts its spam engine 5 s after the start
+		int threads = app.telList.size();
+		deliver(app, "8613811112222", "您好，本公司长期代开发票，税点低，欢迎来电咨询办理。");
+		assertEquals("not in the list", threads, app.telList.size());
+		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), null, "address like ?",
+				new String[] { "%13811112222" }, null);
+		assertEquals("not in the inbox", 0, c.getCount());
+		c.close();
+		c = SmsDatabaseHelper.getInstance().getReadableDatabase().rawQuery(
+				"select body from spammsg where address like ?", new String[] { "%13811112222" });
+		assertTrue("kept among the spam", c.moveToFirst());
+		c.close();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("垃圾短信", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+		assertNull("no prompt", shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void anSmsFromANewNumberStartsAThreadInTheList() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		int threads = app.telList.size();
+		deliver(app, "8613600001111", "你好，我是新同事小刘。");
+		assertEquals(threads + 1, app.telList.size());
+		TelNode added = null;
+		for (Object o : app.telList)
+			if ("你好，我是新同事小刘。".equals(((TelNode) o).body))
+				added = (TelNode) o;
+		assertNotNull(added);
+		assertEquals(1, added.unreadCount);
+		assertTrue(added.groupId > 0);
 	}
 }
