@@ -448,4 +448,42 @@ public class ChatListActivityTest {
 		assertTrue(shown(chat), shown(chat).contains("到哪了"));
 
 	}
+	@Test
+	public void aGroupSendReachesEveryNumberAndTheDetailsListThem() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// as the new-message screen hands over two numbers and the text
+		app.openChatForRecipsSim(main, java.util.Arrays.asList("13800138001", "15811112222"), "今晚聚餐", 0);
+		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		AppHost.run(3000);
+		String rows = smsRows(app, "body = '今晚聚餐'");
+		assertTrue(rows, rows.matches("([246] (13800138001|15811112222) 今晚聚餐\n){2}") && rows.contains("13800138001")
+				&& rows.contains("15811112222"));
+		assertEquals("今晚聚餐", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+
+		chat.findViewById(R.id.titlebar_btn_more).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_right_xiangqing_layout).performClick();
+		Intent info = shadowOf(chat).getNextStartedActivity();
+		ChatInfoActivity members = Robolectric.buildActivity(ChatInfoActivity.class, info).setup().get();
+		String shown = texts(members.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("张伟") && shown.contains("陈静"));
+	}
+
+	@Test
+	public void theBatchBarStoresAMessageWithoutSendingIt() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "李娜");
+		enterBatchMode(app, chat, "早上八点，地铁站见。");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		chat.findViewById(R.id.chatlist_batchops_bottombar_store).performClick();
+		runChatService(app, "BatchOps_StoreMsg");
+		Cursor c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("select body, tel from collectionmsg", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("早上八点，地铁站见。", c.getString(0));
+		assertEquals(1, c.getCount());
+		c.close();
+		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
 }
