@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.android.providers.DeviceProviders;
+import com.dramelix.config.SettingManager;
 import com.dramelix.os.MsgService;
 
 /**
@@ -33,6 +35,9 @@ public final class AppHost {
 	public static DrameLixApp install() {
 		DeviceProviders.install();
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
+		// a new process: the settings singleton of the previous test (with its preferences) is gone
+		ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+		ReflectionHelpers.setField(app, "appSettings", SettingManager.getInstanceWithContext(app));
 		Intent bind = new Intent(app, MsgService.class);
 		service = Robolectric.buildService(MsgService.class, bind).create().get();
 		final IBinder local = service.onBind(bind);
