@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.android.providers.DeviceProviders;
-import com.dramelix.config.SettingManager;
 import com.dramelix.os.MsgService;
 
 /**
@@ -33,11 +31,20 @@ public final class AppHost {
 
 	/** Serves the providers and hands MsgService's binder to the app's bind; returns the app. */
 	public static DrameLixApp install() {
+		// Each test is a new process on a new device, but a JVM keeps its statics: the app's
+		// singletons that still hold the last test's database and settings are dropped, so they
+		// open this test's (the Application, made before the test, gets the new settings too).
+		for (Class<?> single : new Class<?>[] { com.dramelix.os.SmsDatabaseHelper.class, com.dramelix.config.SettingManager.class })
+			try {
+				java.lang.reflect.Field instance = single.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		DeviceProviders.install();
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
-		// a new process: the settings singleton of the previous test (with its preferences) is gone
-		ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
-		ReflectionHelpers.setField(app, "appSettings", SettingManager.getInstanceWithContext(app));
+		app.appSettings = com.dramelix.config.SettingManager.getInstanceWithContext(app);
 		Intent bind = new Intent(app, MsgService.class);
 		service = Robolectric.buildService(MsgService.class, bind).create().get();
 		final IBinder local = service.onBind(bind);
