@@ -30,17 +30,13 @@ public class FestivalEggActivityTest {
 	public void aHolidayGreetingShowsTheEggAndReplyComposesToTheSender() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-		// an ordinary unread SMS first: MsgService's notification otherwise reads an empty list after
-		// the egg (requested from core, see the report)
-		for (String body : new String[] { "到家了吗？", "新年快乐！祝您身体健康，万事如意！" }) {
-			Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
-			deliver.putExtra("pdus", new Object[] { PromptMainTest.deliverPdu(body) });
-			deliver.putExtra("format", "3gpp");
-			shadowOf(app).clearStartedServices();
-			new SmsReceiver().onReceive(app, deliver);
-			AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-			AppHost.run(3000);
-		}
+		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+		deliver.putExtra("pdus", new Object[] { PromptMainTest.deliverPdu("新年快乐！祝您身体健康，万事如意！") });
+		deliver.putExtra("format", "3gpp");
+		shadowOf(app).clearStartedServices();
+		new SmsReceiver().onReceive(app, deliver);
+		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		AppHost.run(3000);
 		Intent egg = null;
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
 			if (i.getComponent() != null && FestivalEggActivity.class.getName().equals(i.getComponent().getClassName()))
