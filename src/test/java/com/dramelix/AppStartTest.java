@@ -57,9 +57,9 @@ public class AppStartTest {
 			shown.append(text).append('\n');
 		}
 		writePng(main, new File("target/start.png"));
-		// newest first, with the contact's name, the last message and the unread count
-		assertTrue(shown.toString(), shown.toString().startsWith("1 | 昨天 | 张伟 |  | 会议改到下午两点了。"));
-		assertTrue(shown.toString(), shown.indexOf("2 | 昨天 | 王芳 |  | 记得买点水果。") > 0);
+		// newest first: the unread count, the day, the contact's name and the last message
+		assertTrue(shown.toString(), shown.toString().matches(
+				"(?s)1 \\| [^|]+ \\| 张伟 \\|  \\| 会议改到下午两点了。 \\|\n2 \\| [^|]+ \\| 王芳 \\|  \\| 记得买点水果。.*"));
 	}
 
 	@Test
