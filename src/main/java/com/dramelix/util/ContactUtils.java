@@ -25,31 +25,22 @@ public class ContactUtils {
 
 	/** The contact's photo data row id, or -1. */
 	public static int getPhotoId(ContentResolver resolver, int contactId) {
-		Cursor c = null;
-		try {
-			c = resolver.query(ContactsContract.Contacts.CONTENT_URI,
-					new String[] { ContactsContract.Contacts.PHOTO_ID },
-					ContactsContract.Contacts._ID + "=?", new String[] { String.valueOf(contactId) }, null);
-			if (c != null && c.moveToFirst()) {
-				return c.getInt(0);
-			}
-		} catch (Exception e) {
-			FileLogger.logException("ContactUtils", e);
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-		}
-		return -1;
+		return firstInt(resolver, ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts.PHOTO_ID,
+				ContactsContract.Contacts._ID + "=?", String.valueOf(contactId));
 	}
 
 	/** The photo data row id of the raw contact, or -1. */
 	public static int getPhotoDataId(ContentResolver resolver, int rawContactId) {
+		return firstInt(resolver, ContactsContract.Data.CONTENT_URI, ContactsContract.Data._ID,
+				ContactsContract.Data.RAW_CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?",
+				String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE);
+	}
+
+	/** The first row's int column of the query, or -1. */
+	private static int firstInt(ContentResolver resolver, Uri uri, String column, String selection, String... args) {
 		Cursor c = null;
 		try {
-			c = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] { ContactsContract.Data._ID },
-					ContactsContract.Data.RAW_CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?",
-					new String[] { String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE }, null);
+			c = resolver.query(uri, new String[] { column }, selection, args, null);
 			if (c != null && c.moveToFirst()) {
 				return c.getInt(0);
 			}
@@ -135,23 +126,9 @@ public class ContactUtils {
 
 	/** The first raw contact of the contact, or -1. */
 	public static int getRawContactId(ContentResolver resolver, int contactId) {
-		Cursor c = null;
-		try {
-			c = resolver.query(ContactsContract.RawContacts.CONTENT_URI,
-					new String[] { ContactsContract.RawContacts._ID },
-					ContactsContract.RawContacts.CONTACT_ID + "=? and " + ContactsContract.RawContacts.DELETED + "=0",
-					new String[] { String.valueOf(contactId) }, null);
-			if (c != null && c.moveToFirst()) {
-				return c.getInt(0);
-			}
-		} catch (Exception e) {
-			FileLogger.logException("ContactUtils", e);
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-		}
-		return -1;
+		return firstInt(resolver, ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts._ID,
+				ContactsContract.RawContacts.CONTACT_ID + "=? and " + ContactsContract.RawContacts.DELETED + "=0",
+				String.valueOf(contactId));
 	}
 
 	public static boolean hasRawContact(ContentResolver resolver, int contactId) {
