@@ -6,7 +6,8 @@
  * list_date.php gives the time of its newest group ({"t":...}); list_1.2.php?cate_id=&p=&t= gives
  * page p of its groups, newest first ({"root_site","count","p","end","t","list_type","wallpaper":
  * [{"d","count","subject","id","pic_url","layer_url","pic_offset","d_wallpaper":[{"aa","ae","af"}]}]});
- * image paths are relative to root_site (this server); /img/<id>.jpg is a plain JPEG for each image, one colour per id.
+ * image paths are relative to root_site (this server); /img/<id>.jpg and download_1.1.php?id=<id> (the
+ * full-size image the preview loads) give a plain JPEG for each image, one colour per id.
  */
 package wallpaper.server;
 
@@ -126,17 +127,23 @@ public class WallpaperListServer {
 					.toString().getBytes("UTF-8");
 		}
 		if (path.startsWith("/img/") && path.endsWith(".jpg")) {
-			String id = path.substring("/img/".length(), path.length() - ".jpg".length());
-			BufferedImage image = new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = image.getGraphics();
-			g.setColor(new Color(Color.HSBtoRGB((id.hashCode() & 0xff) / 255f, 0.8f, 0.9f)));
-			g.fillRect(0, 0, 60, 90);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "jpg", out);
-			return out.toByteArray();
+			return image(path.substring("/img/".length(), path.length() - ".jpg".length()));
+		}
+		if (path.equals("/download_1.1.php") && params.containsKey("id")) {
+			return image(params.get("id"));
 		}
 		return null;
+	}
+
+	private static byte[] image(String id) throws IOException {
+		BufferedImage image = new BufferedImage(240, 360, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(new Color(Color.HSBtoRGB((id.hashCode() & 0xff) / 255f, 0.8f, 0.9f)));
+		g.fillRect(0, 0, 240, 360);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -34,7 +34,8 @@ public final class AppHost {
 		// Each test is a new process on a new device, but a JVM keeps its statics: the app's
 		// singletons that still hold the last test's database and settings are dropped, so they
 		// open this test's (the Application, made before the test, gets the new settings too).
-		for (Class<?> single : new Class<?>[] { com.dramelix.os.SmsDatabaseHelper.class, com.dramelix.config.SettingManager.class })
+		for (Class<?> single : new Class<?>[] { com.dramelix.os.SmsDatabaseHelper.class, com.dramelix.config.SettingManager.class,
+				com.evrovan.wallpaper.cache.PageCache.class })
 			try {
 				java.lang.reflect.Field instance = single.getDeclaredField("instance");
 				instance.setAccessible(true);

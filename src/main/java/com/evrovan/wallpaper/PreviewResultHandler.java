@@ -54,7 +54,7 @@ class PreviewResultHandler extends Handler {
 					activity.pagerAdapter.notifyDataSetChanged();
 					activity.imageCount = PageCache.getDefault().getLinkCount();
 					
-					if (result.isLast == 1) {
+					if (result.end == 1) {
 						activity.shouldRefresh = true;
 					}
 					break;

@@ -98,7 +98,7 @@ class SetLockWallpaperClickListener implements View.OnClickListener {
                 // Otherwise ResetDelayRunnable calls onOperateFinished after 350 ms and clears
                 // pendingUpdate.
                 if (waterfall) {
-                    activity.operateHelper.setGroupPrimary(activity.currentIndex, activity.dataListener);
+                    activity.operateHelper.setGroupSecondary(activity.currentIndex, activity.dataListener);
                     activity.pendingUpdate = true;
                 } else {
                     // new Handler() binds to the looper of the clicking thread, so the runnable

@@ -155,8 +155,14 @@ public class MainActivityTest {
 		AppHost.run(2000);
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		int row = 0;
-		while (!texts(list.getAdapter().getView(row, null, list)).contains("您本月话费账单已出"))
-			row++;
+		// the folded row appears once the list has loaded: wait for it on a slow machine
+		for (int i = 0; i < 50; i++, row = 0) {
+			while (row < list.getAdapter().getCount() && !texts(list.getAdapter().getView(row, null, list)).contains("您本月话费账单已出"))
+				row++;
+			if (row < list.getAdapter().getCount())
+				break;
+			AppHost.run(200);
+		}
 		main.onItemClick(list, null, row, row);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainStrangerActivity.class.getName(), open.getComponent().getClassName());

@@ -25,7 +25,7 @@ class ListAppendThread extends Thread {
         synchronized (owner.lock) {
 
             CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.locate(result.key);
+            File file = domain.getCacheFile(result.key);
 
             CommonUtils.writeObjectToFile(result, file);
 

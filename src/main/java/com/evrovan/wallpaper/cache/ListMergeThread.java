@@ -24,7 +24,7 @@ class ListMergeThread extends Thread {
         synchronized (owner.lock) {
             // write file
             CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.locate(result.key);
+            File file = domain.getCacheFile(result.key);
 
             CommonUtils.writeObjectToFile(result, file);
         }

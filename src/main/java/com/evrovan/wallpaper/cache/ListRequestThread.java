@@ -26,7 +26,7 @@ class ListRequestThread extends Thread {
 
             // write file
             CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.locate(result.key);
+            File file = domain.getCacheFile(result.key);
 
             CommonUtils.writeObjectToFile(result, file);
 

@@ -25,7 +25,7 @@ class ListUpdateThread extends Thread {
         // Same lock as the other writers, so writes to one cache never overlap.
         synchronized (owner.lock) {
             CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.locate(result.key);
+            File file = domain.getCacheFile(result.key);
             CommonUtils.writeObjectToFile(result, file);
         }
     }

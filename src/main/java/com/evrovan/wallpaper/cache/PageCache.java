@@ -644,13 +644,13 @@ public class PageCache {
     }
 
     /**
-     * Stores the paging fields, then persists the page to the file located from page.path.
+     * Stores the paging fields, then persists the page to the list file of page.cateId.
      */
     public void applyPage(ImageInfo page) {
-        selectedPage = page.selectedPage;
-        lastPage = page.lastPage;
-        totalPages = page.totalPages;
-        version = page.version;
+        selectedPage = page.page;
+        lastPage = page.end;
+        totalPages = page.count;
+        version = page.timestamp;
         buildGroups(page.groups);
 
         PageRequestThread thread = new PageRequestThread(this, page);
@@ -737,8 +737,8 @@ public class PageCache {
         groups.addAll(page.groups);
         buildGroups(groups);
 
-        selectedPage = page.selectedPage;
-        lastPage = page.lastPage;
+        selectedPage = page.page;
+        lastPage = page.end;
 
         // The snapshot file then holds every group, not only the merged page.
         page.groups = groups;

@@ -5,7 +5,7 @@ import com.evrovan.wallpaper.util.CommonUtils;
 import java.io.File;
 
 /**
- * Writes an ImageInfo snapshot to the file located from page.path, serialized with the other
+ * Writes an ImageInfo snapshot to the list file of page.cateId, serialized with the other
  * writers by owner.lock.
  */
 class PageRequestThread extends Thread {
@@ -25,7 +25,7 @@ class PageRequestThread extends Thread {
         synchronized (owner.lock) {
 
             CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.locate(page.path);
+            File file = domain.getListFile(page.cateId);
 
             CommonUtils.writeObjectToFile(page, file);
         }

@@ -5,7 +5,7 @@ import com.evrovan.wallpaper.util.CommonUtils;
 import java.io.File;
 
 /**
- * Writes the merged ImageInfo to the file located from page.path, serialized with other writers by
+ * Writes the merged ImageInfo to the list file of page.cateId, serialized with other writers by
  * owner.lock.
  */
 class PageSyncThread extends Thread {
@@ -26,7 +26,7 @@ class PageSyncThread extends Thread {
 
             // write file
             CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.locate(page.path);
+            File file = domain.getListFile(page.cateId);
 
             CommonUtils.writeObjectToFile(page, file);
 

@@ -7,18 +7,20 @@ import android.util.SparseArray;
  */
 class RequestQueue {
 	private final SparseArray<LoadRequest> requests = new SparseArray<LoadRequest>();
+	/** A load taken by get is running; it asks for the next one when it ends. */
+	private boolean loading;
 
-	/** Queues the request; true when nothing was waiting, so the caller starts a load now. */
+	/** Queues the request; true when no load is running, so the caller starts one now. */
 	synchronized boolean add(LoadRequest loadRequest) {
-		boolean wasEmpty = requests.size() == 0;
 		requests.put(loadRequest.requestId, loadRequest);
-		return wasEmpty;
+		return !loading;
 	}
 
 	/** Takes the request of the page out of the queue; null when there is none. */
 	synchronized LoadRequest get(int requestId) {
 		LoadRequest loadRequest = requests.get(requestId);
 		requests.remove(requestId);
+		loading = loadRequest != null;
 		return loadRequest;
 	}
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Codes 3 and 4 go to showContent as types 1 and 4, with only code 4 carrying msg.obj. Code 5 goes
- * to showEmpty as a type 2 reload.
+ * Codes 3 and 4 go to showError (the ImageInfo results) as types 1 and 4, with only code 4
+ * carrying msg.obj. Code 5 goes to showEmpty as a type 2 reload.
  */
 class NextPageHandler extends Handler {
 
@@ -16,11 +16,11 @@ class NextPageHandler extends Handler {
             switch (msg.what) {
             case 3:
                 request.setRequestType(1);
-                WallpaperLoader.listener.showContent(null, request);
+                WallpaperLoader.listener.showError(null, request);
                 break;
             case 4:
                 request.setRequestType(4);
-                WallpaperLoader.listener.showContent(msg.obj, request);
+                WallpaperLoader.listener.showError(msg.obj, request);
                 break;
             case 5:
                 request.setRequestType(2);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Codes 3 and 4 go to showError as types 1 and 4, with only code 4 carrying msg.obj. Code 5 goes
+ * Codes 3 and 4 go to showContent (the PageResult results) as types 1 and 4, with only code 4 carrying msg.obj. Code 5 goes
  * to showLoading as a type 2 reload.
  */
 class RefreshHandler extends Handler {
@@ -16,11 +16,11 @@ class RefreshHandler extends Handler {
             switch (msg.what) {
             case 3:
                 request.setRequestType(1);
-                WallpaperLoader.listener.showError(null, request);
+                WallpaperLoader.listener.showContent(null, request);
                 break;
             case 4:
                 request.setRequestType(4);
-                WallpaperLoader.listener.showError(msg.obj, request);
+                WallpaperLoader.listener.showContent(msg.obj, request);
                 break;
             case 5:
                 request.setRequestType(2);

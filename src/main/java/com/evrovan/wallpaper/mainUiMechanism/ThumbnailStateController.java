@@ -209,7 +209,7 @@ public class ThumbnailStateController {
     /**
      * A null info changes nothing and returns true. Errors while caching or refreshing are caught
      * and return false, and the update message then stays hidden. For example, 12 total pages
-     * before and info.total 15 shows 3.
+     * before and info.count 15 shows 3.
      */
     public boolean applyWallpaperInfo(ImageInfo info, boolean result) {
         boolean applySuccess = true;
@@ -234,7 +234,7 @@ public class ThumbnailStateController {
 
             if(applySuccess && result) {
                 try {
-                    int count = info.total - currentCount;
+                    int count = info.count - currentCount;
                     // No positive difference: show a random count between 15 and 45 instead
                     if(count <= 0) {
                         count = (new Random()).nextInt(31) + 15;
