@@ -21,7 +21,7 @@ class BannerImageLoadListener implements ImageLoadingListener {
 
     @SuppressLint("NewApi")
     @Override
-    public void onLoadComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // Only a completed load sets the white background and the success flag. A failure clears
         // the flag; start and cancel change nothing.
         categoryView.contentView.getBanner().setBackgroundColor(Color.WHITE);
@@ -29,15 +29,15 @@ class BannerImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadStarted(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void onLoadCancelled(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void onLoadFailed(String s, View view, FailReason listener) {
+    public void onLoadingFailed(String s, View view, FailReason listener) {
         categoryView.contentView.getBanner().setLoadSuccess(false);
     }
 

@@ -86,7 +86,7 @@ public class CategoryAdapter extends BaseAdapter {
 
         if (categoryView.contentView.getLv().getAdapterType().equals("thumb")) {
             ThumbnailGridAdapter adapter = (ThumbnailGridAdapter) categoryView.contentView.getLv().getImageAdapter();
-            locked = adapter.isActionLocked();
+            locked = adapter.isSearch();
         } else {
             DialyBoutiqueAdapter adapter = (DialyBoutiqueAdapter) categoryView.contentView.getLv().getImageAdapter();
             locked = adapter.isActionLocked();

@@ -49,7 +49,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // Type "thumb" means the grid adapter; any other type is cast to the boutique adapter.
         if (categoryView.contentView.getLv().getAdapterType().equals("thumb")) {
             ThumbnailGridAdapter adapter = (ThumbnailGridAdapter) categoryView.contentView.getLv().getImageAdapter();
-            locked = adapter.isActionLocked();
+            locked = adapter.isSearch();
         } else {
             DialyBoutiqueAdapter adapter = (DialyBoutiqueAdapter) categoryView.contentView.getLv().getImageAdapter();
             locked = adapter.isActionLocked();

@@ -56,7 +56,7 @@ class ImageListHandler extends Handler {
                 PageCache.getDefault().applyPage(pushedInfo);
                 listView.setCanLoadMore(false);
                 listView.refreshStatus(listView.context);
-                listView.imageList.setSelection(0);
+                listView.gridView.setSelection(0);
                 break;
 
             default:

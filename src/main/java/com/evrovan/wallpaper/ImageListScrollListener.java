@@ -62,8 +62,8 @@ class ImageListScrollListener implements OnScrollListener {
         // rows.
         if (total != 2) {
             // change daily tip text.
-            if (!this.listView.imageList.getAdapterType().equals("thumb")) {
-                if (this.listView.imageList.getAdapter().getItemViewType(firstVisible) == 0) {
+            if (!this.listView.gridView.getAdapterType().equals("thumb")) {
+                if (this.listView.gridView.getAdapter().getItemViewType(firstVisible) == 0) {
                     // Row n maps to cache entry n-1, e.g. row 5 reads entry 4.
                     String summary = PageCache.getDefault()
                             .getEntry(firstVisible - 1).summary;
@@ -112,7 +112,7 @@ class ImageListScrollListener implements OnScrollListener {
                         } else {
                             ThumbnailGridAdapter adapter = (ThumbnailGridAdapter) this.listView.getLv()
                                     .getImageAdapter();
-                            actionLocked = adapter.isActionLocked();
+                            actionLocked = adapter.isSearch();
                         }
                         if (!actionLocked) {
                             View view = this.listView.footerView.findViewById(IdRes.tv_load_complete);
@@ -136,7 +136,7 @@ class ImageListScrollListener implements OnScrollListener {
             if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11) {
                 boolean locked = false;
                 if (this.listView.getLv().getAdapterType().equals("thumb")) {
-                    locked = ((ThumbnailGridAdapter) this.listView.getLv().getImageAdapter()).isActionLocked();
+                    locked = ((ThumbnailGridAdapter) this.listView.getLv().getImageAdapter()).isSearch();
                 } else {
                     locked = ((DialyBoutiqueAdapter) this.listView.getLv().getImageAdapter())
                             .isActionLocked();
@@ -146,14 +146,14 @@ class ImageListScrollListener implements OnScrollListener {
                 if (lastScrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
                         || (lastScrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && locked)) {
                     if (firstVisible == firstCellIndex) {
-                        int newTop = this.listView.imageList.getChildAt(0).getTop();
+                        int newTop = this.listView.gridView.getChildAt(0).getTop();
                         // Fires once the first child's top stops decreasing. Right after a touch
                         // scroll begins, lastTop is MAX_VALUE, so the first pass only records the
                         // top.
                         if (lastTop <= newTop) {
                             this.scrolling = false;
                             this.dragCount = 0;
-                            if (this.listView.imageList.getScrollDirection() == 0) {
+                            if (this.listView.gridView.getScrollDirection() == 0) {
                                 this.listView.refreshList();
                             }
                         } else {
@@ -188,7 +188,7 @@ class ImageListScrollListener implements OnScrollListener {
             this.dragCount = 0;
 
             // The list is refreshed on idle only when the scroll direction is 0.
-            if (listView.imageList.getScrollDirection() == 0) {
+            if (listView.gridView.getScrollDirection() == 0) {
                 listView.refreshList();
             }
         }

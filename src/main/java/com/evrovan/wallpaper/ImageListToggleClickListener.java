@@ -20,11 +20,11 @@ class ImageListToggleClickListener implements View.OnClickListener {
         }
         // slideListener hears every toggle first. State 0 slides to four fifths of the width, e.g.
         // width 1000 ends at scrollX -800. Otherwise it returns to 0. Both slides take 350 ms.
-        if (imageListView.slideState == 0) {
-            imageListView.slideState = -1;
+        if (imageListView.scrollState == 0) {
+            imageListView.scrollState = -1;
             imageListView.scroller.startScroll(imageListView.getScrollX(), imageListView.getScrollY(), -imageListView.getWidth() * 4 / 5 - imageListView.getScrollX(), 0, 350);
         } else {
-            imageListView.slideState = 0;
+            imageListView.scrollState = 0;
             imageListView.scroller.startScroll(imageListView.getScrollX(), imageListView.getScrollY(), -imageListView.getScrollX(), 0, 350);
         }
         imageListView.invalidate();

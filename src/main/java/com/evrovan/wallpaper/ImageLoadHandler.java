@@ -39,9 +39,9 @@ class ImageLoadHandler extends Handler {
                         }
                         this.listView.showMessage(this.listView.getContext().getString(StringResources.update_wp_count, new Object[]{Integer.valueOf(count)}));
                     }
-                    // Header, URL and page are stored before loading is cleared and the data
+                    // Category id, URL and page are stored before loading is cleared and the data
                     // shown.
-                    PageCache.getDefault().setHeader(imageInfo.header);
+                    PageCache.getDefault().setCachedText(imageInfo.cateId);
                     PageCache.getDefault().setUrl(imageInfo);
                     PageCache.getDefault().applyPage(imageInfo);
                     this.listView.setLoading(false);

@@ -33,7 +33,7 @@ class ListMessageHandler extends Handler {
                 // The new-item count is taken against the cache before the result is applied; a
                 // non-positive count falls back to 15 to 45.
                 int count = PageCache.getDefault().getPageCount();
-                count = pageResult2.totalCount - count;
+                count = pageResult2.count - count;
                 if (count <= 0) {
                     count = new Random().nextInt(31) + 15;
                 }

@@ -29,7 +29,7 @@ class ThumbLoadHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     PageCache cache = PageCache.getDefault();
-                    ArrayList infos = cache.getCategory().getPendingItems();
+                    ArrayList infos = cache.getCategory().getChildren();
                     // An empty pending list leaves the items untouched and sets the empty view to
                     // state 3.
                     if (infos.size() != 0) {
@@ -37,15 +37,15 @@ class ThumbLoadHandler extends Handler {
                         // Reuse the current thumbnail adapter when present; otherwise build one
                         // and set the grid type to "thumb" so later checks find it.
                         if (this.listView.gridView.getAdapterType().equals("thumb")) {
-                            ((ThumbnailGridAdapter) this.listView.gridView.getImageAdapter()).setItems(cache.getCategory().getItems(), true);
+                            ((ThumbnailGridAdapter) this.listView.gridView.getImageAdapter()).setKeyword(cache.getCategory().getName(), true);
                             ((ThumbnailGridAdapter) this.listView.gridView.getImageAdapter()).resetLoadState();
                             this.listView.gridView.getImageAdapter().notifyDataSetChanged();
                             break;
                         }
                         ThumbnailGridAdapter adapter = new ThumbnailGridAdapter(this.listView.context);
                         adapter.resetLoadState();
-                        adapter.setItemListener(this.listView.itemListener);
-                        adapter.setItems(cache.getCategory().getItems(), true);
+                        adapter.setScrollBackCheck(this.listView.itemListener);
+                        adapter.setKeyword(cache.getCategory().getName(), true);
                         this.listView.gridView.setAdapter(adapter);
                         this.listView.gridView.setAdapterType("thumb");
                         break;

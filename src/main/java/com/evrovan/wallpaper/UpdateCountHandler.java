@@ -26,7 +26,7 @@ class UpdateCountHandler extends Handler {
                 // Only what 2 with arg1 1 shows a count; what 0 just applies the result.
                 if (msg.what == 2 && msg.arg1 == 1) {
                     count = PageCache.getDefault().getPageCount();
-                    count = pageResult.totalCount - count;
+                    count = pageResult.count - count;
                     // A non-positive difference falls back to 15 to 45: nextInt(31) gives 0 to 30,
                     // plus 15.
                     if (count <= 0) {

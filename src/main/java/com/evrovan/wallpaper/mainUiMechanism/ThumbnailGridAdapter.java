@@ -42,6 +42,8 @@ public class ThumbnailGridAdapter extends BaseAdapter
     private int screenHeight;
     private final int columnCount = 2;
     ScrollBackCheck scrollBackCheck;
+    // false from resetLoadState until the awaited page is taken (setLoadFinished(true))
+    private boolean loadFinished = true;
     
     public ThumbnailGridAdapter(Activity activity)
     {
@@ -83,6 +85,21 @@ public class ThumbnailGridAdapter extends BaseAdapter
     public boolean isSearch()
     {
         return search;
+    }
+    
+    public boolean isLoadingMore()
+    {
+        return !loadFinished;
+    }
+    
+    public void setLoadFinished(boolean finished)
+    {
+        loadFinished = finished;
+    }
+    
+    public void resetLoadState()
+    {
+        loadFinished = false;
     }
     
     /**
