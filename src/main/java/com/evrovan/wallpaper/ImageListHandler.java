@@ -49,9 +49,9 @@ class ImageListHandler extends Handler {
                 listView.refreshList();
                 listView.showMessage(showTip);
 
-                // The pushed text, URL and page replace the cache. After that, load-more is
+                // The pushed category, URL and page replace the cache. After that, load-more is
                 // disabled and the list jumps to the top.
-                PageCache.getDefault().setCachedText(pushedInfo.text);
+                PageCache.getDefault().setCachedText(pushedInfo.cateId);
                 PageCache.getDefault().setUrl(pushedInfo);
                 PageCache.getDefault().applyPage(pushedInfo);
                 listView.setCanLoadMore(false);

@@ -33,7 +33,7 @@ class ImageLoadHandler extends Handler {
                     // range 15 to 45.
                     if (msg.what == 2 && msg.arg1 == 1) {
                         count = PageCache.getDefault().getTotalPages();
-                        count = imageInfo.totalCount - count;
+                        count = imageInfo.count - count;
                         if (count <= 0) {
                             count = new Random().nextInt(31) + 15;
                         }

@@ -10,13 +10,10 @@ import java.util.ArrayList;
 public class ImageInfo implements Serializable {
     public String cateId;
     public String rootSite;
-    public String text;
-    public String header;
     public long timestamp;
     public int count;
     public int page;
     public int end;
     public int listType;
-    public int totalCount;
     public ArrayList<CacheGroup> groups = new ArrayList<CacheGroup>();
 }
