@@ -71,6 +71,18 @@ public final class AppHost {
 		return app;
 	}
 
+	/**
+	 * Runs the main looper, letting the app's worker threads run beside it, until the condition holds;
+	 * fails after a generous cap (30 s) so that a busy machine only makes the test slower.
+	 */
+	public static void waitUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean();) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			run(100);
+		}
+	}
+
 	/** Runs the main looper for ms, letting the app's worker threads run beside it. */
 	public static void run(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 100) {
