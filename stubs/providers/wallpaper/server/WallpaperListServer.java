@@ -8,6 +8,13 @@
  * [{"d","count","subject","id","pic_url","layer_url","pic_offset","d_wallpaper":[{"aa","ae","af"}]}]});
  * image paths are relative to root_site (this server); /img/<id>.jpg and download_1.1.php?id=<id> (the
  * full-size image the preview loads) give a plain JPEG for each image, one colour per id.
+ * It also answers from the pictures it holds (describe() gives one a name and tags):
+ * search_1.2.php?kw= the pictures whose name or tags hold the keyword; hot_search_1.2.php each tag
+ * as a hot search; cate_banner_1.2.php?cate_id= the newest picture of the category as its banner;
+ * template.php?id= the share template of that picture (its name, its tags, a colour from its id);
+ * get_pc_wallpapers.php?owp_id= the picture a PC sends (its thumbnail and full-size address, and
+ * "fasten" 1 when it is held); pull_pc_wallpapers.php every picture held as a PC's record;
+ * client.php and fasten.php (binding a PC) a plain success.
  */
 package wallpaper.server;
 
@@ -44,6 +51,8 @@ public class WallpaperListServer {
 
 	private final HttpServer http;
 	private final Map<String, List<Group>> lists = new HashMap<String, List<Group>>();
+	private final Map<String, String> names = new HashMap<String, String>();
+	private final Map<String, String[]> tags = new HashMap<String, String[]>();
 
 	private WallpaperListServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,6 +89,90 @@ public class WallpaperListServer {
 			at++;
 		}
 		list.add(at, g);
+	}
+
+	/** Gives a picture a name and tags, which the search, hot searches and templates read. */
+	public synchronized void describe(String imageId, String name, String... imageTags) {
+		names.put(imageId, name);
+		tags.put(imageId, imageTags);
+	}
+
+	/** Every picture held, each once, in the order of the categories' groups. */
+	private List<String> pictures() {
+		List<String> ids = new ArrayList<String>();
+		for (List<Group> list : lists.values())
+			for (Group g : list)
+				for (String id : g.images)
+					if (!ids.contains(id))
+						ids.add(id);
+		return ids;
+	}
+
+	private boolean matches(String id, String keyword) {
+		if (names.containsKey(id) && names.get(id).contains(keyword))
+			return true;
+		for (String tag : tags.containsKey(id) ? tags.get(id) : new String[0])
+			if (tag.contains(keyword))
+				return true;
+		return false;
+	}
+
+	private byte[] pictureAnswer(String path, Map<String, String> params) throws JSONException, IOException {
+		String id = params.get("id") != null ? params.get("id") : params.get("owp_id");
+		boolean held = id != null && pictures().contains(id);
+		if (path.equals("/search_1.2.php")) {
+			JSONArray found = new JSONArray();
+			for (String p : pictures())
+				if (matches(p, params.containsKey("kw") ? params.get("kw") : ""))
+					found.put(new JSONObject().put("aa", p).put("ab", names.containsKey(p) ? names.get(p) : p)
+							.put("ac", names.containsKey(p) ? names.get(p) : p).put("ae", "/img/" + p + ".jpg").put("af", "0.5"));
+			return new JSONObject().put("root_site", url()).put("wallpaper", found).toString().getBytes("UTF-8");
+		}
+		if (path.equals("/hot_search_1.2.php")) {
+			JSONArray hot = new JSONArray();
+			List<String> seen = new ArrayList<String>();
+			for (String p : pictures())
+				for (String tag : tags.containsKey(p) ? tags.get(p) : new String[0])
+					if (!seen.contains(tag)) {
+						seen.add(tag);
+						hot.put(new JSONObject().put("name", tag).put("keyword", tag));
+					}
+			return new JSONObject().put("hot", hot).toString().getBytes("UTF-8");
+		}
+		if (path.equals("/cate_banner_1.2.php")) {
+			List<Group> list = lists.get(params.get("cate_id"));
+			if (list == null || list.isEmpty() || list.get(0).images.length == 0)
+				return null;
+			String first = list.get(0).images[0];
+			return new JSONArray().put(new JSONObject().put("pic_url", url() + "/img/" + first + ".jpg")
+					.put("txt_url", url() + "/img/" + first + ".jpg").put("wp_id", first)).toString().getBytes("UTF-8");
+		}
+		if (path.equals("/template.php")) {
+			if (!held)
+				return null;
+			StringBuilder content = new StringBuilder();
+			for (String tag : tags.containsKey(id) ? tags.get(id) : new String[0])
+				content.append(content.length() == 0 ? "" : " ").append(tag);
+			return new JSONObject().put("template_type", (id.hashCode() & 1) + 1)
+					.put("bg_color", String.format("%06x", id.hashCode() & 0xffffff)).put("font_color", "000000")
+					.put("title", names.containsKey(id) ? names.get(id) : id).put("content", content.toString())
+					.toString().getBytes("UTF-8");
+		}
+		if (path.equals("/get_pc_wallpapers.php")) {
+			JSONObject sent = new JSONObject().put("fasten", held ? "1" : "0").put("pn", params.containsKey("pn") ? params.get("pn") : "");
+			if (held)
+				sent.put("wp_fileadd_s", url() + "/img/" + id + ".jpg").put("wp_fileadd", url() + "/download_1.1.php?id=" + id);
+			return sent.toString().getBytes("UTF-8");
+		}
+		if (path.equals("/pull_pc_wallpapers.php")) {
+			JSONArray records = new JSONArray();
+			for (String p : pictures())
+				records.put(new JSONObject().put("owp_id", p).put("wp_fileadd", url() + "/download_1.1.php?id=" + p));
+			return records.toString().getBytes("UTF-8");
+		}
+		if (path.equals("/client.php") || path.equals("/fasten.php"))
+			return new JSONObject().put("success", "1").toString().getBytes("UTF-8");
+		return null;
 	}
 
 	private static Map<String, String> query(HttpExchange ex) throws IOException {
@@ -132,7 +225,7 @@ public class WallpaperListServer {
 		if (path.equals("/download_1.1.php") && params.containsKey("id")) {
 			return image(params.get("id"));
 		}
-		return null;
+		return pictureAnswer(path, params);
 	}
 
 	private static byte[] image(String id) throws IOException {

@@ -23,7 +23,7 @@ class OpenBackgroundSetListener implements View.OnClickListener {
         KpiMgr.submitAsync(activity, "ABI");
         Intent i = new Intent(activity, ChatListBackGroundSet.class);
         // Passes the contact node, number and source tag under these extra keys.
-        i.putExtra("Chat_TelNode", activity.chatSession.getPrimaryNode());
+        i.putExtra("Chat_TelNode", activity.chatSession.getPrimaryId());
         i.putExtra("Chat_Tel", activity.chatSession.getPrimaryNumber());
         i.putExtra("source", "ChatListActivity");
         activity.startActivity(i);

@@ -100,6 +100,7 @@ public class ChatListBackGroundSet extends Activity {
 		File file = new File(ImageFileUtils.getCacheDirFor(this),
 				ImageFileUtils.buildFileName(name, DownloadAction.DOWN));
 		try {
+			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();

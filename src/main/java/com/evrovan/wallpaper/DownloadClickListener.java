@@ -48,6 +48,7 @@ class DownloadClickListener implements View.OnClickListener {
                 // Stored on the activity before the thread starts, so it is already set when the
                 // thread enqueues its task.
                 activity.progressDialog = progressDialog;
+                activity.saving = true;
                 new SaveBitmapThread(this, img, progressDialog).start();
             }
         }

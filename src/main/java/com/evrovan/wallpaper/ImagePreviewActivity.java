@@ -78,6 +78,8 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 
 	File tempFile = null;
 	AlertDialog progressDialog = null;
+	// true while the dialog belongs to a save (下载), which neither sets a background nor closes
+	boolean saving = false;
 
 	CacheEventHandler imageManager;
 
@@ -482,14 +484,19 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 	public void onResult(Pair ret)
 	{
 		// Each result callback deletes the temporary file, then resolves the progress dialog once.
-		// It nulls the dialog so a later callback does not update it again.
+		// It nulls the dialog so a later callback does not update it again. Only a background set
+		// hands the result back and closes the preview.
 		if (tempFile != null)
 		{
 			tempFile.delete();
 			tempFile = null;
 		}
 
-		if (progressDialog != null)
+		if (progressDialog != null && saving)
+		{
+			CommonUtils.updateDialog(progressDialog, getString(R.string.download_complete), 0, new Handler());
+			progressDialog = null;
+		} else if (progressDialog != null)
 		{
 			CommonUtils.updateDialogWithResult(ret, ImagePreviewActivity.this, progressDialog, getString(R.string.is_set_bg_success), 0, new Handler());
 			progressDialog = null;

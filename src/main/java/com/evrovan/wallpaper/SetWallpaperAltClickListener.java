@@ -27,6 +27,7 @@ class SetWallpaperAltClickListener implements View.OnClickListener {
 					activity.getString(StringResources.is_setting_bg),
 					DrawableResources.is_downloading);
 			activity.progressDialog = dialog;
+			activity.saving = false;
 			
 			new SaveImageAltThread(this, imageView, dialog).start();
 		}

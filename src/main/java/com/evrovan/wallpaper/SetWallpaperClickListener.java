@@ -29,6 +29,7 @@ class SetWallpaperClickListener implements View.OnClickListener {
 			// Kept on the activity so the dialog can be updated or closed after the save thread
 			// ends.
 			activity.progressDialog = dialog;
+			activity.saving = false;
 			
 			new SaveImageThread(this, imageView, dialog).start();
 		}

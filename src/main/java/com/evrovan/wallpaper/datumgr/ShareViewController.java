@@ -490,7 +490,7 @@ public class ShareViewController {
 	}
 
 	/*
-	 * 展开状态下点击标题或语录，打开编辑界面
+	 * 展开状态下点击标题或语录，打开编辑界面；否则显示或收起操作栏
 	 */
 	public void handleClick(int x, int y) {
 		// x and y must be screen coordinates, since they are tested against getGlobalVisibleRect.
@@ -522,6 +522,8 @@ public class ShareViewController {
 					}
 				}
 			}
+		} else {
+			refreshOperateLayout(x, y);
 		}
 	}
 

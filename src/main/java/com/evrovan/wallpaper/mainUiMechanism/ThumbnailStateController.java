@@ -106,7 +106,8 @@ public class ThumbnailStateController {
         // A null tree, null children or no children shows empty state 3 and leaves the cache
         // untouched.
         if(tree != null && tree.getChildren() != null && tree.getChildren().size() != 0) {
-            PageCache.getDefault().setItemList(tree.getChildren());
+            // the found wallpapers go where the grid draws from
+            PageCache.getDefault().setItems((java.util.ArrayList) tree.getChildren());
             PageCache.getDefault().setCacheKey(tree.getName());
             if(list.listView.getMultipleAdapterType() != 2) {
                 list.listView.setMultipleAdapterType(2);

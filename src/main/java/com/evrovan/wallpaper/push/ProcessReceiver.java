@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.evrovan.wallpaper.ImageManageActivity;
 import com.evrovan.wallpaper.LaunchActivity;
 import com.evrovan.wallpaper.MainActivity1_4;
+import com.evrovan.wallpaper.imagemanager.WpType;
 import com.evrovan.wallpaper.util.DebugLog;
 import com.evrovan.wallpaper.util.StatisticsManager;
 
@@ -43,7 +44,16 @@ public class ProcessReceiver extends BroadcastReceiver {
     private void openTargetActivity(Context context,
                                     Class launcherActivityClass, Class targetHomeActivityClass,
                                     PushMessage message, Intent intent) {
-
+        // The notification's extras (the payload and the parsed "message") go to the screen.
+        Intent target = new Intent(context, targetHomeActivityClass);
+        target.putExtras(intent);
+        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (targetHomeActivityClass == ImageManageActivity.class) {
+            // the wallpapers sent from a PC, entered from the notification (flytag 19)
+            target.putExtra("showtype", WpType.getCode(WpType.GET_WP_MANAGE_SCAN));
+            target.putExtra("flytag", 19);
+        }
+        context.startActivity(target);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.evrovan.wallpaper.task;
 
 import com.evrovan.wallpaper.cache.CategoryTree;
+import com.evrovan.wallpaper.cache.WallpaperItem;
 import com.evrovan.wallpaper.net.BaseTask;
 import com.evrovan.wallpaper.util.CommonUtils;
 
@@ -8,10 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 /**
- * Searches the categories for a keyword (the item id): what 1 with the CategoryTree found (the
- * keyword and one child per category), what 2 when the search fails.
+ * Searches the wallpapers for a keyword (the item id): what 1 with the CategoryTree found (named
+ * after the server's root site, which the pictures' paths are relative to, its children the
+ * WallpaperItems found), what 2 when the search fails.
  */
 public class DeleteRecordLoader extends BaseTask implements Runnable {
 	private String itemId;
@@ -27,13 +30,20 @@ public class DeleteRecordLoader extends BaseTask implements Runnable {
 			String body = httpGet("http://wallpaper.example/search_1.2.php?kw="
 					+ URLEncoder.encode(String.valueOf(itemId), "UTF-8") + "&" + CommonUtils.getParams());
 			if (body != null) {
-				JSONArray list = new JSONObject(body).getJSONArray("list");
+				JSONObject result = new JSONObject(body);
+				JSONArray list = result.getJSONArray("wallpaper");
 				tree = new CategoryTree();
-				tree.setName(itemId);
+				tree.setName(result.getString("root_site"));
+				ArrayList found = tree.getChildren();
 				for (int i = 0; i < list.length(); i++) {
-					CategoryTree child = new CategoryTree();
-					child.setName(list.getJSONObject(i).getString("name"));
-					tree.getChildren().add(child);
+					JSONObject o = list.getJSONObject(i);
+					WallpaperItem item = new WallpaperItem();
+					item.id = o.getString("aa");
+					item.name = o.optString("ab");
+					item.title = o.optString("ac");
+					item.url = o.getString("ae");
+					item.score = (float) o.optDouble("af", 0.5);
+					found.add(item);
 				}
 			}
 		} catch (Exception e) {
