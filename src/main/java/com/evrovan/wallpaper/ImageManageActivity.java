@@ -33,6 +33,7 @@ import com.evrovan.wallpaper.imagemanager.DownloadState;
 import com.evrovan.wallpaper.imagemanager.FlyTransferCallback;
 import com.evrovan.wallpaper.imagemanager.ImageCacheUtil;
 import com.evrovan.wallpaper.imagemanager.ImageCallback;
+import com.evrovan.wallpaper.imagemanager.WallpaperMigrator;
 import com.evrovan.wallpaper.imagemanager.ImageFileUtils;
 import com.evrovan.wallpaper.imagemanager.ImageGridAdapter;
 import com.evrovan.wallpaper.imagemanager.ImageManageListener;
@@ -778,6 +779,8 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
         flyCallback = new FlyTransferCallback();
         flyCallback.setListener(this);
         initViews();
+        // a PC's link may open this screen first: the wallpaper folder is chosen as the browser does
+        WallpaperMigrator.chooseStorageDir(this);
         handleIntent();
         updateTitle();
 

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,14 +205,12 @@ public class BackgroundMenuTest {
 		File dir = ImageFileUtils.getCacheDirFor(app);
 		assertFalse(dir.exists());
 		Intent pick = shadowOf(menu).getNextStartedActivityForResult().intent;
-		// the gallery writes the picked, cropped picture where it was asked to
-		Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// the gallery answers with the picture picked from the phone's album
+		MediaImages.install();
 		Bitmap picture = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.GREEN);
-		FileOutputStream stream = new FileOutputStream(out.getPath());
-		picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		stream.close();
-		shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, null);
+		Uri picked = Uri.parse(MediaStore.Images.Media.insertImage(app.getContentResolver(), picture, "green", ""));
+		shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
 		assertTrue(menu.isFinishing());
 		String name = SmsDatabaseHelper.getInstance(app).getChatBgPathByTel(TEL);
@@ -239,6 +236,7 @@ public class BackgroundMenuTest {
 	@Test
 	public void aLinkFromThePcListsItsWallpaper() throws Exception {
 		install(false);
+		MediaImages.install();
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sogouwp://fly?pid=pc1&pn=office&owp_id=102"));
 		ResolveInfo screen = app.getPackageManager().resolveActivity(link, 0);
 		assertEquals(ImageManageActivity.class.getName(), screen.activityInfo.name);
@@ -246,7 +244,7 @@ public class BackgroundMenuTest {
 				link.setClassName(app, screen.activityInfo.name)).setup().get();
 		AppHost.waitUntil("the PC's wallpaper", () -> {
 			List items = manage.adapter.getItems();
-			return items != null && items.size() == 1 && new File(((ImageItem) items.get(0)).getPath()).getName().startsWith("102");
+			return items != null && items.size() == 1 && new File(((ImageItem) items.get(0)).getImagePath()).getName().startsWith("102");
 		});
 	}
 }

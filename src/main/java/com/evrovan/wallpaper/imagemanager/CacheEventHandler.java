@@ -42,9 +42,14 @@ public class CacheEventHandler extends Handler {
                 // Do not add or remove listeners from inside a callback, because changing the list
                 // during this loop throws ConcurrentModificationException.
                 for (CacheListener l : listeners) {
-                    // msg.obj must be a Pair for 1000, an ImageItem for 1001 and 1003, and a
-                    // String for 1007, otherwise the cast throws.
-                    l.onResult((Pair) msg.obj);
+                    // msg.obj must be a Pair for 1000 (an ImageItem when a scanned or PC-sent
+                    // picture was received), an ImageItem for 1001 and 1003, and a String for
+                    // 1007, otherwise the cast throws.
+                    if (msg.obj instanceof ImageItem) {
+                        l.onItemLoaded((ImageItem) msg.obj);
+                    } else {
+                        l.onResult((Pair) msg.obj);
+                    }
                 }
                 break;
             case 1001:
