@@ -186,6 +186,9 @@ public class BackgroundMenuTest {
 		server.describe("102", "红色落日", "日落");
 		server.describe("103", "海边小屋", "房子");
 		ListView list = browse(menu(2));
+		// the search panel offers the pictures' tags as hot searches
+		ViewGroup hot = (ViewGroup) browser.findViewById(R.id.lvg);
+		AppHost.waitUntil("the hot searches", () -> hot.getChildCount() == 3);
 		((EditText) browser.findViewById(R.id.et)).setText("海");
 		browser.findViewById(R.id.btn_search).performClick();
 		AppHost.waitUntil("the pictures found", () -> shown(list).size() == 2);
