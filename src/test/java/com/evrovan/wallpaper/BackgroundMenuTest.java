@@ -144,7 +144,7 @@ public class BackgroundMenuTest {
 		for (Object o : app.telList)
 			if (TEL.equals(((TelNode) o).getFormattedAddress()))
 				node = (TelNode) o;
-		app.setTalkingMan(node);
+		app.setTalkingMan(node); // as the home list's row click does
 		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class).setup().get();
 		chat.findViewById(com.dramelix.R.id.titlebar_btn_more).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.dramelix.R.id.chatlist_right_set_bg).performClick();
