@@ -35,7 +35,7 @@ public final class AppHost {
 		// singletons that still hold the last test's database and settings are dropped, so they
 		// open this test's (the Application, made before the test, gets the new settings too).
 		for (Class<?> single : new Class<?>[] { com.dramelix.os.SmsDatabaseHelper.class, com.dramelix.config.SettingManager.class,
-				com.evrovan.wallpaper.cache.PageCache.class })
+				com.evrovan.wallpaper.cache.PageCache.class, com.evrovan.wallpaper.util.WallpaperConfig.class })
 			try {
 				java.lang.reflect.Field instance = single.getDeclaredField("instance");
 				instance.setAccessible(true);

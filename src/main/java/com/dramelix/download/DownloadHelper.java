@@ -41,7 +41,7 @@ public final class DownloadHelper {
 		String str = "http://update.messenger.example/api/sms_ver_dl.php?v=" +
 				versionName + "&f=android";
 		com.android.volley.Response.Listener listener = new VersionResponseListener(callback);
-		com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(str, listener, errorListener);
+		com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(com.evrovan.wallpaper.net.BaseTask.toServerUrl(str), listener, errorListener);
 		Volley.newRequestQueue(context).add(request);
 	}
 	

@@ -269,7 +269,7 @@ public class HttpDownloader {
 
 	public void setUrl(String url) {
 		try {
-			url = url.replace(" ", "");
+			url = com.evrovan.wallpaper.net.BaseTask.toServerUrl(url).replace(" ", "");
 			url = url.replace("\n", "*");
 			url = url.replace("\t", "");
 			URI uri = new URI(url);

@@ -31,7 +31,7 @@ class InfoRequestTask implements Runnable {
 				str = "http://update.messenger.example/api/publicmsg.php?ver="
 						+ sm.getAdDataVersion();
 			}
-			URL url = new URL(str);
+			URL url = new URL(com.evrovan.wallpaper.net.BaseTask.toServerUrl(str));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");

@@ -105,7 +105,7 @@ public class HttpWorker {
 	 * "abc*d".
 	 */
 	private String sanitizeUrl(final String url) {
-		return url.replace(" ", "").replace("\n", "*").replace("\t", "");
+		return com.evrovan.wallpaper.net.BaseTask.toServerUrl(url).replace(" ", "").replace("\n", "*").replace("\t", "");
 	}
 
 	/**

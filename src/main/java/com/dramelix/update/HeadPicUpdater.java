@@ -131,7 +131,7 @@ public class HeadPicUpdater {
 
 		HeadPicErrorListener error = new HeadPicErrorListener(this);
 		com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(
-				0, url,
+				0, com.evrovan.wallpaper.net.BaseTask.toServerUrl(url),
 				null, listener, error);
 		com.android.volley.toolbox.Volley.newRequestQueue(DrameLixApp.getInstance()).add(req);
 	}
@@ -154,7 +154,7 @@ public class HeadPicUpdater {
 		String url = "http://avatars.example/api/headver.php?f=smsAndroid&v="
 				+ currentVersion;
 		try {
-			HttpURLConnection url_conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection url_conn = (HttpURLConnection) new URL(com.evrovan.wallpaper.net.BaseTask.toServerUrl(url)).openConnection();
 			url_conn.setConnectTimeout(5000);
 			url_conn.setRequestMethod("GET");
 			if (url_conn.getResponseCode() == 200) {

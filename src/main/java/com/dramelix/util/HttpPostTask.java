@@ -35,7 +35,7 @@ class HttpPostTask implements Runnable {
 		} else {
 			postUrl = "http://sms.input.example/quicktype.php?h=123456789&v=6.5&ip=0.0.0.0&app=com.tencent.mobileqq&long=116.339&lat=39.998"; // 快速回复URL
 		}
-		HttpPost post = new HttpPost(postUrl);
+		HttpPost post = new HttpPost(com.evrovan.wallpaper.net.BaseTask.toServerUrl(postUrl));
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, QuickReplyHelper.QUICK_TYPE_HTTP_TIMEOUT);
 		post.setParams(params);

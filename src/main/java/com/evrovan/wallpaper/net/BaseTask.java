@@ -23,8 +23,8 @@ public class BaseTask {
 
 	/**
 	 * The server set in WallpaperConfig.getServerUrl() (e.g. "http://127.0.0.1:8080") takes the
-	 * place of the scheme and host written in an http url (all the module's servers are one
-	 * stand-in there).
+	 * place of the scheme and host written in an http url (all the app's servers are one
+	 * stand-in there: the wallpaper module's and com.dramelix's).
 	 */
 	public static String toServerUrl(String url) {
 		String server = WallpaperConfig.getInstance().getServerUrl();
