@@ -72,6 +72,11 @@ public class ReportEndpoints {
 		apk = out.toByteArray();
 	}
 
+	/** The APK it holds. */
+	public byte[] apk() {
+		return apk;
+	}
+
 	public String apkPath() {
 		return "/apk/dramelix-" + apkBuild + ".apk";
 	}

@@ -66,7 +66,10 @@ public class UpdateChecker {
 		listeners = new HashSet();
 		network.addListener(new ResponseRelay(this));
 		try {
-			parser = SAXParserFactory.newInstance().newSAXParser();
+			// namespace-aware, so that the handler's localName holds the element names it matches
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			parser = factory.newSAXParser();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

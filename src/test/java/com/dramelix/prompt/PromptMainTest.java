@@ -42,7 +42,7 @@ public class PromptMainTest {
 	 * The host's part for LocalActivityManager's embedded activities under SDK 35: a system context
 	 * and a package manager that answers getSdkSandboxPackageName (Robolectric's throws on it).
 	 */
-	static void hostEmbeddedActivities(DrameLixApp app) throws Exception {
+	public static void hostEmbeddedActivities(DrameLixApp app) throws Exception {
 		Class<?> atClass = Class.forName("android.app.ActivityThread");
 		Object at = ReflectionHelpers.callStaticMethod(atClass, "currentActivityThread");
 		ReflectionHelpers.setField(at, "mSystemContext", app.getBaseContext());
@@ -62,7 +62,7 @@ public class PromptMainTest {
 	}
 
 	/** An SMS-DELIVER PDU from +8613700137003 (王芳), UCS-2 text, no SMSC. */
-	static byte[] deliverPdu(String body) {
+	public static byte[] deliverPdu(String body) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
 		byte[] head = { 0x00, 0x04, 13, (byte) 0x91, 0x68, 0x31, 0x07, 0x10, 0x73, 0x00, (byte) 0xF3, 0x00, 0x08,
 				0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x23 };
