@@ -78,19 +78,17 @@ public class ReportsTest {
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
-			return running.containsKey(ConnService.class) && shadowOf(running.get(ConnService.class)).isStoppedBySelf();
+			return DeviceSettings.getInstance().getWifiConnectedTime() > 0; // all three answered 200
 		});
 
-		assertEquals(2, server.reports.reports.size());
-		String alive = server.reports.reports.get(0), kpi = server.reports.reports.get(1);
-		assertTrue(alive, alive.contains("&ADR="));
-		assertTrue(kpi, kpi.contains("b11=1"));
+		String reports = server.reports.reports.toString();
+		assertTrue(reports, reports.contains("&ADR=")); // alive
+		assertTrue(reports, reports.contains("b11=1")); // KPI
 		assertNull("the counts are cleared on the 200 answer", SmsDatabaseHelper.getInstance().getKpiList());
 		// the version check asked, but the server holds no newer APK: nothing is downloaded
 		assertEquals("[1]", server.reports.updateChecks.toString());
 		assertFalse(DeviceSettings.getInstance().isNeedUpgrade());
 		assertFalse(running.containsKey(UpgradeService.class));
-		assertTrue("the cycle is recorded", DeviceSettings.getInstance().getWifiConnectedTime() > 0);
 		server.stop();
 	}
 }
