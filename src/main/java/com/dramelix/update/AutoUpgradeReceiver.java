@@ -54,7 +54,7 @@ public class AutoUpgradeReceiver extends BroadcastReceiver {
 		 Intent intent = new Intent(Intent.ACTION_VIEW);
 		 
 		 intent.setDataAndType(Uri.fromFile(new
-		 File(EnvironmentConfig.downloadedApkFile)),
+		 File(EnvironmentConfig.sogouImeApkFile)),
 		 "application/vnd.android.package-archive");
 		 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 context.startActivity(intent);
