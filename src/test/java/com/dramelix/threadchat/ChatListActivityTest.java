@@ -62,7 +62,7 @@ public class ChatListActivityTest {
 	}
 
 	/** Opens the thread as the home list's row click does. */
-	static ChatListActivity open(DrameLixApp app, String name) throws Exception {
+	public static ChatListActivity open(DrameLixApp app, String name) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.run(2000);
 		ListView rows = (ListView) main.findViewById(R.id.main_list_new);
@@ -421,20 +421,18 @@ public class ChatListActivityTest {
 		assertEquals(2, kpi("c1-1"));
 	}
 
-	@Test
-	public void anIncomingMessageShowsInTheOpenChat() throws Exception {
-		DrameLixApp app = AppHost.installLoaded();
-		ChatListActivity chat = open(app, "王芳");
+	/** The system delivers an SMS from +8613700137003 (王芳) to the app while the chat is the phone's top task. */
+	public static void receive(DrameLixApp app, ChatListActivity chat, String body) throws Exception {
 		// the phone's top task is the open chat
 		android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
 		top.topActivity = chat.getComponentName();
 		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
 				.setTasks(java.util.Collections.singletonList(top));
-		// the system delivers an SMS-DELIVER PDU from +8613700137003 (UCS-2, no SMSC) to the app
+		// an SMS-DELIVER PDU from +8613700137003 (UCS-2, no SMSC)
 		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
 		pdu.write(new byte[] { 0x00, 0x04, 13, (byte) 0x91, 0x68, 0x31, 0x07, 0x10, 0x73, 0x00, (byte) 0xF3, 0x00, 0x08,
 				0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x23 });
-		byte[] text = "到哪了".getBytes("UTF-16BE");
+		byte[] text = body.getBytes("UTF-16BE");
 		pdu.write(text.length);
 		pdu.write(text);
 		org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
@@ -444,8 +442,14 @@ public class ChatListActivityTest {
 		shadowOf(app).clearStartedServices();
 		new com.dramelix.os.SmsReceiver().onReceive(app, deliver);
 		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-		AppHost.run(3000);
-		assertTrue(shown(chat), shown(chat).contains("到哪了"));
+	}
+
+	@Test
+	public void anIncomingMessageShowsInTheOpenChat() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "王芳");
+		receive(app, chat, "到哪了");
+		AppHost.waitUntil("the message shows", () -> shown(chat).contains("到哪了"));
 
 	}
 	@Test
