@@ -2,29 +2,65 @@ package com.dramelix.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** What the service-number data download rests on without its server: DataFetcher's reading of the version answer. */
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.dramelix.AppHost;
+import com.dramelix.DrameLixApp;
+import com.dramelix.config.SettingManager;
+import com.dramelix.kernel.PublicPeopleRecgonize;
+import com.dramelix.net.ConnService;
+import com.dramelix.util.StorageUtils;
+import com.evrovan.wallpaper.util.WallpaperConfig;
+
+import app.server.AppServer;
+
+/** The public-number directory: on Wi-Fi, ConnService fetches a newer directory and its services are known. */
 @RunWith(RobolectricTestRunner.class)
 public class DataFetcherTest {
 
-	@Test
-	public void theVersionAnswerGivesSizeVersionAndUrlOnlyWhenItsStatusIsZero() throws Exception {
-		DataFetcher fetcher = new DataFetcher();
-		DataInfo info = fetcher.parseResponse(new ByteArrayInputStream(
-				"{\"status\":0,\"data\":\"{\\\"size\\\":2048,\\\"version\\\":1450000000000,\\\"url\\\":\\\"http://files.example/pub.dat\\\"}\"}"
-						.getBytes("UTF-8")));
-		assertEquals(2048, info.getSize());
-		assertEquals(1450000000000L, info.getVersion());
-		assertEquals("http://files.example/pub.dat", info.getUrl());
+	/** The phone joins a Wi-Fi network: the connectivity broadcast, and the services it starts run. */
+	static void joinWifi(DrameLixApp app) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent start; (start = shadowOf(app).getNextStartedService()) != null;)
+			if (start.getComponent().getClassName().equals(ConnService.class.getName()))
+				Robolectric.buildService(ConnService.class, start).create().startCommand(0, 1);
+	}
 
-		DataInfo refused = fetcher.parseResponse(new ByteArrayInputStream("{\"status\":1}".getBytes("UTF-8")));
-		assertEquals(0, refused.getVersion());
-		assertNull(refused.getUrl());
+	@Test
+	public void aNewerDirectoryIsDownloadedAndTheServiceOnlyItNamesIsKnown() throws Exception {
+		final DrameLixApp app = AppHost.install();
+		AppServer server = AppServer.start();
+		WallpaperConfig.getInstance(app).setServerUrl(server.url());
+		server.data.addService("顺丰速运/95338,1,寄件,visitwap,http://www.sf-express.example,1,客服,call,95338");
+		assertNull(PublicPeopleRecgonize.getInstance().getAppData("顺丰速运", app));
+
+		joinWifi(app);
+		AppHost.waitUntil("the new directory's service", () -> PublicPeopleRecgonize.getInstance().getAppData("顺丰速运", app) != null);
+		PublicPeopleRecgonize.AppData sf = PublicPeopleRecgonize.getInstance().getAppData("95338", app);
+		assertEquals("寄件,客服", PublicPeopleRecgonize.getInstance().getAppData(sf));
+		String saved = new String(Files.readAllBytes(new File(StorageUtils.getFilesRootDir(app), "app_data.txt").toPath()), "UTF-8");
+		assertTrue(saved.contains("顺丰速运/95338") && saved.contains("招商银行/95555"));
+		AppHost.waitUntil("the directory's version kept", () -> SettingManager.getInstance().getPublicVersion() > 0);
+		server.stop();
 	}
 }
