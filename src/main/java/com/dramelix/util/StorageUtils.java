@@ -125,7 +125,7 @@ public class StorageUtils {
 		File file = new File(IconPath);
 		if(!file.exists())
 		{
-			file.mkdir();
+			file.mkdirs();
 			FileLogger.error("file", "目录不存在"+"    创建目录    ");
 		}else
 		{
