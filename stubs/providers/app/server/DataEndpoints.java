@@ -31,7 +31,6 @@ import org.json.JSONObject;
 import android.database.sqlite.SQLiteDatabase;
 
 public class DataEndpoints {
-	private final AppServer server;
 	private final StringBuilder directory = new StringBuilder();
 	private long directoryVersion = 0;
 	private final List<Object[]> rules = new ArrayList<Object[]>();
@@ -40,7 +39,6 @@ public class DataEndpoints {
 	private final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
 
 	DataEndpoints(AppServer server) {
-		this.server = server;
 		try {
 			directory.append(new String(Files.readAllBytes(Paths.get("src/main/res/raw/app_data.txt")), "UTF-8"));
 		} catch (Exception e) {
