@@ -89,6 +89,40 @@ public class CreatMsgActivityTest {
 		assertEquals("[15811112222]", compose.get().contactLayout.getContactList().toString());
 	}
 
+	private static CreateActivity openPicker(DrameLixApp app) {
+		Intent intent = new Intent(app, CreatMsgActivity.class);
+		intent.putExtra("com.dramelix.ui.CreMsgSelPerActivity.AdapterState", "2");
+		Robolectric.buildActivity(CreatMsgActivity.class, intent).setup().get().findViewById(R.id.activity_creatmsg_btn_add).performClick();
+		return Robolectric.buildActivity(CreateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void thePickerShowsItsRowsAndFindsAContactByName() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		CreateActivity picker = openPicker(app);
+		ListView list = (ListView) picker.findViewById(R.id.conact_select_contact_list);
+		AppHost.waitUntil("rows on the screen", () -> MainActivityTest.texts(list).contains("张伟"));
+		((TextView) picker.findViewById(R.id.conact_select_search_edittext)).setText("陈静");
+		AppHost.waitUntil("the contact found", () -> MainActivityTest.texts(list).contains("陈静"));
+	}
+
+	@Test
+	public void theContactDetailListsTheContactsCalls() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		CreateActivity picker = openPicker(app);
+		ListView list = (ListView) picker.findViewById(R.id.conact_select_contact_list);
+		AppHost.waitUntil("the contacts", () -> MainActivityTest.shown(list).contains("陈静"));
+		android.view.View avatar = null;
+		for (int i = 0; avatar == null; i++)
+			if (MainActivityTest.texts(list.getAdapter().getView(i, null, list)).contains("张伟"))
+				avatar = list.getAdapter().getView(i, null, list).findViewById(R.id.cre_msg_sel_per_contact_item_contact_photo_image);
+		avatar.performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		CreateContactDetailActivity detail = Robolectric.buildActivity(CreateContactDetailActivity.class, open).setup().get();
+		ListView calls = (ListView) detail.findViewById(R.id.cre_msg_sel_per_contact_detail_calllog_list);
+		AppHost.waitUntil("the missed call", () -> MainActivityTest.texts(calls).contains("未接电话 | 0秒钟"));
+	}
+
 	@Test
 	public void theCounterShowsWhatIsLeftOfTheSegmentPastSixtyCharacters() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();

@@ -58,6 +58,16 @@ public class MainActivityTest {
 		assertTrue(shown, !shown.contains("会议改到下午两点了"));
 	}
 
+	@Test
+	public void searchByAContactsNameListsTheContact() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		main.findViewById(R.id.main_search).performClick();
+		((TextView) main.findViewById(R.id.main_search_msg)).setText("赵磊");
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		AppHost.waitUntil("the contact row", () -> shown(list).contains("赵磊 | 18633334444"));
+	}
+
 	private static MainActivity openWithRowSelected(DrameLixApp app, String name) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
 		AppHost.run(2000);
