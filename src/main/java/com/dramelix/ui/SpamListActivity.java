@@ -260,6 +260,8 @@ public class SpamListActivity extends FragmentActivity {
 
 		final TextView cancelView = (TextView) popView.findViewById(R.id.delete_remark_cancel);
 		final TextView confirmView = (TextView) popView.findViewById(R.id.delete_remark_confirm);
+		cancelView.setText("不再拦截");
+		confirmView.setText("取消");
 
 		cancelView.setOnClickListener(new AddBlockEntryListener(SpamListActivity.this, n, dlg));
 
