@@ -193,6 +193,24 @@ public class BackgroundMenuTest {
 		browser.findViewById(R.id.btn_search).performClick();
 		AppHost.waitUntil("the pictures found", () -> shown(list).size() == 2);
 		assertTrue(shown(list).contains("101.jpg") && shown(list).contains("103.jpg"));
+		// a tap on the second picture found opens the preview on it: its save keeps that picture
+		thumbnail(list, "103.jpg").performClick();
+		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+				shadowOf(browser).getNextStartedActivity()).setup().get();
+		AppHost.waitUntil("the picture", preview::checkImageReady);
+		MediaImages.install();
+		preview.findViewById(R.id.tv_image_download).performClick();
+		File saved = new File(ImageFileUtils.getCacheDirFor(app), ImageFileUtils.buildFileName("103", DownloadAction.DOWN));
+		AppHost.waitUntil("the tapped picture saved", saved::exists);
+	}
+
+	static View thumbnail(View v, String name) {
+		if (v instanceof ThumbnailImageView && String.valueOf(((ThumbnailImageView) v).getImgName()).endsWith("/" + name))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (thumbnail(((ViewGroup) v).getChildAt(i), name) != null)
+				return thumbnail(((ViewGroup) v).getChildAt(i), name);
+		return null;
 	}
 
 	@Test

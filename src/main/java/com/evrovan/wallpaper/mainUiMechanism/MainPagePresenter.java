@@ -317,7 +317,7 @@ public class MainPagePresenter
             // 搜索精选
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
             intent.putExtra("type", ImageSourceType.MY_SEARCH_OR_CATE);
-            intent.putExtra("index", info.index);
+            intent.putExtra("index", info.position);
             intent.putExtra("threadId", this.threadId);
             intent.putExtra("source", this.source);
             this.activity.startActivityForResult(intent,
@@ -687,8 +687,8 @@ public class MainPagePresenter
             SelectionInfo info = (SelectionInfo) data;
             Intent intent = new Intent(this.activity, ImagePreviewActivity.class);
             intent.putExtra("type", ImageSourceType.MY_SEARCH_OR_CATE);
-            intent.putExtra("index", info.index);
-            intent.putExtra("search", info.keyword);
+            intent.putExtra("index", info.position);
+            intent.putExtra("search", info.selected);
             intent.putExtra("threadId", this.threadId);
             intent.putExtra("source", this.source);
             this.activity.startActivityForResult(intent,
