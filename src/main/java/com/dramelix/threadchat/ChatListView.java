@@ -491,7 +491,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			}
 		}
 		// The session's list replaces the current one only if it returns one.
-		List list = mergeSession.collectPending(!commit, chatInfo.isGroup());
+		List list = mergeSession.commit(commit, chatInfo.isGroup());
 		if (list != null) {
 			messages = list;
 		}

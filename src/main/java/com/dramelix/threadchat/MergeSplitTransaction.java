@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * Queues merge and split operations along with a snapshot of the list. Nothing is written to the
- * database until collectPending runs.
+ * Queues merge and split operations along with a snapshot of the list. The operations write their
+ * merge groups as they are made; commit(false) undoes them and gives back the snapshot.
  */
 class MergeSplitTransaction {
    private final String tag = "MergeSplitTransaction";
@@ -34,13 +34,13 @@ class MergeSplitTransaction {
    }
 
    /**
-    * With discard set, or with nothing queued, it returns null and leaves the queue as it is.
-    * Otherwise it returns the snapshot sorted, with a date divider before every item that asks for
-    * one.
+    * With commit set, or with nothing queued, it returns null and the list as it stands is kept.
+    * Otherwise it undoes the stored groups and returns the snapshot sorted, in a group thread with
+    * the sender's header before every message.
     */
-   List collectPending(boolean discard, boolean reload) {
+   List commit(boolean commit, boolean group) {
       ArrayList items = null;
-      if(!discard && this.pendingOps.size() > 0) {
+      if(!commit && this.pendingOps.size() > 0) {
          SmsDatabaseHelper dbHelper = SmsDatabaseHelper.getInstance(this.context);
 
          // Because this is a stack, the newest operation is written first.
@@ -100,7 +100,7 @@ class MergeSplitTransaction {
 
          while(sortedIterator.hasNext()) {
             ChatItem item = (ChatItem)sortedIterator.next();
-            if(item.isRead()) {
+            if(group && item.isRead()) {
                withDividers.add(new TextOnlyChatItem(item.getText()));
             }
 
@@ -117,7 +117,7 @@ class MergeSplitTransaction {
    }
 
    /**
-    * Each call pushes one operation, and nothing is stored before collectPending.
+    * Each call pushes one operation, which commit(false) undoes.
     */
    void addSplit(int threadId, int[] msgIds, long time, String text, int position) {
       MergeSplitOp op = new MergeSplitOp(TransactionKind.Split, threadId, msgIds, time, text, position);

@@ -486,13 +486,15 @@ class ThreadMessageLoader implements Runnable {
       // merged part is newer.
       long lastMergeTime = this.dbHelper.getThreadOperationTime(this.threadId, ThreadAction.SerialMerge);
       long latestTime = lastMergeTime;
+      // A split (拆分) deletes the stored group; parts older than the last split stay apart.
+      long splitTime = this.dbHelper.getThreadOperationTime(this.threadId, ThreadAction.Split);
 
       for(int i = 0; i < nodes.size(); i++) {
          MergedMsgNode node = (MergedMsgNode)nodes.get(i);
          Pair sequence = MsgSequenceUtil.parseSequence(node.body);
          // sequence.first serves as the part number and sequence.second as the part count. Nodes
          // that are already merged are skipped.
-         if(sequence != null && !node.hasMultiple()) {
+         if(sequence != null && !node.hasMultiple() && node.date > splitTime) {
             TreeMap parts = new TreeMap();
             parts.put(sequence.first, node);
             ArrayList removeIndexes = new ArrayList();

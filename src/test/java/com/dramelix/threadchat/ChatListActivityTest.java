@@ -486,4 +486,74 @@ public class ChatListActivityTest {
 		c.close();
 		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
+
+	/** The providers with a long SMS in two parts from 13566667777, then the app loaded. */
+	static DrameLixApp installTwoParts() throws Exception {
+		DrameLixApp app = AppHost.install();
+		String[] parts = { PART1, PART2 };
+		for (int n = 0; n < 2; n++) {
+			ContentValues v = new ContentValues();
+			v.put("address", "13566667777");
+			v.put("body", parts[n]);
+			v.put("type", 1);
+			v.put("read", 1);
+			v.put("date", System.currentTimeMillis() - 3600000L + n * 1000L);
+			app.getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
+		}
+		app.ensureService();
+		AppHost.waitUntil("the thread list", () -> app.telList != null && !app.telList.isEmpty());
+		return app;
+	}
+
+	/** The row of the list that shows text in its bubble. */
+	static View row(ChatListActivity chat, String text) {
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text))
+				return row;
+		}
+		throw new AssertionError(text + " not in " + shown(chat));
+	}
+
+	static final String PART1 = "(1/2)本周六上午九点在公司门口集合，", PART2 = "(2/2)请带好身份证。";
+
+	/** The two-part SMS shows as one bubble; merge mode from the menu, then its split button. */
+	static void splitInMergeMode(DrameLixApp app, ChatListActivity chat) throws Exception {
+		assertTrue(shown(chat), shown(chat).startsWith("本周六上午九点在公司门口集合，请带好身份证。 | "));
+		chat.findViewById(R.id.titlebar_btn_more).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_titlebar_menuitem_ly_mergemsg)
+				.performClick();
+		row(chat, "请带好身份证").findViewById(R.id.mergesplit_splitsms).performClick();
+		assertTrue(shown(chat), shown(chat).contains(PART1) && shown(chat).contains(PART2));
+	}
+
+	static void waitMergeModeEnd(ChatListActivity chat) throws Exception {
+		View bar = chat.findViewById(R.id.chatlist_bottom_mergesplit_mode);
+		AppHost.waitUntil("merge mode ends", () -> bar.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aSplitInMergeModeIsKeptByDoneAndOnReopen() throws Exception {
+		DrameLixApp app = installTwoParts();
+		ChatListActivity chat = open(app, "13566667777");
+		splitInMergeMode(app, chat);
+		chat.findViewById(R.id.chatlist_bottom_confrim_mergesplit).performClick();
+		waitMergeModeEnd(chat);
+		String parts = PART1 + " | 08:00 | \n" + PART2 + " | 08:00 | \n";
+		assertEquals(parts, shown(chat).replaceAll("\\d\\d:\\d\\d", "08:00"));
+		assertEquals(parts, shown(open(app, "13566667777")).replaceAll("\\d\\d:\\d\\d", "08:00"));
+	}
+
+	@Test
+	public void cancellingMergeModeBringsTheMergedMessageBack() throws Exception {
+		DrameLixApp app = installTwoParts();
+		ChatListActivity chat = open(app, "13566667777");
+		splitInMergeMode(app, chat);
+		chat.findViewById(R.id.chatlist_bottom_exit_mergesplit).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.queryDlg_confirm).performClick();
+		waitMergeModeEnd(chat);
+		assertTrue(shown(chat), shown(chat).startsWith("本周六上午九点在公司门口集合，请带好身份证。 | "));
+		assertTrue(shown(open(app, "13566667777")).startsWith("本周六上午九点在公司门口集合，请带好身份证。 | "));
+	}
 }
