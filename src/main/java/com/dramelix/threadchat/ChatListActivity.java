@@ -462,7 +462,7 @@ public class ChatListActivity extends FragmentActivity implements
 	private void saveDraft(TelNode tel) {
 		String newText = messageInput.getText().toString();
 		if (TextUtils.isEmpty(newText)) {
-			this.chatApp.sendThreadDelete(tel.groupId);
+			this.chatApp.cleanupThreadAsync(tel.groupId);
 			draftNode = null;
 			tel.attachCount = 0;
 			MsgNode lastMerged = this.chatListView.findLastMessage();
@@ -496,7 +496,7 @@ public class ChatListActivity extends FragmentActivity implements
 		messageInput.setText("");
 		uiHandler.sendEmptyMessageDelayed(104, 600L);
 
-		chatApp.sendThreadDelete(topTel.groupId);
+		chatApp.cleanupThreadAsync(topTel.groupId);
 		topTel.attachCount = 0;
 		draftNode = null;
 		topTel.body = text;

@@ -180,11 +180,12 @@ class ChatMessageAdapter extends BaseAdapter {
             ChatItem chatItem = (ChatItem) this.listView.messages.get(i);
             if (chatItem.isRead()) {
                 MergedMsgNode mergedNode = (MergedMsgNode) chatItem;
-                if (!this.listView.chatInfo.isGroup()) {
+                // Only a group send's thread holds nodes of several pending parts.
+                if (this.listView.chatInfo.isPublicService()) {
                     // A non-null result means this merged node held the message.
                     MsgNode updated = mergedNode.takePending(msg);
                     if (updated != null) {
-                        // A node with no received or sent messages left is dropped from the list.
+                        // A node with no pending or sent messages left is dropped from the list.
                         if (mergedNode.getPendingCount() == 0 && mergedNode.getSentCount() == 0) {
                             this.listView.messages.remove(i);
                         }

@@ -135,6 +135,10 @@ public class ChatListActivityTest {
 		assertNotNull("the message reaches SmsManager", sent);
 		assertEquals("13912345678", sent.getDestinationAddress());
 		assertEquals("八点见！", sent.getText());
+		assertTrue(texts(row(chat, "八点见！")), texts(row(chat, "八点见！")).contains("发送中…"));
+		// the radio reports the send: the bubble shows its time instead
+		sent.getSentIntent().send(app, android.app.Activity.RESULT_OK, null);
+		AppHost.waitUntil("the sent status", () -> !texts(row(chat, "八点见！")).contains("发送中…"));
 	}
 
 	@Test
@@ -149,6 +153,23 @@ public class ChatListActivityTest {
 
 		chat = open(app, "陈静");
 		assertEquals("还没写完的话", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+		// cleared: the draft leaves the phone and the next opening
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("");
+		chat.findViewById(R.id.chatlist_back_exit).performClick();
+		AppHost.waitUntil("the draft is deleted", () -> smsRows(app, "type = 3").isEmpty());
+		assertEquals("", ((EditText) open(app, "陈静").findViewById(R.id.et_sendmessage)).getText().toString());
+	}
+
+	@Test
+	public void aSentDraftDoesNotComeBack() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "陈静");
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("到了告诉我");
+		chat.findViewById(R.id.chatlist_back_exit).performClick();
+		AppHost.waitUntil("the draft is stored", () -> !smsRows(app, "type = 3").isEmpty());
+		open(app, "陈静").findViewById(R.id.chatlist_send_ly).performClick();
+		AppHost.waitUntil("the draft is deleted", () -> smsRows(app, "type = 3").isEmpty());
+		assertEquals("", ((EditText) open(app, "陈静").findViewById(R.id.et_sendmessage)).getText().toString());
 	}
 
 	/** Holds a finger on the bubble that shows text until the list's long-press tick fires. */
