@@ -116,7 +116,7 @@ public class TelNode implements Parcelable {
 		node.pendingCount = thread.draftId;
 		
 		node.pendingSize = thread.errorCount;
-		node.attachCount = thread.hasAttachment;
+		node.attachCount = thread.draftId;
 		node.sendState = thread.errorCount;
 		node.snippetCount = thread.lastType;
 		node.readFlag = thread.read;
@@ -176,7 +176,7 @@ public class TelNode implements Parcelable {
 		node.pendingCount = thread.draftId;
 		
 		node.pendingSize = thread.errorCount;
-		node.attachCount = thread.hasAttachment;
+		node.attachCount = thread.draftId;
 		node.sendState = thread.errorCount;
 		node.snippetCount = thread.lastType;
 		node.readFlag = thread.read;
@@ -447,7 +447,7 @@ public class TelNode implements Parcelable {
 		pendingCount = thread.draftId;
 		pendingSize = thread.errorCount;
 		readFlag = thread.read;
-		attachCount = thread.hasAttachment;
+		attachCount = thread.draftId;
 		sendState = thread.errorCount;
 		snippetCount = thread.lastType;
 	}

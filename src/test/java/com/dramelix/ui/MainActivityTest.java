@@ -203,4 +203,22 @@ public class MainActivityTest {
 		page.pause().resume();
 		assertEquals(View.GONE, main.findViewById(R.id.main_update_hint_layout).getVisibility());
 	}
+
+	@Test
+	public void aDraftOnThePhoneIsMarkedInItsRow() throws Exception {
+		DrameLixApp app = AppHost.install();
+		android.content.ContentValues v = new android.content.ContentValues();
+		v.put("address", "15811112222");
+		v.put("body", "周五的安排");
+		v.put("type", 3);
+		v.put("read", 1);
+		v.put("date", System.currentTimeMillis() - 60000L);
+		app.getContentResolver().insert(android.net.Uri.parse("content://sms"), v);
+		app.ensureService();
+		AppHost.waitUntil("the thread list", () -> app.telList != null && !app.telList.isEmpty());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		AppHost.waitUntil("陈静's row with its draft", () -> shown(list).contains("陈静 |  | [草稿] | 周五的安排"));
+		assertEquals(shown(list), shown(list).indexOf("[草稿]"), shown(list).lastIndexOf("[草稿]"));
+	}
 }
