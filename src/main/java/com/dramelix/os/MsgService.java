@@ -2040,7 +2040,12 @@ public class MsgService extends Service {
 		}
 		fetchThreadItem(item);
 		smsCache.saveThreadInfo(item);
-		TelNode copy = TelNode.fromRecordRecognized(item);
+		// A contact's thread is the contact's node, as appendThreadPage makes it, so it keeps the name.
+		TelNode copy = item.type == 0 && !TextUtils.isEmpty(item.address) ? findNodeByAddress(item.address) : null;
+		if (copy != null)
+			copy.updateFromRecord(item);
+		else
+			copy = TelNode.fromRecordRecognized(item);
 		addressMap.clear();
 		FileLogger.warn("MsgService", "doSyncThreadNode +++Out");
 		return copy;

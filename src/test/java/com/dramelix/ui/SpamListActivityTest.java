@@ -86,4 +86,21 @@ public class SpamListActivityTest {
 		assertNull(SmsDatabaseHelper.getInstance(app).getSpamGroupedByAddress());
 		assertEquals(android.view.View.GONE, list.getVisibility());
 	}
+
+	@Test
+	public void aContactsRestoredThreadShowsUnderTheContactsName() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MsgNode spam = intercepted(app, "18633334444", "周末一起打球");
+		SpamListActivity box = Robolectric.buildActivity(SpamListActivity.class, new Intent(app, SpamListActivity.class)).setup().get();
+		ListView list = (ListView) box.findViewById(R.id.spam_list_list);
+		int row = 0;
+		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("赵磊"))
+			row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		ListView home = (ListView) main.findViewById(R.id.main_list_new);
+		AppHost.waitUntil("the restored thread's row", () -> MainActivityTest.shown(home).contains("周末一起打球"));
+		String shown = MainActivityTest.shown(home);
+		assertTrue(shown, shown.matches("(?s).*赵磊 \\|[^\n]*周末一起打球.*") && !shown.contains("18633334444"));
+	}
 }
