@@ -276,11 +276,12 @@ public class ChatThread {
 	}
 
 	/**
-	 * A known public service number, whose bills and arrears are recognised.
+	 * A known public service number, whose bills and arrears are recognised; an airline's number is
+	 * not one (the arrears check would come before its flights, see isSpecialCategory).
 	 */
 	public boolean hasServiceNumber() {
 		String number = getPrimaryNumber();
-		return !TextUtils.isEmpty(number) && PubNumRecognizer.getInstance().isPublicRecog(number);
+		return !TextUtils.isEmpty(number) && PubNumRecognizer.getInstance().isPublicRecog(number) && !isSpecialCategory();
 	}
 
 	/**

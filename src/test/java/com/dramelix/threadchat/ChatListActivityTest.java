@@ -211,11 +211,12 @@ public class ChatListActivityTest {
 	static final String BANK = "【招商银行】您尾号1234的储蓄卡10月29日14:30收入人民币1,000.00元，余额5,000.00元。";
 	static final String FLOW = "【中国移动】尊敬的客户，截至10月29日，您本月已使用流量1.2GB，剩余流量800MB。";
 	static final String VCODE = "【招商银行】您的验证码是382615，5分钟内有效。";
+	static final String FLIGHT = "旅客张三，您预订的10月29日国航CA1501航班，北京首都机场T3 08:00起飞，上海虹桥机场T2 10:15到达。";
 
 	/** The providers with three more received messages, then the app loaded as at start. */
 	static DrameLixApp installWithCards() throws Exception {
 		DrameLixApp app = AppHost.install();
-		String[][] rows = { { "12306", TRAIN }, { "95555", BANK }, { "95555", VCODE }, { "10086", FLOW } };
+		String[][] rows = { { "12306", TRAIN }, { "95555", BANK }, { "95555", VCODE }, { "10086", FLOW }, { "95583", FLIGHT } };
 		for (String[] row : rows) {
 			ContentValues v = new ContentValues();
 			v.put("address", row[0]);
@@ -243,6 +244,8 @@ public class ChatListActivityTest {
 		assertTrue(bank, bank.contains("\n" + VCODE + " | "));
 		String flow = shown(open(app, "中国移动"));
 		assertTrue(flow, flow.contains("已使用 | 1.2GB | 剩余 | 800MB | " + FLOW));
+		String flight = shown(open(app, "中国国际航空"));
+		assertTrue(flight, flight.startsWith("北京 | 首都机场T3 | 08:00 | 10月29日 | CA1501 | 上海 | 虹桥机场T2 | 10:15 | 张三 | " + FLIGHT));
 	}
 
 	@Test
