@@ -378,7 +378,8 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         // more than one id, since single ids are never stored as groups. firstmsgdate is not set
         // here, so the new row takes the column default.
         String groupStr = InfoJsonUtils.joinIntArrays(firstIds, secondIds);
-        if (!this.mergeGroupExists(threadId, groupStr)) {
+        // A single id (the first part of a serial merge) is no group either.
+        if (firstIds.length + secondIds.length > 1 && !this.mergeGroupExists(threadId, groupStr)) {
             if (firstIds.length > 1) {
                 this.deleteMergeSplitByMsgIds(threadId, firstIds);
             }

@@ -490,10 +490,17 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				dbHelper.setThreadOperationTime(chatType, System.currentTimeMillis(), ThreadAction.Split);
 			}
 		}
-		// The session's list replaces the current one only if it returns one.
-		List list = mergeSession.commit(commit, chatInfo.isGroup());
+		// The session's list replaces the current one only if it returns one. This runs on the
+		// task's worker thread, so the list is swapped on the UI thread with the adapter told.
+		final List list = mergeSession.commit(commit, chatInfo.isGroup());
 		if (list != null) {
-			messages = list;
+			post(new Runnable() {
+				@Override
+				public void run() {
+					messages = list;
+					notifyChanged();
+				}
+			});
 		}
 	}
 	

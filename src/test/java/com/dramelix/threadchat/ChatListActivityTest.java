@@ -511,17 +511,17 @@ public class ChatListActivityTest {
 		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
-	/** The providers with a long SMS in two parts from 13566667777, then the app loaded. */
+	/** The providers with two long SMS in two parts from 13566667777 (an older one first), then the app loaded. */
 	static DrameLixApp installTwoParts() throws Exception {
 		DrameLixApp app = AppHost.install();
-		String[] parts = { PART1, PART2 };
-		for (int n = 0; n < 2; n++) {
+		String[] parts = { "(1/2)会议纪要已发，", "(2/2)请查收。", PART1, PART2 };
+		for (int n = 0; n < 4; n++) {
 			ContentValues v = new ContentValues();
 			v.put("address", "13566667777");
 			v.put("body", parts[n]);
 			v.put("type", 1);
 			v.put("read", 1);
-			v.put("date", System.currentTimeMillis() - 3600000L + n * 1000L);
+			v.put("date", System.currentTimeMillis() - 7200000L + n / 2 * 3600000L + n % 2 * 1000L);
 			app.getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
 		}
 		app.ensureService();
@@ -544,7 +544,7 @@ public class ChatListActivityTest {
 
 	/** The two-part SMS shows as one bubble; merge mode from the menu, then its split button. */
 	static void splitInMergeMode(DrameLixApp app, ChatListActivity chat) throws Exception {
-		assertTrue(shown(chat), shown(chat).startsWith("本周六上午九点在公司门口集合，请带好身份证。 | "));
+		assertTrue(shown(chat), shown(chat).contains("\n本周六上午九点在公司门口集合，请带好身份证。 | "));
 		chat.findViewById(R.id.titlebar_btn_more).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_titlebar_menuitem_ly_mergemsg)
 				.performClick();
@@ -564,9 +564,10 @@ public class ChatListActivityTest {
 		splitInMergeMode(app, chat);
 		chat.findViewById(R.id.chatlist_bottom_confrim_mergesplit).performClick();
 		waitMergeModeEnd(chat);
-		String parts = PART1 + " | 08:00 | \n" + PART2 + " | 08:00 | \n";
-		assertEquals(parts, shown(chat).replaceAll("\\d\\d:\\d\\d", "08:00"));
-		assertEquals(parts, shown(open(app, "13566667777")).replaceAll("\\d\\d:\\d\\d", "08:00"));
+		// the parts stay apart, with no number above them, and the other long SMS stays one bubble
+		for (String shown : new String[] { shown(chat), shown(open(app, "13566667777")) })
+			assertTrue(shown, shown.startsWith("会议纪要已发，请查收。 | ") && shown.contains("\n" + PART1 + " | ")
+					&& shown.contains("\n" + PART2 + " | ") && !shown.contains("13566667777"));
 	}
 
 	@Test
@@ -577,7 +578,7 @@ public class ChatListActivityTest {
 		chat.findViewById(R.id.chatlist_bottom_exit_mergesplit).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.queryDlg_confirm).performClick();
 		waitMergeModeEnd(chat);
-		assertTrue(shown(chat), shown(chat).startsWith("本周六上午九点在公司门口集合，请带好身份证。 | "));
-		assertTrue(shown(open(app, "13566667777")).startsWith("本周六上午九点在公司门口集合，请带好身份证。 | "));
+		assertTrue(shown(chat), shown(chat).contains("\n本周六上午九点在公司门口集合，请带好身份证。 | "));
+		assertTrue(shown(open(app, "13566667777")).contains("\n本周六上午九点在公司门口集合，请带好身份证。 | "));
 	}
 }
