@@ -135,6 +135,10 @@ public class ChatListActivityTest {
 		assertNotNull("the message reaches SmsManager", sent);
 		assertEquals("13912345678", sent.getDestinationAddress());
 		assertEquals("八点见！", sent.getText());
+		assertTrue(texts(row(chat, "八点见！")), texts(row(chat, "八点见！")).contains("发送中…"));
+		// the radio reports the send: the bubble shows its time instead
+		sent.getSentIntent().send(app, android.app.Activity.RESULT_OK, null);
+		AppHost.waitUntil("the sent status", () -> !texts(row(chat, "八点见！")).contains("发送中…"));
 	}
 
 	@Test
@@ -149,6 +153,23 @@ public class ChatListActivityTest {
 
 		chat = open(app, "陈静");
 		assertEquals("还没写完的话", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+		// cleared: the draft leaves the phone and the next opening
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("");
+		chat.findViewById(R.id.chatlist_back_exit).performClick();
+		AppHost.waitUntil("the draft is deleted", () -> smsRows(app, "type = 3").isEmpty());
+		assertEquals("", ((EditText) open(app, "陈静").findViewById(R.id.et_sendmessage)).getText().toString());
+	}
+
+	@Test
+	public void aSentDraftDoesNotComeBack() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "陈静");
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("到了告诉我");
+		chat.findViewById(R.id.chatlist_back_exit).performClick();
+		AppHost.waitUntil("the draft is stored", () -> !smsRows(app, "type = 3").isEmpty());
+		open(app, "陈静").findViewById(R.id.chatlist_send_ly).performClick();
+		AppHost.waitUntil("the draft is deleted", () -> smsRows(app, "type = 3").isEmpty());
+		assertEquals("", ((EditText) open(app, "陈静").findViewById(R.id.et_sendmessage)).getText().toString());
 	}
 
 	/** Holds a finger on the bubble that shows text until the list's long-press tick fires. */
@@ -190,11 +211,12 @@ public class ChatListActivityTest {
 	static final String BANK = "【招商银行】您尾号1234的储蓄卡10月29日14:30收入人民币1,000.00元，余额5,000.00元。";
 	static final String FLOW = "【中国移动】尊敬的客户，截至10月29日，您本月已使用流量1.2GB，剩余流量800MB。";
 	static final String VCODE = "【招商银行】您的验证码是382615，5分钟内有效。";
+	static final String FLIGHT = "旅客张三，您预订的10月29日国航CA1501航班，北京首都机场T3 08:00起飞，上海虹桥机场T2 10:15到达。";
 
 	/** The providers with three more received messages, then the app loaded as at start. */
 	static DrameLixApp installWithCards() throws Exception {
 		DrameLixApp app = AppHost.install();
-		String[][] rows = { { "12306", TRAIN }, { "95555", BANK }, { "95555", VCODE }, { "10086", FLOW } };
+		String[][] rows = { { "12306", TRAIN }, { "95555", BANK }, { "95555", VCODE }, { "10086", FLOW }, { "95583", FLIGHT } };
 		for (String[] row : rows) {
 			ContentValues v = new ContentValues();
 			v.put("address", row[0]);
@@ -222,6 +244,8 @@ public class ChatListActivityTest {
 		assertTrue(bank, bank.contains("\n" + VCODE + " | "));
 		String flow = shown(open(app, "中国移动"));
 		assertTrue(flow, flow.contains("已使用 | 1.2GB | 剩余 | 800MB | " + FLOW));
+		String flight = shown(open(app, "中国国际航空"));
+		assertTrue(flight, flight.startsWith("北京 | 首都机场T3 | 08:00 | 10月29日 | CA1501 | 上海 | 虹桥机场T2 | 10:15 | 张三 | " + FLIGHT));
 	}
 
 	@Test
@@ -489,5 +513,76 @@ public class ChatListActivityTest {
 		assertEquals(1, c.getCount());
 		c.close();
 		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+
+	/** The providers with two long SMS in two parts from 13566667777 (an older one first), then the app loaded. */
+	static DrameLixApp installTwoParts() throws Exception {
+		DrameLixApp app = AppHost.install();
+		String[] parts = { "(1/2)会议纪要已发，", "(2/2)请查收。", PART1, PART2 };
+		for (int n = 0; n < 4; n++) {
+			ContentValues v = new ContentValues();
+			v.put("address", "13566667777");
+			v.put("body", parts[n]);
+			v.put("type", 1);
+			v.put("read", 1);
+			v.put("date", System.currentTimeMillis() - 7200000L + n / 2 * 3600000L + n % 2 * 1000L);
+			app.getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
+		}
+		app.ensureService();
+		AppHost.waitUntil("the thread list", () -> app.telList != null && !app.telList.isEmpty());
+		return app;
+	}
+
+	/** The row of the list that shows text in its bubble. */
+	static View row(ChatListActivity chat, String text) {
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text))
+				return row;
+		}
+		throw new AssertionError(text + " not in " + shown(chat));
+	}
+
+	static final String PART1 = "(1/2)本周六上午九点在公司门口集合，", PART2 = "(2/2)请带好身份证。";
+
+	/** The two-part SMS shows as one bubble; merge mode from the menu, then its split button. */
+	static void splitInMergeMode(DrameLixApp app, ChatListActivity chat) throws Exception {
+		assertTrue(shown(chat), shown(chat).contains("\n本周六上午九点在公司门口集合，请带好身份证。 | "));
+		chat.findViewById(R.id.titlebar_btn_more).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_titlebar_menuitem_ly_mergemsg)
+				.performClick();
+		row(chat, "请带好身份证").findViewById(R.id.mergesplit_splitsms).performClick();
+		assertTrue(shown(chat), shown(chat).contains(PART1) && shown(chat).contains(PART2));
+	}
+
+	static void waitMergeModeEnd(ChatListActivity chat) throws Exception {
+		View bar = chat.findViewById(R.id.chatlist_bottom_mergesplit_mode);
+		AppHost.waitUntil("merge mode ends", () -> bar.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aSplitInMergeModeIsKeptByDoneAndOnReopen() throws Exception {
+		DrameLixApp app = installTwoParts();
+		ChatListActivity chat = open(app, "13566667777");
+		splitInMergeMode(app, chat);
+		chat.findViewById(R.id.chatlist_bottom_confrim_mergesplit).performClick();
+		waitMergeModeEnd(chat);
+		// the parts stay apart, with no number above them, and the other long SMS stays one bubble
+		for (String shown : new String[] { shown(chat), shown(open(app, "13566667777")) })
+			assertTrue(shown, shown.startsWith("会议纪要已发，请查收。 | ") && shown.contains("\n" + PART1 + " | ")
+					&& shown.contains("\n" + PART2 + " | ") && !shown.contains("13566667777"));
+	}
+
+	@Test
+	public void cancellingMergeModeBringsTheMergedMessageBack() throws Exception {
+		DrameLixApp app = installTwoParts();
+		ChatListActivity chat = open(app, "13566667777");
+		splitInMergeMode(app, chat);
+		chat.findViewById(R.id.chatlist_bottom_exit_mergesplit).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.queryDlg_confirm).performClick();
+		waitMergeModeEnd(chat);
+		assertTrue(shown(chat), shown(chat).contains("\n本周六上午九点在公司门口集合，请带好身份证。 | "));
+		assertTrue(shown(open(app, "13566667777")).contains("\n本周六上午九点在公司门口集合，请带好身份证。 | "));
 	}
 }
