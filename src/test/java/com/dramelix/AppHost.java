@@ -63,11 +63,14 @@ public final class AppHost {
 
 	/** install(), then the app binds the service and loads the conversation list as at start. */
 	public static DrameLixApp installLoaded() throws InterruptedException {
-		DrameLixApp app = install();
+		return load(install());
+	}
+
+	/** The app binds the service and loads the conversation list as at start (after install()). */
+	public static DrameLixApp load(DrameLixApp app) throws InterruptedException {
 		app.ensureService();
-		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
-			run(100);
-		run(1000); // the rest of the start: the service's later list (101) reloads the app's
+		waitUntil("the conversation list", () -> app.telList != null && !app.telList.isEmpty());
+		settle(); // the rest of the start: a second bind's later list (101) reloads the app's
 		return app;
 	}
 
@@ -81,6 +84,45 @@ public final class AppHost {
 				throw new AssertionError("timed out waiting for " + what);
 			run(100);
 		}
+	}
+
+	/** Like waitUntil, for the value the test needs: waits until it is not null and returns it. */
+	public static <T> T waitFor(String what, java.util.function.Supplier<T> value) throws InterruptedException {
+		Object[] got = new Object[1];
+		waitUntil(what, () -> (got[0] = value.get()) != null);
+		@SuppressWarnings("unchecked")
+		T t = (T) got[0];
+		return t;
+	}
+
+	/**
+	 * Waits until the app is quiet: for three rounds in a row the main looper has nothing due and
+	 * neither the app's pool nor the service's runs a task. For asserting that something did not happen.
+	 */
+	public static void settle() throws InterruptedException {
+		int[] calm = { 0 };
+		waitUntil("the app to settle", () -> (quiet() ? ++calm[0] : (calm[0] = 0)) >= 3);
+	}
+
+	private static boolean quiet() {
+		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
+		return shadowOf(Looper.getMainLooper()).isIdle() && idle(app, "executor") && (service == null || idle(service, "threadPool"))
+				&& idle(com.dramelix.net.KpiMgr.executor) && idle(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+
+	private static boolean idle(Object owner, String pool) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(pool);
+			field.setAccessible(true);
+			return idle((java.util.concurrent.Executor) field.get(owner));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static boolean idle(java.util.concurrent.Executor pool) {
+		java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) pool;
+		return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
 	}
 
 	/** Runs the main looper for ms, letting the app's worker threads run beside it. */

@@ -46,7 +46,7 @@ public class AppStartTest {
 
 		Intent next = nextScreen(app);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		AppHost.run(6000);
+		AppHost.waitUntil("the conversations on the list", () -> ((ListView) main.findViewById(R.id.main_list_new)).getAdapter().getCount() >= 2);
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		System.out.println("on screen: " + main.getClass().getName());
 		StringBuilder shown = new StringBuilder();
@@ -81,12 +81,7 @@ public class AppStartTest {
 		Intent sendTo = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:13800138001"));
 		sendTo.putExtra("sms_body", "你好");
 		Robolectric.buildActivity(SplashActivity.class, sendTo).create();
-		Intent chat = null;
-		for (int i = 0; i < 20 && chat == null; i++) {
-			AppHost.run(100);
-			chat = shadowOf(app).getNextStartedActivity();
-		}
-		assertNotNull(chat);
+		Intent chat = AppHost.waitFor("a started chat", () -> shadowOf(app).getNextStartedActivity());
 		assertEquals(com.dramelix.threadchat.ChatListActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("你好", chat.getStringExtra("sms_body"));
 		assertEquals("the chat is the contact's", "张伟", app.getTalkingTel().name);
@@ -94,12 +89,7 @@ public class AppStartTest {
 
 	/** The screen that the start opens: MainActivity, once the app has its conversation list. */
 	private static Intent nextScreen(DrameLixApp app) throws InterruptedException {
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			AppHost.run(100);
-			next = shadowOf(app).getNextStartedActivity();
-		}
-		assertNotNull("the splash hands off to a screen", next);
+		Intent next = AppHost.waitFor("the splash to hand off to a screen", () -> shadowOf(app).getNextStartedActivity());
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		return next;
 	}

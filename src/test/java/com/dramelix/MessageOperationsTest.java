@@ -43,7 +43,12 @@ public class MessageOperationsTest {
 		ArrayList<MsgNode> selected = new ArrayList<MsgNode>();
 		selected.add(newest);
 		app.deleteMessages(selected, "张伟");
-		AppHost.run(1000);
+		AppHost.waitUntil("the message deleted", () -> {
+			Cursor left = sms(app, "thread_id=?", "" + newest.threadId);
+			int n = left.getCount();
+			left.close();
+			return n == 2 && "好的，我会准时到。".equals(tel(app, "张伟").body);
+		});
 		c = sms(app, "thread_id=?", "" + newest.threadId);
 		assertEquals(2, c.getCount());
 		c.close();

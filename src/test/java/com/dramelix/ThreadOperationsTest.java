@@ -38,8 +38,7 @@ public class ThreadOperationsTest {
 	};
 
 	private void awaitDone(int what) throws InterruptedException {
-		for (int i = 0; i < 50 && !posted.contains(what); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("done message " + what + " in " + posted, () -> posted.contains(what));
 		assertTrue("done message " + what + " in " + posted, posted.contains(what));
 	}
 

@@ -19,10 +19,10 @@ public class KeepAliveTest {
 
 	/** The start of MsgService with the action expected that the broadcast brings. */
 	private static Intent startedBy(DrameLixApp app, String broadcast, String expected) throws InterruptedException {
-		AppHost.run(500); // the app's own start first
+		AppHost.settle(); // the app's own start first
 		shadowOf(app).clearStartedServices();
 		app.sendBroadcast(new Intent(broadcast));
-		AppHost.run(200);
+		AppHost.settle();
 		for (Intent start; (start = shadowOf(app).getNextStartedService()) != null;)
 			if (start.getComponent().getClassName().equals(MsgService.class.getName())
 					&& (expected == null ? start.getAction() == null : expected.equals(start.getAction())))

@@ -37,7 +37,7 @@ public class SmsDbObserverTest {
 		sms.put("read", 0);
 		sms.put("date", System.currentTimeMillis());
 		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
-		AppHost.run(3000);
+		AppHost.waitUntil("the new SMS in the list", () -> tel(app, "张伟") != null && "我到楼下了。".equals(tel(app, "张伟").body));
 		TelNode zhang = tel(app, "张伟");
 		assertNotNull(zhang);
 		assertEquals("我到楼下了。", zhang.body);
@@ -48,7 +48,7 @@ public class SmsDbObserverTest {
 		read.put("read", 1);
 		app.getContentResolver().update(Uri.parse("content://sms"), read, "address=?",
 				new String[] { "+8613700137003" });
-		AppHost.run(3000);
+		AppHost.settle();
 		assertEquals(2, tel(app, "张伟").unreadCount);
 	}
 }

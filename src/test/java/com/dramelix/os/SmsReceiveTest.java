@@ -79,13 +79,16 @@ public class SmsReceiveTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertNotNull("the receiver hands the SMS to MsgService", start);
 		AppHost.service.onStartCommand(start, 0, 1);
-		AppHost.run(3000);
+		AppHost.settle();
 	}
 
 	@Test
 	public void aDeliveredSmsLandsInTheListAsUnread() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		deliver(app, "到家了吗？");
+		AppHost.waitUntil("the new SMS in the list, its prompt and notification", () -> app.telList.stream().anyMatch(o -> "到家了吗？".equals(((TelNode) o).body))
+				&& shadowOf(app).peekNextStartedActivity() != null
+				&& shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size() == 1);
 
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "address", "read" },
 				"body = ?", new String[] { "到家了吗？" }, null);
@@ -116,12 +119,7 @@ public class SmsReceiveTest {
 		app.appSettings.setV101Boot(false);
 		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		Robolectric.buildActivity(SplashActivity.class, tap).create();
-		Intent chat = null;
-		for (int i = 0; i < 20 && chat == null; i++) {
-			AppHost.run(100);
-			chat = shadowOf(app).getNextStartedActivity();
-		}
-		assertNotNull(chat);
+		Intent chat = AppHost.waitFor("a started chat", () -> shadowOf(app).getNextStartedActivity());
 		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
 	}
 
@@ -130,6 +128,7 @@ public class SmsReceiveTest {
 		DrameLixApp app = AppHost.installLoaded();
 		deliver(app, "您的验证码是834512，5分钟内有效，请勿泄露。");
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		AppHost.waitUntil("the code's popup", () -> !((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
 		List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 		assertEquals(1, shown.size());
 		View popup = shown.get(0);
@@ -151,7 +150,7 @@ public class SmsReceiveTest {
 		// as the settings screen switches them: the store forwards each switch to the service
 		app.appSettings.setMsgAlertSwitcher(false);
 		app.appSettings.setMsgStatusBarNotificationSwitcher(false);
-		AppHost.run(500);
+		AppHost.settle();
 		deliver(app, "到家了吗？");
 		assertNull("no prompt", shadowOf(app).getNextStartedActivity());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -162,9 +161,12 @@ public class SmsReceiveTest {
 	public void spamFromAStrangerIsInterceptedAndKeptAside() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		app.appSettings.setSpamSms(true); // off until the user turns it on in the settings
-		AppHost.run(6000); // the app starts its spam engine 5 s after the start
+		// the app starts its spam engine 5 s after the start
+		AppHost.waitUntil("the spam engine", () -> com.evrovan.hmt.sdk.manager.HMTManager.getInstance().isInitialized());
+		AppHost.settle();
 		int threads = app.telList.size();
 		deliver(app, "8613811112222", "您好，本公司长期代开发票，税点低，欢迎来电咨询办理。");
+		AppHost.waitUntil("the spam notification", () -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 		assertEquals("not in the list", threads, app.telList.size());
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), null, "address like ?",
 				new String[] { "%13811112222" }, null);
@@ -184,6 +186,7 @@ public class SmsReceiveTest {
 		DrameLixApp app = AppHost.installLoaded();
 		int threads = app.telList.size();
 		deliver(app, "8613600001111", "你好，我是新同事小刘。");
+		AppHost.waitUntil("the new thread", () -> app.telList.size() == threads + 1);
 		assertEquals(threads + 1, app.telList.size());
 		TelNode added = null;
 		for (Object o : app.telList)

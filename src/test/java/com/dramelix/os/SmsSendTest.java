@@ -45,8 +45,16 @@ public class SmsSendTest {
 		msg.msgId = SmsMessageStore.saveSms(msg.threadId, msg.address, msg.body, msg.date, msg.type, msg.state,
 				msg.simId);
 		app.sendMsgNode(msg);
-		AppHost.run(2000);
+		AppHost.waitUntil("the send", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
 		return msg;
+	}
+
+	private static int kpi(String key) {
+		Cursor c = SmsDatabaseHelper.getInstance().getReadableDatabase().rawQuery("select kpi_value from kpidata where kpi_key=?",
+				new String[] { key });
+		int value = c.moveToFirst() ? c.getInt(0) : -1;
+		c.close();
+		return value;
 	}
 
 	private static int smsType(DrameLixApp app, int id) {
@@ -70,7 +78,7 @@ public class SmsSendTest {
 
 		// the radio reports the send: the message moves from the outbox to the sent box
 		sent.getSentIntent().send(app, Activity.RESULT_OK, null);
-		AppHost.run(2000);
+		AppHost.waitUntil("the sent box and the count", () -> smsType(app, msg.msgId) == 2 && kpi("AC2") == 1);
 		assertEquals(2, smsType(app, msg.msgId));
 
 		// the send to a mobile number is counted once (KPI AC2)
@@ -88,11 +96,12 @@ public class SmsSendTest {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.getLastSentTextMessageParams().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
 		sms.clearLastSentTextMessageParams();
-		AppHost.run(8000); // the send timer ticks every 800 ms of real time
+		AppHost.waitUntil("the send once more", () -> sms.getLastSentTextMessageParams() != null); // the send timer ticks every 800 ms of real time
 		ShadowSmsManager.TextSmsParams again = sms.getLastSentTextMessageParams();
 		assertNotNull("sent once more", again);
 		again.getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-		AppHost.run(2000);
+		AppHost.waitUntil("the failed box and its notification", () -> smsType(app, msg.msgId) == 5
+				&& !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 		assertEquals("in the failed box", 5, smsType(app, msg.msgId));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("发送失败(1条)",

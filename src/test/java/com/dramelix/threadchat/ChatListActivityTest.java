@@ -64,7 +64,7 @@ public class ChatListActivityTest {
 	/** Opens the thread as the home list's row click does. */
 	static ChatListActivity open(DrameLixApp app, String name) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the row of " + name, () -> lists((ListView) main.findViewById(R.id.main_list_new), name));
 		ListView rows = (ListView) main.findViewById(R.id.main_list_new);
 		int pos = -1;
 		for (int i = 0; i < rows.getAdapter().getCount() && pos < 0; i++)
@@ -79,8 +79,17 @@ public class ChatListActivityTest {
 		assertNotNull(intent);
 		assertEquals(ChatListActivity.class.getName(), intent.getComponent().getClassName());
 		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
-		AppHost.run(3000);
+		AppHost.waitUntil("the chat's messages", () -> ((ListView) chat.findViewById(R.id.listview)).getAdapter() != null
+				&& ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount() > 0);
+		AppHost.settle();
 		return chat;
+	}
+
+	static boolean lists(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text))
+				return true;
+		return false;
 	}
 
 	static String shown(ChatListActivity chat) {
@@ -126,7 +135,8 @@ public class ChatListActivityTest {
 		ChatListActivity chat = open(app, "李娜");
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("八点见！");
 		chat.findViewById(R.id.chatlist_send_ly).performClick();
-		AppHost.run(2000);
+		AppHost.waitUntil("the message sent", () -> shown(chat).contains("八点见！") && smsRows(app, "body = '八点见！'").matches("[246] 13912345678 八点见！\n")
+				&& shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
 		assertTrue(shown(chat), shown(chat).contains("八点见！"));
 		assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 		String rows = smsRows(app, "body = '八点见！'");
@@ -143,7 +153,7 @@ public class ChatListActivityTest {
 		ChatListActivity chat = open(app, "陈静");
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("还没写完的话");
 		chat.findViewById(R.id.chatlist_back_exit).performClick();
-		AppHost.run(1500);
+		AppHost.waitUntil("the draft stored", () -> smsRows(app, "type = 3").equals("3 15811112222 还没写完的话\n"));
 		assertTrue(chat.isFinishing());
 		assertEquals("3 15811112222 还没写完的话\n", smsRows(app, "type = 3"));
 
@@ -161,6 +171,7 @@ public class ChatListActivityTest {
 				bubble = t;
 		}
 		assertNotNull(text + " shows in a bubble", bubble);
+		PopupWindow before = shadowOf(chat.getApplication()).getLatestPopupWindow();
 		int[] at = new int[2], listAt = new int[2];
 		bubble.getLocationOnScreen(at);
 		list.getLocationOnScreen(listAt);
@@ -168,8 +179,8 @@ public class ChatListActivityTest {
 				at[1] + bubble.getHeight() / 2f, 0);
 		down.offsetLocation(-listAt[0], -listAt[1]);
 		list.dispatchTouchEvent(down);
-		Thread.sleep(700); // the tick runs on a worker thread in real time
-		AppHost.run(200);
+		// the tick runs on a worker thread in real time
+		AppHost.waitUntil("the long press's menu", () -> shadowOf(chat.getApplication()).getLatestPopupWindow() != before);
 	}
 
 	@Test
@@ -180,7 +191,7 @@ public class ChatListActivityTest {
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
 		assertNotNull("the long press shows the menu", menu);
 		menu.getContentView().findViewById(R.id.chatlist_popmenu_item01).performClick();
-		AppHost.run(1500);
+		AppHost.waitUntil("the message deleted", () -> !shown(chat).contains("好啊，几点出发？") && smsRows(app, "body = '好啊，几点出发？'").isEmpty());
 		assertTrue(shown(chat), !shown(chat).contains("好啊，几点出发？") && shown(chat).contains("周末一起去爬山吗？"));
 		assertEquals("", smsRows(app, "body = '好啊，几点出发？'"));
 		assertTrue(smsRows(app, "address = '13912345678'").contains("周末一起去爬山吗？"));
@@ -204,9 +215,7 @@ public class ChatListActivityTest {
 			v.put("date", System.currentTimeMillis() - 3600000L);
 			app.getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
 		}
-		app.ensureService();
-		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
-			AppHost.run(100);
+		AppHost.load(app);
 		return app;
 	}
 
@@ -247,7 +256,7 @@ public class ChatListActivityTest {
 		longPress(chat, text);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chatlist_popmenu_more_ly)
 				.findViewById(R.id.chat_popmenuitem).performClick();
-		AppHost.run(500);
+		AppHost.waitUntil("the batch bar", () -> chat.findViewById(R.id.chatlist_batchops_bottombar_deletion).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.chatlist_batchops_bottombar_deletion).getVisibility());
 	}
 
@@ -257,12 +266,12 @@ public class ChatListActivityTest {
 		ChatListActivity chat = open(app, "李娜");
 		enterBatchMode(app, chat, "好啊，几点出发？");
 		chat.findViewById(R.id.chatlist_batchops_bottombar_deletion).performClick();
-		AppHost.run(300);
+		AppHost.waitUntil("the deletion's question", () -> chat.getSupportFragmentManager().findFragmentByTag("QueryDlgFragment") != null);
 		android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) chat.getSupportFragmentManager()
 				.findFragmentByTag("QueryDlgFragment");
 		assertNotNull("the deletion asks first", dialog);
 		dialog.getView().findViewById(R.id.confirm).performClick();
-		AppHost.run(3000);
+		AppHost.waitUntil("the messages deleted", () -> smsRows(app, "body = '好啊，几点出发？'").isEmpty() && !shown(chat).contains("好啊，几点出发？"));
 		assertEquals("", smsRows(app, "body = '好啊，几点出发？'"));
 		assertTrue(smsRows(app, "address = '13912345678'").contains("周末一起去爬山吗？"));
 		assertTrue(shown(chat), !shown(chat).contains("好啊，几点出发？") && shown(chat).contains("周末一起去爬山吗？"));
@@ -298,9 +307,7 @@ public class ChatListActivityTest {
 		v.put("read", 1);
 		v.put("date", System.currentTimeMillis() - 3600000L);
 		app.getContentResolver().insert(Uri.parse("content://sms"), v);
-		app.ensureService();
-		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
-			AppHost.run(100);
+		AppHost.load(app);
 		ChatListActivity chat = open(app, "李娜");
 		ListView list = (ListView) chat.findViewById(R.id.listview);
 		View resend = null;
@@ -311,7 +318,8 @@ public class ChatListActivityTest {
 		}
 		assertNotNull("the failed message has a resend button", resend);
 		resend.performClick();
-		AppHost.run(2000);
+		AppHost.waitUntil("the message sent again", () -> smsRows(app, "body = '明天见'").matches("[246] 13912345678 明天见\\n")
+				&& shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
 		// the failed row gives way to a new outgoing one
 		assertTrue(smsRows(app, "body = '明天见'"), smsRows(app, "body = '明天见'").matches("[246] 13912345678 明天见\\n"));
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -332,9 +340,7 @@ public class ChatListActivityTest {
 			v.put("date", start + n * 3600000L);
 			app.getContentResolver().insert(Uri.parse("content://sms"), v);
 		}
-		app.ensureService();
-		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
-			AppHost.run(100);
+		AppHost.load(app);
 		return app;
 	}
 
@@ -349,7 +355,7 @@ public class ChatListActivityTest {
 		view.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		view.onScroll(list, 3, 5, list.getCount());
 		view.onScroll(list, 0, 5, list.getCount());
-		AppHost.run(3000);
+		AppHost.waitUntil("the older page", () -> shown(chat).split("\n").length > first.split("\n").length);
 		String more = shown(chat);
 		assertTrue(more, more.contains("第40条") && more.indexOf('\n', 0) > 0 && more.split("\n").length > first.split("\n").length);
 	}
@@ -369,7 +375,7 @@ public class ChatListActivityTest {
 		assertTrue(bless.isFinishing());
 		Intent open = shadowOf(bless).getNextStartedActivity();
 		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
-		AppHost.run(1000);
+		AppHost.waitUntil("the chat with the text", () -> shown(chat).contains("早上八点，地铁站见。") && text.equals(((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString()));
 		assertEquals(text, ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 		assertTrue(shown(chat), shown(chat).contains("早上八点，地铁站见。"));
 	}
@@ -397,7 +403,7 @@ public class ChatListActivityTest {
 			intent = shadowOf(app).getNextStartedService();
 		assertNotNull(action + " reaches ChatService", intent);
 		Robolectric.buildService(ChatService.class, intent).create().get().onHandleIntent(intent);
-		Thread.sleep(300); // KpiMgr writes on its own thread
+		AppHost.settle(); // KpiMgr writes on its own thread
 	}
 
 	static long kpi(String key) {
@@ -413,10 +419,12 @@ public class ChatListActivityTest {
 		DrameLixApp app = AppHost.installLoaded();
 		ChatListActivity chat = open(app, "张伟");
 		runChatService(app, "Kpi_OpenChat");
+		AppHost.waitUntil("the opened thread counted", () -> kpi("c3-1") == 3);
 		assertEquals(3, kpi("c3-1"));
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("收到");
 		chat.findViewById(R.id.chatlist_send_ly).performClick();
 		runChatService(app, "Kpi_SendSms");
+		AppHost.waitUntil("the sent message counted", () -> kpi("b41") == 1 && kpi("c1-1") == 2);
 		assertEquals(1, kpi("b41"));
 		assertEquals(2, kpi("c1-1"));
 	}
@@ -444,7 +452,7 @@ public class ChatListActivityTest {
 		shadowOf(app).clearStartedServices();
 		new com.dramelix.os.SmsReceiver().onReceive(app, deliver);
 		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-		AppHost.run(3000);
+		AppHost.waitUntil("the message in the chat", () -> shown(chat).contains("到哪了"));
 		assertTrue(shown(chat), shown(chat).contains("到哪了"));
 
 	}
@@ -456,7 +464,8 @@ public class ChatListActivityTest {
 		app.openChatForRecipsSim(main, java.util.Arrays.asList("13800138001", "15811112222"), "今晚聚餐", 0);
 		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(main).getNextStartedActivity())
 				.setup().get();
-		AppHost.run(3000);
+		AppHost.waitUntil("the group send", () -> smsRows(app, "body = '今晚聚餐'").matches("([246] (13800138001|15811112222) 今晚聚餐\n){2}")
+				&& shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
 		String rows = smsRows(app, "body = '今晚聚餐'");
 		assertTrue(rows, rows.matches("([246] (13800138001|15811112222) 今晚聚餐\n){2}") && rows.contains("13800138001")
 				&& rows.contains("15811112222"));

@@ -39,7 +39,7 @@ public class CollectionListActivityTest {
 		page.findViewById(R.id.collection_add_save).performClick();
 		assertTrue(page.isFinishing());
 		list.pause().resume();
-		AppHost.run(1000);
+		AppHost.waitUntil("the saved favourite", () -> MainActivityTest.shown((ListView) list.get().findViewById(R.id.collection_msg_list)).contains("家务"));
 		String shown = MainActivityTest.shown((ListView) list.get().findViewById(R.id.collection_msg_list));
 		assertTrue(shown, shown.contains("周五交房租") && shown.contains("家务"));
 	}
@@ -63,7 +63,7 @@ public class CollectionListActivityTest {
 
 		page.findViewById(R.id.collection_edit_right_image).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.collection_edit_menu_item_delete).performClick();
-		AppHost.run(200);
+		AppHost.waitUntil("the question", () -> page.getSupportFragmentManager().findFragmentByTag(com.dramelix.widget.ConfirmDialog.class.getName()) != null);
 		android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag(com.dramelix.widget.ConfirmDialog.class.getName());
 		confirm.getView().findViewById(R.id.cancel_confrim_dialog_confirm).performClick();
 		assertTrue(page.isFinishing());

@@ -26,7 +26,7 @@ public class ContactInfoActivityTest {
 	public void theAvatarOpensTheCardWhichCallsTheNumber() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the row of 陈静", () -> MainActivityTest.shown((ListView) main.findViewById(R.id.main_list_new)).contains("陈静"));
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		int row = 0;
 		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("陈静"))
@@ -49,7 +49,7 @@ public class ContactInfoActivityTest {
 	public void theEditorRenamesTheContact() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the row of 陈静", () -> MainActivityTest.shown((ListView) main.findViewById(R.id.main_list_new)).contains("陈静"));
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		int row = 0;
 		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("陈静"))

@@ -51,7 +51,7 @@ public class CreatMsgActivityTest {
 		assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
 		assertTrue(compose.isFinishing());
 		Robolectric.buildActivity(ChatListActivity.class, chat).setup();
-		AppHost.run(3000);
+		AppHost.waitUntil("the message stored", () -> count(app, "body=? and type<>3", "明天见") == 1);
 		assertEquals(1, count(app, "body=? and type<>3", "明天见"));
 	}
 
@@ -60,7 +60,7 @@ public class CreatMsgActivityTest {
 		DrameLixApp app = AppHost.installLoaded();
 		CreatMsgActivity compose = open(app, "15811112222", "草稿内容");
 		compose.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppHost.run(500);
+		AppHost.waitUntil("the draft stored", () -> count(app, "body=? and type=3", "草稿内容") == 1);
 		assertTrue(compose.isFinishing());
 		assertEquals(1, count(app, "body=? and type=3", "草稿内容"));
 	}
@@ -75,7 +75,7 @@ public class CreatMsgActivityTest {
 		Intent pick = shadowOf(app).getNextStartedActivity();
 		assertEquals(CreateActivity.class.getName(), pick.getComponent().getClassName());
 		CreateActivity picker = Robolectric.buildActivity(CreateActivity.class, pick).setup().get();
-		AppHost.run(1000);
+		AppHost.waitUntil("the contacts", () -> MainActivityTest.shown((ListView) picker.findViewById(R.id.conact_select_contact_list)).contains("陈静"));
 		ListView list = (ListView) picker.findViewById(R.id.conact_select_contact_list);
 		int row = -1;
 		for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++)
@@ -118,7 +118,7 @@ public class CreatMsgActivityTest {
 		ActivityController<CreatMsgActivity> compose = Robolectric.buildActivity(CreatMsgActivity.class, intent).setup();
 		compose.get().findViewById(R.id.activity_creatmsg_btn_add).performClick();
 		CreateActivity picker = Robolectric.buildActivity(CreateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		AppHost.run(1000);
+		AppHost.waitUntil("the contacts", () -> ((ListView) picker.findViewById(R.id.conact_select_contact_list)).getAdapter().getCount() > 0);
 		ListView list = (ListView) picker.findViewById(R.id.conact_select_contact_list);
 		android.view.View button = null;
 		for (int i = 0; i < list.getAdapter().getCount() && button == null; i++)
@@ -127,7 +127,7 @@ public class CreatMsgActivityTest {
 		Intent calls = shadowOf(app).getNextStartedActivity();
 		assertEquals(CreateCallLogActivity.class.getName(), calls.getComponent().getClassName());
 		CreateCallLogActivity log = Robolectric.buildActivity(CreateCallLogActivity.class, calls).setup().get();
-		AppHost.run(1000);
+		AppHost.waitUntil("the calls", () -> MainActivityTest.shown((ListView) log.findViewById(R.id.conact_select_contact_list)).contains("赵磊"));
 		ListView rows = (ListView) log.findViewById(R.id.conact_select_contact_list);
 		int row = 0;
 		while (!MainActivityTest.texts(rows.getAdapter().getView(row, null, rows)).contains("赵磊"))

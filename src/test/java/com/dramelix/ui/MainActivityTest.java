@@ -32,6 +32,12 @@ public class MainActivityTest {
 		return s.toString();
 	}
 
+	static int count(Cursor c) {
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
 	static String texts(View view) {
 		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
 			return ((TextView) view).getText() + " | ";
@@ -48,10 +54,10 @@ public class MainActivityTest {
 	public void searchFindsMessagesByKeyword() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the conversations on the list", () -> shown((ListView) main.findViewById(R.id.main_list_new)).contains("记得买点水果"));
 		main.findViewById(R.id.main_search).performClick();
 		((TextView) main.findViewById(R.id.main_search_msg)).setText("水果");
-		AppHost.run(1000);
+		AppHost.waitUntil("the search's result", () -> !shown((ListView) main.findViewById(R.id.main_list_new)).contains("会议改到下午两点了"));
 		String shown = shown((ListView) main.findViewById(R.id.main_list_new));
 		System.out.println(shown);
 		assertTrue(shown, shown.contains("记得买点水果"));
@@ -60,7 +66,7 @@ public class MainActivityTest {
 
 	private static MainActivity openWithRowSelected(DrameLixApp app, String name) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the row of " + name, () -> shown((ListView) main.findViewById(R.id.main_list_new)).contains(name));
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (texts(list.getAdapter().getView(i, null, list)).contains(name)) {
@@ -78,7 +84,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.main_multi_del_btn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.delete_remark_confirm).performClick();
-		AppHost.run(3000);
+		AppHost.waitUntil("the thread deleted", () -> count(app.getContentResolver().query(android.net.Uri.parse("content://sms"), null, "body like '%水果%'", null, null)) == 0 && !shown((ListView) main.findViewById(R.id.main_list_new)).contains("王芳"));
 		Cursor c = app.getContentResolver().query(android.net.Uri.parse("content://sms"), null, "body like '%水果%'", null, null);
 		assertEquals(0, c.getCount());
 		c.close();
@@ -91,7 +97,7 @@ public class MainActivityTest {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = openWithRowSelected(app, "李娜");
 		main.findViewById(R.id.main_multi_set_top_btn).performClick();
-		AppHost.run(3000);
+		AppHost.waitUntil("the thread pinned", () -> count(com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist where tel='13912345678'", null)) == 1 && shown((ListView) main.findViewById(R.id.main_list_new)).indexOf("李娜") < shown((ListView) main.findViewById(R.id.main_list_new)).indexOf("张伟"));
 		Cursor c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist where tel='13912345678'", null);
 		assertEquals(1, c.getCount());
 		c.close();
@@ -106,7 +112,7 @@ public class MainActivityTest {
 		TextView button = (TextView) main.findViewById(R.id.main_multi_set_top_btn);
 		assertEquals("取消置顶", button.getText().toString());
 		button.performClick();
-		AppHost.run(3000);
+		AppHost.waitUntil("the thread unpinned", () -> count(com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist where tel='13912345678'", null)) == 0 && shown(list).indexOf("李娜") > shown(list).indexOf("张伟"));
 		c = com.dramelix.os.SmsDatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("select tel from msglist where tel='13912345678'", null);
 		assertEquals(0, c.getCount());
 		c.close();
@@ -119,7 +125,8 @@ public class MainActivityTest {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = openWithRowSelected(app, "张伟");
 		main.findViewById(R.id.main_multi_set_blacklist_btn).performClick();
-		AppHost.run(3000);
+		AppHost.waitUntil("the sender blocked", () -> com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13800138001") != null
+				&& com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13800138001").size() == 2 && main.selectedList.isEmpty());
 		assertEquals(0, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamFilterType("13800138001"));
 		// the sender's received messages go to the spam box and the list leaves multi-select
 		assertEquals(2, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13800138001").size());
@@ -130,7 +137,7 @@ public class MainActivityTest {
 	public void aTapOpensTheChat() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the row of 李娜", () -> shown((ListView) main.findViewById(R.id.main_list_new)).contains("李娜"));
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		int row = 0;
 		while (!texts(list.getAdapter().getView(row, null, list)).contains("李娜"))
@@ -152,17 +159,11 @@ public class MainActivityTest {
 		sms.put("type", 1);
 		app.getContentResolver().insert(android.net.Uri.parse("content://sms/inbox"), sms); // it arrives
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the folded row", () -> shown((ListView) main.findViewById(R.id.main_list_new)).contains("您本月话费账单已出"));
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		int row = 0;
-		// the folded row appears once the list has loaded: wait for it on a slow machine
-		for (int i = 0; i < 50; i++, row = 0) {
-			while (row < list.getAdapter().getCount() && !texts(list.getAdapter().getView(row, null, list)).contains("您本月话费账单已出"))
-				row++;
-			if (row < list.getAdapter().getCount())
-				break;
-			AppHost.run(200);
-		}
+		while (!texts(list.getAdapter().getView(row, null, list)).contains("您本月话费账单已出"))
+			row++;
 		main.onItemClick(list, null, row, row);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainStrangerActivity.class.getName(), open.getComponent().getClassName());
@@ -176,7 +177,7 @@ public class MainActivityTest {
 		DrameLixApp app = AppHost.installLoaded();
 		com.dramelix.os.SmsDatabaseHelper.getInstance(app).insertTodo(1, 4, 21, "下午两点开会", "13800138001", System.currentTimeMillis(), 0);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the todo row", () -> main.adapter.hasTodo());
 		ListView list = (ListView) main.findViewById(R.id.main_list_new);
 		int row = main.adapter.getPinnedCount();
 		assertTrue(shown(list), main.adapter.hasTodo());

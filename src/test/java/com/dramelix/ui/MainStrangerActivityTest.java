@@ -35,7 +35,7 @@ public class MainStrangerActivityTest {
 		sms.put("type", 1);
 		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the folded row", () -> MainActivityTest.shown((ListView) main.findViewById(R.id.main_list_new)).contains("您的快递已到驿站"));
 		ListView home = (ListView) main.findViewById(R.id.main_list_new);
 		int row = 0;
 		while (!MainActivityTest.texts(home.getAdapter().getView(row, null, home)).contains("您的快递已到驿站"))
@@ -48,7 +48,8 @@ public class MainStrangerActivityTest {
 		assertEquals(1, page.selectedNodes.size());
 		page.findViewById(R.id.main_strange_multi_del_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_remark_confirm).performClick();
-		AppHost.run(3000);
+		AppHost.waitUntil("the thread deleted", () -> MainActivityTest.count(app.getContentResolver().query(Uri.parse("content://sms"), null, "address=?",
+				new String[] { "1065750001234" }, null)) == 0 && !MainActivityTest.shown(list).contains("您的快递已到驿站"));
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), null, "address=?", new String[] { "1065750001234" }, null);
 		assertEquals(0, c.getCount());
 		c.close();

@@ -45,7 +45,8 @@ public class MainTongMingActivityTest {
 		ListView list = (ListView) page.findViewById(R.id.main_stranger_list);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_item04).performClick();
-		AppHost.run(500);
+		AppHost.waitUntil("the sender blocked", () -> com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678") != null
+				&& com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678").size() == 2);
 		assertEquals(0, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamFilterType("13912345678"));
 		assertEquals(2, com.dramelix.os.SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678").size());
 	}

@@ -61,7 +61,7 @@ public class MaintodoActivityTest {
 				alarm = a;
 		assertNotNull("the reminder is set for the chosen time", alarm);
 		alarm.operation.send();
-		AppHost.run(200);
+		AppHost.waitUntil("the reminder's notification", () -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 		Notification shownNote = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
 		assertEquals("给妈妈打电话", shadowOf(shownNote).getContentText());

@@ -38,7 +38,9 @@ public class SpamFilterListActivityTest {
 		Dialog add = ShadowDialog.getLatestDialog();
 		((TextView) add.findViewById(R.id.spam_filter_add_content)).setText(" 13912345678 ");
 		add.findViewById(R.id.spam_filter_add_confirm).performClick();
-		AppHost.run(1500);
+		AppHost.waitUntil("the number blocked and its messages moved", () -> SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678") != null
+				&& SmsDatabaseHelper.getInstance(app).getSpamByAddress("13912345678").size() == 2
+				&& MainActivityTest.shown((ListView) page.findViewById(R.id.spam_filter_list)).contains("13912345678"));
 
 		assertEquals(0, SmsDatabaseHelper.getInstance(app).getSpamFilterType("13912345678"));
 		String shown = MainActivityTest.shown((ListView) page.findViewById(R.id.spam_filter_list));
@@ -75,7 +77,8 @@ public class SpamFilterListActivityTest {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.spam_filterlist_long_menu_delete).performClick();
 		assertEquals(-1, db.getSpamFilterType("18633334444"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_remark_confirm).performClick();
-		AppHost.run(1500);
+		AppHost.waitUntil("the messages restored", () -> MainActivityTest.count(app.getContentResolver().query(Uri.parse("content://sms/inbox"), null,
+				"address=? and body=?", new String[] { "18633334444", "周六聚餐改到七点" }, null)) == 1);
 
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "address=? and body=?",
 				new String[] { "18633334444", "周六聚餐改到七点" }, null);
@@ -94,7 +97,7 @@ public class SpamFilterListActivityTest {
 		Intent pick = shadowOf(app).getNextStartedActivity();
 		assertEquals(CreateActivity.class.getName(), pick.getComponent().getClassName());
 		CreateActivity picker = Robolectric.buildActivity(CreateActivity.class, pick).setup().get();
-		AppHost.run(1000);
+		AppHost.waitUntil("the contacts", () -> MainActivityTest.shown((ListView) picker.findViewById(R.id.conact_select_contact_list)).contains("王芳"));
 		ListView contacts = (ListView) picker.findViewById(R.id.conact_select_contact_list);
 		int row = 0;
 		while (!MainActivityTest.texts(contacts.getAdapter().getView(row, null, contacts)).contains("王芳"))
@@ -103,7 +106,7 @@ public class SpamFilterListActivityTest {
 		picker.findViewById(R.id.conact_select_sure_btn).performClick();
 		assertTrue(picker.isFinishing());
 		page.pause().resume();
-		AppHost.run(1000);
+		AppHost.waitUntil("the contact blocked", () -> MainActivityTest.shown((ListView) page.get().findViewById(R.id.spam_filter_list)).contains("13700137003"));
 
 		SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app);
 		assertTrue(db.getSpamFilterType("13700137003") == 0 || db.getSpamFilterType("+8613700137003") == 0);

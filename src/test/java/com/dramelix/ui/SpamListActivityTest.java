@@ -42,7 +42,8 @@ public class SpamListActivityTest {
 		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains(spam.address))
 			row++;
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		AppHost.run(2000);
+		AppHost.waitUntil("the spam back in the inbox", () -> MainActivityTest.count(app.getContentResolver().query(Uri.parse("content://sms/inbox"), null,
+				"address=? and body=?", new String[] { spam.address, spam.body }, null)) == 1);
 
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "address=? and body=?",
 				new String[] { spam.address, spam.body }, null);
@@ -79,7 +80,7 @@ public class SpamListActivityTest {
 
 		box.findViewById(R.id.spam_list_menu).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.spam_list_item_clear).performClick();
-		AppHost.run(200);
+		AppHost.waitUntil("the question", () -> box.getSupportFragmentManager().findFragmentByTag(com.dramelix.widget.ConfirmDialog.class.getName()) != null);
 		android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment) box.getSupportFragmentManager()
 				.findFragmentByTag(com.dramelix.widget.ConfirmDialog.class.getName());
 		confirm.getView().findViewById(R.id.cancel_confrim_dialog_confirm).performClick();

@@ -45,7 +45,8 @@ public class SpamSettingTest {
 		page.findViewById(R.id.spam_setting_switch_row).performClick();
 		assertFalse(app.isSpamSmsEnabled());
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_confirm).performClick();
-		AppHost.run(1500);
+		AppHost.waitUntil("the spam back in the inbox", () -> MainActivityTest.count(app.getContentResolver().query(Uri.parse("content://sms/inbox"), null,
+				"address=? and body=?", new String[] { spam.address, spam.body }, null)) == 1);
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "address=? and body=?",
 				new String[] { spam.address, spam.body }, null);
 		assertEquals(1, c.getCount());

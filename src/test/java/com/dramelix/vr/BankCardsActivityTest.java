@@ -35,13 +35,13 @@ public class BankCardsActivityTest {
 		int thread = SmsMessageStore.findThreadIdByAddress("95555");
 		SmsMessageStore.saveSms(thread, "95555", "【招商银行】您尾号1234的储蓄卡10月29日14:30收入人民币1,000.00元，余额5,000.00元。",
 				System.currentTimeMillis(), 1, 1, 0);
-		app.ensureService(); // the app loads its list, the bank's thread among it
-		AppHost.run(3000);
+		AppHost.load(app); // the app loads its list, the bank's thread among it
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		app.openChat(main, "95555", null);
 		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(main).getNextStartedActivity())
 				.setup().get();
-		AppHost.run(3000);
+		AppHost.waitUntil("the chat's messages", () -> ((ListView) chat.findViewById(R.id.listview)).getAdapter() != null
+				&& ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount() > 0);
 		ReflectionHelpers.callInstanceMethod(chat, "handleAppMenuAction",
 				ClassParameter.from(String.class, "BankCardsActivity"), ClassParameter.from(String.class, null),
 				ClassParameter.from(String.class, "openactivity"));
@@ -49,7 +49,8 @@ public class BankCardsActivityTest {
 		assertEquals(BankCardsActivity.class.getName(), cardsIntent.getComponent().getClassName());
 
 		BankCardsActivity cards = Robolectric.buildActivity(BankCardsActivity.class, cardsIntent).setup().get();
-		AppHost.run(3000);
+		AppHost.waitUntil("the cards", () -> ((ListView) cards.findViewById(R.id.bank_cards_list)).getAdapter() != null
+				&& ((ListView) cards.findViewById(R.id.bank_cards_list)).getAdapter().getCount() > 0);
 		ListView list = (ListView) cards.findViewById(R.id.bank_cards_list);
 		assertEquals(1, list.getAdapter().getCount());
 		View card = list.getAdapter().getView(0, null, list);

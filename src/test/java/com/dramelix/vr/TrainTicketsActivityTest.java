@@ -52,22 +52,23 @@ public class TrainTicketsActivityTest {
 				+ "日G101次05车12A号,北京南站14:00开。【铁路客服】";
 		int thread = SmsMessageStore.findThreadIdByAddress("12306");
 		SmsMessageStore.saveSms(thread, "12306", train, System.currentTimeMillis(), 1, 1, 0);
-		app.ensureService(); // the app loads its list, the ticket's thread among it
-		AppHost.run(3000);
+		AppHost.load(app); // the app loads its list, the ticket's thread among it
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		app.openChat(main, "12306", null);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
-		AppHost.run(3000);
+		AppHost.waitUntil("the chat's messages", () -> ((ListView) chat.findViewById(R.id.listview)).getAdapter() != null
+				&& ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount() > 0);
 		ReflectionHelpers.callInstanceMethod(chat, "handleAppMenuAction", ClassParameter.from(String.class, null),
 				ClassParameter.from(String.class, null), ClassParameter.from(String.class, "openticket"));
-		AppHost.run(3000);
+		AppHost.waitUntil("the ticket list to open", () -> shadowOf(chat).peekNextStartedActivity() != null);
 		Intent list = shadowOf(chat).getNextStartedActivity();
 		assertNotNull("the ticket list opens", list);
 		assertEquals(TrainTicketsActivity.class.getName(), list.getComponent().getClassName());
 
 		TrainTicketsActivity tickets = Robolectric.buildActivity(TrainTicketsActivity.class, list).setup().get();
-		AppHost.run(1000);
+		AppHost.waitUntil("the tickets", () -> ((ListView) tickets.findViewById(R.id.train_tickets_listview)).getAdapter() != null
+				&& ((ListView) tickets.findViewById(R.id.train_tickets_listview)).getAdapter().getCount() > 0);
 		ListView rows = (ListView) tickets.findViewById(R.id.train_tickets_listview);
 		assertEquals(1, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
