@@ -32,10 +32,7 @@ public class HmtAdapterTest {
 	public void locationAndSpamVerdict() throws InterruptedException {
 		HmtAdapter.readHmtFile();
 		// init runs on the SDK's own thread
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!HMTManager.getInstance().isInitialized() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-		}
+		com.dramelix.AppHost.waitUntil("the SDK's init", () -> HMTManager.getInstance().isInitialized());
 		HmtAdapter hmt = HmtAdapter.getInstance();
 
 		// region/mob_region_138.data covers 138 0013; no file covers 139

@@ -36,16 +36,16 @@ public class FestivalEggActivityTest {
 		shadowOf(app).clearStartedServices();
 		new SmsReceiver().onReceive(app, deliver);
 		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-		AppHost.run(3000);
-		Intent egg = null;
-		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
-			if (i.getComponent() != null && FestivalEggActivity.class.getName().equals(i.getComponent().getClassName()))
-				egg = i;
-		assertNotNull("MsgService opens the festival egg", egg);
+		Intent egg = AppHost.waitFor("MsgService to open the festival egg", () -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
+				if (i.getComponent() != null && FestivalEggActivity.class.getName().equals(i.getComponent().getClassName()))
+					return i;
+			return null;
+		});
 
 		ActivityController<FestivalEggActivity> shown = Robolectric.buildActivity(FestivalEggActivity.class, egg).setup();
 		FestivalEggActivity activity = shown.get();
-		AppHost.run(2000); // the fireworks, then the card
+		AppHost.waitUntil("the card", () -> ((TextView) activity.findViewById(R.id.festival_egg_sms)).getText().length() > 0); // the fireworks, then the card
 		assertEquals("新年快乐！祝您身体健康，万事如意！",
 				((TextView) activity.findViewById(R.id.festival_egg_sms)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.festival_egg_wish1)).getText().length() > 0);

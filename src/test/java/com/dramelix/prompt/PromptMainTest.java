@@ -75,12 +75,9 @@ public class PromptMainTest {
 
 	/** Runs the app until MsgService's send timer (a real-time Timer thread) has handed the text to the radio. */
 	static ShadowSmsManager.TextSmsParams sentSms(String text) throws InterruptedException {
-		ShadowSmsManager.TextSmsParams sent = null;
-		for (int i = 0; i < 50 && (sent == null || !text.equals(sent.getText())); i++) {
-			AppHost.run(200);
-			sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		}
-		return sent;
+		AppHost.waitUntil("the radio to get " + text, () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null
+				&& text.equals(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText()));
+		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 	}
 
 	@Test
@@ -94,13 +91,14 @@ public class PromptMainTest {
 		shadowOf(app).clearStartedServices();
 		new SmsReceiver().onReceive(app, deliver);
 		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-		AppHost.run(3000);
+		AppHost.waitUntil("the prompt", () -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent prompt = shadowOf(app).getNextStartedActivity();
 		assertNotNull("MsgService opens the prompt", prompt);
 		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
 
 		PromptMain main = Robolectric.buildActivity(PromptMain.class, prompt).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the sender's page", () -> main.getLocalActivityManager().getActivity("13700137003") != null);
+		AppHost.settle();
 		PromptPage page = (PromptPage) main.getLocalActivityManager().getActivity("13700137003");
 		assertNotNull("a page for the sender", page);
 		ListView list = (ListView) page.findViewById(R.id.prompt_page_list);
@@ -110,11 +108,17 @@ public class PromptMainTest {
 		assertTrue("the page lists the new SMS", shown);
 
 		page.findViewById(R.id.prompt_btn_reply).performClick();
-		AppHost.run(500);
+		AppHost.settle();
 		((EditText) page.findViewById(R.id.prompt_message_edit)).setText("好的，七点见。");
 		page.findViewById(R.id.prompt_btn_send).performClick();
 		ShadowSmsManager.TextSmsParams sent = sentSms("好的，七点见。");
-		AppHost.run(1000);
+		AppHost.waitUntil("the thread read and the prompt closed", () -> {
+			Cursor read = app.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "read" }, "body = ?",
+					new String[] { "晚上一起吃饭吗？" }, null);
+			boolean done = read.moveToFirst() && read.getInt(0) == 1 && main.isFinishing();
+			read.close();
+			return done;
+		});
 		assertNotNull("the reply goes out", sent);
 		assertTrue(sent.getDestinationAddress().endsWith("13700137003"));
 		assertEquals("好的，七点见。", sent.getText());
@@ -148,14 +152,14 @@ public class PromptMainTest {
 			ShadowSmsManager.TextSmsParams sent = sentSms("明早见。");
 			shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 			sent.getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-			AppHost.run(2000);
 		}
+		AppHost.waitUntil("the prompt", () -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent prompt = shadowOf(app).getNextStartedActivity();
 		assertNotNull("MsgService opens the prompt", prompt);
 		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
 
 		PromptMain main = Robolectric.buildActivity(PromptMain.class, prompt).setup().get();
-		AppHost.run(2000);
+		AppHost.waitUntil("the failed messages' page", () -> main.getLocalActivityManager().getActivity("000000") != null);
 		PromptPage page = (PromptPage) main.getLocalActivityManager().getActivity("000000"); // failed messages share one page
 		assertNotNull("a page for the failed message", page);
 		page.findViewById(R.id.prompt_btn_resend).performClick();

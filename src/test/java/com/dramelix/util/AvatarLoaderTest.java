@@ -29,7 +29,7 @@ public class AvatarLoaderTest {
 	private static Bitmap shown(DrameLixApp app, String number) throws InterruptedException {
 		ImageView view = new ImageView(app);
 		AvatarLoader.getInstance().showAvatar(app.findTelByAddress(number), view);
-		AppHost.run(500);
+		AppHost.waitUntil("the avatar of " + number, () -> !(view.getDrawable() instanceof AvatarDrawable));
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
@@ -51,9 +51,7 @@ public class AvatarLoaderTest {
 		photo.put(ContactsContract.CommonDataKinds.Photo.PHOTO, png.toByteArray());
 		c.close();
 		app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
-		app.ensureService();
-		for (int i = 0; i < 100 && (app.telList == null || app.telList.isEmpty()); i++)
-			AppHost.run(100);
+		AppHost.load(app);
 
 		Bitmap lina = shown(app, "13912345678");
 		assertEquals(Color.RED, lina.getPixel(lina.getWidth() / 2, lina.getHeight() / 2));

@@ -44,7 +44,7 @@ public class PopupNotifyTest {
 		first.put("type", 1);
 		first.put("read", 0);
 		app.getContentResolver().insert(Uri.parse("content://sms"), first);
-		AppHost.run(1000);
+		AppHost.waitUntil("the first message in the list", () -> app.telList.stream().anyMatch(o -> "到了告诉我。".equals(((com.dramelix.bean.TelNode) o).body)));
 		ContentValues sms = new ContentValues();
 		sms.put("address", "10690000");
 		sms.put("body", "【滴滴出行】王师傅已接单，车牌京A12345，电话13800000000，请在上车点等候。");
@@ -52,7 +52,8 @@ public class PopupNotifyTest {
 		sms.put("type", 1);
 		sms.put("read", 0);
 		app.getContentResolver().insert(Uri.parse("content://sms"), sms);
-		AppHost.run(2000);
+		AppHost.waitUntil("the taxi window", () -> ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews().stream()
+				.anyMatch(v -> v instanceof PopupNotify));
 
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();

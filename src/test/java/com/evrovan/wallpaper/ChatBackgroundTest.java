@@ -77,14 +77,12 @@ public class ChatBackgroundTest {
 		ImageManageActivity manage = Robolectric.buildActivity(ImageManageActivity.class, manageIntent).setup().get();
 
 		ListView grid = (ListView) manage.findViewById(R.id.list_view);
-		for (int i = 0; i < 50 && grid.getChildCount() == 0; i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the saved backgrounds", () -> grid.getChildCount() > 0);
 		grid.getChildAt(0).findViewById(R.id.iv_image0).performClick();
 		Intent previewIntent = shadowOf(manage).getNextStartedActivity();
 		assertEquals(ImagePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
 		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
-		for (int i = 0; i < 50 && !preview.checkImageReady(); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the preview's image", () -> preview.checkImageReady());
 		manageActivity = manage;
 		return preview;
 	}
@@ -93,8 +91,7 @@ public class ChatBackgroundTest {
 
 	/** Hands the preview's result back through the manager to the background menu. */
 	void returnResult(ImagePreviewActivity preview) throws Exception {
-		for (int i = 0; i < 50 && !preview.isFinishing(); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the preview to finish", () -> preview.isFinishing());
 		assertTrue(preview.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
 		shadowOf(manageActivity).receiveResult(shadowOf(manageActivity).getNextStartedActivityForResult().intent,
@@ -152,8 +149,7 @@ public class ChatBackgroundTest {
 		ImagePreviewActivity preview = openPreviewOfSavedBackground();
 		DeviceWallpaper.home = null;
 		preview.findViewById(R.id.tv_set_wallpaper).performClick();
-		for (int i = 0; i < 50 && DeviceWallpaper.home == null; i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the home screen wallpaper", () -> DeviceWallpaper.home != null);
 		assertNotNull(DeviceWallpaper.home);
 		Bitmap set = DeviceWallpaper.home;
 		int pixel = set.getPixel(set.getWidth() / 2, set.getHeight() / 2);
@@ -167,11 +163,7 @@ public class ChatBackgroundTest {
 		preview.findViewById(R.id.tv_image_info).performClick();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.iv_more).performClick();
-		Intent chooser = null;
-		for (int i = 0; i < 50 && chooser == null; i++) {
-			AppHost.run(100);
-			chooser = shadowOf(preview).getNextStartedActivity();
-		}
+		Intent chooser = AppHost.waitFor("the share chooser", () -> shadowOf(preview).getNextStartedActivity());
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -2,14 +2,12 @@ package com.evrovan.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -64,15 +62,8 @@ public class ImageManageActivityTest {
         ImageManageActivity activity = Robolectric.buildActivity(ImageManageActivity.class, intent).setup().get();
 
         // The list is read on a background thread and handed to the main thread.
-        List<ImageItem> items = null;
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            items = activity.adapter.getItems();
-            if (items != null && items.size() >= 2) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        com.dramelix.AppHost.waitUntil("the saved images", () -> activity.adapter.getItems() != null && activity.adapter.getItems().size() >= 2);
+        List<ImageItem> items = activity.adapter.getItems();
 
         List<String> names = new ArrayList<String>();
         for (ImageItem item : items) {

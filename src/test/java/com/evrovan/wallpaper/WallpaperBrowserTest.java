@@ -94,9 +94,8 @@ public class WallpaperBrowserTest {
 		MainActivity1_4 browser = openBrowser(app);
 
 		ListView list = (ListView) browser.findViewById(R.id.lv_image);
-		for (int i = 0; i < 50 && (list.getVisibility() != View.VISIBLE || loadedThumbnails(list) < 3
-				|| footer(list).findViewById(R.id.tv_load_complete).getVisibility() != View.VISIBLE); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the day's thumbnails and the end of the list", () -> list.getVisibility() == View.VISIBLE && loadedThumbnails(list) >= 3
+				&& footer(list).findViewById(R.id.tv_load_complete).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(3, loadedThumbnails(list));
 		assertEquals(View.VISIBLE, footer(list).findViewById(R.id.tv_load_complete).getVisibility());
@@ -110,16 +109,15 @@ public class WallpaperBrowserTest {
 			server.addGroup("100", "day " + day, today - day * 86400L, "1" + day);
 		MainActivity1_4 browser = openBrowser(app);
 		ListView list = (ListView) browser.findViewById(R.id.lv_image);
-		for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 		int firstPage = list.getAdapter().getCount();
 		assertEquals(View.VISIBLE, footer(list).findViewById(R.id.layout_footer).getVisibility());
 
 		list.setSelection(firstPage - 2);
-		for (int i = 0; i < 50 && list.getAdapter().getCount() == firstPage; i++) {
+		AppHost.waitUntil("the next page", () -> {
 			list.layout(0, 0, 480, 800);
-			AppHost.run(100);
-		}
+			return list.getAdapter().getCount() > firstPage;
+		});
 		assertTrue(list.getAdapter().getCount() > firstPage);
 		assertEquals(View.VISIBLE, footer(list).findViewById(R.id.tv_load_complete).getVisibility());
 	}
@@ -143,14 +141,12 @@ public class WallpaperBrowserTest {
 		server.addGroup("100", "today", System.currentTimeMillis() / 1000, "101", "102", "103");
 		MainActivity1_4 browser = openBrowser(app);
 		ListView list = (ListView) browser.findViewById(R.id.lv_image);
-		for (int i = 0; i < 50 && (list.getVisibility() != View.VISIBLE || loadedThumbnails(list) < 3); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the thumbnails", () -> list.getVisibility() == View.VISIBLE && loadedThumbnails(list) >= 3);
 		firstThumbnail(list).performClick();
 		Intent show = shadowOf(browser).getNextStartedActivity();
 		assertEquals(ImagePreviewActivity.class.getName(), show.getComponent().getClassName());
 		ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, show).setup().get();
-		for (int i = 0; i < 50 && !preview.checkImageReady(); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the preview's image", () -> preview.checkImageReady());
 		assertTrue(preview.checkImageReady());
 		return preview;
 	}
@@ -162,8 +158,7 @@ public class WallpaperBrowserTest {
 		preview.findViewById(R.id.tv_image_download).performClick();
 		// the first image, 101, kept in the wallpaper folder as a downloaded one
 		File saved = new File(ImageFileUtils.getCacheDirFor(app), ImageFileUtils.buildFileName("101", DownloadAction.DOWN));
-		for (int i = 0; i < 50 && !saved.exists(); i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the saved image", () -> saved.exists());
 		assertTrue(BitmapFactory.decodeFile(saved.getPath()).getWidth() > 0);
 	}
 
@@ -174,11 +169,11 @@ public class WallpaperBrowserTest {
 		Intent desk = null;
 		for (int tap = 0; tap < 3 && desk == null; tap++) {
 			preview.findViewById(R.id.tv_wallpaper_preview).performClick();
-			for (int i = 0; i < 10 && desk == null; i++) {
-				AppHost.run(100);
-				// the first zoom may also open the one-time guide
-				Intent next = shadowOf(preview).getNextStartedActivity();
-				if (next != null && next.getComponent().getClassName().equals(WallpaperPreviewActivity.class.getName()))
+			AppHost.waitUntil("the zoom to open a screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
+			AppHost.settle();
+			// the first zoom may also open the one-time guide
+			for (Intent next; (next = shadowOf(preview).getNextStartedActivity()) != null;) {
+				if (next.getComponent().getClassName().equals(WallpaperPreviewActivity.class.getName()))
 					desk = next;
 			}
 		}
@@ -186,8 +181,7 @@ public class WallpaperBrowserTest {
 		WallpaperPreviewActivity deskPreview = Robolectric.buildActivity(WallpaperPreviewActivity.class, desk).setup().get();
 		ChatBackgroundTest.DeviceWallpaper.home = null;
 		deskPreview.findViewById(R.id.ib_bottom_icon).performClick();
-		for (int i = 0; i < 50 && ChatBackgroundTest.DeviceWallpaper.home == null; i++)
-			AppHost.run(100);
+		AppHost.waitUntil("the home screen wallpaper", () -> ChatBackgroundTest.DeviceWallpaper.home != null);
 		assertNotNull(ChatBackgroundTest.DeviceWallpaper.home);
 	}
 }
