@@ -44,6 +44,8 @@ public final class AppHost {
 				throw new AssertionError(e);
 			}
 		DeviceProviders.install();
+		// SmsManager.getDefault() is one instance for the JVM: the last test's sent text is not this test's
+		shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
 		app.appSettings = com.dramelix.config.SettingManager.getInstanceWithContext(app);
 		Intent bind = new Intent(app, MsgService.class);

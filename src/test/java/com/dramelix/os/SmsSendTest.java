@@ -45,7 +45,8 @@ public class SmsSendTest {
 		msg.msgId = SmsMessageStore.saveSms(msg.threadId, msg.address, msg.body, msg.date, msg.type, msg.state,
 				msg.simId);
 		app.sendMsgNode(msg);
-		AppHost.waitUntil("the send", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+		AppHost.waitUntil("the send", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null
+				&& body.equals(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText()));
 		return msg;
 	}
 

@@ -43,7 +43,8 @@ public class SpamListActivityTest {
 			row++;
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		AppHost.waitUntil("the spam back in the inbox", () -> MainActivityTest.count(app.getContentResolver().query(Uri.parse("content://sms/inbox"), null,
-				"address=? and body=?", new String[] { spam.address, spam.body }, null)) == 1);
+				"address=? and body=?", new String[] { spam.address, spam.body }, null)) == 1
+				&& (list.getVisibility() != android.view.View.VISIBLE || !MainActivityTest.shown(list).contains(spam.address)));
 
 		Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "address=? and body=?",
 				new String[] { spam.address, spam.body }, null);

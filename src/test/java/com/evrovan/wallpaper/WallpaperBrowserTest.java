@@ -169,11 +169,11 @@ public class WallpaperBrowserTest {
 		Intent desk = null;
 		for (int tap = 0; tap < 3 && desk == null; tap++) {
 			preview.findViewById(R.id.tv_wallpaper_preview).performClick();
-			AppHost.waitUntil("the zoom to open a screen", () -> shadowOf(preview).peekNextStartedActivity() != null);
-			AppHost.settle();
-			// the first zoom may also open the one-time guide
-			for (Intent next; (next = shadowOf(preview).getNextStartedActivity()) != null;) {
-				if (next.getComponent().getClassName().equals(WallpaperPreviewActivity.class.getName()))
+			for (int i = 0; i < 10 && desk == null; i++) {
+				AppHost.run(100);
+				// the first zoom may also open the one-time guide
+				Intent next = shadowOf(preview).getNextStartedActivity();
+				if (next != null && next.getComponent().getClassName().equals(WallpaperPreviewActivity.class.getName()))
 					desk = next;
 			}
 		}
