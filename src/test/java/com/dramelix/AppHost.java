@@ -78,10 +78,11 @@ public final class AppHost {
 
 	/**
 	 * Runs the main looper, letting the app's worker threads run beside it, until the condition holds;
-	 * fails after a generous cap (30 s) so that a busy machine only makes the test slower.
+	 * fails after a generous cap (120 s: a cold JVM on a loaded machine can take more than 30 s to load the list)
+	 * so that a busy machine only makes the test slower.
 	 */
 	public static void waitUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean();) {
+		for (long end = System.currentTimeMillis() + 120000; !condition.getAsBoolean();) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what);
 			run(100);
