@@ -110,8 +110,11 @@ public final class AppHost {
 	private static boolean quiet() {
 		DrameLixApp app = (DrameLixApp) RuntimeEnvironment.getApplication();
 		return shadowOf(Looper.getMainLooper()).isIdle() && idle(app, "executor") && (service == null || idle(service, "threadPool"))
-				&& idle(com.dramelix.net.KpiMgr.executor) && idle(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+				&& idle(com.dramelix.net.KpiMgr.executor) && idle(android.os.AsyncTask.THREAD_POOL_EXECUTOR)
+				&& idle(wallpaperPools, "taskPool") && idle(wallpaperPools, "backgroundPool");
 	}
+
+	private static final Object wallpaperPools = com.evrovan.wallpaper.net.ThreadPoolManager.getInstance();
 
 	private static boolean idle(Object owner, String pool) {
 		try {

@@ -78,7 +78,9 @@ public class BackgroundMenuTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// the loads still running answer before the server goes, not into the next test
+		AppHost.settle();
 		server.stop();
 	}
 

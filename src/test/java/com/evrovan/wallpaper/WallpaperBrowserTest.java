@@ -55,7 +55,10 @@ public class WallpaperBrowserTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// the loads still running answer before the server goes, not into the next test; the
+		// browser asks for no page past the last one, so the app comes to rest
+		AppHost.settle();
 		server.stop();
 	}
 

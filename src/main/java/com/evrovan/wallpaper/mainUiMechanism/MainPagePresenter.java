@@ -792,7 +792,11 @@ public class MainPagePresenter
         // Type 2, the keyword search, has no load-more here and is ignored like any unknown type.
         switch (pagerType) {
             case 0:
-                this.controller.requestNextPage();
+                // A next page that said it is the last one ends the list: the end row is bound again
+                // on each redraw, and each answer past the end redrew the list, asking again.
+                if (PageCache.getDefault().getLastPage() != 1 || PageCache.getDefault().getPageIndex() <= 1) {
+                    this.controller.requestNextPage();
+                }
                 break;
             case 1:
                 this.controller.requestRefresh();
