@@ -13,8 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -59,7 +57,7 @@ public class AppServer {
 			public void handle(HttpExchange ex) throws IOException {
 				byte[] answer;
 				try {
-					answer = endpoint.answer(ex, query(ex), read(ex.getRequestBody()));
+					answer = endpoint.answer(ex, wallpaper.server.WallpaperListServer.query(ex), read(ex.getRequestBody()));
 				} catch (Exception e) {
 					e.printStackTrace();
 					answer = null;
@@ -75,22 +73,6 @@ public class AppServer {
 				ex.close();
 			}
 		});
-	}
-
-	/** The parameters of the query string. */
-	private static Map<String, String> query(HttpExchange ex) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String q = ex.getRequestURI().getRawQuery();
-		if (q != null) {
-			for (String pair : q.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
-		return params;
 	}
 
 	static byte[] read(InputStream in) throws IOException {

@@ -175,7 +175,8 @@ public class WallpaperListServer {
 		return null;
 	}
 
-	private static Map<String, String> query(HttpExchange ex) throws IOException {
+	/** The parameters of the query string (the app server stand-in reads them the same way). */
+	public static Map<String, String> query(HttpExchange ex) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		String q = ex.getRequestURI().getRawQuery();
 		if (q != null) {
