@@ -1,18 +1,23 @@
 package com.dramelix.os;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 class MessageBackSender implements Runnable {
-	MessageBackSender(MsgService service) {
+	MessageBackSender(MsgService service, Bundle extras) {
 		this.service = service;
+		this.extras = extras;
 	}
 
 	@Override
 	public void run() {
-		// putExtras merges into the one shared backIntent, so keys from earlier broadcasts stay
-		// unless overwritten.
-		this.service.broadcastIntent.putExtras(this.service.broadcastExtras);
-		this.service.broadcastIntent.setAction("Action_Message_Back");
-		this.service.sendBroadcast(this.service.broadcastIntent);
+		// Each message gets its own Intent with the copy of the shared Bundle taken when it was sent,
+		// so keys from earlier broadcasts stay unless overwritten.
+		Intent intent = new Intent("Action_Message_Back");
+		intent.putExtras(this.extras);
+		this.service.sendBroadcast(intent);
 	}
 
 	final MsgService service;
+	final Bundle extras;
 }

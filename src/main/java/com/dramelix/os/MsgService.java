@@ -397,7 +397,7 @@ public class MsgService extends Service {
 
 	private void doSendSrvBroadcast() {
 		FileLogger.warn("MsgService", "doSendSrvBoardcast");
-		threadPool.execute(new MessageBackSender(this));
+		threadPool.execute(new MessageBackSender(this, new Bundle(broadcastExtras)));
 	}
 
 	private void prepareAddressMap() {
