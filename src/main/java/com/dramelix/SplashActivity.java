@@ -18,10 +18,12 @@ public class SplashActivity extends Activity {
 	private DrameLixApp app;
 	SettingManager settings;
 	/**
-	 * Once set, onResume repeats the hand-off on every resume, and IntroClickListener ignores
+	 * Once set, onResume runs the hand-off if it has not run yet, and IntroClickListener ignores
 	 * further clicks.
 	 */
 	boolean directPending = false;
+	/** True once directTo has run for this activity instance. */
+	private boolean directHandled = false;
 	
 	/**
 	 * Makes sure the service is started, then lets the app choose and open the startup activity
@@ -30,6 +32,7 @@ public class SplashActivity extends Activity {
 	final void directTo() {
 		FileLogger.debug("SplashActivity", "directTo in");
 		
+		directHandled = true;
 		app.ensureService();
 		app.handleLaunchIntent(this, getIntent());
 		
@@ -61,8 +64,7 @@ public class SplashActivity extends Activity {
         	btn.setVisibility(View.VISIBLE);
         	btn.setOnClickListener(new IntroClickListener(this, btn));
         } else {
-        	// Set before directTo, so on a normal start the hand-off runs both here and from
-        	// onResume.
+        	// Set before directTo; onResume skips the hand-off once it has run here.
         	directPending = true;
         	directTo();
         }
@@ -85,7 +87,7 @@ public class SplashActivity extends Activity {
 		FileLogger.debug("SplashActivity", "onResume In");
 		
 		super.onResume();
-		if (directPending) directTo();
+		if (directPending && !directHandled) directTo();
 		
 		FileLogger.debug("SplashActivity", "onResume Out");
 	}
