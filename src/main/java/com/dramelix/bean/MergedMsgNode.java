@@ -312,7 +312,7 @@ public class MergedMsgNode extends MsgNode implements ChatItem, Serializable {
             hasUnread = unread;
             maxTime = minTime = date;
         } else {
-            if (!groupMode)
+            if (!groupMode && node.body != null)
                 body += node.body;
             if (node.date > maxTime)
                 maxTime = node.date;
