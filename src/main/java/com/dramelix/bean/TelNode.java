@@ -463,9 +463,8 @@ public class TelNode implements Parcelable {
 
 	public TelNode copy() {
 		TelNode n = new TelNode();
-		// The copy's type is shifted by GROUP_ID_OFFSET, so contact type 42 becomes 1000042 and
-		// isGroup() is true. Counts, recipients and extra are not copied.
-		n.type = this.type + TelNode.GROUP_ID_OFFSET;
+		// The copy keeps the same type. Counts, recipients and extra are not copied.
+		n.type = this.type;
 		n.subtype = this.subtype;
 		n.itemCount = this.itemCount;
 		n.name = this.name;
