@@ -132,10 +132,10 @@ public class ConfigXmlHandler extends DefaultHandler {
 			themeWidget.ssfUrl = ssfDownloadUrl;
 			themeWidgets.add(themeWidget);
 		} else if (localName.equals("updateurl")) {
-			updateName = textBuffer.toString();
+			String updateUrl = textBuffer.toString();
 			owner.updateInfo = new UpdateInfo(owner);
-			owner.updateInfo.url = updateName;
-			owner.updateInfo.showName = updateSafety;
+			owner.updateInfo.url = updateUrl;
+			owner.updateInfo.showName = updateName;
 			owner.updateInfo.logoUrl = updateLogoUrl;
 			owner.updateInfo.detailMessage = updateDetail;
 			config.put(localName, textBuffer.toString());
