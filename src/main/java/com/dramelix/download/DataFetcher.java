@@ -44,6 +44,11 @@ public class DataFetcher {
 			baos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+			return new byte[0];
 		}
 		return baos.toByteArray();
 	}
