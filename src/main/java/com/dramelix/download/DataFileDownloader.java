@@ -31,9 +31,11 @@ class DataFileDownloader implements Runnable {
 		InputStream is = null;
 		FileOutputStream fos = null;
 		File file = null;
+		HttpURLConnection conn = null;
+		boolean downloaded = false;
 		try {
 			URL murl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) murl.openConnection();
+			conn = (HttpURLConnection) murl.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
@@ -54,10 +56,10 @@ class DataFileDownloader implements Runnable {
 				}
 			}
 		} catch (IOException e) {
-
+			e.printStackTrace();
 		}
 
-		// The stored version is updated even when nothing was downloaded.
+		// The stored version is updated only when the file was downloaded.
 		try {
 			if (is != null && file != null) {
 				file.createNewFile();
@@ -67,6 +69,7 @@ class DataFileDownloader implements Runnable {
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 				}
+				downloaded = true;
 				FileInputStream fis = new FileInputStream(file);
 				if (type.equals("PublicData")) {
 					PublicPeopleRecgonize.getInstance().initAppData(fis);
@@ -88,12 +91,17 @@ class DataFileDownloader implements Runnable {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			SettingManager st = SettingManager
-					.getInstanceWithContext(DrameLixApp.getInstance());
-			if (type.equals("PublicData")) {
-				st.setPublicVersion(size);
-			} else {
-				st.setAdDataVersion(size);
+			if (conn != null) {
+				conn.disconnect();
+			}
+			if (downloaded) {
+				SettingManager st = SettingManager
+						.getInstanceWithContext(DrameLixApp.getInstance());
+				if (type.equals("PublicData")) {
+					st.setPublicVersion(size);
+				} else {
+					st.setAdDataVersion(size);
+				}
 			}
 		}
 	}
