@@ -31,21 +31,23 @@ final class FileDownloadTask implements Runnable {
 	public void run() {
 		FileOutputStream fos = null;
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		boolean hasError = true;
 		try {
 			URL url2 = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+			conn = (HttpURLConnection) url2.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
 			if (code == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				File distFile = DownloadHelper.getAnalyseDbFile();
-				if (distFile.exists()) {
-					distFile.delete();
+				File tmpFile = new File(distFile.getPath() + ".tmp");
+				if (tmpFile.exists()) {
+					tmpFile.delete();
 				}
-				distFile.createNewFile();
-				fos = new FileOutputStream(distFile);
+				tmpFile.createNewFile();
+				fos = new FileOutputStream(tmpFile);
 				byte[] buffer = new byte[1024];
 				while (true) {
 					int len = is.read(buffer);
@@ -53,6 +55,13 @@ final class FileDownloadTask implements Runnable {
 						fos.write(buffer, 0, len);
 					} else {
 						fos.flush();
+						fos.close();
+						if (distFile.exists()) {
+							distFile.delete();
+						}
+						if (!tmpFile.renameTo(distFile)) {
+							throw new IOException();
+						}
 						Message message = handler.obtainMessage(100);
 						Bundle b = new Bundle();
 						b.putString("VersionName", versionName);
@@ -78,6 +87,9 @@ final class FileDownloadTask implements Runnable {
 					is.close();
 				}
 			} catch (IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 	}
