@@ -109,6 +109,7 @@ public class HttpDownloader {
 				    }
 					
 					downloadedBytes += len;
+					notifyProgress(downloadedBytes);
 					os.write(buffer, 0, len);
 					os.flush();
 					
@@ -263,8 +264,11 @@ public class HttpDownloader {
 	}
 
 	public int getContentLength() {
-		return Integer.parseInt(response.getFirstHeader("Content-Length")
-				.getValue());
+		Header header = response.getFirstHeader("Content-Length");
+		if (header == null) {
+			return -1;
+		}
+		return Integer.parseInt(header.getValue());
 	}
 
 	public void setUrl(String url) {
@@ -281,11 +285,13 @@ public class HttpDownloader {
 			getRequest.setURI(uri);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			postRequest.setURI(null);
+			getRequest.setURI(null);
 		}
 	}
 
 	public boolean hasInvalidResponse() {
-		if (response == null || response.getHeaders("SOGOU_TYPE") != null) {
+		if (response == null || response.getHeaders("SOGOU_TYPE").length > 0) {
 			return true;
 		}
 		return false;
