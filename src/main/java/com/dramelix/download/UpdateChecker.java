@@ -156,7 +156,7 @@ public class UpdateChecker {
 		} else if (status != 200) {
 			code = status;
 			network.abort();
-		} else if (!network.hasInvalidResponse()) {
+		} else if (network.hasInvalidResponse()) {
 			code = -1;
 			network.abort();
 		} else {
@@ -215,12 +215,20 @@ public class UpdateChecker {
 			} else {
 				InputStream inputStream = response.getEntity().getContent();
 				Reader reader = new InputStreamReader(inputStream, "UTF-8");
-				final char[] buffer = new char[500];
-				reader.read(buffer);
-				result = new String(buffer);
-				int start = result.indexOf("<content>") + ("<content>").length();
+				StringBuilder sb = new StringBuilder();
+				try {
+					final char[] buffer = new char[500];
+					int n;
+					while ((n = reader.read(buffer)) != -1)
+						sb.append(buffer, 0, n);
+				} finally {
+					reader.close();
+				}
+				result = sb.toString();
+				int tag = result.indexOf("<content>");
+				int start = tag + ("<content>").length();
 				int end = result.indexOf("</content>");
-				if (start >= 0 && end > start)
+				if (tag >= 0 && end > start)
 					result = result.substring(start, end);
 			}
 			return result;
