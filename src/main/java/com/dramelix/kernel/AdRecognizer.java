@@ -62,11 +62,12 @@ public class AdRecognizer{
 			try {
 				data = new JSONObject(jsonString);
 			
-				AdData a_data = new AdData();
+				ArrayList parsed = new ArrayList();
 				
 			    JSONArray	list=data.getJSONArray("list");
 			    for(int i=0;i<list.length();i++){
 			    	JSONObject llist=list.getJSONObject(i); 
+			    	AdData a_data = new AdData();
 			    
 			    	a_data.mName = llist.getString("PubName");
 			    	a_data.mPubPhoneNum = llist.getString("PubPhoneNum");
@@ -131,8 +132,9 @@ public class AdRecognizer{
 			    
 			    	
 			    
+			    	parsed.add(a_data);
 			    }
-			    mAdData.add(a_data);
+			    mAdData.addAll(parsed);
 			    
 			    in.close();
 			} catch (JSONException e) {
