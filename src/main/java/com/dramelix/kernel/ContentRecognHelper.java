@@ -214,7 +214,7 @@ public class ContentRecognHelper {
 			strDefaultName = "";
 		}
 		public String GetName(){
-			return "".equals(strNumber)?strDefaultName:strNumber;
+			return "".equals(strName)?strDefaultName:strName;
 		}
 
 	}
@@ -989,7 +989,7 @@ public class ContentRecognHelper {
 						// Reads the single character two places before "无座" as the count, so
 						// "2张无座" gives 2. A count of ten or more, or a non-digit in that place,
 						// makes parseInt throw NumberFormatException.
-						int count = Integer.parseInt(strSeat.substring(index - 2, index - 1));
+						int count = (index < 2) ? 0 : Integer.parseInt(strSeat.substring(index - 2, index - 1));
 						if (count > 0)
 						{
 							String[] tempSeats = AfterNoCarSplit;
@@ -1150,7 +1150,7 @@ public class ContentRecognHelper {
 					if (strSeat.contains("无座"))
 					{
 						int index = strSeat.indexOf("无座");
-						int count = Integer.parseInt(strSeat.substring(index - 2, index - 1));
+						int count = (index < 2) ? 0 : Integer.parseInt(strSeat.substring(index - 2, index - 1));
 						if (count > 0)
 						{
 							String[] tempSeats = AfterNoCarSplit;
@@ -1323,7 +1323,6 @@ public class ContentRecognHelper {
 					{
 						lpRec.strTimeStr = STR_BANK_NULL;
 					}
-					lpRec.strMoneyReason = rs.strMoneyReason;
 					if (nameRec != null)
 					{
 						lpRec.strName = nameRec.strName;
