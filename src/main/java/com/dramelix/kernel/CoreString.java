@@ -55,12 +55,14 @@ public class CoreString {
 		byte[] buffer = new byte[BUFF_SIZE];
 
 		// 读取输入流的实际字节数
-		while ((n = IPutStream.read(buffer)) > 0) {
-			messageDigest.update(buffer, 0, n);
+		try {
+			while ((n = IPutStream.read(buffer)) > 0) {
+				messageDigest.update(buffer, 0, n);
+			}
+		} finally {
+			// 关闭输入流
+			IPutStream.close();
 		}
-
-		// 关闭输入流
-		IPutStream.close();
 
 		// 把计算得到的字节数组被转换成为16进制字符串
 		String str = bufferToHex(messageDigest.digest());
