@@ -214,7 +214,7 @@ public class PeopleRecognizer {
         }
         
         // 结尾 -署名
-        regex = "(-{1,3}|~|～|—)([\\u4e00-\\u9fa5a-zA-z]{1,3})($)";
+        regex = "(-{1,3}|~|～|—)([\\u4e00-\\u9fa5a-zA-Z]{1,3})($)";
         // MULTILINE lets $ match at each line end, so the trailing signature can close any line,
         // not only the last one.
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
@@ -244,7 +244,7 @@ public class PeopleRecognizer {
         }
         
         // ，xxx祝您
-        regex = "(,|，|\\.|。|!|！|～|~|^)([\\u4e00-\\u9fa5a-zA-z]{1,5})(祝您|祝你|恭祝)";
+        regex = "(,|，|\\.|。|!|！|～|~|^)([\\u4e00-\\u9fa5a-zA-Z]{1,5})(祝您|祝你|恭祝)";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
@@ -260,7 +260,7 @@ public class PeopleRecognizer {
         }
         
         // xxx给您拜年
-        regex = "^([\\u4e00-\\u9fa5a-zA-z]{1,5})(给您拜年|给你拜年)";
+        regex = "^([\\u4e00-\\u9fa5a-zA-Z]{1,5})(给您拜年|给你拜年)";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
@@ -274,7 +274,7 @@ public class PeopleRecognizer {
         }
         
         // xxx携家人
-        regex = "(^|,|，|\\.|。|!|！)([\\u4e00-\\u9fa5a-zA-z]{1,5})(携家人)";
+        regex = "(^|,|，|\\.|。|!|！)([\\u4e00-\\u9fa5a-zA-Z]{1,5})(携家人)";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
@@ -288,7 +288,7 @@ public class PeopleRecognizer {
         }
         
         // ，xxx敬上
-        regex = "(，|,|。|\\.|!|！)([\\u4e00-\\u9fa5a-zA-z]{2,5})(敬上|贺上)";
+        regex = "(，|,|。|\\.|!|！)([\\u4e00-\\u9fa5a-zA-Z]{2,5})(敬上|贺上)";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
@@ -302,7 +302,7 @@ public class PeopleRecognizer {
         }
         
         // xxx温馨提示
-        regex = "^([\\u4e00-\\u9fa5a-zA-z]{2,10})(温馨提示|提示)";
+        regex = "^([\\u4e00-\\u9fa5a-zA-Z]{2,10})(温馨提示|提示)";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
@@ -329,7 +329,7 @@ public class PeopleRecognizer {
             }
         }
         
-        regex = "致电([\\u4e00-\\u9fa5a-zA-z]{2,10})(，|,|。|\\.|!|！|$)";
+        regex = "致电([\\u4e00-\\u9fa5a-zA-Z]{2,10})(，|,|。|\\.|!|！|$)";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
@@ -343,7 +343,7 @@ public class PeopleRecognizer {
         }
         
         // ，xxx给您拜年
-        regex = "(，|,|。|\\.|!|！)([\\u4e00-\\u9fa5a-zA-z]{1,6})(给您拜年|给你拜年)";
+        regex = "(，|,|。|\\.|!|！)([\\u4e00-\\u9fa5a-zA-Z]{1,6})(给您拜年|给你拜年)";
         pattern = Pattern.compile(regex);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
@@ -357,7 +357,7 @@ public class PeopleRecognizer {
         }
         
         // 结尾 ，张三
-        regex = "(，|,|。|\\?|？|!|！)([\\u4e00-\\u9fa5a-zA-z]{1,3})$";
+        regex = "(，|,|。|\\?|？|!|！)([\\u4e00-\\u9fa5a-zA-Z]{1,3})$";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
