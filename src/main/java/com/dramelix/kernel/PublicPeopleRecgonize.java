@@ -114,6 +114,7 @@ public class PublicPeopleRecgonize {
         try {
             while (( line = buffReader.readLine()) != null) {
             	++indexErrorLine;
+            	m = 1;
             	
                 stringBuffer =line.split(",");
                 // Lines with three fields or fewer are skipped.
@@ -204,6 +205,10 @@ public class PublicPeopleRecgonize {
         	// file. Entries from earlier lines stay, and indexErrorLine is the 1-based number of
         	// the failing line.
         	FileLogger.debug("PubNumRecognizer", "initAppData---indexErrorLine="+indexErrorLine);
+        	try {
+        		buffReader.close();
+        	} catch (Exception ignored) {
+        	}
             e.printStackTrace();
         }
 		
