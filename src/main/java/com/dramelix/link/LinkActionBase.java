@@ -18,7 +18,7 @@ abstract class LinkActionBase {
 
     final void notifyAction(LinkAction action) {
         if (listener != null) {
-            listener.onLinkAction(LinkAction.Copy);
+            listener.onLinkAction(action);
         }
     }
 
