@@ -298,11 +298,11 @@ public class SogouHttpHelper {
 		HttpPoster poster = new HttpPoster();
 		byte[] u = "".getBytes();
 		
-		FileLogger.error("HttpInfo", "setKpiPostEntity EnBody=" + bodyString);
+		FileLogger.error("HttpInfo", "setKpiPostEntity body length=" + bodyString.length());
 		String encbd = poster.encodeBody(
 				"http://ping.sms.example/pingback.gif", 
 				bodyString.toString(), u); 
-		FileLogger.error("HttpInfo", "setKpiPostEntity EnBody=" + encbd);
+		FileLogger.error("HttpInfo", "setKpiPostEntity EnBody length=" + encbd.length());
 		try {
 			HttpEntity entity = new StringEntity(encbd, HTTP.UTF_8);
 			method.setEntity(entity);
