@@ -732,6 +732,7 @@ public class MsgService extends Service {
 		item.address = cursor.getString(1);
 		item.address = DrameLixApp.normalizeNumber(item.address);
 		item.date = cursor.getLong(2);
+		item.type = cursor.getInt(8);
 		item.msgCount = cursor.getInt(3);
 		item.snippet = cursor.getString(4);
 		item.snippetCs = cursor.getInt(5);
@@ -799,7 +800,7 @@ public class MsgService extends Service {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 			}
 		}
-		notification.flags = Notification.FLAG_SHOW_LIGHTS;
+		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.ledARGB = Color.BLUE;
 		notification.ledOnMS = 1000;
 		notification.ledOffMS = 500;
@@ -1079,7 +1080,7 @@ public class MsgService extends Service {
 			}
 		}
 		if (isSettingLed()) {
-			notification.flags = Notification.FLAG_SHOW_LIGHTS;
+			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			notification.ledARGB = Color.BLUE;
 			notification.ledOnMS = 1000;
 			notification.ledOffMS = 500;
@@ -1957,9 +1958,9 @@ public class MsgService extends Service {
 			MsgNode.toIntent(sentIntent, node);
 			Intent deliveredIntent = new Intent("android.dramelix.delivered");
 			MsgNode.toIntent(deliveredIntent, node);
-			PendingIntent sentPending = PendingIntent.getBroadcast(this, 0, sentIntent,
+			PendingIntent sentPending = PendingIntent.getBroadcast(this, (int) node.date, sentIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent deliveredPending = PendingIntent.getBroadcast(this, 0, deliveredIntent,
+			PendingIntent deliveredPending = PendingIntent.getBroadcast(this, (int) node.date, deliveredIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			if (PhoneNumberUtils.isWellFormedSmsAddress(node.address)) {
 				try {
@@ -1991,6 +1992,11 @@ public class MsgService extends Service {
 					}
 				} catch (Exception ex) {
 					FileLogger.warn("MsgService", "doSendSms Break !!!!");
+					try {
+						sentPending.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+					} catch (PendingIntent.CanceledException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			FileLogger.warn("MsgService", "doSendSms Out ");
@@ -2024,6 +2030,8 @@ public class MsgService extends Service {
 					if (item.type == 0) {
 						item.address = addressMap.get(recipientIds);
 						item.address = DrameLixApp.normalizeNumber(item.address);
+					} else {
+						item.address = recipientIds;
 					}
 				}
 			}
@@ -2044,7 +2052,12 @@ public class MsgService extends Service {
 		TelNode copy = item.type == 0 && !TextUtils.isEmpty(item.address) ? findNodeByAddress(item.address) : null;
 		if (copy != null)
 			copy.updateFromRecord(item);
-		else
+		else if (item.type != 0) {
+			copy = new TelNode();
+			copy.type = TelNode.TYPE_GROUP;
+			copy.updateFromRecord(item);
+			copy.appendGroupRecipients(item, addressMap, phoneNodeMap);
+		} else
 			copy = TelNode.fromRecordRecognized(item);
 		addressMap.clear();
 		FileLogger.warn("MsgService", "doSyncThreadNode +++Out");
@@ -2250,6 +2263,7 @@ public class MsgService extends Service {
 		if (dynamicReceiver != null)
 			unregisterReceiver(dynamicReceiver);
 		contentResolver.unregisterContentObserver(smsObserver);
+		contentResolver.unregisterContentObserver(contactObserver);
 		notificationManager.cancel("server start", 1000);
 		if (codePopupView != null) {
 			windowManager.removeView(codePopupView);
