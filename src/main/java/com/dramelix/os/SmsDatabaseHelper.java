@@ -2106,7 +2106,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         String[] whereArgs = {imageName};
 
         try {
-            this.getWritableDatabase().delete("threadaddon", "imagename=?", whereArgs);
+            this.getWritableDatabase().delete("faceImagepath", "imagename=?", whereArgs);
         } catch (Exception ex) {
         }
 
