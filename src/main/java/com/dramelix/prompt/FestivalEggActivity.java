@@ -176,7 +176,7 @@ public class FestivalEggActivity extends Activity implements View.OnClickListene
 				WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | 
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		this.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+		this.getWindow().setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
 		
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		// Screens whose shorter side is 480 px or less get at most two SMS lines; for example,
