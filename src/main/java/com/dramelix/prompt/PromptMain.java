@@ -147,9 +147,9 @@ public class PromptMain extends ActivityGroup implements
 		if (Build.VERSION.SDK_INT > 10) {
 			LayoutTransition transition = new LayoutTransition();
 			ObjectAnimator appearingAnim = ObjectAnimator.ofFloat(null,
-					"translateX", -100.0F, 0.0F).setDuration(500);
+					"translationX", -100.0F, 0.0F).setDuration(500);
 			ObjectAnimator disappearingAnim = ObjectAnimator.ofFloat(null,
-					"translateX", 0.0F, -100.0F).setDuration(500);
+					"translationX", 0.0F, -100.0F).setDuration(500);
 
 			transition.setAnimator(2, appearingAnim);
 			transition.setAnimator(3, disappearingAnim);
