@@ -771,6 +771,10 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 					break;
 				}
 			}
+			if (contact == null) {
+				finish();
+				return;
+			}
 			// The layout is chosen by whether the contact's lastTime falls in the LayoutUtil
 			// window. initViews then expects contact to be found.
 			if (contact != null && LayoutUtil.isWithin2014Window(contact.lastTime)) {
@@ -862,7 +866,7 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 		}
 
 		this.promptMain.sendPageState(contact.groupId);
-		if (!address.equals("000000")) {
+		if (!TextUtils.isEmpty(address) && !address.equals("000000")) {
 			if (contact.isSent()) {
 				telText.setText(contact.phoneNumber);
 			}
