@@ -217,10 +217,11 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         }
         holder.divider.setBackgroundColor(BitmapUtil.dominantColor(avatar));
         int KVOrder = 0;
+        holder.titleView.setVisibility(View.GONE);
         int size = CommonItem.length;
         String adHitType = null;
         for (int i = 0; i < size; i++) {
-            CommonRecognSubItem CommonSubItem = item.commonItems[i];
+            CommonRecognSubItem CommonSubItem = CommonItem[i];
             // Bit 0 of nType marks the sub-item used as the card title. Every other sub-item
             // becomes a key/value row on the right.
             if ((CommonSubItem.nType & 1) == 1) {
@@ -260,10 +261,15 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
                 KVOrder = KVOrder + 1;
             }
         }
+        for (int i = KVOrder; i < holder.rightLayout.getChildCount(); i++) {
+            holder.rightLayout.getChildAt(i).setVisibility(View.GONE);
+        }
         holder.subtitleView.setText(item.body);
         LayoutUtil.linkifyTextView(holder.subtitleView);
         holder.subtitleView.setOnClickListener(new PromptDetailTapListener(this, item));
         ArrayList<AdData> mAdDataList = AdRecognizer.getInstance().getData();
+        holder.leftLayout.setVisibility(View.GONE);
+        holder.leftLayout.setOnClickListener(null);
         // Ads are looked up only when a title was recognised. For each ad, the first matching hit
         // type shows the ad strip and sets its click target.
         if (!TextUtils.isEmpty(adHitType)) {
@@ -423,6 +429,17 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
             holder.actionText.setVisibility(View.VISIBLE);
         }
         holder.avatarImage.setOnClickListener(new TodoToggleClickListener(this, item, holder));
+        if (holder.secondaryText != null) {
+            int nCount = PeopleRecognizer.getInstance().bodyRecognize(item.body);
+            if (nCount > 0) {
+                holder.secondaryText.setVisibility(View.VISIBLE);
+                holder.secondaryText.setText("识别(" + nCount + ")");
+                holder.secondaryText.setOnClickListener(new MsgNodeDetailClickListener(this, item));
+            }
+            else {
+                holder.secondaryText.setVisibility(View.GONE);
+            }
+        }
         holder.titleText.setText(item.body);
         holder.footerText.setText(formatTime(item.date));
         LayoutUtil.processLinks2(new PromptPopMenuCallback(this), holder.titleText, item.type);
@@ -583,8 +600,8 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         holder.dateText = (TextView) layout.findViewById(R.id.prompt_item_split_text);
         holder.bodyView = layout.findViewById(R.id.prompt_item_divider);
 
-        // The recognition button is set up only at inflation, using the message being inflated.
-        // Later binds of a recycled view do not update it.
+        // The recognition button is looked up at inflation and set for the message being inflated.
+        // Later binds of a recycled view update it in bindTextHolder.
         if (PhoneOwnerProfile.hasReportCaseKeyword(page)) {
             holder.secondaryText = (TextView) layout.findViewById(R.id.prompt_item_recog_button);
             int nCount = PeopleRecognizer.getInstance().bodyRecognize(item.body);
@@ -791,13 +808,13 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         FileLogger.error(" RAW", "RAW RAW=" + msgItems.size());
 
         for (MsgNode msg : msgItems) {
-            FileLogger.error("PromptPageAdapter", "initMsgList RAWmsg body=" + msg.body + " addr=" + msg.address);
+            FileLogger.error("PromptPageAdapter", "initMsgList RAWmsg id=" + msg.msgId);
         }
 
         FileLogger.error("PromptPageAdapter", "initMsgList DES=" + items.size());
 
         for (MsgNodeEx msg : items) {
-            FileLogger.error("PromptPageAdapter", "initMsgList DES msg body=" + msg.body + " addr=" + msg.address);
+            FileLogger.error("PromptPageAdapter", "initMsgList DES msg id=" + msg.msgId);
         }
     }
 
