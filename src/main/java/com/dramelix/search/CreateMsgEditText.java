@@ -106,6 +106,9 @@ public class CreateMsgEditText extends EditText {
 	public boolean hasSelectFlag() {
 		boolean hasSelectFlag = false;
 		boolean[] flags = selectFlags;
+		if (flags == null) {
+			return false;
+		}
 		int length = flags.length;
 
 		for (int i = 0; i < length; ++i) {
@@ -173,6 +176,10 @@ public class CreateMsgEditText extends EditText {
 			}
 
 			temp = segments[index];
+			if (temp.length() == 0) {
+				++index;
+				continue;
+			}
 			if (temp.charAt(0) == 91) {
 				inputStr = inputStr + temp;
 				inputStr = inputStr + ']';
@@ -198,6 +205,7 @@ public class CreateMsgEditText extends EditText {
 			if (((TelNode) this.telNodes.get(i)).name.equals(tn.name)
 					&& ((TelNode) this.telNodes.get(i)).address.equals(tn.address)) {
 				this.telNodes.remove(i);
+				i--;
 			}
 		}
 
@@ -229,7 +237,7 @@ public class CreateMsgEditText extends EditText {
 
 			for (int index = 0; index < count; ++index) {
 				temp = segments[index];
-				if (temp.charAt(0) != 91) {
+				if (temp.length() > 0 && temp.charAt(0) != 91) {
 					inputStr = inputStr + temp.substring(1);
 					int pos = temp.indexOf('[');
 					if (pos == -1) {
