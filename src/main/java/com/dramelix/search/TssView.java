@@ -90,7 +90,9 @@ public class TssView extends RelativeLayout {
 		ImageView img;
 		
 		img = (ImageView) walkerLayout.getChildAt(highlightIndex);
-		img.setImageResource(R.drawable.tss_walker_dot_normal);
+		if (img != null) {
+			img.setImageResource(R.drawable.tss_walker_dot_normal);
+		}
 		img = (ImageView) walkerLayout.getChildAt(index);
 		img.setImageResource(R.drawable.tss_walker_dot_highlight);
 		highlightIndex = index;
