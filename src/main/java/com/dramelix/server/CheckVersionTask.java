@@ -34,11 +34,17 @@ class CheckVersionTask implements Runnable {
            
             URL u = new URL(url);    
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();    
+            try {
             conn.setConnectTimeout(5000);    
             conn.setRequestMethod("GET");    
             if (conn.getResponseCode() == 200) {    
                 InputStream is = conn.getInputStream();   
-                UpdateInfo info = owner.parseUpdateInfo(is);
+                UpdateInfo info;
+                try {
+                    info = owner.parseUpdateInfo(is);
+                } finally {
+                    is.close();
+                }
                 Message msg = new Message();
 
                 if (dataType.equals("PublicData")) {
@@ -58,6 +64,9 @@ class CheckVersionTask implements Runnable {
                 	SettingManager.getInstance(DrameLixApp.getInstance()).setNeedSendPublicAd(System.currentTimeMillis());
                 }
             }    
+            } finally {
+                conn.disconnect();
+            }
         }catch(Exception e)
         {
         	e.printStackTrace();
