@@ -35,6 +35,7 @@ class DataDownloadTask implements Runnable {
 		InputStream is = null;
         FileOutputStream outputStream = null;
 		File file = null;
+		boolean succeeded = false;
         try    
         {    
             URL u = new URL(url);    
@@ -61,6 +62,7 @@ class DataDownloadTask implements Runnable {
             }    
         }catch(IOException e)
         {
+        	e.printStackTrace();
         	
         }
 
@@ -80,6 +82,7 @@ class DataDownloadTask implements Runnable {
 			    } else {
 			    	AdRecognizer.getInstance().initAdData(fis);
 			    }
+			    succeeded = true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -96,12 +99,14 @@ class DataDownloadTask implements Runnable {
 				e.printStackTrace();
 			}
 			
-			// the version is recorded whether or not the download succeeded
-			SettingManager sm = SettingManager.getInstance(DrameLixApp.getInstance());
-			if (dataType.equals("PublicData")) {
-				sm.setPublicVersion(version);
-			} else {
-				sm.setAdDataVersion(version);
+			// the version is recorded only when the download succeeded
+			if (succeeded) {
+				SettingManager sm = SettingManager.getInstance(DrameLixApp.getInstance());
+				if (dataType.equals("PublicData")) {
+					sm.setPublicVersion(version);
+				} else {
+					sm.setAdDataVersion(version);
+				}
 			}
 		}
 	}
