@@ -36,6 +36,11 @@ public class DataUpdater {
 			os.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+			return new byte[0];
 		}
 		
 		return os.toByteArray();
