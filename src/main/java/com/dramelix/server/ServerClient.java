@@ -180,14 +180,23 @@ public class ServerClient {
             }
             InputStream resContent = response.getEntity().getContent();
             Reader reader = new InputStreamReader(resContent, "UTF-8");
-            char[] chars = new char[500];
-            reader.read(chars);
-            feedback = new String(chars);
+            StringBuilder sb = new StringBuilder();
+            try {
+                char[] chars = new char[500];
+                int n;
+                while ((n = reader.read(chars)) != -1) {
+                    sb.append(chars, 0, n);
+                }
+            } finally {
+                reader.close();
+            }
+            feedback = sb.toString();
 
             int preStartIndex = "<content>".length();
-            int startIndex = feedback.indexOf("<content>") + preStartIndex;
+            int openIndex = feedback.indexOf("<content>");
+            int startIndex = openIndex + preStartIndex;
             int endIndex = feedback.indexOf("</content>");
-            if (startIndex >= 0 && endIndex > startIndex) {
+            if (openIndex >= 0 && endIndex > startIndex) {
                 feedback = feedback.substring(startIndex, endIndex);
             }
             return feedback;
