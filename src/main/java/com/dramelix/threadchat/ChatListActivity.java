@@ -297,12 +297,14 @@ public class ChatListActivity extends FragmentActivity implements
 			KpiMgr.submitUrl("ADA");
 			ArrayList<String> phoneAndContent = new ArrayList<String>();
 			// The first "|" field goes to the text parameter and the second to number; fewer than
-			// two fields throws IndexOutOfBoundsException.
+			// two fields do nothing.
 			String[] phoneAndContents = menuItemInfo.split("\\|");
 			for (int i = 0; i < phoneAndContents.length; i++) {
 				phoneAndContent.add(phoneAndContents[i]);
 			}
-			handleAppMenuAction((String)phoneAndContent.get(0), (String)phoneAndContent.get(1), menuItemType);
+			if (phoneAndContent.size() >= 2) {
+				handleAppMenuAction((String)phoneAndContent.get(0), (String)phoneAndContent.get(1), menuItemType);
+			}
 		} else if (menuItemType.equals("call")) {
 			KpiMgr.submitUrl("AD2");
 			Intent intent = new Intent("android.intent.action.DIAL",
@@ -1835,6 +1837,7 @@ public class ChatListActivity extends FragmentActivity implements
 			} else {
 				if (this.chatListView.isTrainBusy()) {
 					this.chatListView.dismissBusy();
+					return true;
 				} else {
 					this.loadDraftIfEmpty(this.chatSession);
 					notifyExitStatus();
@@ -1906,8 +1909,11 @@ public class ChatListActivity extends FragmentActivity implements
 				}
 			} else {
 				this.chatApp.chatListActivity = this;
+				ChatThread newChatSession = this.chatSession;
+				this.chatSession = oldChatSession;
 				this.loadDraftIfEmpty(oldChatSession);
 				notifyExitStatus();
+				this.chatSession = newChatSession;
 				loadChatFromBundle(extra);
 				this.draftNode = null;
 
