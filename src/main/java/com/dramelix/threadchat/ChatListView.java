@@ -384,7 +384,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				MergedMsgNode mResultnode = mergeToNode;
 				mResultnode.mergePrefixes();
 				TrainTicketUtils.applyRecognition(context, chatInfo.getNumber(), mResultnode);
-				ChatMessageUtils.applyRecognition(icechelper, mResultnode, "200,7", icechelper.GetPreRecognType(mergeFromNode.body, mergeFromNode.address), false);			
+				ChatMessageUtils.applyRecognition(icechelper, mResultnode, "200,7", icechelper.GetPreRecognType(mResultnode.body, mResultnode.address), false);			
 				messages.remove(dropTarget);
 				// The removal above leaves the preceding index unchanged. In group chats the
 				// address header just before the removed node goes with it.
