@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 聊天界面的工具方法：消息气泡、状态文本、快捷回复、内容识别等。
@@ -569,7 +570,7 @@ public class ChatMessageUtils {
     			break;
     		case 600320:
     			if (lastNode) {
-                    view.setBackgroundResource(R.drawable.item_chat_bg_left_rect_chunjiegif);
+                    view.setBackgroundResource(R.drawable.item_chat_bg_right_rect_chunjiegif);
                 } else {
                     view.setBackgroundResource(R.drawable.item_chat_bg_right_follower_chunjiegif);
                 }
@@ -657,9 +658,9 @@ public class ChatMessageUtils {
         int msgYear = time.year;
         
         long msgWhen = System.currentTimeMillis();
-        // Julian days use offset 0, so day boundaries follow UTC rather than the local zone.
-        int julianDay = Time.getJulianDay(msgWhen, 0L);
-        int julianDayThen = Time.getJulianDay(date, 0L);
+        // Julian days use the local zone offset, so day boundaries follow the local zone.
+        int julianDay = Time.getJulianDay(msgWhen, TimeZone.getDefault().getOffset(msgWhen) / 1000L);
+        int julianDayThen = Time.getJulianDay(date, TimeZone.getDefault().getOffset(date) / 1000L);
         
         String format;
         // The order matters: a date at or after now gets the full date, then today, 昨天 and 前天 by
