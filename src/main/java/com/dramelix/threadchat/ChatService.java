@@ -41,25 +41,31 @@ public class ChatService extends IntentService {
 
     private void commitMergedMsgs() {
         // When either field is missing, nothing is sent and neither field is cleared.
-        if ((pendingNodes == null) || (contactResolver == null)) {
-            return;
+        ArrayList nodes;
+        ChatThread resolver;
+        synchronized (ChatService.class) {
+            if ((pendingNodes == null) || (contactResolver == null)) {
+                return;
+            }
+            nodes = pendingNodes;
+            resolver = contactResolver;
+            // Cleared once taken, so a repeated BatchOps intent without new setter calls does
+            // nothing.
+            pendingNodes = null;
+            contactResolver = null;
         }
         DrameLixApp app = DrameLixApp.getInstance();
         MergedMsgNode node;
         TelNode tn = null;
-        for (ChatItem chatItem : (ArrayList<ChatItem>) pendingNodes) {
+        for (ChatItem chatItem : (ArrayList<ChatItem>) nodes) {
             // Only items with isRead() true are used. Each of them must be a MergedMsgNode for the
             // cast to succeed.
             if (!chatItem.isRead())
                 continue;
             node = (MergedMsgNode)chatItem;
-            tn = contactResolver.findNodeById(node.threadId);
+            tn = resolver.findNodeById(node.threadId);
             node.sendAll(app, tn.type,tn.groupId, tn.getAddresses(), tn.getDisplayAddresses(), node.type);
         }
-        // Cleared after one run, so a repeated BatchOps intent without new setter calls does
-        // nothing.
-        pendingNodes = null;
-        contactResolver = null;
     }
 
     private void handlePostBatchDeletion(Intent intent) {
@@ -76,22 +82,32 @@ public class ChatService extends IntentService {
     }
 
     public static void setContactResolver(ChatThread resolver) {
-        contactResolver = resolver;
+        synchronized (ChatService.class) {
+            contactResolver = resolver;
+        }
     }
 
     public static void setPendingNodes(ArrayList nodes) {
-        pendingNodes = nodes;
+        synchronized (ChatService.class) {
+            pendingNodes = nodes;
+        }
     }
 
     private void setTodoMergedMsgs() {
-        if ((pendingNodes == null) || (contactResolver == null)) {
-            return;
+        ArrayList nodes;
+        synchronized (ChatService.class) {
+            if ((pendingNodes == null) || (contactResolver == null)) {
+                return;
+            }
+            nodes = pendingNodes;
+            pendingNodes = null;
+            contactResolver = null;
         }
         SmsDatabaseHelper msgStore = SmsDatabaseHelper.getInstance(this);
         MergedMsgNode node = null;
         MsgNode mn = null;
         HashSet threadIds = new HashSet();
-        for (ChatItem chatItem : (ArrayList<ChatItem>) pendingNodes) {
+        for (ChatItem chatItem : (ArrayList<ChatItem>) nodes) {
             if (!chatItem.isRead())
                 continue;
             node = (MergedMsgNode)chatItem;
@@ -113,8 +129,6 @@ public class ChatService extends IntentService {
             int id = ((Integer) threadId.next()).intValue();
             opsStore.setThreadOperationTime(id, commitTime, ThreadAction.SetTodo);
         }
-        pendingNodes = null;
-        contactResolver = null;
     }
 
     private void trackOpenChat(Intent intent) {
