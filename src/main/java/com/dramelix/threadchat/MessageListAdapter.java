@@ -639,7 +639,7 @@ class MessageListAdapter extends BaseAdapter {
 
             }
 
-        } else if (item.isSendable()) {
+        } else if (type != 2 && type != 3 && type != 4 && type != 11) {
             // 视图已经被缓存，还原holder
             switch (type) {
                 case 5:
@@ -670,9 +670,9 @@ class MessageListAdapter extends BaseAdapter {
                     textViewHolder = (TextViewHolder) convertView.getTag();
                     break;
             }
-        } else if (item.isFailed()) {
+        } else if (type == 2 || type == 3) {
             mmsViewHolder = (MmsViewHolder) convertView.getTag();
-        } else if (item.isCallLog()) {
+        } else if (type == 4) {
             dateHeaderViewHolder = (DateHeaderViewHolder) convertView.getTag();
         } else if (type == 11) {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
