@@ -169,8 +169,8 @@ class PlaneTicketHolder extends ChatItemHolder {
             this.destinationTerminalView.setBackgroundColor(Color.WHITE);
             this.ticketFrameSurface.setBackgroundResource(R.drawable.item_chat_surface_top);
             this.flightImage.setImageResource(R.drawable.item_chat_plane_image);
-            this.originPin.setBackgroundResource(R.drawable.item_chat_plane_pin);
-            this.destinationPin.setBackgroundResource(R.drawable.item_chat_plane_pin);
+            this.originPin.setImageResource(R.drawable.item_chat_plane_pin);
+            this.destinationPin.setImageResource(R.drawable.item_chat_plane_pin);
             this.originCity.setTextColor(Color.WHITE);
             this.destinationCity.setTextColor(Color.WHITE);
             this.originDate.setTextColor(Color.WHITE);
@@ -224,6 +224,10 @@ class PlaneTicketHolder extends ChatItemHolder {
             // Walks down from the last child to index size, hiding rows left over from a ticket
             // with more passengers.
             for (int i = this.seatLayout.getChildCount() - 1; i >= size; i--) {
+                this.seatLayout.getChildAt(i).setVisibility(View.GONE);
+            }
+        } else {
+            for (int i = 0; i < this.seatLayout.getChildCount(); i++) {
                 this.seatLayout.getChildAt(i).setVisibility(View.GONE);
             }
         }
