@@ -48,14 +48,16 @@ class PopMenuItemClickListener implements AdapterView.OnItemClickListener {
             ArrayList data = new ArrayList();
             // Info is split on a literal '|'. Entries 0 and 1 are both read, so info needs at
             // least one '|': "a|b" gives ["a", "b"]. split drops trailing empty parts, so "a|"
-            // yields a single entry.
+            // yields a single entry, and the click does nothing.
             String[] infos = ((PublicPeopleRecgonize.AppPoPItemData) items.get(
                     position)).mPoPItemInfo.split("\\|");
             for (int i = 0; i < infos.length; i++) {
                 data.add(infos[i]);
             }
-            activity.handleAppMenuAction((String) data.get(0),
-                    (String) data.get(1), type);
+            if (data.size() >= 2) {
+                activity.handleAppMenuAction((String) data.get(0),
+                        (String) data.get(1), type);
+            }
         } else if (((PublicPeopleRecgonize.AppPoPItemData) items.get(
                 position)).mPoPItemType.equals("visitwap")) {
             KpiMgr.submitUrl("AD7");
