@@ -210,7 +210,7 @@ class SmsDragController {
         dragPopup.setContentView(dragView);
         dragPopup.setWidth(dragWidth);
         dragPopup.setHeight(dragHeight);
-        dragPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        dragPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         dragPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, dragItemX, dragItemY);
 
         // 插入指示view
@@ -222,7 +222,7 @@ class SmsDragController {
         mergeIndicatorPopup.setContentView(mergeIndicator);
         mergeIndicatorPopup.setWidth(indicatorWidth);
         mergeIndicatorPopup.setHeight(indicatorHeight);
-        mergeIndicatorPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        mergeIndicatorPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mergeIndicatorPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, dragItemX, dragItemY - indicatorHeight);
 
         // Resets the reference point, so the first moveTo() measures from this touch.
