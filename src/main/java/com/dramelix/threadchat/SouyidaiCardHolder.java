@@ -1,6 +1,8 @@
 package com.dramelix.threadchat;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,6 +40,8 @@ class SouyidaiCardHolder extends ChatItemHolder {
     private TextView    datetimeView;
     private TextView    todoIndicator;
     private ImageView leftIcon;
+    private ColorStateList defaultAmountColors;
+    private Drawable defaultLeftIconBackground;
     
     /**
      * Shared by all instances and never cleared in this class. Each bind adds the message id, so
@@ -64,6 +68,8 @@ class SouyidaiCardHolder extends ChatItemHolder {
         transTypeView = (TextView) surface.findViewById(R.id.souyidai_trans_type);
         transTimeView = (TextView) surface.findViewById(R.id.souyidai_trans_time);
         transAmountView = (TextView) surface.findViewById(R.id.souyidai_trans_amount);
+        defaultAmountColors = transAmountView.getTextColors();
+        defaultLeftIconBackground = leftIcon.getBackground();
         
         
         smsText = (MagnifyTextView) base.findViewById(R.id.souyidai_sms_text);
@@ -118,9 +124,11 @@ class SouyidaiCardHolder extends ChatItemHolder {
         transTypeView.setText(recogn.strMoneyReason);
         transTimeView.setText(recogn.strTimeStr);
         transAmountView.setText(recogn.strMoney);
+        transAmountView.setTextColor(defaultAmountColors);
+        leftIcon.setBackgroundDrawable(defaultLeftIconBackground);
         
-        // Only these two labels set the amount colour and the icon. Any other label keeps whatever
-        // the previous bind of this view set.
+        // Only these two labels set the amount colour and the icon. Any other label uses the
+        // layout's default colour and icon.
         if(transTypeView.getText().equals("回款")){
         	
         	transAmountView.setTextColor(0xFF40B24A);
