@@ -211,7 +211,7 @@ class ThreadMessageLoader implements Runnable {
                } else if(node.type != 4 && node.type != 6) {
                   if(node.type == 2) {
                      existing.addNode(node, isTodo);
-                  } else if(node.type == 5) {
+                  } else {
                      mergedNodes.add(new MergedMsgNode(node, isTodo, false));
                   }
                } else {
@@ -300,12 +300,14 @@ class ThreadMessageLoader implements Runnable {
 
                member = member;
                mergedNode.addNode(member, Arrays.binarySearch(todoIds, msgId) >= 0);
-               nodesById.remove(Integer.valueOf(msgId));
             }
 
             // A stored group is only used when all of its messages are loaded
             if(complete) {
                mergedNodes.add(mergedNode);
+               for(int index = 0; index < groupIds.length; ++index) {
+                  nodesById.remove(Integer.valueOf(groupIds[index]));
+               }
             }
          }
 
