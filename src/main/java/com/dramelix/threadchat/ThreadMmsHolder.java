@@ -69,6 +69,7 @@ class ThreadMmsHolder {
 		mmsText.setVisibility(View.VISIBLE);
 		mmsText.setTextColor(Color.parseColor("#a9fcff"));
 		mmsText.setText("有新彩信，请前往下载");
+		mmsText.setOnClickListener(null);
 
 		downloadButton.setVisibility(View.VISIBLE);
 		downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -145,6 +146,7 @@ class ThreadMmsHolder {
 		mmsText.setVisibility(View.VISIBLE);
 		mmsText.setTextColor(Color.parseColor("#ffc4d7"));
 		mmsText.setText("彩信下载失败");
+		mmsText.setOnClickListener(null);
 
 		downloadButton.setVisibility(View.GONE);
 
