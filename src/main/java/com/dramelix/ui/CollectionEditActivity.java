@@ -54,7 +54,7 @@ public class CollectionEditActivity extends FragmentActivity{
 		if(resultCode == RESULT_OK){
 			collectionData = (CollectionData) data.getParcelableExtra("com.dramelix.ui.collection.data");
 			contentView.setText(collectionData.content);
-			timeView.setText(collectionData.time);
+			timeView.setText("收藏于 "+collectionData.time);
 			remarkView.setText(collectionData.remark);
 		}
 	}
@@ -274,7 +274,7 @@ public class CollectionEditActivity extends FragmentActivity{
 				nameView.setText(collectionData.name);
 			} else {
 				if(collectionData.address!=null && collectionData.address.length()>0){
-					AvatarLoader.getInstance().showAvatar(app.findTelByAddress(collectionData.address), photoView);
+					AvatarLoader.getInstance().showAvatar(node, photoView);
 					nameView.setText(collectionData.name);
 				}
 			}		 
