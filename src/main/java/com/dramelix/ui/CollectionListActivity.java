@@ -171,6 +171,14 @@ public class CollectionListActivity extends FragmentActivity implements AdapterV
 		adapter.notifyDataSetChanged();
 		FileLogger.debug("CollectionActivity", "onResume out");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (app.collectionListActivity == this) {
+			app.collectionListActivity = null;
+		}
+		super.onDestroy();
+	}
 	@SuppressWarnings("deprecation")
 	void showItemMenu(){
 		int top = LayoutUtil.getVisibleTop(this);
