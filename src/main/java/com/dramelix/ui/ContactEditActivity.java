@@ -252,8 +252,7 @@ public class ContactEditActivity extends FragmentActivity
 			//	save update 
 			String[] dataData1 = new String[]{ String.valueOf(oldEntry.dataId) };
 			
-			// An existing row whose number was cleared gets no operation here, so its stored
-			// number is left as it was.
+			// An existing row whose number was cleared has its stored data row deleted.
 			if (newNumber != null && !newNumber.equals("")) {
 				ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(
 						ContactsContract.Data.CONTENT_URI);
@@ -269,6 +268,11 @@ public class ContactEditActivity extends FragmentActivity
 				}
 				builder.withValue(
 						ContactsContract.CommonDataKinds.Phone.NUMBER, newNumber);
+				ops.add(builder.build());
+			} else {
+				ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(
+						ContactsContract.Data.CONTENT_URI);
+				builder.withSelection(ContactsContract.Data._ID + "=?", dataData1);
 				ops.add(builder.build());
 			}
 		}
@@ -311,7 +315,7 @@ public class ContactEditActivity extends FragmentActivity
 		                ContactsContract.Data.CONTENT_URI);
 		        builder.withSelection(ContactsContract.Data._ID + "=?", dataData1);
 		        // With an expected count of 1, applyBatch throws if this delete matches no row or
-		        // several. The catch below drops that exception without any message to the user.
+		        // several. The catch below reports that failure to the user.
 		        builder.withExpectedCount(1);
 		        ops.add(builder.build());
 			}
@@ -322,8 +326,11 @@ public class ContactEditActivity extends FragmentActivity
 			if (ops.size() > 0)
 				contentResolver.applyBatch(ContactsContract.AUTHORITY, ops);
 		} catch (RemoteException e) {
+			Toast.makeText(this, "\u54e6\uff0c\u64cd\u4f5c\u5931\u8d25\u4e86", Toast.LENGTH_LONG).show();
 		} catch (OperationApplicationException e) {
+			Toast.makeText(this, "\u54e6\uff0c\u64cd\u4f5c\u5931\u8d25\u4e86", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			Toast.makeText(this, "\u54e6\uff0c\u64cd\u4f5c\u5931\u8d25\u4e86", Toast.LENGTH_LONG).show();
 		}
 		
 		//	handle profile image
