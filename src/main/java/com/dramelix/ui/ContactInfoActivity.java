@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.dramelix.util.ContactUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -303,8 +305,10 @@ public class ContactInfoActivity extends Activity implements View.OnClickListene
 			// The recent-number lookup runs off the main thread and only when at least two
 			// non-null numbers exist. With one number there is nothing to mark as recent.
 			ContactInfoHandler handler = new ContactInfoHandler(this);
-			Executors.newSingleThreadExecutor().execute(
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(
 					new ContactMatchTask(handler, this, numberList));
+			executor.shutdown();
 		}
 	}
 
@@ -375,7 +379,7 @@ public class ContactInfoActivity extends Activity implements View.OnClickListene
 		// PopupWindow only closes on an outside touch or Back when it has a background drawable,
 		// so this line is needed even though the background is not meant to be seen.
 		avatarPopup
-				.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// rootView is used only as the window anchor. The popup is centred on the screen.
 		avatarPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 		// 触摸头像周围自动消失
