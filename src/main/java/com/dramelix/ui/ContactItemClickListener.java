@@ -27,7 +27,7 @@ class ContactItemClickListener implements View.OnClickListener {
 		// With an SMS body, the chat opens directly. Otherwise the position is recorded with
 		// pendingIndex 0 and the contact detail screen opens.
 		if (holder.createActivity.smsBody != null
-				&& holder.createActivity.smsBody != "") {
+				&& !"".equals(holder.createActivity.smsBody)) {
 			holder.app.openChat(holder.app.createActivity,
 					holder.createActivity.clickedNode.address,
 					holder.createActivity.smsBody);
