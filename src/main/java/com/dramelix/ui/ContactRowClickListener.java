@@ -27,7 +27,7 @@ class ContactRowClickListener implements View.OnClickListener {
 							position);
 
 			if (holder.createActivity.smsBody != null
-					&& holder.createActivity.smsBody != "") {
+					&& !holder.createActivity.smsBody.equals("")) {
 				holder.app.openChat(holder.app.createActivity,
 						holder.createActivity.clickedNode.address,
 						holder.createActivity.smsBody);
@@ -49,7 +49,7 @@ class ContactRowClickListener implements View.OnClickListener {
 					.getDisplayList().get(position);
 
 			if (holder.callLogActivity.smsBody != null
-					&& holder.callLogActivity.smsBody != "") {
+					&& !holder.callLogActivity.smsBody.equals("")) {
 				holder.app
 						.openChat(
 								holder.app.createActivity,
