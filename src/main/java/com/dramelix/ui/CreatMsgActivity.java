@@ -201,11 +201,11 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
         // The counter stays hidden until the text passes 60 chars.
         if (inputEdit.getText().toString().length() > 60) {
             int message_size = inputEdit.getText().toString().length();
-            int part_count = message_size / 70;
+            int part_count = (message_size - 1) / 70;
             // Remaining room in the current 70-char segment. For example, 75 chars gives
             // part_count 1 and remain 65, shown as "65(2)". 65 chars gives part_count 0 and shows
             // just "5".
-            int remain = 70 - message_size % 70;
+            int remain = 70 * (part_count + 1) - message_size;
             charCountView.setVisibility(View.VISIBLE);
             if (part_count == 0) {
                 charCountView.setText(String.valueOf(remain));
