@@ -255,7 +255,7 @@ public class CreateActivity extends Activity implements TextWatcher,
             int j = 0;
             while (j < i) {
                 String s3 = as[j];
-                if (s3.charAt(0) != '[') {
+                if (s3.length() > 0 && s3.charAt(0) != '[') {
                     s2 = (new StringBuilder()).append(s2).append(s3.substring(1)).toString();
                     int k = s3.indexOf('[');
                     if (k == -1) {
@@ -674,7 +674,7 @@ public class CreateActivity extends Activity implements TextWatcher,
                         if (!((TelNode) selectedNodes.get(l1)).address.equals(s)) {
                             continue;
                         }
-                        TelNode telnode = (TelNode) selectedNodes.get(i1);
+                        TelNode telnode = (TelNode) selectedNodes.get(l1);
                         selectedNodes.remove(telnode);
                         if (l1 < k1 - 1) {
                             searchEditText.setmDelSelectlistIndexVal(l1);
@@ -764,7 +764,7 @@ public class CreateActivity extends Activity implements TextWatcher,
         // 4 is KeyEvent.KEYCODE_BACK. In blacklist mode it returns to the filter list. Otherwise
         // groupList and pendingList are restored from the snapshots taken in initSelection,
         // discarding edits made here.
-        if (i == 4) {
+        if (i == 4 && contactAdapter != null) {
             if (contactAdapter.needFullSearch) {
                 contactAdapter.needFullSearch = false;
                 startActivity(new Intent(this, SpamFilterListActivity.class));
