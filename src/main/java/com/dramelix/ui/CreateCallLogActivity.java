@@ -167,7 +167,9 @@ public class CreateCallLogActivity extends Activity implements
 		// The footer is added before setAdapter because older Android releases reject
 		// addFooterView once an adapter is set.
 		adapter.setupList();
-		addLoadFooter();
+		if (footerLayout == null) {
+			addLoadFooter();
+		}
 		contactList.setAdapter(adapter);
 		contactList.setOnItemClickListener(this);
 		contactList.setOnScrollListener(this);
