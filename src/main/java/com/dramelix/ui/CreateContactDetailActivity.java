@@ -77,6 +77,8 @@ public class CreateContactDetailActivity extends Activity implements AdapterView
 	public Resources resources;
 
 	private String remark = null;
+
+	private Timer keyboardTimer = null;
 	
 	TelNode currentNode;
 	 
@@ -202,6 +204,15 @@ public class CreateContactDetailActivity extends Activity implements AdapterView
     }
 
     @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         FileLogger.debug("CreMsgSelPerContactDetailActivity", "onResume");
         super.onResume();
@@ -305,9 +316,11 @@ public class CreateContactDetailActivity extends Activity implements AdapterView
 		TimerTask task = new ShowKeyboardTask(this, dialog);
 		// This is a daemon timer, so it does not keep the process alive. The task runs on the
 		// timer thread 500 ms after the dialog is shown.
-		Timer timer = new Timer(true);
+		if (keyboardTimer == null) {
+			keyboardTimer = new Timer(true);
+		}
 		// 设置定时执行器
-		timer.schedule(task, 500);
+		keyboardTimer.schedule(task, 500);
 
 	}
    
