@@ -260,16 +260,16 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		                    // node. The telList counters below are reset in every case.
 		                    if(app.hasTodoForThread(node)) {//删除信息列表表中内容
                                 database.execSQL(
-                                        "delete from msglist where threadid=? and name=? and tel=?",
+                                        "delete from msglist where threadid=? and tel=?",
                                         new Object[] {
-                                                node.groupId,node.name,
+                                                node.groupId,
                                                 node.address});
                             }
 						    // Zeroes the counters of the first matching telList entry, so the list
 						    // stops showing its old messages before the next reload.
 						    for(int k=0;k<app.telList.size();k++) {
 							    TelNode item = (TelNode) app.telList.get(k);
-							    if(item.address == node.address) {
+							    if(item.address == node.address || (item.address != null && item.address.equals(node.address))) {
 								    item.msgCount = 0;
 								    item.lastTime = 0;
 								    item.attachCount = 0;
@@ -624,13 +624,14 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 				} else {
 					// With no contact hits, messages start at row 1, so row 4 is the show-more
 					// row.
-					msgItem1 = (MmsItem) this.adapter.searchMessages.get(pos - 1);
+					msgItem1 = (pos > 0 && pos <= this.adapter.searchMessages.size())
+							? (MmsItem) this.adapter.searchMessages.get(pos - 1) : null;
 					if (this.adapter.searchMessages.size() > 0) {
 						if (pos == 4) {
 							this.adapter.refreshSearch();
 							this.updateLayoutForMode();
 							this.adapter.notifyDataSetChanged();
-						} else if (pos > 0 && msgItem1.node != null) {
+						} else if (msgItem1 != null && msgItem1.node != null) {
 							this.openChat(msgItem1.node, msgItem1.msgId);
 							if (msgItem1.node.extra == null) {
 								msgItem1.node.extra = new NodeState();
