@@ -441,7 +441,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 	}
 
 	void setChecked(int position, boolean checked) {
-		// checkedItems is allocated only in refreshList, so this needs refreshList to have run and
+		// checkedItems is first allocated in refreshList, so this needs refreshList to have run and
 		// position to be below the array length.
 		checkedItems[position] = checked;
 	}
@@ -456,6 +456,9 @@ public class MainActivityAdapter extends BaseAdapter implements
 		// getNodes keeps showing the current rows.
 		contactNodes.clear();
 		contactNodes.addAll(state.nodes);
+		if (checkedItems != null && checkedItems.length != contactNodes.size()) {
+			checkedItems = Arrays.copyOf(checkedItems, contactNodes.size());
+		}
 		// Flags are set before notifyDataSetChanged because getView passes them to every contact
 		// row.
 		updateFlags();
@@ -988,13 +991,13 @@ public class MainActivityAdapter extends BaseAdapter implements
 						.get(realPos)).address) != null) {
 					
 					msgHolder.titleView.setText(app.findTelByAddress(((MmsItem) searchMessages
-							.get(realPos -1)).address).name);
+							.get(realPos)).address).name);
 					address=app.findTelByAddress(((MmsItem) searchMessages
-							.get(realPos -1)).address).name;
+							.get(realPos)).address).name;
 					msgHolder.titleView.setText(address);
 				} else {
-					address=((MmsItem) searchMessages.get(realPos - 1)).address;
-					msgHolder.titleView.setText(((MmsItem) searchMessages.get(realPos - 1)).address);
+					address=((MmsItem) searchMessages.get(realPos)).address;
+					msgHolder.titleView.setText(((MmsItem) searchMessages.get(realPos)).address);
 				}
 				CommonUtils.highlightKeyword(address, highlightKeyword, "#2fbf6e");	
 			}else {
