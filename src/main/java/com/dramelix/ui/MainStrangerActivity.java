@@ -322,13 +322,13 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
                   // The msglist row is deleted only for deletable nodes, but the in-memory
                   // counters below are reset either way.
                   if (app.hasTodoForThread(node)) {
-                    database.execSQL("delete from msglist where threadid=? and name=? and tel=?", new Object[]{node.groupId, node.name, node.address});
+                    database.execSQL("delete from msglist where threadid=? and tel=?", new Object[]{node.groupId, node.address});
                   }
                  
                   // Only the first matching telList node is reset; the loop stops there.
                   for(int k=0;k<app.telList.size();k++){
                       TelNode inlistNode = (TelNode) app.telList.get(k);
-                      if(inlistNode.address==node.address){            
+                      if(android.text.TextUtils.equals(inlistNode.address, node.address)){            
                     	  inlistNode.msgCount = 0;  
                     	  inlistNode.lastTime = 0;
                     	  inlistNode.attachCount = 0;  
