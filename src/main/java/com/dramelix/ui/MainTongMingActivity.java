@@ -201,7 +201,7 @@ public class MainTongMingActivity extends Activity implements OnItemClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			FileLogger.debug("MainStrangerActivity", "onKeyDown 1 keyCode = " + keyCode + " event = " + event);
-			if (adapter == null) {
+			if (adapter == null && listView != null) {
 				adapter = new ThreadListAdapter(this, app,contactName);
 				listView.setAdapter(adapter);
 			}
