@@ -176,10 +176,12 @@ public class MyListView extends ListView {
 				System.out.println("dispatch-->down");
 		         break;
 		    case MotionEvent.ACTION_UP:
+		    	boolean handled = super.dispatchTouchEvent(ev);
 		    	recycleVelocityTracker();
-		    	break;
+		    	return handled;
 		    case MotionEvent.ACTION_MOVE:
 		    	System.out.println("dispatch-->move");
+		    	trackVelocity(ev);
 		    	// 速度足够快或横向移动超过阈值时开始滑动
 			    if (Math.abs(getScrollVelocity()) > 600) {
 				    	swiping = true;
@@ -210,6 +212,7 @@ public class MyListView extends ListView {
 			    	cancelEvent.setAction(MotionEvent.ACTION_CANCEL |
 			    			(ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
 			    	onTouchEvent(cancelEvent);
+			    	cancelEvent.recycle();
 			    	// 计算滑动位移
 			    	int deltaX = downX - (int)ev.getX();
 			    	// 调整滑动位移
