@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,11 +22,11 @@ public class PhotoZoomer extends ZoomGestureBase{
 		drawMatrix.set(matrix);
 		RectF bitmapRect = new RectF(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
 		drawMatrix.mapRect(bitmapRect);
-		// Uses the scaled bounds: with right 400 and bottom 200, the matrix becomes a pure
-		// translation of (-200, -200), dropping the scale.
+		// Uses the scaled bounds: with right 400 and bottom 200, the scale is followed by a
+		// translation of (-200, -200).
 		float moveH = (0 - bitmapRect.right)/2.0f;
 		float moveV = 0 - bitmapRect.bottom;
-		matrix.setTranslate(moveH, moveV);
+		matrix.postTranslate(moveH, moveV);
 		scaledBitmap = Bitmap.createBitmap(sourceBitmap, 0,0, bitmapWidth, bitmapHeight, matrix, true);
 		photoView.setImageBitmap(scaledBitmap);
 	}
@@ -33,9 +34,9 @@ public class PhotoZoomer extends ZoomGestureBase{
 	public Bitmap captureView(View view) {
 		if(view == null)
 			return null;
-		// Sized from the constructor's view size, not the view's measured size. ALPHA_8 keeps only
-		// alpha.
-		capturedBitmap = Bitmap.createBitmap(viewWidth,viewHeight, Bitmap.Config.ALPHA_8);
+		// Sized from the constructor's view size, not the view's measured size. ARGB_8888 keeps the
+		// colours.
+		capturedBitmap = Bitmap.createBitmap(viewWidth,viewHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(capturedBitmap);
 		view.draw(canvas);
 		return capturedBitmap;
@@ -136,8 +137,8 @@ public class PhotoZoomer extends ZoomGestureBase{
 			scaledBitmap.recycle();
 			scaledBitmap = null;
 		}
-		// E.g. 40 px at scale 1.5 becomes 60 px. Below it is divided by density, since getTextSize
-		// returns pixels and setTextSize(float) takes scaled pixels: 60 px at density 2 sets 30.
+		// E.g. 40 px at scale 1.5 becomes 60 px. Below it is applied in pixels, since getTextSize
+		// returns pixels.
 		textSize = currentScale * textSize;
 		photoView.setVisibility(View.GONE);
 		placeholderView.setVisibility(View.GONE);
@@ -145,7 +146,7 @@ public class PhotoZoomer extends ZoomGestureBase{
 		photoView.setImageBitmap(null);
 		
 		((TextView)targetView).setVisibility(View.VISIBLE);
-		((TextView)targetView).setTextSize(textSize / ((TextView)targetView).getContext().getResources().getDisplayMetrics().density);
+		((TextView)targetView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		// Back to 1, so a reset with no new scale leaves textSize unchanged.
 		currentScale = 1.0f;
 	}
