@@ -285,7 +285,7 @@ public class SettingActivity extends FragmentActivity implements
 				customRing.setText(msgRingInfo.ringName);
 			} else {
 				Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				String title = findRingtoneTitle(uri);
+				String title = findRingtoneTitle(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION));
 				customRing.setText(title);
 				SmsDatabaseHelper.getInstance().saveMsgRing(0,0,uri.toString(),title);
 			}
@@ -398,7 +398,8 @@ public class SettingActivity extends FragmentActivity implements
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			FileLogger.error(TAG, "handleRingtonePicked 1 defaultUri = "
 					+ uri.toString());
-			String title = findRingtoneTitle(uri);
+			String title = findRingtoneTitle(RingtoneManager
+					.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION));
 			SmsDatabaseHelper.getInstance().saveMsgRing(0, 0, uri.toString(),
 					title);
 			Toast.makeText(this, "已设置" , Toast.LENGTH_SHORT).show();
@@ -475,6 +476,7 @@ public class SettingActivity extends FragmentActivity implements
 						.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 								null, null, sortOrder);
 
+				try {
 				if (mediaCursor != null && mediaCursor.moveToFirst()) {
 					while (!mediaCursor.isAfterLast()) {
 						String rId = ""
@@ -484,7 +486,7 @@ public class SettingActivity extends FragmentActivity implements
 								.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 						String rPath = mediaCursor.getString(mediaCursor
 								.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-						String fullTitle = rPath + "/" + rId;
+						String fullTitle = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString() + "/" + rId;
 						if (isContent == 1) {
 							if (rId.equals(key)) {
 								return rTitle;
@@ -497,6 +499,11 @@ public class SettingActivity extends FragmentActivity implements
 							}
 						}
 						mediaCursor.moveToNext();
+					}
+				}
+				} finally {
+					if (mediaCursor != null) {
+						mediaCursor.close();
 					}
 				}
 			} catch (Exception e) {
