@@ -237,13 +237,13 @@ public class SpamFilterListActivity extends Activity {
 			} else {
 				SpamEntry entry = new SpamEntry();
 				entry.type = 0;
-				entry.address = node.phoneNumber;
+				entry.address = node.phoneNumber != null ? node.phoneNumber : node.address;
 
 				entry.date = System.currentTimeMillis();
 
 				SmsDatabaseHelper.getInstance().addSpamFilter(entry);
 				// Adding a contact also deletes the stored conversation for that address.
-				SmsMessageStore.deleteThreadByAddress(node.phoneNumber);
+				SmsMessageStore.deleteThreadByAddress(entry.address);
 
 			}
 		}
