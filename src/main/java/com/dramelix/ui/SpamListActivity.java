@@ -321,4 +321,12 @@ public class SpamListActivity extends FragmentActivity {
 		refreshList();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (app != null && app.spamListActivity == this) {
+			app.spamListActivity = null;
+		}
+		super.onDestroy();
+	}
 }
