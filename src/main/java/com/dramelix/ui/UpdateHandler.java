@@ -50,7 +50,7 @@ class UpdateHandler extends Handler{
 						+" mCancelDownload = "+activity.cancelDownload);
 				activity.progressBar.setProgress(activity.downloadSize);
 				// Integer percent, e.g. 350000 of 700000 bytes gives 50.
-				int percent = activity.downloadSize*100/activity.fileSize;
+				int percent = (int) (activity.downloadSize*100L/activity.fileSize);
 				activity.statusText.setText("已下载："+percent+"%");
 				activity.sizeText.setText(StorageUtils.formatSize(activity.downloadSize)+"/"+StorageUtils.formatSize(activity.fileSize));
 			}
