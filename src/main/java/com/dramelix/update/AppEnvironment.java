@@ -117,7 +117,7 @@ public class AppEnvironment {
 		
 		isTablet = isLargeScreen(ctx);
 		
-		isSupportedModel = !"R801|R803|R805|R807|R801T|R803T|R805T|R807T".contains(Build.MODEL);
+		isSupportedModel = !"|R801|R803|R805|R807|R801T|R803T|R805T|R807T|".contains("|" + Build.MODEL + "|");
 		
 		try {
 			filesDir = ctx.getFilesDir().getAbsolutePath();
@@ -497,8 +497,8 @@ public class AppEnvironment {
 				double xInchCpy = 0.0;
 				double yInchCpy = 0.0;
 				
-				xInchCpy = (double)(realWidth / densityDpi);
-				yInchCpy = (double)(realHeight / densityDpi);
+				xInchCpy = (double)realWidth / densityDpi;
+				yInchCpy = (double)realHeight / densityDpi;
 				inches = Math.sqrt(Math.pow(xInchCpy,2.0) + Math.pow(yInchCpy,2.0));
 				if (inches > Math.sqrt(Math.pow(xInchCpy1,2.0) + Math.pow(yInchCpy1,2.0))) {
 					inches = Math.sqrt(Math.pow(xInchCpy1,2.0) + Math.pow(yInchCpy1,2.0));
