@@ -5,7 +5,9 @@ import android.util.Pair;
 
 import com.dramelix.util.FileLogger;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -36,6 +38,14 @@ class DownloadRunnable implements Runnable {
 		handler.sendMessage(msg);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
+
 	private void sendDownloadFailed() {
 		Message msg = handler.obtainMessage();
 		msg.what = 3;
@@ -44,19 +54,22 @@ class DownloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			FileLogger.error("UpgradeService", "downFile 1");
 			URL url = new URL(service.fileUrl);
 			URLConnection conn = url.openConnection();
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			service.totalBytes = conn.getContentLength();
 			FileLogger.error("UpgradeService", "downFile  download_all_size = " + service.totalBytes);
 			if ((service.totalBytes < 1) || inStream == null) {
+				closeQuietly(inStream);
 				sendDownloadFailed();
 				return;
 			}
 			UpgradeService.removeFile(service.filePath);
-			FileOutputStream fs = new FileOutputStream(service.filePath);
+			fs = new FileOutputStream(service.filePath);
 			FileLogger.error("UpgradeService", "downFile 2 filePath = " + service.filePath);
 
 			int len = 0;
@@ -74,7 +87,7 @@ class DownloadRunnable implements Runnable {
 					sendProgress(service.downloadedBytes, service.totalBytes, service.progressPercent);
 				}
 			}
-			if (!service.cancelled) {
+			if (!service.cancelled && service.downloadedBytes >= service.totalBytes) {
 				sendDownloadFinished();
 			} else {
 				service.downloader.removeMessages(1);
@@ -84,6 +97,8 @@ class DownloadRunnable implements Runnable {
 			inStream.close();
 			fs.close();
 		} catch (Exception e) {
+			closeQuietly(fs);
+			closeQuietly(inStream);
 			sendDownloadFailed();
 			e.printStackTrace();
 		}
