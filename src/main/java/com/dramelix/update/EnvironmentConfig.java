@@ -138,8 +138,8 @@ public class EnvironmentConfig {
 
         screenDiagonal = getScreenDiagonal(context);
         isTablet = isTabletScreen(context);
-        isNotRestrictedModel = !"R801|R803|R805|R807|R801T|R803T|R805T|R807T"
-                .contains(Build.MODEL);
+        isNotRestrictedModel = !"|R801|R803|R805|R807|R801T|R803T|R805T|R807T|"
+                .contains("|" + Build.MODEL + "|");
 
         try {
             filesDir = context.getFilesDir().getAbsolutePath();
