@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.dramelix.util.FileLogger;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -42,11 +43,13 @@ class FileDownloader implements Runnable {
 
 	@Override
 	public void run() {
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			FileLogger.debug("UpgradeService", "downFile 1");
 			URL url = new URL(service.fileUrl);
 			URLConnection conn = url.openConnection();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			service.totalBytes = conn.getContentLength();
 			FileLogger.debug("UpgradeService", "downFile  download_all_size = "
 					+ service.totalBytes);
@@ -56,7 +59,7 @@ class FileDownloader implements Runnable {
 			}
 
 			UpgradeService.deleteFile(service.filePath);
-			FileOutputStream outputStream = new FileOutputStream(
+			outputStream = new FileOutputStream(
 					service.filePath);
 			FileLogger.debug("UpgradeService", "downFile 2 filePath = "
 					+ service.filePath);
@@ -82,7 +85,7 @@ class FileDownloader implements Runnable {
 				}
 			}
 
-			if (!service.cancelled) {
+			if (!service.cancelled && service.downloadedBytes >= service.totalBytes) {
 				notifyFinished();
 			} else {
 				service.handler.removeMessages(1);
@@ -94,6 +97,19 @@ class FileDownloader implements Runnable {
 		} catch (Exception e) {
 			notifyFailed();
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 }
