@@ -35,6 +35,9 @@ class HeadPicListener implements com.android.volley.Response.Listener {
 			SettingManager setting = SettingManager
 					.getInstanceWithContext(context);
 			JSONArray array = response.getJSONArray("list");
+			if (array.length() > HeadPicUpdater.picUrls.length) {
+				HeadPicUpdater.picUrls = new String[array.length()];
+			}
 
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
