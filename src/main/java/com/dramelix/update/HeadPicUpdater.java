@@ -15,6 +15,7 @@ import com.dramelix.util.StringStack;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -86,7 +87,6 @@ public class HeadPicUpdater {
 
 		TimerTask task = new UpdateTimerTask(this,handler);
 
-		Timer timer = new Timer();
 		timer.schedule(task, 5);
 
 		return result;
@@ -133,7 +133,12 @@ public class HeadPicUpdater {
 		com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(
 				0, com.evrovan.wallpaper.net.BaseTask.toServerUrl(url),
 				null, listener, error);
-		com.android.volley.toolbox.Volley.newRequestQueue(DrameLixApp.getInstance()).add(req);
+		synchronized (this) {
+			if (requestQueue == null) {
+				requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(DrameLixApp.getInstance());
+			}
+		}
+		requestQueue.add(req);
 	}
 
 	public AvatarRequest findCallback(String name) {
@@ -153,13 +158,20 @@ public class HeadPicUpdater {
 		int currentVersion = setting.getFaceImageVersion();
 		String url = "http://avatars.example/api/headver.php?f=smsAndroid&v="
 				+ currentVersion;
+		HttpURLConnection url_conn = null;
 		try {
-			HttpURLConnection url_conn = (HttpURLConnection) new URL(com.evrovan.wallpaper.net.BaseTask.toServerUrl(url)).openConnection();
+			url_conn = (HttpURLConnection) new URL(com.evrovan.wallpaper.net.BaseTask.toServerUrl(url)).openConnection();
 			url_conn.setConnectTimeout(5000);
 			url_conn.setRequestMethod("GET");
 			if (url_conn.getResponseCode() == 200) {
 				setting.setFaceImageTime(System.currentTimeMillis());
-				byte[] data = DataFetcher.readAll(url_conn.getInputStream());
+				InputStream in = url_conn.getInputStream();
+				byte[] data;
+				try {
+					data = DataFetcher.readAll(in);
+				} finally {
+					in.close();
+				}
 				String result = new String(data);
 
 				JSONObject obj = new JSONObject(result);
@@ -218,10 +230,16 @@ public class HeadPicUpdater {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (url_conn != null) {
+				url_conn.disconnect();
+			}
 		}
 	}
 
 	private ArrayList<PendingRequest> requests = new ArrayList<PendingRequest>();
+	private final Timer timer = new Timer(true);
+	private com.android.volley.RequestQueue requestQueue;
 	static int version;
 	ResultCallback callback;
 	StringStack pendingQueue = new StringStack();
