@@ -82,6 +82,9 @@ public class PicDownloader {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
