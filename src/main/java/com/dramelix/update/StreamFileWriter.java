@@ -22,6 +22,7 @@ public class StreamFileWriter {
 	private static void writeStream(InputStream is, String fullFilename) throws IOException {
 		FileOutputStream st = new FileOutputStream(fullFilename);
 		BufferedOutputStream out = new BufferedOutputStream(st, 8192);
+		try {
 		
 		while (true) {
 			int count = is.read(buffer, 0, 8192);
@@ -31,9 +32,10 @@ public class StreamFileWriter {
 			out.write(buffer, 0, count);
 		}
 		out.flush();
-
+		} finally {
 		IoUtils.close(out);
 		IoUtils.close(st);
+		}
 	}
 	
 	public static boolean saveStream(InputStream stream, String filePath, String fileName) {
@@ -61,6 +63,7 @@ public class StreamFileWriter {
 		if (file.exists()) {
 			if (!file.isDirectory()) {
 				file.delete();
+				file.mkdirs();
 			}
 		} else{
 			if(!file.exists()){
