@@ -226,8 +226,10 @@ public class UpdateAskDialog extends Dialog implements View.OnClickListener {
         PackageManager pm = context.getPackageManager();
         // 获得该路径所对应的应用程序的信息
         FileLogger.error("UpdateAskDialog","2");
-        pm.getPackageArchiveInfo(apkPath,
-            PackageManager.GET_ACTIVITIES);
+        if (pm.getPackageArchiveInfo(apkPath,
+            PackageManager.GET_ACTIVITIES) == null) {
+          return 0;
+        }
         return 1;
       } catch (Exception e) {
           return 0;
