@@ -18,7 +18,8 @@ public class UpdateInstallBroadcast extends BroadcastReceiver {
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 		} else if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
 			String packageName = "com.dramelix";      
-			if(isPackageInstalled(context, packageName)){
+			String replacedName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+			if(packageName.equals(replacedName) && isPackageInstalled(context, packageName)){
 				DeviceSettings.getInstance().setNeedUpgrade(false);
 			}
 		}
