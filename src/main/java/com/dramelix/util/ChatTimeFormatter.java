@@ -196,16 +196,22 @@ public class ChatTimeFormatter {
 	}
     
     private static final HashMap<Long, String> timeTextCache = new HashMap<Long, String>(500);
+    private static int cacheDayKey = -1;
 
     public static String getDisplayTime(long when) {
-    	String cache = timeTextCache.get(when);
-        if (cache != null) {
-        	return cache;
-        }
         long now = System.currentTimeMillis();
         nowCalendar.setTimeInMillis(now);
         int nowYear = nowCalendar.get(Calendar.YEAR);
 		int nowDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
+        int dayKey = nowYear * 1000 + nowDay;
+        if (dayKey != cacheDayKey) {
+        	timeTextCache.clear();
+        	cacheDayKey = dayKey;
+        }
+    	String cache = timeTextCache.get(when);
+        if (cache != null) {
+        	return cache;
+        }
         messageCalendar.setTimeInMillis(when);
         int messageYear = messageCalendar.get(Calendar.YEAR);
         int messageDay = messageCalendar.get(Calendar.DAY_OF_YEAR);
