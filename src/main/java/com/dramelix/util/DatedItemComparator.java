@@ -16,7 +16,7 @@ public class DatedItemComparator implements Comparator {
         ChatRecord chatRecord1 = (ChatRecord) object1;
         ChatRecord chatRecord2 = (ChatRecord) object2;
 
-        result = 1;
+        result = chatRecord2 == null ? 0 : 1;
 
         if (chatRecord1 != null) {
             if (chatRecord2 == null) {
