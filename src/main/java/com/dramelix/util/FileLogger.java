@@ -87,7 +87,7 @@ public class FileLogger {
 	private static void enqueueLog(String module, String text) {
 		handler.removeMessages(LogHandler.MSG_LOG_FLUSH);
 		Message message = handler.obtainMessage(LogHandler.MSG_LOG_FLUSH);
-		pendingLog.append(dateFormat.format(new Date())).append(" ").append(
+		pendingLog.append(formatNow()).append(" ").append(
 				Process.myPid()).append(" ").append(module).append(" ").append(
 				text).append("\n");
 		handler.sendMessageDelayed(message, 100);
@@ -98,35 +98,46 @@ public class FileLogger {
 	 */
 	private static void writeLogNow(String module, String text) {
 		handler.removeMessages(LogHandler.MSG_LOG_FLUSH);
-		pendingLog.append(dateFormat.format(new Date())).append(" ").append(
+		pendingLog.append(formatNow()).append(" ").append(
 				Process.myPid()).append(" ").append(module).append(" ").append(
 				text).append("\n");
 		flushToFile();
 	}
 	
+	private static String formatNow() {
+		synchronized (dateFormat) {
+			return dateFormat.format(new Date());
+		}
+	}
+
     static void flushToFile() {
 		initLogFile();
 		
         if (enabled) {
             try {
+                String data = pendingLog.toString();
                 FileOutputStream fout = new FileOutputStream(logFile, true);
+                try {
+                    fout.write(data.getBytes("utf-8"));
+                } finally {
+                    fout.close();
+                }
 
-                fout.write(pendingLog.toString().getBytes("utf-8"));
-                fout.close();
-
-                // The buffer is cleared only after a successful write, so text survives a failed
-                // write.
-                pendingLog.delete(0, pendingLog.length());
+                // The written text is cleared only after a successful write, so text survives a
+                // failed write.
+                pendingLog.delete(0, data.length());
             } catch (IOException e) {
                 e.printStackTrace();
                 logFile = null;
+                logPath = null;
             }
         }
     }
     
     private static String logPath = null;
 	private static void initLogFile() {
-		// logPath becomes non-null before any check, so setup runs at most once even if it fails.
+		// logPath becomes non-null before any check, so setup runs once even if it fails, until a
+		// failed write resets it.
 		if (logPath == null){
 			info("Lg", "initFile In just once");
 			logPath = "";
