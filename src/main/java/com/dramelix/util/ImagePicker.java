@@ -233,6 +233,7 @@ public class ImagePicker {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			picture = null;
 		} finally {
 			try {
 				if (in != null)
@@ -243,7 +244,7 @@ public class ImagePicker {
 			}
 		}
 		
-		return Uri.fromFile(picture);
+		return picture == null ? null : Uri.fromFile(picture);
 	}
 	
 	/**
@@ -369,7 +370,8 @@ public class ImagePicker {
 		View item04View = view.findViewById(R.id.popmenu_item04);
 		item04View.setVisibility(View.GONE);
 		
-		titleView.setText("添加到联系人");
+		if (title == null)
+			titleView.setText("添加到联系人");
 
 		PopupWindow popupWindow = new PopupWindow();
 		popupWindow.setContentView(view);
@@ -505,7 +507,7 @@ public class ImagePicker {
 					// newer.
 					if (data == null) {
 						FileLogger.debug(TAG, "data == null");
-						if (cameraFile.lastModified() > cameraFileTime) {
+						if (cameraFile != null && cameraFile.lastModified() > cameraFileTime) {
 							result = true;
 							finishGetting2(activity, null, cameraUri);
 						}
@@ -516,10 +518,10 @@ public class ImagePicker {
 							// A content Uri is turned into a file Uri, since later decoding uses
 							// getPath().
 							cameraUri = copyToFile(activity, uri);
-							result = true;
+							result = cameraUri != null;
 							finishGetting2(activity, null, cameraUri);
 						} else {
-							if (cameraFile.lastModified() > cameraFileTime) {
+							if (cameraFile != null && cameraFile.lastModified() > cameraFileTime) {
 								result = true;
 								finishGetting2(activity, null, cameraUri);
 							} else {
@@ -542,7 +544,7 @@ public class ImagePicker {
 				case REQ_Code_Camera:
 					FileLogger.debug(TAG, "REQ_Code_Camera");
 					if (data == null) {
-						if (cameraFile.lastModified() > cameraFileTime) {
+						if (cameraFile != null && cameraFile.lastModified() > cameraFileTime) {
 							cropFile = createCameraFile(activity);
 							cropFileTime = cropFile.lastModified();
 							cropUri = Uri.fromFile(cropFile);
@@ -556,7 +558,7 @@ public class ImagePicker {
 							cropFileTime = cropFile.lastModified();
 							cropUri = Uri.fromFile(cropFile);
 						} else {
-							if (cameraFile.lastModified() > cameraFileTime) {
+							if (cameraFile != null && cameraFile.lastModified() > cameraFileTime) {
 								cropFile = createCameraFile(activity);
 								cropFileTime = cropFile.lastModified();
 								cropUri = Uri.fromFile(cropFile);
@@ -585,11 +587,11 @@ public class ImagePicker {
 					} else {
 						Uri uri = data.getData();
 						if (uri != null) {
-							cropUri = uri;
-							result = true;
+							cropUri = copyToFile(activity, uri);
+							result = cropUri != null;
 							finishGetting2(activity, null, cropUri);
 						} else {
-							if (cropFile.lastModified() > cropFileTime) {
+							if (cropFile != null && cropFile.lastModified() > cropFileTime) {
 								result = true;
 								finishGetting2(activity, null, cropUri);
 							} else {
