@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class MsgNodeTimeComparator implements Comparator {
 
 	public int compareByTime(final MsgNode nodeOne, final MsgNode nodeTwo) {
-		// 按时间升序排列，时间差强制转换为int
-		return (int)(nodeOne.date - nodeTwo.date);
+		// 按时间升序排列，直接比较时间大小
+		return nodeOne.date < nodeTwo.date ? -1 : (nodeOne.date == nodeTwo.date ? 0 : 1);
 	}
 	
 	@Override
