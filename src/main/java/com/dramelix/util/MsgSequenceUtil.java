@@ -129,15 +129,15 @@ public class MsgSequenceUtil {
     public static String stripSequence(String content) {
         Matcher m = slashPattern.matcher(content);
         if (m.find()) {
-            return content.replaceAll("(\u3010.+?\u3011)?\\d/\\d", "");
+            return m.replaceFirst("");
         }
         m = parenSlashPattern.matcher(content);
         if (m.find()) {
-            return content.replaceAll("(\u3010.+?\u3011)?\\(\\d/\\d\\)", "");
+            return m.replaceFirst("");
         }
         m = fullwidthSlashPattern.matcher(content);
         if (m.find()) {
-            return content.replaceAll("(\u3010.+?\u3011)?\uff08\\d/\\d\uff09", "");
+            return m.replaceFirst("");
         }
         return content;
     }
