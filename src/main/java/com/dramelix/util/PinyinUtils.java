@@ -31,7 +31,7 @@ public class PinyinUtils {
 				if (cc >= 0x4e00 && cc <= 0x9fa5) {
 					String dd[] = PinyinHelper.toHanyuPinyinStringArray(cc, converter);
 					// Only the first element of the returned array is used.
-					buffer.append(dd[0]);
+					buffer.append(dd != null && dd.length > 0 ? dd[0] : String.valueOf(cc));
 					buffer.append(' ');
 				} else if (cc != ' ') {
 					buffer.append(cc);
