@@ -142,7 +142,7 @@ public class QuickReplyHelper {
 			popup.clearItems();
 			boolean addItemSucc = false;
 			for (int i = 0; i < results.size(); i++) {
-				addItemSucc = popup.addCorrectWord((ValidItem) results.get(i), tv);
+				addItemSucc |= popup.addCorrectWord((ValidItem) results.get(i), tv);
 			}
 			if (addItemSucc) {
 				FileLogger.warn("LingHelper", "showValidRespond add item succ");
@@ -415,7 +415,7 @@ public class QuickReplyHelper {
 			FileLogger.error("LingHelper", "checkConnStatus wifi");
 			return true;
 		} else if (mobileInfo != null && mobileInfo.isConnectedOrConnecting() &&
-				wifiInfo != null && !wifiInfo.isConnectedOrConnecting()) {
+				(wifiInfo == null || !wifiInfo.isConnectedOrConnecting())) {
 			FileLogger.error("LingHelper", "checkConnStatus 2G/3G");
 			return true;
 		}
@@ -439,9 +439,9 @@ public class QuickReplyHelper {
 			FileLogger.error("LingHelper", "parseValidHttpData No / Error Data!!!!!!!!!!!!!!!");
 			return ret;
 		}
-		int fristLenght = result[0];
+		int fristLenght = result[0] & 0xFF;
 		int realLength = fristLenght + headLenght + 1;
-		if ((result.length > 0 && result[0] <= 0x00) ||
+		if ((result.length > 0 && fristLenght == 0) ||
 				(result.length != realLength)) { // 判断整个数据的长度是否一致
 			FileLogger.error("LingHelper", "parseValidHttpData No / Error Data!!!!!!!!!!!!!!!");
 			return ret;
@@ -583,7 +583,7 @@ public class QuickReplyHelper {
 				}
 			}
 		}
-		byte[] sendValidFlag = new byte[2048];
+		byte[] sendValidFlag = new byte[Math.max(2048, 2 * bodyText.length() + 5)];
 		/**
 		 * 数据格式为 L + 0x00 + 每一段(长度 + 0x00 + 去掉BOM的utf16字节) + S
 		 * L是整个数据的长度
