@@ -421,8 +421,8 @@ public class RespondHelper {
         if (info != null && info.isConnectedOrConnecting()) {
             FileLogger.info("LingHelper", "checkConnStatus wifi");
             connectFlag = true;
-        } else if (mobileInfo != null && mobileInfo.isConnectedOrConnecting() && info != null
-                && !info.isConnectedOrConnecting()) {
+        } else if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()
+                && (info == null || !info.isConnectedOrConnecting())) {
             FileLogger.info("LingHelper", "checkConnStatus 2G/3G");
             connectFlag = true;
         } else if ((mobileInfo != null && !mobileInfo.isConnectedOrConnecting())
@@ -443,8 +443,8 @@ public class RespondHelper {
 
         ArrayList ret = null;
 
-        if (data == null || data.length == 0 || data[0] <= 0
-                || data.length != 3 + data[0]) {
+        if (data == null || data.length == 0 || (data[0] & 0xFF) == 0
+                || data.length != 3 + (data[0] & 0xFF)) {
             FileLogger.info("LingHelper", "parseValidHttpData No / Error Data!!!!!!!!!!!!!!!");
 
             return ret;
@@ -616,7 +616,7 @@ public class RespondHelper {
             }
         }
 
-        byte[] reply = new byte[2048];
+        byte[] reply = new byte[Math.max(2048, 4 * body.length() + 8)];
 
         int offset = 2;
 
