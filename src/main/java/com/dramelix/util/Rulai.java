@@ -92,7 +92,7 @@ public class Rulai
 
 		// 如果短号码所有的号码和长号码的后N位都能匹配，则匹配成功
 		if ((lenA == 0 && numberA.length() > lenB)
-				|| (lenB == 0 && matchLen == 11))
+				|| (lenB == 0 && numberB.length() > lenA))
 		{
 			return true;
 		}
