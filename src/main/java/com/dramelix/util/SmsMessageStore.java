@@ -53,7 +53,7 @@ public class SmsMessageStore {
 		int id = -1;
 		try {
 			id = Integer.parseInt(insert.getLastPathSegment());
-		} catch (NumberFormatException e) {
+		} catch (Exception e) {
 		}
 		return id;
 	}
@@ -164,7 +164,7 @@ public class SmsMessageStore {
 
 		Uri uri = contentResolver.insert(SMS_URI, values);
 
-		FileLogger.warn("MsgDB", "renewSpamSms uri" + uri.toString());
+		FileLogger.warn("MsgDB", "renewSpamSms uri" + uri);
 		return threadId;
 	}
 
@@ -530,7 +530,7 @@ public class SmsMessageStore {
 					// date order.
 					localLinkedBlockingDeque.addFirst(msgNode);
 					sizeCount++;
-					bodyLength += msgNode.body.length();
+					bodyLength += msgNode.body == null ? 0 : msgNode.body.length();
 					if (sizeCount >= maxCount && bodyLength > maxSize) {
 						break;
 					}
@@ -749,7 +749,8 @@ public class SmsMessageStore {
 		}
 
 		String[] mmsProjection = new String[1];
-		mmsProjection[0] = buildMmsQuery(contentResolver, new int[]{threadId});
+		mmsProjection[0] = buildMmsQuery(contentResolver, new int[]{threadId}).replace("group by pdu._id --",
+				"group by pdu._id order by pdu.date desc --");
 		Uri pdu = Uri.parse("content://mms");
 		Cursor cursor1 = contentResolver.query(pdu, mmsProjection, null, null, "date desc");
 		if (cursor1 != null) {
