@@ -102,11 +102,11 @@ public class SmsSearcher {
 								smsList.add(item);
 							}
 						} while (cur.moveToNext());
-
-						cur.close();
 					}
 				} catch (Exception e) {
 					FileLogger.info("SearchSmsByKey err", e.getMessage());
+				} finally {
+					cur.close();
 				}
 			}
 		} catch (SQLiteException sqle) {
