@@ -3,8 +3,8 @@ package com.dramelix.util;
 import java.util.LinkedList;
 
 public class StringStack {
-	public static LinkedList items = new LinkedList();
-	public static int size = 0;
+	public LinkedList items = new LinkedList();
+	public int size = 0;
 	
 	public String peek() {
 		return (String) items.getFirst();
