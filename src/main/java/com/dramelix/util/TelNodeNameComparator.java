@@ -23,11 +23,11 @@ public class TelNodeNameComparator implements Comparator {
                 boolean tel2IsChinese = CommonUtils
                         .isChineseChar(tel2.name);
 
-                // An empty contactName makes charAt(0) throw StringIndexOutOfBoundsException.
-                char char1 = tel1.contactName.toLowerCase()
-                        .charAt(0);
-                char char2 = tel2.contactName.toLowerCase()
-                        .charAt(0);
+                // An empty contactName has no first letter, so '\0' stands in for it.
+                char char1 = tel1.contactName.length() == 0 ? '\0'
+                        : tel1.contactName.toLowerCase().charAt(0);
+                char char2 = tel2.contactName.length() == 0 ? '\0'
+                        : tel2.contactName.toLowerCase().charAt(0);
 
                 if ((tel1IsChinese && tel2IsChinese)
                         || (!tel1IsChinese && !tel2IsChinese)) {
