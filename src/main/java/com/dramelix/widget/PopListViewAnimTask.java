@@ -22,11 +22,11 @@ class PopListViewAnimTask extends AsyncTask<Integer, Integer, Void> {
             int step;
             // 1 scrolls the header view, otherwise the footer view
             if (params[0] == 1)
-                step = Math.abs(listView.headViewHeight)
-                        + listView.headView.getPaddingTop();
+                step = Math.abs(listView.headerHeight)
+                        + listView.headerView.getPaddingTop();
             else
-                step = Math.abs(listView.headViewHeight)
-                        + listView.footView.getPaddingTop();
+                step = Math.abs(listView.headerHeight)
+                        + listView.footerView.getPaddingTop();
             // One step per 30 px plus one, e.g. 100 px gives 4; a count of zero or less becomes 1.
             int steps = step / 30 + 1;
             if (steps <= 0) steps = 1;
@@ -50,27 +50,27 @@ class PopListViewAnimTask extends AsyncTask<Integer, Integer, Void> {
         super.onProgressUpdate(progress);
         switch (actintType) {
             case 1:
-                int padding = listView.headView
+                int padding = listView.headerView
                         .getPaddingTop();
-                // Padding shrinks by the step but never goes below minus headViewHeight.
+                // Padding shrinks by the step but never goes below minus headerHeight.
                 int disPadding = Math.max(padding - progress[0],
-                        listView.headViewHeight * -1);
-                listView.headView.setPadding(0, disPadding, 0,
+                        listView.headerHeight * -1);
+                listView.headerView.setPadding(0, disPadding, 0,
                         0);
                 FileLogger.info(
                         "PopListView",
                         "padding:" + padding + ",mHeadViewHeight:"
-                                + listView.headViewHeight
+                                + listView.headerHeight
                                 + ",disPadding" + disPadding);
                 break;
             case 2:
-                // The footer uses the same lower bound, minus headViewHeight.
+                // The footer uses the same lower bound, minus headerHeight.
                 int footPadding = Math.max(
-                        listView.footView
+                        listView.footerView
                                 .getPaddingTop()
                                 - progress[0],
-                        listView.headViewHeight * -1);
-                listView.footView.setPadding(0, footPadding, 0, 0);
+                        listView.headerHeight * -1);
+                listView.footerView.setPadding(0, footPadding, 0, 0);
                 break;
         }
     }
