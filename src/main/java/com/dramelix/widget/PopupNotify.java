@@ -86,6 +86,7 @@ public class PopupNotify extends RelativeLayout implements View.OnTouchListener 
 			// the main area, which is clamped at minTaxiHeight. Example: SMS 50, main 200, mv -80
 			// gives SMS -30, so main becomes 170 and SMS stays at 1.
 			smsOffset = smsHeight + mv;
+			taxiOffset = taxiHeight;
 			if (smsOffset <= 1)
 			{
 				taxiOffset = taxiHeight + smsOffset;
@@ -99,6 +100,7 @@ public class PopupNotify extends RelativeLayout implements View.OnTouchListener 
 			// capped at smsMaxHeight. Example: main 150, max 200, SMS 1, mv 80 gives main 230, so
 			// SMS becomes 31 and main 200.
 			taxiOffset = taxiHeight + mv;
+			smsOffset = smsHeight;
 			if (taxiOffset >= taxiMaxHeight)
 			{
 				smsOffset = smsHeight + taxiOffset - taxiMaxHeight;
