@@ -103,6 +103,6 @@ public class HMTManager {
     }
 
     // set by InitTask once initialization has finished
-    Context context;
+    volatile Context context;
 
 }
