@@ -37,14 +37,22 @@ public class ZipFolderUtil {
                 if (!new File(curDestPath).getCanonicalPath().startsWith(destRoot)) {
                     continue;
                 }
+                if (zipEntry.isDirectory()) {
+                    new File(curDestPath).mkdirs();
+                    continue;
+                }
+                new File(curDestPath).getParentFile().mkdirs();
                 // Each entry is written to its own file and closed before the next entry is read.
                 FileOutputStream fileOutputStream = new FileOutputStream(new File(curDestPath));
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 4096);
-                while ((count = zipInputStream.read(data, 0, 4096)) != -1) {
-                    bufferedOutputStream.write(data, 0, count);
+                try {
+                    while ((count = zipInputStream.read(data, 0, 4096)) != -1) {
+                        bufferedOutputStream.write(data, 0, count);
+                    }
+                    bufferedOutputStream.flush();
+                } finally {
+                    bufferedOutputStream.close();
                 }
-                bufferedOutputStream.flush();
-                bufferedOutputStream.close();
             }
             // An archive with no entries counts as a failure.
             success = fileCount > 0;
