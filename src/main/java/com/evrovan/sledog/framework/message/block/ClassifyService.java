@@ -154,9 +154,9 @@ public class ClassifyService extends ServiceBase {
 	 */
 	private boolean isPreMatch(String num){
 		int newLength = num.length();
-		if(newLength < MIN_NUMBER_LENGTH || newLength > MAX_NUMBER_LENGTH)
+		if(newLength < MIN_NUMBER_LENGTH)
 			return false;
-		for(int i = newLength;i >= MIN_NUMBER_LENGTH;i--){
+		for(int i = Math.min(newLength, MAX_NUMBER_LENGTH);i >= MIN_NUMBER_LENGTH;i--){
 			String sub = num.substring(0, i);
 			ClassifyNumberItem pretemp = (ClassifyNumberItem) classMap.get(sub);
 			if(pretemp != null && pretemp.isPre)
