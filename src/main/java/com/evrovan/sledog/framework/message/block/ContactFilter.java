@@ -61,8 +61,10 @@ public class ContactFilter implements MessageFilter{
 				break;
 			}
 			//为连续数字
-			else if(!isUsefulInfo(sb.toString(), source)){
-				weight = DEFAULT_WEIGHT;
+			else {
+				if(!isUsefulInfo(sb.toString(), source)){
+					weight = DEFAULT_WEIGHT;
+				}
 				count = 0;
 				sb.delete(0, sb.length());
 			}
