@@ -68,6 +68,7 @@ public class FilterMessageService {
 			mInfo = 13;
 			return new ResultStatus(true, mInfo);
 		}
+		mInfo = 0;
 		return new ResultStatus(false, mInfo);
 	}
 	
