@@ -157,7 +157,7 @@ public abstract class LocalNumberBase extends UpdatableServiceBase implements IL
 	 * may include numbers from files loaded earlier. Returns null when not ready or nothing is
 	 * loaded.
 	 */
-	public ArrayList getPartLocalNumber() {
+	public synchronized ArrayList getPartLocalNumber() {
 		ArrayList localNumbersList;
 		if (!this.checkInitAndUpgrade())
 			return null;
@@ -207,12 +207,12 @@ public abstract class LocalNumberBase extends UpdatableServiceBase implements IL
 		// If the file could not be opened, nothing is recorded, so a later lookup in the same
 		// range tries again.
 		if (input != null) {
-			inmemoryList.add(fileName);
 			if (inMemory > MAX_MAP) {
 				updateNumberMap(input);
 			} else {
 				addNumberMap(input);
 			}
+			inmemoryList.add(fileName);
 		} 
 	}
 
