@@ -126,7 +126,8 @@ public class PartnerTable extends BaseTable implements BaseColumns {
 		 * missing or zero resource id gives null.
 		 */
 		public BitmapDrawable getLogo() {
-			Bitmap pic = PartnerTable.this.loadPartnerLogo(partnerId, partnerIcon);
+			Bitmap pic = TextUtils.isEmpty(partnerIcon) ? null
+					: PartnerTable.this.loadPartnerLogo(partnerId, partnerIcon);
 			BitmapDrawable retDrawable = null;
 			if (pic != null) {
 				retDrawable = new BitmapDrawable(pic);
