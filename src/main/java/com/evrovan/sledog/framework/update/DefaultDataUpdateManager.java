@@ -235,6 +235,7 @@ public class DefaultDataUpdateManager implements OnNetworkChangedListener {
 	public boolean doUpdate() {
 		FileUtil.createDirs(UPDATE_DIR);
 		HttpService service = (HttpService) SledogSystem.getCurrent().getService(HttpService.class);
+		mHttpService = service;
 		boolean bRet;
 		try {
 			String uri = getUpdateUri();
@@ -266,6 +267,7 @@ public class DefaultDataUpdateManager implements OnNetworkChangedListener {
 	}
 	
 	public boolean startUpdate(HttpService service) {
+		mHttpService = service;
 		FileUtil.createDirs(UPDATE_DIR);
 		boolean bRet;
 		try {
