@@ -43,6 +43,7 @@ public class UpdateHelper {
 		
 		AssetManager manager = context.getAssets();
 		InputStream is = manager.open(UPDATE_INFO);
+		try {
 		
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		XmlPullParser parser = factory.newPullParser();
@@ -70,6 +71,9 @@ public class UpdateHelper {
 				break;
 			}
 			type = parser.next();
+		}
+		} finally {
+			is.close();
 		}
 	}
 }
