@@ -30,17 +30,20 @@ public class UpdateWorker {
 	private boolean download(String key,String urlStr, long startPos, long newFileSize,String file) {
 		boolean bret = true;
 		String error = null;
+		HttpURLConnection urlConn = null;
+		RandomAccessFile oSavedFile = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setAllowUserInteraction(true);
 			urlConn.setConnectTimeout(UpdateConstant.TIME_OUT);
 			urlConn.setRequestProperty("User-Agent", "NetFox");
 			String sProperty = "bytes=" + startPos + "-";
 			urlConn.setRequestProperty("Range", sProperty);
-			RandomAccessFile oSavedFile = new RandomAccessFile(file, "rw");
+			oSavedFile = new RandomAccessFile(file, "rw");
 			oSavedFile.seek(startPos);
-			InputStream input = urlConn.getInputStream();
+			input = urlConn.getInputStream();
 			
 			// 读取并写入数据到file
 			BufferedInputStream bis = new BufferedInputStream(input);
@@ -74,6 +77,16 @@ public class UpdateWorker {
 			if(e!=null){
 				error = String.format("%s", e.getMessage());
 				e.printStackTrace();
+			}
+		} finally {
+			if(oSavedFile != null){
+				try { oSavedFile.close(); } catch (IOException e) { }
+			}
+			if(input != null){
+				try { input.close(); } catch (IOException e) { }
+			}
+			if(urlConn != null){
+				urlConn.disconnect();
 			}
 		}
 		if(!bret){
