@@ -104,7 +104,10 @@ public class DeskMonitor {
     }
 
     public void unregisterScreenReceiver() {
-        this.context.unregisterReceiver(this.screenReceiver);
+        if (this.screenReceiverRegistered) {
+            this.screenReceiverRegistered = false;
+            this.context.unregisterReceiver(this.screenReceiver);
+        }
     }
 
     public void registerSensor() {
