@@ -12,9 +12,9 @@ class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // This fires on both ACTION_DOWN and ACTION_UP. Returning false leaves the key to the view
-        // as well.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // This fires on both ACTION_DOWN and ACTION_UP; only ACTION_DOWN searches. Returning false
+        // leaves the key to the view as well.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             view.search();
         }
         return false;
