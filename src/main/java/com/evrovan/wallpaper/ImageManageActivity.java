@@ -105,7 +105,7 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
         BindInfo flyInfo = new BindInfo();
 
         String[] temp = url.split("\\?");
-        String info = temp[1];
+        String info = temp.length > 1 ? temp[1] : "";
         String[] params = info.split("\\&");
 
         for (String s : params) {
@@ -207,7 +207,7 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
             // Intent from web
             BindInfo flyInfo = parseBindUrl(data);
 
-            if (flyInfo.pid != null && !"".equals(flyInfo.pid)) {
+            if (flyInfo.pid != null && !"".equals(flyInfo.pid) && !"sogouwp".equals(schema)) {
                 BindTask task = new BindTask(this, flyInfo, BindAction.SCAN_BIND);
                 task.setHandler(flyCallback);
 
@@ -252,7 +252,7 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
 
     private static boolean isPlainFileId(String fileId) {
         if (fileId == null) {
-            return true;
+            return false;
         }
         return fileId.indexOf('/') < 0 && fileId.indexOf('\\') < 0 && fileId.indexOf('\0') < 0
                 && !".".equals(fileId) && !"..".equals(fileId);
