@@ -55,7 +55,7 @@ final class ImageManageHandler extends Handler {
                 activity.updateEmptyText();
             } else if (msg.arg1 == 2) {
                 // Lists of type 12 start with a header item.
-                if (msg.what == 12) {
+                if (msg.what == 12 && items != null && items.size() > 0) {
                     ImageItem headItem = new ImageItem();
                     headItem.setType(1);
                     items.add(0, headItem);
