@@ -119,7 +119,7 @@ public class ImageOperateLayout extends LinearLayout{
 
             // get layout height
             measure(0, 0);
-            int height = getHeight();
+            int height = getMeasuredHeight();
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
             params.leftMargin = 0;
