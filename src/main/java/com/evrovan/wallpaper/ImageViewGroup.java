@@ -476,6 +476,7 @@ public class ImageViewGroup extends ViewGroup {
                 this.startDistance = (int) Math.sqrt((double) (offsetY * offsetY + offsetX2 * offsetX2));
                 this.pinching = true;
                 this.gestureState = stateZooming;
+                removeCallbacks(this.longPressTask);
                 return true;
             }
             break;
