@@ -18,5 +18,12 @@ public class LaunchActivity extends Activity {
         setContentView(LayoutRes.activity_launch);
         this.startTime = System.currentTimeMillis();
     }
+
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
     
 }
