@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.evrovan.wallpaper.util.CommonUtils;
@@ -25,6 +26,7 @@ public class LeShareGuide extends Activity
     {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
+        decodeRawStream(opt);
         opt.inSampleSize = CommonUtils.calculateInSampleSize(opt, screenWidth, screenHeight);
         opt.inJustDecodeBounds = false;
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -32,20 +34,50 @@ public class LeShareGuide extends Activity
         // Region decoding needs API 10, so older systems decode the whole image instead. A failure
         // in the region path leaves the view with no bitmap.
         if (Build.VERSION.SDK_INT < 10) {
-            bitmap = BitmapFactory.decodeStream(getResources().openRawResource(-1), null, opt);
+            bitmap = decodeRawStream(opt);
         } else {
             Rect localRect = computeCropRect(opt.outWidth, opt.outHeight, screenWidth, screenHeight, 0.5f);
             bitmap = null;
+            InputStream inputStream = null;
+            BitmapRegionDecoder regionDecoder = null;
             try {
-                InputStream inputStream = getResources().openRawResource(-1);
-                BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(inputStream, true);
+                inputStream = getResources().openRawResource(-1);
+                regionDecoder = BitmapRegionDecoder.newInstance(inputStream, true);
                 bitmap = regionDecoder.decodeRegion(localRect, opt);
                 bitmap = scaleBitmap(screenWidth, screenHeight, bitmap);
             } catch (Exception e) {
 
+            } finally {
+                if (regionDecoder != null) {
+                    regionDecoder.recycle();
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         ((ImageView)this.findViewById(IdRes.iv0)).setImageBitmap(bitmap);
+    }
+
+    private Bitmap decodeRawStream(BitmapFactory.Options opt)
+    {
+        InputStream in = null;
+        try {
+            in = getResources().openRawResource(-1);
+            return BitmapFactory.decodeStream(in, null, opt);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+        }
     }
 
     private void loadGuideImage(int screenWidth, int screenHeight)
