@@ -251,6 +251,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 				break;
 				
 			default:
+				count = 0;
 				break;
 			}
 			
@@ -291,6 +292,9 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The view is found by the same ring index used in instantiateItem.
 		ImageViewGroup child = viewGroups[position % viewGroups.length];
+		if (!Integer.valueOf(position).equals(child.getTag())) {
+			return;
+		}
 		container.removeView(child);
 		
 		// The bitmap is taken first, then the view drops it, and only then does the recycle thread
