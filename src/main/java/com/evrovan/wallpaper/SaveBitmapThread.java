@@ -55,6 +55,13 @@ class SaveBitmapThread extends Thread {
             // Any exception, including one from compress before close, turns into the save_failure
             // message.
             toast = owner.activity.getString(StringResources.save_failure);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // A non-null toast means nothing was written. The message must reach the dialog on the UI
         // thread.
