@@ -47,9 +47,12 @@ class SaveImageThread extends Thread {
 						StringResources.sdcard_no_mounted);
 			} else if (!tempFile.exists()) {
 				FileOutputStream stream = new FileOutputStream(tempFile);
-				Bitmap bitmap = view.getCurBitmap();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				stream.close();
+				try {
+					Bitmap bitmap = view.getCurBitmap();
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				} finally {
+					stream.close();
+				}
 			}
 		} catch (Exception e) {
 			error = listener.activity.getString(StringResources.save_failure);
