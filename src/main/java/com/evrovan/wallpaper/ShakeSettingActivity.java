@@ -107,8 +107,8 @@ public class ShakeSettingActivity extends Activity {
 		// At API level 10 or lower both buttons take these drawables in place of the layout's
 		// backgrounds.
 		if (apiLevel <= 10) {
-			okBtn.setBackgroundResource(DrawableResources.shake_cancel_state);
-			cancelBtn.setBackgroundResource(DrawableResources.shake_ok_state);
+			okBtn.setBackgroundResource(DrawableResources.shake_ok_state);
+			cancelBtn.setBackgroundResource(DrawableResources.shake_cancel_state);
 		}
 	}
 }
