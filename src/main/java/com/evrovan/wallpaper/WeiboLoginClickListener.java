@@ -37,6 +37,7 @@ class WeiboLoginClickListener implements View.OnClickListener {
             WebView webView = new WebView(settingActivity);
             // This WebView exists only to clear the WebView cache before login.
             webView.clearCache(true);
+            webView.destroy();
             EventHub.getInstance().init(settingActivity, handler);
         } else {
             settingActivity.showDialog(1);
