@@ -20,6 +20,7 @@ public class WelcomeActivity extends Activity {
 
     private long startRequestTime = 0;
     private final long stayTime = 1000L;
+    private final Handler handler = new Handler();
 
     @Override
     protected void finalize() throws Throwable {
@@ -54,7 +55,6 @@ public class WelcomeActivity extends Activity {
         long now = System.currentTimeMillis();
         if (now - startRequestTime < stayTime) {
             DebugLog.logVerbose("TAG", "now - mStartRequestTime < STAY_TIME");
-            Handler handler = new Handler();
             WelcomeRunnable welcomeRunnable = new WelcomeRunnable(this);
             handler.postDelayed(welcomeRunnable, stayTime - (now - startRequestTime));
         } else {
@@ -70,6 +70,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ImageView welcomeView = (ImageView)findViewById(IdRes.iv_welcome);
         // The image is detached from the view before the shared bitmap is recycled, so the view
         // never holds a recycled bitmap.
