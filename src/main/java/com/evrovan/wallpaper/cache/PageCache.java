@@ -494,13 +494,13 @@ public class PageCache {
         if (list != null) {
             return false;
         }
-        if (pageMap != null) {
+        if (!pageMap.isEmpty()) {
             return false;
         }
-        if (labelMap != null) {
+        if (!labelMap.isEmpty()) {
             return false;
         }
-        if (flagMap != null) {
+        if (!flagMap.isEmpty()) {
             return false;
         }
         return empty;
@@ -662,7 +662,9 @@ public class PageCache {
      * the file receives all items, not just the new page.
      */
     public void appendResult(PageResult page) {
-        pending.addAll(page.items);
+        synchronized (lock) {
+            pending.addAll(page.items);
+        }
 
         count = page.page;
         lastVersion = page.total;
@@ -734,7 +736,9 @@ public class PageCache {
      * before the call become stale. totalPages and version are left unchanged.
      */
     public void mergePage(ImageInfo page) {
-        groups.addAll(page.groups);
+        synchronized (lock) {
+            groups.addAll(page.groups);
+        }
         buildGroups(groups);
 
         selectedPage = page.page;
@@ -761,7 +765,9 @@ public class PageCache {
 
             pageMap.put(page.key, page2);
 
-            page2.items.addAll(page.items);
+            synchronized (lock) {
+                page2.items.addAll(page.items);
+            }
             page.items = page2.items;
 
             ListMergeThread thread = new ListMergeThread(this, page);
