@@ -33,7 +33,7 @@ public class ShareHelper {
 			CommonUtils.showToast(activity,
 					activity.getString(StringResources.wechat_not_install));
 		} else {
-			EventHub.getInstance().logError(category, action);
+			EventHub.getInstance().logEvent(category, action);
 			StatisticsManager.getInstance().record(31, new String[] {label});
 		}
 	}
