@@ -32,8 +32,11 @@ public class LockWallpaperSetter implements WallpaperSetter {
 
 		try {
 			InputStream is = new FileInputStream(req.path);
-			m.invoke(manager, is);
-			is.close();
+			try {
+				m.invoke(manager, is);
+			} finally {
+				is.close();
+			}
 
 			// Success posts what 1 with the file and display name.
 			handler.sendMessage(handler.obtainMessage(1,
