@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class MiuiThemeSetter implements ServiceConnection, WallpaperSetter {
 
-	private IBinder service;
+	private volatile IBinder service;
 	private String serviceAction;
 	/**
 	 * Null means not yet probed; volatile makes the double-checked locking valid.
@@ -116,12 +116,14 @@ public class MiuiThemeSetter implements ServiceConnection, WallpaperSetter {
 
 				// Code 1 takes the path as its only argument; readException rethrows a remote
 				// failure and the returned int is ignored.
-				service.transact(1, data, reply, 0);
-				reply.readException();
-				reply.readInt();
-
-				reply.recycle();
-				data.recycle();
+				try {
+					service.transact(1, data, reply, 0);
+					reply.readException();
+					reply.readInt();
+				} finally {
+					reply.recycle();
+					data.recycle();
+				}
 			} catch (InterruptedException e) {
 				ok = false;
 				e.printStackTrace();
