@@ -27,8 +27,11 @@ public class StreamWallpaperSetter implements WallpaperSetter {
 		Method m = WallpaperManager.class.getMethod("setStream",
 				InputStream.class, boolean.class);
 		InputStream is = new FileInputStream(req.path);
-		m.invoke(manager, is, true);
-		is.close();
+		try {
+			m.invoke(manager, is, true);
+		} finally {
+			is.close();
+		}
 	}
 
 	@Override
