@@ -190,7 +190,9 @@ public class BitmapLoader implements Runnable {
 			if (response / 100 == 3) {
 				// Only one redirect is followed. A second 3xx response is read as if it were the
 				// image.
-				urlConnection = openConnection2(urlConnection.getHeaderField("Location"));
+				HttpURLConnection firstConnection = urlConnection;
+				urlConnection = openConnection2(firstConnection.getHeaderField("Location"));
+				firstConnection.disconnect();
 			}
 			
 			ist = urlConnection.getInputStream();
@@ -307,9 +309,16 @@ public class BitmapLoader implements Runnable {
 						screenHeight, ratio);
 				BitmapRegionDecoder regionDecoder = BitmapRegionDecoder
 						.newInstance(data, 0, data.length, true);
-				Bitmap region = regionDecoder.decodeRegion(rect, options);
-				ret = scaleBitmap(screenWidth,
-						screenHeight, region);
+				Bitmap region;
+				try {
+					region = regionDecoder.decodeRegion(rect, options);
+				} finally {
+					regionDecoder.recycle();
+				}
+				if (region != null) {
+					ret = scaleBitmap(screenWidth,
+							screenHeight, region);
+				}
 			}
 		} catch (OutOfMemoryError e) {
 			// decode failures leave the result as it was
