@@ -2,6 +2,8 @@ package com.evrovan.wallpaper.imagemanager;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -87,6 +89,14 @@ public class BindTask extends BaseTask implements Runnable {
         }
     }
 
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     private void handleResponse(String url) {
         // Checked before the network test, so a null context never reaches hasNetworkConnection.
         if (this.context == null || this.info == null) {
@@ -165,27 +175,31 @@ public class BindTask extends BaseTask implements Runnable {
     public void run() {
         // An action with no case leaves url empty, and it is still fetched.
         String url = "";
+        if (info == null) {
+            handleResponse(url);
+            return;
+        }
         switch (action) {
             case BIND:
                 // A null field is formatted by %s as the text "null".
                 url = String.format(Locale.CHINA, "http://files.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s",
-                        "fasten", info.pid, info.cid, info.pname, info.client) + "&" + CommonUtils.getParams();
+                        "fasten", encode(info.pid), encode(info.cid), encode(info.pname), encode(info.client)) + "&" + CommonUtils.getParams();
                 StatisticsManager.getInstance().onEvent(99, new String[]{"fasten"});
                 break;
             case UNBIND:
                 url = String.format(Locale.CHINA, "http://files.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s",
-                        "unbound", info.pid, info.cid, info.pname, info.client) + "&" + CommonUtils.getParams();
+                        "unbound", encode(info.pid), encode(info.cid), encode(info.pname), encode(info.client)) + "&" + CommonUtils.getParams();
                 StatisticsManager.getInstance().onEvent(99, new String[]{"unbound"});
                 break;
             case DELETE:
                 url = String.format(Locale.CHINA, "http://files.example/fasten.php?type=%s&pid=%s&cid=%s&pn=%s&c=%s",
-                        "delete", info.pid, info.cid, info.pname, info.client) + "&" + CommonUtils.getParams();
+                        "delete", encode(info.pid), encode(info.cid), encode(info.pname), encode(info.client)) + "&" + CommonUtils.getParams();
                 StatisticsManager.getInstance().onEvent(99, new String[]{"delete"});
                 break;
             case SCAN_BIND:
                 url = String.format(Locale.CHINA,
                         "http://files.example/get_pc_wallpapers.php?owp_id=%s&pid=%s&cid=%s&pn=%s&c=%s",
-                        info.owpId, info.pid, info.cid, info.pname, info.client) + "&" + CommonUtils.getParams();
+                        encode(info.owpId), encode(info.pid), encode(info.cid), encode(info.pname), encode(info.client)) + "&" + CommonUtils.getParams();
                 // SCAN_BIND records the same "fasten" event as BIND.
                 StatisticsManager.getInstance().onEvent(99, new String[]{"fasten"});
                 break;
