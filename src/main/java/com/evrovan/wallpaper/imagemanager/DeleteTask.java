@@ -123,8 +123,9 @@ public class DeleteTask implements Runnable {
     private void collectAndDelete() {
         // Without a list or a context nothing is deleted, and only the success message goes out.
         if (pendingList == null || context == null || handler == null) { // 如果删除的列表是空 则直接打通知结束本次删除通知
-            Message doneMsg = handler.obtainMessage(DeleteEvent.DELETE_SUCCESS.hashCode());
-            handler.sendMessage(doneMsg);
+            if (handler != null) {
+                sendDeleteSuccess();
+            }
             return;
         }
 
@@ -172,8 +173,9 @@ public class DeleteTask implements Runnable {
 
     private void deleteFromItems() {
         if (items == null || context == null || handler == null) { // 如果删除的列表是空 则直接打通知结束本次删除通知
-            Message doneMsg = handler.obtainMessage(DeleteEvent.DELETE_SUCCESS.hashCode());
-            handler.sendMessage(doneMsg);
+            if (handler != null) {
+                sendDeleteSuccess();
+            }
             return;
         }
 
