@@ -90,7 +90,8 @@ public class FileCopyTask implements Runnable {
                     }else{
                         String[] originFileNameArray = originFileName.split("\\.");
                         if(originFileNameArray != null && originFileNameArray.length >=2){
-                            originFileName = originFileNameArray[0] + "_1001" + "." + originFileNameArray[1]; 
+                            int lastDot = originFileName.lastIndexOf('.');
+                            originFileName = originFileName.substring(0, lastDot) + "_1001" + originFileName.substring(lastDot); 
                         }
                     }
                     temp.renameTo(new File(targetDir, originFileName));
@@ -114,12 +115,13 @@ public class FileCopyTask implements Runnable {
                     
                 }else{
                     // A name carrying none of the _1001…_1007 codes gets _1001 before its
-                    // extension, so "a.png" becomes "a_1001.png". Only the first two dot pieces
-                    // are kept, so "a.b.png" becomes "a_1001.b". A name without a dot stays as it
+                    // extension, so "a.png" becomes "a_1001.png". The code goes before the last
+                    // dot, so "a.b.png" becomes "a.b_1001.png". A name without a dot stays as it
                     // is.
                     String[] originFileNameArray = originFileName.split("\\.");
                     if(originFileNameArray != null && originFileNameArray.length >=2){
-                        originFileName = originFileNameArray[0] + "_1001" + "." + originFileNameArray[1]; 
+                        int lastDot = originFileName.lastIndexOf('.');
+                        originFileName = originFileName.substring(0, lastDot) + "_1001" + originFileName.substring(lastDot); 
                     }
                 }
                 temp.renameTo(new File(targetDir, originFileName));
