@@ -34,8 +34,9 @@ public class HttpUtil {
 		try {
 			URL imgInfoURL = new URL(BaseTask.toServerUrl(url));
 			conn = (HttpURLConnection) imgInfoURL.openConnection();
-			// Only connecting is limited to 10 seconds; no read timeout is set.
+			// Connecting and each read are limited to 10 seconds.
 			conn.setConnectTimeout(10 * 1000);
+			conn.setReadTimeout(10 * 1000);
 			in = conn.getInputStream();
 			if (in != null) {
 				reader = new BufferedReader(new InputStreamReader(in));
@@ -88,6 +89,7 @@ public class HttpUtil {
 			HttpURLConnection conn = (HttpURLConnection) imgInfoURL
 					.openConnection();
 			conn.setConnectTimeout(10 * 1000);
+			conn.setReadTimeout(10 * 1000);
 			in = conn.getInputStream();
 
 			if (in == null) {
