@@ -126,12 +126,12 @@ public class ImageDownloadTask implements Runnable {
             }
             ImageCacheUtil.delete(imageItem);
         } else {
-            // The offline message does not end the method. The download below still runs, and its
-            // failure sends 1001 again.
+            // The offline message ends the method without starting the download.
             if (!CommonUtils.hasNetworkConnection(context)) {
                 ImageCacheUtil.save(imageItem, DownloadState.DOWNLOAD_FAILED);
                 imageItem.setDownloadState(DownloadState.DOWNLOAD_FAILED);
                 handler.sendMessage(handler.obtainMessage(1001, 4, 103, imageItem));
+                return;
             }
             // The download goes to the temp file first. The cache directory gets a copy only after
             // the download succeeds.
@@ -215,8 +215,7 @@ public class ImageDownloadTask implements Runnable {
      */
     private void handleScanResult(ImageItem imageItem, String parameter) {
         if (ImageFileUtils.hasFileOfType(parameter, action)) {
-            // Any exception in the cached branch is swallowed, so that branch never reports a
-            // failure.
+            // Any exception in the cached branch is reported as a failure.
             try {
                 File file = ImageFileUtils.findCacheFile(parameter);
                 file.setWritable(true);
@@ -230,15 +229,16 @@ public class ImageDownloadTask implements Runnable {
                 handler.sendMessage(handler.obtainMessage(1007, 4, 103, file.getAbsolutePath()));
                 ImageCacheUtil.delete(imageItem);
             } catch (Exception e) {
-
+                imageItem.setDownloadState(DownloadState.DOWNLOAD_FAILED);
+                handler.sendMessage(handler.obtainMessage(1001, 4, 103, imageItem));
             }
         } else {
             if (!CommonUtils.hasNetworkConnection(context)) {
-                // Marks the queue entry keyed by url. There is no return, so the info request
-                // still runs.
+                // Marks the queue entry keyed by url.
                 DownloadQueue.updateDownloadState(url, DownloadState.DOWNLOAD_FAILED);
                 imageItem.setDownloadState(DownloadState.DOWNLOAD_FAILED);
                 handler.sendMessage(handler.obtainMessage(1001, 4, 103, imageItem));
+                return;
             }
             String imageInfo = requestImageInfo(parameter);
             if (imageInfo != null && !imageInfo.isEmpty()) {
@@ -295,12 +295,12 @@ public class ImageDownloadTask implements Runnable {
      */
     private void handleSetWallpaper() {
         if (this.file == null) return;
-        if (this.url.contains("/Sogou-Wallpaper")) {
+        if (this.url.contains("/Sogou-Wallpaper") && this.url.lastIndexOf("_") > this.url.lastIndexOf("/")) {
             // The image id sits between the last '/' and the last '_' of the path
             int start = this.url.lastIndexOf("/");
             int end = this.url.lastIndexOf("_");
-            // For ".../Sogou-Wallpaper/12345_1920.jpg" this gives "12345". If no '_' follows the
-            // last '/', substring throws.
+            // For ".../Sogou-Wallpaper/12345_1920.jpg" this gives "12345". Urls with no '_' after
+            // the last '/' skip this lookup.
             fileName = this.url.substring(start + 1, end);
             if (ImageFileUtils.hasFileOfType(fileName, action)) {
                 Pair ids = new Pair(fileName, index);
