@@ -92,7 +92,7 @@ public class ImageFileUtils {
         for (File f: (List<File>) listFilesByTypeFor(type, context)){
                 ImageItem item = new ImageItem();
                 item.setTimestamp(getTimestampFromName(f));
-                item.setPath(getCacheDir() + "/" + f.getName());
+                item.setPath(getCacheDirFor(context) + "/" + f.getName());
                 items.add(item);
         }
         return items;
@@ -183,8 +183,11 @@ public class ImageFileUtils {
 		}
 		String name = file.getName();
 		// The suffix is taken as exactly 9 characters: underscore, four-digit code and ".jpg". So
-		// "abc_1004.jpg" gives "abc", and a name shorter than 9 characters throws.
+		// "abc_1004.jpg" gives "abc", and a name shorter than 9 characters gives null.
 		int index = name.length() - "_1002.jpg".length();
+		if (index < 0) {
+			return null;
+		}
 		return name.substring(0, index);
 	}
 	
@@ -193,10 +196,11 @@ public class ImageFileUtils {
     }
 
     public static List listFilesByTypeFor(WpType type, Context context) {
-        File dir = new File(getCacheDirFor(context).getAbsolutePath());
+        File cacheDir = getCacheDirFor(context);
+        File dir = cacheDir == null ? null : new File(cacheDir.getAbsolutePath());
         File[] files = null;
         List fileList = new ArrayList<File>();
-        if(dir.exists()){
+        if(dir != null && dir.exists()){
             files = dir.listFiles(new TypeFilenameFilter(type));
             Arrays.sort(files, new LastModifiedComparator());
             // Arrays.asList gives a fixed-size list, so callers cannot add to or remove from it.
@@ -285,6 +289,9 @@ public class ImageFileUtils {
 		ArrayList items = new ArrayList<ImageItem>();
         if(downloadDir.exists()){
             files = downloadDir.listFiles();
+            if (files == null) {
+                return items;
+            }
 		       // Sorted newest first.
 		       Arrays.sort(files, new LastModifiedComparator());
 		       for (int i = 0; i < files.length; i++) {
