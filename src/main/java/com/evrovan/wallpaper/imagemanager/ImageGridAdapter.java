@@ -277,6 +277,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				imageLoader.displayImage("", img, selectOptions,
 						imageLoadCallback);
 				img.setBackgroundColor(Color.WHITE);
+				refresh.setVisibility(View.GONE);
 				check.setVisibility(View.GONE);
 				cover.setVisibility(View.GONE);
 				add.setVisibility(View.GONE);
@@ -296,10 +297,10 @@ public class ImageGridAdapter extends BaseAdapter {
 					String imgUrl = "file://" + items.get(itemIndex).getImagePath();
 					// If this view already finished loading the same URL, the load is skipped.
 					// This way a rebind after a selection change does not restart it.
+					img.setIndex(itemIndex);
+					img.setImgName(imgUrl);
+					img.setImageId(items.get(itemIndex).getImageId());
 					if (!imgUrl.equals(img.getImageUrlWhenSuccess())) {
-						img.setIndex(itemIndex);
-						img.setImgName(imgUrl);
-						img.setImageId(items.get(itemIndex).getImageId());
 						imageLoader.displayImage(imgUrl, img,
 								thumbnailOptions, imageLoadCallback);
 						img.setBackgroundColor(Color.rgb(226, 226, 226));
