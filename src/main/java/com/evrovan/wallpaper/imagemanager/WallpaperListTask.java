@@ -207,6 +207,7 @@ public class WallpaperListTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
