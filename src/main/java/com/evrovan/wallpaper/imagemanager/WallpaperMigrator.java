@@ -47,9 +47,9 @@ public class WallpaperMigrator {
                     name.contains("_1007") || name.contains("_1008") || name.contains("_1009")) {
             } else {
                 // The media store entry is moved from the old file to the new one.
-                source.renameTo(target);
-
-                WallpaperStorage.updateMediaEntry(context, url, source, target);
+                if (source.renameTo(target)) {
+                    WallpaperStorage.updateMediaEntry(context, url, source, target);
+                }
             }
 
         }
@@ -123,7 +123,7 @@ public class WallpaperMigrator {
                 }
             } else {
                 // 已保存的路径不可写时回退到外部存储根目录
-                if (!defaultPath.equals(Environment.getExternalStorageDirectory())
+                if (!defaultPath.equals(Environment.getExternalStorageDirectory().getAbsolutePath())
                         && !new File(defaultPath).canWrite()) {
                     // A saved path that is not writable is replaced by the external storage root.
                     WallpaperConfig.getInstance().setImagePath(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -197,9 +197,9 @@ public class WallpaperMigrator {
                             // 已存在同名的标准文件，删除旧文件
                             source.delete();
                         } else {
-                            source.renameTo(target);
-
-                            WallpaperStorage.updateMediaEntry(context, baseName, source, target);
+                            if (source.renameTo(target)) {
+                                WallpaperStorage.updateMediaEntry(context, baseName, source, target);
+                            }
                         }
                     }
                 } catch (IndexOutOfBoundsException ignore) {
