@@ -49,6 +49,9 @@ public class WallpaperStorage {
                 mContentResolver.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cvTemp, MediaStore.Images.Media._ID + "=?", new String[]{mediaId});
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private static ContentValues buildMediaValues(Context context, String newFileName, File newFile) {
@@ -59,7 +62,7 @@ public class WallpaperStorage {
         cvTemp.put(MediaStore.Images.Media.DISPLAY_NAME, newFileName + ".jpg");
         String bucketIdStr = queryBucketId(context);
         if (bucketIdStr.equals("-1")) {
-            cvTemp.put(MediaStore.Images.Media.BUCKET_ID, "Sogou-Wallpaper");
+            cvTemp.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Sogou-Wallpaper");
         } else {
             cvTemp.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Sogou-Wallpaper");
             cvTemp.put(MediaStore.Images.Media.BUCKET_ID, bucketIdStr);
@@ -79,6 +82,9 @@ public class WallpaperStorage {
             bucketIdsString = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
             DebugLog.logDebug(TAG, bucketIdsString);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return bucketIdsString;
     }
 
@@ -92,6 +98,9 @@ public class WallpaperStorage {
         List<File> results = new ArrayList<File>();
         if (scanDir.exists()) {
             File[] files = scanDir.listFiles();
+            if (files == null) {
+                return results;
+            }
             Arrays.sort(files, new OldestFirstComparator());
             results = Arrays.asList(files);
         }
@@ -103,6 +112,9 @@ public class WallpaperStorage {
         ArrayList items = new ArrayList();
         if (scanDir.exists()) {
             File[] files = scanDir.listFiles();
+            if (files == null) {
+                return items;
+            }
             Arrays.sort(files, new NewestFirstComparator());
             for (File file : files) {
                 ImageItem item = new ImageItem();
