@@ -47,7 +47,11 @@ class ErjiScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // Repeats the alignment on every scroll-state change, whatever item is first.
+        // Repeats the alignment on every scroll-state change while position 0 is visible.
+        if (view.getFirstVisiblePosition() != 0 || headerView == null || banner == null)
+        {
+            return;
+        }
         int wallScrollY = imageWall.getScrollY();
 
         if (wallScrollY == 0)
