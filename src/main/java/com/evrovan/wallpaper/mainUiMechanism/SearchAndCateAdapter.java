@@ -590,7 +590,7 @@ public class SearchAndCateAdapter extends BaseAdapter {
                     textView = (TextView) holder.tabLayout.findViewById(IdRes.rl1_tv1);
                     textView.setText(item.next.name);
                     imageView = (ImageView) holder.tabLayout.findViewById(IdRes.rl1_iv1);
-                    if (loadedUrls.get(imageView.hashCode()) == null || !((String) loadedUrls.get(imageView.hashCode())).equals(item.title.toString())) {
+                    if (loadedUrls.get(imageView.hashCode()) == null || !((String) loadedUrls.get(imageView.hashCode())).equals(item.next.title.toString())) {
                         imageLoader.displayImage(item.next.title.toString(), imageView, categoryOptions, loadCallback);
                     }
                     if (selectedValue.equals(item.next.url)) {
