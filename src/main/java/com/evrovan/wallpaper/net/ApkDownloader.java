@@ -95,7 +95,9 @@ public class ApkDownloader extends BaseTask implements Runnable{
 				}
 		    }
 		}
-		connection.disconnect();
+		if (connection != null) {
+			connection.disconnect();
+		}
 	}
 
 	@Override
