@@ -398,7 +398,7 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (running.get()) {
+		if (!running.compareAndSet(false, true)) {
 			return;
 		}
 		
