@@ -52,10 +52,23 @@ public class ThreadPoolManager {
 	}
 	
 	public void submitTask(Runnable task) {
-		taskPool.submit(task);
+		taskPool.submit(logFailures(task));
 	}
 	
 	public void submitBackgroundTask(Runnable task) {
-		backgroundPool.submit(task);
+		backgroundPool.submit(logFailures(task));
+	}
+	
+	private Runnable logFailures(final Runnable task) {
+		return new Runnable() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		};
 	}
 }
