@@ -498,9 +498,7 @@ public class WallpaperListTask extends BaseTask implements Runnable {
     public void run() {
         // Only one load per category runs at a time; a task started while another is running for
         // that id returns without any message.
-        Boolean isRunning = (Boolean) running.get(this.cateId);
-        if (isRunning == null || !isRunning.booleanValue()) {
-            running.put(this.cateId, true);
+        if (running.putIfAbsent(this.cateId, true) == null || running.replace(this.cateId, false, true)) {
             try {
                 dispatchLoad();
             } finally {
