@@ -72,11 +72,13 @@ public class WelcomeTask extends BaseTask implements Runnable {
                 int nextIndex = (WallpaperConfig.getInstance().getWelImgIndex() + 1) % 2;
                 File newFile = new File(dir, "wel" + nextIndex);
                 HttpURLConnection connection = null;
+                InputStream res = null;
+                FileOutputStream output = null;
                 try {
                     connection = (HttpURLConnection) new URL(toServerUrl(url)).openConnection();
                     connection.connect();
-                    InputStream res = connection.getInputStream();
-                    FileOutputStream output = new FileOutputStream(newFile);
+                    res = connection.getInputStream();
+                    output = new FileOutputStream(newFile);
                     byte[] buffer = new byte[1024];
                     long totalReadBytes = 0;
                     byte[] preBytes = null;
@@ -137,10 +139,22 @@ public class WelcomeTask extends BaseTask implements Runnable {
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 } finally {
+                    closeQuietly(res);
+                    closeQuietly(output);
                     if (connection != null) {
                         connection.disconnect();
                     }
                 }
+            }
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
