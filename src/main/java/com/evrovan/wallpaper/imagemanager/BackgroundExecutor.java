@@ -15,7 +15,16 @@ public class BackgroundExecutor {
 		executor = Executors.newCachedThreadPool();
 	}
 
-	public void execute(Runnable runnable) {
-		executor.submit(runnable);
+	public void execute(final Runnable runnable) {
+		executor.submit(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					runnable.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 }
