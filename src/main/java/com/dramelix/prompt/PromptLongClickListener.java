@@ -43,7 +43,7 @@ class PromptLongClickListener implements View.OnLongClickListener
 		}
 		else if (owner.touchX > owner.screenWidth - owner.popupHalfWidth)
 		{
-			dd = owner.popupHalfWidth + owner.popupHalfWidth / 4 - owner.arrowWidth / 2;
+			dd = owner.popupHalfWidth + owner.popupHalfWidth / 2 - owner.arrowWidth / 2;
 		}
 
 		params.leftMargin = dd;
