@@ -42,7 +42,7 @@ class PromptTextLongClickListener implements View.OnLongClickListener
 		}
 		else if (owner.touchX > owner.screenWidth - owner.popupHalfWidth)
 		{
-			dd = owner.popupHalfWidth + owner.popupHalfWidth / 4 - owner.arrowWidth / 2;
+			dd = owner.popupHalfWidth + owner.popupHalfWidth / 2 - owner.arrowWidth / 2;
 		}
 
 		params.leftMargin = dd;
