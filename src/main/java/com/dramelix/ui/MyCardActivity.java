@@ -138,7 +138,7 @@ public class MyCardActivity extends Activity implements OnClickListener,
 		avatarPopup.setFocusable(true);
 		avatarPopup.setTouchable(true);
 		avatarPopup.setOutsideTouchable(true);
-		avatarPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		avatarPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		avatarPopup.showAtLocation(rootPanel, Gravity.CENTER, 0,0);
 		view.setOnClickListener(new MyCardCancelListener(this));
 		
