@@ -102,7 +102,7 @@ public class MagnifyTextView extends TextView
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);  
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		popupWindow.showAtLocation(this, Gravity.CENTER, 0, statusBarHeight);
 		popupWindow.setOnDismissListener(new MagnifyDismissListener(this));
 		
