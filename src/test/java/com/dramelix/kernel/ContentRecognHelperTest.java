@@ -81,6 +81,16 @@ public class ContentRecognHelperTest {
 	}
 
 	@Test
+	public void aStandingTicketIsRecognised() {
+		ContentRecognHelper.TrainRecogn t = helper().GetTrainRecogn(TRAIN.replace("05车12A号", "无座"), IN);
+		assertEquals("G101", t.strTrain);
+		assertEquals("无座", t.strSeat);
+		ContentRecognHelper.TrainChangeRecogn c = helper().GetTrainChangeRecogn(CHANGE.replace("06车08B号", "无座"), IN);
+		assertEquals("G103", c.strTrain);
+		assertEquals("无座", c.strSeat);
+	}
+
+	@Test
 	public void bankNotice() {
 		ContentRecognHelper.BankRecogn b = helper().GetBankRecogn(BANK, IN);
 		assertEquals("+1,000.00", b.strMoney);

@@ -24,6 +24,13 @@ public class PeopleRecognizerTest {
 	}
 
 	@Test
+	public void aSmileyIsNoName() {
+		assertNull(PeopleRecognizer.extraNameInbox("好的，明天见~^_^"));
+		assertNull(PeopleRecognizer.extraNameInbox("收到了，谢谢！^_^"));
+		assertNull(PeopleRecognizer.extraNameInbox("新年快乐！^_^祝您万事如意"));
+	}
+
+	@Test
 	public void aServiceNumberIsKnownWrittenAnyWay() {
 		PubNumRecognizer pub = PubNumRecognizer.getInstance();
 		assertEquals("招商银行", pub.pubRecognize("+86 955-55"));
