@@ -171,6 +171,19 @@ public class ChatListActivityTest {
 	}
 
 	@Test
+	public void aDraftStaysWithItsThreadWhenTheChatTurnsToAnother() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		ChatListActivity chat = open(app, "陈静");
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("还没写完的话");
+		// the chat screen is single-task: another thread's chat comes to it as a new intent
+		app.openChatWithBundle(chat, node(app, "李娜"), null);
+		chat.onNewIntent(shadowOf(chat).getNextStartedActivity());
+		AppHost.waitUntil("the draft stored", () -> !smsRows(app, "type = 3").isEmpty());
+		AppHost.settle();
+		assertEquals("3 15811112222 还没写完的话\n", smsRows(app, "type = 3"));
+	}
+
+	@Test
 	public void aSentDraftDoesNotComeBack() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		ChatListActivity chat = open(app, "陈静");
@@ -581,6 +594,15 @@ public class ChatListActivityTest {
 		for (String shown : new String[] { shown(chat), shown(open(app, "13566667777")) })
 			assertTrue(shown, shown.startsWith("会议纪要已发，请查收。 | ") && shown.contains("\n" + PART1 + " | ")
 					&& shown.contains("\n" + PART2 + " | ") && !shown.contains("13566667777"));
+	}
+
+	@Test
+	public void aLongSmsWhosePartIsGoneStillShowsTheOtherPart() throws Exception {
+		DrameLixApp app = installTwoParts();
+		open(app, "13566667777"); // the parts are merged, and the merge is stored
+		app.getContentResolver().delete(Uri.parse("content://sms"), "body = ?", new String[] { PART2 });
+		String shown = shown(open(app, "13566667777"));
+		assertTrue(shown, shown.contains("本周六上午九点在公司门口集合，") && shown.contains("会议纪要已发，请查收。"));
 	}
 
 	@Test
