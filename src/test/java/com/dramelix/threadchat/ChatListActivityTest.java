@@ -261,7 +261,7 @@ public class ChatListActivityTest {
 		String train = shown(chat);
 		assertTrue(train, train.contains("车次 | G101 |") && train.contains("座位 | 05车12A号 |"));
 		String bank = shown(open(app, "招商银行"));
-		assertTrue(bank, bank.startsWith("1234 |  | 10月29日14:30 | +1,000.00 | 5,000.00 | " + BANK));
+		assertTrue(bank, bank.startsWith("1234 | -- | 10月29日14:30 | +1,000.00 | 5,000.00 | " + BANK));
 		// the verification code has no card in the chat (only the service's notice reads it)
 		assertTrue(bank, bank.contains("\n" + VCODE + " | "));
 		String flow = shown(open(app, "中国移动"));
