@@ -34,7 +34,7 @@ class PromptItemLongTapListener implements View.OnLongClickListener {
 		if (owner.spareF <= owner.popupHalfWidth) {
 			left = owner.popupHalfWidth/2 - (owner.arrowWidth/2);
 		} else if(owner.spareF > (owner.screenWidth - owner.popupHalfWidth)) {
-			left = owner.popupHalfWidth/4 + owner.popupHalfWidth - (owner.arrowWidth/2);
+			left = owner.popupHalfWidth/2 + owner.popupHalfWidth - (owner.arrowWidth/2);
 		}
 		lp.leftMargin = left;
 		owner.arrowView.setLayoutParams(lp);
