@@ -18,6 +18,7 @@ public class StreamSaver {
             throws IOException {
         FileOutputStream output = new FileOutputStream(filePath);
         BufferedOutputStream writer = new BufferedOutputStream(output, 8192);
+        try {
 
         for (;;) {
             int bytesRead = is.read(buffer, 0, 8192);
@@ -27,9 +28,10 @@ public class StreamSaver {
             writer.write(buffer, 0, bytesRead);
         }
         writer.flush();
-
+        } finally {
         IoUtil.close(writer);
         IoUtil.close(output);
+        }
     }
 
     public static boolean saveStream(InputStream is, String folder, String fileName) {
@@ -59,6 +61,7 @@ public class StreamSaver {
         if (file.exists()) {
             if (!file.isDirectory()) {
                 file.delete();
+                file.mkdirs();
             }
             result = false;
         } else {
