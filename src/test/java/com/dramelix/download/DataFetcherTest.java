@@ -1,13 +1,16 @@
 package com.dramelix.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import com.dramelix.util.StorageUtils;
 import com.evrovan.wallpaper.util.WallpaperConfig;
 
 import app.server.AppServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The public-number directory: on Wi-Fi, ConnService fetches a newer directory and its services are known. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,40 @@ public class DataFetcherTest {
 		assertTrue(saved.contains("顺丰速运/95338") && saved.contains("招商银行/95555"));
 		AppHost.waitUntil("the directory's version kept", () -> SettingManager.getInstance().getPublicVersion() > 0);
 		server.stop();
+	}
+
+	/** The directory's download fails once (the server answers 503): its version is not kept, and the next check gets it. */
+	@Test
+	public void aDirectoryWhoseDownloadFailedIsFetchedAtTheNextCheck() throws Exception {
+		final DrameLixApp app = AppHost.install();
+		final byte[] directory = "中通快递/95311,1,客服,call,95311\n".getBytes("UTF-8");
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String url = "http://127.0.0.1:" + http.getAddress().getPort();
+		final byte[] newer = new JSONObject().put("status", 0).put("data", new JSONObject().put("size", directory.length)
+				.put("version", 2).put("url", url + "/pubnumber/app_data.txt").toString()).toString().getBytes("UTF-8");
+		final int[] downloads = { 0 };
+		http.createContext("/pubnumber/", ex -> {
+			byte[] body = directory;
+			if (ex.getRequestURI().getPath().endsWith("/info.php"))
+				body = ex.getRequestURI().getQuery().equals("ver=0") ? newer : "{\"status\":1}".getBytes("UTF-8");
+			else if (++downloads[0] == 1)
+				body = null;
+			ex.sendResponseHeaders(body == null ? 503 : 200, body == null ? -1 : body.length);
+			if (body != null)
+				ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		WallpaperConfig.getInstance(app).setServerUrl(url);
+
+		joinWifi(app);
+		AppHost.waitUntil("the failed download", () -> downloads[0] == 1);
+		AppHost.run(1000);
+		assertEquals(0L, SettingManager.getInstance().getPublicVersion());
+
+		ConnService.requestPublicInfo(); // the next check
+		assertNotNull(AppHost.waitFor("the directory's service", () -> PublicPeopleRecgonize.getInstance().getAppData("中通快递", app)));
+		AppHost.waitUntil("the directory's version kept", () -> SettingManager.getInstance().getPublicVersion() == 2);
+		http.stop(0);
 	}
 }
