@@ -97,14 +97,14 @@ class InputTextWatcher implements TextWatcher
             activity.sim2Button.setBackgroundResource(R.drawable.bgselector_chatlist_sendmsg_sim2);
         }
         // The counter appears above 60 characters, counting in 70-character parts. For example, 65
-        // shows "5", 75 shows "65(2)" and 140 shows "70(3)".
+        // shows "5", 75 shows "65(2)" and 140 shows "0(2)".
         if (curLength > 60) {
             activity.charCountView.setVisibility(View.VISIBLE);
-            if (curLength < 70) {
+            if (curLength <= 70) {
                 activity.charCountView.setText(String.valueOf(70 - curLength));
             } else {
                 StringBuilder sb = new StringBuilder();
-                sb.append(70 - curLength%70).append("(").append(curLength/70+1).append(")");
+                sb.append(69 - (curLength-1)%70).append("(").append((curLength-1)/70+1).append(")");
                 activity.charCountView.setText(sb.toString());
             }
         } else {
