@@ -77,4 +77,30 @@ public class ContactInfoActivityTest {
 		card.pause().resume();
 		assertEquals("陈静静", ((TextView) card.get().findViewById(R.id.contactname)).getText().toString());
 	}
+
+	@Test
+	public void theEditorDeletesANumberThatWasCleared() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.waitUntil("the row of 陈静", () -> MainActivityTest.shown((ListView) main.findViewById(R.id.main_list_new)).contains("陈静"));
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		int row = 0;
+		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("陈静"))
+			row++;
+		list.getAdapter().getView(row, null, list).findViewById(R.id.main_news_photo_image).performClick();
+		ContactInfoActivity card = Robolectric.buildActivity(ContactInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		card.findViewById(R.id.btn_edit_contact).performClick();
+		ContactEditActivity editor = Robolectric.buildActivity(ContactEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		TextView number = (TextView) ((android.view.ViewGroup) editor.findViewById(R.id.phoneNumberViewLayout)).getChildAt(0).findViewById(R.id.contactnumber);
+		assertEquals("15811112222", number.getText().toString());
+		number.setText("");
+		editor.findViewById(R.id.contactedit_save).performClick();
+		assertTrue(editor.isFinishing());
+
+		android.database.Cursor c = app.getContentResolver().query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				null, android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER + "=?", new String[] { "15811112222" }, null);
+		int left = c.getCount();
+		c.close();
+		assertEquals("the cleared number is no longer stored", 0, left);
+	}
 }

@@ -138,6 +138,20 @@ public class CreatMsgActivityTest {
 	}
 
 	@Test
+	public void theCounterShowsNoRoomLeftInAFullSegment() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		CreatMsgActivity compose = open(app, "13800138001", "短信");
+		TextView counter = (TextView) compose.findViewById(R.id.chatlist_charcount);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 70; i++)
+			text.append('字');
+		((TextView) compose.findViewById(R.id.et_sendmessage)).setText(text);
+		assertEquals("0", counter.getText().toString());
+		((TextView) compose.findViewById(R.id.et_sendmessage)).setText(text.append(text));
+		assertEquals("0(2)", counter.getText().toString());
+	}
+
+	@Test
 	public void theCallLogPickerAddsAPickedCaller() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		// a fourth call: the picker shows three and a button to the whole call log

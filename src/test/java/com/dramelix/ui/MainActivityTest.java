@@ -65,6 +65,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aTapOnTheSearchsMessageHeaderOpensNothing() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		AppHost.waitUntil("the conversations on the list", () -> shown((ListView) main.findViewById(R.id.main_list_new)).contains("记得买点水果"));
+		main.findViewById(R.id.main_search).performClick();
+		((TextView) main.findViewById(R.id.main_search_msg)).setText("水果");
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		AppHost.waitUntil("the search's result", () -> !shown(list).contains("会议改到下午两点了"));
+		assertEquals("短信 | ", texts(list.getAdapter().getView(0, null, list)));
+		while (shadowOf(main).getNextStartedActivity() != null)
+			;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void searchByAContactsNameListsTheContact() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
