@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class PromptTimeComparator implements Comparator {
 
 	public int compareByTime(final PromptMsgInfo one, final PromptMsgInfo two) {
-		// 按消息时间升序排列，时间差强制转换为int
-		return (int)(one.node.date - two.node.date);
+		// 按消息时间升序排列，直接比较时间大小
+		return one.node.date < two.node.date ? -1 : (one.node.date == two.node.date ? 0 : 1);
 	}
 	
 	@Override
