@@ -5,8 +5,8 @@ import com.dramelix.bean.TelNode;
 import java.util.Comparator;
 
 /**
- * Sorts newest first by createTime. A null first argument gives 1 and a null second argument gives
- * -1, so non-null nodes go ahead of nulls.
+ * Sorts newest first by createTime. A null first argument gives 1 (0 against another null) and a
+ * null second argument gives -1, so non-null nodes go ahead of nulls.
  */
 public class TelNodeTimeComparator implements Comparator {
     @Override
@@ -16,7 +16,7 @@ public class TelNodeTimeComparator implements Comparator {
         TelNode dateTel1 = (TelNode) object1;
         TelNode dateTel2 = (TelNode) object2;
 
-        result = 1;
+        result = dateTel2 == null ? 0 : 1;
 
         if (dateTel1 != null) {
             if (dateTel2 == null) {
