@@ -5,8 +5,8 @@ import com.dramelix.bean.MsgNode;
 import java.util.Comparator;
 
 /**
- * Sorts oldest first by date. A null first argument gives -1, so nulls go ahead of non-null
- * messages.
+ * Sorts oldest first by date. A null first argument gives -1 (0 against another null), so nulls go
+ * ahead of non-null messages.
  */
 public class MsgNodeTimeComparator2 implements Comparator {
 
@@ -17,7 +17,7 @@ public class MsgNodeTimeComparator2 implements Comparator {
         MsgNode msg1 = (MsgNode) object1;
         MsgNode msg2 = (MsgNode) object2;
 
-        result = -1;
+        result = msg2 == null ? 0 : -1;
 
         if (msg1 != null) {
             if (msg2 == null) {
