@@ -53,6 +53,7 @@ class InfoRequestTask implements Runnable {
 					SettingManager.getInstanceWithContext(DrameLixApp.getInstance()).setNeedSendPublicAd(System.currentTimeMillis());
 				}
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
