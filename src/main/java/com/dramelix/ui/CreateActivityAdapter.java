@@ -204,7 +204,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 		for (int i = 0; i < displayList.size(); i++) {
 			TelNode node = (TelNode) displayList.get(i);
 
-			if (node.contactName != null && node.contactName != "") {
+			if (node.contactName != null && node.contactName.length() > 0) {
 				char curChar = node.contactName.toLowerCase().charAt(0);
 				if (curChar != lastChar) {
 					if (curChar >= 'a' && curChar <= 'z') {
