@@ -20,4 +20,9 @@ public class RulaiTest {
 		assertTrue(Rulai.isSuffixMatch("12345678", "02112345678"));
 		assertFalse(Rulai.isSuffixMatch("5678", "02112345679"));
 	}
+
+	@Test
+	public void aLongNumberMatchesAShortOneAtItsEnd() {
+		assertTrue(Rulai.isSuffixMatch("02112345678", "12345678"));
+	}
 }
