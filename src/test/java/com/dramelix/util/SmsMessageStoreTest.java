@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -73,5 +74,20 @@ public class SmsMessageStoreTest {
 
 		assertEquals("第二稿", SmsMessageStore.fetchDraft(threadId).body);
 		assertEquals(1, SmsMessageStore.deleteDrafts(threadId));
+	}
+
+	@Test
+	public void aMessageWithoutABodyIsLoadedWithTheRest() {
+		DrameLixApp app = AppHost.install();
+		ContentValues sms = new ContentValues();
+		sms.put("address", "15811112222");
+		sms.put("date", System.currentTimeMillis());
+		sms.put("read", 1);
+		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		int threadId = SmsMessageStore.findThreadIdByAddress("15811112222");
+
+		ArrayList list = SmsMessageStore.fetchThreadMessages(app, threadId, false);
+		assertEquals(3, list.size());
+		assertEquals("收到，谢谢！", ((MsgNode) list.get(1)).body);
 	}
 }
