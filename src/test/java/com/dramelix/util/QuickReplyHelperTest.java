@@ -70,4 +70,44 @@ public class QuickReplyHelperTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void aLongTextInTheInputLeavesTheCorrectionsWorking() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		AppServer server = AppServer.start();
+		try {
+			WallpaperConfig.getInstance(app).setServerUrl(server.url());
+			ChatListActivity chat = ChatListActivityTest.open(app, "王芳");
+			EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+			StringBuilder text = new StringBuilder();
+			while (text.length() < 1100)
+				text.append("会议资料我已经整理好了。");
+			input.setText(text);
+			AppHost.run(1000); // the check goes out 300 ms after the last edit
+
+			input.setText("我马尚到");
+			AppHost.waitUntil("the correction shows", () -> showing(PopupSuggestion.class) != null);
+			assertEquals("马尚->马上", ((TextView) items(showing(PopupSuggestion.class)).getChildAt(0)).getText().toString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aCorrectionReplyOfMoreThan127BytesShowsItsCorrections() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		AppServer server = AppServer.start();
+		try {
+			WallpaperConfig.getInstance(app).setServerUrl(server.url());
+			ChatListActivity chat = ChatListActivityTest.open(app, "王芳");
+			EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+			input.setText("你号，我以经出门了，马尚就到，在见"); // four typos: a reply of 133 bytes
+			AppHost.waitUntil("the corrections show", () -> showing(PopupSuggestion.class) != null);
+			ViewGroup fixes = items(showing(PopupSuggestion.class));
+			assertEquals(4, fixes.getChildCount());
+			assertEquals("马尚->马上", ((TextView) fixes.getChildAt(0)).getText().toString());
+		} finally {
+			server.stop();
+		}
+	}
 }
