@@ -169,7 +169,7 @@ public class ConnService extends Service {
 			curType = 10;
 			DrameLixApp.getInstance().pendingCount = 2;
 			offline = false;
-		} else if(doubleNw && (null != wifiNwInfo) && !wifiNw) {
+		} else if(doubleNw && !wifiNw) {
 			curType = 20;
 			FileLogger.error("ConnService", "processFirstConnEvent 2G/3G");
 			DrameLixApp.getInstance().pendingCount = 1;			
@@ -217,7 +217,7 @@ public class ConnService extends Service {
 			curType = 10;
 			DrameLixApp.getInstance().pendingCount = 2;
 			offline = false;
-		} else if(doubleNw && (null != wifiNwInfo) && !wifiNw) {
+		} else if(doubleNw && !wifiNw) {
 			curType = 20;
 			FileLogger.error("ConnService", "processConnEvent 2G/3G");
 			DrameLixApp.getInstance().pendingCount = 1;			
