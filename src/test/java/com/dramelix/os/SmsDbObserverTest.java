@@ -3,12 +3,16 @@ package com.dramelix.os;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.Telephony;
 
 import com.dramelix.AppHost;
 import com.dramelix.DrameLixApp;
@@ -50,5 +54,26 @@ public class SmsDbObserverTest {
 				new String[] { "+8613700137003" });
 		AppHost.settle();
 		assertEquals(2, tel(app, "张伟").unreadCount);
+	}
+
+	@Test
+	public void anSmsInAGroupThreadSyncsTheThreadAsAGroup() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		Set<String> to = new HashSet<String>();
+		to.add("13800138001");
+		to.add("13912345678");
+		long threadId = Telephony.Threads.getOrCreateThreadId(app, to);
+		ContentValues sms = new ContentValues();
+		sms.put("thread_id", threadId);
+		sms.put("address", "13800138001");
+		sms.put("body", "今晚聚餐，七点见。");
+		sms.put("type", 2);
+		sms.put("read", 1);
+		sms.put("date", System.currentTimeMillis());
+		app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+		AppHost.settle();
+		TelNode group = app.msgServiceStub.getContactById((int) threadId);
+		assertEquals(TelNode.TYPE_GROUP, group.type);
+		assertEquals("(2人)李娜,张伟", group.name);
 	}
 }
