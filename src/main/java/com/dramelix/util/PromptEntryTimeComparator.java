@@ -12,6 +12,6 @@ public class PromptEntryTimeComparator implements Comparator {
     }
 
     public int compareEntryTimes(PromptInfo entry1, PromptInfo entry2) {
-		return (int) (entry1.node.t - entry2.node.t);
+		return entry1.node.t < entry2.node.t ? -1 : (entry1.node.t == entry2.node.t ? 0 : 1);
     }
 }
