@@ -1430,7 +1430,7 @@ public class DrameLixApp extends Application {
 			try {
 				localDbHelper = SmsDatabaseHelper.getInstance(context);
 				database = localDbHelper.getReadableDatabase();
-				database.execSQL("delete from msglist where threadid=? and name=? and tel=?", new Object[]{Integer.valueOf(pn.groupId), pn.name, pn.address});
+				database.execSQL("delete from msglist where threadid=? and tel=?", new Object[]{Integer.valueOf(pn.groupId), pn.address});
 				database.close();
 			} catch (SQLException sqlexception) {
 				sqlexception.printStackTrace();
