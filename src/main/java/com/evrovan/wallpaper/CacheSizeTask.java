@@ -67,7 +67,7 @@ class CacheSizeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return calculateSize((Integer[]) params);
+        return calculateSize();
     }
 
     @Override
