@@ -57,6 +57,7 @@ class WallpaperDecodeThread extends Thread{
 			// Reuses the options, so only the region is decoded, at ARGB_8888; any failure,
 			// including OutOfMemoryError, returns null.
 			rlt = decoder.decodeRegion(rt, tmpopts);
+			decoder.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch(Exception e){
