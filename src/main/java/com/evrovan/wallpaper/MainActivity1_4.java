@@ -59,7 +59,7 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 	public int chatTelNode;
 
 	/**
-	 * Returns null until the first onCreate has run. onDestroy does not clear the field.
+	 * Returns null until the first onCreate has run and again once that screen is destroyed.
 	 */
 	public static MainActivity1_4 getInstance() {
 		return instance;
@@ -259,6 +259,9 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 
 		if (null != imageManager) {
 			imageManager.removeListener(this);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
