@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrovan.wallpaper.imagemanager.WpType;
 import com.evrovan.wallpaper.model.ImageItem;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,5 +83,40 @@ public class ImageManageActivityTest {
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image0).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image1).getVisibility());
+    }
+
+    private static Application mountedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        WallpaperApplication.setAppContext(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        WallpaperConfig.getInstance().setImagePath(Environment.getExternalStorageDirectory().getAbsolutePath());
+        return app;
+    }
+
+    @Test
+    public void aPcLinkWithoutParametersOpensTheScanList() throws Exception {
+        Application app = mountedApp();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sogouwp://fly"));
+        ImageManageActivity activity = Robolectric.buildActivity(ImageManageActivity.class,
+                link.setClass(app, ImageManageActivity.class)).setup().get();
+
+        assertEquals(R.id.image_manage_list_type_my_scan, activity.listType);
+        assertEquals(app.getString(R.string.img_manage_my_scan),
+                ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyImportListShowsItsNote() throws Exception {
+        Application app = mountedApp();
+        Intent intent = new Intent(app, ImageManageActivity.class);
+        intent.putExtra("showtype", WpType.getCode(WpType.GET_WP_MANAGE_IMPORT));
+        ImageManageActivity activity = Robolectric.buildActivity(ImageManageActivity.class, intent).setup().get();
+
+        com.dramelix.AppHost.waitUntil("the import list", () -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+        assertEquals(View.GONE, activity.listView.getVisibility());
+        assertEquals(app.getString(R.string.img_manage_empty_import),
+                ((TextView) activity.findViewById(R.id.empty_note)).getText().toString());
     }
 }
