@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.providers.MediaImages;
 import com.dramelix.AppHost;
@@ -49,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -269,5 +272,28 @@ public class BackgroundMenuTest {
 			List items = manage.adapter.getItems();
 			return items != null && items.size() == 1 && new File(((ImageItem) items.get(0)).getImagePath()).getName().startsWith("102");
 		});
+	}
+
+	/** The toasts shown with this text. */
+	int toasts(String text) {
+		int shown = 0;
+		for (Toast toast : shadowOf(app).getShownToasts())
+			if (text.equals(ReflectionHelpers.getField(Shadow.extract(toast), "text")))
+				shown++;
+		return shown;
+	}
+
+	@Test
+	public void aLinkFromThePcBindsItOnce() throws Exception {
+		install(false);
+		MediaImages.install();
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sogouwp://fly?pid=pc1&pn=office&owp_id=102"));
+		ImageManageActivity manage = Robolectric.buildActivity(ImageManageActivity.class,
+				link.setClass(app, ImageManageActivity.class)).setup().get();
+		String bound = app.getString(R.string.fly_bind_successed, "\"office\"");
+		AppHost.waitUntil("the PC bound", () -> toasts(bound) > 0);
+		AppHost.waitUntil("the PC's wallpaper", () -> manage.adapter.getItems() != null && manage.adapter.getItems().size() == 1);
+		AppHost.settle();
+		assertEquals(1, toasts(bound));
 	}
 }
