@@ -600,19 +600,10 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         holder.dateText = (TextView) layout.findViewById(R.id.prompt_item_split_text);
         holder.bodyView = layout.findViewById(R.id.prompt_item_divider);
 
-        // The recognition button is looked up at inflation and set for the message being inflated.
-        // Later binds of a recycled view update it in bindTextHolder.
+        // The recognition button is looked up at inflation; every bind, the first included, sets
+        // it for its message in bindTextHolder.
         if (PhoneOwnerProfile.hasReportCaseKeyword(page)) {
             holder.secondaryText = (TextView) layout.findViewById(R.id.prompt_item_recog_button);
-            int nCount = PeopleRecognizer.getInstance().bodyRecognize(item.body);
-            if (nCount > 0) {
-                holder.secondaryText.setVisibility(View.VISIBLE);
-                holder.secondaryText.setText("识别(" + nCount + ")");
-                holder.secondaryText.setOnClickListener(new MsgNodeDetailClickListener(this, item));
-            }
-            else {
-                holder.secondaryText.setVisibility(View.GONE);
-            }
         }
         return layout;
     }

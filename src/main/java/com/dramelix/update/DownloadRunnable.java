@@ -4,10 +4,9 @@ import android.os.Message;
 import android.util.Pair;
 
 import com.dramelix.util.FileLogger;
+import com.dramelix.util.IoUtils;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -38,14 +37,6 @@ class DownloadRunnable implements Runnable {
 		handler.sendMessage(msg);
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (IOException ignored) {
-		}
-	}
-
 	private void sendDownloadFailed() {
 		Message msg = handler.obtainMessage();
 		msg.what = 3;
@@ -64,7 +55,7 @@ class DownloadRunnable implements Runnable {
 			service.totalBytes = conn.getContentLength();
 			FileLogger.error("UpgradeService", "downFile  download_all_size = " + service.totalBytes);
 			if ((service.totalBytes < 1) || inStream == null) {
-				closeQuietly(inStream);
+				IoUtils.closeQuietly(inStream);
 				sendDownloadFailed();
 				return;
 			}
@@ -97,8 +88,8 @@ class DownloadRunnable implements Runnable {
 			inStream.close();
 			fs.close();
 		} catch (Exception e) {
-			closeQuietly(fs);
-			closeQuietly(inStream);
+			IoUtils.closeQuietly(fs);
+			IoUtils.closeQuietly(inStream);
 			sendDownloadFailed();
 			e.printStackTrace();
 		}

@@ -4,8 +4,8 @@ import android.os.Message;
 import android.util.Pair;
 
 import com.dramelix.util.FileLogger;
+import com.dramelix.util.IoUtils;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -98,18 +98,8 @@ class FileDownloader implements Runnable {
 			notifyFailed();
 			e.printStackTrace();
 		} finally {
-			closeQuietly(inputStream);
-			closeQuietly(outputStream);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception ignored) {
+			IoUtils.closeQuietly(inputStream);
+			IoUtils.closeQuietly(outputStream);
 		}
 	}
 }
