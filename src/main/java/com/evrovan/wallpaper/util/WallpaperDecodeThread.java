@@ -51,17 +51,21 @@ class WallpaperDecodeThread extends Thread{
 			rt.left = tmpopts.outWidth - aspWidth;
 		}
 		tmpopts.inJustDecodeBounds = false;
+		BitmapRegionDecoder decoder = null;
 		try {
-			BitmapRegionDecoder decoder = BitmapRegionDecoder
+			decoder = BitmapRegionDecoder
 					.newInstance(localFile.getAbsolutePath(), false);
 			// Reuses the options, so only the region is decoded, at ARGB_8888; any failure,
 			// including OutOfMemoryError, returns null.
 			rlt = decoder.decodeRegion(rt, tmpopts);
-			decoder.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch(Exception e){
 		} catch(OutOfMemoryError e){
+		} finally {
+			if (decoder != null) {
+				decoder.recycle();
+			}
 		}
 
 		return rlt;
