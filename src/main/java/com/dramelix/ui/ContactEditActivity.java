@@ -6,14 +6,12 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.OperationApplicationException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -325,10 +323,6 @@ public class ContactEditActivity extends FragmentActivity
 			// applyBatch is called only when at least one operation was added.
 			if (ops.size() > 0)
 				contentResolver.applyBatch(ContactsContract.AUTHORITY, ops);
-		} catch (RemoteException e) {
-			Toast.makeText(this, "\u54e6\uff0c\u64cd\u4f5c\u5931\u8d25\u4e86", Toast.LENGTH_LONG).show();
-		} catch (OperationApplicationException e) {
-			Toast.makeText(this, "\u54e6\uff0c\u64cd\u4f5c\u5931\u8d25\u4e86", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Toast.makeText(this, "\u54e6\uff0c\u64cd\u4f5c\u5931\u8d25\u4e86", Toast.LENGTH_LONG).show();
 		}

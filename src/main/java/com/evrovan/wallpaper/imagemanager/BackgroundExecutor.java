@@ -1,5 +1,7 @@
 package com.evrovan.wallpaper.imagemanager;
 
+import com.evrovan.wallpaper.net.ThreadPoolManager;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,16 +17,7 @@ public class BackgroundExecutor {
 		executor = Executors.newCachedThreadPool();
 	}
 
-	public void execute(final Runnable runnable) {
-		executor.submit(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					runnable.run();
-				} catch (RuntimeException e) {
-					e.printStackTrace();
-				}
-			}
-		});
+	public void execute(Runnable runnable) {
+		executor.submit(ThreadPoolManager.logFailures(runnable));
 	}
 }

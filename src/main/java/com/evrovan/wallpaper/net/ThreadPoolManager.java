@@ -59,7 +59,8 @@ public class ThreadPoolManager {
 		backgroundPool.submit(logFailures(task));
 	}
 	
-	private Runnable logFailures(final Runnable task) {
+	/** Wraps a task so that a runtime failure is logged instead of kept in its unread Future. */
+	public static Runnable logFailures(final Runnable task) {
 		return new Runnable() {
 			@Override
 			public void run() {
