@@ -168,7 +168,7 @@ public class MsgNodeEx extends MsgNode {
 	public int[] getSourceIds() {
 		int[] sourceIds = new int[sourceNodes.size()];
 		for (int i = 0, len = sourceNodes.size(); i < len; i++) {
-			sourceIds[i] = ((MsgNode) sourceNodes.get(i)).msgId;
+			sourceIds[i] = sourceNodes.get(i).msgId;
 		}
 		return sourceIds;
 	}

@@ -305,7 +305,7 @@ public class TelNode implements Parcelable {
                 FileLogger.debug("TelNode", "appendThreadPage - group address=" + n.address);
 
                 n.address = DrameLixApp.normalizeNumber(n.address);
-                TelNode onsite = (TelNode) allUncognizedGroupRecips.get(n.address);
+                TelNode onsite = allUncognizedGroupRecips.get(n.address);
 
                 if (onsite != null) {
                     n.type = onsite.type;

@@ -82,7 +82,7 @@ class MsgServiceBinder
       int i18 = 0;
       while ((service.newMsgNodes != null) && (i18 < service.newMsgNodes.size()))
       {
-        if (((MsgNode)service.newMsgNodes.get(i18)).threadId == i17)
+        if (service.newMsgNodes.get(i18).threadId == i17)
         {
           service.newMsgNodes.remove(i18);
           // Step back after remove so the element shifted into this index is still checked.
@@ -102,7 +102,7 @@ class MsgServiceBinder
       int i16 = 0;
       while ((service.newMsgNodes != null) && (i16 < service.newMsgNodes.size()))
       {
-        if (((MsgNode)service.newMsgNodes.get(i16)).threadId == i15)
+        if (service.newMsgNodes.get(i16).threadId == i15)
         {
           service.newMsgNodes.remove(i16);
           i16--;
@@ -141,7 +141,7 @@ class MsgServiceBinder
       int i14 = 0;
       while ((service.newMsgNodes != null) && (i14 < service.newMsgNodes.size()))
       {
-        if (((MsgNode)service.newMsgNodes.get(i14)).threadId == i13)
+        if (service.newMsgNodes.get(i14).threadId == i13)
         {
           service.newMsgNodes.remove(i14);
           i14--;
@@ -193,7 +193,7 @@ class MsgServiceBinder
       int i9 = 0;
       while ((service.newMsgNodes != null) && (i9 < service.newMsgNodes.size()))
       {
-        if (((MsgNode)service.newMsgNodes.get(i9)).threadId == i8)
+        if (service.newMsgNodes.get(i9).threadId == i8)
         {
           service.newMsgNodes.remove(i9);
           i9--;

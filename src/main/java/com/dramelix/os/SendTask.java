@@ -41,7 +41,7 @@ public class SendTask
           // sendQueue always wins over pendingList; rank records the source, 0 for sendQueue and 1
           // for pendingList.
           service.sendCount = 1;
-          service.currentMsgNode = ((MsgNode)service.sendQueue.get(0));
+          service.currentMsgNode = service.sendQueue.get(0);
           service.currentMsgNode.rank = 0;
           service.sendQueue.remove(0);
           service.updateLastThread(service.currentMsgNode);

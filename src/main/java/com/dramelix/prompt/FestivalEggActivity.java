@@ -200,7 +200,7 @@ public class FestivalEggActivity extends Activity implements View.OnClickListene
 		this.wishViews.add((TextView) this.paperLayout.findViewById(R.id.festival_egg_wish1));
 		this.wishViews.add((TextView) this.paperLayout.findViewById(R.id.festival_egg_wish2));
 		this.lineViews = new ArrayList();
-		this.lineViews.add((View) this.paperLayout.findViewById(R.id.festival_egg_line1));
+		this.lineViews.add(this.paperLayout.findViewById(R.id.festival_egg_line1));
 		
 		this.sheepLantern = (ImageView) findViewById(R.id.festival_egg_sheep_lantern);
 		this.sheepLantern.setVisibility(View.GONE);

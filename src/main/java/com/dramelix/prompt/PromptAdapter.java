@@ -37,7 +37,7 @@ public class PromptAdapter extends BaseAdapter {
 	 */
 	public void buildList(){
 		msgList.clear();
-		for (MsgNode sms : (ArrayList<MsgNode>) page.contact.messages) {
+		for (MsgNode sms : page.contact.messages) {
             boolean dup = false;
             // Each message is checked against every kept one, so the rebuild is quadratic in
             // message count.

@@ -205,8 +205,8 @@ public class PromptMain extends ActivityGroup implements
 			// address "000000".
 			for (int k = 0; k < telNodes.size(); k++) {
 				if (msgnode.type != 5
-						&& msgnode.threadId == ((TelNode) telNodes.get(k)).groupId) {
-					currentNode = (TelNode) telNodes.get(k);
+						&& msgnode.threadId == telNodes.get(k).groupId) {
+					currentNode = telNodes.get(k);
 					if (currentNode.lastTime < msgnode.date) {
 						currentNode.lastTime = msgnode.date;
 					}
@@ -214,9 +214,9 @@ public class PromptMain extends ActivityGroup implements
 					index = k;
 					break;
 				} else if (msgnode.type == 5) {
-					if (((TelNode) telNodes.get(k)).phoneNumber
+					if (telNodes.get(k).phoneNumber
 							.equals("000000")) {
-						currentNode = (TelNode) telNodes.get(k);
+						currentNode = telNodes.get(k);
 						index = k;
 						break;
 					}
@@ -344,7 +344,7 @@ public class PromptMain extends ActivityGroup implements
 
 	@Override
 	public void onPageSelected(int position) {
-		currentNode = (TelNode) telNodes.get(position);
+		currentNode = telNodes.get(position);
 		FileLogger.error("PromptMain",
 				"onPageSelected addr=" + currentNode.phoneNumber);
 
@@ -444,7 +444,7 @@ public class PromptMain extends ActivityGroup implements
 			pageAdapter.notifyDataSetChanged();
 
 			// Removed at the same index to keep telNodes aligned with pageViews.
-			TelNode node = (TelNode) this.telNodes.remove(index);
+			TelNode node = this.telNodes.remove(index);
 
 			getLocalActivityManager().destroyActivity(node.phoneNumber, true);
 
@@ -487,7 +487,7 @@ public class PromptMain extends ActivityGroup implements
 
 		this.pageViews.remove(index);
 
-		TelNode node = (TelNode) this.telNodes.remove(index);
+		TelNode node = this.telNodes.remove(index);
 
 		this.getLocalActivityManager().destroyActivity(node.phoneNumber, true);
 

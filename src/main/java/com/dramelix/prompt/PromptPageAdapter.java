@@ -155,7 +155,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         // A merged entry is saved as one favourite per original part, so the favourites box holds
         // the separate messages.
         if (read.sourceNodes != null && read.sourceNodes.size() > 0) {
-            for (MsgNode msg : (ArrayList<MsgNode>) read.sourceNodes) {
+            for (MsgNode msg : read.sourceNodes) {
                 app.addCollection(page, page.contact.type, msg.threadId, msg.msgId, msg.address, msg.name, msg.body, msg.date, msg.type);
             }
         }

@@ -266,7 +266,7 @@ public class ChatListActivity extends FragmentActivity implements
 			for (int i = 0; i < packagess.length; i++) {
 				packageList.add(packagess[i]);
 			}
-			this.appData.mPackageName = ((String) packageList.get(0));
+			this.appData.mPackageName = packageList.get(0);
 
 			if (this.appData.mPackageName.equals("com.eg.android.AlipayGphone")) {
 				Intent intent = new Intent();
@@ -303,7 +303,7 @@ public class ChatListActivity extends FragmentActivity implements
 				phoneAndContent.add(phoneAndContents[i]);
 			}
 			if (phoneAndContent.size() >= 2) {
-				handleAppMenuAction((String)phoneAndContent.get(0), (String)phoneAndContent.get(1), menuItemType);
+				handleAppMenuAction(phoneAndContent.get(0), phoneAndContent.get(1), menuItemType);
 			}
 		} else if (menuItemType.equals("call")) {
 			KpiMgr.submitUrl("AD2");
@@ -756,7 +756,7 @@ public class ChatListActivity extends FragmentActivity implements
 		if (chatSession.isPublicService()) {
 			if (istopTel) {
 				List<String> pubAddr = new ArrayList<String>();
-				for (RecipNode recip : (ArrayList<RecipNode>) tel.recipients) {
+				for (RecipNode recip : tel.recipients) {
 					pubAddr.add(recip.address);
 				}
 				tel.groupId = SmsMessageStore.findThreadId(pubAddr);
@@ -1187,7 +1187,7 @@ public class ChatListActivity extends FragmentActivity implements
 				.findViewById(R.id.chatlist_right_xiangqing_layout);
 		contactLayout.setOnClickListener(new OpenChatInfoListener(this));
 
-		View subChatItem = (View) layout
+		View subChatItem = layout
 				.findViewById(R.id.chatlist_right_subchat_layout);
 		if (chatSession.isGroup()) {
 			subChatItem.setVisibility(View.VISIBLE);
@@ -1197,7 +1197,7 @@ public class ChatListActivity extends FragmentActivity implements
 		}
 
 		// Copy-number item only for single chats
-		View tempView = (View) layout
+		View tempView = layout
 				.findViewById(R.id.chatlist_titlebar_menuitem_ly_copynum);
 		if (chatSession.isGroup() || chatSession.isPublicService()) {
 			tempView.setVisibility(View.GONE);
@@ -1206,7 +1206,7 @@ public class ChatListActivity extends FragmentActivity implements
 			tempView.setOnClickListener(new CopyNumberListener(this));
 		}
 
-		tempView = (View) layout
+		tempView = layout
 				.findViewById(R.id.chatlist_titlebar_menuitem_ly_mergemsg);
 
 		if (chatSession.isPublicService()) {

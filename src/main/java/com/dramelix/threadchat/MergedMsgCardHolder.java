@@ -304,7 +304,7 @@ class MergedMsgCardHolder extends ChatItemHolder
     ArrayList<AdRecognizer.AdData> areaAdData = AdRecognizer.getInstance().getData();
     for (int i=0; i<areaAdData.size(); i++)
     {
-    	AdRecognizer.AdData singleAdData = (AdRecognizer.AdData)areaAdData.get(i);
+    	AdRecognizer.AdData singleAdData = areaAdData.get(i);
     	for (int j=0; j<singleAdData.mAdHitTypeList.size(); j++)
     	{
     		Object hitType = singleAdData.mAdHitTypeList.get(j);

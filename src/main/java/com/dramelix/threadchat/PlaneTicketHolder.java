@@ -108,8 +108,8 @@ class PlaneTicketHolder extends ChatItemHolder {
         // 获得到期view
         this.disableImage = (ImageView) view.findViewById(R.id.plane_disable_img);
         this.todoIndicator = (TextView) view.findViewById(R.id.plane_todo_indicator);
-        this.destinationTerminalView = (View) view.findViewById(R.id.plane_destination_terminal_view);
-        this.originTerminalView = (View) view.findViewById(R.id.plane_ori_terminal_view);
+        this.destinationTerminalView = view.findViewById(R.id.plane_destination_terminal_view);
+        this.originTerminalView = view.findViewById(R.id.plane_ori_terminal_view);
         this.todoIndicator.setOnClickListener(new TodoClickListener(this.callback));
         Context context = view.getContext();
         // Card width is the device's short side minus the margin on each side, so it does not

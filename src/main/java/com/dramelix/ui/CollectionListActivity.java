@@ -121,7 +121,7 @@ public class CollectionListActivity extends FragmentActivity implements AdapterV
 		}else{
 			// Taps are ignored while the item menu is showing.
 			if(popupMenu == null || (!popupMenu.isShowing())){
-				CollectionData data = (CollectionData) adapter.items.get(position);
+				CollectionData data = adapter.items.get(position);
 				Intent i = new Intent(this, CollectionEditActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("com.dramelix.ui.collection.data", data);
@@ -198,7 +198,7 @@ public class CollectionListActivity extends FragmentActivity implements AdapterV
 		Button delMulti = (Button) view.findViewById(R.id.collection_list_popmenu_deletes);
 		View replyDivider = view.findViewById(R.id.collection_list_popmenu_reply_divider);
 		
-		CollectionData collectionData = (CollectionData) adapter.items.get(position);
+		CollectionData collectionData = adapter.items.get(position);
 		if(collectionData.threadId == 0){
 			reply.setVisibility(View.GONE);
 			replyDivider.setVisibility(View.GONE);

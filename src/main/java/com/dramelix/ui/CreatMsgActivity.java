@@ -137,7 +137,7 @@ public class CreatMsgActivity extends FragmentActivity implements ValidCallback,
         if (draft.type == TelNode.TYPE_GROUP) {
             if (isNew) {
                 List<String> addresses = new ArrayList<String>();
-                for (RecipNode contact : (ArrayList<RecipNode>) draft.recipients) {
+                for (RecipNode contact : draft.recipients) {
                     addresses.add(contact.address);
                 }
                 draft.groupId = SmsMessageStore.findThreadId(addresses);

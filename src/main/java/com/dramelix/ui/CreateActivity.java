@@ -175,7 +175,7 @@ public class CreateActivity extends Activity implements TextWatcher,
             set.remove(((TelNode) selectedNodes.get(k)).address);
         }
         if (initialNumbers != null) {
-            for (iterator = ((ArrayList) contactAdapter.sourceList).iterator(); iterator
+            for (iterator = contactAdapter.sourceList.iterator(); iterator
                     .hasNext();) {
                 if (set.contains((String) iterator.next()))
                     i++;
@@ -326,7 +326,7 @@ public class CreateActivity extends Activity implements TextWatcher,
         if (telnode.address != null) {
             suppressTextWatcher = true;
             if (selectedNodes != null) {
-                if (contactAdapter.checkedItems.size() > 0 && (Boolean) contactAdapter.checkedItems.get(i)) {
+                if (contactAdapter.checkedItems.size() > 0 && contactAdapter.checkedItems.get(i)) {
                     int j = contactAdapter.displayList.size();
                     int k = 0;
                     while (k < j) {

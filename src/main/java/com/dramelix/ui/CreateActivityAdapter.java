@@ -926,7 +926,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 					if (position < checkedItems.size()) {
 						if (checkedItems.get(position) != null) {
 							if ((mode == 2)) {
-								boolean check = (Boolean) checkedItems
+								boolean check = checkedItems
 										.get(position);
 								// A checked row hides checkView and shows arrowView.
 								if (check) {
@@ -1038,7 +1038,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 						if (checkedItems.get(position) != null) {
 							if ((mode == 2)
 									|| (mode == 3)) {
-								boolean check = (Boolean) checkedItems
+								boolean check = checkedItems
 										.get(position);
 								if (check) {
 									callLogView.iconView

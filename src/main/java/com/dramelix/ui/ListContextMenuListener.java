@@ -11,7 +11,7 @@ class ListContextMenuListener implements View.OnCreateContextMenuListener {
 		AdapterView.AdapterContextMenuInfo menuInfo2 = (AdapterView.AdapterContextMenuInfo)menuInfo;
 		// The long-pressed row is stored first, because the item menu's actions read
 		// activity.position later.
-		activity.position = (int) menuInfo2.position;
+		activity.position = menuInfo2.position;
 		
 		// No items are added to the system ContextMenu; the screen's own item menu is shown
 		// instead.

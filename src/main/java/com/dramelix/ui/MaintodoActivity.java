@@ -384,7 +384,7 @@ public class MaintodoActivity extends Activity {
 		
 		app = DrameLixApp.getInstance();
 		
-		backView = (View)findViewById(R.id.maintodo_back);
+		backView = findViewById(R.id.maintodo_back);
 		editButton = (Button)findViewById(R.id.toto_edit);
 		
 		deleteView = (TextView)findViewById(R.id.main_todo_del_btn);
@@ -480,8 +480,8 @@ public class MaintodoActivity extends Activity {
 		if(TodoItem.notifyUpdate!=null){
 			for(Object o : todoItems){
 				TodoItem item = (TodoItem)o;
-				if(item.id == (Long)TodoItem.notifyUpdate.first){
-					item.notifyTime = (Long)TodoItem.notifyUpdate.second;
+				if(item.id == TodoItem.notifyUpdate.first){
+					item.notifyTime = TodoItem.notifyUpdate.second;
 					break;
 				}
 			}

@@ -101,7 +101,7 @@ public class MyCardEditActivity extends FragmentActivity implements View.OnClick
 			nt.setOnClickListener(this);
 			EditText nr= (EditText) view.findViewById(R.id.contactnumber);
 			nr.setText(token[1]);
-			View deleteButton = (View) view.findViewById(R.id.deleteRow); 
+			View deleteButton = view.findViewById(R.id.deleteRow); 
 			// The delete button carries its own row as tag, so the deleteRow case can remove that
 			// exact row.
 			deleteButton.setTag(view);
@@ -153,7 +153,7 @@ public class MyCardEditActivity extends FragmentActivity implements View.OnClick
 			nt.setTag(ContactUtils.getPhoneTypeLabel(Phone.TYPE_MOBILE));
 			nt.setOnClickListener(this);
 			EditText nr = (EditText) view.findViewById(R.id.contactnumber);
-			View deleteButton=(View) view.findViewById(R.id.deleteRow);
+			View deleteButton=view.findViewById(R.id.deleteRow);
 			deleteButton.setTag(view);
 			deleteButton.setOnClickListener(this); 
 			phoneNumberLayout.addView(view);   

@@ -172,7 +172,7 @@ public class MyListView extends ListView {
 					return super.dispatchTouchEvent(ev);
 				}
 				// Child indices count from the first visible row, not from the adapter.
-				swipedView = (View) getChildAt(downPosition- getFirstVisiblePosition());
+				swipedView = getChildAt(downPosition- getFirstVisiblePosition());
 				System.out.println("dispatch-->down");
 		         break;
 		    case MotionEvent.ACTION_UP:

@@ -350,7 +350,7 @@ public class SettingActivity extends FragmentActivity implements
 		// Fixing the intent to the first matching picker avoids a chooser when several are
 		// installed. If none match, the intent stays implicit.
 		if (localIterator.hasNext()) {
-			ResolveInfo ri = (ResolveInfo) localIterator.next();
+			ResolveInfo ri = localIterator.next();
 			ComponentName cn = new ComponentName(ri.activityInfo.packageName,
 					ri.activityInfo.name);
 			intent.setComponent(cn);

@@ -13,7 +13,7 @@ import com.dramelix.widget.ConfirmDialog;
 {
     SpamListClearListener(SpamListActivity activity)
     {
-        this.activity = (SpamListActivity)activity;
+        this.activity = activity;
     }
 
     public void onClick(View v)

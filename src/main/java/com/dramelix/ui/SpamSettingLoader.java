@@ -25,7 +25,7 @@ import java.util.ArrayList;
     	{
 			for(int i=0; i<mList.size(); i++)
 			{
-				ChatRecord record = (ChatRecord)mList.get(i);
+				ChatRecord record = mList.get(i);
 				setting.app.restoreSpamMsg(record.date, record.address, record.body, record.simId);
 				Message message = new Message();
 				message.what = 0;

@@ -10,7 +10,7 @@ import android.view.View;
 {
     SpamSettingOpenListener(SpamListActivity activity)
     {
-        this.activity = (SpamListActivity)activity;
+        this.activity = activity;
     }
 
     public void onClick(View v)

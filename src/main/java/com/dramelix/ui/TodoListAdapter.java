@@ -311,7 +311,7 @@ public class TodoListAdapter extends BaseAdapter implements TodoChangeListener{
 			convertView.findViewById(R.id.todo_setflag).setVisibility(View.GONE);
 			// checkedItems must hold a Boolean for every position shown. A missing entry unboxes
 			// null and throws.
-			if(checkMode && (Boolean) checkedItems.get(position)){
+			if(checkMode && checkedItems.get(position)){
 				holder.checkBox.setBackgroundResource(R.drawable.checkbox_on);
 			}else{
 				holder.checkBox.setBackgroundResource(R.drawable.checkbox_off);

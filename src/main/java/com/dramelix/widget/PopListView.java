@@ -114,7 +114,7 @@ public class PopListView extends ListView implements View.OnClickListener, AbsLi
 	 * @param context
 	 */
 	private void initHeader(Context context) {
-		headerView = (View) LayoutInflater.from(context).inflate(R.layout.listview_head, null);
+		headerView = LayoutInflater.from(context).inflate(R.layout.listview_head, null);
 		measureView(headerView);
 		// 始终获取实际高度。
 		headerHeight = headerView.getMeasuredHeight();
@@ -138,7 +138,7 @@ public class PopListView extends ListView implements View.OnClickListener, AbsLi
 	}
 
 	private void initFooter(Context context) {
-		footerView = (View) LayoutInflater.from(context).inflate(R.layout.listview_head, null);
+		footerView = LayoutInflater.from(context).inflate(R.layout.listview_head, null);
 		addFooterView(footerView, null, false);
 		// The footer reuses the header layout and the header's height, so it hides and shows by
 		// the same padding rule.

@@ -115,7 +115,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 			switch (ImageLoader.getInstance().getOptions()) {
 			case 0:
 			case 2:
-				WallpaperItem wallpaper = (WallpaperItem) PageCache.getDefault()
+				WallpaperItem wallpaper = PageCache.getDefault()
 						.getPending().get(listIndex);
 				id = wallpaper.id;
 				sampleScore = wallpaper.score;
@@ -131,7 +131,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 				
 			case 3:
 				int position = PageCache.getDefault().getPosition();
-				WallpaperItem link = (WallpaperItem) PageCache.getDefault()
+				WallpaperItem link = PageCache.getDefault()
 						.getPage(position).items.get(listIndex);
 				id = link.id;
 				sampleScore = link.score;

@@ -31,7 +31,7 @@ class TopActivityPoller extends Thread {
                 }
                 // Rechecked after the sleep so a stopPolling call during it sends nothing more.
                 if (this.monitor.polling) {
-                    String topActivity = ((ActivityManager.RunningTaskInfo) mActivityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+                    String topActivity = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
                     DebugLog.logVerbose("TAG", "topActivity_" + topActivity);
                     boolean isLocked = ((KeyguardManager) this.monitor.context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
                     DebugLog.logVerbose("TAG", "DeskManager_locked:" + isLocked);

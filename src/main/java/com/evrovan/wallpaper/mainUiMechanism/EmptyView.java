@@ -54,9 +54,9 @@ public class EmptyView extends FrameLayout {
 
     public void setState(int state) {
         this.state = state;
-        View ll_wait = (View) findViewById(IdRes.ll_wait);
-        View ll_net_err = (View) findViewById(IdRes.ll_net_err);
-        View ll_no_search_result = (View) findViewById(IdRes.ll_no_search_result);
+        View ll_wait = findViewById(IdRes.ll_wait);
+        View ll_net_err = findViewById(IdRes.ll_net_err);
+        View ll_no_search_result = findViewById(IdRes.ll_no_search_result);
         switch (this.state) {
             // WAIT
             case 0:

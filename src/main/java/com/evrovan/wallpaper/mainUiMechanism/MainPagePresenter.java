@@ -968,12 +968,12 @@ public class MainPagePresenter
                 // The stored position must be a valid index into the item list, or get throws.
                 int position = PageCache.getDefault().getPosition();
                 // Types 9 and 8 both follow up with requestAdd for the current tab's key.
-                String key = ((CacheKeyItem) PageCache.getDefault().getItems().get(position)).id;
+                String key = PageCache.getDefault().getItems().get(position).id;
                 this.controller.requestAdd(key);
             } else if (request.getRequestType() == 8) {
                 erjiLayoutView.imageHandler.onUpdateCount((PageResult) data);
                 int position = PageCache.getDefault().getPosition();
-                String key = ((CacheKeyItem) PageCache.getDefault().getItems().get(position)).id;
+                String key = PageCache.getDefault().getItems().get(position).id;
                 this.controller.requestAdd(key);
             }
         }

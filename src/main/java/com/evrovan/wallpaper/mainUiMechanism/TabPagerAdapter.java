@@ -27,7 +27,7 @@ public class TabPagerAdapter extends PagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
     	// Unlike getCount, this assumes the item list is non-null and the position is in range.
-    	return ((CacheKeyItem) PageCache.getDefault().getItems().get(position)).name;
+    	return PageCache.getDefault().getItems().get(position).name;
     }
 
     @Override

@@ -149,7 +149,7 @@ public class RegionService extends ServiceBase
     String result = "";
     // Returns "" if detailed names are not loaded, and null if the code has no entry.
     if (this.mSupCodeDBMap != null) {
-      result = (String)(String)this.mSupCodeDBMap.get(code);
+      result = (String)this.mSupCodeDBMap.get(code);
     }
     return result;
   }
