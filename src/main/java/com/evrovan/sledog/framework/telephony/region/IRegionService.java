@@ -8,15 +8,15 @@ import java.util.ArrayList;
  */
 public abstract interface IRegionService
 {
-  public abstract ArrayList getCityList(String paramString);
+  public abstract ArrayList getCityList(String province);
 
-  public abstract RegionInfo getFixedPhoneRegion(String paramString);
+  public abstract RegionInfo getFixedPhoneRegion(String phoneNumber);
 
-  public abstract RegionInfo getMobileRegion(String paramString);
+  public abstract RegionInfo getMobileRegion(String phoneNumber);
 
   public abstract String[] getProvinceList();
 
-  public abstract String getRegionCodeForName(String paramString);
+  public abstract String getRegionCodeForName(String name);
 
-  public abstract String getRegionNameForCode(String paramString);
+  public abstract String getRegionNameForCode(String code);
 }
