@@ -25,10 +25,10 @@ public class CountRecorder {
 	/**
 	 * Insert errors are only logged. The caller cannot tell whether the row was written.
 	 */
-	public void insertCount(String n){
+	public void insertCount(String name){
 		try{
 			ContentValues initialValues = new ContentValues();
-			initialValues.put("name", n);
+			initialValues.put("name", name);
 			initialValues.put("number", 0);
 			database.insert("count","_id",initialValues);
 		}catch(SQLiteException e){

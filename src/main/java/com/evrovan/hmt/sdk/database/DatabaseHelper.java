@@ -37,9 +37,9 @@ public class DatabaseHelper {
 	 * only after the counters are seeded.
 	 */
 	private void upgradeIfNeeded(){
-		int i = database.getVersion();
+		int version = database.getVersion();
 		// version 0 falls through to also run the version 1 upgrade
-	    switch (i)
+	    switch (version)
 	    {
 	    case 0:
 	    	createKeywordTables();

@@ -12,10 +12,10 @@ public class MessageItem {
 	private int simId = 0;
 	
 	
-	public MessageItem(String sender2, String body2, long time2,int id,int simId) {
-		this.sender = sender2;
-		this.body = body2;
-		time = time2;
+	public MessageItem(String sender, String body, long time,int id,int simId) {
+		this.sender = sender;
+		this.body = body;
+		this.time = time;
 		this.id = id;
 		this.simId = simId;
 	}

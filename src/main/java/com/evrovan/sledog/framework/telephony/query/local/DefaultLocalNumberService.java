@@ -68,16 +68,16 @@ public class DefaultLocalNumberService implements ILocalNumberService {
 	 * Personal entries come first, then universal ones. A store that returns null is skipped.
 	 */
 	public ArrayList getPartLocalNumber() {
-		ArrayList list1 = ((LocalNumberBase) mPersonality).getPartLocalNumber();
-		ArrayList list2 = ((LocalNumberBase) mUniversality).getPartLocalNumber();
+		ArrayList personalNumbers = ((LocalNumberBase) mPersonality).getPartLocalNumber();
+		ArrayList universalNumbers = ((LocalNumberBase) mUniversality).getPartLocalNumber();
 
 		ArrayList hmtResultList = new ArrayList();
-		if (list1 != null) {
-			hmtResultList.addAll(list1);
+		if (personalNumbers != null) {
+			hmtResultList.addAll(personalNumbers);
 		}
 
-		if (list2 != null) {
-			hmtResultList.addAll(list2);
+		if (universalNumbers != null) {
+			hmtResultList.addAll(universalNumbers);
 		}
 		return hmtResultList;
 	}

@@ -31,13 +31,13 @@ public class UniversalityLocalNumber extends LocalNumberBase implements
 	
 	@Override
 	public Pair<UserMarkedNumber, Integer> findFromLocal(PhoneNumber target) {
-		Pair<UserMarkedNumber, Integer> pair1 = super.findFromLocalDataLocked(target);
+		Pair<UserMarkedNumber, Integer> localPair = super.findFromLocalDataLocked(target);
 		// checked against the universal data
 		int status = 8;
 		UserMarkedNumber number = null;
-		if (pair1 != null) {
-			number = pair1.first;
-			status = status | pair1.second;
+		if (localPair != null) {
+			number = localPair.first;
+			status = status | localPair.second;
 		}
 		if (number != null) {
 			// found in the universal data
