@@ -155,17 +155,17 @@ public class ContactFilter implements MessageFilter{
 	}
 	
 	
-	public int hitcontact_information(String body, String formateBody) {
+	public int hitcontact_information(String formateBody, String body) {
 		int weight = 0;
 		String[] str_com = new String[]{".com",".cn",".net",".hk",".tw",".us","http:","https:","www."};
 		for(String key : str_com){
-			if(body.contains(key) || formateBody.contains(key)){
+			if(formateBody.contains(key) || body.contains(key)){
 				weight = DEFAULT_WEIGHT;
 			}
 		}
 		// Any URL fragment gives 50. The result is the larger of that and the digit-run score: 0,
 		// 50 or 255.
-		return Math.max(weight, getContinuousWheight(body, formateBody));
+		return Math.max(weight, getContinuousWheight(formateBody, body));
 	}
 	
 	class ContactInfo{

@@ -52,13 +52,13 @@ public class KeywordFilter implements MessageFilter{
 
 	
 	
-	private MessageFilerDict hitDefaultKey(String body, String formatedBody) {
-		SparseIntArray map = KeywordHelper. getCateMap(new String[]{body,formatedBody},false);
+	private MessageFilerDict hitDefaultKey(String formatedBody, String body) {
+		SparseIntArray map = KeywordHelper. getCateMap(new String[]{formatedBody,body},false);
 		int weight = getMaxWeight(map);
 		return new MessageFilerDict(weight, 6, 0);
 	}
 	
-	private boolean hitOneWord(String body, String formatedBody,Collection<String> filterKeywords){
+	private boolean hitOneWord(String formatedBody, String body,Collection<String> filterKeywords){
 		if(filterKeywords == null || filterKeywords.size() <= 0){
 			return false;
 		}
@@ -68,21 +68,21 @@ public class KeywordFilter implements MessageFilter{
 			// Skipped because contains("") would match every body.
 			if(key.equals(""))
 				continue;
-			if(body.contains(key.trim()) || formatedBody.contains(key.trim()))
+			if(formatedBody.contains(key.trim()) || body.contains(key.trim()))
 				return true;
 		}
 		return false;
 	}
 
-	private boolean hitWhite(String body, String formatedBody){
-		return hitOneWord(body, formatedBody,KeywordService.getINST().getWhiteList());
+	private boolean hitWhite(String formatedBody, String body){
+		return hitOneWord(formatedBody, body,KeywordService.getINST().getWhiteList());
 	}
 	
 	private boolean isOutRange(String body,int type) {
 		return body.length() < 15;
 	}
 	
-	private boolean isWhiteNumber(String num, String body){
+	private boolean isWhiteNumber(String num, String formatedBody){
 		return ClientNumberService.getINST().isWhiteNumber(num);
 	}
 	
