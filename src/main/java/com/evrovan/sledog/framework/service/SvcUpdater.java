@@ -20,9 +20,9 @@ class SvcUpdater {
 	private boolean mIsUpdating;
 	private Object mSyncObj;
 
-	public SvcUpdater(OnSvcUpdateListener listener, Object idObj) {
+	public SvcUpdater(OnSvcUpdateListener listener, Object syncObj) {
 		mUpdateListener = listener;
-		mSyncObj = idObj;
+		mSyncObj = syncObj;
 	}
 
 	/**

@@ -8,9 +8,9 @@ public class DefaultSvcUpdateContext extends SvcUpdateContext {
 	
 	private String jsonURI;
 	
-	public DefaultSvcUpdateContext(SvcInfo current, SvcInfo ne,String uri,String jurl) {
-		super(current, ne,uri);
-		jsonURI = jurl;
+	public DefaultSvcUpdateContext(SvcInfo current, SvcInfo newInfo,String uri,String jsonUri) {
+		super(current, newInfo,uri);
+		jsonURI = jsonUri;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public abstract class SvcUpdateContext {
 	private SvcInfo mOld;
 	private SvcInfo mNew;
 
-	public SvcUpdateContext(SvcInfo old, SvcInfo current, String uri) {
+	public SvcUpdateContext(SvcInfo old, SvcInfo newInfo, String uri) {
 		mOld = old;
-		mNew = current;
+		mNew = newInfo;
 		mUpdateURI = uri;
 	}
 

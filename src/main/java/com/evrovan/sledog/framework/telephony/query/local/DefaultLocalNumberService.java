@@ -17,8 +17,8 @@ public class DefaultLocalNumberService implements ILocalNumberService {
 	private ILocalNumber mUniversality;
 	private ILocalNumber mPersonality;
 
-	public DefaultLocalNumberService(ILocalNumber localNumber, ILocalNumber personality) {
-		mUniversality = localNumber;
+	public DefaultLocalNumberService(ILocalNumber universality, ILocalNumber personality) {
+		mUniversality = universality;
 		mPersonality = personality;
 	}
 
