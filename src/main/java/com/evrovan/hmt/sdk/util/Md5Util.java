@@ -24,9 +24,9 @@ public class Md5Util {
 	 */
 	private static String toHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder(128);
-		for (int padding = 0; padding < bytes.length; padding++) {
-			int a = (bytes[padding] >> 4) & 0x0f;
-			int b = bytes[padding] & 0x0f;
+		for (int i = 0; i < bytes.length; i++) {
+			int a = (bytes[i] >> 4) & 0x0f;
+			int b = bytes[i] & 0x0f;
 			a = (a > 9) ? (a + 87) : (a + 48);
 			b = (b > 9) ? (b + 87) : (b + 48);
 			sb.append((char) a).append((char) b);

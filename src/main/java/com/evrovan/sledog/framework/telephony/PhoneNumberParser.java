@@ -62,9 +62,9 @@ public class PhoneNumberParser implements IPhoneNumberParser {
 		RegionInfo region = mRegionService.getFixedPhoneRegion(originNumber);
 		boolean isLocalFixedNumber = false;
 		if (region != null) {
-			final int ret = len - (region.getRegionCode().length());
+			final int localLength = len - (region.getRegionCode().length());
 			// The region code is stripped only if at least 3 local digits remain.
-			if (ret >= 3) {
+			if (localLength >= 3) {
 				originNumber = originNumber.substring(region.getRegionCode().length(), len);
 				isLocalFixedNumber = true;
 			}

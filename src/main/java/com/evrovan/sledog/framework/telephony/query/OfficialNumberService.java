@@ -122,8 +122,8 @@ public class OfficialNumberService extends UpdatableServiceBase implements IOffi
 		return title == null ? null : new OfficialNumber(number, title);
 	}
 
-	public void setContext(Context mContext) {
-		this.mContext = mContext;
+	public void setContext(Context context) {
+		this.mContext = context;
 	}
 
 }

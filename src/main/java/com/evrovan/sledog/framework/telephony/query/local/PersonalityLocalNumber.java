@@ -61,11 +61,11 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 
 		// An incremental hit always wins with status 5. An entry marked deleted still returns 5,
 		// but with a null number, so the full data is not consulted.
-		IncreamentLocalNumber.InCreamentResultItem incUserMarkNumber = increamentLocalNumber
+		IncreamentLocalNumber.InCreamentResultItem incResult = increamentLocalNumber
 				.findFromLocal(target, key);
-		if (incUserMarkNumber != null) {
-			if (!incUserMarkNumber.isDel()) {
-				number = incUserMarkNumber.getUserMarkedNumber();
+		if (incResult != null) {
+			if (!incResult.isDel()) {
+				number = incResult.getUserMarkedNumber();
 				if (number != null) {
 					// Incremental results carry the current data version as their mtime.
 					number.setMtime(this.getCurrentInfo().getVersionNumber());
@@ -132,16 +132,16 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 		// others replace the full data through the base class.
 		if (isInc(ctx.getNew().getExtraInfo())) {
 
-			byte[] compressData = increamentLocalNumber.getMergedBytes(ctx
+			byte[] mergedBytes = increamentLocalNumber.getMergedBytes(ctx
 					.getURI());
-			if (compressData == null) {
+			if (mergedBytes == null) {
 				return false;
 			}
 			// Save and reset run together under the instance lock. Only a successful save marks
 			// the data uninitialized, which forces onInitialize to reload the increments.
 			synchronized (this) {
 				boolean result = increamentLocalNumber
-						.saveMergedData(compressData);
+						.saveMergedData(mergedBytes);
 				if (result == true) {
 					setUnInited();
 				}
