@@ -8,6 +8,7 @@ import com.evrovan.hmt.sdk.result.ResultStatus;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.framework.message.IMessageService;
 import com.evrovan.sledog.framework.message.block.ClassifyService;
+import com.evrovan.sledog.framework.message.block.SMSBLOCKINFO;
 import com.evrovan.sledog.framework.telephony.IPhoneNumberParser;
 import com.evrovan.sledog.framework.telephony.PhoneNumber;
 
@@ -61,7 +62,7 @@ public class HMTManager {
     }
 
     public ResultStatus classifyMessage(String number, String message) {
-        return querySpam(number, message, 101);
+        return querySpam(number, message, SMSBLOCKINFO.MSG_TYPE_SMS);
     }
 
     @SneakyThrows

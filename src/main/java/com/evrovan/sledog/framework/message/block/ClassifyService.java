@@ -225,13 +225,13 @@ public class ClassifyService extends ServiceBase {
 	public int doClassfiy(String num, String body, int type){
 		int messageType = CATE_DEFAULT;
 		switch(type){
-			case 6: //关键词
+			case SMSBLOCKINFO.ENUM_BLOCK_KEYWORD: //关键词
 				messageType = keyWordClassfiy(num, body);
 				break;
-			case 12: //沿用上一次的分类结果
+			case SMSBLOCKINFO.ENUM_BLOCK_PART2: //沿用上一次的分类结果
 				messageType = lastType;
 				break;
-			case 16:
+			case SMSBLOCKINFO.ENUM_BLOCK_BLACK_REGULAR:
 				messageType = CATE_FRAUD;
 				break;
 		}

@@ -65,7 +65,7 @@ public class FilterMessageService {
 		// The black list is consulted only when no filter cleared the message and the threshold
 		// was not reached.
 		if(isBlackNumber(num)){
-			mInfo = 13;
+			mInfo = SMSBLOCKINFO.ENUM_BLOCK_CLIENT_NUM;
 			return new ResultStatus(true, mInfo);
 		}
 		mInfo = 0;
@@ -84,10 +84,10 @@ public class FilterMessageService {
 		ResultStatus result = null;
 		//先查自定义黑名单,再查自定义白名单
 		if(SMSBLOCKINFO.isBlock2(num)){
-			mInfo = 12;
+			mInfo = SMSBLOCKINFO.ENUM_BLOCK_PART2;
 			result = new ResultStatus(true, mInfo);
 		}else if(SMSBLOCKINFO.isPermit2(num)){
-			mInfo = 18;
+			mInfo = SMSBLOCKINFO.ENUM_PERMIT_PART2;
 			result = new ResultStatus(false, mInfo);
 		}else{
 			result = isSpam(num, body, numberType);

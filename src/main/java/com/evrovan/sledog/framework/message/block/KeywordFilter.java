@@ -55,7 +55,7 @@ public class KeywordFilter implements MessageFilter{
 	private MessageFilerDict hitDefaultKey(String formatedBody, String body) {
 		SparseIntArray map = KeywordHelper. getCateMap(new String[]{formatedBody,body},false);
 		int weight = getMaxWeight(map);
-		return new MessageFilerDict(weight, 6, 0);
+		return new MessageFilerDict(weight, SMSBLOCKINFO.ENUM_BLOCK_KEYWORD, 0);
 	}
 	
 	private boolean hitOneWord(String formatedBody, String body,Collection<String> filterKeywords){
@@ -95,29 +95,29 @@ public class KeywordFilter implements MessageFilter{
 		// not spam.
 		MessageFilerDict dict = null;
 		if(hasNoChinese(formatedBody)){
-			dict = new MessageFilerDict(-1, 14, 0);
+			dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, SMSBLOCKINFO.ENUM_PERMIT_NO_CHINESE, 0);
 		}
 		else{
 			//正则匹配
 			RegexService.RegexItem item = RegexService.getINST().getHittedRegex(formatedBody.trim(),body.trim());
 			if(item != null){
 				if(item.isBlack()){
-					dict = new MessageFilerDict(255, 16, 0);
+					dict = new MessageFilerDict(SMSBLOCKINFO.MAX_WEIGHT, SMSBLOCKINFO.ENUM_BLOCK_BLACK_REGULAR, 0);
 				}
 				else
-					dict = new MessageFilerDict(-1, 15, 0);
+					dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, SMSBLOCKINFO.ENUM_PERMIT_WHITE_REGULAR, 0);
 			}else{
 				
 				if(isWhiteNumber(num,formatedBody)){
-					dict = new MessageFilerDict(-1, 3, 0); //业务短信
+					dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, 3, 0); //业务短信
 				}else{
 					boolean hitWhite = hitWhite(formatedBody,body);
 					if(hitWhite){
-						dict = new MessageFilerDict(-1, 5, 0);
+						dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, SMSBLOCKINFO.ENUM_PERMIT_WHITE, 0);
 					}else{
 						boolean outRange = isOutRange(body,type);
 						if(outRange){
-							dict = new MessageFilerDict(-1, 9, 0);
+							dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, 9, 0);
 						}else{
 							dict = hitDefaultKey(formatedBody.toLowerCase(), body.toLowerCase()); 
 						}
