@@ -41,7 +41,7 @@ public class HMTManager {
     }
 
     @SneakyThrows
-    private ResultStatus querySpam(String number, String message, int flag) {
+    private ResultStatus querySpam(String number, String message, int msgType) {
         // Fails before touching messageService, which stays null until InitTask completes.
         if (!isInitialized()) {
             throw new Exception("no initialize");
@@ -49,7 +49,7 @@ public class HMTManager {
 
         PhoneNumber phonenum = PhoneNumberManager.getInstance().parsePhoneNumber(number);
 
-        return messageService.isSpamMessage(phonenum, message, flag);
+        return messageService.isSpamMessage(phonenum, message, msgType);
     }
     
     @SneakyThrows

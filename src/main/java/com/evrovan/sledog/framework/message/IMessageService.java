@@ -16,6 +16,6 @@ public interface IMessageService {
 	 * @param body	短信内容
 	 * @return 是否是无效短信标识位
 	 */
-	public ResultStatus isSpamMessage(PhoneNumber pnumber,String body,int simId);
+	public ResultStatus isSpamMessage(PhoneNumber pnumber,String body,int msgType);
 	
 }

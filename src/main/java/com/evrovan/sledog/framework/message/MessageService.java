@@ -24,7 +24,7 @@ public class MessageService implements IMessageService {
 	 * pnumber must not be null because it is dereferenced before any other check.
 	 */
 	@Override
-	public ResultStatus isSpamMessage(PhoneNumber pnumber, String message,int simId) {
+	public ResultStatus isSpamMessage(PhoneNumber pnumber, String message,int msgType) {
 		// With both the number and the body empty, there is nothing to check, so the message is
 		// reported as not spam.
 		if(TextUtils.isEmpty(pnumber.getNomalizedNumber())
@@ -35,7 +35,7 @@ public class MessageService implements IMessageService {
 		if(messageFilter==null){
 			return new ResultStatus(false,0);
 		}
-		return messageFilter.isSpamMessage(pnumber, message,simId);
+		return messageFilter.isSpamMessage(pnumber, message,msgType);
 	}
 	
 }

@@ -41,14 +41,14 @@ public class FilterMessageService {
 		return ClientNumberService.getINST().isBlackNumber(num);
 	}
 	
-	private ResultStatus isSpam(String num,String body,int numState){
+	private ResultStatus isSpam(String num,String body,int msgType){
 		int sumWeight = 0; 
 		Iterator<MessageFilter> it = filters.iterator();
 		String formateBody = formatMessage(body);
 		sumWeight += getSymbleWeight(formateBody, body);
 		while(it.hasNext()){
 			MessageFilter filter = it.next();
-			MessageFilerDict dict = filter.getWeight(num,formateBody,body,numState);
+			MessageFilerDict dict = filter.getWeight(num,formateBody,body,msgType);
 			// A negative weight stops evaluation at once and reports not spam with that filter's
 			// info; later filters do not run.
 			if(dict.getWeight() < 0){
@@ -79,7 +79,7 @@ public class FilterMessageService {
 		return mInfo;
 	}
 
-	public ResultStatus isSpamMessage(PhoneNumber number, String body, int numberType) {
+	public ResultStatus isSpamMessage(PhoneNumber number, String body, int msgType) {
 		String num = number.getNomalizedNumber();
 		ResultStatus result = null;
 		//先查自定义黑名单,再查自定义白名单
@@ -90,7 +90,7 @@ public class FilterMessageService {
 			mInfo = SMSBLOCKINFO.ENUM_PERMIT_PART2;
 			result = new ResultStatus(false, mInfo);
 		}else{
-			result = isSpam(num, body, numberType);
+			result = isSpam(num, body, msgType);
 		}
 		return result;
 	}
