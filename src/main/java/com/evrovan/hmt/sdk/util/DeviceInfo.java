@@ -26,8 +26,7 @@ public class DeviceInfo {
 	 */
 	public static boolean isZeroValue(String value) {
 		try {
-			boolean ret = Integer.parseInt(value) == 0;
-			return (ret);
+			return Integer.parseInt(value) == 0;
 		} catch (NumberFormatException exception) {
 			return (false);
 		}

@@ -19,8 +19,7 @@ public abstract class UpdatableServiceBase extends UpgradableServiceBase
 	@Override
 	public boolean updateSvc(SvcUpdateContext context) {
 		// When checkUpgrade fails, no update runs and the context is not cleared.
-		boolean updatable = checkUpgrade();
-		return updatable ? mUpdater.update(context) : false;
+		return checkUpgrade() ? mUpdater.update(context) : false;
 	}
 
 	protected SvcInfo getDefaultInfo() {

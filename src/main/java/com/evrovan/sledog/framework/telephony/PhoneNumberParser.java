@@ -265,8 +265,7 @@ public class PhoneNumberParser implements IPhoneNumberParser {
 				if (TextUtils.isEmpty(wrapper.getRegionCode()) && digitNumber.startsWith("01")) {
 					// A fixed match with no region code may really be a redirect number. Retrying
 					// with the full digits overrides the fixed result.
-					Boolean isTreated = treatBroadPhoneCase(wrapper, "+" + digitNumber);
-					if (isTreated)
+					if (treatBroadPhoneCase(wrapper, "+" + digitNumber))
 						return wrapper;
 				}
 			} else if (!checkForeignNumber(wrapper)) {

@@ -61,14 +61,12 @@ public class DefaultDataUpdateManager implements OnNetworkChangedListener {
 		}
 		
 		String plainText = sb.toString();
-		String body = new Base64CryptoCoding().encodeUTF8ToUTF8(plainText);
-		return body;
+		return new Base64CryptoCoding().encodeUTF8ToUTF8(plainText);
 	}
 	
 	private String buildNotify(String key,String version){
 		String module = String.format("%s=%s", key,version);
-		String body = new Base64CryptoCoding().encodeUTF8ToUTF8(module);
-		return body;
+		return new Base64CryptoCoding().encodeUTF8ToUTF8(module);
 	}
 	
 	private boolean canContinue(String key,JSONObject updateInfo){
@@ -103,8 +101,7 @@ public class DefaultDataUpdateManager implements OnNetworkChangedListener {
 	
 	private SvcInfo continueUpdate(String key,JSONObject jo){
 		String svcUri = getTaskInfoData(key);
-		SvcInfo ret = mWorker.do_update(key,svcUri,jo);
-		return ret;
+		return mWorker.do_update(key,svcUri,jo);
 	}
 	
 	private SvcInfo createNewUpdate(String key,JSONObject jo){

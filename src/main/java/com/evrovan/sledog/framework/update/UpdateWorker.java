@@ -39,8 +39,7 @@ public class UpdateWorker {
 			urlConn.setAllowUserInteraction(true);
 			urlConn.setConnectTimeout(UpdateConstant.TIME_OUT);
 			urlConn.setRequestProperty("User-Agent", "NetFox");
-			String sProperty = "bytes=" + startPos + "-";
-			urlConn.setRequestProperty("Range", sProperty);
+			urlConn.setRequestProperty("Range", "bytes=" + startPos + "-");
 			oSavedFile = new RandomAccessFile(file, "rw");
 			oSavedFile.seek(startPos);
 			input = urlConn.getInputStream();

@@ -111,12 +111,10 @@ public class KeywordFilter implements MessageFilter{
 				if(isWhiteNumber(num,formatedBody)){
 					dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, 3, 0); //业务短信
 				}else{
-					boolean hitWhite = hitWhite(formatedBody,body);
-					if(hitWhite){
+					if(hitWhite(formatedBody,body)){
 						dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, SMSBLOCKINFO.ENUM_PERMIT_WHITE, 0);
 					}else{
-						boolean outRange = isOutRange(body,type);
-						if(outRange){
+						if(isOutRange(body,type)){
 							dict = new MessageFilerDict(SMSBLOCKINFO.PERMIT, 9, 0);
 						}else{
 							dict = hitDefaultKey(formatedBody.toLowerCase(), body.toLowerCase()); 

@@ -82,8 +82,7 @@ public class RegionService extends ServiceBase
       region = mRegionCodes.getRegion(regionCode.substring(0, 3));
     }
 
-    RegionInfo regionInfo = TextUtils.isEmpty(region) ? null : new RegionInfo(regionCode, region);
-    return regionInfo;
+    return TextUtils.isEmpty(region) ? null : new RegionInfo(regionCode, region);
   }
 
   private RegionInfo geMobileRegionForCode(String key, String code) {

@@ -156,9 +156,8 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 		int ratable = obj.getInt(RATABLE);
 
 		String sourceURL = obj.getString(SOURCE);
-		PartnerItem item = mPartnerTable.newPartnerItem(pid, pName, logoUrl, sb.toString(),
+		return mPartnerTable.newPartnerItem(pid, pName, logoUrl, sb.toString(),
 				proBuilder.toString(), ratable, sourceURL);
-		return item;
 	}
 
 	/**

@@ -176,8 +176,7 @@ public abstract class LocalNumberBase extends UpdatableServiceBase implements IL
 		for(Object key : localMap.keySet()) {
 			String localNumber = (String)key;
 			localNumbersList.add(localNumber);
-			int size = localNumbersList.size();
-			if(size>=200) {
+			if(localNumbersList.size()>=200) {
 				break;
 			}
 		}

@@ -292,9 +292,8 @@ public class PartnerTable extends BaseTable implements BaseColumns {
 					.getColumnIndexOrThrow(PARTNER_RATABLE));
 			String source = cursor.getString(cursor
 					.getColumnIndexOrThrow(PARTNER_SOURCE));
-			PartnerItem partnerItem = new PartnerItem(id,
+			return new PartnerItem(id,
 					name, iconUri, adv, prom, isRatable, source);
-			return partnerItem;
 		}
 	};
 

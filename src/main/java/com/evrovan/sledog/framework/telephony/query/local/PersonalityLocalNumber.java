@@ -38,26 +38,21 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 	 * Null or empty extra info is never incremental.
 	 */
 	private boolean isInc(String info) {
-		boolean result = false;
 		if (TextUtils.isEmpty(info)) {
-			return result;
+			return false;
 		}
-		result = info.contains(SUFFIX);
-		return (result);
+		return info.contains(SUFFIX);
 	}
 
 	@Override
 	public Pair<UserMarkedNumber, Integer> findFromLocal(PhoneNumber target) {
-		Pair<UserMarkedNumber, Integer> pair1 = findFromLocalDataLocked(target);
-		return pair1;
+		return findFromLocalDataLocked(target);
 	}
 
 	@Override
 	protected Pair<UserMarkedNumber, Integer> findFromLocalDataNonLocked(
 			PhoneNumber target, String key) {
 		UserMarkedNumber number = null;
-
-		Pair<UserMarkedNumber, Integer> pair = null;
 
 		// An incremental hit always wins with status 5. An entry marked deleted still returns 5,
 		// but with a null number, so the full data is not consulted.
@@ -72,8 +67,7 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 				}
 			}
 			// checked (1) and found in the incremental data (4)
-			pair = new Pair<UserMarkedNumber, Integer>(number, 5);
-			return pair;
+			return new Pair<UserMarkedNumber, Integer>(number, 5);
 		} else {
 			// The base lookup uses the normalized number, not the key that was passed in.
 			Pair<UserMarkedNumber, Integer> perPair = super
@@ -91,8 +85,7 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 				status = status | 2;
 			}
 
-			pair = new Pair<UserMarkedNumber, Integer>(number, status);
-			return pair;
+			return new Pair<UserMarkedNumber, Integer>(number, status);
 		}
 
 	}

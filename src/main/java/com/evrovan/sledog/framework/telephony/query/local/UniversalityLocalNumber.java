@@ -44,8 +44,7 @@ public class UniversalityLocalNumber extends LocalNumberBase implements
 			status = status | 0x10;
 		}
 
-		Pair<UserMarkedNumber, Integer> pair2 = new Pair(number, status);
-		return pair2;
+		return new Pair(number, status);
 	}
 	
 	public void onInitialize() {
