@@ -9,8 +9,8 @@ public abstract class PeriodicalReportItem implements IReportItem {
 	private PeriodicalTaskTimeKeeper mTimeKeeper;
 	private AbstractCoding abstractCoding;
 	
-	public PeriodicalReportItem(long interval, String prefKey, boolean flag) {
-		mTimeKeeper = new PeriodicalTaskTimeKeeper(interval, prefKey, flag);
+	public PeriodicalReportItem(long interval, String prefKey, boolean dueAtFirst) {
+		mTimeKeeper = new PeriodicalTaskTimeKeeper(interval, prefKey, dueAtFirst);
 	}
 
 	@Override

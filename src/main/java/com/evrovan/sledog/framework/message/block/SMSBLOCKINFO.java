@@ -74,9 +74,9 @@ public class SMSBLOCKINFO {
 		lastBlockTime = lastTime;
 	}
 
-	public static void setLastPermit(String blockSender, long lastTime) {
+	public static void setLastPermit(String permitSender, long lastTime) {
 		// 记录上次通过的sender的时间
-		lastPermitSender = blockSender;
+		lastPermitSender = permitSender;
 		lastPermitTime = lastTime;
 	}
 }

@@ -151,17 +151,17 @@ public class KeywordHelper {
 			HashMap<String, Integer> frepeat) {
 
 		if (!TextUtils.isEmpty(subStr) && !frepeat.containsKey(subStr)) {
-			DefaultKeyword kmap = map.get(subStr);
-			if (kmap != null) {
+			DefaultKeyword keyword = map.get(subStr);
+			if (keyword != null) {
 				frepeat.put(subStr, 1);
-				int key = kmap.getWeight();
-				int value = kmap.getCategory();
+				int weight = keyword.getWeight();
+				int category = keyword.getCategory();
 				if (categoryMap == null) {
 					categoryMap = new SparseIntArray();
 				}
-				int t = categoryMap.get(value);
-				categoryMap.put(value, key + t);
-				return key + t;
+				int categoryTotal = categoryMap.get(category);
+				categoryMap.put(category, weight + categoryTotal);
+				return weight + categoryTotal;
 			}
 		}
 		return 0;
