@@ -17,7 +17,7 @@ class HMTResultItemCreator implements Parcelable.Creator {
     }
 
     public Object createFromParcel(Parcel source) {
-        return createItem((source));
+        return createItem(source);
     }
 
     public Object[] newArray(int size) {
