@@ -8,6 +8,7 @@ import com.evrovan.hmt.sdk.result.ResultStatus;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.framework.message.IMessageService;
 import com.evrovan.sledog.framework.message.block.ClassifyService;
+import com.evrovan.sledog.framework.message.block.SMSBLOCKINFO;
 import com.evrovan.sledog.framework.telephony.IPhoneNumberParser;
 import com.evrovan.sledog.framework.telephony.PhoneNumber;
 
@@ -40,7 +41,7 @@ public class HMTManager {
     }
 
     @SneakyThrows
-    private ResultStatus querySpam(String number, String message, int flag) {
+    private ResultStatus querySpam(String number, String message, int msgType) {
         // Fails before touching messageService, which stays null until InitTask completes.
         if (!isInitialized()) {
             throw new Exception("no initialize");
@@ -48,7 +49,7 @@ public class HMTManager {
 
         PhoneNumber phonenum = PhoneNumberManager.getInstance().parsePhoneNumber(number);
 
-        return messageService.isSpamMessage(phonenum, message, flag);
+        return messageService.isSpamMessage(phonenum, message, msgType);
     }
     
     @SneakyThrows
@@ -61,7 +62,7 @@ public class HMTManager {
     }
 
     public ResultStatus classifyMessage(String number, String message) {
-        return querySpam(number, message, 101);
+        return querySpam(number, message, SMSBLOCKINFO.MSG_TYPE_SMS);
     }
 
     @SneakyThrows

@@ -62,9 +62,9 @@ public class PhoneNumberParser implements IPhoneNumberParser {
 		RegionInfo region = mRegionService.getFixedPhoneRegion(originNumber);
 		boolean isLocalFixedNumber = false;
 		if (region != null) {
-			final int ret = len - (region.getRegionCode().length());
+			final int localLength = len - (region.getRegionCode().length());
 			// The region code is stripped only if at least 3 local digits remain.
-			if (ret >= 3) {
+			if (localLength >= 3) {
 				originNumber = originNumber.substring(region.getRegionCode().length(), len);
 				isLocalFixedNumber = true;
 			}
@@ -265,8 +265,7 @@ public class PhoneNumberParser implements IPhoneNumberParser {
 				if (TextUtils.isEmpty(wrapper.getRegionCode()) && digitNumber.startsWith("01")) {
 					// A fixed match with no region code may really be a redirect number. Retrying
 					// with the full digits overrides the fixed result.
-					Boolean isTreated = treatBroadPhoneCase(wrapper, "+" + digitNumber);
-					if (isTreated)
+					if (treatBroadPhoneCase(wrapper, "+" + digitNumber))
 						return wrapper;
 				}
 			} else if (!checkForeignNumber(wrapper)) {

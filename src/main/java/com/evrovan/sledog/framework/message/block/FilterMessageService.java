@@ -41,14 +41,14 @@ public class FilterMessageService {
 		return ClientNumberService.getINST().isBlackNumber(num);
 	}
 	
-	private ResultStatus isSpam(String num,String body,int numState){
+	private ResultStatus isSpam(String num,String body,int msgType){
 		int sumWeight = 0; 
 		Iterator<MessageFilter> it = filters.iterator();
 		String formateBody = formatMessage(body);
 		sumWeight += getSymbleWeight(formateBody, body);
 		while(it.hasNext()){
 			MessageFilter filter = it.next();
-			MessageFilerDict dict = filter.getWeight(num,formateBody,body,numState);
+			MessageFilerDict dict = filter.getWeight(num,formateBody,body,msgType);
 			// A negative weight stops evaluation at once and reports not spam with that filter's
 			// info; later filters do not run.
 			if(dict.getWeight() < 0){
@@ -65,7 +65,7 @@ public class FilterMessageService {
 		// The black list is consulted only when no filter cleared the message and the threshold
 		// was not reached.
 		if(isBlackNumber(num)){
-			mInfo = 13;
+			mInfo = SMSBLOCKINFO.ENUM_BLOCK_CLIENT_NUM;
 			return new ResultStatus(true, mInfo);
 		}
 		mInfo = 0;
@@ -79,18 +79,18 @@ public class FilterMessageService {
 		return mInfo;
 	}
 
-	public ResultStatus isSpamMessage(PhoneNumber number, String body, int numberType) {
+	public ResultStatus isSpamMessage(PhoneNumber number, String body, int msgType) {
 		String num = number.getNomalizedNumber();
 		ResultStatus result = null;
 		//先查自定义黑名单,再查自定义白名单
 		if(SMSBLOCKINFO.isBlock2(num)){
-			mInfo = 12;
+			mInfo = SMSBLOCKINFO.ENUM_BLOCK_PART2;
 			result = new ResultStatus(true, mInfo);
 		}else if(SMSBLOCKINFO.isPermit2(num)){
-			mInfo = 18;
+			mInfo = SMSBLOCKINFO.ENUM_PERMIT_PART2;
 			result = new ResultStatus(false, mInfo);
 		}else{
-			result = isSpam(num, body, numberType);
+			result = isSpam(num, body, msgType);
 		}
 		return result;
 	}

@@ -38,18 +38,15 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 	 * Null or empty extra info is never incremental.
 	 */
 	private boolean isInc(String info) {
-		boolean result = false;
 		if (TextUtils.isEmpty(info)) {
-			return result;
+			return false;
 		}
-		result = info.contains(SUFFIX);
-		return (result);
+		return info.contains(SUFFIX);
 	}
 
 	@Override
 	public Pair<UserMarkedNumber, Integer> findFromLocal(PhoneNumber target) {
-		Pair<UserMarkedNumber, Integer> pair1 = findFromLocalDataLocked(target);
-		return pair1;
+		return findFromLocalDataLocked(target);
 	}
 
 	@Override
@@ -57,23 +54,20 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 			PhoneNumber target, String key) {
 		UserMarkedNumber number = null;
 
-		Pair<UserMarkedNumber, Integer> pair = null;
-
 		// An incremental hit always wins with status 5. An entry marked deleted still returns 5,
 		// but with a null number, so the full data is not consulted.
-		IncreamentLocalNumber.InCreamentResultItem incUserMarkNumber = increamentLocalNumber
+		IncreamentLocalNumber.InCreamentResultItem incResult = increamentLocalNumber
 				.findFromLocal(target, key);
-		if (incUserMarkNumber != null) {
-			if (!incUserMarkNumber.isDel()) {
-				number = incUserMarkNumber.getUserMarkedNumber();
+		if (incResult != null) {
+			if (!incResult.isDel()) {
+				number = incResult.getUserMarkedNumber();
 				if (number != null) {
 					// Incremental results carry the current data version as their mtime.
 					number.setMtime(this.getCurrentInfo().getVersionNumber());
 				}
 			}
 			// checked (1) and found in the incremental data (4)
-			pair = new Pair<UserMarkedNumber, Integer>(number, 5);
-			return pair;
+			return new Pair<UserMarkedNumber, Integer>(number, 5);
 		} else {
 			// The base lookup uses the normalized number, not the key that was passed in.
 			Pair<UserMarkedNumber, Integer> perPair = super
@@ -91,8 +85,7 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 				status = status | 2;
 			}
 
-			pair = new Pair<UserMarkedNumber, Integer>(number, status);
-			return pair;
+			return new Pair<UserMarkedNumber, Integer>(number, status);
 		}
 
 	}
@@ -132,16 +125,16 @@ public class PersonalityLocalNumber extends LocalNumberBase implements
 		// others replace the full data through the base class.
 		if (isInc(ctx.getNew().getExtraInfo())) {
 
-			byte[] compressData = increamentLocalNumber.getMergedBytes(ctx
+			byte[] mergedBytes = increamentLocalNumber.getMergedBytes(ctx
 					.getURI());
-			if (compressData == null) {
+			if (mergedBytes == null) {
 				return false;
 			}
 			// Save and reset run together under the instance lock. Only a successful save marks
 			// the data uninitialized, which forces onInitialize to reload the increments.
 			synchronized (this) {
 				boolean result = increamentLocalNumber
-						.saveMergedData(compressData);
+						.saveMergedData(mergedBytes);
 				if (result == true) {
 					setUnInited();
 				}
