@@ -175,9 +175,9 @@ public class ImageViewGroup extends ViewGroup {
         addView(this.imageView);
 
         this.loadingBar = new ProgressBar(getContext());
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams barLayoutParams = new ViewGroup.LayoutParams(-2, -2);
         this.loadingBar.setIndeterminateDrawable(getContext().getResources().getDrawable(DrawableResources.progressbar_indeterminate));
-        this.loadingBar.setLayoutParams(layoutParams2);
+        this.loadingBar.setLayoutParams(barLayoutParams);
         addView(this.loadingBar);
         this.imageView.setProgressBar(this.loadingBar);
 
@@ -239,8 +239,8 @@ public class ImageViewGroup extends ViewGroup {
         this.gestureListener.onResult(true);
     }
 
-    public void logBigImageEvent(String paramString) {
-        StatisticsManager.getInstance().onEvent(21, new String[]{paramString});
+    public void logBigImageEvent(String imageId) {
+        StatisticsManager.getInstance().onEvent(21, new String[]{imageId});
     }
 
     /**
@@ -322,14 +322,14 @@ public class ImageViewGroup extends ViewGroup {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = true;
-        float f2;
+        boolean intercepted = true;
+        float pointerX;
         switch (paramMotionEvent.getAction() & 0xFF) {
         case 2:
             if (gestureState != stateZooming && gestureState != stateDragging) {
                 break;
             }
-            return bool;
+            return intercepted;
         case 0:
             this.downX = paramMotionEvent.getX();
             this.downY = paramMotionEvent.getY();
@@ -344,23 +344,23 @@ public class ImageViewGroup extends ViewGroup {
             lastX=paramMotionEvent.getX();
             lastY=paramMotionEvent.getY();
             gestureState = stateIdle;
-            return bool;
+            return intercepted;
         case 5:
             int pointerIdx = MotionEventCompat.getActionIndex(paramMotionEvent);
             if (pointerIdx < 2 && this.gestureState == stateIdle) {
-                f2 = MotionEventCompat.getX(paramMotionEvent, pointerIdx);
-                float f3 = MotionEventCompat.getY(paramMotionEvent, pointerIdx);
+                pointerX = MotionEventCompat.getX(paramMotionEvent, pointerIdx);
+                float pointerY = MotionEventCompat.getY(paramMotionEvent, pointerIdx);
                 this.startTop = this.imageView.getTop();
                 this.startBottom = this.imageView.getBottom();
                 // The initial finger distance runs from the first finger's down point to the new
                 // pointer; the move branch compares against it.
-                int deltaX = (int) (f2 - this.downX);
-                int deltaY = (int) (f3 - this.downY);
+                int deltaX = (int) (pointerX - this.downX);
+                int deltaY = (int) (pointerY - this.downY);
                 this.startDistance = (int) Math.sqrt((double) (deltaY * deltaY + deltaX * deltaX));
                 this.pinching = true;
                 this.gestureState = stateZooming;
                 removeCallbacks(this.longPressTask);
-                return bool;
+                return intercepted;
             }
             break;
         case 1:
@@ -370,8 +370,8 @@ public class ImageViewGroup extends ViewGroup {
         default:
             break;
         }
-        bool = super.onInterceptTouchEvent(paramMotionEvent);
-        return bool;
+        intercepted = super.onInterceptTouchEvent(paramMotionEvent);
+        return intercepted;
     }
 
     /**
@@ -471,9 +471,9 @@ public class ImageViewGroup extends ViewGroup {
                 float secondY = MotionEventCompat.getY(paramMotionEvent, pidx);
                 this.startTop = this.imageView.getTop();
                 this.startBottom = this.imageView.getBottom();
-                int offsetX2 = (int) (secondX - this.downX);
-                int offsetY = (int) (secondY - this.downY);
-                this.startDistance = (int) Math.sqrt((double) (offsetY * offsetY + offsetX2 * offsetX2));
+                int deltaX = (int) (secondX - this.downX);
+                int deltaY = (int) (secondY - this.downY);
+                this.startDistance = (int) Math.sqrt((double) (deltaY * deltaY + deltaX * deltaX));
                 this.pinching = true;
                 this.gestureState = stateZooming;
                 removeCallbacks(this.longPressTask);

@@ -27,12 +27,12 @@ public class ImageViewPager extends ViewPager {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = true;
+        boolean intercepted = true;
         // While the current page's group is mid-gesture, the pager never intercepts, so a pinch or
         // drag stays with the group. Pages are found by a tag equal to their position.
         Object localObject = (ImageViewGroup) findViewWithTag(Integer.valueOf(this.curSelection));
         if ((localObject != null)  && !((ImageViewGroup) localObject).isIdle()){
-            bool = false;
+            intercepted = false;
         }else{
             switch (paramMotionEvent.getAction() & 0xFF) {
             case 0:
@@ -51,9 +51,9 @@ public class ImageViewPager extends ViewPager {
             default:
                 break;
             }
-            bool = super.onInterceptTouchEvent(paramMotionEvent);
+            intercepted = super.onInterceptTouchEvent(paramMotionEvent);
         }
-        return bool;
+        return intercepted;
     }
     
     protected void onLayout(boolean changed, int l, int t, int r, int b) {

@@ -36,14 +36,14 @@ public class LeShareGuide extends Activity
         if (Build.VERSION.SDK_INT < 10) {
             bitmap = decodeRawStream(opt);
         } else {
-            Rect localRect = computeCropRect(opt.outWidth, opt.outHeight, screenWidth, screenHeight, 0.5f);
+            Rect cropRect = computeCropRect(opt.outWidth, opt.outHeight, screenWidth, screenHeight, 0.5f);
             bitmap = null;
             InputStream inputStream = null;
             BitmapRegionDecoder regionDecoder = null;
             try {
                 inputStream = getResources().openRawResource(-1);
                 regionDecoder = BitmapRegionDecoder.newInstance(inputStream, true);
-                bitmap = regionDecoder.decodeRegion(localRect, opt);
+                bitmap = regionDecoder.decodeRegion(cropRect, opt);
                 bitmap = scaleBitmap(screenWidth, screenHeight, bitmap);
             } catch (Exception e) {
 
@@ -122,14 +122,14 @@ public class LeShareGuide extends Activity
      * back unchanged. Width and height scale independently, so the aspect ratio can change. A
      * replaced source is recycled, so callers must use the returned bitmap.
      */
-    public Bitmap scaleBitmap(int firstWidth, int secondHeight, Bitmap src)
+    public Bitmap scaleBitmap(int targetWidth, int targetHeight, Bitmap src)
     {
-        if ((firstWidth < src.getWidth()) && (secondHeight < src.getHeight()) || (firstWidth > src.getWidth()) && (secondHeight > src.getHeight()))
+        if ((targetWidth < src.getWidth()) && (targetHeight < src.getHeight()) || (targetWidth > src.getWidth()) && (targetHeight > src.getHeight()))
         {
-            float f = (float) firstWidth / src.getWidth();
-            float f1 = (float) secondHeight / src.getHeight();
+            float scaleX = (float) targetWidth / src.getWidth();
+            float scaleY = (float) targetHeight / src.getHeight();
             Matrix matrix = new Matrix ();
-            matrix.setScale(f, f1);
+            matrix.setScale(scaleX, scaleY);
             Bitmap bitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
 
             if (bitmap != src)
