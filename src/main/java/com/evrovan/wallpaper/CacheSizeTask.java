@@ -32,17 +32,17 @@ class CacheSizeTask extends AsyncTask {
             // is caught.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 files = CacheDirs.getExternalImageCacheDir(settingActivity).listFiles();
-                for (File file1 : files) {
-                    cacheSize += file1.length();
+                for (File file : files) {
+                    cacheSize += file.length();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            File[] files1 = new File(settingActivity.getCacheDir(), "sgwallpaper_uil-images").listFiles();
-            if (files1 != null) {
-                for (File file : files1) {
+            File[] internalFiles = new File(settingActivity.getCacheDir(), "sgwallpaper_uil-images").listFiles();
+            if (internalFiles != null) {
+                for (File file : internalFiles) {
                     cacheSize += file.length();
                 }
             }

@@ -49,11 +49,11 @@ class ClearCacheTask extends AsyncTask {
                 return false;
             }
             File[] files;
-            File[] files1;
+            File[] internalFiles;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 files = CacheDirs.getImageCacheDir(settingActivity).listFiles();
-                for (File file1 : files) {
-                    file1.delete();
+                for (File file : files) {
+                    file.delete();
                     if (isCancelled()) {
                         return false;
                     }
@@ -61,8 +61,8 @@ class ClearCacheTask extends AsyncTask {
             }
             // The internal dir is cleared whatever the external storage state. A null listing
             // throws and is caught below, returning false.
-            files1 = new File(settingActivity.getCacheDir(), "sgwallpaper_uil-images").listFiles();
-            for (File file : files1) {
+            internalFiles = new File(settingActivity.getCacheDir(), "sgwallpaper_uil-images").listFiles();
+            for (File file : internalFiles) {
                 file.delete();
                 if (isCancelled()) {
                     return false;

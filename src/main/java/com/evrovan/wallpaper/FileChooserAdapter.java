@@ -47,13 +47,13 @@ class FileChooserAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Entries are read through items directly, so the item and its id carry no data here.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -62,7 +62,7 @@ class FileChooserAdapter extends BaseAdapter {
      * path, necessary notes etc
      */
     @Override
-    public View getView(final int index, View view, ViewGroup arg2) {
+    public View getView(final int index, View view, ViewGroup parent) {
         // This holder is replaced in both branches below.
         FileItemViewHolder holder = new FileItemViewHolder(this);
 

@@ -521,9 +521,9 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
                 List<ImageItem> items = adapter.getItems();
                 int index = -1;
 
-                for (ImageItem item2 : items) {
-                    if (item2.getFileId().equals(item.getFileId())) {
-                        index = items.indexOf(item2);
+                for (ImageItem existing : items) {
+                    if (existing.getFileId().equals(item.getFileId())) {
+                        index = items.indexOf(existing);
                     }
                 }
 
@@ -572,10 +572,10 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
                 List<ImageItem> items = adapter.getItems();
 
                 int index = -1;
-                for (ImageItem item2 : items) {
-                    if (item2.getFileId().equals(item.getFileId())) {
+                for (ImageItem existing : items) {
+                    if (existing.getFileId().equals(item.getFileId())) {
 
-                        index = items.indexOf(item2);
+                        index = items.indexOf(existing);
                     }
                 }
 

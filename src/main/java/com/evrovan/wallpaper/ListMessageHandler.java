@@ -29,19 +29,19 @@ class ListMessageHandler extends Handler {
                 ImageListView.updateData(this.listView, pageResult);
                 return;
             case 5:
-                PageResult pageResult2 = (PageResult) msg.obj;
+                PageResult freshResult = (PageResult) msg.obj;
                 // The new-item count is taken against the cache before the result is applied; a
                 // non-positive count falls back to 15 to 45.
                 int count = PageCache.getDefault().getPageCount();
-                count = pageResult2.count - count;
+                count = freshResult.count - count;
                 if (count <= 0) {
                     count = new Random().nextInt(31) + 15;
                 }
                 String message = this.listView.getContext().getString(StringResources.update_wp_count, new Object[]{Integer.valueOf(count)});
                 this.listView.clearList();
                 this.listView.showMessage(message);
-                PageCache.getDefault().applyResult(pageResult2);
-                ImageListView.updateData(this.listView, pageResult2);
+                PageCache.getDefault().applyResult(freshResult);
+                ImageListView.updateData(this.listView, freshResult);
                 // Back to the top, since the list now starts with the fresh result.
                 this.listView.gridView.setSelection(0);
                 return;

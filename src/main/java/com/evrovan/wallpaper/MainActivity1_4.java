@@ -144,10 +144,10 @@ public class MainActivity1_4 extends Activity implements CacheListener,
 				// Missing extras come through as a null bgfileId and a threadId of 0.
 				int threadId = bundle.getInt("threadId");
 				Intent intent = new Intent();
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("bgfileId", bgfileId);
-				bundle2.putInt("threadId", threadId);
-				intent.putExtras(bundle2);
+				Bundle resultExtras = new Bundle();
+				resultExtras.putString("bgfileId", bgfileId);
+				resultExtras.putInt("threadId", threadId);
+				intent.putExtras(resultExtras);
 				MainActivity1_4.this.setResult(RESULT_OK, intent);
 				MainActivity1_4.this.finish();
 			}
