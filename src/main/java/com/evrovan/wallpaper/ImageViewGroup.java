@@ -213,10 +213,10 @@ public class ImageViewGroup extends ViewGroup {
     public void zoomToBig(ImageGroupData imageGroupData) {
         this.imageMode = ImageSizeMode.BIG_IMAGE;
         this.layoutManager.setExpanded(false);
-        // Despite its name this holds the current height. It must be read before the relayout
-        // below, because the scale starts at oldHeight/screenHeight (1084/1920 ≈ 0.56 coming from
+        // The current height must be read before the relayout below, because
+        // the scale starts at oldHeight/screenHeight (1084/1920 ≈ 0.56 coming from
         // the small band).
-        float oldBottom = (float) (this.imageView.getBottom() - this.imageView.getTop());
+        float oldHeight = (float) (this.imageView.getBottom() - this.imageView.getTop());
         // When getStatus() returns 2, the image is laid out twice the screen width, reaching half
         // a screen past each edge; otherwise it fills the screen exactly.
         if (this.imageView.getStatus() != 2) {
@@ -230,7 +230,7 @@ public class ImageViewGroup extends ViewGroup {
         this.layoutManager.animateSlide(true, animDuration);
         // Pivot type 1 is RELATIVE_TO_SELF. The pivot is centered horizontally and sits vertically
         // at 2 × pivotRatio of the view height.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(oldBottom / (float) this.screenHeight, 1.0f, oldBottom / (float) this.screenHeight, 1.0f, 1, 0.5f, 1, 2.0f * this.pivotRatio);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(oldHeight / (float) this.screenHeight, 1.0f, oldHeight / (float) this.screenHeight, 1.0f, 1, 0.5f, 1, 2.0f * this.pivotRatio);
         scaleAnimation.setDuration(animDuration);
         attachAnimationListener(scaleAnimation, imageGroupData);
         this.imageView.startAnimation(scaleAnimation);
@@ -509,7 +509,7 @@ public class ImageViewGroup extends ViewGroup {
                 	this.imageMode = ImageSizeMode.BIG_IMAGE;
                    
                     this.layoutManager.setExpanded(false);
-                    float oldBottom = (float) (this.imageView.getBottom() - this.imageView.getTop());
+                    float oldHeight = (float) (this.imageView.getBottom() - this.imageView.getTop());
                     if (this.imageView.getStatus() != 2) {
                         this.imageView.layout(0, 0, this.screenWidth, this.screenHeight);
                     } else {
@@ -520,7 +520,7 @@ public class ImageViewGroup extends ViewGroup {
                     this.layoutManager.animateSlide(true, animDuration);
                     // The scale starts at oldHeight/screenHeight so the first frame matches the
                     // size at release, e.g. 542/1920 ≈ 0.28.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldBottom / ((float) this.screenHeight), 1.0f, oldBottom / ((float) this.screenHeight), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldHeight / ((float) this.screenHeight), 1.0f, oldHeight / ((float) this.screenHeight), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
                     scaleAnimation.setDuration(animDuration);
                     attachAnimationListener(scaleAnimation, null);
                     this.imageView.startAnimation(scaleAnimation);
@@ -529,14 +529,14 @@ public class ImageViewGroup extends ViewGroup {
                 } else {
                     this.imageMode = ImageSizeMode.SMALL_IMAGE;
                     this.layoutManager.setExpanded(true);
-                    float oldBottom = (float) (this.imageView.getBottom() - this.imageView.getTop());
+                    float oldHeight = (float) (this.imageView.getBottom() - this.imageView.getTop());
                     this.imageView.layout(0, this.topOffset, this.screenWidth, (int) ((((float) this.screenHeight) * this.smallHeightRatio) + ((float) this.topOffset)));
                     animateLoadingBar();
                     animateFailureText();
                     this.layoutManager.animateSlide(false,animDuration);
                     // The scale starts at oldHeight over the band height, e.g. 1400/1084.8 ≈ 1.29
                     // when the image was released larger than the band.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldBottom / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, oldBottom / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldHeight / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, oldHeight / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
                     scaleAnimation.setDuration(animDuration);
                     attachAnimationListener(scaleAnimation, null);
                     this.imageView.startAnimation(scaleAnimation);
