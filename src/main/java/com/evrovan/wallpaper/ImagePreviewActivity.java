@@ -69,11 +69,11 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 	private BroadcastReceiver closeDialogReceiver = null;
 
 	PreviewPagerAdapter pagerAdapter;
-	ShareHelper wallpaperLoader;
+	ShareHelper shareHelper;
 	boolean resumed = false;
 	boolean pendingUpdate = false;
 
-	int operateType = 5;
+	int romType = 5;
 	ShareManager lifecycleHelper = new ShareManager();
 
 	File tempFile = null;
@@ -713,7 +713,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 			currentIndex = getStartIndex();
 			ImageLoader.getInstance().setRequestId(currentIndex);
 			viewPager = (ImageViewPager) findViewById(R.id.vp_big_image);
-			wallpaperLoader = new ShareHelper(this);
+			shareHelper = new ShareHelper(this);
 
 			operateHelper = new ShareViewController(this);
 			operateHelper.readStatusBarHeight();
@@ -747,8 +747,8 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 
 			// 5 matches the field's default, and only other values show the lock-screen wallpaper
 			// hint.
-			operateType = new WallpaperSetterChooser(this).detectRom();
-			if (operateType != 5)
+			romType = new WallpaperSetterChooser(this).detectRom();
+			if (romType != 5)
 			{
 				((ImageOperateLayout) findViewById(R.id.include_image_operate)).showLockWallpaperHint();
 			}

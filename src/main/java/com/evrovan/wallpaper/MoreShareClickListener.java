@@ -39,7 +39,7 @@ class MoreShareClickListener implements View.OnClickListener {
 			bitmap = imageView.getCurBitmap();
 			
 			ShareTask shareTask = new ShareTask(activity, bitmap,
-					activity.operateHelper, activity.wallpaperLoader, id);
+					activity.operateHelper, activity.shareHelper, id);
 			shareTask.execute(new Integer[]{3});
 			StatisticsManager.getInstance().report(56,
 					new String[] {"more", id});

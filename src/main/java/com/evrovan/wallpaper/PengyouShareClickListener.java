@@ -39,7 +39,7 @@ class PengyouShareClickListener implements View.OnClickListener {
 			bitmap = imageView.getCurBitmap();
 			
 			ShareTask shareTask = new ShareTask(activity, bitmap,
-					activity.operateHelper, activity.wallpaperLoader, id);
+					activity.operateHelper, activity.shareHelper, id);
 			shareTask.execute(new Integer[]{2});
 			StatisticsManager.getInstance().report(56,
 					new String[] {"pengyou", id});

@@ -1,7 +1,7 @@
 package com.evrovan.wallpaper;
 
 /**
- * Posted 350 ms after a lock action with operateType 5. It ends the operation and clears
+ * Posted 350 ms after a lock action with romType 5. It ends the operation and clears
  * pendingUpdate.
  */
 class ResetDelayRunnable implements Runnable {

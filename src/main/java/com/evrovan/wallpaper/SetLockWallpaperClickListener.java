@@ -11,7 +11,7 @@ import com.evrovan.wallpaper.util.CommonUtils;
 import com.evrovan.wallpaper.util.StatisticsManager;
 
 /**
- * Click handler for the lock-screen action. What it does depends on activity.operateType.
+ * Click handler for the lock-screen action. What it does depends on activity.romType.
  */
 class SetLockWallpaperClickListener implements View.OnClickListener {
     final ImagePreviewActivity activity;
@@ -24,15 +24,15 @@ class SetLockWallpaperClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.updateOperate(2);
         if (activity.checkImageReady()) {
-            // operateType 5 sets no lock wallpaper. It applies the operate helper instead, or
+            // romType 5 sets no lock wallpaper. It applies the operate helper instead, or
             // posts a delayed reset.
-            if (activity.operateType != 5) {
+            if (activity.romType != 5) {
                 final ImageViewGroup viewGroup = (ImageViewGroup) activity.viewPager
                         .findViewWithTag(activity.currentIndex);
                 final DatuImageView currentImage = viewGroup.getIv();
                 String imageId = currentImage.getImageId();
-                // operate type 4 goes through the Samsung loading path
-                if (activity.operateType == 4) {
+                // ROM type 4 goes through the Samsung loading path
+                if (activity.romType == 4) {
                     // Storage must report MEDIA_MOUNTED. Any other state shows download_err and
                     // returns before a dialog is opened or a statistic is recorded.
                     String status = Environment.getExternalStorageState();
@@ -79,7 +79,7 @@ class SetLockWallpaperClickListener implements View.OnClickListener {
                             imageId, false);
                 }
 
-                // Statistics are recorded after the setter has started, for both operate types.
+                // Statistics are recorded after the setter has started, for both ROM types.
                 int id = 97;
                 if (activity.operateHelper.isExpanded()) {
                     id = 107;

@@ -41,7 +41,7 @@ class WeiboShareClickListener implements View.OnClickListener {
 			bitmap = imageView.getCurBitmap();
 			
 			ShareTask shareTask = new ShareTask(activity, bitmap,
-					activity.operateHelper, activity.wallpaperLoader, id);
+					activity.operateHelper, activity.shareHelper, id);
 			shareTask.execute(new Integer[]{0});
 		}
 	}
