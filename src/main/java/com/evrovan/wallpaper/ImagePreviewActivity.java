@@ -155,8 +155,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 		// pager page 5. getImageCount adds the matching +1.
 		case 0:
 		case 3:
-			int pageIndex = getIntent().getExtras().getInt("index");
-			index = pageIndex + 1;
+			index = getIntent().getExtras().getInt("index") + 1;
 			break;
 		case 1:
 			int position = getIntent().getExtras().getInt("position");
@@ -202,8 +201,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 			count = PageCache.getDefault().getPending().size() + 1;
 			break;
 		case 1:
-			int linkCount = PageCache.getDefault().getLinkCount();
-			count = linkCount;
+			count = PageCache.getDefault().getLinkCount();
 			break;
 		case 2:
 			count = PageCache.getDefault().getPending().size();

@@ -65,8 +65,7 @@ public class ImageViewPager extends ViewPager {
     }
     
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        boolean eventOverview = super.onTouchEvent(paramMotionEvent);
-        return eventOverview;
+        return super.onTouchEvent(paramMotionEvent);
     }
     
     /**
