@@ -30,8 +30,8 @@ public class ImageViewPager extends ViewPager {
         boolean intercepted = true;
         // While the current page's group is mid-gesture, the pager never intercepts, so a pinch or
         // drag stays with the group. Pages are found by a tag equal to their position.
-        Object localObject = (ImageViewGroup) findViewWithTag(Integer.valueOf(this.curSelection));
-        if ((localObject != null)  && !((ImageViewGroup) localObject).isIdle()){
+        ImageViewGroup currentGroup = (ImageViewGroup) findViewWithTag(Integer.valueOf(this.curSelection));
+        if ((currentGroup != null)  && !currentGroup.isIdle()){
             intercepted = false;
         }else{
             switch (paramMotionEvent.getAction() & 0xFF) {
