@@ -2,6 +2,8 @@ package com.evrovan.wallpaper;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class LaunchActivity extends Activity {
     private static LaunchActivity instance = null;
@@ -10,9 +12,9 @@ public class LaunchActivity extends Activity {
 
     protected void onCreate(Bundle paramBundle) {
         
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN; both must precede setContentView.
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        // Both must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(paramBundle);
         instance = this;
         setContentView(LayoutRes.activity_launch);
