@@ -1,5 +1,7 @@
 package com.evrovan.wallpaper;
 
+import android.view.View;
+
 class HideViewRunnable implements Runnable {
     final ImageListView listView;
 
@@ -10,6 +12,6 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // GONE also removes the bar from layout, unlike INVISIBLE.
-        this.listView.progressBar.setVisibility(8);
+        this.listView.progressBar.setVisibility(View.GONE);
     }
 }

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -119,7 +120,7 @@ public class ImageViewGroup extends ViewGroup {
         int midY = (this.imageView.getBottom() + this.imageView.getTop()) >> 1;
         int barSize = this.screenWidth / 5;
         this.loadingBar.layout(midX - (barSize >> 1), midY - (barSize >> 1), midX + (barSize >> 1), midY + (barSize >> 1));
-        if (this.loadingBar.getVisibility() == 0) {
+        if (this.loadingBar.getVisibility() == View.VISIBLE) {
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, oldTop - (midY - (barSize >> 1)), 0);
             translateAnimation.setDuration((long) animDuration);
             this.loadingBar.startAnimation(translateAnimation);
@@ -133,7 +134,7 @@ public class ImageViewGroup extends ViewGroup {
         int textW = this.screenWidth;
         int textH = this.screenHeight / 10;
         this.failureText.layout(midX - (textW >> 1), midY - (textH >> 1), midX + (textW >> 1), midY + (textH >> 1));
-        if (this.failureText.getVisibility() == 0) {
+        if (this.failureText.getVisibility() == View.VISIBLE) {
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, oldTop - (midY - (textH >> 1)), 0);
             translateAnimation.setDuration((long) animDuration);
             this.failureText.startAnimation(translateAnimation);
@@ -324,13 +325,13 @@ public class ImageViewGroup extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
         boolean intercepted = true;
         float pointerX;
-        switch (paramMotionEvent.getAction() & 0xFF) {
-        case 2:
+        switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_MOVE:
             if (gestureState != stateZooming && gestureState != stateDragging) {
                 break;
             }
             return intercepted;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             this.downX = paramMotionEvent.getX();
             this.downY = paramMotionEvent.getY();
             Log.i("TAG", "onInterceptTouchEvent_action_down");
@@ -345,7 +346,7 @@ public class ImageViewGroup extends ViewGroup {
             lastY=paramMotionEvent.getY();
             gestureState = stateIdle;
             return intercepted;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
             int pointerIdx = MotionEventCompat.getActionIndex(paramMotionEvent);
             if (pointerIdx < 2 && this.gestureState == stateIdle) {
                 pointerX = MotionEventCompat.getX(paramMotionEvent, pointerIdx);
@@ -363,8 +364,8 @@ public class ImageViewGroup extends ViewGroup {
                 return intercepted;
             }
             break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             removeCallbacks(this.longPressTask);
             break;
         default:
@@ -392,7 +393,7 @@ public class ImageViewGroup extends ViewGroup {
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
         int scrollX;
         int offsetX;
-        switch (paramMotionEvent.getAction() & 0xFF) {
+        switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
         case MotionEvent.ACTION_DOWN:
             this.downX = paramMotionEvent.getX();

@@ -34,12 +34,12 @@ public class ImageViewPager extends ViewPager {
         if ((currentGroup != null)  && !currentGroup.isIdle()){
             intercepted = false;
         }else{
-            switch (paramMotionEvent.getAction() & 0xFF) {
-            case 0:
+            switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.downX = paramMotionEvent.getX();
                 this.downY = paramMotionEvent.getY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Direction is measured against the down x; no movement at all counts as swiping
                 // left.
                 if (paramMotionEvent.getX() - this.downX > 0.0F) {
