@@ -229,9 +229,9 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
                     sendBroadcast(new Intent("com.evrovan.wallpaper.action.IMAGE_MANAGE_LIST_UPDATE"));
                 }
 
-                CacheEventHandler source = DisplayConfig.getInstance().getImageSource();
-                source.addListener(this);
-                ImageTasks.enqueueTask(this, source, item.getFileId(), DownloadAction.SCAN, 0.0d, null, item);
+                CacheEventHandler imageSource = DisplayConfig.getInstance().getImageSource();
+                imageSource.addListener(this);
+                ImageTasks.enqueueTask(this, imageSource, item.getFileId(), DownloadAction.SCAN, 0.0d, null, item);
             }
 
         }
@@ -737,12 +737,12 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
             Bundle bundle = data.getExtras();
             String bgFileId = bundle.getString("bgfileId");
 
-            int threadId2 = bundle.getInt("threadId");
+            int resultThreadId = bundle.getInt("threadId");
 
             Intent i = new Intent();
             Bundle args = new Bundle();
             args.putString("bgfileId", bgFileId);
-            args.putInt("threadId", threadId2);
+            args.putInt("threadId", resultThreadId);
             i.putExtras(args);
             setResult(RESULT_OK, i);
             finish();
