@@ -26,8 +26,8 @@ class CacheClearClickListener implements View.OnClickListener {
             StatisticsManager.getInstance().onEvent(10, new String[]{""});
             if (!settingActivity.busy) {
                 CommonUtils.showToast(settingActivity, settingActivity.getString(StringResources.cache_clearing));
-                settingActivity.scanTask = new ClearCacheTask(settingActivity);
-                settingActivity.scanTask.execute(new Integer[]{0});
+                settingActivity.clearCacheTask = new ClearCacheTask(settingActivity);
+                settingActivity.clearCacheTask.execute(new Integer[]{0});
             }
         }
     }

@@ -50,7 +50,7 @@ public class WpSettingActivity extends Activity implements ResultListener {
     private SwitchButton pushSwitch;
     private ListenerHandler pathManager;
     private TextView pathStateText;
-    ClearCacheTask scanTask;
+    ClearCacheTask clearCacheTask;
     boolean confirmed = false;
     boolean pendingPathMove;
     FileChooserAdapter pathProvider;
@@ -76,13 +76,13 @@ public class WpSettingActivity extends Activity implements ResultListener {
      */
     List buildPathList(Context context) {
         int i = 0;
-        List<StorageEntry> mIdList = new ArrayList<StorageEntry>();
+        List<StorageEntry> entries = new ArrayList<StorageEntry>();
 
-        List iPaths = StorageUtils.getStorageRoots(this.getApplicationContext());
-        for (i = 0; i < iPaths.size(); i++) {
+        List roots = StorageUtils.getStorageRoots(this.getApplicationContext());
+        for (i = 0; i < roots.size(); i++) {
 
             StorageEntry item = new StorageEntry();
-            String currentPath = (String) iPaths.get(i);
+            String currentPath = (String) roots.get(i);
             item.path = currentPath;
             // Here "writable" only marks the root equal to the configured image path.
             // confirmPathMove relies on this to pick its entry.
@@ -103,7 +103,7 @@ public class WpSettingActivity extends Activity implements ResultListener {
                     item.name = item.file.getAbsolutePath();
                 }
 
-                mIdList.add(item);
+                entries.add(item);
 
             } else {
                 item.level = 1;
@@ -121,12 +121,12 @@ public class WpSettingActivity extends Activity implements ResultListener {
                     item.name = item.file.getAbsolutePath();
                 }
 
-                mIdList.add(item);
+                entries.add(item);
             }
 
         }
 
-        return mIdList;
+        return entries;
     }
 
     private void bindAboutClick() {
@@ -359,8 +359,8 @@ public class WpSettingActivity extends Activity implements ResultListener {
         // task is cancelled before finishing.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 
-            if (this.scanTask != null) {
-                this.scanTask.cancel(true);
+            if (this.clearCacheTask != null) {
+                this.clearCacheTask.cancel(true);
             }
             finish();
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

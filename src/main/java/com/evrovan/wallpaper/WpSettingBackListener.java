@@ -17,11 +17,11 @@ class WpSettingBackListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // A pending scan is cancelled, with interruption, before the page finishes. A null
-        // scanTask is skipped.
-        if (this.activity.scanTask != null)
+        // A pending cache clear is cancelled, with interruption, before the page finishes. A null
+        // clearCacheTask is skipped.
+        if (this.activity.clearCacheTask != null)
         {
-            this.activity.scanTask.cancel(true);
+            this.activity.clearCacheTask.cancel(true);
         }
         this.activity.finish();
         this.activity.overridePendingTransition(
