@@ -76,8 +76,8 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 			String id = null;
 			
 			if (ImageLoader.getInstance().getOptions() == 3) {
-				int temp = PageCache.getDefault().getPosition();
-				Label label = PageCache.getDefault().getLabel(temp);
+				int position = PageCache.getDefault().getPosition();
+				Label label = PageCache.getDefault().getLabel(position);
 				
 				if (label != null) {
 					title = label.text;
@@ -300,12 +300,12 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 		// The bitmap is taken first, then the view drops it, and only then does the recycle thread
 		// start. Drawing a recycled bitmap throws, so this order must hold.
 		if (Build.VERSION.SDK_INT >= 14) {
-			Bitmap temp = child.getIv().getCurBitmap();
+			Bitmap bitmap = child.getIv().getCurBitmap();
 			child.getIv().setLastTime(System.currentTimeMillis());
 			child.getIv().setImageBitmap(null);
 			child.getIv().setImageId(null);
 			
-			new BitmapRecycleThread(this, temp).start();
+			new BitmapRecycleThread(this, bitmap).start();
 		}
 	}
 
@@ -395,15 +395,15 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 	 * forces loadTemplate to fetch again. The current page is loaded last.
 	 */
 	public void resetGroupsForPosition() {
-		int position = -1; 
+		int currentGroupIndex = -1; 
 		
 		for (int i = 0, len = viewGroups.length; i < len; i ++) {
 			ImageViewGroup viewGroup = viewGroups[i];
-			Object o = viewGroup.getTag();
+			Object tag = viewGroup.getTag();
 			
-			if (o != null) {
-				if (((Integer)o).intValue() == currentPosition) {
-					position = i;
+			if (tag != null) {
+				if (((Integer)tag).intValue() == currentPosition) {
+					currentGroupIndex = i;
 				} else {
 					viewGroup.getIv().setScaleType(ImageView.ScaleType.FIT_XY);
 					viewGroup.getIv().setStatus(0);
@@ -416,8 +416,8 @@ public class PreviewPagerAdapter extends PagerAdapter implements OnResultListene
 			}
 		}
 		
-		if (position != -1) {
-			loadImage(viewGroups[position], currentPosition);
+		if (currentGroupIndex != -1) {
+			loadImage(viewGroups[currentGroupIndex], currentPosition);
 		}
 	}
 }
