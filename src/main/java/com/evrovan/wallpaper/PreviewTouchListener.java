@@ -42,17 +42,17 @@ class PreviewTouchListener implements View.OnTouchListener
                 if (yChange > this.activity.touchSlop
                         && yChange / xChange > 2.0)
                 {
-                    // firstLaunch flips on each swipe, alternating between hidePager and hideLock.
-                    if (this.activity.firstLaunch)
+                    // pagerShown flips on each swipe, alternating between hidePager and hideLock.
+                    if (this.activity.pagerShown)
                     {
-                        this.activity.firstLaunch = false;
+                        this.activity.pagerShown = false;
                         this.activity.hidePager();
                         StatisticsManager.getInstance().record(this.activity,
                                 13, new String[]{this.activity.wallpaperId});
                     }
                     else
                     {
-                        this.activity.firstLaunch = true;
+                        this.activity.pagerShown = true;
                         this.activity.hideLock();
                         StatisticsManager.getInstance().record(this.activity,
                                 17, new String[]{this.activity.wallpaperId});

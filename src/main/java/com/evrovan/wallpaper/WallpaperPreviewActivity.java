@@ -54,7 +54,7 @@ public class WallpaperPreviewActivity extends Activity implements CacheListener 
 	private final int initialPage = 1;
 	private final int animDuration = 200;
 
-	boolean firstLaunch = true;
+	boolean pagerShown = true;
 	int touchSlop = 0;
 
 	int startPage = 1;
