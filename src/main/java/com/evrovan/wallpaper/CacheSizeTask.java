@@ -57,8 +57,8 @@ class CacheSizeTask extends AsyncTask {
 
         TextView tv = (TextView) settingActivity.findViewById(IdRes.tv_size);
         // Bytes to MB rounded to two places, e.g. 3,670,016 bytes gives "3.5MB".
-        float tmp = ((float) result) / (1024 * 1024);
-        BigDecimal b = new BigDecimal(tmp);
+        float megabytes = ((float) result) / (1024 * 1024);
+        BigDecimal b = new BigDecimal(megabytes);
         size = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "MB";
         tv.setText(size);
         // Enables the clear-cache click handler.

@@ -24,9 +24,9 @@ class DownloadClickListener implements View.OnClickListener {
         // This runs even when the image is not ready.
         activity.updateOperate(0);
         if (activity.checkImageReady()) {
-            ImageViewGroup temp = (ImageViewGroup) activity.viewPager
+            ImageViewGroup group = (ImageViewGroup) activity.viewPager
                     .findViewWithTag(activity.currentIndex);
-            final DatuImageView img = temp.getIv();
+            final DatuImageView img = group.getIv();
             int id = 6;
             if (activity.operateHelper.isExpanded()) {
                 id = 105;

@@ -104,8 +104,8 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
         // init fly transfer info
         BindInfo flyInfo = new BindInfo();
 
-        String[] temp = url.split("\\?");
-        String info = temp.length > 1 ? temp[1] : "";
+        String[] urlParts = url.split("\\?");
+        String info = urlParts.length > 1 ? urlParts[1] : "";
         String[] params = info.split("\\&");
 
         for (String s : params) {

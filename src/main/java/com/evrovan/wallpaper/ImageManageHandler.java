@@ -88,18 +88,18 @@ final class ImageManageHandler extends Handler {
         } else if (msg.what == DeleteEvent.DELETE_PROGRESS.hashCode()) {
             // obj holds the percentage as a string, and "%" is appended before formatting. For
             // example, "45" is shown as "45%".
-            String t = String.format(
+            String message = String.format(
                     Locale.CHINA,
                     activity.getString(StringResources.img_manage_deleting),
                     (String)msg.obj + "%");
             // Import lists use the "removing" wording instead of "deleting".
             if (activity.listType == IdRes.image_manage_list_type_my_import) {
-                t = String.format(
+                message = String.format(
                         Locale.CHINA,
                         activity.getString(StringResources.img_manage_removing),
                         (String)msg.obj + "%");
             }
-            activity.deletingDialog.setMessage(t);
+            activity.deletingDialog.setMessage(message);
         } else if (msg.what == 11) {
 
         } else if (msg.what == 10) {

@@ -53,9 +53,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             }
         }
 
-        ImageViewGroup temp = (ImageViewGroup) activity.viewPager
+        ImageViewGroup group = (ImageViewGroup) activity.viewPager
                 .findViewWithTag(activity.currentIndex);
-        if (temp != null) {
+        if (group != null) {
             // Below API 14, views are refreshed only when the first or last page is selected. From
             // API 14, the template and loaded state go to operateHelper instead.
             if (Build.VERSION.SDK_INT < 14) {
@@ -64,15 +64,15 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                     activity.pagerAdapter.resetGroupsForPosition();
                 }
             } else {
-                final DatuImageView tIv = temp.getIv();
+                final DatuImageView imageView = group.getIv();
                 // The view with this tag may still hold another position's image, so the template
                 // is set only when the positions match.
-                if (tIv.getPosition() == activity.currentIndex) {
-                    activity.operateHelper.bindShareData(temp.getTemplate());
+                if (imageView.getPosition() == activity.currentIndex) {
+                    activity.operateHelper.bindShareData(group.getTemplate());
                 }
                 // This is the same status 2 check that ImageAnimationListener makes before calling
                 // showGuideIfNeeded.
-                if (tIv.getStatus() == 2) {
+                if (imageView.getStatus() == 2) {
                     if (activity.operateHelper.isExpanded()) {
                         activity.operateHelper.showGuideIfNeeded();
                     }
