@@ -12,6 +12,6 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // GONE also removes the bar from layout, unlike INVISIBLE.
-        this.listView.progressBar.setVisibility(View.GONE);
+        this.listView.messageBar.setVisibility(View.GONE);
     }
 }

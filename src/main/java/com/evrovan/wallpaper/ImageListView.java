@@ -63,7 +63,7 @@ public class ImageListView extends RelativeLayout implements OnLoadListener {
     LinearLayout footerView;
     TextView headerText;
     // the bar that shows a message under the title for two seconds
-    View progressBar;
+    View messageBar;
 
     private ImageListScrollListener listScrollListener;
     private final Handler handler = new Handler();
@@ -84,7 +84,7 @@ public class ImageListView extends RelativeLayout implements OnLoadListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        progressBar = findViewById(IdRes.update_ly);
+        messageBar = findViewById(IdRes.update_ly);
         headerText = (TextView) findViewById(IdRes.tv_title);
         headerView = (BannerLayout) findViewById(IdRes.layout_banner);
         scrollContainer = (ImageWallLayout) findViewById(IdRes.layout_imagewall);
@@ -178,8 +178,8 @@ public class ImageListView extends RelativeLayout implements OnLoadListener {
      * Each call hides the bar again two seconds later.
      */
     public void showMessage(String message) {
-        ((TextView) progressBar.findViewById(IdRes.update_result)).setText(message);
-        progressBar.setVisibility(View.VISIBLE);
+        ((TextView) messageBar.findViewById(IdRes.update_result)).setText(message);
+        messageBar.setVisibility(View.VISIBLE);
         handler.postDelayed(new HideViewRunnable(this), 2000);
     }
 
