@@ -87,14 +87,14 @@ public class WallpaperService extends Service {
     }
 
     @Override
-    public void onStart(Intent ıntent, int startId) {
-        super.onStart(ıntent, startId);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
 
         // A null intent is ignored, and so is an intent with no extras. Of the flags, only the
         // first one set is acted on, and a set "boot" flag skips them all.
-        if (ıntent != null) {
+        if (intent != null) {
 
-            Bundle mBundle = ıntent.getExtras();
+            Bundle mBundle = intent.getExtras();
             if (mBundle == null) {
                 return;
             }
