@@ -32,17 +32,17 @@ class CacheSizeTask extends AsyncTask {
             // is caught.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 files = CacheDirs.getExternalImageCacheDir(settingActivity).listFiles();
-                for (File file1 : files) {
-                    cacheSize += file1.length();
+                for (File file : files) {
+                    cacheSize += file.length();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            File[] files1 = new File(settingActivity.getCacheDir(), "sgwallpaper_uil-images").listFiles();
-            if (files1 != null) {
-                for (File file : files1) {
+            File[] internalFiles = new File(settingActivity.getCacheDir(), "sgwallpaper_uil-images").listFiles();
+            if (internalFiles != null) {
+                for (File file : internalFiles) {
                     cacheSize += file.length();
                 }
             }
@@ -57,8 +57,8 @@ class CacheSizeTask extends AsyncTask {
 
         TextView tv = (TextView) settingActivity.findViewById(IdRes.tv_size);
         // Bytes to MB rounded to two places, e.g. 3,670,016 bytes gives "3.5MB".
-        float tmp = ((float) result) / (1024 * 1024);
-        BigDecimal b = new BigDecimal(tmp);
+        float megabytes = ((float) result) / (1024 * 1024);
+        BigDecimal b = new BigDecimal(megabytes);
         size = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "MB";
         tv.setText(size);
         // Enables the clear-cache click handler.

@@ -104,8 +104,8 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
         // init fly transfer info
         BindInfo flyInfo = new BindInfo();
 
-        String[] temp = url.split("\\?");
-        String info = temp.length > 1 ? temp[1] : "";
+        String[] urlParts = url.split("\\?");
+        String info = urlParts.length > 1 ? urlParts[1] : "";
         String[] params = info.split("\\&");
 
         for (String s : params) {
@@ -229,9 +229,9 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
                     sendBroadcast(new Intent("com.evrovan.wallpaper.action.IMAGE_MANAGE_LIST_UPDATE"));
                 }
 
-                CacheEventHandler source = DisplayConfig.getInstance().getImageSource();
-                source.addListener(this);
-                ImageTasks.enqueueTask(this, source, item.getFileId(), DownloadAction.SCAN, 0.0d, null, item);
+                CacheEventHandler imageSource = DisplayConfig.getInstance().getImageSource();
+                imageSource.addListener(this);
+                ImageTasks.enqueueTask(this, imageSource, item.getFileId(), DownloadAction.SCAN, 0.0d, null, item);
             }
 
         }
@@ -521,9 +521,9 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
                 List<ImageItem> items = adapter.getItems();
                 int index = -1;
 
-                for (ImageItem item2 : items) {
-                    if (item2.getFileId().equals(item.getFileId())) {
-                        index = items.indexOf(item2);
+                for (ImageItem existing : items) {
+                    if (existing.getFileId().equals(item.getFileId())) {
+                        index = items.indexOf(existing);
                     }
                 }
 
@@ -572,10 +572,10 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
                 List<ImageItem> items = adapter.getItems();
 
                 int index = -1;
-                for (ImageItem item2 : items) {
-                    if (item2.getFileId().equals(item.getFileId())) {
+                for (ImageItem existing : items) {
+                    if (existing.getFileId().equals(item.getFileId())) {
 
-                        index = items.indexOf(item2);
+                        index = items.indexOf(existing);
                     }
                 }
 
@@ -737,12 +737,12 @@ public class ImageManageActivity extends Activity implements ImageCallback, Imag
             Bundle bundle = data.getExtras();
             String bgFileId = bundle.getString("bgfileId");
 
-            int threadId2 = bundle.getInt("threadId");
+            int resultThreadId = bundle.getInt("threadId");
 
             Intent i = new Intent();
             Bundle args = new Bundle();
             args.putString("bgfileId", bgFileId);
-            args.putInt("threadId", threadId2);
+            args.putInt("threadId", resultThreadId);
             i.putExtras(args);
             setResult(RESULT_OK, i);
             finish();

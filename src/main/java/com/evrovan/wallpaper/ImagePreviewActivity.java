@@ -69,11 +69,11 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 	private BroadcastReceiver closeDialogReceiver = null;
 
 	PreviewPagerAdapter pagerAdapter;
-	ShareHelper wallpaperLoader;
+	ShareHelper shareHelper;
 	boolean resumed = false;
 	boolean pendingUpdate = false;
 
-	int operateType = 5;
+	int romType = 5;
 	ShareManager lifecycleHelper = new ShareManager();
 
 	File tempFile = null;
@@ -155,8 +155,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 		// pager page 5. getImageCount adds the matching +1.
 		case 0:
 		case 3:
-			int pageIndex = getIntent().getExtras().getInt("index");
-			index = pageIndex + 1;
+			index = getIntent().getExtras().getInt("index") + 1;
 			break;
 		case 1:
 			int position = getIntent().getExtras().getInt("position");
@@ -202,8 +201,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 			count = PageCache.getDefault().getPending().size() + 1;
 			break;
 		case 1:
-			int linkCount = PageCache.getDefault().getLinkCount();
-			count = linkCount;
+			count = PageCache.getDefault().getLinkCount();
 			break;
 		case 2:
 			count = PageCache.getDefault().getPending().size();
@@ -713,7 +711,7 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 			currentIndex = getStartIndex();
 			ImageLoader.getInstance().setRequestId(currentIndex);
 			viewPager = (ImageViewPager) findViewById(R.id.vp_big_image);
-			wallpaperLoader = new ShareHelper(this);
+			shareHelper = new ShareHelper(this);
 
 			operateHelper = new ShareViewController(this);
 			operateHelper.readStatusBarHeight();
@@ -747,8 +745,8 @@ public class ImagePreviewActivity extends Activity implements ShareResultListene
 
 			// 5 matches the field's default, and only other values show the lock-screen wallpaper
 			// hint.
-			operateType = new WallpaperSetterChooser(this).detectRom();
-			if (operateType != 5)
+			romType = new WallpaperSetterChooser(this).detectRom();
+			if (romType != 5)
 			{
 				((ImageOperateLayout) findViewById(R.id.include_image_operate)).showLockWallpaperHint();
 			}

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -119,7 +120,7 @@ public class ImageViewGroup extends ViewGroup {
         int midY = (this.imageView.getBottom() + this.imageView.getTop()) >> 1;
         int barSize = this.screenWidth / 5;
         this.loadingBar.layout(midX - (barSize >> 1), midY - (barSize >> 1), midX + (barSize >> 1), midY + (barSize >> 1));
-        if (this.loadingBar.getVisibility() == 0) {
+        if (this.loadingBar.getVisibility() == View.VISIBLE) {
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, oldTop - (midY - (barSize >> 1)), 0);
             translateAnimation.setDuration((long) animDuration);
             this.loadingBar.startAnimation(translateAnimation);
@@ -133,7 +134,7 @@ public class ImageViewGroup extends ViewGroup {
         int textW = this.screenWidth;
         int textH = this.screenHeight / 10;
         this.failureText.layout(midX - (textW >> 1), midY - (textH >> 1), midX + (textW >> 1), midY + (textH >> 1));
-        if (this.failureText.getVisibility() == 0) {
+        if (this.failureText.getVisibility() == View.VISIBLE) {
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, oldTop - (midY - (textH >> 1)), 0);
             translateAnimation.setDuration((long) animDuration);
             this.failureText.startAnimation(translateAnimation);
@@ -175,9 +176,9 @@ public class ImageViewGroup extends ViewGroup {
         addView(this.imageView);
 
         this.loadingBar = new ProgressBar(getContext());
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams barLayoutParams = new ViewGroup.LayoutParams(-2, -2);
         this.loadingBar.setIndeterminateDrawable(getContext().getResources().getDrawable(DrawableResources.progressbar_indeterminate));
-        this.loadingBar.setLayoutParams(layoutParams2);
+        this.loadingBar.setLayoutParams(barLayoutParams);
         addView(this.loadingBar);
         this.imageView.setProgressBar(this.loadingBar);
 
@@ -213,10 +214,10 @@ public class ImageViewGroup extends ViewGroup {
     public void zoomToBig(ImageGroupData imageGroupData) {
         this.imageMode = ImageSizeMode.BIG_IMAGE;
         this.layoutManager.setExpanded(false);
-        // Despite its name this holds the current height. It must be read before the relayout
-        // below, because the scale starts at oldHeight/screenHeight (1084/1920 ≈ 0.56 coming from
+        // The current height must be read before the relayout below, because
+        // the scale starts at oldHeight/screenHeight (1084/1920 ≈ 0.56 coming from
         // the small band).
-        float oldBottom = (float) (this.imageView.getBottom() - this.imageView.getTop());
+        float oldHeight = (float) (this.imageView.getBottom() - this.imageView.getTop());
         // When getStatus() returns 2, the image is laid out twice the screen width, reaching half
         // a screen past each edge; otherwise it fills the screen exactly.
         if (this.imageView.getStatus() != 2) {
@@ -230,7 +231,7 @@ public class ImageViewGroup extends ViewGroup {
         this.layoutManager.animateSlide(true, animDuration);
         // Pivot type 1 is RELATIVE_TO_SELF. The pivot is centered horizontally and sits vertically
         // at 2 × pivotRatio of the view height.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(oldBottom / (float) this.screenHeight, 1.0f, oldBottom / (float) this.screenHeight, 1.0f, 1, 0.5f, 1, 2.0f * this.pivotRatio);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(oldHeight / (float) this.screenHeight, 1.0f, oldHeight / (float) this.screenHeight, 1.0f, 1, 0.5f, 1, 2.0f * this.pivotRatio);
         scaleAnimation.setDuration(animDuration);
         attachAnimationListener(scaleAnimation, imageGroupData);
         this.imageView.startAnimation(scaleAnimation);
@@ -239,8 +240,8 @@ public class ImageViewGroup extends ViewGroup {
         this.gestureListener.onResult(true);
     }
 
-    public void logBigImageEvent(String paramString) {
-        StatisticsManager.getInstance().onEvent(21, new String[]{paramString});
+    public void logBigImageEvent(String imageId) {
+        StatisticsManager.getInstance().onEvent(21, new String[]{imageId});
     }
 
     /**
@@ -322,15 +323,15 @@ public class ImageViewGroup extends ViewGroup {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = true;
-        float f2;
-        switch (paramMotionEvent.getAction() & 0xFF) {
-        case 2:
+        boolean intercepted = true;
+        float pointerX;
+        switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_MOVE:
             if (gestureState != stateZooming && gestureState != stateDragging) {
                 break;
             }
-            return bool;
-        case 0:
+            return intercepted;
+        case MotionEvent.ACTION_DOWN:
             this.downX = paramMotionEvent.getX();
             this.downY = paramMotionEvent.getY();
             Log.i("TAG", "onInterceptTouchEvent_action_down");
@@ -344,34 +345,34 @@ public class ImageViewGroup extends ViewGroup {
             lastX=paramMotionEvent.getX();
             lastY=paramMotionEvent.getY();
             gestureState = stateIdle;
-            return bool;
-        case 5:
+            return intercepted;
+        case MotionEvent.ACTION_POINTER_DOWN:
             int pointerIdx = MotionEventCompat.getActionIndex(paramMotionEvent);
             if (pointerIdx < 2 && this.gestureState == stateIdle) {
-                f2 = MotionEventCompat.getX(paramMotionEvent, pointerIdx);
-                float f3 = MotionEventCompat.getY(paramMotionEvent, pointerIdx);
+                pointerX = MotionEventCompat.getX(paramMotionEvent, pointerIdx);
+                float pointerY = MotionEventCompat.getY(paramMotionEvent, pointerIdx);
                 this.startTop = this.imageView.getTop();
                 this.startBottom = this.imageView.getBottom();
                 // The initial finger distance runs from the first finger's down point to the new
                 // pointer; the move branch compares against it.
-                int deltaX = (int) (f2 - this.downX);
-                int deltaY = (int) (f3 - this.downY);
+                int deltaX = (int) (pointerX - this.downX);
+                int deltaY = (int) (pointerY - this.downY);
                 this.startDistance = (int) Math.sqrt((double) (deltaY * deltaY + deltaX * deltaX));
                 this.pinching = true;
                 this.gestureState = stateZooming;
                 removeCallbacks(this.longPressTask);
-                return bool;
+                return intercepted;
             }
             break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             removeCallbacks(this.longPressTask);
             break;
         default:
             break;
         }
-        bool = super.onInterceptTouchEvent(paramMotionEvent);
-        return bool;
+        intercepted = super.onInterceptTouchEvent(paramMotionEvent);
+        return intercepted;
     }
 
     /**
@@ -392,7 +393,7 @@ public class ImageViewGroup extends ViewGroup {
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
         int scrollX;
         int offsetX;
-        switch (paramMotionEvent.getAction() & 0xFF) {
+        switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
         case MotionEvent.ACTION_DOWN:
             this.downX = paramMotionEvent.getX();
@@ -471,9 +472,9 @@ public class ImageViewGroup extends ViewGroup {
                 float secondY = MotionEventCompat.getY(paramMotionEvent, pidx);
                 this.startTop = this.imageView.getTop();
                 this.startBottom = this.imageView.getBottom();
-                int offsetX2 = (int) (secondX - this.downX);
-                int offsetY = (int) (secondY - this.downY);
-                this.startDistance = (int) Math.sqrt((double) (offsetY * offsetY + offsetX2 * offsetX2));
+                int deltaX = (int) (secondX - this.downX);
+                int deltaY = (int) (secondY - this.downY);
+                this.startDistance = (int) Math.sqrt((double) (deltaY * deltaY + deltaX * deltaX));
                 this.pinching = true;
                 this.gestureState = stateZooming;
                 removeCallbacks(this.longPressTask);
@@ -509,7 +510,7 @@ public class ImageViewGroup extends ViewGroup {
                 	this.imageMode = ImageSizeMode.BIG_IMAGE;
                    
                     this.layoutManager.setExpanded(false);
-                    float oldBottom = (float) (this.imageView.getBottom() - this.imageView.getTop());
+                    float oldHeight = (float) (this.imageView.getBottom() - this.imageView.getTop());
                     if (this.imageView.getStatus() != 2) {
                         this.imageView.layout(0, 0, this.screenWidth, this.screenHeight);
                     } else {
@@ -520,7 +521,7 @@ public class ImageViewGroup extends ViewGroup {
                     this.layoutManager.animateSlide(true, animDuration);
                     // The scale starts at oldHeight/screenHeight so the first frame matches the
                     // size at release, e.g. 542/1920 ≈ 0.28.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldBottom / ((float) this.screenHeight), 1.0f, oldBottom / ((float) this.screenHeight), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldHeight / ((float) this.screenHeight), 1.0f, oldHeight / ((float) this.screenHeight), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
                     scaleAnimation.setDuration(animDuration);
                     attachAnimationListener(scaleAnimation, null);
                     this.imageView.startAnimation(scaleAnimation);
@@ -529,14 +530,14 @@ public class ImageViewGroup extends ViewGroup {
                 } else {
                     this.imageMode = ImageSizeMode.SMALL_IMAGE;
                     this.layoutManager.setExpanded(true);
-                    float oldBottom = (float) (this.imageView.getBottom() - this.imageView.getTop());
+                    float oldHeight = (float) (this.imageView.getBottom() - this.imageView.getTop());
                     this.imageView.layout(0, this.topOffset, this.screenWidth, (int) ((((float) this.screenHeight) * this.smallHeightRatio) + ((float) this.topOffset)));
                     animateLoadingBar();
                     animateFailureText();
                     this.layoutManager.animateSlide(false,animDuration);
                     // The scale starts at oldHeight over the band height, e.g. 1400/1084.8 ≈ 1.29
                     // when the image was released larger than the band.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldBottom / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, oldBottom / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation(oldHeight / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, oldHeight / (((float) this.screenHeight) * this.smallHeightRatio), 1.0f, 1, 0.5f, 1, this.pivotRatio * 2.0f);
                     scaleAnimation.setDuration(animDuration);
                     attachAnimationListener(scaleAnimation, null);
                     this.imageView.startAnimation(scaleAnimation);

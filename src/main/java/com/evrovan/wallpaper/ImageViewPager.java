@@ -27,19 +27,19 @@ public class ImageViewPager extends ViewPager {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = true;
+        boolean intercepted = true;
         // While the current page's group is mid-gesture, the pager never intercepts, so a pinch or
         // drag stays with the group. Pages are found by a tag equal to their position.
-        Object localObject = (ImageViewGroup) findViewWithTag(Integer.valueOf(this.curSelection));
-        if ((localObject != null)  && !((ImageViewGroup) localObject).isIdle()){
-            bool = false;
+        ImageViewGroup currentGroup = (ImageViewGroup) findViewWithTag(Integer.valueOf(this.curSelection));
+        if ((currentGroup != null)  && !currentGroup.isIdle()){
+            intercepted = false;
         }else{
-            switch (paramMotionEvent.getAction() & 0xFF) {
-            case 0:
+            switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.downX = paramMotionEvent.getX();
                 this.downY = paramMotionEvent.getY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Direction is measured against the down x; no movement at all counts as swiping
                 // left.
                 if (paramMotionEvent.getX() - this.downX > 0.0F) {
@@ -51,9 +51,9 @@ public class ImageViewPager extends ViewPager {
             default:
                 break;
             }
-            bool = super.onInterceptTouchEvent(paramMotionEvent);
+            intercepted = super.onInterceptTouchEvent(paramMotionEvent);
         }
-        return bool;
+        return intercepted;
     }
     
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -65,8 +65,7 @@ public class ImageViewPager extends ViewPager {
     }
     
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        boolean eventOverview = super.onTouchEvent(paramMotionEvent);
-        return eventOverview;
+        return super.onTouchEvent(paramMotionEvent);
     }
     
     /**
