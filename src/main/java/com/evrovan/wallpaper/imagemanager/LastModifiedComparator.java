@@ -8,11 +8,11 @@ import java.util.Comparator;
  * from disk again.
  */
 final class LastModifiedComparator implements Comparator<File> {
-    public int compareByLastModified(File f1, File f2) {
-        if(f1.lastModified() < f2.lastModified()) {
+    public int compareByLastModified(File file1, File file2) {
+        if(file1.lastModified() < file2.lastModified()) {
             return 1;
         }
-        else if(f1.lastModified() == f2.lastModified()) {
+        else if(file1.lastModified() == file2.lastModified()) {
             return 0;
         }
         else {

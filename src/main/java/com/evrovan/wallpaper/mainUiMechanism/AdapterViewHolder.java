@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 		AdapterViewHolder(DialyBoutiqueAdapter dialyBoutiqueAdapter)
 		{
-			thiz = dialyBoutiqueAdapter;
+			adapter = dialyBoutiqueAdapter;
 		}
-		final DialyBoutiqueAdapter thiz;
+		final DialyBoutiqueAdapter adapter;
 	}

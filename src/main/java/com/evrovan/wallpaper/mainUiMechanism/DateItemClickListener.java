@@ -6,29 +6,29 @@ class DateItemClickListener implements View.OnClickListener
 {
 	DateItemClickListener(DialyBoutiqueDelegate dialyBoutiqueDelegate)
 	{
-		thiz = dialyBoutiqueDelegate;
+		delegate = dialyBoutiqueDelegate;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
 		// 解决快速点击进入imagePreviewActivity问题
-		long l1 = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Same one-second rule as LargeItemClickListener; the two keep separate timers.
-		if(l1-thiz.lastClickTime<1000L&&l1-thiz.lastClickTime>=0)
-			thiz.lastClickTime = l1;
+		if(now-delegate.lastClickTime<1000L&&now-delegate.lastClickTime>=0)
+			delegate.lastClickTime = now;
 		else{
-			thiz.lastClickTime = l1;
-			if(!thiz.adapterListener.checkScrollBack()){
+			delegate.lastClickTime = now;
+			if(!delegate.adapterListener.checkScrollBack()){
 				Object data = v.getTag();
 				// Event code 1 is for thumbnails, 0 for banners.
 				if (data != null)
 				{
-					thiz.listener.onAction(1, data);
+					delegate.listener.onAction(1, data);
 				}
 			}
 		}
 	}
 
-	final DialyBoutiqueDelegate thiz;
+	final DialyBoutiqueDelegate delegate;
 }

@@ -17,21 +17,21 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 	{
 		LargeImageClickListener(DialyBoutiqueAdapter adapter)
 		{
-			thiz = adapter;
+			this.adapter = adapter;
 		}
 
 		@Override
 		public void onClick(View v)
 		{
 			// 优化多次点击进入新页面
-			if(System.currentTimeMillis()-thiz.lastClickTime>=1000L)
+			if(System.currentTimeMillis()-adapter.lastClickTime>=1000L)
 			{
-				thiz.lastClickTime= System.currentTimeMillis();
+				adapter.lastClickTime= System.currentTimeMillis();
 
 				// No preview opens while checkScrollBack returns true.
-				if (!thiz.listener.checkScrollBack())
+				if (!adapter.listener.checkScrollBack())
 				{
-					Intent intent = new Intent(thiz.activity, ImagePreviewActivity.class);
+					Intent intent = new Intent(adapter.activity, ImagePreviewActivity.class);
 					intent.putExtra("type", 1);
 					// The tag must be the Integer position set in getView.
 					intent.putExtra("position", (Integer) v.getTag());
@@ -44,15 +44,15 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 					// Only on this model is the decor view height passed to the preview.
 					if ("M040".equals(Build.MODEL))
 					{
-						int widgetHeight = thiz.activity.getWindow().getDecorView().getHeight();
+						int widgetHeight = adapter.activity.getWindow().getDecorView().getHeight();
 						intent.putExtra("view_height", widgetHeight);
 					}
 					// Request code 1; the transition must follow startActivityForResult to apply
 					// to this launch.
-					thiz.activity.startActivityForResult(intent, 1);
-					thiz.activity.overridePendingTransition(AnimResources.in_to_top,AnimResources.stay);
+					adapter.activity.startActivityForResult(intent, 1);
+					adapter.activity.overridePendingTransition(AnimResources.in_to_top,AnimResources.stay);
 				}
 			}
 		}
-		final DialyBoutiqueAdapter thiz;
+		final DialyBoutiqueAdapter adapter;
 	}

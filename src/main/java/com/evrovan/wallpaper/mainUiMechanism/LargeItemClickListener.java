@@ -6,27 +6,27 @@ class LargeItemClickListener implements View.OnClickListener
 {
 	LargeItemClickListener(DialyBoutiqueDelegate dialyBoutiqueDelegate)
 	{
-		thiz = dialyBoutiqueDelegate;
+		delegate = dialyBoutiqueDelegate;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
 		// 解决快速点击进入imagePreviewActivity问题
-		long l1 = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Clicks less than a second apart are dropped but still restart the timer, so steady
 		// tapping stays ignored. A negative gap, from a clock set back, lets the click through.
-		if(l1-thiz.lastClickTime<1000L&&l1-thiz.lastClickTime>=0)
-			thiz.lastClickTime = l1;
+		if(now-delegate.lastClickTime<1000L&&now-delegate.lastClickTime>=0)
+			delegate.lastClickTime = now;
 		else{
-			thiz.lastClickTime = l1;
+			delegate.lastClickTime = now;
 			// Clicks are ignored while checkScrollBack returns true.
-			if(!thiz.adapterListener.checkScrollBack()){
+			if(!delegate.adapterListener.checkScrollBack()){
 				ListInfo info = (ListInfo) v.getTag();
-				thiz.listener.onAction(0, info);
+				delegate.listener.onAction(0, info);
 			}
 		}
 	}
 
-	final DialyBoutiqueDelegate thiz;
+	final DialyBoutiqueDelegate delegate;
 }

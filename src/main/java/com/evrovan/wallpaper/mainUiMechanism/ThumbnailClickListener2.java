@@ -19,18 +19,18 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 	{
 		ThumbnailClickListener2(DialyBoutiqueAdapter adapter)
 		{
-			thiz = adapter;
+			this.adapter = adapter;
 		}
 
 		@Override
 		public void onClick(View v)
 		{
 			// 优化多次点击进入新页面
-			if (System.currentTimeMillis() - thiz.lastClickTime >= 1000L)
+			if (System.currentTimeMillis() - adapter.lastClickTime >= 1000L)
 			{
-				thiz.lastClickTime = System.currentTimeMillis();
+				adapter.lastClickTime = System.currentTimeMillis();
 
-				if (!thiz.listener.checkScrollBack())
+				if (!adapter.listener.checkScrollBack())
 				{
 					ThumbnailImageView image = (ThumbnailImageView) v;
 					int index = 0;
@@ -47,7 +47,7 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 					// Tag "0" means the slot has no entry, so the click does nothing.
 					if (!v.getTag().equals("0"))
 					{
-						Intent intent = new Intent(thiz.activity, ImagePreviewActivity.class);
+						Intent intent = new Intent(adapter.activity, ImagePreviewActivity.class);
 						intent.putExtra("type", 1);
 						intent.putExtra("index", index);
 						// This row position was stored by setIndex in getView.
@@ -63,14 +63,14 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 						StatisticsManager.getInstance().report(50, new String[]{String.valueOf(time),type});
 						if ("M040".equals(Build.MODEL))
 						{
-							int widgetHeight = thiz.activity.getWindow().getDecorView().getHeight();
+							int widgetHeight = adapter.activity.getWindow().getDecorView().getHeight();
 							intent.putExtra("view_height", widgetHeight);
 						}
-						thiz.activity.startActivityForResult(intent, 1);
-						thiz.activity.overridePendingTransition(AnimResources.in_to_top,AnimResources.stay);
+						adapter.activity.startActivityForResult(intent, 1);
+						adapter.activity.overridePendingTransition(AnimResources.in_to_top,AnimResources.stay);
 					}
 				}
 			}
 		}
-		final DialyBoutiqueAdapter thiz;
+		final DialyBoutiqueAdapter adapter;
 	}
