@@ -10,31 +10,31 @@ public interface ListCallback {
     /**
      * Receives the raw msg.what code instead of a LoadRequest.
      */
-    void handleCode(Object paramObject, int paramInt);
+    void handleCode(Object data, int code);
 
-    void handleRequest(Object paramObject, LoadRequest paramLoadRequest);
+    void handleRequest(Object data, LoadRequest request);
 
-    void showLoading(Object paramObject, LoadRequest paramLoadRequest);
+    void showLoading(Object data, LoadRequest request);
 
-    void showError(Object paramObject, LoadRequest paramLoadRequest);
+    void showError(Object data, LoadRequest request);
 
-    void showEmpty(Object paramObject, LoadRequest paramLoadRequest);
+    void showEmpty(Object data, LoadRequest request);
 
-    void showContent(Object paramObject, LoadRequest paramLoadRequest);
+    void showContent(Object data, LoadRequest request);
 
-    void loadPage(Object paramObject, LoadRequest paramLoadRequest);
+    void loadPage(Object data, LoadRequest request);
 
-    void refreshPage(Object paramObject, LoadRequest paramLoadRequest);
+    void refreshPage(Object data, LoadRequest request);
 
-    void loadNextPage(Object paramObject, LoadRequest paramLoadRequest);
+    void loadNextPage(Object data, LoadRequest request);
 
-    void cancelLoad(Object paramObject, LoadRequest paramLoadRequest);
+    void cancelLoad(Object data, LoadRequest request);
 
-    void saveItem(Object paramObject, LoadRequest paramLoadRequest);
+    void saveItem(Object data, LoadRequest request);
 
-    void deleteItem(Object paramObject, LoadRequest paramLoadRequest);
+    void deleteItem(Object data, LoadRequest request);
 
-    void setWallpaper(Object paramObject, LoadRequest paramLoadRequest);
+    void setWallpaper(Object data, LoadRequest request);
 
-    void setLockWallpaper(Object paramObject, LoadRequest paramLoadRequest);
+    void setLockWallpaper(Object data, LoadRequest request);
 }

@@ -6,15 +6,15 @@ package com.evrovan.wallpaper.mainUiMechanism;
 public interface ThumbnailEventListener {
     void onAction(int action, Object content);
 
-    void onSelect(int paramInt, Object paramObject);
+    void onSelect(int type, Object data);
 
     void onRetry();
 
     void onRefresh();
 
-    void refreshByType(int paramInt);
+    void refreshByType(int pagerType);
 
-    void retryByType(int paramInt);
+    void retryByType(int pagerType);
 
-    void loadByType(int paramInt);
+    void loadByType(int pagerType);
 }
