@@ -39,23 +39,23 @@ public class ListenerHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        String obj = (String) message.obj;
+        String info = (String) message.obj;
         if (message.what == 0) {
-            int i = message.arg1;
-            int k = message.arg2;
+            int statusCode = message.arg1;
+            int taskId = message.arg2;
             for (int x = 0; x < listeners.size(); x ++) {
                 ResultListener listener = (ResultListener) listeners.get(x);
                 if (listener != null) {
-                    listener.onSuccess(k, i, obj);
+                    listener.onSuccess(taskId, statusCode, info);
                 }
             }
         } else if (message.what == 1) {
-            int j = message.arg1;
-            int l = message.arg2;
+            int taskId = message.arg1;
+            int errorCode = message.arg2;
             for (int y = 0; y < listeners.size(); y ++) {
                 ResultListener listener = (ResultListener) listeners.get(y);
                 if (listener != null) {
-                    listener.onFailure(j, l, obj);
+                    listener.onFailure(taskId, errorCode, info);
                 }
             }
         }

@@ -9,14 +9,14 @@ package com.evrovan.wallpaper.mainUiMechanism;
     }
 
     @Override
-    public void onAction(int msg, Object arg2) {
+    public void onAction(int action, Object data) {
         // Codes 0 and 2 go to the state handler; every other code goes to the general message
         // handler.
-        if (msg == 0 || msg == 2) {
-            layoutView.thumbnailListener.onSelect(msg, arg2);
+        if (action == 0 || action == 2) {
+            layoutView.thumbnailListener.onSelect(action, data);
         }
         else {
-            layoutView.thumbnailListener.onAction(msg, arg2);
+            layoutView.thumbnailListener.onAction(action, data);
         }
     }
 

@@ -246,13 +246,13 @@ public class MainPagePresenter
     }
 
     @Override
-    public void onTagSelected(String s) {
+    public void onTagSelected(String tag) {
         // The name is read before clearAll, so the tag search gets the category in use before the
         // reset.
         String pageCacheName = PageCache.getDefault().getCachedText();  //获取原先的分类名
         PageCache.getDefault().clearAll();
         showErjiPage(null);
-        this.controller.requestSearchByTag(s, pageCacheName);
+        this.controller.requestSearchByTag(tag, pageCacheName);
     }
 
     @Override
@@ -477,11 +477,11 @@ public class MainPagePresenter
     }
 
     @Override
-    public void onSearchDeselected(String s, String s1) {
-        StatisticsManager.getInstance().onEvent(this.activity, 12, new String[]{s1});
+    public void onSearchDeselected(String name, String category) {
+        StatisticsManager.getInstance().onEvent(this.activity, 12, new String[]{category});
         // The cached text is updated at once, before the slide-out callback runs.
-        PageCache.getDefault().setCachedText(s1);
-        ReloadTask task = new ReloadTask(this, s, s1);
+        PageCache.getDefault().setCachedText(category);
+        ReloadTask task = new ReloadTask(this, name, category);
         this.frameLayout.slideOutAndCallback(task);
     }
 
