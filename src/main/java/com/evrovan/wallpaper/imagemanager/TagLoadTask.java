@@ -19,10 +19,10 @@ public class TagLoadTask implements Runnable {
     private Handler handler;
     private TagTaskType taskType;
     
-    public TagLoadTask(Context info, Handler h, TagTaskType taskType) {
+    public TagLoadTask(Context context, Handler handler, TagTaskType taskType) {
     
-        this.context = info;
-        this.handler = h;
+        this.context = context;
+        this.handler = handler;
         this.taskType = taskType;
     }
 

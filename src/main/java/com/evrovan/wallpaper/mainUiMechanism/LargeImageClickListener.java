@@ -35,10 +35,10 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 					intent.putExtra("type", 1);
 					// The tag must be the Integer position set in getView.
 					intent.putExtra("position", (Integer) v.getTag());
-					EntryDetail cr = PageCache.getDefault().getEntry((Integer) v.getTag());
+					EntryDetail entry = PageCache.getDefault().getEntry((Integer) v.getTag());
 					//埋点 统计点击大图
-					long time = cr.time;
-					String type = cr.link;
+					long time = entry.time;
+					String type = entry.link;
 					// Event 50 reports the entry's time and link.
 					StatisticsManager.getInstance().report(50, new String[]{String.valueOf(time),type});
 					// Only on this model is the decor view height passed to the preview.

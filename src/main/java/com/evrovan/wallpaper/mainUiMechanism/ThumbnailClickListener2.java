@@ -52,12 +52,12 @@ import com.evrovan.wallpaper.util.StatisticsManager;
 						intent.putExtra("index", index);
 						// This row position was stored by setIndex in getView.
 						intent.putExtra("position", image.getIndex());
-						EntryDetail cr = PageCache.getDefault().getEntry(image.getIndex());
+						EntryDetail entry = PageCache.getDefault().getEntry(image.getIndex());
 						//埋点 统计点击
-						long time = cr.time;
+						long time = entry.time;
 						// The chosen slot is non-null here, since only filled slots are tagged
 						// "1".
-						String type = index==0?cr.first.url:cr.second.url;
+						String type = index==0?entry.first.url:entry.second.url;
 						// The same event 50 as the banner, with the slot's type in place of the
 						// link.
 						StatisticsManager.getInstance().report(50, new String[]{String.valueOf(time),type});
