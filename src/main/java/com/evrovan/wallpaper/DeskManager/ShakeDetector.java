@@ -23,7 +23,7 @@ class ShakeDetector implements SensorEventListener {
     private float mMagnitude = SensorManager.GRAVITY_EARTH;
     private float mMagnitudePrevious = SensorManager.GRAVITY_EARTH;
     private int shakeCount = 0;
-    private long lastTriIme = 0;
+    private long lastTriggerTime = 0;
     private long lastShakeTime = 0;
     private final long minInterval = 1500;
     private final long shakeWindow = 2000;
@@ -67,8 +67,8 @@ class ShakeDetector implements SensorEventListener {
                 this.shakeCount++;
             }
             this.lastShakeTime = System.currentTimeMillis();
-            if (this.shakeCount >= 2 && System.currentTimeMillis() - this.lastTriIme > 1500) {
-                this.lastTriIme = System.currentTimeMillis();
+            if (this.shakeCount >= 2 && System.currentTimeMillis() - this.lastTriggerTime > 1500) {
+                this.lastTriggerTime = System.currentTimeMillis();
                 this.shakeCount = 0;
                 StatisticsManager.getInstance().record(1, new String[]{""});
             }

@@ -22,7 +22,7 @@ class TopActivityPoller extends Thread {
         // Without a home package the thread ends at once and polling stays false.
         if (homeName != null) {
             this.monitor.polling = true;
-            ActivityManager mActivityManager = (ActivityManager) this.monitor.context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) this.monitor.context.getSystemService("activity");
             while (this.monitor.polling) {
                 try {
                     Thread.sleep(2000);
@@ -31,7 +31,7 @@ class TopActivityPoller extends Thread {
                 }
                 // Rechecked after the sleep so a stopPolling call during it sends nothing more.
                 if (this.monitor.polling) {
-                    String topActivity = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+                    String topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
                     DebugLog.logVerbose("TAG", "topActivity_" + topActivity);
                     boolean isLocked = ((KeyguardManager) this.monitor.context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
                     DebugLog.logVerbose("TAG", "DeskManager_locked:" + isLocked);
