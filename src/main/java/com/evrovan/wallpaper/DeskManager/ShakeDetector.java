@@ -60,14 +60,14 @@ class ShakeDetector implements SensorEventListener {
             threshold = (float) (17.0d - ((double) this.monitor.sensitivity));
         }
         if (this.mAccel > threshold) {
-            if (System.currentTimeMillis() - this.lastShakeTime > 2000) {
+            if (System.currentTimeMillis() - this.lastShakeTime > shakeWindow) {
                 // A gap over 2000 ms since the last strong reading restarts the count at 1.
                 this.shakeCount = 1;
             } else {
                 this.shakeCount++;
             }
             this.lastShakeTime = System.currentTimeMillis();
-            if (this.shakeCount >= 2 && System.currentTimeMillis() - this.lastTriggerTime > 1500) {
+            if (this.shakeCount >= 2 && System.currentTimeMillis() - this.lastTriggerTime > minInterval) {
                 this.lastTriggerTime = System.currentTimeMillis();
                 this.shakeCount = 0;
                 StatisticsManager.getInstance().record(1, new String[]{""});
