@@ -24,8 +24,8 @@ class ListAppendThread extends Thread {
 
         synchronized (owner.lock) {
 
-            CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.getCacheFile(result.key);
+            CacheFileLocator locator = new CacheFileLocator();
+            File file = locator.getCacheFile(result.key);
 
             CommonUtils.writeObjectToFile(result, file);
 

@@ -23,8 +23,8 @@ class ListMergeThread extends Thread {
 
         synchronized (owner.lock) {
             // write file
-            CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.getCacheFile(result.key);
+            CacheFileLocator locator = new CacheFileLocator();
+            File file = locator.getCacheFile(result.key);
 
             CommonUtils.writeObjectToFile(result, file);
         }

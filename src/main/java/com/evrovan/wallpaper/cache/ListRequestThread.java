@@ -25,8 +25,8 @@ class ListRequestThread extends Thread {
         synchronized (owner.lock) {
 
             // write file
-            CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.getCacheFile(result.key);
+            CacheFileLocator locator = new CacheFileLocator();
+            File file = locator.getCacheFile(result.key);
 
             CommonUtils.writeObjectToFile(result, file);
 

@@ -24,8 +24,8 @@ class ListUpdateThread extends Thread {
 
         // Same lock as the other writers, so writes to one cache never overlap.
         synchronized (owner.lock) {
-            CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.getCacheFile(result.key);
+            CacheFileLocator locator = new CacheFileLocator();
+            File file = locator.getCacheFile(result.key);
             CommonUtils.writeObjectToFile(result, file);
         }
     }

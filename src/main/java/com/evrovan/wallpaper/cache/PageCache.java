@@ -156,13 +156,13 @@ public class PageCache {
      * equals is called on it.
      */
     public CacheItem findSelectedItem() {
-        String name = selectedId;
+        String id = selectedId;
         if (infos == null) {
             return null;
         }
-        for (CacheItem bundle : infos) {
-            if (bundle.id.equals(name)) {
-                return bundle;
+        for (CacheItem item : infos) {
+            if (item.id.equals(id)) {
+                return item;
             }
         }
         return null;
@@ -331,10 +331,10 @@ public class PageCache {
      * Always asks for page 1 of selectedId with time 0.
      */
     public void loadNextPage(Handler handler) {
-        DailyBoutiqueLoader task0 = new DailyBoutiqueLoader(1, selectedId, 0L);
-        task0.setHandler(handler);
-        task0.setRefresh(false);
-        ThreadPoolManager.getInstance().submitTask(task0);
+        DailyBoutiqueLoader task = new DailyBoutiqueLoader(1, selectedId, 0L);
+        task.setHandler(handler);
+        task.setRefresh(false);
+        ThreadPoolManager.getInstance().submitTask(task);
     }
 
     public void setItemList(List list) {
@@ -371,10 +371,10 @@ public class PageCache {
 
     public void loadPreviousPage(Handler handler) {
         // Asks for page selectedPage + 1 using cachedText and the version from the last applyPage.
-        DailyBoutiqueLoader task0 = new DailyBoutiqueLoader(selectedPage + 1, cachedText, version);
-        task0.setHandler(handler);
-        task0.setRefresh(false);
-        ThreadPoolManager.getInstance().submitTask(task0);
+        DailyBoutiqueLoader task = new DailyBoutiqueLoader(selectedPage + 1, cachedText, version);
+        task.setHandler(handler);
+        task.setRefresh(false);
+        ThreadPoolManager.getInstance().submitTask(task);
     }
 
     public void setCacheKey(String cacheKey) {
@@ -404,13 +404,13 @@ public class PageCache {
      * wallpaper's id and score.
      */
     public ItemSummary getInfo(int index) {
-        EntryRef ref0 = links.get(index);
+        EntryRef ref = links.get(index);
         ItemSummary summary = new ItemSummary(this);
-        if (ref0.item == -1) {
-            summary.text = groups.get(ref0.group).name;
-            summary.score = groups.get(ref0.group).score;
+        if (ref.item == -1) {
+            summary.text = groups.get(ref.group).name;
+            summary.score = groups.get(ref.group).score;
         } else {
-            WallpaperItem item = groups.get(ref0.group).entries.get(ref0.item);
+            WallpaperItem item = groups.get(ref.group).entries.get(ref.item);
             summary.text = item.id;
             summary.score = item.score;
         }
@@ -638,9 +638,9 @@ public class PageCache {
 
     public void loadCurrentPage(Handler handler) {
         // Requests the page after the last applied one, count + 1.
-        WallpaperListTask task0 = new WallpaperListTask(count + 1, cachedText, timestamp, cachedText);
-        task0.setHandler(handler);
-        ThreadPoolManager.getInstance().submitTask(task0);
+        WallpaperListTask task = new WallpaperListTask(count + 1, cachedText, timestamp, cachedText);
+        task.setHandler(handler);
+        ThreadPoolManager.getInstance().submitTask(task);
     }
 
     /**
@@ -679,14 +679,14 @@ public class PageCache {
      * The stored entry shares page.items; version takes page.total and count takes page.page.
      */
     public void updatePage(PageResult page) {
-        PageEntry page2 = new PageEntry();
-        page2.items = page.items;
-        page2.timestamp = page.timestamp;
-        page2.name = page.title;
-        page2.total = page.count;
-        page2.version = page.total;
-        page2.count = page.page;
-        pageMap.put(page.key, page2);
+        PageEntry entry = new PageEntry();
+        entry.items = page.items;
+        entry.timestamp = page.timestamp;
+        entry.name = page.title;
+        entry.total = page.count;
+        entry.version = page.total;
+        entry.count = page.page;
+        pageMap.put(page.key, entry);
 
         ListUpdateThread thread = new ListUpdateThread(this, page);
         thread.start();
@@ -755,20 +755,20 @@ public class PageCache {
      * list, which then replaces page.items before writing.
      */
     public void mergeUpdate(PageResult page) {
-        PageEntry page2 = pageMap.get(page.key);
-        if (page2 != null) {
-            page2.timestamp = page.timestamp;
-            page2.name = page.title;
-            page2.total = page.count;
-            page2.version = page.total;
-            page2.count = page.page;
+        PageEntry entry = pageMap.get(page.key);
+        if (entry != null) {
+            entry.timestamp = page.timestamp;
+            entry.name = page.title;
+            entry.total = page.count;
+            entry.version = page.total;
+            entry.count = page.page;
 
-            pageMap.put(page.key, page2);
+            pageMap.put(page.key, entry);
 
             synchronized (lock) {
-                page2.items.addAll(page.items);
+                entry.items.addAll(page.items);
             }
-            page.items = page2.items;
+            page.items = entry.items;
 
             ListMergeThread thread = new ListMergeThread(this, page);
             thread.start();

@@ -24,8 +24,8 @@ class PageRequestThread extends Thread {
 
         synchronized (owner.lock) {
 
-            CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.getListFile(page.cateId);
+            CacheFileLocator locator = new CacheFileLocator();
+            File file = locator.getListFile(page.cateId);
 
             CommonUtils.writeObjectToFile(page, file);
         }

@@ -25,8 +25,8 @@ class PageSyncThread extends Thread {
         synchronized (owner.lock) {
 
             // write file
-            CacheFileLocator domain = new CacheFileLocator();
-            File file = domain.getListFile(page.cateId);
+            CacheFileLocator locator = new CacheFileLocator();
+            File file = locator.getListFile(page.cateId);
 
             CommonUtils.writeObjectToFile(page, file);
 
