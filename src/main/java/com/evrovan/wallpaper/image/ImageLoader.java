@@ -105,11 +105,11 @@ public class ImageLoader {
 			}
 			
 			// The placeholder is shown whether or not the queue starts the load now.
-			boolean loadImmediat = requestQueue.add(loadRequest);
+			boolean loadImmediately = requestQueue.add(loadRequest);
 			loadRequest.request.showPlaceholder(); //显示默认 占位图，不涉及网络
 			
 			// Start loading when the queue reports the request as ready
-			if(loadImmediat) {
+			if(loadImmediately) {
 				// Loads the entry for the current requestId, which need not be this request.
 				callback.loadCurrent();
 			}

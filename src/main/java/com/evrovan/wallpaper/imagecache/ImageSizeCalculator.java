@@ -67,18 +67,18 @@ public final class ImageSizeCalculator {
 	 * Integer.MAX_VALUE, so the caller moves on to its next fallback.
 	 */
 	private static int readIntField(Object object, String fieldName) {
-		int i = 0;
+		int value = 0;
 		try {
 			Field field = ImageView.class.getDeclaredField(fieldName);
 			field.setAccessible(true);
-			i = ((Integer) field.get(object)).intValue();
-			if ((i <= 0) || (i >= 2147483647)) {
-				i = 0;
+			value = ((Integer) field.get(object)).intValue();
+			if ((value <= 0) || (value >= 2147483647)) {
+				value = 0;
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
-		return i;
+		return value;
 	}
 	
 	/**
@@ -91,9 +91,9 @@ public final class ImageSizeCalculator {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		
 		int width;
-		int W1 = params.width == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : view
+		int viewWidth = params.width == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : view
 				.getWidth();
-		width = W1 > 0 ? W1 : params.width; // Get layout width parameter
+		width = viewWidth > 0 ? viewWidth : params.width; // Get layout width parameter
 		if (width <= 0)
 			width = readIntField(view, "mMaxWidth"); // Check maxWidth
 														// parameter
@@ -103,9 +103,9 @@ public final class ImageSizeCalculator {
 			width = displayMetrics.widthPixels;
 		
 		int height;
-		int H1 = params.height == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : view
+		int viewHeight = params.height == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : view
 				.getHeight();
-		height = H1 > 0 ? H1 : params.height; // Get layout height parameter
+		height = viewHeight > 0 ? viewHeight : params.height; // Get layout height parameter
 		if (height <= 0)
 			height = readIntField(view, "mMaxHeight"); // Check maxHeight
 														// parameter
