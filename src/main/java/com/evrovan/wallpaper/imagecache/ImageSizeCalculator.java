@@ -72,7 +72,7 @@ public final class ImageSizeCalculator {
 			Field field = ImageView.class.getDeclaredField(fieldName);
 			field.setAccessible(true);
 			value = ((Integer) field.get(object)).intValue();
-			if ((value <= 0) || (value >= 2147483647)) {
+			if ((value <= 0) || (value >= Integer.MAX_VALUE)) {
 				value = 0;
 			}
 		} catch (Exception e) {
