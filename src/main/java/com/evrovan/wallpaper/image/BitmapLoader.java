@@ -183,7 +183,7 @@ public class BitmapLoader implements Runnable {
 		HttpURLConnection urlConnection = null;
 		InputStream ist = null;
 		try {
-			urlConnection = openConnection2(url);
+			urlConnection = openConnection(url);
 			
 			int response = urlConnection.getResponseCode();
 			// follow a single redirect manually
@@ -191,7 +191,7 @@ public class BitmapLoader implements Runnable {
 				// Only one redirect is followed. A second 3xx response is read as if it were the
 				// image.
 				HttpURLConnection firstConnection = urlConnection;
-				urlConnection = openConnection2(firstConnection.getHeaderField("Location"));
+				urlConnection = openConnection(firstConnection.getHeaderField("Location"));
 				firstConnection.disconnect();
 			}
 			
@@ -246,7 +246,7 @@ public class BitmapLoader implements Runnable {
 		return ret;
 	}
 	
-	private HttpURLConnection openConnection2(String url) throws IOException {
+	private HttpURLConnection openConnection(String url) throws IOException {
 		// Reserved URL characters and existing %-escapes are kept. Everything else, such as
 		// spaces, is percent-encoded.
 		url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
@@ -259,17 +259,17 @@ public class BitmapLoader implements Runnable {
 		return urlConnection;
 	}
 	
-	public Bitmap scaleBitmap(int originalWidth, int originalHeight,
+	public Bitmap scaleBitmap(int targetWidth, int targetHeight,
 			Bitmap bitmap) {
 		// Scales only when both sides are smaller or both are larger than the target. Mixed cases
 		// return the bitmap unchanged.
-		if (originalWidth < bitmap.getWidth()
-				&& originalHeight < bitmap.getHeight()
-				|| originalWidth > bitmap.getWidth()
-				&& originalHeight > bitmap.getHeight()) {
+		if (targetWidth < bitmap.getWidth()
+				&& targetHeight < bitmap.getHeight()
+				|| targetWidth > bitmap.getWidth()
+				&& targetHeight > bitmap.getHeight()) {
 			Matrix m = new Matrix(); // create a Matrix for use with the factory
-			m.setScale((float) originalWidth / bitmap.getWidth(),
-					(float) originalHeight / bitmap.getHeight());
+			m.setScale((float) targetWidth / bitmap.getWidth(),
+					(float) targetHeight / bitmap.getHeight());
 			Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), m, false);
 			if (newBitmap != bitmap) {

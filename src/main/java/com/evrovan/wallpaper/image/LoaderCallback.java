@@ -13,9 +13,9 @@ class LoaderCallback implements RequestCallback{
 	public void loadCurrent() {
 		// Does nothing when requestId has no queued entry; otherwise each call submits a new
 		// BitmapLoader.
-		LoadRequest requestPair = loader.requestQueue.get(loader.requestId);
-		if(requestPair != null) {
-			BitmapLoader bitmapLoader = new BitmapLoader(requestPair.request, loader.callback, loader.context);
+		LoadRequest loadRequest = loader.requestQueue.get(loader.requestId);
+		if(loadRequest != null) {
+			BitmapLoader bitmapLoader = new BitmapLoader(loadRequest.request, loader.callback, loader.context);
 			ThreadPoolManager.getInstance().submitBackgroundTask(bitmapLoader);
 		}
 	}
