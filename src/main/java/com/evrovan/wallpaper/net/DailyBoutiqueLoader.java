@@ -87,8 +87,8 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 				throw new Exception();
 			}
 				
-			JSONObject JObject = new JSONObject(contentBtqTime);
-			newTime = Long.parseLong(JObject.getString("t"));
+			JSONObject json = new JSONObject(contentBtqTime);
+			newTime = Long.parseLong(json.getString("t"));
 			if (oldList != null && newTime <= oldList.timestamp) { //已经是最新列表
 				changed = false;
 			} else {
@@ -201,8 +201,8 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 					throw new Exception();
 				}
 					
-				JSONObject JObject = new JSONObject(contentBtqTime);
-				newTime = Long.parseLong(JObject.getString("t"));
+				JSONObject json = new JSONObject(contentBtqTime);
+				newTime = Long.parseLong(json.getString("t"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				error = true;
@@ -269,8 +269,8 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 				throw new Exception();
 			}
 				
-			JSONObject JObject = new JSONObject(contentBtqTime);
-			newTime = Long.parseLong(JObject.getString("t"));
+			JSONObject json = new JSONObject(contentBtqTime);
+			newTime = Long.parseLong(json.getString("t"));
 			hasNew = newTime > lastUpdateTime;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -329,23 +329,23 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 	}
 	
 	public ImageInfo parseList(String contentBtq) {
-		ImageInfo temp = new ImageInfo();
+		ImageInfo page = new ImageInfo();
 
 		try {
-			JSONObject JObject = new JSONObject(contentBtq);
+			JSONObject json = new JSONObject(contentBtq);
 
-			temp.rootSite = JObject.getString("root_site");
+			page.rootSite = json.getString("root_site");
 			// Root site为空的情况下就直接停止更新
-			if (TextUtils.isEmpty(temp.rootSite)) {
+			if (TextUtils.isEmpty(page.rootSite)) {
 				throw new Exception();
 			}
-			temp.count = Integer.parseInt(JObject.getString("count"));
-			temp.page = Integer.parseInt(JObject.getString("p"));
-			temp.end = Integer.parseInt(JObject.getString("end"));
-			temp.timestamp = Long.parseLong(JObject.getString("t"));
-			temp.listType = Integer.parseInt(JObject.getString("list_type"));
+			page.count = Integer.parseInt(json.getString("count"));
+			page.page = Integer.parseInt(json.getString("p"));
+			page.end = Integer.parseInt(json.getString("end"));
+			page.timestamp = Long.parseLong(json.getString("t"));
+			page.listType = Integer.parseInt(json.getString("list_type"));
 
-			JSONArray groups = JObject.getJSONArray("wallpaper");
+			JSONArray groups = json.getJSONArray("wallpaper");
 			int groupCount = groups.length();
 			for (int i = 0; i < groupCount; i++) {
 				try {
@@ -377,7 +377,7 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 							// 跳过解析失败的图片
 						}
 					}
-					temp.groups.add(g);
+					page.groups.add(g);
 				} catch (Exception e) {
 					// 跳过解析失败的分组
 				}
@@ -389,11 +389,11 @@ public class DailyBoutiqueLoader extends BaseTask implements Runnable {
 			e.printStackTrace();
 			return null;
 		}
-		return temp;
+		return page;
 	}
 	
-	public void setRefresh(boolean watch) {
-		this.refresh = watch;
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
 	}
 	
 	@Override
