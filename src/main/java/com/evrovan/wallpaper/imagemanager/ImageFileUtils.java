@@ -140,8 +140,8 @@ public class ImageFileUtils {
             try {
                 if (fis != null) fis.close();
                 if (fos != null) fos.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             if (clearSource) {
                 //noinspection ResultOfMethodCallIgnored

@@ -171,9 +171,9 @@ public class WallpaperListTask extends BaseTask implements Runnable {
                 } catch (Exception e) {
                 }
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             list = null;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             list = null;
         }
         return list;
@@ -259,7 +259,7 @@ public class WallpaperListTask extends BaseTask implements Runnable {
                     if (reader != null) {
                         reader.close();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
             // The defaults are only for display; clearing cachedPage here makes the date check
@@ -279,11 +279,11 @@ public class WallpaperListTask extends BaseTask implements Runnable {
             if (cachedPage == null || newTimestamp > cachedPage.timestamp) {
                 isTabUpdated = true;
             }
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             isTabLoadFail = true;
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             isTabLoadFail = true;
         }
 
@@ -324,11 +324,11 @@ public class WallpaperListTask extends BaseTask implements Runnable {
                     return;
                 }
                 // arg1 is 1 when a disk-cached page was already shown and 0 otherwise.
-                int i = 0;
+                int cachedShown = 0;
                 if (hasCachedPage) {
-                    i = 1;
+                    cachedShown = 1;
                 }
-                handler.sendMessage(handler.obtainMessage(2, i, -1, newPage));
+                handler.sendMessage(handler.obtainMessage(2, cachedShown, -1, newPage));
                 return;
             }
         }
@@ -380,8 +380,8 @@ public class WallpaperListTask extends BaseTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             isTabLoadFail = true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             isTabLoadFail = true;
         }
 
@@ -444,8 +444,8 @@ public class WallpaperListTask extends BaseTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             isTabLoadFail = true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             isTabLoadFail = true;
         }
 

@@ -51,8 +51,8 @@ public class WelcomeTask extends BaseTask implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
-            } catch (NumberFormatException e2) {
-                e2.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
                 return;
             }
             // Only 1 and 2 change the activity setting; any other value leaves it as it was.
@@ -130,14 +130,14 @@ public class WelcomeTask extends BaseTask implements Runnable {
                             return;
                         }
                     }
-                } catch (FileNotFoundException e3) {
-                    e3.printStackTrace();
-                } catch (MalformedURLException e4) {
-                    e4.printStackTrace();
-                } catch (IOException e5) {
-                    e5.printStackTrace();
-                } catch (Exception e6) {
-                    e6.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     closeQuietly(res);
                     closeQuietly(output);
