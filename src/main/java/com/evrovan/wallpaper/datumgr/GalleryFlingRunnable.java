@@ -28,19 +28,19 @@ class GalleryFlingRunnable implements Runnable {
         }
     }
 
-    public void startFling(int i) {
-        if (i != 0) {
+    public void startFling(int velocity) {
+        if (velocity != 0) {
             // Removes a queued frame so only one run chain is active.
             cancelPending();
             // Negative velocity starts at Integer.MAX_VALUE so X can fall without passing 0, and
             // positive starts at 0. Either way lastX - currX has the opposite sign of the
             // velocity.
-            if (i < 0) {
+            if (velocity < 0) {
                 lastX = 0x7fffffff;
             } else {
                 lastX = 0;
             }
-            scroller.fling(lastX, 0, i, 0, 0, 0x7fffffff, 0, 0x7fffffff);
+            scroller.fling(lastX, 0, velocity, 0, 0, 0x7fffffff, 0, 0x7fffffff);
             gallery.post(this);
         }
     }
@@ -51,12 +51,12 @@ class GalleryFlingRunnable implements Runnable {
         finishScroll(flag);
     }
 
-    public void scrollBy(int i) {
-        if (i != 0) {
+    public void scrollBy(int distance) {
+        if (distance != 0) {
             cancelPending();
             lastX = 0;
-            // Scrolls from 0 to -i, so the per-frame deltas sum to i.
-            scroller.startScroll(0, 0, -i, 0, gallery.animationDuration);
+            // Scrolls from 0 to -distance, so the per-frame deltas sum to distance.
+            scroller.startScroll(0, 0, -distance, 0, gallery.animationDuration);
             gallery.post(this);
         }
     }
@@ -69,23 +69,23 @@ class GalleryFlingRunnable implements Runnable {
             // Reset each frame; if it is true after trackMotionScroll, the fling ends.
             gallery.shouldStopFling = false;
             Scroller scroller1 = scroller;
-            boolean flag = scroller1.computeScrollOffset();
-            int i = scroller1.getCurrX();
-            int j = lastX - i;
-            if (j > 0) {
+            boolean more = scroller1.computeScrollOffset();
+            int currX = scroller1.getCurrX();
+            int delta = lastX - currX;
+            if (delta > 0) {
                 // A positive delta records the first visible position, a negative one the last.
                 gallery.downTouchPosition = gallery.firstPosition;
                 // Each step stays under the inner width, e.g. 1080 px with no padding allows at
                 // most 1079.
-                j = Math.min((gallery.getWidth() - gallery.getPaddingLeft()) - gallery.getPaddingRight() - 1, j);
+                delta = Math.min((gallery.getWidth() - gallery.getPaddingLeft()) - gallery.getPaddingRight() - 1, delta);
             } else {
-                int k = gallery.getChildCount() - 1;
-                gallery.downTouchPosition = gallery.firstPosition + k;
-                j = Math.max(-((gallery.getWidth() - gallery.getPaddingRight()) - gallery.getPaddingLeft() - 1), j);
+                int lastIndex = gallery.getChildCount() - 1;
+                gallery.downTouchPosition = gallery.firstPosition + lastIndex;
+                delta = Math.max(-((gallery.getWidth() - gallery.getPaddingRight()) - gallery.getPaddingLeft() - 1), delta);
             }
-            gallery.trackMotionScroll(j);
-            if (flag && !gallery.shouldStopFling) {
-                lastX = i;
+            gallery.trackMotionScroll(delta);
+            if (more && !gallery.shouldStopFling) {
+                lastX = currX;
                 gallery.post(this);
             } else {
                 finishScroll(true);
