@@ -68,9 +68,8 @@ class GalleryFlingRunnable implements Runnable {
         } else {
             // Reset each frame; if it is true after trackMotionScroll, the fling ends.
             gallery.shouldStopFling = false;
-            Scroller scroller1 = scroller;
-            boolean more = scroller1.computeScrollOffset();
-            int currX = scroller1.getCurrX();
+            boolean more = scroller.computeScrollOffset();
+            int currX = scroller.getCurrX();
             int delta = lastX - currX;
             if (delta > 0) {
                 // A positive delta records the first visible position, a negative one the last.
