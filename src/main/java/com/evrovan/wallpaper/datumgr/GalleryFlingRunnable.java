@@ -36,11 +36,11 @@ class GalleryFlingRunnable implements Runnable {
             // positive starts at 0. Either way lastX - currX has the opposite sign of the
             // velocity.
             if (velocity < 0) {
-                lastX = 0x7fffffff;
+                lastX = Integer.MAX_VALUE;
             } else {
                 lastX = 0;
             }
-            scroller.fling(lastX, 0, velocity, 0, 0, 0x7fffffff, 0, 0x7fffffff);
+            scroller.fling(lastX, 0, velocity, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
             gallery.post(this);
         }
     }
