@@ -25,10 +25,10 @@ class DeleteClickListener implements View.OnClickListener {
 		
 		// The item is looked up when the click happens, using the position stored when the row was
 		// bound.
-		BindTask bindTask1 = new BindTask(adapter.context, (BindInfo)adapter.items.get(position),
+		BindTask bindTask = new BindTask(adapter.context, (BindInfo)adapter.items.get(position),
                 BindAction.DELETE, position);
-        bindTask1.setHandler(adapter.callback);
+        bindTask.setHandler(adapter.callback);
         // The delete runs on the image store. Its outcome goes to adapter.callback.
-        DisplayConfig.getInstance().getImageStore().execute(bindTask1);
+        DisplayConfig.getInstance().getImageStore().execute(bindTask);
 	}
 }

@@ -28,17 +28,17 @@ public class ListImageRecycler
 		{
 			View child = list.getChildAt(i);
 
-			ThumbnailImageView view1 = (ThumbnailImageView) child.findViewById(IdRes.iv_image0);
-			ThumbnailImageView view2 = (ThumbnailImageView) child.findViewById(IdRes.iv_image1);
+			ThumbnailImageView leftImage = (ThumbnailImageView) child.findViewById(IdRes.iv_image0);
+			ThumbnailImageView rightImage = (ThumbnailImageView) child.findViewById(IdRes.iv_image1);
 			// Banner and date rows lack these ids and are skipped.
-			if (view1 != null)
+			if (leftImage != null)
 			{
-				view1.setImageBitmap(null);
+				leftImage.setImageBitmap(null);
 			}
 
-			if (view2 != null)
+			if (rightImage != null)
 			{
-				view2.setImageBitmap(null);
+				rightImage.setImageBitmap(null);
 			}
 		}
 	}

@@ -432,10 +432,10 @@ public class SearchAndCateAdapter extends BaseAdapter {
         // position was clicked.
         holder.headerLayout.setOnClickListener(new ItemClickListener(SearchAndCateAdapter.this));
         SubItemClickListener subClickListener = new SubItemClickListener(SearchAndCateAdapter.this);
-        LinearLayout layout1 = ((LinearLayout) holder.tabLayout.findViewById(IdRes.layout_left));
-        LinearLayout layout2 = ((LinearLayout) holder.tabLayout.findViewById(IdRes.layout_right));
-        layout1.setOnClickListener(subClickListener);
-        layout2.setOnClickListener(subClickListener);
+        LinearLayout leftLayout = ((LinearLayout) holder.tabLayout.findViewById(IdRes.layout_left));
+        LinearLayout rightLayout = ((LinearLayout) holder.tabLayout.findViewById(IdRes.layout_right));
+        leftLayout.setOnClickListener(subClickListener);
+        rightLayout.setOnClickListener(subClickListener);
         holder.contentLayout.setOnClickListener(new ExpandClickListener(SearchAndCateAdapter.this));
         // A tag of -1 marks a part that does not belong to this row, and the click listeners
         // ignore it.

@@ -196,9 +196,9 @@ public class MessageReceiver extends BroadcastReceiver {
         File large_file = new File(this.context.getCacheDir(), "notification_image_large.png");
         Bitmap smallBitmap = BitmapFactory.decodeFile(small_file.getAbsolutePath());
         /**设置小图标显示*/
-        RemoteViews contetView = new RemoteViews(this.context.getPackageName(),
+        RemoteViews contentView = new RemoteViews(this.context.getPackageName(),
                 LayoutRes.noti_custom_view_s);
-        contetView.setImageViewBitmap(IdRes.iv_small, smallBitmap);
+        contentView.setImageViewBitmap(IdRes.iv_small, smallBitmap);
 
 
         Intent showIntent = new Intent(
@@ -217,12 +217,12 @@ public class MessageReceiver extends BroadcastReceiver {
 
         Intent deleteIntent = new Intent(
                 "com.evrovan.wallpaper.NOTI_DELETE");
-        PendingIntent progressIntent2 = PendingIntent.getBroadcast(
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
                 context, UUID.randomUUID().hashCode(), deleteIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.setDeleteIntent(progressIntent2);
+        notificationBuilder.setDeleteIntent(deletePendingIntent);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setContent(contetView);
+        notificationBuilder.setContent(contentView);
         notificationBuilder.setPriority(convertPriority(message.getOrder()));// 设置此通知的优先级。
         if (message != null) {
             if (message.getTitle() != null && !message.getTitle().isEmpty()) {
@@ -271,7 +271,7 @@ public class MessageReceiver extends BroadcastReceiver {
             contentview_large.setImageViewBitmap(IdRes.iv_large, largeBitmap);
             noti.bigContentView = contentview_large;
         } else {
-            notificationBuilder.setContent(contetView);
+            notificationBuilder.setContent(contentView);
         }
 
         NotificationManager nm = (NotificationManager) this.context.
@@ -516,10 +516,10 @@ public class MessageReceiver extends BroadcastReceiver {
 
         Intent deleteIntent = new Intent(
                 "com.evrovan.wallpaper.NOTI_DELETE");
-        PendingIntent progressIntent2 = PendingIntent.getBroadcast(
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
                 context, UUID.randomUUID().hashCode(), deleteIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.setDeleteIntent(progressIntent2);
+        notificationBuilder.setDeleteIntent(deletePendingIntent);
 
         if (message != null) {
             if (message.getTitle() != null && !message.getTitle().isEmpty()) {
