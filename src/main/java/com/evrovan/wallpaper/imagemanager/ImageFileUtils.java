@@ -122,13 +122,13 @@ public class ImageFileUtils {
         if(source == null || target == null)
             return false;
         byte[] buf = new byte[1024];
-        int i = 0;
+        int bytesRead = 0;
         try {
 
             fis = new FileInputStream(source);
             fos = new FileOutputStream(target);
-            while ((i = fis.read(buf)) != -1) {
-                fos.write(buf, 0, i);
+            while ((bytesRead = fis.read(buf)) != -1) {
+                fos.write(buf, 0, bytesRead);
             }
             fos.flush();
             result = true;

@@ -23,8 +23,8 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 			visibleExpand = true;
 		}
 
-		int j = adapter.headerItems.size();
-		for (int i = 0; i < j; i++) {
+		int headerCount = adapter.headerItems.size();
+		for (int i = 0; i < headerCount; i++) {
 			adapter.items.remove(adapter.expandPosition);
 
 		}
