@@ -16,8 +16,7 @@ public class StorageUtils {
         long availableBlocks = stat.getAvailableBlocks();
         // Integer division truncates: 4096-byte blocks × 1000 free = 4,096,000 bytes, which gives
         // 3 MB.
-        long result = blockSize * availableBlocks / 1024 / 1024;
-        return result;
+        return blockSize * availableBlocks / 1024 / 1024;
     }
 
     public static long getAvailableSpaceBytes() {

@@ -398,7 +398,6 @@ public class SearchAndCateAdapter extends BaseAdapter {
         DebugLog.logError("TAG","SearchAndCateAdapter_getView_position:"+position);
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int h = context.getResources().getDisplayMetrics().heightPixels;
 
         final CachePage item = (CachePage) getItem(position);
         SearchLayoutHolder holder = null;
