@@ -415,7 +415,7 @@ public class ShareViewController {
 	/*
 	 * 从编辑界面获取语录修改
 	 */
-	public void setTitleOrContent(String str, int requestCode) {
+	public void setTitleOrContent(String text, int requestCode) {
 		// 3 and 4 are the request codes handleClick uses for title and content; other codes are
 		// ignored.
 		switch (requestCode) {
@@ -423,12 +423,12 @@ public class ShareViewController {
 		case 3:
 			TextView tv_title = (TextView) container
 					.findViewById(IdRes.tv_title);
-			tv_title.setText(str);
+			tv_title.setText(text);
 			break;
 		case 4:
 			TextView tv_content = (TextView) container
 					.findViewById(IdRes.tv_content);
-			tv_content.setText(str);
+			tv_content.setText(text);
 			int tag = -1;
 			if (container.getTag() != null) {
 				tag = (Integer) container.getTag();
