@@ -23,7 +23,7 @@ class ShakeDetector implements SensorEventListener {
     private float mMagnitude = SensorManager.GRAVITY_EARTH;
     private float mMagnitudePrevious = SensorManager.GRAVITY_EARTH;
     private int shakeCount = 0;
-    private long lastTriIme = 0;
+    private long lastTriggerTime = 0;
     private long lastShakeTime = 0;
     private final long minInterval = 1500;
     private final long shakeWindow = 2000;
@@ -60,15 +60,15 @@ class ShakeDetector implements SensorEventListener {
             threshold = (float) (17.0d - ((double) this.monitor.sensitivity));
         }
         if (this.mAccel > threshold) {
-            if (System.currentTimeMillis() - this.lastShakeTime > 2000) {
+            if (System.currentTimeMillis() - this.lastShakeTime > shakeWindow) {
                 // A gap over 2000 ms since the last strong reading restarts the count at 1.
                 this.shakeCount = 1;
             } else {
                 this.shakeCount++;
             }
             this.lastShakeTime = System.currentTimeMillis();
-            if (this.shakeCount >= 2 && System.currentTimeMillis() - this.lastTriIme > 1500) {
-                this.lastTriIme = System.currentTimeMillis();
+            if (this.shakeCount >= 2 && System.currentTimeMillis() - this.lastTriggerTime > minInterval) {
+                this.lastTriggerTime = System.currentTimeMillis();
                 this.shakeCount = 0;
                 StatisticsManager.getInstance().record(1, new String[]{""});
             }
