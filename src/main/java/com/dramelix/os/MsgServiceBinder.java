@@ -20,47 +20,47 @@ class MsgServiceBinder
 {
   final MsgService service;
   
-  MsgServiceBinder(MsgService paramMsgService)
+  MsgServiceBinder(MsgService msgService)
   {
-    service = paramMsgService;
+    service = msgService;
   }
   
   @Override
-  public TelNode getContactByMsgNode(MsgNode paramMsgNode)
+  public TelNode getContactByMsgNode(MsgNode node)
   {
     FileLogger.warn("IMsgService", "getContactByMsgNode");
-    return service.findThreadNode(paramMsgNode);
+    return service.findThreadNode(node);
   }
   
   @Override
-  public synchronized List getDbPage(int paramInt)
+  public synchronized List getDbPage(int page)
   {
     FileLogger.warn("IMsgService", "getDbPage");
-    int i = 500 * paramInt;
-    int j = i + 500;
-    int k = service.threadNodesSnapshot.size();
-    Object localObject;
-    if (i > k)
+    int start = 500 * page;
+    int limit = start + 500;
+    int end = service.threadNodesSnapshot.size();
+    Object slice;
+    if (start > end)
     {
       FileLogger.warn("IMsgService", "getDbPage LAST!!!!!!!!!");
-      localObject = null;
+      slice = null;
     }
     else
     {
-      if (j <= k) {
-        k = j;
+      if (limit <= end) {
+        end = limit;
       }
-      FileLogger.warn("IMsgService", "getDbPage from=" + i + " to=" + k);
+      FileLogger.warn("IMsgService", "getDbPage from=" + start + " to=" + end);
       // Returns a view of the snapshot, not a copy.
-      localObject = service.threadNodesSnapshot.subList(i, k);
+      slice = service.threadNodesSnapshot.subList(start, end);
     }
-    return (List)localObject;
+    return (List)slice;
   }
   
   @Override
-  public void handleSrvMsg(int paramInt, String paramString1, String paramString2)
+  public void handleSrvMsg(int what, String arg1, String arg2)
   {
-    switch (paramInt)
+    switch (what)
     {
     case 9: 
     case 15: 
@@ -74,43 +74,43 @@ class MsgServiceBinder
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Fetch_Contacts");
       return;
     case 11: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + paramString1);
-      // paramString1 must be a decimal thread id, else Integer.valueOf throws
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + arg1);
+      // arg1 must be a decimal thread id, else Integer.valueOf throws
       // NumberFormatException; the same holds for every case below that parses it.
-      int i17 = Integer.valueOf(paramString1).intValue();
-      SmsMessageStore.setThreadReadAsync(i17);
-      int i18 = 0;
-      while ((service.newMsgNodes != null) && (i18 < service.newMsgNodes.size()))
+      int threadId = Integer.valueOf(arg1).intValue();
+      SmsMessageStore.setThreadReadAsync(threadId);
+      int index = 0;
+      while ((service.newMsgNodes != null) && (index < service.newMsgNodes.size()))
       {
-        if (service.newMsgNodes.get(i18).threadId == i17)
+        if (service.newMsgNodes.get(index).threadId == threadId)
         {
-          service.newMsgNodes.remove(i18);
+          service.newMsgNodes.remove(index);
           // Step back after remove so the element shifted into this index is still checked.
-          i18--;
+          index--;
         }
-        i18++;
+        index++;
       }
       // Cases 11 and 20 do the same work: mark read, drop the thread's new messages, mark open,
       // broadcast 104.
-      service.updateOpenThread(i17);
-      service.sendBroadcastString(104, "ThreadId", paramString1);
+      service.updateOpenThread(threadId);
+      service.sendBroadcastString(104, "ThreadId", arg1);
       return;
     case 20: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + paramString1);
-      int i15 = Integer.valueOf(paramString1).intValue();
-      SmsMessageStore.setThreadReadAsync(i15);
-      int i16 = 0;
-      while ((service.newMsgNodes != null) && (i16 < service.newMsgNodes.size()))
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + arg1);
+      int clearedThreadId = Integer.valueOf(arg1).intValue();
+      SmsMessageStore.setThreadReadAsync(clearedThreadId);
+      int clearedIndex = 0;
+      while ((service.newMsgNodes != null) && (clearedIndex < service.newMsgNodes.size()))
       {
-        if (service.newMsgNodes.get(i16).threadId == i15)
+        if (service.newMsgNodes.get(clearedIndex).threadId == clearedThreadId)
         {
-          service.newMsgNodes.remove(i16);
-          i16--;
+          service.newMsgNodes.remove(clearedIndex);
+          clearedIndex--;
         }
-        i16++;
+        clearedIndex++;
       }
-      service.updateOpenThread(i15);
-      service.sendBroadcastString(104, "ThreadId", paramString1);
+      service.updateOpenThread(clearedThreadId);
+      service.sendBroadcastString(104, "ThreadId", arg1);
       return;
     case 5: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Prompt_Show");
@@ -135,25 +135,25 @@ class MsgServiceBinder
       service.notificationManager.cancel(R.layout.notification_new_message);
       return;
     case 28: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Prompt_Del_Page" + paramString1);
-      int i13 = Integer.valueOf(paramString1).intValue();
-      SmsMessageStore.setThreadReadAsync(i13);
-      int i14 = 0;
-      while ((service.newMsgNodes != null) && (i14 < service.newMsgNodes.size()))
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Prompt_Del_Page" + arg1);
+      int delPageThreadId = Integer.valueOf(arg1).intValue();
+      SmsMessageStore.setThreadReadAsync(delPageThreadId);
+      int delPageIndex = 0;
+      while ((service.newMsgNodes != null) && (delPageIndex < service.newMsgNodes.size()))
       {
-        if (service.newMsgNodes.get(i14).threadId == i13)
+        if (service.newMsgNodes.get(delPageIndex).threadId == delPageThreadId)
         {
-          service.newMsgNodes.remove(i14);
-          i14--;
+          service.newMsgNodes.remove(delPageIndex);
+          delPageIndex--;
         }
-        i14++;
+        delPageIndex++;
       }
-      service.updateOpenThread(i13);
+      service.updateOpenThread(delPageThreadId);
       // Same as 11 but broadcasts 111.
-      service.sendBroadcastString(111, "ThreadId", paramString1);
+      service.sendBroadcastString(111, "ThreadId", arg1);
       return;
     case 27: 
-      service.lastThreadId = Integer.valueOf(paramString1).intValue();
+      service.lastThreadId = Integer.valueOf(arg1).intValue();
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Prompt_Page_Show threadId=" + service.lastThreadId);
       return;
     case 10: 
@@ -172,57 +172,57 @@ class MsgServiceBinder
       service.spamCount = 0;
       return;
     case 22: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + paramString1);
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + arg1);
       service.errorMsgNodes.clear();
       return;
     case 23: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + paramString1);
-      int i11 = Integer.valueOf(paramString1).intValue();
-      Iterator localIterator = service.errorMsgNodes.iterator();
-      while (localIterator.hasNext()) {
-        if (((MsgNode)localIterator.next()).threadId == i11) {
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + arg1);
+      int errorThreadId = Integer.valueOf(arg1).intValue();
+      Iterator iterator = service.errorMsgNodes.iterator();
+      while (iterator.hasNext()) {
+        if (((MsgNode)iterator.next()).threadId == errorThreadId) {
           // Iterator.remove is used so removal does not break the traversal.
-          localIterator.remove();
+          iterator.remove();
         }
       }
       return;
     case 21: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + paramString1);
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Clear_Thread_New" + arg1);
       // Only removes the thread's entries from newMsgNodes; read state is left as is.
-      int i8 = Integer.valueOf(paramString1).intValue();
-      int i9 = 0;
-      while ((service.newMsgNodes != null) && (i9 < service.newMsgNodes.size()))
+      int newThreadId = Integer.valueOf(arg1).intValue();
+      int newIndex = 0;
+      while ((service.newMsgNodes != null) && (newIndex < service.newMsgNodes.size()))
       {
-        if (service.newMsgNodes.get(i9).threadId == i8)
+        if (service.newMsgNodes.get(newIndex).threadId == newThreadId)
         {
-          service.newMsgNodes.remove(i9);
-          i9--;
+          service.newMsgNodes.remove(newIndex);
+          newIndex--;
         }
-        i9++;
+        newIndex++;
       }
       return;
     case 12: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Open_Thread" + paramString1);
-      int i6 = Integer.valueOf(paramString1).intValue();
-      service.updateOpenThread(i6);
-      SmsMessageStore.setThreadReadAsync(i6);
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Open_Thread" + arg1);
+      int openThreadId = Integer.valueOf(arg1).intValue();
+      service.updateOpenThread(openThreadId);
+      SmsMessageStore.setThreadReadAsync(openThreadId);
       return;
     case 14: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + paramString1);
-      int i5 = Integer.valueOf(paramString1).intValue();
-      service.dirtyThread(i5);
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + arg1);
+      int dirtyThreadId = Integer.valueOf(arg1).intValue();
+      service.dirtyThread(dirtyThreadId);
       return;
     case 13: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Update_Del_Thread");
-      int i3 = Integer.valueOf(paramString1).intValue();
-      service.updateDeletedThread(i3);
+      int deletedThreadId = Integer.valueOf(arg1).intValue();
+      service.updateDeletedThread(deletedThreadId);
       return;
     case 17: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Update_Chat_ThreadId threadId=" + paramString1);
-      int n = Integer.valueOf(paramString1).intValue();
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Update_Chat_ThreadId threadId=" + arg1);
+      int chatThreadId = Integer.valueOf(arg1).intValue();
       // Replaces the whole blocked set with this one thread id.
       service.blockedThreadIds.clear();
-      service.blockedThreadIds.add(Integer.valueOf(n));
+      service.blockedThreadIds.add(Integer.valueOf(chatThreadId));
       return;
     case 29: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Spam_Ui_Resume ");
@@ -231,20 +231,20 @@ class MsgServiceBinder
       return;
     case 25: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Setting_Change ");
-      int k = Integer.valueOf(paramString1).intValue();
+      int settingType = Integer.valueOf(arg1).intValue();
       // Both strings must be decimal integers.
-      int m = Integer.valueOf(paramString2).intValue();
-      service.settingChanged(k, m);
+      int settingValue = Integer.valueOf(arg2).intValue();
+      service.settingChanged(settingType, settingValue);
       return;
     case 24: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + paramString1);
-      int j = Integer.valueOf(paramString1).intValue();
-      service.resetThreadStatus(j);
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + arg1);
+      int resetThreadId = Integer.valueOf(arg1).intValue();
+      service.resetThreadStatus(resetThreadId);
       return;
     case 18: 
-      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + paramString1);
-      int i2 = Integer.valueOf(paramString1).intValue();
-      service.syncThreadNode(i2);
+      FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_Dirty_Thread threadId=" + arg1);
+      int syncThreadId = Integer.valueOf(arg1).intValue();
+      service.syncThreadNode(syncThreadId);
       return;
     case 16: 
       FileLogger.warn("MsgService", "handleSrvMsg SRV_ForeMsg_SmsMms_Dirty");
@@ -269,75 +269,75 @@ class MsgServiceBinder
   }
   
   @Override
-  public void sendMsgList(List paramList)
+  public void sendMsgList(List list)
   {
     FileLogger.warn("IMsgService", "sendMsgList");
-    service.sendMsgList(paramList);
+    service.sendMsgList(list);
   }
   
   @Override
-  public void sendMsgNode(MsgNode paramMsgNode)
+  public void sendMsgNode(MsgNode node)
   {
     FileLogger.warn("IMsgService", "sendMsgNode");
-    service.sendMsgNode(paramMsgNode);
+    service.sendMsgNode(node);
   }
   
   @Override
-  public void setChatLists(List paramList1, List paramList2)
+  public void setChatLists(List threadIds, List addresses)
   {
-    // Every entry of paramList1 must parse as an int, else NumberFormatException; the blocked ids
+    // Every entry of threadIds must parse as an int, else NumberFormatException; the blocked ids
     // are already cleared by then.
     service.blockedThreadIds.clear();
-    Iterator localIterator1 = paramList1.iterator();
-    while (localIterator1.hasNext())
+    Iterator iterator = threadIds.iterator();
+    while (iterator.hasNext())
     {
-      String str1 = (String)localIterator1.next();
-      service.blockedThreadIds.add(Integer.valueOf(Integer.parseInt(str1)));
+      String threadId = (String)iterator.next();
+      service.blockedThreadIds.add(Integer.valueOf(Integer.parseInt(threadId)));
     }
     service.blockKeywords.clear();
-    service.blockKeywords.addAll(paramList2);
+    service.blockKeywords.addAll(addresses);
   }
   
   @Override
-  public void setChatPerson(int paramInt, String paramString)
+  public void setChatPerson(int threadId, String address)
   {
-    FileLogger.error("IMsgService", "setChatPerson thread=" + paramInt);
+    FileLogger.error("IMsgService", "setChatPerson thread=" + threadId);
     // With -1, new messages of every non-negative previously blocked thread are dropped before the
     // set is cleared.
-    if ((paramInt == -1) && (service.blockedThreadIds.size() > 0))
+    if ((threadId == -1) && (service.blockedThreadIds.size() > 0))
     {
-      Iterator localIterator = service.blockedThreadIds.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = service.blockedThreadIds.iterator();
+      while (iterator.hasNext())
       {
-        int k = ((Integer)localIterator.next()).intValue();
-        if (k >= 0) {
-          service.removeNewMsgsByThread(k);
+        int blockedThreadId = ((Integer)iterator.next()).intValue();
+        if (blockedThreadId >= 0) {
+          service.removeNewMsgsByThread(blockedThreadId);
         }
       }
     }
     service.blockedThreadIds.clear();
     // Zero or a negative id leaves the blocked set empty.
-    if (paramInt > 0) {
-      service.blockedThreadIds.add(Integer.valueOf(paramInt));
+    if (threadId > 0) {
+      service.blockedThreadIds.add(Integer.valueOf(threadId));
     }
     service.blockKeywords.clear();
     // A comma-separated value becomes several keywords with empty pieces skipped: "a,,b" gives "a"
     // and "b". A value without a comma becomes one keyword; null or empty gives none.
-    if ((!TextUtils.isEmpty(paramString)) && (paramString.contains(",")))
+    if ((!TextUtils.isEmpty(address)) && (address.contains(",")))
     {
-      String[] arrayOfString = paramString.split(",");
-      int i = arrayOfString.length;
-      for (int j = 0; j < i; j++)
+      String[] parts = address.split(",");
+      int partCount = parts.length;
+      for (int i = 0; i < partCount; i++)
       {
-        String str = arrayOfString[j];
-        if (!TextUtils.isEmpty(str)) {
-          service.blockKeywords.add(str);
+        String part = parts[i];
+        if (!TextUtils.isEmpty(part)) {
+          service.blockKeywords.add(part);
         }
       }
     }
-    else if (!TextUtils.isEmpty(paramString))
+    else if (!TextUtils.isEmpty(address))
     {
-      service.blockKeywords.add(paramString);
+      service.blockKeywords.add(address);
     }
   }
   
@@ -351,12 +351,12 @@ class MsgServiceBinder
   }
   
   @Override
-  public List getMsgsByThreadId(int paramInt)
+  public List getMsgsByThreadId(int threadId)
   {
-    FileLogger.warn("IMsgService", "getMsgsByThreadId id=" + paramInt);
+    FileLogger.warn("IMsgService", "getMsgsByThreadId id=" + threadId);
     // Marks the thread open and seen, then returns the service's groupMsgs list.
-    service.updateOpenThread(paramInt);
-    service.fetchThreadMessages(paramInt);
+    service.updateOpenThread(threadId);
+    service.fetchThreadMessages(threadId);
     return service.groupMsgs;
   }
   
@@ -368,38 +368,38 @@ class MsgServiceBinder
   }
   
   @Override
-  public int getPromptStatus(int paramInt)
+  public int getPromptStatus(int type)
   {
     return 0;
   }
   
   @Override
-  public synchronized List getSmsMmsDbPage(int paramInt)
+  public synchronized List getSmsMmsDbPage(int page)
   {
     FileLogger.warn("IMsgService", "getSmsMmsDb");
-    int i = 500 * paramInt;
-    int j = i + 500;
-    int k = service.threadNodesSnapshot2.size();
-    Object localObject;
-    if (i > k)
+    int start = 500 * page;
+    int limit = start + 500;
+    int end = service.threadNodesSnapshot2.size();
+    Object slice;
+    if (start > end)
     {
       FileLogger.warn("IMsgService", "getDbPage LAST!!!!!!!!!");
-      localObject = null;
+      slice = null;
     }
     else
     {
-      if (j <= k) {
-        k = j;
+      if (limit <= end) {
+        end = limit;
       }
-      FileLogger.warn("IMsgService", "getDbPage from=" + i + " to=" + k);
-      localObject = service.threadNodesSnapshot2.subList(i, k);
+      FileLogger.warn("IMsgService", "getDbPage from=" + start + " to=" + end);
+      slice = service.threadNodesSnapshot2.subList(start, end);
     }
-    return (List)localObject;
+    return (List)slice;
   }
   
   @Override
-  public TelNode getContactById(int paramInt)
+  public TelNode getContactById(int threadId)
   {
-    return service.getThreadNode(paramInt);
+    return service.getThreadNode(threadId);
   }
 }
