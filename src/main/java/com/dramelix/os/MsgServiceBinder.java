@@ -39,7 +39,7 @@ class MsgServiceBinder
     int start = 500 * page;
     int limit = start + 500;
     int end = service.threadNodesSnapshot.size();
-    Object slice;
+    List slice;
     if (start > end)
     {
       FileLogger.warn("IMsgService", "getDbPage LAST!!!!!!!!!");
@@ -54,7 +54,7 @@ class MsgServiceBinder
       // Returns a view of the snapshot, not a copy.
       slice = service.threadNodesSnapshot.subList(start, end);
     }
-    return (List)slice;
+    return slice;
   }
   
   @Override
@@ -380,7 +380,7 @@ class MsgServiceBinder
     int start = 500 * page;
     int limit = start + 500;
     int end = service.threadNodesSnapshot2.size();
-    Object slice;
+    List slice;
     if (start > end)
     {
       FileLogger.warn("IMsgService", "getDbPage LAST!!!!!!!!!");
@@ -394,7 +394,7 @@ class MsgServiceBinder
       FileLogger.warn("IMsgService", "getDbPage from=" + start + " to=" + end);
       slice = service.threadNodesSnapshot2.subList(start, end);
     }
-    return (List)slice;
+    return slice;
   }
   
   @Override
