@@ -36,77 +36,77 @@ final class TrainTicketAdapter extends BaseAdapter
         loadTickets();
     }
 
-    private String formatWeekday(long l1)
+    private String formatWeekday(long timeMillis)
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(l1);
-        String s;
+        calendar.setTimeInMillis(timeMillis);
+        String weekday;
         // calendar.get(7) is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday; the
         // default branch gives only the bare prefix.
         switch(calendar.get(7))
         {
         default:
-            s = "\u661F\u671F";
+            weekday = "\u661F\u671F";
             break;
 
         case 1:
-            s = "\u661F\u671F\u65E5";
+            weekday = "\u661F\u671F\u65E5";
             break;
 
         case 2:
-            s = "\u661F\u671F\u4E00";
+            weekday = "\u661F\u671F\u4E00";
             break;
 
         case 3:
-            s = "\u661F\u671F\u4E8C";
+            weekday = "\u661F\u671F\u4E8C";
             break;
 
         case 4:
-            s = "\u661F\u671F\u4E09";
+            weekday = "\u661F\u671F\u4E09";
             break;
 
         case 5:
-            s = "\u661F\u671F\u56DB";
+            weekday = "\u661F\u671F\u56DB";
             break;
 
         case 6:
-            s = "\u661F\u671F\u4E94";
+            weekday = "\u661F\u671F\u4E94";
             break;
 
         case 7:
-            s = "\u661F\u671F\u516D";
+            weekday = "\u661F\u671F\u516D";
             break;
         }
-        return s;
+        return weekday;
     }
 
     /**
      * Inserts before the first ticket whose validUntil is not smaller, so a new ticket goes ahead
      * of equal ones. For example, 7 into [5,7,9] lands at index 1.
      */
-    private static void insertSorted(LinkedList linkedlist, TrainTicket trainticket)
+    private static void insertSorted(LinkedList tickets, TrainTicket ticket)
     {
-        int i = 0;
-        Iterator iterator = linkedlist.iterator();
+        int index = 0;
+        Iterator iterator = tickets.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            if(trainticket.validUntil > ((TrainTicket)iterator.next()).validUntil)
+            if(ticket.validUntil > ((TrainTicket)iterator.next()).validUntil)
             {
-                i++;
+                index++;
                 continue;
             }
             break;
         } while(true);
-        linkedlist.add(i, trainticket);
+        tickets.add(index, ticket);
     }
 
     private void loadTickets()
     {
         visibleTickets = new ArrayList();
         allTickets = new ArrayList();
-        LinkedList linkedlist = new LinkedList();
+        LinkedList sorted = new LinkedList();
         if(TicketCache.ticketList != null)
         {
             Iterator iterator = TicketCache.ticketList.iterator();
@@ -114,45 +114,45 @@ final class TrainTicketAdapter extends BaseAdapter
             {
                 if(!iterator.hasNext())
                     break;
-                ChatItem chatitem = (ChatItem)iterator.next();
+                ChatItem item = (ChatItem)iterator.next();
                 // Only items whose isRead() is true are taken, and each is cast to MergedMsgNode.
-                if(chatitem.isRead())
+                if(item.isRead())
                 {
-                    MergedMsgNode mergedmsgnode = (MergedMsgNode)chatitem;
-                    if(mergedmsgnode.getTrainInfo() != null)
+                    MergedMsgNode node = (MergedMsgNode)item;
+                    if(node.getTrainInfo() != null)
                     {
-                        TrainTicket trainticket = new TrainTicket(mergedmsgnode);
-                        trainticket.ticketStatuses = mergedmsgnode.partStates;
-                        insertSorted(linkedlist, trainticket);
+                        TrainTicket ticket = new TrainTicket(node);
+                        ticket.ticketStatuses = node.partStates;
+                        insertSorted(sorted, ticket);
                     }
                 }
             } while(true);
             // The cache is consumed, so an adapter built later starts empty.
             TicketCache.ticketList = null;
         }
-        allTickets.addAll(linkedlist);
+        allTickets.addAll(sorted);
         applyFilter();
-        Iterator iterator1 = listeners.iterator();
+        Iterator listenerIterator = listeners.iterator();
         do
         {
-            if(!iterator1.hasNext())
+            if(!listenerIterator.hasNext())
                 break;
-            TicketCountListener ticketcountlistener = (TicketCountListener)iterator1.next();
+            TicketCountListener listener = (TicketCountListener)listenerIterator.next();
             // Listeners receive the total and visible counts only here; toggleFilter does not
             // notify them.
-            ticketcountlistener.onTicketCountChanged(allTickets.size(), visibleTickets.size());
+            listener.onTicketCountChanged(allTickets.size(), visibleTickets.size());
         } while(true);
     }
 
     private void applyFilter()
     {
         visibleTickets.clear();
-        int i = allTickets.size();
-        for(int j = 0; j < i; j++)
+        int count = allTickets.size();
+        for(int i = 0; i < count; i++)
         {
-            TrainTicket trainticket = (TrainTicket)allTickets.get(j);
-            if(trainticket.isActive())
-                visibleTickets.add(trainticket);
+            TrainTicket ticket = (TrainTicket)allTickets.get(i);
+            if(ticket.isActive())
+                visibleTickets.add(ticket);
         }
 
     }
@@ -160,9 +160,9 @@ final class TrainTicketAdapter extends BaseAdapter
     /**
      * The index is into visibleTickets, not allTickets.
      */
-    public TrainTicket getTicket(int i)
+    public TrainTicket getTicket(int position)
     {
-        return (TrainTicket)visibleTickets.get(i);
+        return (TrainTicket)visibleTickets.get(position);
     }
 
     boolean isShowAll()
@@ -200,143 +200,143 @@ final class TrainTicketAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getTicket(i);
+        return getTicket(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // The id is the position, so ids change when the filter is toggled.
-        return (long)i;
+        return (long)position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        TicketViewHolder ticketviewholder;
-        TrainTicket trainticket = getTicket(i);
+        TicketViewHolder holder;
+        TrainTicket ticket = getTicket(position);
         if(view == null)
         {
-            ticketviewholder = new TicketViewHolder();
+            holder = new TicketViewHolder();
             view = inflater.inflate(R.layout.item_simple_train_ticket, null);
             // Holder names differ from content: title shows the start station, date the end
             // station, amount the passengers, balance the train number, body the seat.
-            ticketviewholder.titleView = (TextView)view.findViewById(R.id.simple_train_ticket_date);
-            ticketviewholder.dateView = (TextView)view.findViewById(R.id.simple_train_ticket_lunar);
-            ticketviewholder.amountView = (TextView)view.findViewById(R.id.simple_train_ticket_passengers);
-            ticketviewholder.balanceView = (TextView)view.findViewById(R.id.simple_train_ticket_depart_place);
-            ticketviewholder.bodyView = (TextView)view.findViewById(R.id.simple_train_ticket_num);
-            ticketviewholder.iconView = (ImageView)view.findViewById(R.id.simple_train_ticket_status);
-            view.setTag(ticketviewholder);
+            holder.titleView = (TextView)view.findViewById(R.id.simple_train_ticket_date);
+            holder.dateView = (TextView)view.findViewById(R.id.simple_train_ticket_lunar);
+            holder.amountView = (TextView)view.findViewById(R.id.simple_train_ticket_passengers);
+            holder.balanceView = (TextView)view.findViewById(R.id.simple_train_ticket_depart_place);
+            holder.bodyView = (TextView)view.findViewById(R.id.simple_train_ticket_num);
+            holder.iconView = (ImageView)view.findViewById(R.id.simple_train_ticket_status);
+            view.setTag(holder);
         } else
         {
-            ticketviewholder = (TicketViewHolder)view.getTag();
+            holder = (TicketViewHolder)view.getTag();
         }
-        ticketviewholder.titleView.setText(trainticket.startStation);
+        holder.titleView.setText(ticket.startStation);
         // The first lunar entry is preferred; the weekday is the fallback when getLunarDescription
         // returns null.
-        String as[] = TrainTicketUtils.getLunarDescription(trainticket.validUntil);
-        if(as != null)
+        String lunar[] = TrainTicketUtils.getLunarDescription(ticket.validUntil);
+        if(lunar != null)
         {
-            String s = trainticket.endStation;
-            String s1 = as[0];
+            String s = ticket.endStation;
+            String s1 = lunar[0];
             String s2 = s + " / " + s1;
-            ticketviewholder.dateView.setText(s2);
+            holder.dateView.setText(s2);
         } else
         {
-            String s3 = trainticket.endStation + " / " + formatWeekday(trainticket.validUntil);
-            ticketviewholder.dateView.setText(s3);
+            String s3 = ticket.endStation + " / " + formatWeekday(ticket.validUntil);
+            holder.dateView.setText(s3);
         }
-        boolean flag = trainticket.allReturned();
-        boolean flag1 = trainticket.allRescheduled();
-        boolean flag2 = trainticket.isExpired();
+        boolean returned = ticket.allReturned();
+        boolean rescheduled = ticket.allRescheduled();
+        boolean expired = ticket.isExpired();
         // Returned, rescheduled or expired tickets list all passengers; otherwise only
         // joinNormalPassengers is shown.
-        if(flag || flag1 || flag2)
+        if(returned || rescheduled || expired)
         {
-            ticketviewholder.amountView.setText(trainticket.joinPassengers());
+            holder.amountView.setText(ticket.joinPassengers());
         } else
         {
-            String s12 = trainticket.joinNormalPassengers();
-            ticketviewholder.amountView.setText(s12);
+            String s12 = ticket.joinNormalPassengers();
+            holder.amountView.setText(s12);
         }
-        TextView textview21 = ticketviewholder.balanceView;
-        String s13 = trainticket.trainNumber;
+        TextView textview21 = holder.balanceView;
+        String s13 = ticket.trainNumber;
         textview21.setText(s13);
-        TextView textview22 = ticketviewholder.bodyView;
-        String s14 = trainticket.seatInfo;
+        TextView textview22 = holder.bodyView;
+        String s14 = ticket.seatInfo;
         textview22.setText(s14);
         // Icon priority is returned, then rescheduled, then expired. GONE is set otherwise because
         // a recycled view may still carry an icon.
-        if(flag){
-        	ticketviewholder.iconView.setVisibility(View.VISIBLE);
-        	ticketviewholder.iconView.setImageResource(R.drawable.ic_train_ticket_returned);
+        if(returned){
+        	holder.iconView.setVisibility(View.VISIBLE);
+        	holder.iconView.setImageResource(R.drawable.ic_train_ticket_returned);
         }else
         {
-            if(flag1){
-            	ticketviewholder.iconView.setVisibility(View.VISIBLE);
-            	ticketviewholder.iconView.setImageResource(R.drawable.ic_train_ticket_rescheduled);
+            if(rescheduled){
+            	holder.iconView.setVisibility(View.VISIBLE);
+            	holder.iconView.setImageResource(R.drawable.ic_train_ticket_rescheduled);
             }else
             {
-                if(flag2){
-                	 ticketviewholder.iconView.setVisibility(View.VISIBLE);
-                	 ticketviewholder.iconView.setImageResource(R.drawable.ic_train_ticket_overdue);
+                if(expired){
+                	 holder.iconView.setVisibility(View.VISIBLE);
+                	 holder.iconView.setImageResource(R.drawable.ic_train_ticket_overdue);
                 }else
                 {
-                    ticketviewholder.iconView.setVisibility(View.GONE);
+                    holder.iconView.setVisibility(View.GONE);
                 }
                 
             }
         }
         // Inactive tickets are grey. Both branches set every colour because views are recycled.
-        if(flag || flag1 || flag2)
+        if(returned || rescheduled || expired)
         {            
-            TextView textview11 = ticketviewholder.titleView;
+            TextView textview11 = holder.titleView;
             int j4 = 0xffa5abb6;
             textview11.setTextColor(j4);
 
-            TextView textview12 = ticketviewholder.dateView;
+            TextView textview12 = holder.dateView;
             int k3 = 0xffa5abb6;
             textview12.setTextColor(k3);
 
-            TextView textview13 = ticketviewholder.amountView;
+            TextView textview13 = holder.amountView;
             int l2 = 0xffa5abb6;
             textview13.setTextColor(l2);
 
-            TextView textview14 = ticketviewholder.balanceView;
+            TextView textview14 = holder.balanceView;
             int i3 = 0xffa5abb6;
             textview14.setTextColor(i3);
 
-            TextView textview15 = ticketviewholder.bodyView;
+            TextView textview15 = holder.bodyView;
             int j3 = 0xffa5abb6;
             textview15.setTextColor(j3);
         } else
         {
-            TextView textview2 = ticketviewholder.titleView;
+            TextView textview2 = holder.titleView;
             int j2 = 0xff4d95ef;
             textview2.setTextColor(j2);
 
-            TextView textview3 = ticketviewholder.dateView;
+            TextView textview3 = holder.dateView;
             int k2 = 0xff494d58;
             textview3.setTextColor(k2);
 
-            TextView textview4 = ticketviewholder.amountView;
+            TextView textview4 = holder.amountView;
             int l3 = 0xff494d58;
             textview4.setTextColor(l3);
 
-            TextView textview5 = ticketviewholder.balanceView;
+            TextView textview5 = holder.balanceView;
             int i2 = 0xff494d58;
             textview5.setTextColor(i2);
 
-            TextView textview6 = ticketviewholder.bodyView;
+            TextView textview6 = holder.bodyView;
             int j1 = 0xff494d58;
             textview6.setTextColor(j1);
         }        
         // A new listener is set on each bind, so the row's click follows the ticket currently
         // shown.
-        view.setOnClickListener(new TicketClickListener(this,trainticket));
+        view.setOnClickListener(new TicketClickListener(this,ticket));
         return view;
     }
 
