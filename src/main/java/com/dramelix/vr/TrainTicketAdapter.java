@@ -176,12 +176,7 @@ final class TrainTicketAdapter extends BaseAdapter
      */
     void toggleFilter()
     {
-        boolean flag;
-        if(!showAll)
-            flag = true;
-        else
-            flag = false;
-        showAll = flag;
+        showAll = !showAll;
         if(showAll)
         {
             applyFilter();
@@ -240,14 +235,10 @@ final class TrainTicketAdapter extends BaseAdapter
         String lunar[] = TrainTicketUtils.getLunarDescription(ticket.validUntil);
         if(lunar != null)
         {
-            String s = ticket.endStation;
-            String s1 = lunar[0];
-            String s2 = s + " / " + s1;
-            holder.dateView.setText(s2);
+            holder.dateView.setText(ticket.endStation + " / " + lunar[0]);
         } else
         {
-            String s3 = ticket.endStation + " / " + formatWeekday(ticket.validUntil);
-            holder.dateView.setText(s3);
+            holder.dateView.setText(ticket.endStation + " / " + formatWeekday(ticket.validUntil));
         }
         boolean returned = ticket.allReturned();
         boolean rescheduled = ticket.allRescheduled();
@@ -259,15 +250,10 @@ final class TrainTicketAdapter extends BaseAdapter
             holder.amountView.setText(ticket.joinPassengers());
         } else
         {
-            String s12 = ticket.joinNormalPassengers();
-            holder.amountView.setText(s12);
+            holder.amountView.setText(ticket.joinNormalPassengers());
         }
-        TextView textview21 = holder.balanceView;
-        String s13 = ticket.trainNumber;
-        textview21.setText(s13);
-        TextView textview22 = holder.bodyView;
-        String s14 = ticket.seatInfo;
-        textview22.setText(s14);
+        holder.balanceView.setText(ticket.trainNumber);
+        holder.bodyView.setText(ticket.seatInfo);
         // Icon priority is returned, then rescheduled, then expired. GONE is set otherwise because
         // a recycled view may still carry an icon.
         if(returned){
@@ -293,46 +279,26 @@ final class TrainTicketAdapter extends BaseAdapter
         // Inactive tickets are grey. Both branches set every colour because views are recycled.
         if(returned || rescheduled || expired)
         {            
-            TextView textview11 = holder.titleView;
-            int j4 = 0xffa5abb6;
-            textview11.setTextColor(j4);
+            holder.titleView.setTextColor(0xffa5abb6);
 
-            TextView textview12 = holder.dateView;
-            int k3 = 0xffa5abb6;
-            textview12.setTextColor(k3);
+            holder.dateView.setTextColor(0xffa5abb6);
 
-            TextView textview13 = holder.amountView;
-            int l2 = 0xffa5abb6;
-            textview13.setTextColor(l2);
+            holder.amountView.setTextColor(0xffa5abb6);
 
-            TextView textview14 = holder.balanceView;
-            int i3 = 0xffa5abb6;
-            textview14.setTextColor(i3);
+            holder.balanceView.setTextColor(0xffa5abb6);
 
-            TextView textview15 = holder.bodyView;
-            int j3 = 0xffa5abb6;
-            textview15.setTextColor(j3);
+            holder.bodyView.setTextColor(0xffa5abb6);
         } else
         {
-            TextView textview2 = holder.titleView;
-            int j2 = 0xff4d95ef;
-            textview2.setTextColor(j2);
+            holder.titleView.setTextColor(0xff4d95ef);
 
-            TextView textview3 = holder.dateView;
-            int k2 = 0xff494d58;
-            textview3.setTextColor(k2);
+            holder.dateView.setTextColor(0xff494d58);
 
-            TextView textview4 = holder.amountView;
-            int l3 = 0xff494d58;
-            textview4.setTextColor(l3);
+            holder.amountView.setTextColor(0xff494d58);
 
-            TextView textview5 = holder.balanceView;
-            int i2 = 0xff494d58;
-            textview5.setTextColor(i2);
+            holder.balanceView.setTextColor(0xff494d58);
 
-            TextView textview6 = holder.bodyView;
-            int j1 = 0xff494d58;
-            textview6.setTextColor(j1);
+            holder.bodyView.setTextColor(0xff494d58);
         }        
         // A new listener is set on each bind, so the row's click follows the ticket currently
         // shown.
