@@ -204,7 +204,7 @@ final class TrainTicketAdapter extends BaseAdapter
     public long getItemId(int position)
     {
         // The id is the position, so ids change when the filter is toggled.
-        return (long)position;
+        return position;
     }
 
     @Override
