@@ -28,8 +28,8 @@ final class TrainTicketAdapter extends BaseAdapter
 
     public TrainTicketAdapter(Context context, List list)
     {
-        // showAll true means only active tickets are listed; false lists every ticket.
-        showAll = true;
+        // activeOnly true means only active tickets are listed; false lists every ticket.
+        activeOnly = true;
         inflater = LayoutInflater.from(context);
         listeners = list;
         // listeners must already be set, because loadTickets notifies them.
@@ -165,19 +165,19 @@ final class TrainTicketAdapter extends BaseAdapter
         return (TrainTicket)visibleTickets.get(position);
     }
 
-    boolean isShowAll()
+    boolean isActiveOnly()
     {
-        return showAll;
+        return activeOnly;
     }
 
     /**
-     * Flips showAll: true filters to active tickets, false shows all of them. Either way the list
+     * Flips activeOnly: true filters to active tickets, false shows all of them. Either way the list
      * view is refreshed.
      */
     void toggleFilter()
     {
-        showAll = !showAll;
-        if(showAll)
+        activeOnly = !activeOnly;
+        if(activeOnly)
         {
             applyFilter();
         } else
@@ -308,7 +308,7 @@ final class TrainTicketAdapter extends BaseAdapter
 
     private ArrayList allTickets;
     private LayoutInflater inflater;
-    private boolean showAll;
+    private boolean activeOnly;
     private List listeners;
     private ArrayList visibleTickets;
 

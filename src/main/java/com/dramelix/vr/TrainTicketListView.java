@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * List of train tickets whose header row is shown only until the first count change. initAdapter
- * must run before hasTickets or refresh, because both use the adapter it creates.
+ * must run before isActiveOnly or refresh, because both use the adapter it creates.
  */
 public final class TrainTicketListView extends ListView implements
         TicketCountListener {
@@ -47,12 +47,12 @@ public final class TrainTicketListView extends ListView implements
         this.setAdapter(adapter);
     }
     
-    boolean hasTickets() {
-        return adapter.isShowAll();
+    boolean isActiveOnly() {
+        return adapter.isActiveOnly();
     }
 
     @Override
-    public void onTicketCountChanged(int validTicketsCount, int ticketsCount) {
+    public void onTicketCountChanged(int totalTicketCount, int validTicketCount) {
         if (headerView != null) {
             removeHeaderView(headerView);
             headerView = null;

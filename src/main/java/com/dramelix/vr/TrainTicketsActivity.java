@@ -76,7 +76,7 @@ public class TrainTicketsActivity extends Activity implements
     private void updateZeroView() {
         TextView zeroView = (TextView) findViewById(R.id.train_tickets_zero);
 
-        if (ticketList.hasTickets()) {
+        if (ticketList.isActiveOnly()) {
             switcherIcon.setImageResource(R.drawable.valid_train_ticket_on);
             if (validTickets == 0) {
                 zeroView.setVisibility(View.VISIBLE);
