@@ -41,39 +41,38 @@ final class TrainTicketAdapter extends BaseAdapter
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
         String weekday;
-        // calendar.get(7) is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday; the
-        // default branch gives only the bare prefix.
-        switch(calendar.get(7))
+        // The default branch gives only the bare prefix.
+        switch(calendar.get(Calendar.DAY_OF_WEEK))
         {
         default:
             weekday = "\u661F\u671F";
             break;
 
-        case 1:
+        case Calendar.SUNDAY:
             weekday = "\u661F\u671F\u65E5";
             break;
 
-        case 2:
+        case Calendar.MONDAY:
             weekday = "\u661F\u671F\u4E00";
             break;
 
-        case 3:
+        case Calendar.TUESDAY:
             weekday = "\u661F\u671F\u4E8C";
             break;
 
-        case 4:
+        case Calendar.WEDNESDAY:
             weekday = "\u661F\u671F\u4E09";
             break;
 
-        case 5:
+        case Calendar.THURSDAY:
             weekday = "\u661F\u671F\u56DB";
             break;
 
-        case 6:
+        case Calendar.FRIDAY:
             weekday = "\u661F\u671F\u4E94";
             break;
 
-        case 7:
+        case Calendar.SATURDAY:
             weekday = "\u661F\u671F\u516D";
             break;
         }
