@@ -111,9 +111,9 @@ public final class DualSimUtil {
 
         boolean result = false;
         try {
-            Method getSimIndicatorGemini = TelephonyManager.class.getMethod(
+            Method getSimStateGemini = TelephonyManager.class.getMethod(
                     "getSimStateGemini", int.class);
-            if (getSimIndicatorGemini != null) {
+            if (getSimStateGemini != null) {
                 result = true;
             }
         } catch (NoSuchMethodException e) {
@@ -130,13 +130,13 @@ public final class DualSimUtil {
             return true;
         } else {
             try {
-                Class<?> localObject = Class
+                Class<?> multiSimClass = Class
                         .forName("android.telephony.MultiSimTelephonyManager");
-                Method localMethod = localObject.getMethod("getDefault",
+                Method getDefaultMethod = multiSimClass.getMethod("getDefault",
                         new Class[] { Integer.TYPE });
                 // A static getDefault(int) on MultiSimTelephonyManager counts as multi-SIM support
                 // on its own. It is never invoked here.
-                return localMethod != null;
+                return getDefaultMethod != null;
             } catch (ClassNotFoundException e) {
             } catch (NoSuchMethodException e) {
             } catch (IllegalArgumentException e) {
@@ -150,9 +150,9 @@ public final class DualSimUtil {
         try {
             // getDeclaredMethod sees only no-argument methods declared on TelephonyManager itself,
             // not inherited ones. A method's presence alone counts, and nothing is called.
-            Method localMethod = TelephonyManager.class
+            Method method = TelephonyManager.class
                     .getDeclaredMethod(methodName);
-            if (localMethod != null) {
+            if (method != null) {
                 result = true;
             }
         } catch (NoSuchMethodException e) {
@@ -458,10 +458,10 @@ public final class DualSimUtil {
         try {
             Class<?> mSimTelephonyManagerClass = Class
                     .forName("android.telephony.MSimTelephonyManager");
-            Method getDefaltMethod = mSimTelephonyManagerClass
+            Method getDefaultMethod = mSimTelephonyManagerClass
                     .getDeclaredMethod("getDefault");
             Object msimTelephonyManager = null;
-            msimTelephonyManager = getDefaltMethod.invoke(null);
+            msimTelephonyManager = getDefaultMethod.invoke(null);
             if (msimTelephonyManager != null) {
                 Method getSimStateMethod = mSimTelephonyManagerClass
                         .getMethod("getSimState", int.class);
@@ -510,13 +510,13 @@ public final class DualSimUtil {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         int[] result = null;
         try {
-            Method getSimIndicatorGemini = TelephonyManager.class
+            Method getSimStateGemini = TelephonyManager.class
                     .getDeclaredMethod("getSimStateGemini", int.class);
-            Object obj0 = getSimIndicatorGemini.invoke(telPhonyManager, 0);
-            Object obj1 = getSimIndicatorGemini.invoke(telPhonyManager, 1);
-            if (obj0 instanceof Integer && obj1 instanceof Integer) {
-                result = new int[] { ((Integer) obj0).intValue(),
-                        ((Integer) obj1).intValue() };
+            Object state0 = getSimStateGemini.invoke(telPhonyManager, 0);
+            Object state1 = getSimStateGemini.invoke(telPhonyManager, 1);
+            if (state0 instanceof Integer && state1 instanceof Integer) {
+                result = new int[] { ((Integer) state0).intValue(),
+                        ((Integer) state1).intValue() };
             }
         } catch (IllegalAccessException e) {
         } catch (IllegalArgumentException e) {
@@ -533,16 +533,16 @@ public final class DualSimUtil {
         try {
             Method isInService = TelephonyManager.class.getDeclaredMethod(
                     "isInService", int.class);
-            Object obj0 = isInService.invoke(telMgr, simSlot1Id);
-            Object obj1 = isInService.invoke(telMgr, simSlot2Id);
-            if (obj0 instanceof Boolean && obj1 instanceof Boolean) {
+            Object inService0 = isInService.invoke(telMgr, simSlot1Id);
+            Object inService1 = isInService.invoke(telMgr, simSlot2Id);
+            if (inService0 instanceof Boolean && inService1 instanceof Boolean) {
                 // The value 5 equals TelephonyManager.SIM_STATE_READY, so a slot that reports in
                 // service counts as ready for every caller that compares against SIM_STATE_READY.
                 // A slot not in service gets 0, which never matches READY. Unlike the other
                 // probes, this one queries by simSlot1Id and simSlot2Id rather than by 0 and 1.
                 sims = new int[] {
-                        ((Boolean) obj0).booleanValue() ? 5 : 0,
-                        ((Boolean) obj1).booleanValue() ? 5 : 0 };
+                        ((Boolean) inService0).booleanValue() ? 5 : 0,
+                        ((Boolean) inService1).booleanValue() ? 5 : 0 };
             }
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {
@@ -742,7 +742,7 @@ public final class DualSimUtil {
             // class. If a caller passes a list whose class differs from the declared parameter
             // type, for example a subclass of ArrayList, the lookup fails and the next route is
             // tried.
-            Method sendTextMessageExtMethod = SmsManager.class
+            Method sendMultipartExtMethod = SmsManager.class
                     .getDeclaredMethod(
                             "sendMultipartTextMessageExt",
                             new Class[] { String.class, String.class,
@@ -750,8 +750,8 @@ public final class DualSimUtil {
                                     deliveryIntents.getClass(), Bundle.class,
                                     int.class });
 
-            if (sendTextMessageExtMethod != null) {
-				sendTextMessageExtMethod.invoke(SmsManager.getDefault(),
+            if (sendMultipartExtMethod != null) {
+				sendMultipartExtMethod.invoke(SmsManager.getDefault(),
 						destinationAddress, scAddress, parts, sentIntents,
 						deliveryIntents, new Bundle(), simId);
                 sended = true;
