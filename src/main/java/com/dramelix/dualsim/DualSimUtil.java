@@ -536,13 +536,13 @@ public final class DualSimUtil {
             Object inService0 = isInService.invoke(telMgr, simSlot1Id);
             Object inService1 = isInService.invoke(telMgr, simSlot2Id);
             if (inService0 instanceof Boolean && inService1 instanceof Boolean) {
-                // The value 5 equals TelephonyManager.SIM_STATE_READY, so a slot that reports in
-                // service counts as ready for every caller that compares against SIM_STATE_READY.
-                // A slot not in service gets 0, which never matches READY. Unlike the other
-                // probes, this one queries by simSlot1Id and simSlot2Id rather than by 0 and 1.
+                // A slot that reports in service counts as ready for every caller that compares
+                // against SIM_STATE_READY. A slot not in service gets 0, which never matches READY.
+                // Unlike the other probes, this one queries by simSlot1Id and simSlot2Id rather
+                // than by 0 and 1.
                 sims = new int[] {
-                        ((Boolean) inService0).booleanValue() ? 5 : 0,
-                        ((Boolean) inService1).booleanValue() ? 5 : 0 };
+                        ((Boolean) inService0).booleanValue() ? TelephonyManager.SIM_STATE_READY : 0,
+                        ((Boolean) inService1).booleanValue() ? TelephonyManager.SIM_STATE_READY : 0 };
             }
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {
