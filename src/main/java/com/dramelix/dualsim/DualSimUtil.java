@@ -42,8 +42,8 @@ public final class DualSimUtil {
      * The flag is kept apart from the name so that a null result, meaning no matching column, can
      * be cached.
      */
-    private static String threadColumnName = null;
-    private static boolean threadColumnChecked = false;
+    private static String imsiColumnName = null;
+    private static boolean imsiColumnChecked = false;
 
     private static String simColumnName = null;
     private static boolean simColumnChecked = false;
@@ -1167,15 +1167,15 @@ public final class DualSimUtil {
                     cursor.close();
                 }
             }
-            // As with the thread column, a null name is cached after one attempt. The first name
+            // As with the IMSI column, a null name is cached after one attempt. The first name
             // in SIM_COLUMNS order that the table has is the one kept.
             simColumnChecked = true;
         }
         return simColumnName;
     }
 
-    public static String getThreadColumnName(Context context) {
-        if (!threadColumnChecked) {
+    public static String getImsiColumnName(Context context) {
+        if (!imsiColumnChecked) {
             // The projection expands to "SELECT * FROM sms LIMIT 0", and the trailing "--" turns
             // whatever the resolver appends into a comment. The cursor holds every column name and
             // no rows.
@@ -1185,10 +1185,10 @@ public final class DualSimUtil {
             if (cursor != null) {
                 try {
                     int index = -1;
-                    for (String threadColumn : SmsConstants.IMSI_COLUMNS) {
-                        index = cursor.getColumnIndex(threadColumn);
+                    for (String imsiColumn : SmsConstants.IMSI_COLUMNS) {
+                        index = cursor.getColumnIndex(imsiColumn);
                         if (index >= 0) {
-                            threadColumnName = threadColumn;
+                            imsiColumnName = imsiColumn;
                             break;
                         }
                     }
@@ -1198,8 +1198,8 @@ public final class DualSimUtil {
             }
             // This is set even when the cursor is null or no candidate matches. A null result is
             // then cached and the query never runs again.
-            threadColumnChecked = true;
+            imsiColumnChecked = true;
         }
-        return threadColumnName;
+        return imsiColumnName;
     }
 }

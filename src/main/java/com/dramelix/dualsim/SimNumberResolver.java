@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * The subscriber id (IMSI) that marks which SIM a message belongs to, for the sms column that
- * DualSimUtil.getThreadColumnName finds (sms_imsi_data): resolveNumber gives the id of the SIM in a
+ * DualSimUtil.getImsiColumnName finds (sms_imsi_data): resolveNumber gives the id of the SIM in a
  * slot, resolveSimId the slot whose SIM has a stored id.
  */
 public class SimNumberResolver {

@@ -85,7 +85,7 @@ public class SmsMessageStore {
 			if (columnName != null) {
 				values.put(columnName, DualSimUtil.toSimSlotIndex(simid));
 			}
-			columnName = DualSimUtil.getThreadColumnName(appContext);
+			columnName = DualSimUtil.getImsiColumnName(appContext);
 			if (columnName != null) {
 				String simNumber = SimNumberResolver.resolveNumber(appContext, simid);
 				if (!TextUtils.isEmpty(simNumber))
@@ -264,7 +264,7 @@ public class SmsMessageStore {
 					values.put(columnName, simslotindex);
 				}
 				
-				columnName = DualSimUtil.getThreadColumnName(appContext);
+				columnName = DualSimUtil.getImsiColumnName(appContext);
 				if (columnName!=null) {
 					String simNumber = SimNumberResolver.resolveNumber(appContext, simid);
 					if (!TextUtils.isEmpty(simNumber))
@@ -461,7 +461,7 @@ public class SmsMessageStore {
 		boolean checkSim = DualSimUtil.isMultiSimEnabled(context);
 		
 		if (checkSim ) {
-			thrColName = DualSimUtil.getThreadColumnName(context);
+			thrColName = DualSimUtil.getImsiColumnName(context);
 			if(thrColName!=null) {
 				columnName = thrColName;
 			} else {
