@@ -75,9 +75,9 @@ class MsgHandler extends Handler {
 					FileLogger.debug ("DrameLixApp", "handleMessage Msg_Defer_Start_Activity AGAINNNNNNN");
 					app.retryCount++;
 					
-					final Message m2 = app.handler.obtainMessage(6);
-					m2.obj = (Intent)msg.obj;
-					app.handler.sendMessageDelayed(m2, 100);
+					final Message retry = app.handler.obtainMessage(6);
+					retry.obj = (Intent)msg.obj;
+					app.handler.sendMessageDelayed(retry, 100);
 				} else {
 					// After 60 tries, about 6 seconds, the count is reset and the start is
 					// dropped. The splash stays open.
