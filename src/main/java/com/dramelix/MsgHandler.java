@@ -27,9 +27,8 @@ class MsgHandler extends Handler {
 			
 		case 0:
 			node = (MsgNode) msg.obj;
-			String tag = "DrameLixApp";
 			app.onTalkingMsgReceived(node);
-			FileLogger.debug(tag, "DB_Save_Succ msgId=" + node.msgId);
+			FileLogger.debug("DrameLixApp", "DB_Save_Succ msgId=" + node.msgId);
 			break;
 			
 		case 1:
