@@ -765,7 +765,7 @@ public class PeopleRecognizer {
 
     /**
      * A recognised sender name: the name, its title (e.g. 经理), the body it came from and the
-     * rule priority (lower wins); mData is the message time of a cached row.
+     * rule priority (lower wins); mDate is the message time of a cached row.
      */
     public static class RecogItem {
         public String mName;
@@ -773,6 +773,6 @@ public class PeopleRecognizer {
         public String mBody;
         public int mPriority;
         public int mRuleId;
-        public long mData;
+        public long mDate;
     }
 }

@@ -2216,7 +2216,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                 null,
                 null,
                 "priority asc");
-            // null when no rows match. mData comes from the date column.
+            // null when no rows match. mDate comes from the date column.
             if (cursor != null && cursor.getCount() > 0) {
                 list = new ArrayList();
             }
@@ -2226,7 +2226,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
                     item.mName = cursor.getString(0);
                     item.mPriority = cursor.getInt(1);
                     item.mBody = cursor.getString(2);
-                    item.mData = cursor.getLong(3);
+                    item.mDate = cursor.getLong(3);
                     item.mTitle = cursor.getString(5);
                     list.add(item);
                 }
