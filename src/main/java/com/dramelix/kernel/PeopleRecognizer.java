@@ -158,18 +158,18 @@ public class PeopleRecognizer {
         String regex;
         Pattern pattern;
         Matcher matcher;
-        String sent;
+        String name;
         
         // MULTILINE lets ^ match after any line break, not only at the start of the sample.
         regex = "^([\\u4e00-\\u9fa5]{1,10})(你好|您好)";
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
-            sent = matcher.group(1);
-            if (sent.length() > 0) {
+            name = matcher.group(1);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 120;
-                ret.mName = sent;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -191,25 +191,25 @@ public class PeopleRecognizer {
         String regex;
         Pattern pattern;
         Matcher matcher;
-        String filter;
+        String name;
         
         // 【】、[]、〖〗里面的名字，取最后一个
         regex = "(\\【|\\[|〖)([\\u4e00-\\u9fa5a-zA-z0-9]{2,10})(〗|\\]|\\】)";
         pattern = Pattern.compile(regex);
         matcher = pattern.matcher(strSample);
-        filter = null;
-        // Every match overwrites filter, so the last bracketed name wins. For example, "[甲乙]…【丙丁】"
+        name = null;
+        // Every match overwrites name, so the last bracketed name wins. For example, "[甲乙]…【丙丁】"
         // gives "丙丁".
         while (matcher.find()) {
             if (matcher.groupCount() > 1) {
-                filter = matcher.group(2);
+                name = matcher.group(2);
             }
         }
     
-        if (filter != null && filter.length() > 0) {
+        if (name != null && name.length() > 0) {
             ret = new RecogItem();
             ret.mPriority = 10;
-            ret.mName = filter;
+            ret.mName = name;
             return ret;
         }
         
@@ -220,11 +220,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 20;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -234,11 +234,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 30;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -248,13 +248,13 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
+            name = matcher.group(2);
             // matches() must match the whole captured text, so only these exact words are
             // rejected. A longer capture containing 恭 still passes.
-            if (filter.length() > 0 && !filter.matches("顺便|短信|送上|恭")) {
+            if (name.length() > 0 && !name.matches("顺便|短信|送上|恭")) {
                 ret = new RecogItem();
                 ret.mPriority = 40;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -264,11 +264,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
-            filter = matcher.group(1);
-            if (filter.length() > 0) {
+            name = matcher.group(1);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 50;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -278,11 +278,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 60;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -292,11 +292,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 70;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -306,11 +306,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
-            filter = matcher.group(1);
-            if (filter.length() > 0) {
+            name = matcher.group(1);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 80;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -320,11 +320,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
-            filter = matcher.group(1);
-            if (filter.length() > 0) {
+            name = matcher.group(1);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 90;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -333,11 +333,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
-            filter = matcher.group(1);
-            if (filter.length() > 0) {
+            name = matcher.group(1);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 100;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -347,11 +347,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 110;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -361,11 +361,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 130;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -375,11 +375,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 140;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -388,11 +388,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 150;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -403,11 +403,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 160;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -418,11 +418,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 1) {
-            filter = matcher.group(2);
-            if (filter.length() > 0) {
+            name = matcher.group(2);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 170;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -433,11 +433,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 2) {
-            filter = matcher.group(3);
-            if (filter.length() > 0) {
+            name = matcher.group(3);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 180;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
@@ -447,11 +447,11 @@ public class PeopleRecognizer {
         pattern = Pattern.compile(regex, Pattern.MULTILINE);
         matcher = pattern.matcher(strSample);
         if (matcher.find() && matcher.groupCount() > 0) {
-            filter = matcher.group(1);
-            if (filter.length() > 0) {
+            name = matcher.group(1);
+            if (name.length() > 0) {
                 ret = new RecogItem();
                 ret.mPriority = 190;
-                ret.mName = filter;
+                ret.mName = name;
                 return ret;
             }
         }
