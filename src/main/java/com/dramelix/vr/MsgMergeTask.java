@@ -139,8 +139,8 @@ public final class MsgMergeTask implements Runnable {
 				int posCount = positions.size();
 				// Removal runs from the highest index down, so earlier removals do not shift
 				// indices still pending; positions were added in ascending order.
-				for (int i1 = posCount - 1; i1 >= 0; i1--) {
-					msgList.remove(((Integer) positions.get(i1)).intValue());
+				for (int posIndex = posCount - 1; posIndex >= 0; posIndex--) {
+					msgList.remove(((Integer) positions.get(posIndex)).intValue());
 				}
 				// If slot i now holds a node that is not merged, it was shifted in by removal;
 				// step back so the loop examines it.
