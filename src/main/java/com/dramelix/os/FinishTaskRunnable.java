@@ -18,38 +18,38 @@ class FinishTaskRunnable
 {
   final MsgService service;
   
-  FinishTaskRunnable(MsgService paramMsgService)
+  FinishTaskRunnable(MsgService msgService)
   {
-    service = paramMsgService;
+    service = msgService;
   }
   
   @Override
   public void run()
   {
     FileLogger.error("MsgService", "finishTaskDelay +++Pinyin Save Run In");
-    Iterator localIterator1 = service.pinyinPairs.iterator();
-    while (localIterator1.hasNext())
+    Iterator pairIterator = service.pinyinPairs.iterator();
+    while (pairIterator.hasNext())
     {
-      Pair localPair = (Pair)localIterator1.next();
-      service.smsCache.savePinyin((String)localPair.first, (String)localPair.second);
+      Pair pair = (Pair)pairIterator.next();
+      service.smsCache.savePinyin((String)pair.first, (String)pair.second);
     }
     FileLogger.error("MsgService", "finishTaskDelay +++ReCo Run In");
     // Iterates a copy so nodes added or removed meanwhile cannot disturb the loop.
-    Iterator localIterator2 = new CopyOnWriteArrayList(service.unrecognizedNodes).iterator();
-    boolean bool = false;
-    while (localIterator2.hasNext())
+    Iterator nodeIterator = new CopyOnWriteArrayList(service.unrecognizedNodes).iterator();
+    boolean changed = false;
+    while (nodeIterator.hasNext())
     {
-      TelNode localTelNode = (TelNode)localIterator2.next();
-      int i = localTelNode.type;
-      PeopleRecognizer.getInstance().recognName(localTelNode);
+      TelNode node = (TelNode)nodeIterator.next();
+      int oldType = node.type;
+      PeopleRecognizer.getInstance().recognName(node);
       // Type is compared before and after recognName; any change in any node triggers exactly one
       // broadcast after the loop.
-      if (i != localTelNode.type) {
-        bool = true;
+      if (oldType != node.type) {
+        changed = true;
       }
     }
     FileLogger.error("MsgService", "finishTaskDelay +++ReCo Run Out");
-    if (bool)
+    if (changed)
     {
       FileLogger.error("MsgService", "finishTaskDelay +++SEND MSG!!!!!!");
       service.sendMsgTypeBroadcast(101);

@@ -17,16 +17,16 @@ class ServiceHandler
 {
   final MsgService service;
   
-  ServiceHandler(MsgService paramMsgService)
+  ServiceHandler(MsgService msgService)
   {
-    service = paramMsgService;
+    service = msgService;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    FileLogger.warn("MsgService", "mSrvHandler handleMessage id=" + paramMessage.what);
-    switch (paramMessage.what)
+    FileLogger.warn("MsgService", "mSrvHandler handleMessage id=" + msg.what);
+    switch (msg.what)
     {
     default: 
       return;
@@ -78,18 +78,18 @@ class ServiceHandler
       return;
     case 311: 
       FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_Update_Msg_Msgbox");
-      MsgNode localMsgNode = (MsgNode)paramMessage.obj;
-      FileLogger.debug("MsgService", "id=" + localMsgNode.msgId + " body=" + localMsgNode.body + " msgbox=" + localMsgNode.type);
+      MsgNode node = (MsgNode)msg.obj;
+      FileLogger.debug("MsgService", "id=" + node.msgId + " body=" + node.body + " msgbox=" + node.type);
       // Stores the new box type first, so the broadcast goes out only after the store call has
       // returned.
-      SmsMessageStore.setSmsType(localMsgNode.msgId, localMsgNode.date, localMsgNode.type);
-      service.sendBroadcastParcel(102, localMsgNode);
+      SmsMessageStore.setSmsType(node.msgId, node.date, node.type);
+      service.sendBroadcastParcel(102, node);
       return;
     case 303: 
       FileLogger.warn("MsgService", "handleMessage SRV_BackMsg_New_Sms");
-      int i = paramMessage.arg1;
-      MsgNode localMsgNode3 = (MsgNode)paramMessage.obj;
-      service.sendBroadcastParcel(105, localMsgNode3);
+      int i = msg.arg1;
+      MsgNode newNode = (MsgNode)msg.obj;
+      service.sendBroadcastParcel(105, newNode);
       return;
     case 302: 
       FileLogger.warn("MsgService", "handleMessage SRV_LocalMsg_MsgBox_Change");
@@ -97,8 +97,8 @@ class ServiceHandler
       // it.
       if (service.smsObserver.nodes.size() > 0)
       {
-        MsgNode localMsgNode2 = (MsgNode)service.smsObserver.nodes.get(0);
-        service.addDbNewSms(localMsgNode2);
+        MsgNode changedNode = (MsgNode)service.smsObserver.nodes.get(0);
+        service.addDbNewSms(changedNode);
         service.smsObserver.nodes.clear();
       }
       return;
