@@ -87,7 +87,6 @@ class ServiceHandler
       return;
     case 303: 
       FileLogger.warn("MsgService", "handleMessage SRV_BackMsg_New_Sms");
-      int i = msg.arg1;
       MsgNode newNode = (MsgNode)msg.obj;
       service.sendBroadcastParcel(105, newNode);
       return;
