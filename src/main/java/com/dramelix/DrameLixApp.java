@@ -842,18 +842,18 @@ public class DrameLixApp extends Application {
 			// match12520Number, and only then with the plain number match.
 			if (node.address.startsWith("12520") && node.address.length() > 9) {
 				TelNode pnode = null;
-				Iterator localIterator2 = telList.iterator();
-				while (localIterator2.hasNext()) {
-					TelNode telNode = (TelNode) localIterator2.next();
+				Iterator suffixIterator = telList.iterator();
+				while (suffixIterator.hasNext()) {
+					TelNode telNode = (TelNode) suffixIterator.next();
 					if (Rulai.isSuffixMatch(node.address, telNode.address)) {
 						pnode = telNode;
 						break;
 					}
 				}
 				if (pnode == null) {
-					Iterator localIterator3 = telList.iterator();
-					while (localIterator3.hasNext()) {
-						TelNode telNode = (TelNode) localIterator3.next();
+					Iterator numberIterator = telList.iterator();
+					while (numberIterator.hasNext()) {
+						TelNode telNode = (TelNode) numberIterator.next();
 						if (Rulai.isSameNumber(node.address, telNode.address)) {
 							pnode = telNode;
 							// When the number matches an entry that already owns a thread, a copy
@@ -872,9 +872,9 @@ public class DrameLixApp extends Application {
 				}
 				pn = pnode;
 			} else {
-				Iterator localIterator4 = telList.iterator();
-				while (localIterator4.hasNext()) {
-					TelNode lnode = (TelNode) localIterator4.next();
+				Iterator telIterator = telList.iterator();
+				while (telIterator.hasNext()) {
+					TelNode lnode = (TelNode) telIterator.next();
 					if (Rulai.isSameNumber(node.address, lnode.address)) {
 						pn = lnode;
 						FileLogger.debug("DrameLixApp", "syncLocalTelList got by address");

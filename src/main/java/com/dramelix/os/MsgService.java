@@ -900,17 +900,17 @@ public class MsgService extends Service {
 	private void removeDuplicateNodes(ArrayList<TelNode> nodes) {
 		// same number and same name count as one contact
 		HashMap<String, TelNode> dupCheck = new HashMap<String, TelNode>();
-		Iterator<TelNode> ii = nodes.iterator();
+		Iterator<TelNode> iterator = nodes.iterator();
 		ArrayList<TelNode> deletions = new ArrayList<TelNode>();
-		while (ii.hasNext()) {
-			TelNode node4 = ii.next();
-			if (!TextUtils.isEmpty(node4.address)) {
-				String localKey = node4.address + "&^^&" + node4.name;
-				if (dupCheck.get(localKey) != null) {
-					deletions.add(node4);
+		while (iterator.hasNext()) {
+			TelNode node = iterator.next();
+			if (!TextUtils.isEmpty(node.address)) {
+				String key = node.address + "&^^&" + node.name;
+				if (dupCheck.get(key) != null) {
+					deletions.add(node);
 					continue;
 				}
-				dupCheck.put(localKey, node4);
+				dupCheck.put(key, node);
 			}
 		}
 		nodes.removeAll(deletions);
@@ -1677,9 +1677,9 @@ public class MsgService extends Service {
 	}
 
 	private boolean localDataValid() {
-		long localDateTime = System.currentTimeMillis() - lastSyncTime;
+		long elapsed = System.currentTimeMillis() - lastSyncTime;
 		FileLogger.error("localDataValide", "Nw=" + System.currentTimeMillis() + " Sv=" + lastSyncTime);
-		return localDateTime < 10000L;
+		return elapsed < 10000L;
 	}
 
 	private boolean isLocalContactValid() {
@@ -2221,7 +2221,7 @@ public class MsgService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		FileLogger.warn("MsgService", "onBind");
 		ensureSdDirectories();
 		return binder;
