@@ -10,13 +10,13 @@ class CancelClickListener
 {
   final DefaultSmsDialogFragment fragment;
   
-  CancelClickListener(DefaultSmsDialogFragment paramDefaultSmsDialogFragment)
+  CancelClickListener(DefaultSmsDialogFragment dialogFragment)
   {
-    fragment = paramDefaultSmsDialogFragment;
+    fragment = dialogFragment;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     fragment.dialog.closeDialog();
   }

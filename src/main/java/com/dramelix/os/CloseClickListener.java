@@ -10,13 +10,13 @@ class CloseClickListener
 {
   final MsgService service;
   
-  CloseClickListener(MsgService paramMsgService)
+  CloseClickListener(MsgService msgService)
   {
-    service = paramMsgService;
+    service = msgService;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     service.closeCodePopup();
   }

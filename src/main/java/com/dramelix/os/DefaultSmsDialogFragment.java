@@ -14,13 +14,13 @@ class DefaultSmsDialogFragment
 {
   final KitKatDefaultSmsDialog dialog;
   
-  public DefaultSmsDialogFragment(KitKatDefaultSmsDialog paramKitKatDefaultSmsDialog)
+  public DefaultSmsDialogFragment(KitKatDefaultSmsDialog kitKatDialog)
   {
-    dialog = paramKitKatDefaultSmsDialog;
+    dialog = kitKatDialog;
   }
   
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     return new AlertDialog.Builder(getActivity()).setTitle("设置默认短信应用").setMessage("本应用需设置为默认应用").setPositiveButton("设置", new SetDefaultClickListener(this)).setNegativeButton("取消", new CancelClickListener(this)).create();
   }

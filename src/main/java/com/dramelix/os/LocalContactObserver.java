@@ -13,14 +13,14 @@ class LocalContactObserver
 {
   final MsgService service;
   
-  LocalContactObserver(MsgService paramMsgService, Handler paramHandler)
+  LocalContactObserver(MsgService msgService, Handler handler)
   {
-    super(paramHandler);
-    service = paramMsgService;
+    super(handler);
+    service = msgService;
   }
   
   @Override
-  public void onChange(boolean paramBoolean)
+  public void onChange(boolean selfChange)
   {
     FileLogger.debug("MsgService", "Local Contact CHANGED!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
     // Dropping any pending 319 before re-posting means a burst of changes less than 1000 ms apart

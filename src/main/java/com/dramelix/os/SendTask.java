@@ -13,13 +13,13 @@ public class SendTask
 {
   final MsgService service;
   
-  public SendTask(MsgService paramMsgService)
+  public SendTask(MsgService msgService)
   {
-    service = paramMsgService;
+    service = msgService;
     // Resets the send state under the queue lock, so a run never sees the change half done.
-    synchronized (paramMsgService.sendQueue)
+    synchronized (msgService.sendQueue)
     {
-      paramMsgService.sendCount = 0;
+      msgService.sendCount = 0;
       return;
     }
   }

@@ -11,13 +11,13 @@ class SetDefaultClickListener
 {
   final DefaultSmsDialogFragment fragment;
   
-  SetDefaultClickListener(DefaultSmsDialogFragment paramDefaultSmsDialogFragment)
+  SetDefaultClickListener(DefaultSmsDialogFragment dialogFragment)
   {
-    fragment = paramDefaultSmsDialogFragment;
+    fragment = dialogFragment;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     fragment.dialog.requestDefaultSms();
   }

@@ -6,9 +6,9 @@ import android.os.Message;
 class CallbackHandler extends Handler {
     private DownloadCallback callback;
 
-    public CallbackHandler(DownloadCallback paramDownLoadCallback) {
+    public CallbackHandler(DownloadCallback callback) {
         super();
-        this.callback = paramDownLoadCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
     final NotifactionInstallActivity activity;
 
-    CancelClickListener(NotifactionInstallActivity paramNotifToInstallActivity) {
-        activity = paramNotifToInstallActivity;
+    CancelClickListener(NotifactionInstallActivity installActivity) {
+        activity = installActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.finish();
     }
 }

@@ -2,6 +2,6 @@ package com.dramelix.update;
 
 public interface DownloadCallback {
 
-    public abstract void onPicDownloaded(String paramString);
+    public abstract void onPicDownloaded(String url);
 
 }

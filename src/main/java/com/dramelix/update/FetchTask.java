@@ -10,17 +10,17 @@ class FetchTask extends TimerTask {
     final HeadPicUpdater owner;
     private final Handler handler;
 
-    FetchTask(HeadPicUpdater paramHeadPictureHandler,
-            Handler paramFetchHandler) {
-        this.owner = paramHeadPictureHandler;
-        this.handler = paramFetchHandler;
+    FetchTask(HeadPicUpdater owner,
+            Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        this.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 1;
+        this.handler.sendMessage(message);
     }
 
 }

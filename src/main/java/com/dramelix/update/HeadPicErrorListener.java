@@ -3,12 +3,12 @@ package com.dramelix.update;
 class HeadPicErrorListener implements com.android.volley.Response.ErrorListener {
     final HeadPicUpdater owner;
 
-    HeadPicErrorListener(HeadPicUpdater paramHeadPictureHandler) {
-        this.owner = paramHeadPictureHandler;
+    HeadPicErrorListener(HeadPicUpdater owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError paramVolleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // request errors are ignored
     }
 

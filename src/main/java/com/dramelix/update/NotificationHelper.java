@@ -37,15 +37,15 @@ public class NotificationHelper {
         }
     }
 
-    public static void showUpgradeTips(Context paramContext, String tips) {
-        NotificationManager localNotificationManager = (NotificationManager) paramContext
+    public static void showUpgradeTips(Context context, String tips) {
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService("notification");
-        Intent localIntent = new Intent(paramContext, AutoUpgradeReceiver.class);
-        localIntent.setAction("sogou.action.newsoftware");
+        Intent intent = new Intent(context, AutoUpgradeReceiver.class);
+        intent.setAction("sogou.action.newsoftware");
         if (tips != null && !tips.equals(""))
-            localIntent.putExtra("sogou.upgrade.tips", tips);
+            intent.putExtra("sogou.upgrade.tips", tips);
         PendingIntent.getBroadcast(
-                paramContext, 0, localIntent, 134217728);
+                context, 0, intent, 134217728);
 
         tipsShown = true;
     }

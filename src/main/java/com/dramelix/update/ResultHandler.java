@@ -6,8 +6,8 @@ import android.os.Message;
 class ResultHandler extends Handler {
     private ResultCallback callback;
 
-    ResultHandler(ResultCallback paramResultCallback) {
-        this.callback = paramResultCallback;
+    ResultHandler(ResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override
