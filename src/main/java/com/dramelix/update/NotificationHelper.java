@@ -45,7 +45,7 @@ public class NotificationHelper {
         if (tips != null && !tips.equals(""))
             intent.putExtra("sogou.upgrade.tips", tips);
         PendingIntent.getBroadcast(
-                context, 0, intent, 134217728);
+                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         tipsShown = true;
     }
