@@ -1225,10 +1225,9 @@ public class DrameLixApp extends Application {
 		}
 		if (restoreActivity != null && restoreActivity.equals(lastActivity) && !fromSame) {
 			Intent newIntent = new Intent();
-			// 0x10020000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_REORDER_TO_FRONT. NEW_TASK is
-			// required because the start comes from the Application context, and REORDER brings an
-			// existing instance forward.
-			newIntent.setFlags(0x10020000);
+			// NEW_TASK is required because the start comes from the Application context, and
+			// REORDER brings an existing instance forward.
+			newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			if (restoreActivity instanceof MainActivity) {
 				FileLogger.error("DrameLixApp", "restorePage -> main");
 				newIntent.setClass(this, MainActivity.class);
@@ -1791,10 +1790,10 @@ public class DrameLixApp extends Application {
 	public void dialTel(TelNode node) {
 		String tel = node.getRawAddress();
 		if (!TextUtils.isEmpty(tel)) {
-			// NEW_TASK (0x10000000) is required because the dialer is started from the Application
-			// context. An empty number does nothing.
+			// NEW_TASK is required because the dialer is started from the Application context. An
+			// empty number does nothing.
 			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel));
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 	}
@@ -1952,7 +1951,7 @@ public class DrameLixApp extends Application {
 			return;
 		} else {
 			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(address).toString()));
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			return;
 		}
@@ -2199,10 +2198,9 @@ public class DrameLixApp extends Application {
 		if (telList == null) {
 			boolean suc = true;
 			Intent intent = new Intent(this, SplashActivity.class);
-			// 0x50000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_HISTORY, so the splash
-			// screen is not kept on the back stack. Returns true only when it had to launch the
-			// splash because the list is null.
-			intent.addFlags(0x50000000);
+			// With NO_HISTORY the splash screen is not kept on the back stack. Returns true only
+			// when it had to launch the splash because the list is null.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(intent);
 			return suc;
 		} else {
