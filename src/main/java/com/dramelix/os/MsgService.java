@@ -100,7 +100,7 @@ public class MsgService extends Service {
 	NotificationManager notificationManager;
 	MsgNode currentMsgNode;
 	private SendTask sendTask;
-	volatile int sendCount;
+	volatile int sendState;
 	private ContentResolver contentResolver;
 	SmsDatabaseHelper smsCache;
 	private SmsDynamicRece dynamicReceiver;
@@ -2364,9 +2364,9 @@ public class MsgService extends Service {
 			if (action.equals("android.dramelix.sent")) {
 				FileLogger.warn("SmsNotifications",
 						"Sms Send done ++++++++++++++++++++++++++");
-				// sendCount is cleared while holding sendQueue's lock.
+				// sendState is cleared while holding sendQueue's lock.
 				synchronized (service.sendQueue) {
-					service.sendCount = 0;
+					service.sendState = 0;
 				}
 				final MsgNode node = MsgNode.fromIntent(intent);
 				switch (getResultCode()) {

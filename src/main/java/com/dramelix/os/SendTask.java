@@ -19,7 +19,7 @@ public class SendTask
     // Resets the send state under the queue lock, so a run never sees the change half done.
     synchronized (msgService.sendQueue)
     {
-      msgService.sendCount = 0;
+      msgService.sendState = 0;
       return;
     }
   }
@@ -30,17 +30,17 @@ public class SendTask
     FileLogger.warn("MsgService", "mSendTask  run tosend=" + service.sendQueue.size());
     synchronized (service.sendQueue)
     {
-      FileLogger.warn("MsgService", "mSendTask  state=" + service.sendCount);
+      FileLogger.warn("MsgService", "mSendTask  state=" + service.sendState);
       // Only states 0 and 2 allow a new send; any other value, such as the 1 set below, makes this
       // tick do nothing.
-      if ((service.sendCount == 0) || (service.sendCount == 2))
+      if ((service.sendState == 0) || (service.sendState == 2))
       {
         FileLogger.warn("MsgService", "mSendTask  send next");
         if (service.sendQueue.size() > 0)
         {
           // sendQueue always wins over pendingList; rank records the source, 0 for sendQueue and 1
           // for pendingList.
-          service.sendCount = 1;
+          service.sendState = 1;
           service.currentMsgNode = service.sendQueue.get(0);
           service.currentMsgNode.rank = 0;
           service.sendQueue.remove(0);
@@ -50,7 +50,7 @@ public class SendTask
         }
         else if (service.pendingList.size() > 0)
         {
-          service.sendCount = 1;
+          service.sendState = 1;
           service.currentMsgNode = ((MsgNode)service.pendingList.get(0));
           service.currentMsgNode.rank = 1;
           service.pendingList.remove(0);
