@@ -187,9 +187,9 @@ public class HeadPicUpdater {
 							localQueue.push(names[i]);
 						}
 						// request the names in batches of ten
-						int nCount = localQueue.size % 10;
-						int cnt = localQueue.size / 10;
-						for (int k = 0; k < cnt; k++) {
+						int remainder = localQueue.size % 10;
+						int batchCount = localQueue.size / 10;
+						for (int k = 0; k < batchCount; k++) {
 							ArrayList<String> list = new ArrayList<String>();
 							for (int i = 0; i < 10; i++) {
 								list.add(localQueue.peek());
@@ -206,11 +206,11 @@ public class HeadPicUpdater {
 							}
 						}
 						ArrayList<String> list = new ArrayList<String>();
-						for (int i = 0; i < nCount; i++) {
+						for (int i = 0; i < remainder; i++) {
 							list.add(localQueue.peek());
 							localQueue.pop();
 						}
-						if (cnt == 0) {
+						if (batchCount == 0) {
 
 							requestHeadPics(list, currentVersion,
 									true, true);
