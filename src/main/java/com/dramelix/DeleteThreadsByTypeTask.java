@@ -19,11 +19,11 @@ class DeleteThreadsByTypeTask implements Runnable {
 	final ArrayList list;
 	final Handler handler;
 	
-	DeleteThreadsByTypeTask(DrameLixApp cx, String str, ArrayList l, Handler hnd) {
-		app = cx;
-		type = str;
-		list = l;
-		handler = hnd;
+	DeleteThreadsByTypeTask(DrameLixApp app, String type, ArrayList list, Handler handler) {
+		this.app = app;
+		this.type = type;
+		this.list = list;
+		this.handler = handler;
 	}
 
 	@Override

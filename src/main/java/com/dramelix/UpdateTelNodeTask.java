@@ -24,15 +24,15 @@ class UpdateTelNodeTask implements Runnable
     {
         MsgDbHelper.deleteMsgById(msgNode.msgId);
 
-        int cnt1 = MsgDbHelper.countMsgs(DrameLixApp.appContext, msgNode.threadId);
+        int msgCount = MsgDbHelper.countMsgs(DrameLixApp.appContext, msgNode.threadId);
 
-        // Other messages are counted only when cnt1 is zero; otherwise cnt2 stays 0 and hasRecord
-        // already holds.
-        int cnt2 = (cnt1 <= 0) ? MsgDbHelper.countOtherMsgs(DrameLixApp.appContext, msgNode.threadId) : 0;
+        // Other messages are counted only when msgCount is zero; otherwise otherCount stays 0 and
+        // hasRecord already holds.
+        int otherCount = (msgCount <= 0) ? MsgDbHelper.countOtherMsgs(DrameLixApp.appContext, msgNode.threadId) : 0;
 
-        boolean hasRecord = (cnt1 > 0) || (cnt2 > 0);
+        boolean hasRecord = (msgCount > 0) || (otherCount > 0);
 
-        TelNode node1 = this.app.findTelNode(msgNode.threadId);
+        TelNode telNode = this.app.findTelNode(msgNode.threadId);
 
         if (!hasRecord)
         {
@@ -40,29 +40,29 @@ class UpdateTelNodeTask implements Runnable
             cs.removeThread(msgNode.threadId);
             cs.removeThreadExtras(msgNode.threadId);
 
-            if (node1 != null)
+            if (telNode != null)
             {
-                node1.threadId = 0;
-                node1.snippet = "";
-                node1.msgCount = 0;
+                telNode.threadId = 0;
+                telNode.snippet = "";
+                telNode.msgCount = 0;
             }
 
             // The service is sent code 13 with the thread id as text.
             this.app.sendSrvForeMsg(13, String.valueOf(msgNode.threadId), null);
         }
-        else if (node1 != null)
+        else if (telNode != null)
         {
             MsgNode lastNode = MsgDbHelper.queryLastMsg(DrameLixApp.appContext, msgNode.threadId);
 
             // lastNode must be non-null. A threadId of 0 or less counts as no message found and
-            // leaves node1 unchanged.
+            // leaves telNode unchanged.
             if (lastNode.threadId > 0)
             {
                 // Type 0 shows the message body; any other type shows the fixed label.
-                node1.snippet = lastNode.type == 0 ? lastNode.body : "彩信";
+                telNode.snippet = lastNode.type == 0 ? lastNode.body : "彩信";
 
-                node1.lastDate = lastNode.date;
-                node1.lastStatus = lastNode.status;
+                telNode.lastDate = lastNode.date;
+                telNode.lastStatus = lastNode.status;
             }
 
         }
