@@ -1062,12 +1062,12 @@ public class DrameLixApp extends Application {
 
 			case 105:
 				FileLogger.debug("DrameLixApp", "handleSrvBackMsg SRV_BackMsg_New_Sms");
-				MsgNode node2 = (MsgNode) backBundle.get("MsgBody");
-				processNewMsg(node2);
+				MsgNode newNode = (MsgNode) backBundle.get("MsgBody");
+				processNewMsg(newNode);
 				// simId 1 and 2 are reported separately. Other values send no report.
-				if (node2.simId == 1) {
+				if (newNode.simId == 1) {
 					KpiMgr.submitUrl("AC4");
-				} else if (node2.simId == 2) {
+				} else if (newNode.simId == 2) {
 					KpiMgr.submitUrl("AC5");
 				}
 				break;
@@ -1076,8 +1076,8 @@ public class DrameLixApp extends Application {
 				FileLogger.debug("DrameLixApp", "handleSrvBackMsg SRV_BackMsg_Clear_Thread_New");
 				if (!isTelListReady())
 					return;
-				int thid = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
-				clearThreadNew(thid);
+				int clearThreadId = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
+				clearThreadNew(clearThreadId);
 				break;
 
 			case 107:
@@ -1105,8 +1105,8 @@ public class DrameLixApp extends Application {
 				FileLogger.debug("DrameLixApp", "handleSrvBackMsg SRV_BackMsg_Update_Prompt_Del");
 				if (!isTelListReady())
 					return;
-				int thid2 = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
-				updateTelInfo(thid2);
+				int delThreadId = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
+				updateTelInfo(delThreadId);
 				break;
 
 			case 112:
@@ -1174,8 +1174,8 @@ public class DrameLixApp extends Application {
 				for (Iterator itemIter = eariest.iterator(); itemIter.hasNext(); ) {
 					earlyMsg = (String) itemIter.next();
 					boolean found = false;
-					for (Iterator iterator2 = list.iterator(); iterator2.hasNext(); ) {
-						String eachStr = (String) iterator2.next();
+					for (Iterator adIter = list.iterator(); adIter.hasNext(); ) {
+						String eachStr = (String) adIter.next();
 						if (eachStr.contains(earlyMsg)) {
 							found = true;
 							break;
