@@ -12,10 +12,10 @@ class DeleteMsgsTask implements Runnable {
 	private final ArrayList<MsgNode> msgs;
 	private final String telNum;
 
-	DeleteMsgsTask(DrameLixApp chatApp, ArrayList<MsgNode> arrayList, String str) {
-		this.app = chatApp;
-		this.msgs = arrayList;
-		this.telNum = str;
+	DeleteMsgsTask(DrameLixApp app, ArrayList<MsgNode> msgs, String telNum) {
+		this.app = app;
+		this.msgs = msgs;
+		this.telNum = telNum;
 	}
 
 	public void run() {

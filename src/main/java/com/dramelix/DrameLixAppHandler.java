@@ -42,9 +42,9 @@ class DrameLixAppHandler extends Handler
             // message.obj must be a String. DeleteThreadTask and DeleteMsgsTask post their result
             // text under what 1.
             case 1:
-                String str = (String) message.obj;
+                String text = (String) message.obj;
 
-                MessageHelper.onMessage(this.app, str);
+                MessageHelper.onMessage(this.app, text);
                 break;
 
             case 4:

@@ -23,15 +23,15 @@ class InfoRequestTask implements Runnable {
 		try {
 			SettingManager sm = SettingManager
 					.getInstanceWithContext(DrameLixApp.getInstance());
-			String str;
+			String requestUrl;
 			if (type.equals("PublicData")) {
-				str = "http://update.messenger.example/pubnumber/info.php?ver="
+				requestUrl = "http://update.messenger.example/pubnumber/info.php?ver="
 						+ sm.getPublicVersion();
 			} else {
-				str = "http://update.messenger.example/api/publicmsg.php?ver="
+				requestUrl = "http://update.messenger.example/api/publicmsg.php?ver="
 						+ sm.getAdDataVersion();
 			}
-			URL url = new URL(com.evrovan.wallpaper.net.BaseTask.toServerUrl(str));
+			URL url = new URL(com.evrovan.wallpaper.net.BaseTask.toServerUrl(requestUrl));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
