@@ -15,18 +15,18 @@ class FetchHandler extends Handler {
 
     final HeadPicUpdater owner;
 
-    FetchHandler(HeadPicUpdater paramHeadPictureHandler) {
-        this.owner = paramHeadPictureHandler;
+    FetchHandler(HeadPicUpdater owner) {
+        this.owner = owner;
     }
 
-    private void startFetch(ArrayList paramArrayList) {
-        if (paramArrayList != null) {
+    private void startFetch(ArrayList names) {
+        if (names != null) {
 
-            com.dramelix.update.ResultHandler localResultHandler = new com.dramelix.update.ResultHandler(
+            com.dramelix.update.ResultHandler resultHandler = new com.dramelix.update.ResultHandler(
                     this.owner.resultCallback);
-            DataUploadTask localNameArrayRunnable = new DataUploadTask(
-                    this.owner.context, localResultHandler, paramArrayList);
-            new Thread(localNameArrayRunnable).start();
+            DataUploadTask uploadTask = new DataUploadTask(
+                    this.owner.context, resultHandler, names);
+            new Thread(uploadTask).start();
         }
 
     }
@@ -49,12 +49,12 @@ class FetchHandler extends Handler {
             }
             int n = TextStack.size;
             int k = this.owner.pendingNames.size();
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) DrameLixApp.getInstance()
+            ConnectivityManager connectivityManager = (ConnectivityManager) DrameLixApp.getInstance()
                     .getSystemService("connectivity");
-            NetworkInfo localNetworkInfo = localConnectivityManager
+            NetworkInfo wifiInfo = connectivityManager
                     .getNetworkInfo(1);
-            if ((localNetworkInfo != null)
-                    && (localNetworkInfo.isConnectedOrConnecting())
+            if ((wifiInfo != null)
+                    && (wifiInfo.isConnectedOrConnecting())
                     && (this.owner.pendingNames.size() > 0))
                 startFetch(this.owner.pendingNames);
             break;
