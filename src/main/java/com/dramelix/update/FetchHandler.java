@@ -47,8 +47,6 @@ class FetchHandler extends Handler {
                 owner.pendingNames.add(this.owner.fetchQueue.peek());
                 this.owner.fetchQueue.popFirst();
             }
-            int n = TextStack.size;
-            int k = this.owner.pendingNames.size();
             ConnectivityManager connectivityManager = (ConnectivityManager) DrameLixApp.getInstance()
                     .getSystemService("connectivity");
             NetworkInfo wifiInfo = connectivityManager
