@@ -50,7 +50,7 @@ class FetchHandler extends Handler {
             ConnectivityManager connectivityManager = (ConnectivityManager) DrameLixApp.getInstance()
                     .getSystemService("connectivity");
             NetworkInfo wifiInfo = connectivityManager
-                    .getNetworkInfo(1);
+                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if ((wifiInfo != null)
                     && (wifiInfo.isConnectedOrConnecting())
                     && (this.owner.pendingNames.size() > 0))
