@@ -115,7 +115,7 @@ public class ServerRequest {
         NetworkInfo networkinfo = manager.getActiveNetworkInfo();
         boolean flag = false;
         if (networkinfo != null) {
-            if (networkinfo.getType() == 1) {
+            if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 proxyPort = 0;
                 proxyHost = null;
             } else {

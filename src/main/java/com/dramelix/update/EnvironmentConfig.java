@@ -371,7 +371,7 @@ public class EnvironmentConfig {
         if (networkInfo == null) {
             return false;
         }
-        return NetworkInfo.State.CONNECTED.equals(networkInfo.getState()) && networkInfo.getType() == 1;
+        return NetworkInfo.State.CONNECTED.equals(networkInfo.getState()) && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isMobileConnected(Context context) {
@@ -384,7 +384,7 @@ public class EnvironmentConfig {
         if (networkInfo == null) {
             return false;
         }
-        return NetworkInfo.State.CONNECTED.equals(networkInfo.getState()) && networkInfo.getType() == 0;
+        return NetworkInfo.State.CONNECTED.equals(networkInfo.getState()) && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isTabletScreen(Context context) {
