@@ -842,18 +842,18 @@ public class DrameLixApp extends Application {
 			// match12520Number, and only then with the plain number match.
 			if (node.address.startsWith("12520") && node.address.length() > 9) {
 				TelNode pnode = null;
-				Iterator localIterator2 = telList.iterator();
-				while (localIterator2.hasNext()) {
-					TelNode telNode = (TelNode) localIterator2.next();
+				Iterator suffixIterator = telList.iterator();
+				while (suffixIterator.hasNext()) {
+					TelNode telNode = (TelNode) suffixIterator.next();
 					if (Rulai.isSuffixMatch(node.address, telNode.address)) {
 						pnode = telNode;
 						break;
 					}
 				}
 				if (pnode == null) {
-					Iterator localIterator3 = telList.iterator();
-					while (localIterator3.hasNext()) {
-						TelNode telNode = (TelNode) localIterator3.next();
+					Iterator numberIterator = telList.iterator();
+					while (numberIterator.hasNext()) {
+						TelNode telNode = (TelNode) numberIterator.next();
 						if (Rulai.isSameNumber(node.address, telNode.address)) {
 							pnode = telNode;
 							// When the number matches an entry that already owns a thread, a copy
@@ -872,9 +872,9 @@ public class DrameLixApp extends Application {
 				}
 				pn = pnode;
 			} else {
-				Iterator localIterator4 = telList.iterator();
-				while (localIterator4.hasNext()) {
-					TelNode lnode = (TelNode) localIterator4.next();
+				Iterator telIterator = telList.iterator();
+				while (telIterator.hasNext()) {
+					TelNode lnode = (TelNode) telIterator.next();
 					if (Rulai.isSameNumber(node.address, lnode.address)) {
 						pn = lnode;
 						FileLogger.debug("DrameLixApp", "syncLocalTelList got by address");
@@ -1062,12 +1062,12 @@ public class DrameLixApp extends Application {
 
 			case 105:
 				FileLogger.debug("DrameLixApp", "handleSrvBackMsg SRV_BackMsg_New_Sms");
-				MsgNode node2 = (MsgNode) backBundle.get("MsgBody");
-				processNewMsg(node2);
+				MsgNode newNode = (MsgNode) backBundle.get("MsgBody");
+				processNewMsg(newNode);
 				// simId 1 and 2 are reported separately. Other values send no report.
-				if (node2.simId == 1) {
+				if (newNode.simId == 1) {
 					KpiMgr.submitUrl("AC4");
-				} else if (node2.simId == 2) {
+				} else if (newNode.simId == 2) {
 					KpiMgr.submitUrl("AC5");
 				}
 				break;
@@ -1076,8 +1076,8 @@ public class DrameLixApp extends Application {
 				FileLogger.debug("DrameLixApp", "handleSrvBackMsg SRV_BackMsg_Clear_Thread_New");
 				if (!isTelListReady())
 					return;
-				int thid = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
-				clearThreadNew(thid);
+				int clearThreadId = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
+				clearThreadNew(clearThreadId);
 				break;
 
 			case 107:
@@ -1105,8 +1105,8 @@ public class DrameLixApp extends Application {
 				FileLogger.debug("DrameLixApp", "handleSrvBackMsg SRV_BackMsg_Update_Prompt_Del");
 				if (!isTelListReady())
 					return;
-				int thid2 = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
-				updateTelInfo(thid2);
+				int delThreadId = Integer.valueOf(lastBundle.getString("ThreadId")).intValue();
+				updateTelInfo(delThreadId);
 				break;
 
 			case 112:
@@ -1174,8 +1174,8 @@ public class DrameLixApp extends Application {
 				for (Iterator itemIter = eariest.iterator(); itemIter.hasNext(); ) {
 					earlyMsg = (String) itemIter.next();
 					boolean found = false;
-					for (Iterator iterator2 = list.iterator(); iterator2.hasNext(); ) {
-						String eachStr = (String) iterator2.next();
+					for (Iterator adIter = list.iterator(); adIter.hasNext(); ) {
+						String eachStr = (String) adIter.next();
 						if (eachStr.contains(earlyMsg)) {
 							found = true;
 							break;
@@ -1225,10 +1225,9 @@ public class DrameLixApp extends Application {
 		}
 		if (restoreActivity != null && restoreActivity.equals(lastActivity) && !fromSame) {
 			Intent newIntent = new Intent();
-			// 0x10020000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_REORDER_TO_FRONT. NEW_TASK is
-			// required because the start comes from the Application context, and REORDER brings an
-			// existing instance forward.
-			newIntent.setFlags(0x10020000);
+			// NEW_TASK is required because the start comes from the Application context, and
+			// REORDER brings an existing instance forward.
+			newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			if (restoreActivity instanceof MainActivity) {
 				FileLogger.error("DrameLixApp", "restorePage -> main");
 				newIntent.setClass(this, MainActivity.class);
@@ -1791,10 +1790,10 @@ public class DrameLixApp extends Application {
 	public void dialTel(TelNode node) {
 		String tel = node.getRawAddress();
 		if (!TextUtils.isEmpty(tel)) {
-			// NEW_TASK (0x10000000) is required because the dialer is started from the Application
-			// context. An empty number does nothing.
+			// NEW_TASK is required because the dialer is started from the Application context. An
+			// empty number does nothing.
 			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel));
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 	}
@@ -1952,7 +1951,7 @@ public class DrameLixApp extends Application {
 			return;
 		} else {
 			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(address).toString()));
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			return;
 		}
@@ -2199,10 +2198,9 @@ public class DrameLixApp extends Application {
 		if (telList == null) {
 			boolean suc = true;
 			Intent intent = new Intent(this, SplashActivity.class);
-			// 0x50000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_HISTORY, so the splash
-			// screen is not kept on the back stack. Returns true only when it had to launch the
-			// splash because the list is null.
-			intent.addFlags(0x50000000);
+			// With NO_HISTORY the splash screen is not kept on the back stack. Returns true only
+			// when it had to launch the splash because the list is null.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(intent);
 			return suc;
 		} else {
