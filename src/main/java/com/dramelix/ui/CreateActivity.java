@@ -90,36 +90,36 @@ public class CreateActivity extends Activity implements TextWatcher,
         initialCopy = new ArrayList();
     }
 
-    private void addSelectedNumbers(ArrayList arraylist) {
-        if (arraylist != null) {
-            String s;
-            TelNode telnode;
+    private void addSelectedNumbers(ArrayList numbers) {
+        if (numbers != null) {
+            String number;
+            TelNode node;
             // The for-update clause removes each number from app.groupList after it is inserted.
             // Numbers with no known contact become nodes built from the bare address.
-            for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); app.groupList.remove(s)) {
-                s = (String) iterator.next();
-                telnode = app.findTelByKeyword(s);
-                if (telnode != null) {
-                    searchEditText.insertTel(telnode);
+            for (Iterator iterator = numbers.iterator(); iterator.hasNext(); app.groupList.remove(number)) {
+                number = (String) iterator.next();
+                node = app.findTelByKeyword(number);
+                if (node != null) {
+                    searchEditText.insertTel(node);
                 } else {
-                    TelNode telnode1 = TelNode.fromAddress(s);
-                    searchEditText.insertTel(telnode1);
+                    TelNode addressNode = TelNode.fromAddress(number);
+                    searchEditText.insertTel(addressNode);
                 }
             }
 
         }
     }
 
-    private void refreshView(boolean flag) {
+    private void refreshView(boolean rerunSearch) {
         try {
-            if (flag) {
-                String s = searchEditText.getKeyWord();
+            if (rerunSearch) {
+                String keyword = searchEditText.getKeyWord();
                 // Leading newlines are stripped so a keyword made only of newlines counts as empty
                 // and shows the full list.
-                for (; s.length() >= 1 && s.charAt(0) == '\n'; s = s.substring(1)) ;
-                if (s.length() > 0) {
+                for (; keyword.length() >= 1 && keyword.charAt(0) == '\n'; keyword = keyword.substring(1)) ;
+                if (keyword.length() > 0) {
                     contactAdapter.recentCallCount = 0;
-                    contactAdapter.search(s);
+                    contactAdapter.search(keyword);
                 } else {
                     contactAdapter.setSearchKey("");
                     contactAdapter.setupList();
@@ -166,30 +166,30 @@ public class CreateActivity extends Activity implements TextWatcher,
      * when initialNumbers is null.
      */
     final int countPendingSelections() {
-        int i = 0;
+        int count = 0;
         contactAdapter.loadCallLogNumbers();
-        Set set = new HashSet();
-        set.addAll(contactAdapter.callLogNumbers);
+        Set unselectedNumbers = new HashSet();
+        unselectedNumbers.addAll(contactAdapter.callLogNumbers);
         Iterator iterator;
         for (int k = 0; k < selectedNodes.size(); k++) {
-            set.remove(((TelNode) selectedNodes.get(k)).address);
+            unselectedNumbers.remove(((TelNode) selectedNodes.get(k)).address);
         }
         if (initialNumbers != null) {
             for (iterator = contactAdapter.sourceList.iterator(); iterator
                     .hasNext();) {
-                if (set.contains((String) iterator.next()))
-                    i++;
+                if (unselectedNumbers.contains((String) iterator.next()))
+                    count++;
             }
         }
-        return i;
+        return count;
     }
 
     private void updateSureButton() {
         // The button is shown only for a positive total. For example, 3 selected plus 2 pending
         // gives 5 in the label.
-        int i = selectedNodes.size() + countPendingSelections();
-        if (i > 0) {
-            sureButton.setText((new StringBuilder()).append("确定(").append(i).append(")").toString());
+        int total = selectedNodes.size() + countPendingSelections();
+        if (total > 0) {
+            sureButton.setText((new StringBuilder()).append("确定(").append(total).append(")").toString());
             sureButton.setEnabled(true);
             // -1 is the ARGB value 0xFFFFFFFF, opaque white.
             sureButton.setTextColor(-1);
@@ -208,9 +208,9 @@ public class CreateActivity extends Activity implements TextWatcher,
         if (searchEditText == null) {
             initViews();
         }
-        String s;
-        for (s = searchEditText.getKeyWord(); s.length() >= 1 && s.charAt(0) == '\n'; s = s.substring(1)) ;
-        if (s.length() > 0) {
+        String keyword;
+        for (keyword = searchEditText.getKeyWord(); keyword.length() >= 1 && keyword.charAt(0) == '\n'; keyword = keyword.substring(1)) ;
+        if (keyword.length() > 0) {
             refreshWithKeyword();
         } else {
             setupContent();
@@ -246,29 +246,29 @@ public class CreateActivity extends Activity implements TextWatcher,
      * into "[123]" → "[123" and "ab[456", giving "ab". An empty input returns "" before any charAt
      * call.
      */
-    public String extractNumbers(String s) {
-        String as[] = s.split("]");
-        String s1 = "";
-        if (s.length() != 0) {
-            String s2 = s;
-            int i = as.length;
-            int j = 0;
-            while (j < i) {
-                String s3 = as[j];
-                if (s3.length() > 0 && s3.charAt(0) != '[') {
-                    s2 = (new StringBuilder()).append(s2).append(s3.substring(1)).toString();
-                    int k = s3.indexOf('[');
-                    if (k == -1) {
-                        s1 = (new StringBuilder()).append(s1).append(s3.substring(0)).toString();
+    public String extractNumbers(String text) {
+        String chunks[] = text.split("]");
+        String freeText = "";
+        if (text.length() != 0) {
+            String s2 = text;
+            int chunkCount = chunks.length;
+            int chunkIndex = 0;
+            while (chunkIndex < chunkCount) {
+                String chunk = chunks[chunkIndex];
+                if (chunk.length() > 0 && chunk.charAt(0) != '[') {
+                    s2 = (new StringBuilder()).append(s2).append(chunk.substring(1)).toString();
+                    int bracketIndex = chunk.indexOf('[');
+                    if (bracketIndex == -1) {
+                        freeText = (new StringBuilder()).append(freeText).append(chunk.substring(0)).toString();
                     } else {
-                        s1 = (new StringBuilder()).append(s1).append(s3.substring(0, k)).toString();
+                        freeText = (new StringBuilder()).append(freeText).append(chunk.substring(0, bracketIndex)).toString();
                     }
                 }
-                j++;
+                chunkIndex++;
             }
-            return s1;
+            return freeText;
         } else {
-            return s1;
+            return freeText;
         }
     }
 
@@ -282,27 +282,27 @@ public class CreateActivity extends Activity implements TextWatcher,
         if (initialNumbers != null) {
             for (Iterator iterator = initialNumbers.iterator(); iterator
                     .hasNext(); ) {
-                String s = (String) iterator.next();
-                int j;
-                for (j = 0; j < contactAdapter.displayList.size(); j++) {
-                    if (!s.equals(((TelNode) contactAdapter.displayList
-                            .get(j)).address)) {
+                String number = (String) iterator.next();
+                int row;
+                for (row = 0; row < contactAdapter.displayList.size(); row++) {
+                    if (!number.equals(((TelNode) contactAdapter.displayList
+                            .get(row)).address)) {
                         continue;
                     }
                     if (!containsNode(selectedNodes,
-                            (TelNode) contactAdapter.displayList.get(j))) {
+                            (TelNode) contactAdapter.displayList.get(row))) {
                         searchEditText
                                 .insertTel((TelNode) contactAdapter.displayList
-                                        .get(j));
-                        contactAdapter.checkedItems.put(j, true);
+                                        .get(row));
+                        contactAdapter.checkedItems.put(row, true);
                         refreshView(false);
                     }
                     break;
                 }
 
                 // Numbers not found among the contacts are kept aside
-                if (j == contactAdapter.displayList.size()) {
-                    app.groupList.add(s);
+                if (row == contactAdapter.displayList.size()) {
+                    app.groupList.add(number);
                 }
             }
             // addSelectedNumbers removes each number from app.groupList as it goes. It iterates
@@ -321,28 +321,28 @@ public class CreateActivity extends Activity implements TextWatcher,
      * A contact can occupy several rows, so every row with the same name and address is unchecked
      * before the token is removed.
      */
-    public void toggleItemState(View view, int i) {
-        TelNode telnode = (TelNode) contactAdapter.getDisplayList().get(i);
-        if (telnode.address != null) {
+    public void toggleItemState(View view, int position) {
+        TelNode node = (TelNode) contactAdapter.getDisplayList().get(position);
+        if (node.address != null) {
             suppressTextWatcher = true;
             if (selectedNodes != null) {
-                if (contactAdapter.checkedItems.size() > 0 && contactAdapter.checkedItems.get(i)) {
-                    int j = contactAdapter.displayList.size();
-                    int k = 0;
-                    while (k < j) {
-                        if (((TelNode) contactAdapter.displayList.get(k)).address != null
-                                && ((TelNode) contactAdapter.displayList.get(k)).name != null
-                                && ((TelNode) contactAdapter.displayList.get(k)).name
-                                .equals(telnode.name)
-                                && ((TelNode) contactAdapter.displayList.get(k)).address
-                                .equals(telnode.address)) {
-                            contactAdapter.checkedItems.put(k, false);
+                if (contactAdapter.checkedItems.size() > 0 && contactAdapter.checkedItems.get(position)) {
+                    int rowCount = contactAdapter.displayList.size();
+                    int row = 0;
+                    while (row < rowCount) {
+                        if (((TelNode) contactAdapter.displayList.get(row)).address != null
+                                && ((TelNode) contactAdapter.displayList.get(row)).name != null
+                                && ((TelNode) contactAdapter.displayList.get(row)).name
+                                .equals(node.name)
+                                && ((TelNode) contactAdapter.displayList.get(row)).address
+                                .equals(node.address)) {
+                            contactAdapter.checkedItems.put(row, false);
                         }
-                        k++;
+                        row++;
                     }
                 }
 
-                searchEditText.removeTel(telnode);
+                searchEditText.removeTel(node);
             }
             updateSureButton();
             suppressTextWatcher = false;
@@ -352,10 +352,10 @@ public class CreateActivity extends Activity implements TextWatcher,
         }
     }
 
-    public boolean containsNode(ArrayList arraylist, TelNode telnode) {
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); ) {
-            TelNode telnode1 = (TelNode) iterator.next();
-            if (telnode1.name.equals(telnode.name) && telnode1.address.equals(telnode.address)) {
+    public boolean containsNode(ArrayList nodes, TelNode node) {
+        for (Iterator iterator = nodes.iterator(); iterator.hasNext(); ) {
+            TelNode candidate = (TelNode) iterator.next();
+            if (candidate.name.equals(node.name) && candidate.address.equals(node.address)) {
                 boolean flag = true;
                 return flag;
             }
@@ -449,14 +449,14 @@ public class CreateActivity extends Activity implements TextWatcher,
         delImage.setOnClickListener(new ClearSearchClickListener(this));
     }
 
-    public boolean listContainsNumber(ArrayList arraylist, TelNode telnode) {
-        if (arraylist == null) {
+    public boolean listContainsNumber(ArrayList numbers, TelNode node) {
+        if (numbers == null) {
             return false;
         }
-        String s;
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); ) {
-            s = (String) iterator.next();
-            if (s.equals(telnode.address)) {
+        String number;
+        for (Iterator iterator = numbers.iterator(); iterator.hasNext(); ) {
+            number = (String) iterator.next();
+            if (number.equals(node.address)) {
                 return true;
             }
         }
@@ -465,7 +465,7 @@ public class CreateActivity extends Activity implements TextWatcher,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         beforeState.name = searchEditText.getText().toString();
         beforeState.type = searchEditText.getSelectionEnd();
         beforeState.number = searchEditText.getKeyWord();
@@ -503,8 +503,8 @@ public class CreateActivity extends Activity implements TextWatcher,
                     && contactAdapter.displayList != null
                     && contactAdapter.displayList.size() > 0) {
                 for (int j = 0; j < selectedNodes.size(); j++) {
-                    TelNode telnode = (TelNode) selectedNodes.get(j);
-                    if (telnode.address == null) {
+                    TelNode node = (TelNode) selectedNodes.get(j);
+                    if (node.address == null) {
                         continue;
                     }
                     for (int k = 0; k < contactAdapter.displayList.size(); k++) {
@@ -512,10 +512,10 @@ public class CreateActivity extends Activity implements TextWatcher,
                                 || ((TelNode) contactAdapter.displayList
                                 .get(k)).name == null
                                 || !((TelNode) contactAdapter.displayList
-                                .get(k)).name.equals(telnode.name)
+                                .get(k)).name.equals(node.name)
                                 || !((TelNode) contactAdapter.displayList
                                 .get(k)).address
-                                .equals(telnode.address)) {
+                                .equals(node.address)) {
                             continue;
                         }
                         contactAdapter.checkedItems.put(k, true);
@@ -560,15 +560,15 @@ public class CreateActivity extends Activity implements TextWatcher,
      * goes to the end.
      */
     public void updateCursorPolicy() {
-        int i = beforeState.name.length();
-        int j = currentState.name.length();
+        int oldLength = beforeState.name.length();
+        int newLength = currentState.name.length();
         searchEditText.setmIsPutCusorEndVal(true);
         searchEditText.setIsmDelSelectlistIndexOnVal(false);
         if (beforeState.name.equals(currentState.name)) {
             return;
         }
         if (beforeState.number.equals(currentState.number)) {
-            if (i > j) {
+            if (oldLength > newLength) {
                 if (currentState.number.length() <= 0) {
                     searchEditText.setmIsPutCusorEndVal(true);
                 } else {
@@ -614,74 +614,74 @@ public class CreateActivity extends Activity implements TextWatcher,
             // and substring(1, 4) yields "123".
             if (-1 != beforeState.name.indexOf(currentState.name)
                     && beforeState.name.indexOf(currentState.name) != 0) {
-                String s1 = beforeState.name.substring(1,
+                String removedAddress = beforeState.name.substring(1,
                         beforeState.name.indexOf(currentState.name) - 1);
-                int j = selectedNodes.size();
-                int k = 0;
+                int nodeCount = selectedNodes.size();
+                int index = 0;
                 do {
-                    if (k >= j) {
+                    if (index >= nodeCount) {
                         return;
                     }
-                    if (((TelNode) selectedNodes.get(k)).address.equals(s1)) {
-                        TelNode telnode1 = (TelNode) selectedNodes.get(k);
-                        selectedNodes.remove(telnode1);
+                    if (((TelNode) selectedNodes.get(index)).address.equals(removedAddress)) {
+                        TelNode removedNode = (TelNode) selectedNodes.get(index);
+                        selectedNodes.remove(removedNode);
                         // The delete index points at the node that now takes the removed slot. If
                         // the removed node was last, it points at the previous one, and 0 when the
                         // list is now empty.
-                        if (k < j - 1) {
-                            searchEditText.setmDelSelectlistIndexVal(k);
+                        if (index < nodeCount - 1) {
+                            searchEditText.setmDelSelectlistIndexVal(index);
                             return;
                         }
-                        if (k > 0) {
-                            searchEditText.setmDelSelectlistIndexVal(k - 1);
+                        if (index > 0) {
+                            searchEditText.setmDelSelectlistIndexVal(index - 1);
                             return;
                         } else {
                             searchEditText.setmDelSelectlistIndexVal(0);
                             return;
                         }
                     }
-                    k++;
+                    index++;
                 } while (true);
             }
             // Otherwise, compare the "]"-split tokens and treat the first old token missing from
             // the new text as removed. Its leading "[" is stripped to get the address. Only that
             // first missing token is handled before returning.
-            String as[] = beforeState.name.split("]");
-            String as1[] = currentState.name.split("]");
-            int i = as.length;
-            int l = as1.length;
-            int i1 = 0;
-            while (i1 < i) {
-                boolean flag = false;
-                int j1 = 0;
+            String oldTokens[] = beforeState.name.split("]");
+            String newTokens[] = currentState.name.split("]");
+            int oldTokenCount = oldTokens.length;
+            int newTokenCount = newTokens.length;
+            int oldIndex = 0;
+            while (oldIndex < oldTokenCount) {
+                boolean found = false;
+                int newIndex = 0;
                 do {
-                    if (j1 >= l) {
+                    if (newIndex >= newTokenCount) {
                         break;
                     }
-                    if (as[i1].equals(as1[j1])) {
-                        flag = true;
+                    if (oldTokens[oldIndex].equals(newTokens[newIndex])) {
+                        found = true;
                         break;
                     }
-                    j1++;
+                    newIndex++;
                 } while (true);
-                if (!flag) {
-                    String s = "";
-                    if (as[i1].length() > 0) {
-                        s = as[i1].substring(1);
+                if (!found) {
+                    String address = "";
+                    if (oldTokens[oldIndex].length() > 0) {
+                        address = oldTokens[oldIndex].substring(1);
                     }
-                    int k1 = selectedNodes.size();
-                    for (int l1 = 0; l1 < k1; l1++) {
-                        if (!((TelNode) selectedNodes.get(l1)).address.equals(s)) {
+                    int nodeCount = selectedNodes.size();
+                    for (int index = 0; index < nodeCount; index++) {
+                        if (!((TelNode) selectedNodes.get(index)).address.equals(address)) {
                             continue;
                         }
-                        TelNode telnode = (TelNode) selectedNodes.get(l1);
-                        selectedNodes.remove(telnode);
-                        if (l1 < k1 - 1) {
-                            searchEditText.setmDelSelectlistIndexVal(l1);
+                        TelNode removedNode = (TelNode) selectedNodes.get(index);
+                        selectedNodes.remove(removedNode);
+                        if (index < nodeCount - 1) {
+                            searchEditText.setmDelSelectlistIndexVal(index);
                             return;
                         }
-                        if (l1 > 0) {
-                            searchEditText.setmDelSelectlistIndexVal(l1 - 1);
+                        if (index > 0) {
+                            searchEditText.setmDelSelectlistIndexVal(index - 1);
                             return;
                         }
                         searchEditText.setmDelSelectlistIndexVal(0);
@@ -690,13 +690,13 @@ public class CreateActivity extends Activity implements TextWatcher,
 
                     return;
                 }
-                i1++;
+                oldIndex++;
             }
         }
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     }
 
     @Override
@@ -716,8 +716,8 @@ public class CreateActivity extends Activity implements TextWatcher,
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        clickedNode = (TelNode) contactAdapter.getDisplayList().get(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        clickedNode = (TelNode) contactAdapter.getDisplayList().get(position);
         if (clickedNode.address == null) {
             return;
         }
@@ -728,7 +728,7 @@ public class CreateActivity extends Activity implements TextWatcher,
         // A second tap on a selected contact deselects it and drops its number from sourceList.
         if (selectedNodes == null || containsNode(selectedNodes, clickedNode)) {
             if (selectedNodes != null) {
-                toggleItemState(view, i);
+                toggleItemState(view, position);
                 if (listContainsNumber(contactAdapter.sourceList, clickedNode)) {
                     contactAdapter.sourceList.remove(clickedNode.address);
                 }
@@ -740,8 +740,8 @@ public class CreateActivity extends Activity implements TextWatcher,
             return;
         } else {
             searchEditText.insertTel(clickedNode);
-            if (i >= 0 && i < contactAdapter.checkedItems.size()) {
-                contactAdapter.checkedItems.put(i, true);
+            if (position >= 0 && position < contactAdapter.checkedItems.size()) {
+                contactAdapter.checkedItems.put(position, true);
             }
             // With a keyword present the search is rerun. Otherwise only check states and
             // visibility are refreshed.
@@ -760,11 +760,11 @@ public class CreateActivity extends Activity implements TextWatcher,
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. In blacklist mode it returns to the filter list. Otherwise
         // groupList and pendingList are restored from the snapshots taken in initSelection,
         // discarding edits made here.
-        if (i == 4 && contactAdapter != null) {
+        if (keyCode == 4 && contactAdapter != null) {
             if (contactAdapter.needFullSearch) {
                 contactAdapter.needFullSearch = false;
                 startActivity(new Intent(this, SpamFilterListActivity.class));
@@ -780,7 +780,7 @@ public class CreateActivity extends Activity implements TextWatcher,
             overridePendingTransition(R.anim.slide_up_in,
                     R.anim.slide_down_out);
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -812,7 +812,7 @@ public class CreateActivity extends Activity implements TextWatcher,
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         currentState.name = searchEditText.getText().toString();
         currentState.type = searchEditText.getSelectionEnd();
         currentState.number = searchEditText.getKeyWord();
