@@ -102,8 +102,7 @@ public class CreateActivity extends Activity implements TextWatcher,
                 if (node != null) {
                     searchEditText.insertTel(node);
                 } else {
-                    TelNode addressNode = TelNode.fromAddress(number);
-                    searchEditText.insertTel(addressNode);
+                    searchEditText.insertTel(TelNode.fromAddress(number));
                 }
             }
 
@@ -356,13 +355,11 @@ public class CreateActivity extends Activity implements TextWatcher,
         for (Iterator iterator = nodes.iterator(); iterator.hasNext(); ) {
             TelNode candidate = (TelNode) iterator.next();
             if (candidate.name.equals(node.name) && candidate.address.equals(node.address)) {
-                boolean flag = true;
-                return flag;
+                return true;
             }
         }
 
-        boolean flag1 = false;
-        return flag1;
+        return false;
     }
 
     /**
