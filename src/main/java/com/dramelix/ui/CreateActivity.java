@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -190,8 +191,7 @@ public class CreateActivity extends Activity implements TextWatcher,
         if (total > 0) {
             sureButton.setText((new StringBuilder()).append("确定(").append(total).append(")").toString());
             sureButton.setEnabled(true);
-            // -1 is the ARGB value 0xFFFFFFFF, opaque white.
-            sureButton.setTextColor(-1);
+            sureButton.setTextColor(Color.WHITE);
             sureButton.setVisibility(View.VISIBLE);
         } else {
             sureButton.setVisibility(View.GONE);
@@ -758,10 +758,10 @@ public class CreateActivity extends Activity implements TextWatcher,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. In blacklist mode it returns to the filter list. Otherwise
+        // In blacklist mode Back returns to the filter list. Otherwise
         // groupList and pendingList are restored from the snapshots taken in initSelection,
         // discarding edits made here.
-        if (keyCode == 4 && contactAdapter != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && contactAdapter != null) {
             if (contactAdapter.needFullSearch) {
                 contactAdapter.needFullSearch = false;
                 startActivity(new Intent(this, SpamFilterListActivity.class));
