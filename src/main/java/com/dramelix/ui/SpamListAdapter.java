@@ -36,53 +36,53 @@ public class SpamListAdapter extends BaseAdapter
 	PopupWindow popupWindow;
 	SpamListActivity activity;
 
-	public SpamListAdapter(Context paramContext)
+	public SpamListAdapter(Context context)
 	{
-		this.activity = (SpamListActivity)paramContext;
-		this.context = paramContext;
-		this.inflater = LayoutInflater.from(paramContext);
+		this.activity = (SpamListActivity)context;
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	/**
-	 * Shows a full-width "add to contacts" menu. paramString is the name for a new contact and may
+	 * Shows a full-width "add to contacts" menu. The name for a new contact may
 	 * be empty.
 	 */
-	final void showPopupMenu(String paramString, final String paramPhone)
+	final void showPopupMenu(String name, final String phone)
 	{	
 		// The popup starts at topHeight and is sized to fill the rest of the screen.
 		int topHeight = LayoutUtil.getVisibleTop((SpamListActivity)context);
 		
 		//为popmenu获取高度
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager localWindowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
-		Display localDisplay = localWindowManager.getDefaultDisplay();
-		localDisplay.getMetrics(metrics);
-		LayoutInflater localLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		WindowManager windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
+		Display display = windowManager.getDefaultDisplay();
+		display.getMetrics(metrics);
+		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		final View localView = localLayoutInflater.inflate(R.layout.tongming_popmenu, null);
+		final View popupView = layoutInflater.inflate(R.layout.tongming_popmenu, null);
 		
-		View localView1 = localView.findViewById(R.id.popmenu_maincontent);
-		LayoutParams localLayoutParams1 = localView1.getLayoutParams();
+		View mainContent = popupView.findViewById(R.id.popmenu_maincontent);
+		LayoutParams mainContentParams = mainContent.getLayoutParams();
 		// The menu body is two thirds of the screen width. On a 720 px screen that is (int) 482.4
 		// = 482 px.
-		float f = 0.67F * metrics.widthPixels;
-		localLayoutParams1.width = ((int)f);
+		float menuWidth = 0.67F * metrics.widthPixels;
+		mainContentParams.width = ((int)menuWidth);
 		
-		TextView localTextView = (TextView)localView.findViewById(R.id.popmenu_title);
-		final Button IntoContactsButton = (Button)localView.findViewById(R.id.popmenu_item01);
-		IntoContactsButton.setText("新建联系人");
+		TextView titleView = (TextView)popupView.findViewById(R.id.popmenu_title);
+		final Button newContactButton = (Button)popupView.findViewById(R.id.popmenu_item01);
+		newContactButton.setText("新建联系人");
 		
-		final Button UpdataContactsButton = (Button)localView.findViewById(R.id.popmenu_item02);
-		UpdataContactsButton.setText("更新现存");
+		final Button updateContactButton = (Button)popupView.findViewById(R.id.popmenu_item02);
+		updateContactButton.setText("更新现存");
 		// Only items 01 and 02 are used. The other items and dividers are hidden.
-		localView.findViewById(R.id.popmenu_item03).setVisibility(View.GONE);
-		localView.findViewById(R.id.popmenu_view02).setVisibility(View.GONE);
-		localView.findViewById(R.id.popmenu_view03).setVisibility(View.GONE);
-		localView.findViewById(R.id.popmenu_item04).setVisibility(View.GONE);
-		localTextView.setText("添加到联系人");
+		popupView.findViewById(R.id.popmenu_item03).setVisibility(View.GONE);
+		popupView.findViewById(R.id.popmenu_view02).setVisibility(View.GONE);
+		popupView.findViewById(R.id.popmenu_view03).setVisibility(View.GONE);
+		popupView.findViewById(R.id.popmenu_item04).setVisibility(View.GONE);
+		titleView.setText("添加到联系人");
 		
 		this.popupWindow = new PopupWindow();
-		this.popupWindow.setContentView(localView);
+		this.popupWindow.setContentView(popupView);
 		this.popupWindow.setWidth(metrics.widthPixels);
 		this.popupWindow.setHeight(metrics.heightPixels - topHeight);
 		this.popupWindow.setFocusable(true);
@@ -92,18 +92,18 @@ public class SpamListAdapter extends BaseAdapter
 		this.popupWindow.setOutsideTouchable(true);
 		
 		// Translucent black (alpha 0x33) dims the list behind the menu.
-		ColorDrawable localColorDrawable = new ColorDrawable(0x33000000);
-		this.popupWindow.setBackgroundDrawable(localColorDrawable);
+		ColorDrawable dimBackground = new ColorDrawable(0x33000000);
+		this.popupWindow.setBackgroundDrawable(dimBackground);
 		this.popupWindow.setAnimationStyle(R.style.chatlist_popmenu_animation);	
         // Gravity 0 with y=topHeight anchors the popup just below the visible top area.
         this.popupWindow.showAtLocation(activity.listView, 0, 0, topHeight);
         
         // Tapping anywhere in the popup content outside the buttons dismisses it.
-        localView.setOnClickListener(new PopupDismissListener3(this));
+        popupView.setOnClickListener(new PopupDismissListener3(this));
         // item02 lets the user insert or edit a contact with the number. item01 inserts a new
         // contact with name and number.
-        UpdataContactsButton.setOnClickListener(new NewContactListener(this, paramPhone));
-		IntoContactsButton.setOnClickListener(new AddContactListener(this, paramString, paramPhone));
+        updateContactButton.setOnClickListener(new NewContactListener(this, phone));
+		newContactButton.setOnClickListener(new AddContactListener(this, name, phone));
 	}
 
 	public ArrayList items = new ArrayList();
@@ -127,100 +127,100 @@ public class SpamListAdapter extends BaseAdapter
 	/**
 	 * The position is used as the id, so ids are not stable across list changes.
 	 */
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public View getView(int position, View paramView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ViewHolder2 localViewHolder;
+		ViewHolder2 holder;
 		// Row views are inflated once and then reused through the ViewHolder2 tag.
-		if (paramView == null)
+		if (convertView == null)
 		{
-			localViewHolder = new ViewHolder2(this);
-			paramView = this.inflater.inflate(R.layout.spamcontentlist, null);
-			localViewHolder.address = ((TextView) paramView.findViewById(R.id.spammsg_address));
-			localViewHolder.body = ((TextView) paramView.findViewById(R.id.spammsg_body));
-			localViewHolder.date = ((TextView) paramView.findViewById(R.id.spammsg_date));
-			localViewHolder.photo = ((ImageView) paramView.findViewById(R.id.spammsg_photo));
-			localViewHolder.unreadNum = ((TextView) paramView.findViewById(R.id.spammsg_unread_num_textview));
-			localViewHolder.unreadNumChunjie = ((TextView) paramView.findViewById(R.id.spammsg_unread_num_textview_chunjie));
-			paramView.setTag(localViewHolder);
+			holder = new ViewHolder2(this);
+			convertView = this.inflater.inflate(R.layout.spamcontentlist, null);
+			holder.address = ((TextView) convertView.findViewById(R.id.spammsg_address));
+			holder.body = ((TextView) convertView.findViewById(R.id.spammsg_body));
+			holder.date = ((TextView) convertView.findViewById(R.id.spammsg_date));
+			holder.photo = ((ImageView) convertView.findViewById(R.id.spammsg_photo));
+			holder.unreadNum = ((TextView) convertView.findViewById(R.id.spammsg_unread_num_textview));
+			holder.unreadNumChunjie = ((TextView) convertView.findViewById(R.id.spammsg_unread_num_textview_chunjie));
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder2) paramView.getTag();
+			holder = (ViewHolder2) convertView.getTag();
 		}
 
-		ChatRecord lateast = SmsDatabaseHelper.getInstance().getLatestSpamByAddress(((ChatRecord) this.items.get(position)).address);
-		String str1 = ((ChatRecord) this.items.get(position)).body;
-		String str2 = ChatTimeFormatter.formatRelativeTime(
+		ChatRecord latest = SmsDatabaseHelper.getInstance().getLatestSpamByAddress(((ChatRecord) this.items.get(position)).address);
+		String body = ((ChatRecord) this.items.get(position)).body;
+		String date = ChatTimeFormatter.formatRelativeTime(
 				((ChatRecord) this.items.get(position)).date).toString();
 		// The grouped item's body and date are fallbacks. They are replaced when a latest spam
 		// with a non-empty address is found.
-		if ((lateast.address != null) && (lateast.address.length() > 0))
+		if ((latest.address != null) && (latest.address.length() > 0))
 		{
-			str1 = lateast.body;
-			str2 = ChatTimeFormatter.formatRelativeTime(lateast.date).toString();
+			body = latest.body;
+			date = ChatTimeFormatter.formatRelativeTime(latest.date).toString();
 		}
 
-		localViewHolder.address.setText(((ChatRecord) this.items.get(position)).address);
-		localViewHolder.body.setText(str1);
-		localViewHolder.date.setText(str2);
-		localViewHolder.unreadNum.setVisibility(View.GONE);
-		localViewHolder.unreadNumChunjie.setVisibility(View.GONE);
+		holder.address.setText(((ChatRecord) this.items.get(position)).address);
+		holder.body.setText(body);
+		holder.date.setText(date);
+		holder.unreadNum.setVisibility(View.GONE);
+		holder.unreadNumChunjie.setVisibility(View.GONE);
 
-		TelNode findTelByAddress = DrameLixApp.getInstance().findTelByAddress(((ChatRecord) this.items.get(position)).address);
+		TelNode contact = DrameLixApp.getInstance().findTelByAddress(((ChatRecord) this.items.get(position)).address);
 		// If the address lookup finds no contact, the contact is looked up through the address's
 		// thread id.
-		if (findTelByAddress == null)
+		if (contact == null)
 		{
-			int findThreadIdByAddress = SmsMessageStore.findThreadIdByAddress(((ChatRecord) this.items.get(position)).address);
-			findTelByAddress = DrameLixApp.getInstance().findTelByThreadId(findThreadIdByAddress);
+			int threadId = SmsMessageStore.findThreadIdByAddress(((ChatRecord) this.items.get(position)).address);
+			contact = DrameLixApp.getInstance().findTelByThreadId(threadId);
 		}
 
 		// A known contact's name replaces the raw address. Otherwise the avatar is built from the
 		// latest spam's address.
-		if (findTelByAddress != null) {
-			localViewHolder.address.setText(findTelByAddress.name);
-			AvatarLoader.getInstance().showAvatar(findTelByAddress, localViewHolder.photo);
+		if (contact != null) {
+			holder.address.setText(contact.name);
+			AvatarLoader.getInstance().showAvatar(contact, holder.photo);
 		} else {
-			TelNode addressNode = TelNode.fromAddress(lateast.address);
-			AvatarLoader.getInstance().showAvatar(addressNode, localViewHolder.photo);
+			TelNode addressNode = TelNode.fromAddress(latest.address);
+			AvatarLoader.getInstance().showAvatar(addressNode, holder.photo);
 		}
 
 		int unreadNum = SmsDatabaseHelper.getInstance().getUnreadCount(((ChatRecord) this.items.get(position)).address);
 		if (unreadNum > 0) {
-			localViewHolder.unreadNum.setText(String.valueOf(unreadNum));
-			localViewHolder.unreadNumChunjie.setText(String.valueOf(unreadNum));
+			holder.unreadNum.setText(String.valueOf(unreadNum));
+			holder.unreadNumChunjie.setText(String.valueOf(unreadNum));
 			// The holiday styling uses the second badge view. The two badges are never visible
 			// together.
-			if (ChatTimeFormatter.isHoliday(lateast.date)) {
-				localViewHolder.unreadNum.setVisibility(View.GONE);
-				localViewHolder.unreadNumChunjie.setBackgroundResource(R.drawable.sms_new_chnjie);
-				localViewHolder.unreadNumChunjie.setVisibility(View.VISIBLE);
+			if (ChatTimeFormatter.isHoliday(latest.date)) {
+				holder.unreadNum.setVisibility(View.GONE);
+				holder.unreadNumChunjie.setBackgroundResource(R.drawable.sms_new_chnjie);
+				holder.unreadNumChunjie.setVisibility(View.VISIBLE);
 			} else {
-				localViewHolder.unreadNumChunjie.setVisibility(View.GONE);
-				localViewHolder.unreadNum.setBackgroundResource(R.drawable.spamsms_new_bg);
-				localViewHolder.unreadNum.setVisibility(View.VISIBLE);
+				holder.unreadNumChunjie.setVisibility(View.GONE);
+				holder.unreadNum.setBackgroundResource(R.drawable.spamsms_new_bg);
+				holder.unreadNum.setVisibility(View.VISIBLE);
 			}
 		} else {
-			localViewHolder.unreadNum.setVisibility(View.GONE);
-			localViewHolder.unreadNumChunjie.setVisibility(View.GONE);
+			holder.unreadNum.setVisibility(View.GONE);
+			holder.unreadNumChunjie.setVisibility(View.GONE);
 		}
 
-		String str = ((ChatRecord) this.items.get(position)).address;
+		String address = ((ChatRecord) this.items.get(position)).address;
 
 		// The photo's click target depends on the contact: none opens the add menu, a system type
 		// opens the node menu, anything else opens contact info.
-		if (findTelByAddress == null) {
-			localViewHolder.photo.setOnClickListener(new PhoneClickListener(this, str));
+		if (contact == null) {
+			holder.photo.setOnClickListener(new PhoneClickListener(this, address));
 		}
-		else if (findTelByAddress.isSystemType()) {
-			localViewHolder.photo.setOnClickListener(new NodeClickListener(this, findTelByAddress));
+		else if (contact.isSystemType()) {
+			holder.photo.setOnClickListener(new NodeClickListener(this, contact));
 		}
 		else {
-			localViewHolder.photo.setOnClickListener(new ContactOpenListener3(this, findTelByAddress));
+			holder.photo.setOnClickListener(new ContactOpenListener3(this, contact));
 		}
-		return paramView;
+		return convertView;
 	}
 }
