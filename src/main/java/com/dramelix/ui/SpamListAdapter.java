@@ -92,8 +92,7 @@ public class SpamListAdapter extends BaseAdapter
 		this.popupWindow.setOutsideTouchable(true);
 		
 		// Translucent black (alpha 0x33) dims the list behind the menu.
-		ColorDrawable dimBackground = new ColorDrawable(0x33000000);
-		this.popupWindow.setBackgroundDrawable(dimBackground);
+		this.popupWindow.setBackgroundDrawable(new ColorDrawable(0x33000000));
 		this.popupWindow.setAnimationStyle(R.style.chatlist_popmenu_animation);	
         // Gravity 0 with y=topHeight anchors the popup just below the visible top area.
         this.popupWindow.showAtLocation(activity.listView, 0, 0, topHeight);
@@ -184,8 +183,7 @@ public class SpamListAdapter extends BaseAdapter
 			holder.address.setText(contact.name);
 			AvatarLoader.getInstance().showAvatar(contact, holder.photo);
 		} else {
-			TelNode addressNode = TelNode.fromAddress(latest.address);
-			AvatarLoader.getInstance().showAvatar(addressNode, holder.photo);
+			AvatarLoader.getInstance().showAvatar(TelNode.fromAddress(latest.address), holder.photo);
 		}
 
 		int unreadNum = SmsDatabaseHelper.getInstance().getUnreadCount(((ChatRecord) this.items.get(position)).address);
