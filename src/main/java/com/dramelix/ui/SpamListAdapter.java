@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +95,8 @@ public class SpamListAdapter extends BaseAdapter
 		// Translucent black (alpha 0x33) dims the list behind the menu.
 		this.popupWindow.setBackgroundDrawable(new ColorDrawable(0x33000000));
 		this.popupWindow.setAnimationStyle(R.style.chatlist_popmenu_animation);	
-        // Gravity 0 with y=topHeight anchors the popup just below the visible top area.
-        this.popupWindow.showAtLocation(activity.listView, 0, 0, topHeight);
+        // No gravity with y=topHeight anchors the popup just below the visible top area.
+        this.popupWindow.showAtLocation(activity.listView, Gravity.NO_GRAVITY, 0, topHeight);
         
         // Tapping anywhere in the popup content outside the buttons dismisses it.
         popupView.setOnClickListener(new PopupDismissListener3(this));
