@@ -344,13 +344,13 @@ public class SettingActivity extends FragmentActivity implements
 		}
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, ringUri);
 		// use the first activity that handles the picker
-		Iterator<ResolveInfo> localIterator = getPackageManager()
+		Iterator<ResolveInfo> pickers = getPackageManager()
 				.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS)
 				.iterator();
 		// Fixing the intent to the first matching picker avoids a chooser when several are
 		// installed. If none match, the intent stays implicit.
-		if (localIterator.hasNext()) {
-			ResolveInfo ri = localIterator.next();
+		if (pickers.hasNext()) {
+			ResolveInfo ri = pickers.next();
 			ComponentName cn = new ComponentName(ri.activityInfo.packageName,
 					ri.activityInfo.name);
 			intent.setComponent(cn);
@@ -427,16 +427,16 @@ public class SettingActivity extends FragmentActivity implements
 			name = "";
 		} else {
 			String key = "";
-			int isContent = 1; // 2 for file (match by title), otherwise 1 (match by id)
+			int matchMode = 1; // 2 for file (match by title), otherwise 1 (match by id)
 			if (uri.getScheme().equals("content")) {
 				key = uri.toString().substring(
 						uri.toString().lastIndexOf("/") + 1);
-				isContent = 1;
+				matchMode = 1;
 			} else if (uri.getScheme().equals("file")) {
 				key = uri.toString().substring(
 						uri.toString().lastIndexOf("/") + 1,
 						uri.toString().lastIndexOf("."));
-				isContent = 2;
+				matchMode = 2;
 			}
 			RingtoneManager rm = new RingtoneManager(this);
 			rm.setType(RingtoneManager.TYPE_NOTIFICATION);
@@ -451,11 +451,11 @@ public class SettingActivity extends FragmentActivity implements
 						rTitle = cursor.getString(1);
 						String rId = cursor.getString(0);
 						String fullTitle = rPath + "/" + rId;
-						if (isContent == 1) {
+						if (matchMode == 1) {
 							if (rId.equals(key)) {
 								return rTitle;
 							}
-						} else if (isContent == 2) {
+						} else if (matchMode == 2) {
 							// A file match also saves the found sound as the ring. Titles are
 							// compared ignoring case here, but exactly in the media pass below.
 							if (rTitle.equalsIgnoreCase(key)) {
@@ -487,11 +487,11 @@ public class SettingActivity extends FragmentActivity implements
 						String rPath = mediaCursor.getString(mediaCursor
 								.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 						String fullTitle = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString() + "/" + rId;
-						if (isContent == 1) {
+						if (matchMode == 1) {
 							if (rId.equals(key)) {
 								return rTitle;
 							}
-						} else if (isContent == 2) {
+						} else if (matchMode == 2) {
 							if (rTitle.equals(key)) {
 								SmsDatabaseHelper.getInstance().saveMsgRing(0,
 										0, fullTitle, rTitle);
@@ -537,8 +537,8 @@ public class SettingActivity extends FragmentActivity implements
 		return isHandledByThisApp(createSmsSendIntent());
 	}
 
-	private boolean isHandledByThisApp(Intent i) {
-		ResolveInfo info = getPackageManager().resolveActivity(i,
+	private boolean isHandledByThisApp(Intent intent) {
+		ResolveInfo info = getPackageManager().resolveActivity(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
 		// True only when the single default handler lives in SplashActivity's Java package.
 		// MATCH_DEFAULT_ONLY limits the match to activities with CATEGORY_DEFAULT.
@@ -548,29 +548,29 @@ public class SettingActivity extends FragmentActivity implements
 	}
 	
 	final void enableSmsBrowserComponent(){
-		ComponentName localComponentName = new ComponentName(this, MockupSmsActivity.class);
-        getPackageManager().setComponentEnabledSetting(localComponentName,
+		ComponentName component = new ComponentName(this, MockupSmsActivity.class);
+        getPackageManager().setComponentEnabledSetting(component,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
         isDefaultSmsBrowser();
 	}
 	
 	final void enableSmsSenderComponent(){
-		ComponentName localComponentName = new ComponentName(this, MockupSendingSmsActivity.class);
-        getPackageManager().setComponentEnabledSetting(localComponentName,
+		ComponentName component = new ComponentName(this, MockupSendingSmsActivity.class);
+        getPackageManager().setComponentEnabledSetting(component,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
     
         isDefaultSmsSender();
 	}
 	
 	final void disableSmsBrowserComponent(){
-		ComponentName localComponentName = new ComponentName(this, MockupSmsActivity.class);
-        getPackageManager().setComponentEnabledSetting(localComponentName,
+		ComponentName component = new ComponentName(this, MockupSmsActivity.class);
+        getPackageManager().setComponentEnabledSetting(component,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
 	}
 	
 	final void disableSmsSenderComponent(){
-		ComponentName localComponentName = new ComponentName(this, MockupSendingSmsActivity.class);
-	    getPackageManager().setComponentEnabledSetting(localComponentName,
+		ComponentName component = new ComponentName(this, MockupSendingSmsActivity.class);
+	    getPackageManager().setComponentEnabledSetting(component,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
 	}
 
