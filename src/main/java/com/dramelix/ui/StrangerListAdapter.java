@@ -138,11 +138,11 @@ public class StrangerListAdapter extends BaseAdapter
 	/**
 	 * Returns null only when the list is empty; a position out of range throws instead.
 	 */
-	private TelNode getNode(int paramInt) {
+	private TelNode getNode(int position) {
 		if (this.items.size() == 0) {
 			return null;
 		}
-		return (TelNode) this.items.get(paramInt);
+		return (TelNode) this.items.get(position);
 	}
 
 	private void loadItems() {
@@ -178,8 +178,8 @@ public class StrangerListAdapter extends BaseAdapter
 		this.items.clear();
 	}
 
-	void setChecked(int paramInt, boolean value) {
-		this.checked[paramInt] = value;
+	void setChecked(int position, boolean value) {
+		this.checked[position] = value;
 	}
 
 	/**
@@ -201,16 +201,16 @@ public class StrangerListAdapter extends BaseAdapter
 			// editing and the array keeps its old length.
 			if (!this.editMode)
 			{
-				int i = this.items.size();
-				this.checked = new boolean[i];
-				for (int i1 = 0; i1 < i; i1++)
-					this.checked[i1] = false;
+				int size = this.items.size();
+				this.checked = new boolean[size];
+				for (int i = 0; i < size; i++)
+					this.checked[i] = false;
 			}
 		}
 	}
 
-	boolean isChecked(int paramInt) {
-		return this.checked[paramInt];
+	boolean isChecked(int position) {
+		return this.checked[position];
 	}
 
 	ArrayList getList() {
@@ -250,33 +250,33 @@ public class StrangerListAdapter extends BaseAdapter
 		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
-	 * A fresh row view is inflated on every call, and convertview is not reused. Rows with a null
+	 * A fresh row view is inflated on every call, and convertView is not reused. Rows with a null
 	 * address return the passed view unchanged.
 	 */
-	public View getView(int position, View convertview, ViewGroup viewgroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder = new ItemViewHolder();
 		TelNode node = getNode(position);
 		if (null != node.address) {
 			RelativeLayout layout;
-			convertview = this.inflater.inflate(R.layout.main_activity_list_item_new, null);
-			holder.checkBox = ((CheckBox) convertview.findViewById(R.id.main_item_checkbox));
-			holder.avatar = ((ImageView) convertview.findViewById(R.id.main_news_photo_image));
-			holder.draftIcon = convertview.findViewById(R.id.main_item_draft_icon);
-			holder.nameText = ((TextView) convertview.findViewById(R.id.main_news_text_name));
-			holder.msgText = ((TextView) convertview.findViewById(R.id.main_news_text_msg));
-			holder.background = (layout = (RelativeLayout) convertview.findViewById(R.id.main_item_bg_layout));
-			holder.dateText = ((TextView) convertview.findViewById(R.id.main_news_text_date));
-			bindItemViews(position, (TextView) convertview.findViewById(R.id.unread_num_textview),
-					(TextView) convertview.findViewById(R.id.unread_num_textview),
-					(ImageView) convertview.findViewById(R.id.main_top_icon),
+			convertView = this.inflater.inflate(R.layout.main_activity_list_item_new, null);
+			holder.checkBox = ((CheckBox) convertView.findViewById(R.id.main_item_checkbox));
+			holder.avatar = ((ImageView) convertView.findViewById(R.id.main_news_photo_image));
+			holder.draftIcon = convertView.findViewById(R.id.main_item_draft_icon);
+			holder.nameText = ((TextView) convertView.findViewById(R.id.main_news_text_name));
+			holder.msgText = ((TextView) convertView.findViewById(R.id.main_news_text_msg));
+			holder.background = (layout = (RelativeLayout) convertView.findViewById(R.id.main_item_bg_layout));
+			holder.dateText = ((TextView) convertView.findViewById(R.id.main_news_text_date));
+			bindItemViews(position, (TextView) convertView.findViewById(R.id.unread_num_textview),
+					(TextView) convertView.findViewById(R.id.unread_num_textview),
+					(ImageView) convertView.findViewById(R.id.main_top_icon),
 					holder.msgText, holder.checkBox, layout);
 			AvatarLoader.getInstance().showAvatar(node, holder.avatar);
-			convertview.setTag(holder);
+			convertView.setTag(holder);
 			// For system-type nodes the avatar opens the popup menu; for all others it opens
 			// contact info.
 			if (node.isSystemType()) {
@@ -311,6 +311,6 @@ public class StrangerListAdapter extends BaseAdapter
 			else
 				holder.msgText.setTextColor(Color.parseColor("#888888"));
 		}
-		return convertview;
+		return convertView;
 	}
 }
