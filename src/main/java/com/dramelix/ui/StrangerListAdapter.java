@@ -290,8 +290,7 @@ public class StrangerListAdapter extends BaseAdapter
 				if (node.hasPending()) {
 					holder.msgText.setText(R.string.main_send_error);
 				} else {
-					String ellipsizedBody = LayoutUtil.stripLineBreaks(node.body);
-					holder.msgText.setText(ellipsizeText(ellipsizedBody, node.attachCount));
+					holder.msgText.setText(ellipsizeText(LayoutUtil.stripLineBreaks(node.body), node.attachCount));
 				}
 			} else {
 				holder.msgText.setText("（无主题）");
