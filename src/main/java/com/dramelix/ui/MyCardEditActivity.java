@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.InputType;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -270,7 +271,7 @@ private void showDiscardPopup(){
         popupWindow.setBackgroundDrawable(dw);
         
         popupWindow.setAnimationStyle(R.style.chatlist_popmenu_animation);
-        popupWindow.showAtLocation(phoneNumberLayout, 0, 0, statusBarHeight);
+        popupWindow.showAtLocation(phoneNumberLayout, Gravity.NO_GRAVITY, 0, statusBarHeight);
         
         // "否" gets MyCardSaveListener and "是" gets MyCardEditCancelListener; both receive this
         // activity.
