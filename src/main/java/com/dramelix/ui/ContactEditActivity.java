@@ -183,19 +183,19 @@ public class ContactEditActivity extends FragmentActivity
 					builder.withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, newName);
 				}
 			} else {
-				String[] rawContactIds = new String[] {
+				String[] nameSelectionArgs = new String[] {
 						String.valueOf(rawContactId),
 						ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};
 				if (newName.length() == 0) {
 					builder = ContentProviderOperation.newDelete(
 							ContactsContract.Data.CONTENT_URI);
 					builder.withSelection(ContactsContract.Data.RAW_CONTACT_ID + "=?" + " and "
-									+ ContactsContract.Data.MIMETYPE + "=?", rawContactIds);
+									+ ContactsContract.Data.MIMETYPE + "=?", nameSelectionArgs);
 				} else {
 						builder = ContentProviderOperation.newUpdate(
 								ContactsContract.Data.CONTENT_URI);
 						builder.withSelection(ContactsContract.Data.RAW_CONTACT_ID + "=?" + " and "
-									+ ContactsContract.Data.MIMETYPE + "=?", rawContactIds);
+									+ ContactsContract.Data.MIMETYPE + "=?", nameSelectionArgs);
 						// Family and middle names are blanked so the full edited text is held in
 						// GIVEN_NAME alone. Otherwise the old parts would still be combined into
 						// the shown name.
@@ -248,13 +248,13 @@ public class ContactEditActivity extends FragmentActivity
 			}
 			
 			//	save update 
-			String[] dataData1 = new String[]{ String.valueOf(oldEntry.dataId) };
+			String[] dataIdArgs = new String[]{ String.valueOf(oldEntry.dataId) };
 			
 			// An existing row whose number was cleared has its stored data row deleted.
 			if (newNumber != null && !newNumber.equals("")) {
 				ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(
 						ContactsContract.Data.CONTENT_URI);
-				builder.withSelection(ContactsContract.Data._ID + "=?", dataData1);
+				builder.withSelection(ContactsContract.Data._ID + "=?", dataIdArgs);
 				
 				builder.withValue(
 						ContactsContract.CommonDataKinds.Phone.TYPE, typeTag.type);
@@ -270,7 +270,7 @@ public class ContactEditActivity extends FragmentActivity
 			} else {
 				ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(
 						ContactsContract.Data.CONTENT_URI);
-				builder.withSelection(ContactsContract.Data._ID + "=?", dataData1);
+				builder.withSelection(ContactsContract.Data._ID + "=?", dataIdArgs);
 				ops.add(builder.build());
 			}
 		}
@@ -308,10 +308,10 @@ public class ContactEditActivity extends FragmentActivity
 			for (int i = runningPhoneSize; i < originalPhoneSize; ++i) {
 				ContactNumber oldEntry = phoneEntries.get(i);
 
-				String[] dataData1 = new String[]{ String.valueOf(oldEntry.dataId) };
+				String[] dataIdArgs = new String[]{ String.valueOf(oldEntry.dataId) };
 		        ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(
 		                ContactsContract.Data.CONTENT_URI);
-		        builder.withSelection(ContactsContract.Data._ID + "=?", dataData1);
+		        builder.withSelection(ContactsContract.Data._ID + "=?", dataIdArgs);
 		        // With an expected count of 1, applyBatch throws if this delete matches no row or
 		        // several. The catch below reports that failure to the user.
 		        builder.withExpectedCount(1);
@@ -516,9 +516,9 @@ public class ContactEditActivity extends FragmentActivity
 	//	获取Android手机状态栏的高度
 	public int getStatusBarHeight() {   
 	    int statusHeight = 0;   
-	    Rect localRect = new Rect();   
-	    getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);   
-	    statusHeight = localRect.top;   
+	    Rect visibleFrame = new Rect();   
+	    getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);   
+	    statusHeight = visibleFrame.top;   
 	    return statusHeight;   
 	}
 
