@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.text.Editable;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -354,8 +353,7 @@ public class ContactEditActivity extends FragmentActivity
 	  	    	String dataIdArgs[] = { String.valueOf(photoDataId) };
 	  	    	ContentValues avatarData = new ContentValues();
 	  	    	avatarData.put(ContactsContract.CommonDataKinds.Photo.PHOTO, avatarPng);   
-	  	    	ContentResolver contentResolver = getContentResolver();
-	  	    	contentResolver.update(ContactsContract.Data.CONTENT_URI, 
+	  	    	getContentResolver().update(ContactsContract.Data.CONTENT_URI, 
 	  	    			avatarData, 
 	  	    			ContactsContract.Data._ID + "=?", 
 	  	    			dataIdArgs);		
@@ -515,11 +513,9 @@ public class ContactEditActivity extends FragmentActivity
 	
 	//	获取Android手机状态栏的高度
 	public int getStatusBarHeight() {   
-	    int statusHeight = 0;   
 	    Rect visibleFrame = new Rect();   
 	    getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);   
-	    statusHeight = visibleFrame.top;   
-	    return statusHeight;   
+	    return visibleFrame.top;   
 	}
 
 	@Override
@@ -641,8 +637,7 @@ public class ContactEditActivity extends FragmentActivity
 		nameEdit = (EditText) findViewById(R.id.contactname_contactedit);
 		originalName = ContactUtils.getDisplayName(contentResolver, contactId);
 		nameEdit.setText(originalName);
-		Editable text = nameEdit.getText();
-		nameEdit.setSelection(text.length());
+		nameEdit.setSelection(nameEdit.getText().length());
 		
 		contactNode = DrameLixApp.getInstance().getTelRef();
 		
