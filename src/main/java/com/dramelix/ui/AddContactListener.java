@@ -21,34 +21,34 @@ implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		StringBuilder localStringBuilder = new StringBuilder("");
+		StringBuilder displayName = new StringBuilder("");
 		String nameString;
 		char c;
 		// A null or blank name gives an empty name extra.
 		if ((this.name != null) && (this.name.trim().length() > 0)) {
-			localStringBuilder.append(this.name.trim());
+			displayName.append(this.name.trim());
 			nameString = this.name.trim();
 			// One enclosing bracket is stripped from each end, ASCII or fullwidth. For example,
 			// "[Bank]" becomes "Bank".
 			c = nameString.charAt(0);
 			if ((c == '[') || (c == '【'))
-				localStringBuilder.deleteCharAt(0);
+				displayName.deleteCharAt(0);
 
 			c = nameString.charAt(-1 + nameString.length());
 			if ((c == ']') || (c == '】'))
-				localStringBuilder.deleteCharAt(-1 + localStringBuilder.length());
+				displayName.deleteCharAt(-1 + displayName.length());
 
 		}
 
-		Intent localIntent = new Intent("android.intent.action.INSERT");
-		localIntent.setType("vnd.android.cursor.dir/raw_contact");
-		localIntent.putExtra("name", localStringBuilder.toString());
-		localIntent.putExtra("phone", this.phone);
+		Intent intent = new Intent("android.intent.action.INSERT");
+		intent.setType("vnd.android.cursor.dir/raw_contact");
+		intent.putExtra("name", displayName.toString());
+		intent.putExtra("phone", this.phone);
 		PackageManager packageManager = adapter.context.getPackageManager();
-		List list = packageManager.queryIntentActivities(localIntent, 0);
+		List handlers = packageManager.queryIntentActivities(intent, 0);
 		// Starts only if a handler exists. Otherwise only the popup closes.
-		if (list.size() > 0)
-			this.adapter.context.startActivity(localIntent);
+		if (handlers.size() > 0)
+			this.adapter.context.startActivity(intent);
 		this.adapter.popupWindow.dismiss();
 	}
 

@@ -11,10 +11,10 @@ class ChatItemTextAvatarListener implements View.OnClickListener{
     final ChatListAdapter adapter;
     final String number;
     final ImageView avatar;
-    ChatItemTextAvatarListener(ChatListAdapter adapter, String str, ImageView avatar){
+    ChatItemTextAvatarListener(ChatListAdapter adapter, String number, ImageView avatar){
         
         this.adapter = adapter;
-        this.number = str;
+        this.number = number;
         this.avatar = avatar;
         
     }

@@ -28,8 +28,8 @@ public class ChatListAdapter extends BaseAdapter {
     Context context;    
     private int maxWidth;
     
-    public ChatListAdapter(Context context,ArrayList strlist){
-        this.items=strlist;
+    public ChatListAdapter(Context context,ArrayList items){
+        this.items=items;
         this.context=context;
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
@@ -67,13 +67,13 @@ public class ChatListAdapter extends BaseAdapter {
         LayoutInflater factory = LayoutInflater.from(context);
         
         // A new row is inflated on every call, and convertView is not used.
-        View l=factory.inflate(R.layout.item_chat_text_left, null);
-        ImageView avatar = (ImageView)l.findViewById(R.id.chat_icon);
+        View row=factory.inflate(R.layout.item_chat_text_left, null);
+        ImageView avatar = (ImageView)row.findViewById(R.id.chat_icon);
         
-        SmsTextView content=(SmsTextView)l.findViewById(R.id.tv_chatcontent);
+        SmsTextView content=(SmsTextView)row.findViewById(R.id.tv_chatcontent);
         content.setMaxWidth(maxWidth);
 
-        TextView time = (TextView) l.findViewById(R.id.tv_msgIndicator);
+        TextView time = (TextView) row.findViewById(R.id.tv_msgIndicator);
         
         // look the sender up by address, then by thread, else build a bare node
         TelNode node = DrameLixApp.getInstance().findTelByAddress(((ChatRecord)items.get(position)).address);
@@ -103,6 +103,6 @@ public class ChatListAdapter extends BaseAdapter {
              }
         }
 
-        return l;
+        return row;
     }
 }

@@ -12,10 +12,10 @@ import com.dramelix.bean.TelNode;
   */
  class ContactOpenListener3 implements View.OnClickListener
 {
-    ContactOpenListener3(SpamListAdapter adapter, TelNode node2)
+    ContactOpenListener3(SpamListAdapter adapter, TelNode node)
     {
         this.adapter = adapter;
-        this.node = node2;
+        this.node = node;
     }
 
     public void onClick(View v)

@@ -9,8 +9,8 @@ class ShowMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Shows the top menu, handing it the clicked view.
-		activity.showTopMenu(arg0);
+		activity.showTopMenu(v);
 	}
 };

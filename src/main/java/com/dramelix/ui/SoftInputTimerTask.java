@@ -19,9 +19,9 @@ class SoftInputTimerTask extends TimerTask{
 		// Runs on the timer thread, so the dialog may already be gone. The keyboard is toggled
 		// only while it still shows.
 		if (dialog != null && dialog.isShowing()) {
-			InputMethodManager localInputMethodManager = (InputMethodManager)activity.getSystemService(
+			InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			localInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 };

@@ -14,8 +14,8 @@ final class SpamClickListener implements View.OnClickListener {
     final DrameLixApp app;
     final PopupWindow popup;
 
-    SpamClickListener(DrameLixApp app2, MainActivity mainActivity, PopupWindow popupWindow) {
-        this.app = app2;
+    SpamClickListener(DrameLixApp app, MainActivity mainActivity, PopupWindow popupWindow) {
+        this.app = app;
         this.activity = mainActivity;
         this.popup = popupWindow;
     }

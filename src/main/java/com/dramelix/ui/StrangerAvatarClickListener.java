@@ -22,7 +22,7 @@ class StrangerAvatarClickListener implements View.OnClickListener
 		this.holder = holder;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// The event is logged before the edit-mode check, so clicks in edit mode still count.
 		KpiMgr.submitUrl("b31");

@@ -13,35 +13,35 @@ import android.widget.Toast;
         activity = suggestionactivity;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return submitFeedback((Void[])aobj);
+        return submitFeedback((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        String s = (String)obj;
-        showResult(s);
+        String reply = (String)result;
+        showResult(reply);
     }
 
-    protected String submitFeedback(Void avoid[])
+    protected String submitFeedback(Void params[])
     {
-        String s = "";
+        String reply = "";
         try
         {
-            s = activity.postSuggestion();
+            reply = activity.postSuggestion();
         }
         catch(Exception e) { }
-        return s;
+        return reply;
     }
 
-    protected void showResult(String s)
+    protected void showResult(String reply)
     {
         // A non-empty reply is shown as a toast and closes the screen. An empty one keeps the
         // screen open.
-        if(s.length() > 0)
+        if(reply.length() > 0)
         {
-            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, reply, Toast.LENGTH_SHORT).show();
             activity.finish();
         } else
         {

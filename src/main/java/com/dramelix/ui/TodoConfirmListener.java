@@ -8,19 +8,19 @@ import com.dramelix.widget.ConfirmDialog;
 class TodoConfirmListener
   implements View.OnClickListener
 {
-  TodoConfirmListener(TodoEditActivity paramTodoEditActivity, ConfirmDialog paramConfirmDialog)
+  TodoConfirmListener(TodoEditActivity activity, ConfirmDialog dialog)
   {
-    this.activity = paramTodoEditActivity;
-    this.dialog = paramConfirmDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   /**
    * Confirm deliberately falls through, so it also closes the dialog. Cancel only closes it, and
    * other ids are ignored.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;

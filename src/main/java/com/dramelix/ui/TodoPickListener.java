@@ -11,16 +11,16 @@ import com.dramelix.widget.AlertTimeDialog;
 class TodoPickListener
   implements View.OnClickListener
 {
-  TodoPickListener(TodoEditActivity paramTodoEditActivity)
+  TodoPickListener(TodoEditActivity activity)
   {
-    this.activity = paramTodoEditActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    AlertTimeDialog localAlertTimeDialog = new AlertTimeDialog(paramView.getContext(), this.activity.selectedTime);
-    localAlertTimeDialog.setChangeListener(this.activity);
-    localAlertTimeDialog.show();
+    AlertTimeDialog dialog = new AlertTimeDialog(v.getContext(), this.activity.selectedTime);
+    dialog.setChangeListener(this.activity);
+    dialog.show();
   }
 
   final TodoEditActivity activity;
