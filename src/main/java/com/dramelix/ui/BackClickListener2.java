@@ -9,7 +9,7 @@ class BackClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Back does nothing while the progress dialog is showing. A null dialog means none was
 		// shown.
 		if (activity.progressDialog == null || !activity.progressDialog.isShowing()) {

@@ -14,7 +14,7 @@ class CheckAnyClickListener implements View.OnClickListener {
         this.activity = activity;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         boolean timeSet = false;
         for (TodoItem todoitem : (ArrayList<TodoItem>) activity.selectedItems) {
             if (todoitem.notifyTime > 0L) {

@@ -14,7 +14,7 @@ class ClearSelectedCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.selectedItems.clear();
         activity.deletePopup.dismiss();
         activity.exitEditMode();

@@ -14,7 +14,7 @@ class ClearSelectionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         for (int i = 0; i < activity.todoAdapter.items.size(); i++) {
             TodoListAdapter.checkedItems.put(i, false);
         }

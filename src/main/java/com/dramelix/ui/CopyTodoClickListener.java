@@ -15,7 +15,7 @@ class CopyTodoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.app.copyText(((TodoItem) activity.todoAdapter.items.get(position)).body);
         Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
 

@@ -338,7 +338,7 @@ public class CreateCallLogActivity extends Activity implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 	}
 

@@ -19,7 +19,7 @@ class DeleteConfirmListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (position >= 0) {
             SmsDatabaseHelper.getInstance().deleteTodo(((TodoItem) activity.todoAdapter.items.get(position)).id);
             TodoReminderHelper.cancelReminder(activity, ((TodoItem) activity.todoAdapter.items.get(position)).id);

@@ -16,7 +16,7 @@ class EditClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         KpiMgr.getInstance().submitUrl("AAF");
         com.umeng.analytics.MobclickAgent.onEvent(activity,
                 "AAF");

@@ -24,7 +24,7 @@ class ItemMenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         KpiMgr.submitUrl("b18");
         com.umeng.analytics.MobclickAgent.onEvent(adapter.app.mainActivity.getApplicationContext(), "b18");
         final String address = node.address;

@@ -18,31 +18,31 @@ class MaintodoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         KpiMgr.getInstance().submitUrl("AAE");
         com.umeng.analytics.MobclickAgent.onEvent(activity,
                 "AAE");
 
-        arg1.getMeasuredHeight();
+        view.getMeasuredHeight();
         if (activity.todoAdapter.checkMode) {
-            activity.toggleItem(arg2);
+            activity.toggleItem(position);
         } else {
             if (activity.todoAdapter.selectedPosition == -1) {
-                activity.todoAdapter.selectedPosition = arg2;
+                activity.todoAdapter.selectedPosition = position;
             } else {
                 activity.todoAdapter.selectedPosition = -1;
             }
 
-            FileLogger.debug("MaintodoActivity", "onCreate pos=" + arg2 + " mList.getFirstVisiblePosition()=" + activity.todoList.getFirstVisiblePosition() +
+            FileLogger.debug("MaintodoActivity", "onCreate pos=" + position + " mList.getFirstVisiblePosition()=" + activity.todoList.getFirstVisiblePosition() +
                     "  mList.getChildCount()=" + activity.todoList.getChildCount());
             // 点击最后一个可见项时，刷新后将列表向下滚动一项
-            if (arg2 == (activity.todoList.getFirstVisiblePosition() + activity.todoList.getChildCount() - 1)) {
+            if (position == (activity.todoList.getFirstVisiblePosition() + activity.todoList.getChildCount() - 1)) {
                 activity.todoAdapter.notifyDataSetChanged();
-                // The last item is skipped because there is no position arg2 + 1 to scroll to. The
+                // The last item is skipped because there is no position + 1 to scroll to. The
                 // height computed from the tapped view sets the new top offset.
-                if (arg2 < activity.todoList.getCount() - 1) {
-                    int height = activity.computeListHeight(arg2, arg1);
-                    activity.todoList.setSelectionFromTop(arg2 + 1, height);
+                if (position < activity.todoList.getCount() - 1) {
+                    int height = activity.computeListHeight(position, view);
+                    activity.todoList.setSelectionFromTop(position + 1, height);
                 }
             } else {
                 activity.todoAdapter.notifyDataSetChanged();

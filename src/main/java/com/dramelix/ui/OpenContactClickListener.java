@@ -21,7 +21,7 @@ class OpenContactClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         KpiMgr.submitUrl("b18");
         com.umeng.analytics.MobclickAgent.onEvent(adapter.app.mainActivity.getApplicationContext(), "b18");
         if (!node.isGroupType()) {

@@ -16,7 +16,7 @@ class RemarkTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		// Only warns: text of 8 or more characters is kept. Each further edit at that length shows
 		// the toast again.
 		if (text.getText()

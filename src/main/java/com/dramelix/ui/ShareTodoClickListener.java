@@ -14,7 +14,7 @@ class ShareTodoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.app.startCreatMsg(activity, ((TodoItem) activity.todoAdapter.items
                 .get(position)).body);
         activity.menuPopup.dismiss();

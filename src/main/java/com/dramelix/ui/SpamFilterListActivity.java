@@ -68,7 +68,7 @@ public class SpamFilterListActivity extends Activity {
 		findViewById(R.id.spam_filterlist_btn_back).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -76,7 +76,7 @@ public class SpamFilterListActivity extends Activity {
 		findViewById(R.id.spam_filterlist_btn_add).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showAddMenu();
 			}
 		});
@@ -91,7 +91,7 @@ public class SpamFilterListActivity extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				SpamEntry entry = (SpamEntry) blacklist.get(pos);
 				showRestoreDialog(entry.address);
 			}
@@ -100,7 +100,7 @@ public class SpamFilterListActivity extends Activity {
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
 				showItemMenu(pos);
 				return true;
 			}

@@ -18,7 +18,7 @@ class SpamItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView adapter, View view, int position, long id) {
 		// Taps are ignored while the item menu is open. A null menu means none was created yet.
 		if(activity.menuPopup==null || !activity.menuPopup.isShowing())
 		{

@@ -11,7 +11,7 @@ class SpamItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	@Override
 	public boolean onItemLongClick(AdapterView adapter, View view, int position,
-			long arg3) {
+			long id) {
 		activity.showItemMenu(position);
 		// Returning false leaves the long press unconsumed, so a normal click may still follow.
 		return false;

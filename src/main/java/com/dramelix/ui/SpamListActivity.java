@@ -72,7 +72,7 @@ public class SpamListActivity extends FragmentActivity {
 		findViewById(R.id.spam_list_back).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -80,18 +80,18 @@ public class SpamListActivity extends FragmentActivity {
 		findViewById(R.id.spam_list_menu).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (topMenuPopup != null && topMenuPopup.isShowing()) {
 					topMenuPopup.dismiss();
 					return;
 				}
-				showTopMenu(arg0);
+				showTopMenu(v);
 			}
 		});
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
 				showItemMenu(pos);
 				return true;
 			}
@@ -100,7 +100,7 @@ public class SpamListActivity extends FragmentActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				showProgressDialog(pos);
 			}
 		});

@@ -13,7 +13,7 @@ class SpamListClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView adapter, View view, int position, long id) {
 		FileLogger.error("SpamList", "onItemClick");
 		Message m = new Message();
 		m.arg1 = position;

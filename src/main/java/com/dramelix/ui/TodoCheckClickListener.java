@@ -22,7 +22,7 @@ class TodoCheckClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.menuPopup.dismiss();
         if (activity.itemDone) {
             activity.itemDone = false;

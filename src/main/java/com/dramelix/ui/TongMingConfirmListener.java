@@ -12,15 +12,15 @@ class TongMingConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the chat the list was opened from and closes only when its number is known; the
 		// AEE event is logged either way.
 		if (null != MainTongMingActivity.sourceAddress) {
-			activity.app.openChatSimple(arg0.getContext(),
+			activity.app.openChatSimple(v.getContext(),
 					MainTongMingActivity.sourceAddress);
 			activity.finish();
 		}
-		KpiMgr.submitAsync(arg0.getContext(), "AEE");
+		KpiMgr.submitAsync(v.getContext(), "AEE");
 	}
 
 }
