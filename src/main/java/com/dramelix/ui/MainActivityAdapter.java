@@ -432,9 +432,9 @@ public class MainActivityAdapter extends BaseAdapter implements
 		historyList.clear();
 		historyCopy.clear();
 		if (prefString != null) {
-			String[] str = prefString.split(",");
-			for (int i = 0; i < str.length; i++) {
-				historyList.add(str[i]);
+			String[] keywords = prefString.split(",");
+			for (int i = 0; i < keywords.length; i++) {
+				historyList.add(keywords[i]);
 			}
 			historyCopy.addAll(historyList);
 		}
@@ -535,10 +535,10 @@ public class MainActivityAdapter extends BaseAdapter implements
 		}
 	}
 
-	void setAllChecked(boolean flag) {
+	void setAllChecked(boolean checked) {
 		int count = checkedItems.length;
 		for (int i = 0; i < count; i++) {
-			checkedItems[i] = flag;
+			checkedItems[i] = checked;
 		}
 	}
 
@@ -967,7 +967,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 					sumIconHolder.summaryView);
 			break;
 		case viewTypeSearchMsg:
-			TelNode node2 = null;
+			TelNode messageNode = null;
 			int realPos = position;
 			// in mixed mode, map the list position to an index in searchMessages
 			if (isMixedMode()) {
@@ -1002,12 +1002,12 @@ public class MainActivityAdapter extends BaseAdapter implements
 				CommonUtils.highlightKeyword(address, highlightKeyword, "#2fbf6e");	
 			}else {
 				String name= ((MmsItem) searchMessages.get(realPos)).node.name;	
-				StringBuilder sb2 = new StringBuilder(name);
+				StringBuilder titleBuilder = new StringBuilder(name);
 				if (((MmsItem) searchMessages.get(realPos)).node.hasNote()) {
-					sb2.append("(").append(((MmsItem) searchMessages.get(realPos)).node.note).append(")");
+					titleBuilder.append("(").append(((MmsItem) searchMessages.get(realPos)).node.note).append(")");
 				}
-				msgHolder.titleView.setText(sb2);
-				CharSequence cs = CommonUtils.highlightKeyword(sb2.toString(), highlightKeyword, "#2fbf6e");
+				msgHolder.titleView.setText(titleBuilder);
+				CharSequence cs = CommonUtils.highlightKeyword(titleBuilder.toString(), highlightKeyword, "#2fbf6e");
 				msgHolder.titleView.setText(cs);
 			}
 			
@@ -1015,8 +1015,8 @@ public class MainActivityAdapter extends BaseAdapter implements
 			 CharSequence cs = CommonUtils.highlightKeyword(((MmsItem) searchMessages
 						.get(realPos)).content, highlightKeyword, "#2fbf6e");
 			msgHolder.summaryView.setText(cs);
-			node2 = ((MmsItem) searchMessages.get(realPos)).node;
-			AvatarLoader.getInstance().showAvatar(node2, msgHolder.iconView);
+			messageNode = ((MmsItem) searchMessages.get(realPos)).node;
+			AvatarLoader.getInstance().showAvatar(messageNode, msgHolder.iconView);
 			break;
 		case viewTypeNoContact:
 			break;
@@ -1145,8 +1145,8 @@ public class MainActivityAdapter extends BaseAdapter implements
 		// loadHistory splits on commas, and String.split drops the trailing empty piece.
 		Iterator iter2 = historyList.iterator();
 		while (iter2.hasNext()) {
-			String str = (String) iter2.next();
-			strTemp = strTemp + str + ",";
+			String keyword = (String) iter2.next();
+			strTemp = strTemp + keyword + ",";
 		}
 		setting.setSearchKey(strTemp);
 	}
@@ -1238,8 +1238,8 @@ public class MainActivityAdapter extends BaseAdapter implements
 	
 	boolean allChecked() {
 		// With no rows the array is empty and this returns true.
-		for (boolean flag : checkedItems) {
-			if (!flag) {
+		for (boolean checked : checkedItems) {
+			if (!checked) {
 				return false;
 			}
 		}

@@ -216,11 +216,11 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     dialogWindow.getAttributes();
     dialogWindow.setGravity(Gravity.CENTER);
     deleteDialog.setCanceledOnTouchOutside(false);
-    final TextView text1 = (TextView) view.findViewById(R.id.delete_remark_cancel);
-    final TextView text2 = (TextView) view.findViewById(R.id.delete_remark_confirm);
+    final TextView cancelText = (TextView) view.findViewById(R.id.delete_remark_cancel);
+    final TextView confirmText = (TextView) view.findViewById(R.id.delete_remark_confirm);
     View.OnClickListener listener = new DismissDialogListener3(this, deleteDialog);
-    text1.setOnClickListener(listener);
-    text2.setOnClickListener(new StrangerBatchConfirmListener(this, deleteDialog));
+    cancelText.setOnClickListener(listener);
+    confirmText.setOnClickListener(new StrangerBatchConfirmListener(this, deleteDialog));
     deleteDialog.show();
   }
 

@@ -448,24 +448,24 @@ public class MaintodoActivity extends Activity {
 			LinkedList newTodos = new LinkedList<TodoItem>(todoItems);
 			for(long id:TodoItem.removedIds){
 				ListIterator it = newTodos.listIterator();
-				TodoItem it2 = null;
+				TodoItem removedItem = null;
 				while(it.hasNext()){
 					TodoItem item = (TodoItem)it.next();
 					if(item.id == id){
 						it.remove();
 						item.finished = true;
 						item.notifyTime = 0;
-						it2 = item;
-					}else if(it2!=null&&item.finished){
-						if(it2.order>=item.order){
-							it.add(it2);
-							it2 = null;
+						removedItem = item;
+					}else if(removedItem!=null&&item.finished){
+						if(removedItem.order>=item.order){
+							it.add(removedItem);
+							removedItem = null;
 							break;
 						}
 					}
 				}
-				if(it2!=null){
-					newTodos.add(it2);
+				if(removedItem!=null){
+					newTodos.add(removedItem);
 					//add to end
 				}				
 			}

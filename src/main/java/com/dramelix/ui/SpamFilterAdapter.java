@@ -65,14 +65,14 @@ public class SpamFilterAdapter extends BaseAdapter {
 
 		TextView address = (TextView) layout.findViewById(R.id.spam_filterlist_itme_address);
 		TextView body = (TextView) layout.findViewById(R.id.spam_filterlist_itme_name);
-		ImageView imageview = (ImageView) layout.findViewById(R.id.spam_filterlist_photo);
-		ImageView imageview2 = (ImageView) layout.findViewById(R.id.spam_filterlist_recognize_icon);
+		ImageView photoView = (ImageView) layout.findViewById(R.id.spam_filterlist_photo);
+		ImageView recognizeIcon = (ImageView) layout.findViewById(R.id.spam_filterlist_recognize_icon);
 		TelNode tel = DrameLixApp.getInstance().findTelByAddress(item.address);
 		// No contact matches the address, so fall back to the contact owning the address's SMS
 		// thread.
 		if (tel == null) {
-			int id = SmsMessageStore.findThreadIdByAddress(item.address);
-			tel = DrameLixApp.getInstance().findTelByThreadId(id);
+			int threadId = SmsMessageStore.findThreadIdByAddress(item.address);
+			tel = DrameLixApp.getInstance().findTelByThreadId(threadId);
 		}
 		if (tel != null) {
 			body.setText(tel.name);
@@ -83,15 +83,15 @@ public class SpamFilterAdapter extends BaseAdapter {
 			} else {
 				address.setText(HmtAdapter.getInstance().getTelLocation(tel.address));
 			}
-			AvatarLoader.getInstance().showAvatar(tel, imageview);
+			AvatarLoader.getInstance().showAvatar(tel, photoView);
 			if (tel.isError()) {
-				imageview2.setVisibility(View.VISIBLE);
+				recognizeIcon.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// Unknown sender: the avatar comes from a bare node, and the raw address serves as the
 			// name.
 			TelNode node = TelNode.fromAddress(item.address);
-			AvatarLoader.getInstance().showAvatar(node, imageview);
+			AvatarLoader.getInstance().showAvatar(node, photoView);
 			body.setText(item.address);
 			address.setText(HmtAdapter.getInstance().getTelLocation(item.address));
 		}

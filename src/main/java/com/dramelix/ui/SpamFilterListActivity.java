@@ -217,15 +217,15 @@ public class SpamFilterListActivity extends Activity {
 				Iterator it2 = blacklist.iterator();
 				while (it2.hasNext()) {
 					SpamEntry item = (SpamEntry) it2.next();
-					boolean b1 = false;
-					boolean b2 = false;
+					boolean phoneNumberMatches = false;
+					boolean addressMatches = false;
 					if (node.phoneNumber != null) {
-						b1 = item.address.endsWith(node.phoneNumber) || node.phoneNumber.endsWith(item.address);
+						phoneNumberMatches = item.address.endsWith(node.phoneNumber) || node.phoneNumber.endsWith(item.address);
 					}
 					if (node.address != null) {
-						b2 = item.address.endsWith(node.address) || node.address.endsWith(item.address);
+						addressMatches = item.address.endsWith(node.address) || node.address.endsWith(item.address);
 					}
-					if (b1 || b2) {
+					if (phoneNumberMatches || addressMatches) {
 						bExist = true;
 						break;
 					}
