@@ -90,68 +90,68 @@ public class ThreadListAdapter extends BaseAdapter {
      * Returns null only when the list is empty. Any other index outside the list throws, unlike
      * getItem.
      */
-    private TelNode getNode(int i) {
-        return visibleItems.size() == 0 ? null : (TelNode) visibleItems.get(i);
+    private TelNode getNode(int position) {
+        return visibleItems.size() == 0 ? null : (TelNode) visibleItems.get(position);
     }
 
     /**
-     * Removes one leading copy of s from s1, so ("+86", "+86123") gives "123". An empty prefix
-     * returns s1 unchanged.
+     * Removes one leading copy of prefix from text, so ("+86", "+86123") gives "123". An empty prefix
+     * returns text unchanged.
      */
-    public static final String stripPrefix(String s, String s1) {
-        if (s.length() > 0 && s1.startsWith(s)) {
-            s1 = s1.substring(s.length());
+    public static final String stripPrefix(String prefix, String text) {
+        if (prefix.length() > 0 && text.startsWith(prefix)) {
+            text = text.substring(prefix.length());
         }
-        return s1;
+        return text;
     }
 
     /**
      * The unread count shows only for starred nodes with unread messages whose lastTime is not a
-     * holiday by ChatTimeFormatter. Expects position i to hold a node.
+     * holiday by ChatTimeFormatter. Expects position to hold a node.
      */
-    private void updateBadges(int i, TextView view, ImageView imageview, TextView view1) {
-        TelNode node = getNode(i);
+    private void updateBadges(int position, TextView unreadText, ImageView topIcon, TextView msgText) {
+        TelNode node = getNode(position);
         if (TelNode.isStarred(node) && node.unreadCount > 0) {
-            view.setText((new StringBuilder()).append("").append(node.unreadCount).toString());
+            unreadText.setText((new StringBuilder()).append("").append(node.unreadCount).toString());
             if (ChatTimeFormatter.isHoliday(node.lastTime)) {
                 // 8 and 0 are View.GONE and View.VISIBLE.
-                view.setVisibility(8);
+                unreadText.setVisibility(8);
             } else {
-                view.setBackgroundResource(R.drawable.spamsms_new_bg);
-                view.setVisibility(0);
+                unreadText.setBackgroundResource(R.drawable.spamsms_new_bg);
+                unreadText.setVisibility(0);
             }
         } else {
-            view.setVisibility(8);
+            unreadText.setVisibility(8);
         }
         if (TelNode.isPinned(node)) {
-            imageview.setVisibility(0);
+            topIcon.setVisibility(0);
         } else {
-            imageview.setVisibility(8);
+            topIcon.setVisibility(8);
         }
         // bindItem rewrites msgText's text and colour after this call, so those later steps set
         // the final look of the message line.
         if (node.hasPending()) {
-            view1.setText(R.string.main_send_error);
-            view1.setTextColor(Color.parseColor("#ef9d9d"));
+            msgText.setText(R.string.main_send_error);
+            msgText.setTextColor(Color.parseColor("#ef9d9d"));
         }
     }
 
     /**
      * A leading "+86" is dropped before display.
      */
-    private void setPhoneText(TextView textview, String s) {
-        textview.setText(stripPrefix("+86", s));
-        textview.setTextColor(Color.parseColor("#1d1d1d"));
+    private void setPhoneText(TextView view, String number) {
+        view.setText(stripPrefix("+86", number));
+        view.setTextColor(Color.parseColor("#1d1d1d"));
     }
 
     /**
      * A null node leaves the recycled row exactly as it was. The badges are set before the message
      * line because that line overwrites msgText.
      */
-    private void bindItem(ViewHolder holder, TelNode node, int i) {
+    private void bindItem(ViewHolder holder, TelNode node, int position) {
         if (node != null) {
             holder.itemLayout.setBackgroundResource(R.drawable.main_item_card);
-            updateBadges(i, holder.unreadText, holder.topIcon, holder.msgText);
+            updateBadges(position, holder.unreadText, holder.topIcon, holder.msgText);
             if (node.isValid()) {
                 holder.avatarImage.setVisibility(View.VISIBLE);
                 AvatarLoader.getInstance().showAvatar(node, holder.avatarImage);
@@ -388,7 +388,7 @@ public class ThreadListAdapter extends BaseAdapter {
      * least 10 characters whose width reaches the limit, so the result can end up one character
      * past it.
      */
-    public String ellipsize(String s, int attachCount) {
+    public String ellipsize(String text, int attachCount) {
 
         Resources res = activity.getResources();
         int width = msgMaxWidth;
@@ -398,23 +398,22 @@ public class ThreadListAdapter extends BaseAdapter {
         width -= 0;
         Paint p = new Paint();
         p.setTextSize(res.getDimension(R.dimen.main_item_msg_font_size));
-        // This value is the pixel width of the whole string, not a font size.
-        int fontSize = (int) p.measureText(s);
-        if (fontSize > width) {
-            String s1 = "";
+        int textWidth = (int) p.measureText(text);
+        if (textWidth > width) {
+            String prefix = "";
             int start = 0;
 
             // The prefix starts at 10 characters, so any string wider than the limit is expected
             // to have at least 10 characters.
-            s1 = s1 + s.subSequence(0, 10);
-            for (int curwidth = (int) p.measureText(s1); curwidth < width; curwidth = (int) p.measureText(s1)) {
+            prefix = prefix + text.subSequence(0, 10);
+            for (int curwidth = (int) p.measureText(prefix); curwidth < width; curwidth = (int) p.measureText(prefix)) {
                 start++;
-                s1 = "" + s.subSequence(0, 10 + start);
+                prefix = "" + text.subSequence(0, 10 + start);
             }
-            s = s1;
+            text = prefix;
         }
 
-        return s;
+        return text;
     }
 
     ArrayList getVisibleItems() {
@@ -439,29 +438,29 @@ public class ThreadListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Out-of-range or empty lookups return null instead of throwing.
-        if (i < 0 || visibleItems.size() <= 0 || i >= visibleItems.size()) {
+        if (position < 0 || visibleItems.size() <= 0 || position >= visibleItems.size()) {
             return null;
         }
-        return visibleItems.get(i);
+        return visibleItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so a node's id changes whenever sorting moves it.
-        return (long) i;
+        return (long) position;
     }
 
     /**
      * A recycled view must come from this layout, because its tag is cast to ViewHolder.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        TelNode node = getNode(i);
+    public View getView(int position, View view, ViewGroup parent) {
+        TelNode node = getNode(position);
         ViewHolder holder = null;
         if (view == null) {
-            view = inflater.inflate(R.layout.main_activity_list_item_new, viewgroup, false);
+            view = inflater.inflate(R.layout.main_activity_list_item_new, parent, false);
             holder = new ViewHolder();
             holder.avatarImage = (ImageView) view.findViewById(R.id.main_news_photo_image);
             holder.draftIcon = view.findViewById(R.id.main_item_draft_icon);
@@ -476,7 +475,7 @@ public class ThreadListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        bindItem(holder, node, i);
+        bindItem(holder, node, position);
         return view;
     }
 }
