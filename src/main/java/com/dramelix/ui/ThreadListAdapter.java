@@ -114,19 +114,18 @@ public class ThreadListAdapter extends BaseAdapter {
         if (TelNode.isStarred(node) && node.unreadCount > 0) {
             unreadText.setText((new StringBuilder()).append("").append(node.unreadCount).toString());
             if (ChatTimeFormatter.isHoliday(node.lastTime)) {
-                // 8 and 0 are View.GONE and View.VISIBLE.
-                unreadText.setVisibility(8);
+                unreadText.setVisibility(View.GONE);
             } else {
                 unreadText.setBackgroundResource(R.drawable.spamsms_new_bg);
-                unreadText.setVisibility(0);
+                unreadText.setVisibility(View.VISIBLE);
             }
         } else {
-            unreadText.setVisibility(8);
+            unreadText.setVisibility(View.GONE);
         }
         if (TelNode.isPinned(node)) {
-            topIcon.setVisibility(0);
+            topIcon.setVisibility(View.VISIBLE);
         } else {
-            topIcon.setVisibility(8);
+            topIcon.setVisibility(View.GONE);
         }
         // bindItem rewrites msgText's text and colour after this call, so those later steps set
         // the final look of the message line.
