@@ -158,13 +158,13 @@ public class CollectionEditActivity extends FragmentActivity{
 		// Own notes hide reply and show; other entries hide edit, so only own notes reach the add
 		// screen from here.
 		if(collectionData.threadId == 0){
-			RelativeLayout ll2 = (RelativeLayout) pophead.findViewById(R.id.collection_edit_menu_item_reply);
-			ll2.setVisibility(View.GONE);
-			RelativeLayout ll3 = (RelativeLayout) pophead.findViewById(R.id.collection_edit_menu_item_show);
-			ll3.setVisibility(View.GONE);
+			RelativeLayout replyItem = (RelativeLayout) pophead.findViewById(R.id.collection_edit_menu_item_reply);
+			replyItem.setVisibility(View.GONE);
+			RelativeLayout showItem = (RelativeLayout) pophead.findViewById(R.id.collection_edit_menu_item_show);
+			showItem.setVisibility(View.GONE);
 		}else{
-			RelativeLayout ll4 = (RelativeLayout) pophead.findViewById(R.id.collection_edit_menu_item_edit);
-			ll4.setVisibility(View.GONE);
+			RelativeLayout editItem = (RelativeLayout) pophead.findViewById(R.id.collection_edit_menu_item_edit);
+			editItem.setVisibility(View.GONE);
 		}
 		
 		// Transparent background drawable for the focusable popup.
