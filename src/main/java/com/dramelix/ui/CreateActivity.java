@@ -138,8 +138,8 @@ public class CreateActivity extends Activity implements TextWatcher,
                 nullListHintLayout.setVisibility(View.GONE);
                 quickSearchBar.setVisibility(View.VISIBLE);
             }
-        } catch (SQLException sqlexception) {
-            sqlexception.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
@@ -381,9 +381,9 @@ public class CreateActivity extends Activity implements TextWatcher,
         else
             delImage.setVisibility(View.GONE);
         removeDeletedNode();
-        String s;
-        for (s = searchEditText.getKeyWord(); s.length() >= 1 && s.charAt(0) == '\n'; s = s.substring(1)) ;
-        if (s.length() > 0) {
+        String keyword;
+        for (keyword = searchEditText.getKeyWord(); keyword.length() >= 1 && keyword.charAt(0) == '\n'; keyword = keyword.substring(1)) ;
+        if (keyword.length() > 0) {
             suppressTextWatcher = true;
             searchEditText.parseTelNodes(-1);
             suppressTextWatcher = false;
@@ -538,10 +538,10 @@ public class CreateActivity extends Activity implements TextWatcher,
     }
 
     public void refreshWithKeyword() {
-        String s;
-        for (s = searchEditText.getKeyWord(); s.length() >= 1 && s.charAt(0) == '\n'; s = s.substring(1))
+        String keyword;
+        for (keyword = searchEditText.getKeyWord(); keyword.length() >= 1 && keyword.charAt(0) == '\n'; keyword = keyword.substring(1))
             ;
-        if (s.length() > 0) {
+        if (keyword.length() > 0) {
             suppressTextWatcher = true;
             searchEditText.parseTelNodes(-1);
             suppressTextWatcher = false;
@@ -819,7 +819,7 @@ public class CreateActivity extends Activity implements TextWatcher,
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        return super.onTouchEvent(motionevent);
+    public boolean onTouch(View view, MotionEvent event) {
+        return super.onTouchEvent(event);
     }
 }
