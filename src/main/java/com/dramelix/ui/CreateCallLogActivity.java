@@ -142,8 +142,8 @@ public class CreateCallLogActivity extends Activity implements
 			if (adapter.displayList != null && adapter.displayList.size() > 0) {
 				for (TelNode node : (ArrayList<TelNode>) selectedNodes) {
 					if (node.address != null) {
-						int s = adapter.displayList.size();
-						for (int i = 0; i < s; i++) {
+						int rowCount = adapter.displayList.size();
+						for (int i = 0; i < rowCount; i++) {
 							// Rows match on name and address together. The same number under
 							// another name stays unchecked, and duplicate rows are all checked.
 							if (((TelNode) adapter.displayList.get(i)).name.equals(node.name)
