@@ -53,8 +53,8 @@ class ConversationRowHolder {
      * The count is shown only when the flag is set. Otherwise the badge is GONE and the count is
      * ignored.
      */
-    private void setUnreadCount(boolean hasMissedCalls, int count) {
-        if (hasMissedCalls) {
+    private void setUnreadCount(boolean visible, int count) {
+        if (visible) {
             unreadNumText.setText(String.valueOf(count));
             unreadNumText.setVisibility(View.VISIBLE);
         } else {
@@ -74,8 +74,8 @@ class ConversationRowHolder {
             boolean avail = node.sortIndex > 0;
             setUnreadCount(avail, node.sortIndex);
         } else {
-            boolean hasMissedCalls = (TelNode.isStarred(node) && node.unreadCount > 0);
-            setUnreadCount(hasMissedCalls, node.unreadCount);
+            boolean hasUnread = (TelNode.isStarred(node) && node.unreadCount > 0);
+            setUnreadCount(hasUnread, node.unreadCount);
         }
 
         boolean isPinned = TelNode.isPinned(node);
@@ -97,21 +97,21 @@ class ConversationRowHolder {
         }
     }
 
-    private void updateErrorState(TelNode node, TextView mUnreadNum, ImageView mTopIcon, TextView mMsgView, boolean hasMissedCalls, boolean iserror) {
+    private void updateErrorState(TelNode node, TextView unreadNum, ImageView topIcon, TextView msgView, boolean hasUnread, boolean isError) {
 
         // The top icon is always hidden here. The badge becomes visible with empty text instead of
         // a number.
-        mTopIcon.setVisibility(View.GONE);
-        if (hasMissedCalls) {
-            mUnreadNum.setText("");
-            mUnreadNum.setVisibility(View.VISIBLE);
+        topIcon.setVisibility(View.GONE);
+        if (hasUnread) {
+            unreadNum.setText("");
+            unreadNum.setVisibility(View.VISIBLE);
         } else {
-            mUnreadNum.setVisibility(View.GONE);
+            unreadNum.setVisibility(View.GONE);
         }
 
-        if (iserror) {
-            mMsgView.setText("\u77ed\u4fe1\u53d1\u9001\u5931\u8d25");
-            mMsgView.setTextColor(-1073763);
+        if (isError) {
+            msgView.setText("\u77ed\u4fe1\u53d1\u9001\u5931\u8d25");
+            msgView.setTextColor(-1073763);
         }
     }
 
@@ -142,11 +142,11 @@ class ConversationRowHolder {
     }
 
     /**
-     * s controls whether the checkbox is visible. The checkbox drawable is swapped only when
+     * editing controls whether the checkbox is visible. The checkbox drawable is swapped only when
      * checked differs from the cached value.
      */
-    void bind(TelNode node, int progressWidth, boolean checked, int dateTextWidth, Paint dstPaint, boolean s) {//这里对控件的属性进行赋值
-        if (s) {
+    void bind(TelNode node, int progressWidth, boolean checked, int dateTextWidth, Paint dstPaint, boolean editing) {//这里对控件的属性进行赋值
+        if (editing) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.GONE);
@@ -263,8 +263,8 @@ class ConversationRowHolder {
      * Renders the grouped stranger row with the service avatar, a fixed name and the date hidden.
      * It always does a full bind and never updates boundNode or lastBindTime.
      */
-    void bindStranger(TelNode node, boolean checked, boolean hasMissedCalls, boolean isError, boolean s) {
-        if (s) {
+    void bindStranger(TelNode node, boolean checked, boolean hasUnread, boolean isError, boolean editing) {
+        if (editing) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ class ConversationRowHolder {
             this.checked = checked;
         }
         //--------------设置显示项-------------------//
-        updateErrorState(node, unreadNumText, topIconView, msgText, hasMissedCalls, isError);//未读消息个数
+        updateErrorState(node, unreadNumText, topIconView, msgText, hasUnread, isError);//未读消息个数
         AvatarLoader.getInstance().showServiceAvatar(photoView);//显示头像
 
         // A null body takes priority over the error text, but the colour below still follows

@@ -101,7 +101,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 	private Set selectedKeys = new HashSet();
 	private ArrayList todoList = new ArrayList();
 	private boolean hasUnread=false;
-	private boolean hasMarked=false;
+	private boolean hasPending=false;
 	ImageView searchDeleteImage;
 	public Set historySet = new HashSet();
 	public ArrayList historyList = new ArrayList();
@@ -519,7 +519,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 	void updateFlags(){
 		long groupOpsTime = SettingManager.getInstanceWithContext(activity).getServiceGroupOpsTime();
 		hasUnread=false;
-		hasMarked=false;
+		hasPending=false;
 		for (TelNode t : (ArrayList<TelNode>) recentNodes) {
 			// An unread count only counts when its last message is newer than the service group
 			// ops time. The loop stops as soon as both flags are set.
@@ -527,9 +527,9 @@ public class MainActivityAdapter extends BaseAdapter implements
 				hasUnread=true;
 			}
 			if(t.hasPending()){
-				hasMarked=true;
+				hasPending=true;
 			}
-			if(hasUnread&&hasMarked){
+			if(hasUnread&&hasPending){
 				break;
 			}
 		}
@@ -925,7 +925,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 			formatNodeName(node);
 			// The checked mark is shown only while clickLocked is set.
 			boolean checked=clickLocked&&checkedItems[position];
-			convHolder.bindStranger(node, checked, hasUnread, hasMarked, isEditing());
+			convHolder.bindStranger(node, checked, hasUnread, hasPending, isEditing());
 			
 			break;
 		case viewTypeTodo:
