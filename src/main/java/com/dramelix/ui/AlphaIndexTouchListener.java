@@ -49,27 +49,27 @@ class AlphaIndexTouchListener implements View.OnTouchListener {
 			// show the container but change no text.
 			if (2 <= nIndex && nIndex <= 27) {
 				nIndex = nIndex - 2;
-				int alphaIndex1 = activity.contactAdapter
+				int letterPosition = activity.contactAdapter
 						.getLetterPosition(nIndex);
 				strText = String.valueOf((char) (nIndex + (int) 'A'));
 
 				// The list only jumps when the letter's position lies past the '#' section's
 				// position.
-				if (alphaIndex1 > activity.contactAdapter
+				if (letterPosition > activity.contactAdapter
 						.getLetterPosition(26)) {
-					activity.contactList.setSelection(alphaIndex1);
+					activity.contactList.setSelection(letterPosition);
 				}
 
 				FileLogger.debug("CreateActivity",
 						"setupAlphaView reduce time 2 nIndex = " + nIndex
 								+ " strText = " + strText + " alphaIndex1 = "
-								+ alphaIndex1);
+								+ letterPosition);
 
 				activity.toastText.setText(strText);
 				activity.toastText.setVisibility(View.VISIBLE);
 			} else if (nIndex == 1) {
-				int alphaIndex1 = activity.contactAdapter.getLetterPosition(26);
-				activity.contactList.setSelection(alphaIndex1);
+				int letterPosition = activity.contactAdapter.getLetterPosition(26);
+				activity.contactList.setSelection(letterPosition);
 
 				activity.toastText.setText("#");
 				activity.toastText.setVisibility(View.VISIBLE);
