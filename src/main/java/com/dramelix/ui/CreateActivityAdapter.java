@@ -1210,8 +1210,7 @@ public class CreateActivityAdapter extends BaseAdapter {
 
 								node.name = "未知号码";
 							newTelCache.put(addr, node);
-							int index1 = newCallLogs.size();
-							newCallLogs.add(index1, node);
+							newCallLogs.add(newCallLogs.size(), node);
 						}
 
 					} else {

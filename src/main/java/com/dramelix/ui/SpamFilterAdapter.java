@@ -90,8 +90,7 @@ public class SpamFilterAdapter extends BaseAdapter {
 		} else {
 			// Unknown sender: the avatar comes from a bare node, and the raw address serves as the
 			// name.
-			TelNode node = TelNode.fromAddress(item.address);
-			AvatarLoader.getInstance().showAvatar(node, photoView);
+			AvatarLoader.getInstance().showAvatar(TelNode.fromAddress(item.address), photoView);
 			body.setText(item.address);
 			address.setText(HmtAdapter.getInstance().getTelLocation(item.address));
 		}

@@ -20,8 +20,7 @@ import android.widget.Toast;
 
     protected void onPostExecute(Object result)
     {
-        String reply = (String)result;
-        showResult(reply);
+        showResult((String)result);
     }
 
     protected String submitFeedback(Void params[])
