@@ -107,9 +107,9 @@ public class DownloadProgressDialog extends Dialog implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         FileLogger.debug("MultiDelDialog", "onKeyDown keyCode = " + keyCode + " event = " + event);
-        // Action 0 is ACTION_DOWN, so a single back press cancels only once. The key is still
-        // passed on to the superclass.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        // Only the key-down action counts, so a single back press cancels only once. The key is
+        // still passed on to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             FileLogger.debug("MultiDelDialog", "onKeyDown 1 keyCode = " + keyCode + " event = " + event);
             FileLogger.debug("MultiDelDialog", "onKeyDown click cancel");
             cancelDownload();

@@ -1305,8 +1305,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
     {
         boolean handled = true;
 		FileLogger.debug(TAG, "onKeyDown keyCode = " + keyCode + " event = " + event);
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN.
-        if (keyCode == 4 && event.getAction() == 0)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
 			FileLogger.debug(TAG, "onKeyDown 1 keyCode = " + keyCode + " event = " + event);
 			if(adapter == null) {

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -41,9 +42,9 @@ public class MainActivityUtils {
 		KpiMgr.submitAsync(activity, "AA7");//统计menu弹出次数
         final DrameLixApp app = DrameLixApp.getInstance();
         View mainView = LayoutInflater.from(activity).inflate(R.layout.main_top_menu_layout, null);
-        // -2 is WRAP_CONTENT for both sizes. The popup is focusable so back and menu keys reach
+        // Both sizes wrap the content. The popup is focusable so back and menu keys reach
         // MenuKeyListener.
-        final PopupWindow topPopupWindow = new PopupWindow(mainView,-2,-2,true);
+        final PopupWindow topPopupWindow = new PopupWindow(mainView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
         
         View topMenuLayout = mainView.findViewById(R.id.main_top_menu_layout);
         topMenuLayout.setOnKeyListener(new MenuKeyListener(topPopupWindow));

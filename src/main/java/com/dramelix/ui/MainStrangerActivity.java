@@ -239,8 +239,7 @@ public class MainStrangerActivity extends Activity implements AdapterView.OnItem
     adapter.refresh(false);
     adapter.notifyDataSetChanged();
 
-    // A duration of 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, R.string.main_strangers_move_hint_text, 0).show();
+    Toast.makeText(this, R.string.main_strangers_move_hint_text, Toast.LENGTH_SHORT).show();
   }
 
   /**
