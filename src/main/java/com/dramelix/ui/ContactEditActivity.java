@@ -574,7 +574,7 @@ public class ContactEditActivity extends FragmentActivity
 			
 			phoneContainer.addView(row);
 			//	workaround
-			if (Build.VERSION.SDK_INT <= 11) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 				contactNumber.clearFocus();
 				contactNumber.requestFocus();
 				contactNumber.setFocusable(true);

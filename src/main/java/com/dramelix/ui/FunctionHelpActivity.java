@@ -243,7 +243,7 @@ public class FunctionHelpActivity extends Activity {
 		setBfLayout = (LinearLayout)findViewById(R.id.fun_setbf_layout);
     	// The setBf section is shown only on API 11 and above. Below that it is GONE and takes no
     	// space.
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		setBfLayout.setVisibility(View.VISIBLE);
     	}
     	else {

@@ -723,7 +723,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		try {
 			// SDK levels above 18 (KitKat and later) have a default SMS app setting. On older
 			// levels the hint is always hidden.
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				boolean isDefault = SysUtils.isDefaultSmsApp();
 				if (!isDefault) {
 					if(updateHintLayout != null){
@@ -747,7 +747,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	private void checkDefaultSms() {
 		try {
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				boolean isDefault = SysUtils.isDefaultSmsApp();
 				if (!isDefault) {
 					if(updateHintLayout!=null){

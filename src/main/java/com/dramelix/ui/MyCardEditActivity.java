@@ -160,7 +160,7 @@ public class MyCardEditActivity extends FragmentActivity implements View.OnClick
 			phoneNumberLayout.addView(view);   
 			// Only on API 11 and below is focus forced onto the new number field with a phone
 			// keypad.
-			if(android.os.Build.VERSION.SDK_INT <= 11){
+			if(android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB){
 				nr.clearFocus();
 		    	nr.requestFocus();
 		    	nr.setFocusable(true);

@@ -147,7 +147,7 @@ public class SettingActivity extends FragmentActivity implements
 
 		bgsetRow=(RelativeLayout) findViewById(R.id.bgsetRow);
 		// The chat-list background row is only offered from API 11.
-		if(Integer.parseInt(Build.VERSION.SDK)>=11)
+		if(Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			bgsetRow.setVisibility(View.VISIBLE);	
 		}
