@@ -107,11 +107,9 @@ public class ContactInfoActivity extends Activity implements View.OnClickListene
 		avatarBitmap = ContactUtils.getContactPhoto(getContentResolver(),
 				photoId);
 		if (avatarBitmap != null) {
-			Bitmap circulBitmap = BitmapUtil.circleCrop(avatarBitmap);
-			profileImage.setImageBitmap(circulBitmap);
+			profileImage.setImageBitmap(BitmapUtil.circleCrop(avatarBitmap));
 		} else {
-			AvatarLoader avatarLoader = AvatarLoader.getInstance();
-			avatarLoader.showAvatar(contactNode, profileImage);
+			AvatarLoader.getInstance().showAvatar(contactNode, profileImage);
 		}
 		profileImage.setOnClickListener(this);
 
