@@ -145,7 +145,7 @@ class ConversationRowHolder {
      * editing controls whether the checkbox is visible. The checkbox drawable is swapped only when
      * checked differs from the cached value.
      */
-    void bind(TelNode node, int progressWidth, boolean checked, int dateTextWidth, Paint dstPaint, boolean editing) {//这里对控件的属性进行赋值
+    void bind(TelNode node, int position, boolean checked, int contentWidth, Paint dateTextPaint, boolean editing) {//这里对控件的属性进行赋值
         if (editing) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -225,11 +225,11 @@ class ConversationRowHolder {
         dateText.setText(displayTime);
         int timeTextLen = displayTime.length();
         // The name's max width is recomputed only on a full bind or when the time string length
-        // changes. For example, a dateTextWidth of 300 with the time measured at 80 px leaves 220
+        // changes. For example, a contentWidth of 300 with the time measured at 80 px leaves 220
         // px for the name.
         if (!isRecentlyBound() || timeTextLen != textLength) {
-            int nameTextWidth = dateTextWidth
-                    - (int) dstPaint.measureText(displayTime);
+            int nameTextWidth = contentWidth
+                    - (int) dateTextPaint.measureText(displayTime);
             nameText.setMaxWidth(nameTextWidth);
         }
         nameText.setText(node.name);
