@@ -723,7 +723,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 		try {
 			// SDK levels above 18 (KitKat and later) have a default SMS app setting. On older
 			// levels the hint is always hidden.
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				boolean isDefault = SysUtils.isDefaultSmsApp();
 				if (!isDefault) {
 					if(updateHintLayout != null){
@@ -747,7 +747,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 	
 	private void checkDefaultSms() {
 		try {
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				boolean isDefault = SysUtils.isDefaultSmsApp();
 				if (!isDefault) {
 					if(updateHintLayout!=null){
@@ -1305,8 +1305,7 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
     {
         boolean handled = true;
 		FileLogger.debug(TAG, "onKeyDown keyCode = " + keyCode + " event = " + event);
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN.
-        if (keyCode == 4 && event.getAction() == 0)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
 			FileLogger.debug(TAG, "onKeyDown 1 keyCode = " + keyCode + " event = " + event);
 			if(adapter == null) {

@@ -101,7 +101,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 	private Set selectedKeys = new HashSet();
 	private ArrayList todoList = new ArrayList();
 	private boolean hasUnread=false;
-	private boolean hasMarked=false;
+	private boolean hasPending=false;
 	ImageView searchDeleteImage;
 	public Set historySet = new HashSet();
 	public ArrayList historyList = new ArrayList();
@@ -432,9 +432,9 @@ public class MainActivityAdapter extends BaseAdapter implements
 		historyList.clear();
 		historyCopy.clear();
 		if (prefString != null) {
-			String[] str = prefString.split(",");
-			for (int i = 0; i < str.length; i++) {
-				historyList.add(str[i]);
+			String[] keywords = prefString.split(",");
+			for (int i = 0; i < keywords.length; i++) {
+				historyList.add(keywords[i]);
 			}
 			historyCopy.addAll(historyList);
 		}
@@ -519,7 +519,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 	void updateFlags(){
 		long groupOpsTime = SettingManager.getInstanceWithContext(activity).getServiceGroupOpsTime();
 		hasUnread=false;
-		hasMarked=false;
+		hasPending=false;
 		for (TelNode t : (ArrayList<TelNode>) recentNodes) {
 			// An unread count only counts when its last message is newer than the service group
 			// ops time. The loop stops as soon as both flags are set.
@@ -527,18 +527,18 @@ public class MainActivityAdapter extends BaseAdapter implements
 				hasUnread=true;
 			}
 			if(t.hasPending()){
-				hasMarked=true;
+				hasPending=true;
 			}
-			if(hasUnread&&hasMarked){
+			if(hasUnread&&hasPending){
 				break;
 			}
 		}
 	}
 
-	void setAllChecked(boolean flag) {
+	void setAllChecked(boolean checked) {
 		int count = checkedItems.length;
 		for (int i = 0; i < count; i++) {
-			checkedItems[i] = flag;
+			checkedItems[i] = checked;
 		}
 	}
 
@@ -925,7 +925,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 			formatNodeName(node);
 			// The checked mark is shown only while clickLocked is set.
 			boolean checked=clickLocked&&checkedItems[position];
-			convHolder.bindStranger(node, checked, hasUnread, hasMarked, isEditing());
+			convHolder.bindStranger(node, checked, hasUnread, hasPending, isEditing());
 			
 			break;
 		case viewTypeTodo:
@@ -967,7 +967,7 @@ public class MainActivityAdapter extends BaseAdapter implements
 					sumIconHolder.summaryView);
 			break;
 		case viewTypeSearchMsg:
-			TelNode node2 = null;
+			TelNode messageNode = null;
 			int realPos = position;
 			// in mixed mode, map the list position to an index in searchMessages
 			if (isMixedMode()) {
@@ -1002,12 +1002,12 @@ public class MainActivityAdapter extends BaseAdapter implements
 				CommonUtils.highlightKeyword(address, highlightKeyword, "#2fbf6e");	
 			}else {
 				String name= ((MmsItem) searchMessages.get(realPos)).node.name;	
-				StringBuilder sb2 = new StringBuilder(name);
+				StringBuilder titleBuilder = new StringBuilder(name);
 				if (((MmsItem) searchMessages.get(realPos)).node.hasNote()) {
-					sb2.append("(").append(((MmsItem) searchMessages.get(realPos)).node.note).append(")");
+					titleBuilder.append("(").append(((MmsItem) searchMessages.get(realPos)).node.note).append(")");
 				}
-				msgHolder.titleView.setText(sb2);
-				CharSequence cs = CommonUtils.highlightKeyword(sb2.toString(), highlightKeyword, "#2fbf6e");
+				msgHolder.titleView.setText(titleBuilder);
+				CharSequence cs = CommonUtils.highlightKeyword(titleBuilder.toString(), highlightKeyword, "#2fbf6e");
 				msgHolder.titleView.setText(cs);
 			}
 			
@@ -1015,8 +1015,8 @@ public class MainActivityAdapter extends BaseAdapter implements
 			 CharSequence cs = CommonUtils.highlightKeyword(((MmsItem) searchMessages
 						.get(realPos)).content, highlightKeyword, "#2fbf6e");
 			msgHolder.summaryView.setText(cs);
-			node2 = ((MmsItem) searchMessages.get(realPos)).node;
-			AvatarLoader.getInstance().showAvatar(node2, msgHolder.iconView);
+			messageNode = ((MmsItem) searchMessages.get(realPos)).node;
+			AvatarLoader.getInstance().showAvatar(messageNode, msgHolder.iconView);
 			break;
 		case viewTypeNoContact:
 			break;
@@ -1145,8 +1145,8 @@ public class MainActivityAdapter extends BaseAdapter implements
 		// loadHistory splits on commas, and String.split drops the trailing empty piece.
 		Iterator iter2 = historyList.iterator();
 		while (iter2.hasNext()) {
-			String str = (String) iter2.next();
-			strTemp = strTemp + str + ",";
+			String keyword = (String) iter2.next();
+			strTemp = strTemp + keyword + ",";
 		}
 		setting.setSearchKey(strTemp);
 	}
@@ -1238,8 +1238,8 @@ public class MainActivityAdapter extends BaseAdapter implements
 	
 	boolean allChecked() {
 		// With no rows the array is empty and this returns true.
-		for (boolean flag : checkedItems) {
-			if (!flag) {
+		for (boolean checked : checkedItems) {
+			if (!checked) {
 				return false;
 			}
 		}

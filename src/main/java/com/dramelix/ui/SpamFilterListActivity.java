@@ -68,7 +68,7 @@ public class SpamFilterListActivity extends Activity {
 		findViewById(R.id.spam_filterlist_btn_back).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -76,7 +76,7 @@ public class SpamFilterListActivity extends Activity {
 		findViewById(R.id.spam_filterlist_btn_add).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showAddMenu();
 			}
 		});
@@ -91,7 +91,7 @@ public class SpamFilterListActivity extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				SpamEntry entry = (SpamEntry) blacklist.get(pos);
 				showRestoreDialog(entry.address);
 			}
@@ -100,7 +100,7 @@ public class SpamFilterListActivity extends Activity {
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
 				showItemMenu(pos);
 				return true;
 			}
@@ -217,15 +217,15 @@ public class SpamFilterListActivity extends Activity {
 				Iterator it2 = blacklist.iterator();
 				while (it2.hasNext()) {
 					SpamEntry item = (SpamEntry) it2.next();
-					boolean b1 = false;
-					boolean b2 = false;
+					boolean phoneNumberMatches = false;
+					boolean addressMatches = false;
 					if (node.phoneNumber != null) {
-						b1 = item.address.endsWith(node.phoneNumber) || node.phoneNumber.endsWith(item.address);
+						phoneNumberMatches = item.address.endsWith(node.phoneNumber) || node.phoneNumber.endsWith(item.address);
 					}
 					if (node.address != null) {
-						b2 = item.address.endsWith(node.address) || node.address.endsWith(item.address);
+						addressMatches = item.address.endsWith(node.address) || node.address.endsWith(item.address);
 					}
-					if (b1 || b2) {
+					if (phoneNumberMatches || addressMatches) {
 						bExist = true;
 						break;
 					}
