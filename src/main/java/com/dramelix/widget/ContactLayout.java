@@ -41,67 +41,66 @@ public class ContactLayout extends RelativeLayout
     
     Context context;
 
-    public ContactLayout(Context context1)
+    public ContactLayout(Context context)
     {
-        super(context1);
-        context = context1;
+        super(context);
+        this.context = context;
     }
 
-    public ContactLayout(Context context1, AttributeSet attributeset)
+    public ContactLayout(Context context, AttributeSet attrs)
     {
-        super(context1, attributeset);
-        context = context1;
+        super(context, attrs);
+        this.context = context;
     }
 
-    public ContactLayout(Context context1, AttributeSet attributeset, int i)
+    public ContactLayout(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context1, attributeset, i);
-        context = context1;
+        super(context, attrs, defStyle);
+        this.context = context;
     }
 
     /**
      * Without a context the value is returned unchanged.
      */
-    private int dpToPx(int i)
+    private int dpToPx(int value)
     {
         if(context != null)
-            i = LayoutUtil.dpToPx(context, (float) i);
-        return i;
+            value = LayoutUtil.dpToPx(context, (float) value);
+        return value;
     }
 
     /**
-     * s is the display name and s1 the address. A chip whose address is already present is ignored
-     * without notice.
+     * A chip whose address is already present is ignored without notice.
      */
-    private void addContact(String s, String s1)
+    private void addContact(String name, String address)
     {
         int i = 0;
 
         while(i < contactViews.size()) 
         {
-            if(s1.equals(((NameChip)contactViews.get(i)).address))
+            if(address.equals(((NameChip)contactViews.get(i)).address))
                 return;            
             i++;
         }
 
         NameChip namechip = new NameChip(context);
-        namechip.address = s1;
+        namechip.address = address;
         // With no name the chip shows the address. The "ABV" event is sent here, or when the
         // trimmed name matches a phone number pattern.
-        if(s == null || s.length() == 0)
+        if(name == null || name.length() == 0)
         {
-            namechip.setText(s1);
+            namechip.setText(address);
             KpiMgr.getInstance().submitAsync(context, "ABV");
             MobclickAgent.onEvent(context, "ABV");
         } else
         {
-            String s2 = s.trim();
-            if(SysUtils.isPhoneNumberPattern(s2))
+            String trimmedName = name.trim();
+            if(SysUtils.isPhoneNumberPattern(trimmedName))
             {
             	KpiMgr.getInstance().submitAsync(context, "ABV");
                 MobclickAgent.onEvent(context, "ABV");
             }
-            namechip.setText(s);
+            namechip.setText(name);
         }
         namechip.name = namechip.getText().toString();
         contactViews.add(namechip);
@@ -122,139 +121,139 @@ public class ContactLayout extends RelativeLayout
         // 最大宽度
         int maxWidth = contactContainer.getWidth() - titleText.getWidth() - dpToPx(5);
 
-        String s1 = "";
-        int j = 0;
-        int k = 0;
+        String fitted = "";
+        int lastShown = 0;
+        int index = 0;
         do
         {
-            if(k >= contactViews.size())
+            if(index >= contactViews.size())
                 break;
-            NameChip namechip = (NameChip)contactViews.get(k);
+            NameChip namechip = (NameChip)contactViews.get(index);
             summaryText.setText(namechip.getText());
             summaryText.append("\u3001");
-            // l is this chip plus separator and i1 the accumulated text; setText(s1) is only used
-            // for measuring.
-            int l = (int)summaryText.getPaint().measureText(summaryText.getText().toString());
-            summaryText.setText(s1);
-            int i1 = (int)summaryText.getPaint().measureText(summaryText.getText().toString());
-            if(l + i1 < maxWidth)
+            // chipWidth is this chip plus separator and fittedWidth the accumulated text;
+            // setText(fitted) is only used for measuring.
+            int chipWidth = (int)summaryText.getPaint().measureText(summaryText.getText().toString());
+            summaryText.setText(fitted);
+            int fittedWidth = (int)summaryText.getPaint().measureText(summaryText.getText().toString());
+            if(chipWidth + fittedWidth < maxWidth)
             {
-                s1 = s1 + namechip.getText();
-                if(k != contactViews.size() - 1)
-                    s1 = s1 + "\u3001";
-                j = k;
+                fitted = fitted + namechip.getText();
+                if(index != contactViews.size() - 1)
+                    fitted = fitted + "\u3001";
+                lastShown = index;
             } else
             {
                 // When a chip overflows, the accumulated text plus suffix is measured. If it fits,
-                // names through k - 1 are kept, otherwise through k - 2, never below 0. The
+                // names through index - 1 are kept, otherwise through index - 2, never below 0. The
                 // measured suffix carries a fixed count.
-                String s3 = s1 + "\u2026\u7B4910\u4EBA";
+                String s3 = fitted + "\u2026\u7B4910\u4EBA";
                 summaryText.setText(s3);
                 if((int)summaryText.getPaint().measureText(summaryText.getText().toString()) < maxWidth)
-                    j = k - 1;
+                    lastShown = index - 1;
                 else
-                    j = k - 2;
-                if(j < 0)
-                    j = 0;
+                    lastShown = index - 2;
+                if(lastShown < 0)
+                    lastShown = 0;
                 break;
             }
-            k++;
+            index++;
         } while(true);
-        String s5 = "";
-        // If every chip fits, j is the last index and no suffix is added. For example, if chip 3
-        // overflows and the suffix does not fit, chips 0 to 1 are shown with the real total.
-        for(int k1 = 0; k1 <= j; k1++)
+        String summary = "";
+        // If every chip fits, lastShown is the last index and no suffix is added. For example, if
+        // chip 3 overflows and the suffix does not fit, chips 0 to 1 are shown with the real total.
+        for(int i = 0; i <= lastShown; i++)
         {
-            String s6 = s5 + ((NameChip)contactViews.get(k1)).getText();
-            s5 = s6;
-            if(k1 != j)
-                s5 = s5 + "\u3001";
+            String s6 = summary + ((NameChip)contactViews.get(i)).getText();
+            summary = s6;
+            if(i != lastShown)
+                summary = summary + "\u3001";
         }
 
-        if(j + 1 != contactViews.size())
-            s5 = s5 + "\u2026\u7B49" + String.valueOf(contactViews.size()) + "\u4EBA";
-        summaryText.setText(s5);
+        if(lastShown + 1 != contactViews.size())
+            summary = summary + "\u2026\u7B49" + String.valueOf(contactViews.size()) + "\u4EBA";
+        summaryText.setText(summary);
     }
 
     /**
      * Flows chips left to right after the title, wrapping rows at a 5dp indent. The scroll height
-     * follows the row count, capped at i.
+     * follows the row count, capped at maxHeight.
      */
     final void layoutChips()
     {
-        int maxDP = getWidth();
+        int maxWidth = getWidth();
 
         // 根据最大的高度
-        int i = dpToPx(40) + 4 * titleText.getHeight();
+        int maxHeight = dpToPx(40) + 4 * titleText.getHeight();
 
-        int j = dpToPx(10) + 2 * titleText.getHeight();
-        int k = titleText.getLeft() + titleText.getWidth() + dpToPx(5);
-        int l = titleText.getTop();
-        int j1 = 1;
-        int k1 = 0;
+        int scrollHeight = dpToPx(10) + 2 * titleText.getHeight();
+        int x = titleText.getLeft() + titleText.getWidth() + dpToPx(5);
+        int y = titleText.getTop();
+        int rows = 1;
+        int index = 0;
         do
         {
-            if(k1 >= contactViews.size())
+            if(index >= contactViews.size())
                 break;
-            NameChip namechip = (NameChip)contactViews.get(k1);
-            int i2 = (int)namechip.getPaint().measureText(namechip.getText().toString());
+            NameChip namechip = (NameChip)contactViews.get(index);
+            int textWidth = (int)namechip.getPaint().measureText(namechip.getText().toString());
             // Chip width is text width plus 25dp of padding.
-            int l1 = i2 + dpToPx(25);
+            int chipWidth = textWidth + dpToPx(25);
             // Height covers the current rows plus one: (rows + 1) * (title height + 10dp). For
             // example, with a 40px title and 10dp = 30px, one row gives 140.
-            j = (j1 + 1) * titleText.getHeight() + (j1 + 1) * dpToPx(10);
+            scrollHeight = (rows + 1) * titleText.getHeight() + (rows + 1) * dpToPx(10);
             // Wrap when the chip would pass the layout width.
-            if(k + l1 > maxDP)
+            if(x + chipWidth > maxWidth)
             {
-                k = dpToPx(5);
-                j1++;
-                l += titleText.getHeight() + dpToPx(10);
-                j = (j1 + 1) * dpToPx(10) + (j1 + 1) * titleText.getHeight();
-                if(l > i)
+                x = dpToPx(5);
+                rows++;
+                y += titleText.getHeight() + dpToPx(10);
+                scrollHeight = (rows + 1) * dpToPx(10) + (rows + 1) * titleText.getHeight();
+                if(y > maxHeight)
                 {
                     RelativeLayout.LayoutParams layoutparams4 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-                    layoutparams4.height = i;
+                    layoutparams4.height = maxHeight;
                     contactScroll.setLayoutParams(layoutparams4);
                 } else
                 {
                     RelativeLayout.LayoutParams layoutparams5 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-                    layoutparams5.height = j;
+                    layoutparams5.height = scrollHeight;
                     contactScroll.setLayoutParams(layoutparams5);
                 }
             }
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)namechip.getLayoutParams();
-            layoutparams.setMargins(k, l, 0, 0);
+            layoutparams.setMargins(x, y, 0, 0);
             namechip.setLayoutParams(layoutparams);
-            k1++;
-            k += l1;
+            index++;
+            x += chipWidth;
         } while(true);
-        int j3 = k;
-        int k3 = l;
+        int inputX = x;
+        int inputY = y;
         // If the last row is more than two-thirds full, the input moves to a new row, adding one
         // row height.
-        if(k > maxDP * 2 / 3)
+        if(x > maxWidth * 2 / 3)
         {
-            j3 = dpToPx(5);
-            k3 = l + (titleText.getHeight() + dpToPx(10));
-            j = j + (titleText.getHeight() + dpToPx(10));
+            inputX = dpToPx(5);
+            inputY = y + (titleText.getHeight() + dpToPx(10));
+            scrollHeight = scrollHeight + (titleText.getHeight() + dpToPx(10));
         }
         RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)inputEdit.getLayoutParams();
 
         // 左边界 
-        layoutparams1.leftMargin = j3 - titleText.getLeft() - titleText.getWidth();
+        layoutparams1.leftMargin = inputX - titleText.getLeft() - titleText.getWidth();
 
         // 高度
-        layoutparams1.topMargin = k3 + dpToPx(2);
+        layoutparams1.topMargin = inputY + dpToPx(2);
         inputEdit.setLayoutParams(layoutparams1);
-        if(k3 > i)
+        if(inputY > maxHeight)
         {
             RelativeLayout.LayoutParams layoutparams2 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-            layoutparams2.height = i;
+            layoutparams2.height = maxHeight;
             contactScroll.setLayoutParams(layoutparams2);
         } else
         {
             RelativeLayout.LayoutParams layoutparams3 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-            layoutparams3.height = j;
+            layoutparams3.height = scrollHeight;
             contactScroll.setLayoutParams(layoutparams3);
         }
         // Listeners are told only after all margins and heights have been set.
@@ -285,12 +284,12 @@ public class ContactLayout extends RelativeLayout
     public int getContactCount()
     {
         // Returns 0 before bindViews has created the list.
-        int i;
+        int count;
         if(contactViews != null)
-            i = contactViews.size();
+            count = contactViews.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 
     /**
@@ -331,8 +330,8 @@ public class ContactLayout extends RelativeLayout
             {
                 for(int i = 0; i < contactViews.size(); i++)
                 {
-                    NameChip namechip1 = (NameChip)contactViews.get(i);
-                    if(!namechip1.isChipFocused() && telnode.address.equals(namechip1.address))
+                    NameChip other = (NameChip)contactViews.get(i);
+                    if(!other.isChipFocused() && telnode.address.equals(other.address))
                     {
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(context, "\u5DF2\u6DFB\u52A0\u8FC7\u8BE5\u8054\u7CFB\u4EBA", 0).show();
@@ -366,27 +365,27 @@ public class ContactLayout extends RelativeLayout
      * Name lookup order is exact, then fuzzy, then TelNode.fromAddress; a null name makes the chip
      * show the number.
      */
-    public void addContactByNumber(String s)
+    public void addContactByNumber(String number)
     {
-        String s1 = null;
-        TelNode telnode = DrameLixApp.getInstance().findTelByAddress(s);
+        String name = null;
+        TelNode telnode = DrameLixApp.getInstance().findTelByAddress(number);
         if(telnode != null)
         {
-            s1 = telnode.name;
+            name = telnode.name;
         } else
         {
-            TelNode telnode1 = DrameLixApp.getInstance().findTelByKeyword(s);
-            if(telnode1 != null)
+            TelNode byKeyword = DrameLixApp.getInstance().findTelByKeyword(number);
+            if(byKeyword != null)
             {
-                s1 = telnode1.name;
+                name = byKeyword.name;
             } else
             {
-                TelNode telnode2 = TelNode.fromAddress(s);
-                if(telnode2 != null)
-                    s1 = telnode2.name;
+                TelNode parsed = TelNode.fromAddress(number);
+                if(parsed != null)
+                    name = parsed.name;
             }
         }
-        addContact(s1, s);
+        addContact(name, number);
         inputEdit.setText("");
         layoutChips();
     }
