@@ -211,14 +211,14 @@ public class ContactLayout extends RelativeLayout
                 scrollHeight = (rows + 1) * dpToPx(10) + (rows + 1) * titleText.getHeight();
                 if(y > maxHeight)
                 {
-                    RelativeLayout.LayoutParams layoutparams4 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-                    layoutparams4.height = maxHeight;
-                    contactScroll.setLayoutParams(layoutparams4);
+                    RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
+                    scrollParams.height = maxHeight;
+                    contactScroll.setLayoutParams(scrollParams);
                 } else
                 {
-                    RelativeLayout.LayoutParams layoutparams5 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-                    layoutparams5.height = scrollHeight;
-                    contactScroll.setLayoutParams(layoutparams5);
+                    RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
+                    scrollParams.height = scrollHeight;
+                    contactScroll.setLayoutParams(scrollParams);
                 }
             }
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)namechip.getLayoutParams();
@@ -237,24 +237,24 @@ public class ContactLayout extends RelativeLayout
             inputY = y + (titleText.getHeight() + dpToPx(10));
             scrollHeight = scrollHeight + (titleText.getHeight() + dpToPx(10));
         }
-        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)inputEdit.getLayoutParams();
+        RelativeLayout.LayoutParams inputParams = (RelativeLayout.LayoutParams)inputEdit.getLayoutParams();
 
         // 左边界 
-        layoutparams1.leftMargin = inputX - titleText.getLeft() - titleText.getWidth();
+        inputParams.leftMargin = inputX - titleText.getLeft() - titleText.getWidth();
 
         // 高度
-        layoutparams1.topMargin = inputY + dpToPx(2);
-        inputEdit.setLayoutParams(layoutparams1);
+        inputParams.topMargin = inputY + dpToPx(2);
+        inputEdit.setLayoutParams(inputParams);
         if(inputY > maxHeight)
         {
-            RelativeLayout.LayoutParams layoutparams2 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-            layoutparams2.height = maxHeight;
-            contactScroll.setLayoutParams(layoutparams2);
+            RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
+            scrollParams.height = maxHeight;
+            contactScroll.setLayoutParams(scrollParams);
         } else
         {
-            RelativeLayout.LayoutParams layoutparams3 = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
-            layoutparams3.height = scrollHeight;
-            contactScroll.setLayoutParams(layoutparams3);
+            RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams)contactScroll.getLayoutParams();
+            scrollParams.height = scrollHeight;
+            contactScroll.setLayoutParams(scrollParams);
         }
         // Listeners are told only after all margins and heights have been set.
         if(contactUpdateListener != null)
