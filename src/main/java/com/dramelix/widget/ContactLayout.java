@@ -147,8 +147,7 @@ public class ContactLayout extends RelativeLayout
                 // When a chip overflows, the accumulated text plus suffix is measured. If it fits,
                 // names through index - 1 are kept, otherwise through index - 2, never below 0. The
                 // measured suffix carries a fixed count.
-                String s3 = fitted + "\u2026\u7B4910\u4EBA";
-                summaryText.setText(s3);
+                summaryText.setText(fitted + "\u2026\u7B4910\u4EBA");
                 if((int)summaryText.getPaint().measureText(summaryText.getText().toString()) < maxWidth)
                     lastShown = index - 1;
                 else
@@ -164,8 +163,7 @@ public class ContactLayout extends RelativeLayout
         // chip 3 overflows and the suffix does not fit, chips 0 to 1 are shown with the real total.
         for(int i = 0; i <= lastShown; i++)
         {
-            String s6 = summary + ((NameChip)contactViews.get(i)).getText();
-            summary = s6;
+            summary = summary + ((NameChip)contactViews.get(i)).getText();
             if(i != lastShown)
                 summary = summary + "\u3001";
         }
@@ -277,8 +275,7 @@ public class ContactLayout extends RelativeLayout
             i++;
         }
 
-        namechip = null;              
-        return namechip;
+        return null;
     }
 
     public int getContactCount()
