@@ -330,8 +330,7 @@ public class ContactLayout extends RelativeLayout
                     NameChip other = (NameChip)contactViews.get(i);
                     if(!other.isChipFocused() && telnode.address.equals(other.address))
                     {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "\u5DF2\u6DFB\u52A0\u8FC7\u8BE5\u8054\u7CFB\u4EBA", 0).show();
+                        Toast.makeText(context, "\u5DF2\u6DFB\u52A0\u8FC7\u8BE5\u8054\u7CFB\u4EBA", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
