@@ -241,23 +241,23 @@ public final class TrainTicketUtils {
 		}
 	}
 	
-	public static void applySeatStates(Context context, String address, MergedMsgNode node, SeatStatus[] seatStates, int tag) {
+	public static void applySeatStates(Context context, String address, MergedMsgNode node, SeatStatus[] seatStates, int offset) {
 		applyRecognitionWithBackfill(context, address, node, 0, false, null);
 		TrainInfo trainInfo = node.getTrainInfo();
-		// Existing parts take the seat states from offset tag onward. Indices past the end of
+		// Existing parts take the seat states from offset onward. Indices past the end of
 		// seatStates keep their current state.
 		if (trainInfo != null && node.partStates != null && seatStates != null) {
 			for (int i = 0; i < node.partStates.length; i++) {
-				int index = tag + i;
+				int index = offset + i;
 				if (index < seatStates.length) {
 					node.partStates[i] = seatStates[index];
 				}
 			}
 		} else if (trainInfo == null && node.partStates == null && seatStates != null) {
-			int size = seatStates.length - tag;
+			int size = seatStates.length - offset;
 			if (size > 0) {
 				node.partStates = new SeatStatus[size];
-				System.arraycopy(seatStates, tag, node.partStates, 0, size);
+				System.arraycopy(seatStates, offset, node.partStates, 0, size);
 			}
 		}
 	}
@@ -314,11 +314,11 @@ public final class TrainTicketUtils {
 						
 						if (trainInfo != null) {
 							// At most one seat per ticket is marked per return.
-							for (int i2 = 0; i2 < trainInfo.seats.length; i2++) {
+							for (int seatIndex = 0; seatIndex < trainInfo.seats.length; seatIndex++) {
 								if (trainBackRecogn.strNumber.equalsIgnoreCase(trainInfo.number) && 
 										trainBackRecogn.strTrain.equalsIgnoreCase(trainInfo.train) && 
-										trainBackRecogn.strSeat.equalsIgnoreCase(trainInfo.seats[i2])) {
-									chatNode.partStates[i2] = SeatStatus.Returned;
+										trainBackRecogn.strSeat.equalsIgnoreCase(trainInfo.seats[seatIndex])) {
+									chatNode.partStates[seatIndex] = SeatStatus.Returned;
 									isTrainInfoSet = true;
 									break;
 								}
@@ -345,10 +345,10 @@ public final class TrainTicketUtils {
 						boolean isTrainInfoSet = false;
 						if (trainInfo != null) {
 							// Unlike returns, every matching passenger in the ticket is marked.
-							for (int i2 = 0; i2 < trainInfo.passengers.length; i2++) {
+							for (int passengerIndex = 0; passengerIndex < trainInfo.passengers.length; passengerIndex++) {
 								if (trainChangeRecogn.strNumber.equalsIgnoreCase(trainInfo.number) && 
-										containsIgnoreCase(trainChangeRecogn.passengers, trainInfo.passengers[i2])) {
-									chatNode.partStates[i2] = SeatStatus.Rescheduled;
+										containsIgnoreCase(trainChangeRecogn.passengers, trainInfo.passengers[passengerIndex])) {
+									chatNode.partStates[passengerIndex] = SeatStatus.Rescheduled;
 									isTrainInfoSet = true;
 								}
 							}
