@@ -113,11 +113,11 @@ public class RespondHelper {
             }
         }
 
-        String str1 = ((CorrectItem) respond.get(0)).source;
-        String str2 = ((CorrectItem) respond.get(1)).source;
+        String word = ((CorrectItem) respond.get(0)).source;
+        String wordLink = ((CorrectItem) respond.get(1)).source;
 
-        if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
-            respondPopup.setWords(str1, str2);
+        if (!TextUtils.isEmpty(word) && !TextUtils.isEmpty(wordLink)) {
+            respondPopup.setWords(word, wordLink);
         }
 
         respond.remove(0);
@@ -463,15 +463,15 @@ public class RespondHelper {
             }
             swapBytes(data, offset, lenFirst);
 
-            final String item1 = new String(data, offset, lenFirst, "utf16");
+            final String word = new String(data, offset, lenFirst, "utf16");
 
-            FileLogger.info("LingHelper", "parseValidHttpData print word =" + item1);
+            FileLogger.info("LingHelper", "parseValidHttpData print word =" + word);
 
             offset += lenFirst;
 
-            if (!TextUtils.isEmpty(item1)) {
+            if (!TextUtils.isEmpty(word)) {
                 CorrectItem itemFirst = new CorrectItem();
-                itemFirst.source = item1;
+                itemFirst.source = word;
 
                 ret.add(itemFirst);
             }
@@ -484,13 +484,13 @@ public class RespondHelper {
             if (!hasBytes(data, offset, lenSecond)) {
                 return null;
             }
-            String item2 = new String(data, offset, lenSecond, "gbk");
+            String wordLink = new String(data, offset, lenSecond, "gbk");
             offset += lenSecond;
-            FileLogger.info("LingHelper", "parseValidHttpData print wordLink =" + item2);
+            FileLogger.info("LingHelper", "parseValidHttpData print wordLink =" + wordLink);
 
-            if (!TextUtils.isEmpty(item2)) {
+            if (!TextUtils.isEmpty(wordLink)) {
                 CorrectItem itemSecond = new CorrectItem();
-                itemSecond.source = item2;
+                itemSecond.source = wordLink;
                 ret.add(itemSecond);
             }
         } else {
