@@ -24,8 +24,8 @@ public class NumberTypePicker {
 			ntNames[i] = ContactUtils.getPhoneTypeLabel(numTypeIds[i]);
 		}
 		
-		TitledPopupMenu m = new TitledPopupMenu(label);
-		m.show("选择号码类型", ntNames, new NumberTypeSelectListener(ntNames,fm,source,label,numTypeIds,m));
+		TitledPopupMenu menu = new TitledPopupMenu(label);
+		menu.show("选择号码类型", ntNames, new NumberTypeSelectListener(ntNames,fm,source,label,numTypeIds,menu));
 	}
 
 }

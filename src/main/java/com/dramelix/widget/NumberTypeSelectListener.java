@@ -18,14 +18,14 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 	final String source;
 	final TextView label;
 	final int[] numTypeIds;
-	final TitledPopupMenu m;
-	NumberTypeSelectListener(String[] ntNames, FragmentManager fm,String source, TextView label, int[] numTypeIds, TitledPopupMenu m) {
+	final TitledPopupMenu menu;
+	NumberTypeSelectListener(String[] ntNames, FragmentManager fm,String source, TextView label, int[] numTypeIds, TitledPopupMenu menu) {
 		this.ntNames = ntNames;
 		this.fm = fm;
 		this.source = source;
 		this.label = label;
 		this.numTypeIds = numTypeIds;
-		this.m = m;
+		this.menu = menu;
 	}
 	@Override
 	public void onClick(View v) {
@@ -54,6 +54,6 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 			label.setText(tag);
 		}
 		// The menu closes in every case, including when the custom-type dialog opens.
-		m.dismiss();
+		menu.dismiss();
 	}
 }
