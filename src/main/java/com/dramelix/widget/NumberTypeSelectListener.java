@@ -31,14 +31,14 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Context context = v.getContext();
 		String tag = (String) v.getTag(R.id.titled_popup_menu_item_tag);
-		int type = 0;
-		for(;type<ntNames.length;type++) {
-			if(tag.equals(ntNames[type])) {
+		int index = 0;
+		for(;index<ntNames.length;index++) {
+			if(tag.equals(ntNames[index])) {
 				break;
 			}
 		}
 		// the last entry is the custom type, which asks for its own label
-		if(type==ntNames.length-1) {
+		if(index==ntNames.length-1) {
 			FragmentTransaction ft = fm.beginTransaction();
 			CustomTagDialog fragment = CustomTagDialog.newInstance();
 			fragment.setRetainInstance(true);
@@ -47,7 +47,7 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 			// Only ContactEditActivity gets a NumberTypeTag holding the numeric type. Every other
 			// source gets the label string as the tag.
 			if(source.equals("ContactEditActivity")) {
-				label.setTag(new NumberTypeTag(numTypeIds[type],null));
+				label.setTag(new NumberTypeTag(numTypeIds[index],null));
 			} else {
 				label.setTag(tag);
 			}
