@@ -1,6 +1,5 @@
 package com.dramelix.widget;
 
-import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -29,7 +28,6 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Context context = v.getContext();
 		String tag = (String) v.getTag(R.id.titled_popup_menu_item_tag);
 		int index = 0;
 		for(;index<ntNames.length;index++) {
