@@ -15,7 +15,7 @@ public class ConfirmDialog extends android.support.v4.app.DialogFragment {
 	/**
 	 * Default listener; show replaces it before the dialog appears.
 	 */
-	private View.OnClickListener cancelListener = new CancelConfirmClickListener(this);
+	private View.OnClickListener buttonListener = new CancelConfirmClickListener(this);
 	private String message = "";
 
 	@Override
@@ -25,8 +25,8 @@ public class ConfirmDialog extends android.support.v4.app.DialogFragment {
 		View view = inflater.inflate(R.layout.cancel_confirm_dialog, container,
 				false);
 		((TextView)(view.findViewById(R.id.cancel_confrim_dialog_msg))).setText(message);
-		((TextView)(view.findViewById(R.id.cancel_confrim_dialog_cancel))).setOnClickListener(cancelListener);
-		((TextView)(view.findViewById(R.id.cancel_confrim_dialog_confirm))).setOnClickListener(cancelListener);
+		((TextView)(view.findViewById(R.id.cancel_confrim_dialog_cancel))).setOnClickListener(buttonListener);
+		((TextView)(view.findViewById(R.id.cancel_confrim_dialog_confirm))).setOnClickListener(buttonListener);
 		return view;
 	}
 
@@ -37,9 +37,9 @@ public class ConfirmDialog extends android.support.v4.app.DialogFragment {
 		setStyle(STYLE_NO_FRAME, R.style.customDialog);
 	}
 
-	public void show(android.support.v4.app.FragmentManager manager, View.OnClickListener cancelListener, String message) {
+	public void show(android.support.v4.app.FragmentManager manager, View.OnClickListener buttonListener, String message) {
 		// Both fields are read when the view is built, so they are set before super.show runs.
-		this.cancelListener = cancelListener;
+		this.buttonListener = buttonListener;
 		this.message = message;
 		super.show(manager, getClass().getName());
 	}
