@@ -219,9 +219,9 @@ public class QuickReplyHelper {
 		FileLogger.error("LingHelper", "saveLogCorrectClick log=" + bf);
 	}
 	
-	public static void saveLogQuickSend(String flag, String text) {
+	public static void saveLogQuickSend(String request, String text) {
 		StringBuffer bf = new StringBuffer();
-		bf.append(currentLogTime()).append("qf: ").append(flag).append(" ").append(text);
+		bf.append(currentLogTime()).append("qf: ").append(request).append(" ").append(text);
 		SmsDatabaseHelper.getInstance().saveLingItem(bf.toString());
 		FileLogger.error("LingHelper", "saveLogQuickSend log=" + bf);
 	}
@@ -506,32 +506,32 @@ public class QuickReplyHelper {
 				if (!inRange(result, offSet, 1)) {
 					return null;
 				}
-				int len = (int)result[offSet];
-				ci.len = len / 2; // 按字节计，两个字节是一个字
+				int sourceLen = (int)result[offSet];
+				ci.len = sourceLen / 2; // 按字节计，两个字节是一个字
 				offSet += 2;
-				if (!inRange(result, offSet, len)) {
+				if (!inRange(result, offSet, sourceLen)) {
 					return null;
 				}
-				swapBytePairs(result, offSet, len);
-				String item1 = new String(result, offSet, len, "utf16");
-				FileLogger.error("LingHelper", "parseValidHttpData print item1 =" + item1);
-				offSet += len;
+				swapBytePairs(result, offSet, sourceLen);
+				String sourceText = new String(result, offSet, sourceLen, "utf16");
+				FileLogger.error("LingHelper", "parseValidHttpData print item1 =" + sourceText);
+				offSet += sourceLen;
 				if (!inRange(result, offSet, 1)) {
 					return null;
 				}
-				int len2 = (int)result[offSet];
+				int correctedLen = (int)result[offSet];
 				offSet++;
 				offSet++;
-				if (!inRange(result, offSet, len2)) {
+				if (!inRange(result, offSet, correctedLen)) {
 					return null;
 				}
-				swapBytePairs(result, offSet, len2);
-				String item2 = new String(result, offSet, len2, "utf16");
-				FileLogger.error("LingHelper", "parseValidHttpData print item2 =" + item2);
-				offSet += len2;
-				if (!TextUtils.isEmpty(item1) && !TextUtils.isEmpty(item2)) {
-					ci.source = item1;
-					ci.corrected = item2;
+				swapBytePairs(result, offSet, correctedLen);
+				String correctedText = new String(result, offSet, correctedLen, "utf16");
+				FileLogger.error("LingHelper", "parseValidHttpData print item2 =" + correctedText);
+				offSet += correctedLen;
+				if (!TextUtils.isEmpty(sourceText) && !TextUtils.isEmpty(correctedText)) {
+					ci.source = sourceText;
+					ci.corrected = correctedText;
 					FileLogger.error("LingHelper", "parseValidHttpData print item.mPos =" + ci.pos);
 					FileLogger.error("LingHelper", "parseValidHttpData print item.mLen =" + ci.len);
 					FileLogger.error("LingHelper", "parseValidHttpData print item.mSource =" + ci.source);
