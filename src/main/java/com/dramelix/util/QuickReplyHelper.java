@@ -424,8 +424,7 @@ public class QuickReplyHelper {
 	
 	private static String currentLogTime() {
 		SimpleDateFormat fm = new SimpleDateFormat("[yyyyMMdd HH:mm:sss]", Locale.CHINA);
-		String t = fm.format(System.currentTimeMillis());
-		return t;
+		return fm.format(System.currentTimeMillis());
 	}
 	
 	/**
