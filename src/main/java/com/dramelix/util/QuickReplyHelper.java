@@ -336,7 +336,7 @@ public class QuickReplyHelper {
 			// established. The default value is zero, that means the timeout
 			// is not used.
 			
-			int timeoutConnection = 20000;
+			int timeoutConnection = QUICK_TYPE_HTTP_TIMEOUT;
 			ConnManagerParams.setTimeout(params, 1000);
 			HttpConnectionParams.setConnectionTimeout(params,
 					timeoutConnection);
