@@ -256,8 +256,7 @@ public final class PhoneOwnerProfile
         {
             return null;
         }
-        File avatarFile = new File(storageDir.getPath() + File.separator + "phoneOwnerAvatar.jpg");
-        return avatarFile;
+        return new File(storageDir.getPath() + File.separator + "phoneOwnerAvatar.jpg");
     }
 
     /**
