@@ -419,27 +419,27 @@ public class SmsMessageStore {
 
 	public static void setSmsRead(int msgId, long date) {
 		FileLogger.warn("MsgDB", "setSmsRead id =" + msgId);
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put(SmsColumn.read.toString(), 1);
+		ContentValues values = new ContentValues();
+		values.put(SmsColumn.read.toString(), 1);
 		// Without a positive id the row is matched by date alone, so every SMS with that exact
 		// timestamp is updated.
 		if (msgId > 0) {
-			contentResolver.update(Uri.parse("content://sms"), localContentValues, "_id=?",
+			contentResolver.update(Uri.parse("content://sms"), values, "_id=?",
 					new String[] { String.valueOf(msgId) });
 		} else {
-			contentResolver.update(Uri.parse("content://sms"), localContentValues, SmsColumn.date + "=?",
+			contentResolver.update(Uri.parse("content://sms"), values, SmsColumn.date + "=?",
 					new String[] { String.valueOf(date) });
 		}
 	}
 	
 	public static void setSmsType(int msgId, long date,int type) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("type", type);
+		ContentValues values = new ContentValues();
+		values.put("type", type);
 		if (msgId > 0) {
-			contentResolver.update(Uri.parse("content://sms"), localContentValues, "_id=?",
+			contentResolver.update(Uri.parse("content://sms"), values, "_id=?",
 					new String[] { String.valueOf(msgId) });
 		} else {
-			contentResolver.update(Uri.parse("content://sms"), localContentValues, SmsColumn.date + "=?",
+			contentResolver.update(Uri.parse("content://sms"), values, SmsColumn.date + "=?",
 					new String[] { String.valueOf(date) });
 		}
 	}
@@ -672,11 +672,11 @@ public class SmsMessageStore {
 	
 	public static int setThreadsRead(int[] theThreadIds)
 	  {
-	    ContentValues localContentValues = new ContentValues(2);
-	    localContentValues.put(SmsColumn.read.toString(), "1");
-	    localContentValues.put("seen", "1");
+	    ContentValues values = new ContentValues(2);
+	    values.put(SmsColumn.read.toString(), "1");
+	    values.put("seen", "1");
 	    
-	    int update = contentResolver.update(SMS_URI, localContentValues, SmsColumn.read + "=0 and " + SmsColumn.thread_id + 
+	    int update = contentResolver.update(SMS_URI, values, SmsColumn.read + "=0 and " + SmsColumn.thread_id + 
 	      " in " + CommonUtils.formatIntArray(theThreadIds), null);
 	    
 	    return update;
