@@ -676,10 +676,8 @@ public class SmsMessageStore {
 	    values.put(SmsColumn.read.toString(), "1");
 	    values.put("seen", "1");
 	    
-	    int update = contentResolver.update(SMS_URI, values, SmsColumn.read + "=0 and " + SmsColumn.thread_id + 
+	    return contentResolver.update(SMS_URI, values, SmsColumn.read + "=0 and " + SmsColumn.thread_id + 
 	      " in " + CommonUtils.formatIntArray(theThreadIds), null);
-	    
-	    return update;
 	  }
 
 	/**
