@@ -111,10 +111,10 @@ public class SmsMessageStore {
 
 		FileLogger.error("MsgDB", "isSavedByDate");
 		Uri CONTENT_URI = Uri.parse("content://sms/");
-		String[] arrayOfString1 = { "_id", "date", "body" };
-		String[] arrayOfString2 = { "1" };
+		String[] projection = { "_id", "date", "body" };
+		String[] selectionArgs = { "1" };
 
-		mycursor = contentResolver.query(CONTENT_URI, arrayOfString1, "type =?", arrayOfString2, "date desc");
+		mycursor = contentResolver.query(CONTENT_URI, projection, "type =?", selectionArgs, "date desc");
 
 		if (mycursor != null) {
 			if (mycursor.moveToNext()) {
@@ -174,12 +174,12 @@ public class SmsMessageStore {
 	public static int countThreadMessages(Context context, int threadId) {
 
 		Uri CONTENT_URI = Uri.parse("content://sms/");
-		String[] arrayOfString1 = { String.valueOf(threadId) };
-		String[] arrayOfString2 = { "count(*)" };
+		String[] selectionArgs = { String.valueOf(threadId) };
+		String[] projection = { "count(*)" };
 		int count = 0;
 
-		Cursor cursor = context.getContentResolver().query(CONTENT_URI, arrayOfString2, "locked=0 and thread_id =? ",
-				arrayOfString1, null);
+		Cursor cursor = context.getContentResolver().query(CONTENT_URI, projection, "locked=0 and thread_id =? ",
+				selectionArgs, null);
 		if (cursor != null) {
 			try {
 				if (cursor.moveToNext()) {
@@ -318,9 +318,9 @@ public class SmsMessageStore {
 	 */
 	public static MsgNode fetchDraft(int threadId) {
 		MsgNode node = null;
-		String[] arrayOfString1 = SmsConstants.SMS_PROJECTION;
-		String str = "thread_id=" + threadId + " and type=3";
-		Cursor cursor = contentResolver.query(DRAFT_URI, arrayOfString1, str, null, null);
+		String[] projection = SmsConstants.SMS_PROJECTION;
+		String selection = "thread_id=" + threadId + " and type=3";
+		Cursor cursor = contentResolver.query(DRAFT_URI, projection, selection, null, null);
 		if (cursor != null && cursor.moveToNext()) {
 			node = new MsgNode();
 			node.msgId = cursor.getInt(0);
@@ -687,12 +687,12 @@ public class SmsMessageStore {
 	public static MsgNode fetchDraftByThreadId(int threadId) {
 		FileLogger.error("MsgDB", "fetchDraftByThreadId");
 		Uri CONTENT_URI = Uri.parse("content://sms/");
-		String[] arrayOfString1 = {"_id", "date",    "body","type"};
-		String[] arrayOfString2 = { String.valueOf(threadId) };
+		String[] projection = {"_id", "date",    "body","type"};
+		String[] selectionArgs = { String.valueOf(threadId) };
 		MsgNode node = null;
 		
-		Cursor mycursor = contentResolver.query(CONTENT_URI, arrayOfString1, "thread_id=?",
-				arrayOfString2, "date desc");
+		Cursor mycursor = contentResolver.query(CONTENT_URI, projection, "thread_id=?",
+				selectionArgs, "date desc");
 
 		if (mycursor != null) {
 			if (mycursor.moveToNext()) {
@@ -723,11 +723,11 @@ public class SmsMessageStore {
 		MsgNode latestMms = new MsgNode();
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri CONTENT_URI = Uri.parse("content://sms/");
-		String[] arrayOfString1 = {"_id", "date", "read","type",    "body"};
+		String[] projection = {"_id", "date", "read","type",    "body"};
 
 		String querywhere = " locked=0 and thread_id = " + threadId +" ";
 
-		Cursor mycursor = contentResolver.query(CONTENT_URI, arrayOfString1, querywhere,
+		Cursor mycursor = contentResolver.query(CONTENT_URI, projection, querywhere,
 				null, "date desc");
 		if (mycursor != null) {
 			try {
@@ -750,26 +750,26 @@ public class SmsMessageStore {
 		mmsProjection[0] = buildMmsQuery(contentResolver, new int[]{threadId}).replace("group by pdu._id --",
 				"group by pdu._id order by pdu.date desc --");
 		Uri pdu = Uri.parse("content://mms");
-		Cursor cursor1 = contentResolver.query(pdu, mmsProjection, null, null, "date desc");
-		if (cursor1 != null) {
+		Cursor mmsCursor = contentResolver.query(pdu, mmsProjection, null, null, "date desc");
+		if (mmsCursor != null) {
 			try {
-				if (cursor1.moveToNext()) {
+				if (mmsCursor.moveToNext()) {
 					int i = 0;
-					latestMms.msgId = cursor1.getInt(i++);
-					latestMms.threadId = cursor1.getInt(i++);
+					latestMms.msgId = mmsCursor.getInt(i++);
+					latestMms.threadId = mmsCursor.getInt(i++);
 					latestMms.partMode = 1;
-					latestMms.state = cursor1.getInt(i++);
-					latestMms.flags = cursor1.getInt(i++);
-					latestMms.type = cursor1.getInt(i++);
+					latestMms.state = mmsCursor.getInt(i++);
+					latestMms.flags = mmsCursor.getInt(i++);
+					latestMms.type = mmsCursor.getInt(i++);
 					// MMS date is in seconds, and multiplying by 1000 matches the SMS millisecond
 					// dates.
-					latestMms.date = (cursor1.getLong(i++) * 1000);
-					latestMms.address = cursor1.getString(i++);
+					latestMms.date = (mmsCursor.getLong(i++) * 1000);
+					latestMms.address = mmsCursor.getString(i++);
 					latestMms.address = DrameLixApp.normalizeNumber(latestMms.address);
-					latestMms.body = cursor1.getString(i);
+					latestMms.body = mmsCursor.getString(i);
 				}
 			} finally {
-				cursor1.close();
+				mmsCursor.close();
 			}
 		}if (latestSms.date > latestMms.date) {
 			return latestSms;
@@ -895,11 +895,11 @@ public class SmsMessageStore {
 
 		ArrayList<String> bodyArray = null;
 		Uri CONTENT_URI = Uri.parse("content://sms/");
-		String[] arrayOfString1 = { "_id", "thread_id","date",    "body"};
+		String[] projection = { "_id", "thread_id","date",    "body"};
 
 		String querywhere = " thread_id = " + threadId;
 
-		Cursor cursor = contentResolver.query(CONTENT_URI, arrayOfString1, querywhere,
+		Cursor cursor = contentResolver.query(CONTENT_URI, projection, querywhere,
 				null, "date asc");
 
 		if (cursor != null) {
