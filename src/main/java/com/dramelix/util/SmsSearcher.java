@@ -23,15 +23,15 @@ public class SmsSearcher {
 
 	/**
 	 * 根据联系人ID和电话号码解析短信联系人的显示名称
-	 * @param thradid 联系人ID (短信 person 列)
+	 * @param contactId 联系人ID (短信 person 列)
 	 * @param number 电话号码
 	 * @return 联系人姓名，找不到返回电话号码
 	 */
-	public static String resolveSmsName(String thradid, String number) {
+	public static String resolveSmsName(String contactId, String number) {
 		String name = null;
 
-		if (thradid != null) {
-			ContactInfo contactinfo = ContactsManager.getInstance().getContactById(Integer.parseInt(thradid));
+		if (contactId != null) {
+			ContactInfo contactinfo = ContactsManager.getInstance().getContactById(Integer.parseInt(contactId));
 			if (contactinfo != null && contactinfo.name != null) {
 				name = contactinfo.name;
 				return name;
@@ -74,28 +74,28 @@ public class SmsSearcher {
 				try {
 					if (cur.moveToFirst()) {
 						// 获取指定列的索引
-						int idx1 = cur.getColumnIndex("_id");
-						int idx2 = cur.getColumnIndex("person");
-						int idx3 = cur.getColumnIndex("address");
-						int idx4 = cur.getColumnIndex("body");
-						int idx5 = cur.getColumnIndex("date");
-						int idx6 = cur.getColumnIndex("type");
-						int idx7 = cur.getColumnIndex("thread_id");
-						int idx8 = cur.getColumnIndex("read");
+						int idIndex = cur.getColumnIndex("_id");
+						int personIndex = cur.getColumnIndex("person");
+						int addressIndex = cur.getColumnIndex("address");
+						int bodyIndex = cur.getColumnIndex("body");
+						int dateIndex = cur.getColumnIndex("date");
+						int typeIndex = cur.getColumnIndex("type");
+						int threadIdIndex = cur.getColumnIndex("thread_id");
+						int readIndex = cur.getColumnIndex("read");
 						do 
 						{
-							int mms_id = cur.getInt(idx1);
-							String threadid = cur.getString(idx2);
-							String number = cur.getString(idx3);
-							String body = cur.getString(idx4);
-							String date = cur.getString(idx5);
+							int msgId = cur.getInt(idIndex);
+							String contactId = cur.getString(personIndex);
+							String number = cur.getString(addressIndex);
+							String body = cur.getString(bodyIndex);
+							String date = cur.getString(dateIndex);
 							long datemilli = Long.parseLong(date);
-							String chatid = cur.getString(idx7);
-							int thead_id = Integer.parseInt(chatid);
-							int type = cur.getInt(idx6);
-							boolean read = cur.getInt(idx8) == 1;
-							String resolveSmsName = resolveSmsName(threadid, number);
-							MmsItem item = new MmsItem(resolveSmsName,number, body, datemilli, type , thead_id, mms_id);
+							String threadIdText = cur.getString(threadIdIndex);
+							int threadId = Integer.parseInt(threadIdText);
+							int type = cur.getInt(typeIndex);
+							boolean read = cur.getInt(readIndex) == 1;
+							String resolveSmsName = resolveSmsName(contactId, number);
+							MmsItem item = new MmsItem(resolveSmsName,number, body, datemilli, type , threadId, msgId);
 							// 类型3为草稿，不加入结果
 							if (type != 3) 
 							{
