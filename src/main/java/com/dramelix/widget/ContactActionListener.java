@@ -15,8 +15,8 @@ import com.dramelix.R;
 final class ContactActionListener implements View.OnClickListener {
 	final String name, number;
 	final TitledPopupMenu menu;
-	ContactActionListener(String label, String number, TitledPopupMenu menu) {
-		this.name = label;
+	ContactActionListener(String name, String number, TitledPopupMenu menu) {
+		this.name = name;
 		this.number = number;
 		this.menu = menu;
 	}

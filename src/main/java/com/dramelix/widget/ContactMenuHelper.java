@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 public class ContactMenuHelper {
-	public static void showContactChoice(View v, String strUrl,
+	public static void showContactChoice(View v, String strName,
 			String strPhoneNumber) {
 		// Two choices under the "add to contact" title. The listener receives the choice in this
 		// order.
@@ -14,7 +14,7 @@ public class ContactMenuHelper {
 		TitledPopupMenu popMenu = new TitledPopupMenu(v);
 
 		popMenu.show("添加到联系人", menuItems, new ContactActionListener(
-				strUrl, strPhoneNumber, popMenu));
+				strName, strPhoneNumber, popMenu));
 	}
 
 	/**
