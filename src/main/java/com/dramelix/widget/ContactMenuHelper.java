@@ -20,8 +20,8 @@ public class ContactMenuHelper {
 	/**
 	 * True when at least one activity can handle the intent. No query flags are used.
 	 */
-	static boolean canResolveIntent(Context paramContext, Intent paramIntent) {
-		return paramContext.getPackageManager()
-				.queryIntentActivities(paramIntent, 0).size() > 0;
+	static boolean canResolveIntent(Context context, Intent intent) {
+		return context.getPackageManager()
+				.queryIntentActivities(intent, 0).size() > 0;
 	}
 }
