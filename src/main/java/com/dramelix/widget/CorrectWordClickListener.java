@@ -14,7 +14,7 @@ class CorrectWordClickListener implements View.OnClickListener {
 	final EditText inputField;
 	final ValidItem correctItem;
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		FileLogger.debug("PopupSuggestion", "addCorrectWord onClick In");
 
 		Editable text = this.inputField.getText();

@@ -6,7 +6,7 @@ class KeyWordClickListener implements View.OnClickListener {
 	final PopupSuggestion popupSuggestion;
 	final String keyWord;
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Opens the parse word, not the text shown in the row.
 		this.popupSuggestion.app.openUrl(this.popupSuggestion.context, this.keyWord);
 	}

@@ -27,30 +27,30 @@ public class PopupQuickType extends PopupWindow {
 	/**
 	 * Used below SDK 11, where the popup is built with the context.
 	 */
-	private PopupQuickType(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	private PopupQuickType(Context context) {
+		super(context);
+		init(context);
 	}
 
-	private PopupQuickType(Context paramContext, int paramInt) {
+	private PopupQuickType(Context context, int paramInt) {
 		super();
 		FileLogger.debug("PopupQuickType", "PopupSuggestion sdk In");
-		init(paramContext);
+		init(context);
 	}
 
 	/**
 	 * Picks the constructor by SDK level. The content views always take their context from init.
 	 */
-	public static PopupQuickType create(Context paramContext) {
+	public static PopupQuickType create(Context context) {
 		if (Build.VERSION.SDK_INT < 11) {
-			return new PopupQuickType(paramContext);
+			return new PopupQuickType(context);
 		}
-		return new PopupQuickType(paramContext, 0);
+		return new PopupQuickType(context, 0);
 	}
 
-	private void init(Context paramContext) {
+	private void init(Context context) {
 		FileLogger.debug("PopupQuickType", "init In");
-		this.context = paramContext;
+		this.context = context;
 		this.app = DrameLixApp.getInstance();
 		this.contentLayout = new LinearLayout(this.context);
 		setContentView(this.contentLayout);
@@ -83,17 +83,17 @@ public class PopupQuickType extends PopupWindow {
 		this.itemContainer.removeAllViews();
 	}
 
-	public void showOnView(View paramView) {
+	public void showOnView(View anchor) {
 		FileLogger.debug("PopupQuickType", "showOnView In");
-		int[] arrayOfInt = new int[2];
-		paramView.getLocationOnScreen(arrayOfInt);
+		int[] location = new int[2];
+		anchor.getLocationOnScreen(location);
 
 		// Places the popup at the anchor's x, above it by the anchor's own height plus 6 dp.
 		// Example: anchor at y 800, height 100, 18 px padding gives y 682.
 		int tempPad = LayoutUtil.dpToPx(this.context, 6.0F);
-		int height = paramView.getHeight();
+		int height = anchor.getHeight();
 
-		showAtLocation(paramView, 0, arrayOfInt[0], arrayOfInt[1] - height
+		showAtLocation(anchor, 0, location[0], location[1] - height
 				- tempPad);
 	}
 
@@ -111,24 +111,24 @@ public class PopupQuickType extends PopupWindow {
 
 		for (int k = 0; k < count; k++) {
 			String word = words[k];
-			TextView localTextView = new TextView(this.context);
-			localTextView.setText(word);
+			TextView itemView = new TextView(this.context);
+			itemView.setText(word);
 
-			localTextView.setTextColor(Color.parseColor("#368aff"));
-			localTextView.setLayoutParams(this.itemParams);
-			localTextView.setPadding(40, 10, 40, 10);
-			localTextView.setTextSize(16.0F);
-			localTextView.setOnClickListener(new QuickTypeItemClickListener(
+			itemView.setTextColor(Color.parseColor("#368aff"));
+			itemView.setLayoutParams(this.itemParams);
+			itemView.setPadding(40, 10, 40, 10);
+			itemView.setTextSize(16.0F);
+			itemView.setOnClickListener(new QuickTypeItemClickListener(
 					this, inputText, word, data, typeEdit));
-			this.itemContainer.addView(localTextView);
+			this.itemContainer.addView(itemView);
 
 			// Dividers go only between items: three words give two dividers.
 			if (k < count - 1) {
 				View divider = new View(this.context);
 				// The divider is 2 px wide and -1 (MATCH_PARENT) tall.
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
 						2, -1);
-				divider.setLayoutParams(localLayoutParams);
+				divider.setLayoutParams(dividerParams);
 				divider.setBackgroundColor(Color.parseColor("#cfcfcf"));
 				divider.setPadding(0, 4, 0, 4);
 

@@ -32,29 +32,29 @@ public class PopupSuggestion extends PopupWindow {
 
 	private LinearLayout.LayoutParams itemParams;
 
-	private PopupSuggestion(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	private PopupSuggestion(Context context) {
+		super(context);
+		init(context);
 	}
 
-	private PopupSuggestion(Context paramContext, int paramInt) {
+	private PopupSuggestion(Context context, int paramInt) {
 		super();
 		FileLogger.debug("PopupSuggestion", "PopupSuggestion sdk In");
-		init(paramContext);
+		init(context);
 	}
 
-	public static PopupSuggestion create(Context paramContext) {
+	public static PopupSuggestion create(Context context) {
 		if (Build.VERSION.SDK_INT < 11) {
-			return new PopupSuggestion(paramContext);
+			return new PopupSuggestion(context);
 		}
-		return new PopupSuggestion(paramContext, 0);
+		return new PopupSuggestion(context, 0);
 	}
 
-	private void init(Context paramContext) {
+	private void init(Context context) {
 		FileLogger.debug("PopupSuggestion", "PopupSuggestion In");
-		this.context = paramContext;
+		this.context = context;
 		this.app = DrameLixApp.getInstance();
-		this.rootLayout = new LinearLayout(paramContext);
+		this.rootLayout = new LinearLayout(context);
 		setContentView(this.rootLayout);
 		setWidth(-2);
 		setHeight(-2);
@@ -65,7 +65,7 @@ public class PopupSuggestion extends PopupWindow {
 		this.rootLayout.setPadding(10, 10, 10, 0);
 		this.rootLayout.setBackgroundResource(R.drawable.prompt_reply_tips_bg);
 
-		this.scrollView = new ScrollView(paramContext);
+		this.scrollView = new ScrollView(context);
 		this.itemContainer = new LinearLayout(this.context);
 
 		// 1 is LinearLayout.VERTICAL, so suggestions stack as rows.
@@ -81,24 +81,24 @@ public class PopupSuggestion extends PopupWindow {
 	/**
 	 * Dismisses first so that re-showing places the popup again at the anchor's current position.
 	 */
-	final void showForLayout(View paramView) {
+	final void showForLayout(View anchor) {
 		FileLogger.debug("PopupSuggestion", "showForLayout In");
 
 		dismiss();
-		showAboveView(paramView);
+		showAboveView(anchor);
 	}
 
-	private void showAboveView(View paramView) {
+	private void showAboveView(View anchor) {
 		FileLogger.debug("PopupSuggestion", "doShowOnView In");
-		int[] arrayOfInt = new int[2];
-		paramView.getLocationOnScreen(arrayOfInt);
+		int[] location = new int[2];
+		anchor.getLocationOnScreen(location);
 
 		// measure(0, 0) uses UNSPECIFIED specs to get the content height before the popup is
 		// shown. The popup's bottom then sits at the anchor's top. Example: anchor y 900, content
 		// height 150 gives y 750.
 		getContentView().measure(0, 0);
-		int i = getContentView().getMeasuredHeight();
-		showAtLocation(paramView, 0, arrayOfInt[0], arrayOfInt[1] - i);
+		int contentHeight = getContentView().getMeasuredHeight();
+		showAtLocation(anchor, 0, location[0], location[1] - contentHeight);
 	}
 
 	public void clearItems() {
@@ -110,14 +110,14 @@ public class PopupSuggestion extends PopupWindow {
 	 * Shows the popup 200 ms later, once layout has settled. Clearing any pending message first
 	 * means repeated calls show only the last anchor.
 	 */
-	public void showAfterLayout(View paramView) {
+	public void showAfterLayout(View anchor) {
 		FileLogger.debug("PopupSuggestion", "showAfterLayout In");
 
-		Message localMessage = this.showHandler.obtainMessage(1000);
-		localMessage.what = 1000;
-		localMessage.obj = paramView;
+		Message msg = this.showHandler.obtainMessage(1000);
+		msg.what = 1000;
+		msg.obj = anchor;
 		this.showHandler.removeMessages(1000);
-		this.showHandler.sendMessageDelayed(localMessage, 200L);
+		this.showHandler.sendMessageDelayed(msg, 200L);
 	}
 
 	public void restoreAndDismiss(EditText typeEdit) {
@@ -132,20 +132,20 @@ public class PopupSuggestion extends PopupWindow {
 
 	public void addKeyWord(String showWord, String parseWord) {
 		FileLogger.debug("PopupSuggestion", "addKeyWord In");
-		TextView localTextView = new TextView(this.context);
-		localTextView.setTextColor(Color.parseColor("#368aff"));
-		localTextView.setLayoutParams(this.itemParams);
-		localTextView.setPadding(40, 10, 40, 10);
-		localTextView.setTextSize(16.0F);
+		TextView itemView = new TextView(this.context);
+		itemView.setTextColor(Color.parseColor("#368aff"));
+		itemView.setLayoutParams(this.itemParams);
+		itemView.setPadding(40, 10, 40, 10);
+		itemView.setTextSize(16.0F);
 
 		SpannableString ss = new SpannableString(showWord);
 		UnderlineSpan uls = new UnderlineSpan();
 
 		ss.setSpan(uls, 0, ss.length(), 33);
-		localTextView.setText(ss);
-		localTextView
+		itemView.setText(ss);
+		itemView
 				.setOnClickListener(new KeyWordClickListener(this, parseWord));
-		this.itemContainer.addView(localTextView);
+		this.itemContainer.addView(itemView);
 	}
 
 	/**
@@ -175,21 +175,21 @@ public class PopupSuggestion extends PopupWindow {
 			// setText resets the cursor, so it is moved back to the end.
 			typeEdit.setSelection(spbuilder.length());
 
-			TextView localTextView = new TextView(this.context);
-			SpannableStringBuilder localSpannable = new SpannableStringBuilder(
+			TextView itemView = new TextView(this.context);
+			SpannableStringBuilder itemText = new SpannableStringBuilder(
 					validItem.source + "->" + validItem.corrected);
 			// source has exactly len characters (checked above), so only the source part of
 			// "source->corrected" turns red. Example: "helo->hello" with "helo" red.
-			localSpannable.setSpan(new ForegroundColorSpan(-65536), 0,
+			itemText.setSpan(new ForegroundColorSpan(-65536), 0,
 					validItem.len, 33);
-			localTextView.setText(localSpannable);
-			localTextView.setLayoutParams(this.itemParams);
-			localTextView.setPadding(40, 10, 40, 10);
-			localTextView.setTextSize(16.0F);
+			itemView.setText(itemText);
+			itemView.setLayoutParams(this.itemParams);
+			itemView.setPadding(40, 10, 40, 10);
+			itemView.setTextSize(16.0F);
 
-			localTextView.setOnClickListener(new CorrectWordClickListener(this,
+			itemView.setOnClickListener(new CorrectWordClickListener(this,
 					typeEdit, validItem));
-			this.itemContainer.addView(localTextView);
+			this.itemContainer.addView(itemView);
 			addSuccess = true;
 		}
 
@@ -205,9 +205,9 @@ public class PopupSuggestion extends PopupWindow {
 	/**
 	 * Only this path reports the show. showAfterLayout does not.
 	 */
-	public void showOnView(View paramView) {
+	public void showOnView(View anchor) {
 		FileLogger.debug("PopupSuggestion", "showOnView In");
-		showAboveView(paramView);
+		showAboveView(anchor);
 		KpiMgr.getInstance();
 		KpiMgr.submitUrl("AEL");
 	}

@@ -21,32 +21,32 @@ public class QueryDialog extends Dialog {
 	private String cancelText;
 	private String message;
 
-	public QueryDialog(Context paramContext, String message) {
-		super(paramContext, R.style.transBgDlg);
+	public QueryDialog(Context context, String message) {
+		super(context, R.style.transBgDlg);
 		// 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set.
 		requestWindowFeature(1);
 
 		this.message = message;
 	}
 
-	public void setConfirmListener(View.OnClickListener paramOnClickListener) {
-		this.confirmListener = paramOnClickListener;
+	public void setConfirmListener(View.OnClickListener listener) {
+		this.confirmListener = listener;
 	}
 
 	public void setConfirmText(String text) {
 		this.confirmText = text;
 	}
 
-	public void setCancelListener(View.OnClickListener paramOnClickListener) {
-		this.cancelListener = paramOnClickListener;
+	public void setCancelListener(View.OnClickListener listener) {
+		this.cancelListener = listener;
 	}
 
 	public void setCancelText(String text) {
 		this.cancelText = text;
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.query_dlg);
 
 		this.messageView = ((TextView) findViewById(R.id.queryDlg_msg));
@@ -68,17 +68,17 @@ public class QueryDialog extends Dialog {
 			this.cancelView.setText(this.cancelText);
 		}
 
-		DismissClickListener localDismissClickListener = new DismissClickListener(
+		DismissClickListener dismissListener = new DismissClickListener(
 				this);
 		// A button with no listener just dismisses. A custom listener must dismiss the dialog
 		// itself.
 		if (this.confirmListener == null)
-			this.confirmView.setOnClickListener(localDismissClickListener);
+			this.confirmView.setOnClickListener(dismissListener);
 		else {
 			this.confirmView.setOnClickListener(this.confirmListener);
 		}
 		if (this.cancelListener == null)
-			this.cancelView.setOnClickListener(localDismissClickListener);
+			this.cancelView.setOnClickListener(dismissListener);
 		else
 			this.cancelView.setOnClickListener(this.cancelListener);
 	}
