@@ -3,7 +3,9 @@ package com.dramelix.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -54,15 +56,13 @@ public class PopupQuickType extends PopupWindow {
 		this.app = DrameLixApp.getInstance();
 		this.contentLayout = new LinearLayout(this.context);
 		setContentView(this.contentLayout);
-		// -2 is WRAP_CONTENT for the popup's width and height.
-		setWidth(-2);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// This one params object is shared by the container and every item, so changing it affects
 		// all of them.
-		this.itemParams = new LinearLayout.LayoutParams(-2, -2);
+		this.itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		// 17 is Gravity.CENTER.
-		this.itemParams.gravity = 17;
+		this.itemParams.gravity = Gravity.CENTER;
 		this.contentLayout.setLayoutParams(this.itemParams);
 		this.contentLayout.setPadding(80, 0, 80, 0);
 		this.contentLayout
@@ -125,9 +125,9 @@ public class PopupQuickType extends PopupWindow {
 			// Dividers go only between items: three words give two dividers.
 			if (k < count - 1) {
 				View divider = new View(this.context);
-				// The divider is 2 px wide and -1 (MATCH_PARENT) tall.
+				// The divider is 2 px wide and MATCH_PARENT tall.
 				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-						2, -1);
+						2, ViewGroup.LayoutParams.MATCH_PARENT);
 				divider.setLayoutParams(dividerParams);
 				divider.setBackgroundColor(Color.parseColor("#cfcfcf"));
 				divider.setPadding(0, 4, 0, 4);

@@ -7,9 +7,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -56,11 +59,11 @@ public class PopupSuggestion extends PopupWindow {
 		this.app = DrameLixApp.getInstance();
 		this.rootLayout = new LinearLayout(context);
 		setContentView(this.rootLayout);
-		setWidth(-2);
-		setHeight(-2);
-		this.itemParams = new LinearLayout.LayoutParams(-2, -2);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		this.itemParams.gravity = 17;
+		this.itemParams.gravity = Gravity.CENTER;
 		this.rootLayout.setLayoutParams(this.itemParams);
 		this.rootLayout.setPadding(10, 10, 10, 0);
 		this.rootLayout.setBackgroundResource(R.drawable.prompt_reply_tips_bg);
@@ -68,8 +71,8 @@ public class PopupSuggestion extends PopupWindow {
 		this.scrollView = new ScrollView(context);
 		this.itemContainer = new LinearLayout(this.context);
 
-		// 1 is LinearLayout.VERTICAL, so suggestions stack as rows.
-		this.itemContainer.setOrientation(1);
+		// Suggestions stack as rows.
+		this.itemContainer.setOrientation(LinearLayout.VERTICAL);
 		this.itemContainer.setLayoutParams(this.itemParams);
 		this.scrollView.addView(this.itemContainer);
 		this.rootLayout.addView(this.scrollView);
@@ -141,7 +144,7 @@ public class PopupSuggestion extends PopupWindow {
 		SpannableString ss = new SpannableString(showWord);
 		UnderlineSpan uls = new UnderlineSpan();
 
-		ss.setSpan(uls, 0, ss.length(), 33);
+		ss.setSpan(uls, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		itemView.setText(ss);
 		itemView
 				.setOnClickListener(new KeyWordClickListener(this, parseWord));
@@ -166,10 +169,9 @@ public class PopupSuggestion extends PopupWindow {
 		} else {
 			SpannableStringBuilder spbuilder = new SpannableStringBuilder(str);
 
-			// -65536 is Color.RED and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. This marks the misspelled
-			// range in the input.
-			spbuilder.setSpan(new ForegroundColorSpan(-65536), validItem.pos,
-					validItem.pos + validItem.len, 33);
+			// This marks the misspelled range in the input.
+			spbuilder.setSpan(new ForegroundColorSpan(Color.RED), validItem.pos,
+					validItem.pos + validItem.len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			typeEdit.setText(spbuilder);
 			// setText resets the cursor, so it is moved back to the end.
@@ -180,8 +182,8 @@ public class PopupSuggestion extends PopupWindow {
 					validItem.source + "->" + validItem.corrected);
 			// source has exactly len characters (checked above), so only the source part of
 			// "source->corrected" turns red. Example: "helo->hello" with "helo" red.
-			itemText.setSpan(new ForegroundColorSpan(-65536), 0,
-					validItem.len, 33);
+			itemText.setSpan(new ForegroundColorSpan(Color.RED), 0,
+					validItem.len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			itemView.setText(itemText);
 			itemView.setLayoutParams(this.itemParams);
 			itemView.setPadding(40, 10, 40, 10);

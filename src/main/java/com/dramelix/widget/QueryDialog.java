@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.dramelix.R;
@@ -23,8 +24,8 @@ public class QueryDialog extends Dialog {
 
 	public QueryDialog(Context context, String message) {
 		super(context, R.style.transBgDlg);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set.
-		requestWindowFeature(1);
+		// It must be requested before content is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		this.message = message;
 	}
