@@ -20,9 +20,8 @@ class DidiLaunchClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		try {
 			intent.setComponent(componetName);
-			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the activity start from a
-			// non-activity context.
-			intent.addFlags(268435456);
+			// FLAG_ACTIVITY_NEW_TASK lets the activity start from a non-activity context.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.popupNotify.msgService.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
