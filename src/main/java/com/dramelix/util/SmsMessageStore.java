@@ -399,8 +399,8 @@ public class SmsMessageStore {
 	 * The maximum values remove the date, count and size limits, so the whole thread is loaded.
 	 */
 	public static ArrayList fetchThreadMessages(Context context, int threadId, boolean isOlderPhone) {
-		int[] arrayOfInt = { threadId };
-		return fetchMessagesForThreads(context, arrayOfInt, Long.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE,
+		int[] threadIds = { threadId };
+		return fetchMessagesForThreads(context, threadIds, Long.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE,
 				new BooleanHolder(false), new LongHolder(0), isOlderPhone);
 	}
 
@@ -484,7 +484,7 @@ public class SmsMessageStore {
 		Cursor cursor = null;
 		cursor = context.getContentResolver().query(theThread, projection, conditions, null, sortOrder);
 
-		LinkedList localLinkedBlockingDeque = new LinkedList();
+		LinkedList loadedNodes = new LinkedList();
 		if (cursor != null)
 		{
 			try {
@@ -528,7 +528,7 @@ public class SmsMessageStore {
 
 					// Adding at the front while walking backwards leaves the list in ascending
 					// date order.
-					localLinkedBlockingDeque.addFirst(msgNode);
+					loadedNodes.addFirst(msgNode);
 					sizeCount++;
 					bodyLength += msgNode.body == null ? 0 : msgNode.body.length();
 					if (sizeCount >= maxCount && bodyLength > maxSize) {
@@ -551,7 +551,7 @@ public class SmsMessageStore {
 			}
 		}
 
-		list.addAll(localLinkedBlockingDeque);
+		list.addAll(loadedNodes);
 
 		if (list.size() > 0) {
 			// The first element is the oldest loaded SMS. actualMinDate stays unchanged when
