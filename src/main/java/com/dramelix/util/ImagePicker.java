@@ -344,10 +344,10 @@ public class ImagePicker {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 		View view = inflater.inflate(R.layout.tongming_popmenu, null);
 
-		float f = 0.67f;
+		float widthRatio = 0.67f;
 		View mainView = view.findViewById(R.id.popmenu_maincontent);
 		// The content is 67% of the screen width, e.g. 1080 px gives 723 px.
-		mainView.getLayoutParams().width = (int) (metrics.widthPixels * f);
+		mainView.getLayoutParams().width = (int) (metrics.widthPixels * widthRatio);
 
 		TextView titleView = (TextView) view.findViewById(R.id.popmenu_title);
 		titleView.setText(title);

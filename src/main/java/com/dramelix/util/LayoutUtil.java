@@ -44,8 +44,8 @@ public class LayoutUtil {
         try {  
             Class<?> aClass = Class.forName("com.android.internal.R$dimen");  
             Object object = aClass.newInstance();  
-            int temp = Integer.parseInt(aClass.getField("status_bar_height").get(object).toString());  
-            statusBarHeight = context.getResources().getDimensionPixelSize(temp);  
+            int resourceId = Integer.parseInt(aClass.getField("status_bar_height").get(object).toString());  
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);  
             
         } catch (Exception e) {  
         	e.printStackTrace();  
