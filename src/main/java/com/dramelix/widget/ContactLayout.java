@@ -390,11 +390,11 @@ public class ContactLayout extends RelativeLayout
      * Bulk add. Unlike single adds, this also refreshes the summary. A null or empty list does
      * nothing.
      */
-    public void addContacts(ArrayList arraylist)
+    public void addContacts(ArrayList telNodes)
     {
-        if(arraylist != null && arraylist.size() != 0)
+        if(telNodes != null && telNodes.size() != 0)
         {
-            Iterator iterator = arraylist.iterator();
+            Iterator iterator = telNodes.iterator();
             do
             {
                 if(!iterator.hasNext())
@@ -413,19 +413,19 @@ public class ContactLayout extends RelativeLayout
         return inputEdit.getText().toString().trim();
     }
 
-    public void addContactNumbers(ArrayList arraylist)
+    public void addContactNumbers(ArrayList numbers)
     {
-        if(arraylist != null && arraylist.size() != 0)
+        if(numbers != null && numbers.size() != 0)
         {
             DrameLixApp sogouchatapp = DrameLixApp.getInstance();
-            for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+            for(Iterator iterator = numbers.iterator(); iterator.hasNext();)
             {
-                String s = (String)iterator.next();
-                TelNode telnode = sogouchatapp.findTelByAddress(s);
+                String number = (String)iterator.next();
+                TelNode telnode = sogouchatapp.findTelByAddress(number);
                 if(telnode != null)
                     addContact(telnode.name, telnode.address);
                 else
-                    addContact(null, s);
+                    addContact(null, number);
             }
 
             inputEdit.setText("");
@@ -487,13 +487,13 @@ public class ContactLayout extends RelativeLayout
         return arraylist;
     }
 
-    public void setOnContactUpdateListener(ListRefreshListener listrefreshlistener)
+    public void setOnContactUpdateListener(ListRefreshListener listener)
     {
-        contactUpdateListener = listrefreshlistener;
+        contactUpdateListener = listener;
     }
 
-    public void setOnSearchBarTextChangeListener(SearchTextListener searchtextlistener)
+    public void setOnSearchBarTextChangeListener(SearchTextListener listener)
     {
-        searchBarListener = searchtextlistener;
+        searchBarListener = listener;
     }
 }
