@@ -15,7 +15,7 @@ class ContactKeyListener implements View.OnKeyListener {
 	
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (layout.inputEdit.getText().toString().trim().length() > 0) {
@@ -59,8 +59,8 @@ class ContactKeyListener implements View.OnKeyListener {
 					}
 				}
 			}
-			flag = false;
+			handled = false;
 		}
-		return flag;
+		return handled;
 	}
 }
