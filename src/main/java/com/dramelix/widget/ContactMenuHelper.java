@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 public class ContactMenuHelper {
-	public static void showContactChoice(View v, String strUrl,
+	public static void showContactChoice(View v, String strName,
 			String strPhoneNumber) {
 		// Two choices under the "add to contact" title. The listener receives the choice in this
 		// order.
@@ -14,14 +14,14 @@ public class ContactMenuHelper {
 		TitledPopupMenu popMenu = new TitledPopupMenu(v);
 
 		popMenu.show("添加到联系人", menuItems, new ContactActionListener(
-				strUrl, strPhoneNumber, popMenu));
+				strName, strPhoneNumber, popMenu));
 	}
 
 	/**
 	 * True when at least one activity can handle the intent. No query flags are used.
 	 */
-	static boolean canResolveIntent(Context paramContext, Intent paramIntent) {
-		return paramContext.getPackageManager()
-				.queryIntentActivities(paramIntent, 0).size() > 0;
+	static boolean canResolveIntent(Context context, Intent intent) {
+		return context.getPackageManager()
+				.queryIntentActivities(intent, 0).size() > 0;
 	}
 }

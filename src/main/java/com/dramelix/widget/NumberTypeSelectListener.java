@@ -1,6 +1,5 @@
 package com.dramelix.widget;
 
-import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -18,27 +17,26 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 	final String source;
 	final TextView label;
 	final int[] numTypeIds;
-	final TitledPopupMenu m;
-	NumberTypeSelectListener(String[] ntNames, FragmentManager fm,String source, TextView label, int[] numTypeIds, TitledPopupMenu m) {
+	final TitledPopupMenu menu;
+	NumberTypeSelectListener(String[] ntNames, FragmentManager fm,String source, TextView label, int[] numTypeIds, TitledPopupMenu menu) {
 		this.ntNames = ntNames;
 		this.fm = fm;
 		this.source = source;
 		this.label = label;
 		this.numTypeIds = numTypeIds;
-		this.m = m;
+		this.menu = menu;
 	}
 	@Override
 	public void onClick(View v) {
-		Context context = v.getContext();
 		String tag = (String) v.getTag(R.id.titled_popup_menu_item_tag);
-		int type = 0;
-		for(;type<ntNames.length;type++) {
-			if(tag.equals(ntNames[type])) {
+		int index = 0;
+		for(;index<ntNames.length;index++) {
+			if(tag.equals(ntNames[index])) {
 				break;
 			}
 		}
 		// the last entry is the custom type, which asks for its own label
-		if(type==ntNames.length-1) {
+		if(index==ntNames.length-1) {
 			FragmentTransaction ft = fm.beginTransaction();
 			CustomTagDialog fragment = CustomTagDialog.newInstance();
 			fragment.setRetainInstance(true);
@@ -47,13 +45,13 @@ final class NumberTypeSelectListener implements View.OnClickListener {
 			// Only ContactEditActivity gets a NumberTypeTag holding the numeric type. Every other
 			// source gets the label string as the tag.
 			if(source.equals("ContactEditActivity")) {
-				label.setTag(new NumberTypeTag(numTypeIds[type],null));
+				label.setTag(new NumberTypeTag(numTypeIds[index],null));
 			} else {
 				label.setTag(tag);
 			}
 			label.setText(tag);
 		}
 		// The menu closes in every case, including when the custom-type dialog opens.
-		m.dismiss();
+		menu.dismiss();
 	}
 }
