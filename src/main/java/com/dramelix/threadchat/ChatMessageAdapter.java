@@ -80,36 +80,36 @@ class ChatMessageAdapter extends BaseAdapter {
             } else {
                 int maxWidth = msgWidth;
                 int size = this.listView.messages.size();
-                int i = position - 1;
-                int i2 = position + 1;
+                int prev = position - 1;
+                int next = position + 1;
                 // The scan walks forward, then backward, while neighbours stay in the same group.
                 // It stops at the first null text. With isSameGroup as shown, both walks stop at
                 // once.
                 while (true) {
-                    if (i2 >= size || !isSameGroup(i2 - 1, i2)) {
+                    if (next >= size || !isSameGroup(next - 1, next)) {
                         break;
                     }
-                    String messageText2 = getMessageText(i2);
-                    if (messageText2 == null) {
+                    String nextText = getMessageText(next);
+                    if (nextText == null) {
                         break;
                     } else {
-                        int msgWidth2 = (int) textPaint.measureText(messageText2);
-                        if (msgWidth2 > maxWidth) {
-                            maxWidth = msgWidth2;
+                        int nextWidth = (int) textPaint.measureText(nextText);
+                        if (nextWidth > maxWidth) {
+                            maxWidth = nextWidth;
                         }
-                        i2++;
+                        next++;
                     }
                 }
-                while (i >= 0 && isSameGroup(i, i + 1)) {
-                    String messageText3 = getMessageText(i);
-                    if (messageText3 == null) {
+                while (prev >= 0 && isSameGroup(prev, prev + 1)) {
+                    String prevText = getMessageText(prev);
+                    if (prevText == null) {
                         break;
                     } else {
-                        int msgWidth3 = (int) textPaint.measureText(messageText3);
-                        if (msgWidth3 > maxWidth) {
-                            maxWidth = msgWidth3;
+                        int prevWidth = (int) textPaint.measureText(prevText);
+                        if (prevWidth > maxWidth) {
+                            maxWidth = prevWidth;
                         }
-                        i--;
+                        prev--;
                     }
                 }
                 length = this.itemPadding + maxWidth;
@@ -147,9 +147,9 @@ class ChatMessageAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = mmsHolder.downloadButton.getLayoutParams();
         layoutParams.width = width;
         mmsHolder.downloadButton.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams2 = mmsHolder.errorIcon.getLayoutParams();
-        layoutParams2.width = width;
-        mmsHolder.errorIcon.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams errorIconParams = mmsHolder.errorIcon.getLayoutParams();
+        errorIconParams.width = width;
+        mmsHolder.errorIcon.setLayoutParams(errorIconParams);
     }
 
     private void bindTextViews(MergedMsgNode item, View contentView, SmsItemViewHolder dataHolder) {
@@ -218,17 +218,17 @@ class ChatMessageAdapter extends BaseAdapter {
      */
     private SpannableStringBuilder highlightText(String text, String highlight) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        int indexOf = text.indexOf(highlight);
-        int length = highlight.length() + indexOf;
-        if (indexOf >= 0 && length <= text.length()) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.listView.getResources().getColor(R.color.holo_blue_light)), indexOf, length, 17);
+        int start = text.indexOf(highlight);
+        int end = highlight.length() + start;
+        if (start >= 0 && end <= text.length()) {
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.listView.getResources().getColor(R.color.holo_blue_light)), start, end, 17);
         }
         return spannableStringBuilder;
     }
 
     private View bindTextItem(int position, MergedMsgNode item, View contentView, SmsItemViewHolder dataHolder, int viewType) {
-        boolean isSameGroup = isSameGroup(position - 1, position);
-        boolean isSameGroup2 = isSameGroup(position, position + 1);
+        boolean joinsPrevious = isSameGroup(position - 1, position);
+        boolean joinsNext = isSameGroup(position, position + 1);
         int paddingLeft = dataHolder.contentText.getPaddingLeft();
         int paddingTop = dataHolder.contentText.getPaddingTop();
         int paddingRight = dataHolder.contentText.getPaddingRight();
@@ -267,8 +267,8 @@ class ChatMessageAdapter extends BaseAdapter {
         // A recycled view must have its animation cleared, or it keeps swinging after merge mode
         // ends.
         if (this.listView.mergeMode) {
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.listView.getContext(), R.anim.chat_item_swing);
-            dataHolder.contentText.startAnimation(loadAnimation);
+            Animation swing = AnimationUtils.loadAnimation(this.listView.getContext(), R.anim.chat_item_swing);
+            dataHolder.contentText.startAnimation(swing);
         } else {
             dataHolder.contentText.clearAnimation();
         }
@@ -278,7 +278,7 @@ class ChatMessageAdapter extends BaseAdapter {
         dataHolder.contentText.setSegmentsLength(partLengths);
         dataHolder.contentText.setUniqueMsgId(item.getIdsString());
         // INVISIBLE rather than GONE keeps the avatar's space, so bubbles in a group stay aligned.
-        if (isSameGroup) {
+        if (joinsPrevious) {
             dataHolder.iconSecondary.setVisibility(4);
         } else {
             dataHolder.iconSecondary.setVisibility(0);
@@ -288,7 +288,7 @@ class ChatMessageAdapter extends BaseAdapter {
             dataHolder.iconSecondary.setTag(item);
         }
         ChatMessageUtils.bindResendButton(item, position, dataHolder, tag, this.listView.activity, this.listView.selectMode);
-        ChatMessageUtils.setBubbleBackground(dataHolder.contentText, item, isSameGroup);
+        ChatMessageUtils.setBubbleBackground(dataHolder.contentText, item, joinsPrevious);
         ChatMessageUtils.setHolidayTextColor(dataHolder.contentText, item);
         ChatMessageUtils.setHolidayAnimation(item, dataHolder.deleteIcon);
         // Both views are hidden first, because a recycled row may still show them from an earlier
@@ -305,34 +305,34 @@ class ChatMessageAdapter extends BaseAdapter {
             dataHolder.actionIcon.setTag(Integer.valueOf(position));
             dataHolder.actionIcon.setOnClickListener(new SplitMsgClickListener(this));
         }
-        if (isSameGroup || isSameGroup2) {
-            int measureGroupWidth = measureGroupWidth(position, dataHolder.contentText.getPaint());
-            if (measureGroupWidth > 0) {
-                dataHolder.contentText.setWidth(measureGroupWidth);
+        if (joinsPrevious || joinsNext) {
+            int groupWidth = measureGroupWidth(position, dataHolder.contentText.getPaint());
+            if (groupWidth > 0) {
+                dataHolder.contentText.setWidth(groupWidth);
             }
         } else if (item.body != null) {
-            int measureText = (int) dataHolder.contentText.getPaint().measureText(item.body);
-            int i = this.itemPadding + measureText;
-            if (i > this.maxContentWidth) {
-                i = this.maxContentWidth;
+            int textWidth = (int) dataHolder.contentText.getPaint().measureText(item.body);
+            int width = this.itemPadding + textWidth;
+            if (width > this.maxContentWidth) {
+                width = this.maxContentWidth;
             }
-            dataHolder.contentText.setWidth(i);
+            dataHolder.contentText.setWidth(width);
         }
         Resources resources = this.listView.getResources();
         if (item.hasMultiple()) {
-            boolean z = item.isSmartMerge();
+            boolean smartMerge = item.isSmartMerge();
             // Extra bottom padding, made of top margin, label text size and bottom margin, leaves
             // room for the split label under multi-part messages. It applies when the message is
             // smart-merged or in normal mode.
-            boolean z2 = z || (!this.listView.mergeMode && !this.listView.selectMode);
-            if (z2) {
+            boolean padForSplitLabel = smartMerge || (!this.listView.mergeMode && !this.listView.selectMode);
+            if (padForSplitLabel) {
                 dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, (int) (resources.getDimension(R.dimen.chatlist_splitsms_topmargin) + resources.getDimension(R.dimen.chatlist_splitsms_textsize) + resources.getDimension(R.dimen.chatlist_splitsms_bottommargin)));
             } else {
                 // Other layouts use the top padding at the bottom as well, so the bubble stays
                 // symmetric.
                 dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
             }
-            if (z) {
+            if (smartMerge) {
                 dataHolder.statusIcon.setVisibility(0);
             } else {
                 dataHolder.statusIcon.setVisibility(8);
@@ -354,26 +354,26 @@ class ChatMessageAdapter extends BaseAdapter {
         ChatMessageUtils.setCardIcon(dataHolder.iconTertiary, item.type, this.listView.useCompactLayout, item.simId);
         ChatMessageUtils.setStatusText(dataHolder.titleText, this.listView.chatSubId == TelNode.TYPE_GROUP, item);
         if (1 == viewType) {
-            TextView mutilpleReciever = (TextView) contentView.findViewById(R.id.tv_group_recipients);
+            TextView recipientsView = (TextView) contentView.findViewById(R.id.tv_group_recipients);
             // The recipient line shows only for group sends that have at least one sent part.
             // Otherwise it is hidden, so recycled rows don't keep an old list.
             if (this.listView.chatSubId != TelNode.TYPE_GROUP || item.getSentCount() <= 0) {
-                mutilpleReciever.setVisibility(8);
+                recipientsView.setVisibility(8);
             } else {
-                String str = "已成功发送给: " + item.name;
-                SpannableString spannableString = new SpannableString(str);
+                String recipientsText = "已成功发送给: " + item.name;
+                SpannableString spannableString = new SpannableString(recipientsText);
                 // Only the fixed prefix gets the grey color. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannableString.setSpan(new ForegroundColorSpan(-5658199), 0, "已成功发送给: ".length(), 33);
-                mutilpleReciever.setText(spannableString);
-                mutilpleReciever.setMaxWidth(this.maxContentWidth);
-                mutilpleReciever.setVisibility(0);
+                recipientsView.setText(spannableString);
+                recipientsView.setMaxWidth(this.maxContentWidth);
+                recipientsView.setVisibility(0);
             }
         }
         // Selection mode slides in from the left by the checkbox width plus its margin over 500
         // ms. Left-aligned rows move as a whole, and right-aligned rows move only the checkbox.
         if (this.listView.selectMode && this.listView.selectionReady) {
-            float dimension = resources.getDimension(R.dimen.chatlist_selection_width);
-            TranslateAnimation translateAnimation = new TranslateAnimation(-(dimension + resources.getDimension(R.dimen.chatlist_selection_marginLeft)), 0.0f, 0.0f, 0.0f);
+            float selectionWidth = resources.getDimension(R.dimen.chatlist_selection_width);
+            TranslateAnimation translateAnimation = new TranslateAnimation(-(selectionWidth + resources.getDimension(R.dimen.chatlist_selection_marginLeft)), 0.0f, 0.0f, 0.0f);
             translateAnimation.setDuration(500L);
             if (viewType == 0) {
                 contentView.startAnimation(translateAnimation);
@@ -389,8 +389,8 @@ class ChatMessageAdapter extends BaseAdapter {
         return contentView;
     }
 
-    public ChatItem getMessageNode(int multiPos) {
-        return (ChatItem) this.listView.messages.get(multiPos);
+    public ChatItem getMessageNode(int position) {
+        return (ChatItem) this.listView.messages.get(position);
     }
 
     @Override // android.widget.Adapter
@@ -399,14 +399,14 @@ class ChatMessageAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int multiPos) {
-        return getMessageNode(multiPos);
+    public Object getItem(int position) {
+        return getMessageNode(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int multiPos) {
+    public long getItemId(int position) {
         // The id is just the position, so ids are not stable when the list changes.
-        return multiPos;
+        return position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
@@ -426,7 +426,7 @@ class ChatMessageAdapter extends BaseAdapter {
     public View getView(int position, View contentView, ViewGroup parent) {
         ChatItem chatItem = (ChatItem) this.listView.messages.get(position);
         int viewType = getItemViewType(position);
-        TelNode localParticipant = this.listView.chatInfo.getPrimaryNode();
+        TelNode participant = this.listView.chatInfo.getPrimaryNode();
         SmsItemViewHolder smsItemViewHolder = null;
         ThreadMmsHolder threadMmsHolder = null;
         CallRecordHolder callRecordHolder = null;
@@ -578,7 +578,7 @@ class ChatMessageAdapter extends BaseAdapter {
                 break;
             case 2:
                 // Incoming MMS rows show the thread's avatar on the photo view.
-                AvatarLoader.getInstance().showAvatar(localParticipant, threadMmsHolder.photo);
+                AvatarLoader.getInstance().showAvatar(participant, threadMmsHolder.photo);
                 // falls through: incoming MMS items also get the common MMS binding
             case 3:
                 threadMmsHolder.bind(this.listView.activity, (MergedMsgNode) chatItem, this.listView.chatSubId == TelNode.TYPE_GROUP, this.placeholderBitmap);
@@ -593,15 +593,15 @@ class ChatMessageAdapter extends BaseAdapter {
                 trainTicketHolder.clearSeen();
                 break;
             case 6:
-                bankMsgHolder.bind(localParticipant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
+                bankMsgHolder.bind(participant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
                 bankMsgHolder.refreshLayout();
                 break;
             case 7:
-                souyidaiCardHolder.bindData(localParticipant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
+                souyidaiCardHolder.bindData(participant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
                 souyidaiCardHolder.setupGestures();
                 break;
             case 8:
-                oweViewHolder.bindNode(localParticipant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
+                oweViewHolder.bindNode(participant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
                 oweViewHolder.bindGestures();
                 break;
             case 9:
