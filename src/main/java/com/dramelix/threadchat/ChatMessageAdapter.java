@@ -1,10 +1,12 @@
 package com.dramelix.threadchat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +48,7 @@ class ChatMessageAdapter extends BaseAdapter {
      */
     final void computeMaxWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) this.listView.activity.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) this.listView.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         Resources resources = this.listView.getResources();
         if (metrics.densityDpi == 240 && metrics.widthPixels == 480) {
             this.maxContentWidth = (int) resources.getDimension(R.dimen.chatlist_contentview_maxWidth);
@@ -214,14 +216,14 @@ class ChatMessageAdapter extends BaseAdapter {
 
     /**
      * Highlights only the first occurrence. For example, "hello world" with "world" spans 6 to 11.
-     * Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The caller never passes an empty highlight.
+     * The caller never passes an empty highlight.
      */
     private SpannableStringBuilder highlightText(String text, String highlight) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         int start = text.indexOf(highlight);
         int end = highlight.length() + start;
         if (start >= 0 && end <= text.length()) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.listView.getResources().getColor(R.color.holo_blue_light)), start, end, 17);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.listView.getResources().getColor(R.color.holo_blue_light)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableStringBuilder;
     }
@@ -237,7 +239,7 @@ class ChatMessageAdapter extends BaseAdapter {
         // both read it.
         this.itemPadding = paddingLeft + paddingRight;
         if (this.listView.selectMode) {
-            dataHolder.iconPrimary.setVisibility(0);
+            dataHolder.iconPrimary.setVisibility(View.VISIBLE);
             // In selection mode, checkedStates must be non-null and cover position. Unlike the
             // card types below, nothing here checks for null.
             if (this.listView.checkedStates[position]) {
@@ -246,7 +248,7 @@ class ChatMessageAdapter extends BaseAdapter {
                 dataHolder.iconPrimary.setImageResource(R.drawable.checkbox_off);
             }
         } else {
-            dataHolder.iconPrimary.setVisibility(8);
+            dataHolder.iconPrimary.setVisibility(View.GONE);
         }
         int[] partLengths = item.getPartLengths();
         // The tag gives click and long-press handlers on the text view access to the position and
@@ -279,9 +281,9 @@ class ChatMessageAdapter extends BaseAdapter {
         dataHolder.contentText.setUniqueMsgId(item.getIdsString());
         // INVISIBLE rather than GONE keeps the avatar's space, so bubbles in a group stay aligned.
         if (joinsPrevious) {
-            dataHolder.iconSecondary.setVisibility(4);
+            dataHolder.iconSecondary.setVisibility(View.INVISIBLE);
         } else {
-            dataHolder.iconSecondary.setVisibility(0);
+            dataHolder.iconSecondary.setVisibility(View.VISIBLE);
             if (item.type == 1) {
                 AvatarLoader.getInstance().showAvatar(this.listView.chatInfo.getPrimaryNode(), dataHolder.iconSecondary);
             }
@@ -293,15 +295,15 @@ class ChatMessageAdapter extends BaseAdapter {
         ChatMessageUtils.setHolidayAnimation(item, dataHolder.deleteIcon);
         // Both views are hidden first, because a recycled row may still show them from an earlier
         // item.
-        dataHolder.subtitleText.setVisibility(8);
-        dataHolder.actionIcon.setVisibility(8);
+        dataHolder.subtitleText.setVisibility(View.GONE);
+        dataHolder.actionIcon.setVisibility(View.GONE);
         if (!this.listView.mergeMode) {
             if (item.hasUnread) {
-                dataHolder.subtitleText.setVisibility(0);
+                dataHolder.subtitleText.setVisibility(View.VISIBLE);
                 dataHolder.subtitleText.setOnClickListener(new OpenTodoClickListener(this));
             }
         } else if (item.hasMultiple() && !this.listView.selectMode) {
-            dataHolder.actionIcon.setVisibility(0);
+            dataHolder.actionIcon.setVisibility(View.VISIBLE);
             dataHolder.actionIcon.setTag(Integer.valueOf(position));
             dataHolder.actionIcon.setOnClickListener(new SplitMsgClickListener(this));
         }
@@ -333,23 +335,23 @@ class ChatMessageAdapter extends BaseAdapter {
                 dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
             }
             if (smartMerge) {
-                dataHolder.statusIcon.setVisibility(0);
+                dataHolder.statusIcon.setVisibility(View.VISIBLE);
             } else {
-                dataHolder.statusIcon.setVisibility(8);
+                dataHolder.statusIcon.setVisibility(View.GONE);
             }
             // The split control is only clickable in normal mode. Its tag carries the position for
             // the click listener.
             if (this.listView.mergeMode || this.listView.selectMode) {
-                dataHolder.divider.setVisibility(8);
+                dataHolder.divider.setVisibility(View.GONE);
             } else {
-                dataHolder.divider.setVisibility(0);
+                dataHolder.divider.setVisibility(View.VISIBLE);
                 dataHolder.divider.setTag(Integer.valueOf(position));
                 dataHolder.divider.setOnClickListener(new SplitCancelClickListener(this));
             }
         } else {
             dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
-            dataHolder.statusIcon.setVisibility(8);
-            dataHolder.divider.setVisibility(8);
+            dataHolder.statusIcon.setVisibility(View.GONE);
+            dataHolder.divider.setVisibility(View.GONE);
         }
         ChatMessageUtils.setCardIcon(dataHolder.iconTertiary, item.type, this.listView.useCompactLayout, item.simId);
         ChatMessageUtils.setStatusText(dataHolder.titleText, this.listView.chatSubId == TelNode.TYPE_GROUP, item);
@@ -358,15 +360,15 @@ class ChatMessageAdapter extends BaseAdapter {
             // The recipient line shows only for group sends that have at least one sent part.
             // Otherwise it is hidden, so recycled rows don't keep an old list.
             if (this.listView.chatSubId != TelNode.TYPE_GROUP || item.getSentCount() <= 0) {
-                recipientsView.setVisibility(8);
+                recipientsView.setVisibility(View.GONE);
             } else {
                 String recipientsText = "已成功发送给: " + item.name;
                 SpannableString spannableString = new SpannableString(recipientsText);
-                // Only the fixed prefix gets the grey color. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new ForegroundColorSpan(-5658199), 0, "已成功发送给: ".length(), 33);
+                // Only the fixed prefix gets the grey color.
+                spannableString.setSpan(new ForegroundColorSpan(-5658199), 0, "已成功发送给: ".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 recipientsView.setText(spannableString);
                 recipientsView.setMaxWidth(this.maxContentWidth);
-                recipientsView.setVisibility(0);
+                recipientsView.setVisibility(View.VISIBLE);
             }
         }
         // Selection mode slides in from the left by the checkbox width plus its margin over 500
