@@ -108,9 +108,9 @@ class ThreadLoader implements Runnable {
 		int index = -1;
 		Iterator it = nodes.iterator();
 		while (it.hasNext()) {
-			ChatListItem item3 = (ChatListItem) it.next();
+			ChatListItem item = (ChatListItem) it.next();
 			index++;
-			if (item3.isSendable() && item3.isVisibleAt(targetId)) {
+			if (item.isSendable() && item.isVisibleAt(targetId)) {
 				return index;
 			}
 		}
@@ -124,24 +124,24 @@ class ThreadLoader implements Runnable {
     			context, dataSource.getThreadIds(),
     			startTime,  maxRows, 1000, loadAll, firstTime, false);
     	if (queuedNodes.size() == 0) {
-    		ArrayList nodes2 = new ArrayList();
-    		return nodes2;
+    		ArrayList mergedNodes = new ArrayList();
+    		return mergedNodes;
     	}
 
-    	ArrayList nodes2 = new ArrayList(queuedNodes.size());
+    	ArrayList mergedNodes = new ArrayList(queuedNodes.size());
     	HashMap nodeMap = new HashMap();
     	Iterator it;
     	it = queuedNodes.iterator();
     	while (it.hasNext()) {
-    		MsgNode node3 = (MsgNode) it.next();
-    		if (node3.msgType == 3) {
+    		MsgNode node = (MsgNode) it.next();
+    		if (node.msgType == 3) {
     			if (detailMode) {
-        			headerNode = node3;
+        			headerNode = node;
     			}
     		} else {
-    			nodeMap.put(node3.msgId, node3);
+    			nodeMap.put(node.msgId, node);
     		}
-    		if (node3.readStatus == 1) {
+    		if (node.readStatus == 1) {
     			unreadCount++;
     		}
     	}
@@ -149,9 +149,9 @@ class ThreadLoader implements Runnable {
     	if (extraNodes != null) {
     		it = extraNodes.iterator();
     		while (it.hasNext()) {
-    			MsgNode node3 = (MsgNode) it.next();
-    			nodeMap.put(node3.msgId, node3);
-        		if (node3.readStatus == 1) {
+    			MsgNode node = (MsgNode) it.next();
+    			nodeMap.put(node.msgId, node);
+        		if (node.readStatus == 1) {
         			unreadCount++;
         		}
     		}
@@ -162,72 +162,72 @@ class ThreadLoader implements Runnable {
     	Arrays.sort(serialIds);
 
     	List groups = cache.getMergeGroups(threadId);
-    	Iterator it2 = groups.iterator();
-    	while (it2.hasNext()) {
-    		MergeGroup next = (MergeGroup) it2.next();
-    		MergedMsgNode node2 = new MergedMsgNode();
-    		node2.setGroupKey(next.getKey());
+    	Iterator groupIt = groups.iterator();
+    	while (groupIt.hasNext()) {
+    		MergeGroup group = (MergeGroup) groupIt.next();
+    		MergedMsgNode mergedNode = new MergedMsgNode();
+    		mergedNode.setGroupKey(group.getKey());
 
     		boolean formed = true;
-    		int[] msgIds = next.getIds();
+    		int[] msgIds = group.getIds();
     		int len = msgIds.length;
-    		int i3 = 0;
-        	while (i3 < len) {
-        		int msgId = msgIds[i3];
-        		MsgNode node3 = (MsgNode) nodeMap.get(msgId);
-        		if (node3 == null || node3 instanceof MergedMsgNode) {
+    		int index = 0;
+        	while (index < len) {
+        		int msgId = msgIds[index];
+        		MsgNode node = (MsgNode) nodeMap.get(msgId);
+        		if (node == null || node instanceof MergedMsgNode) {
         			formed = false;
         			break;
         		}
         		boolean serial = Arrays.binarySearch(serialIds, msgId) >=0 ;
-        		node2.addMsg(node3, serial);
+        		mergedNode.addMsg(node, serial);
         		nodeMap.remove(msgId);
-        		i3++;
+        		index++;
         	}
         	if (formed) {
-        		nodes2.add(node2);
+        		mergedNodes.add(mergedNode);
         	}
     	}
 
-    	Iterator it6 = nodeMap.values().iterator();
-    	while (it6.hasNext()) {
-    		MsgNode node3 = (MsgNode) it6.next();
-    		MergedMsgNode mergedMsgNode2;
-    		if (node3 instanceof MergedMsgNode) {
-    			mergedMsgNode2 = (MergedMsgNode) node3;
+    	Iterator restIt = nodeMap.values().iterator();
+    	while (restIt.hasNext()) {
+    		MsgNode node = (MsgNode) restIt.next();
+    		MergedMsgNode merged;
+    		if (node instanceof MergedMsgNode) {
+    			merged = (MergedMsgNode) node;
     		} else {
-    			boolean bySendAction = Arrays.binarySearch(serialIds, node3.msgId) >=0 ;
-    			mergedMsgNode2 = new MergedMsgNode(node3, bySendAction);
+    			boolean bySendAction = Arrays.binarySearch(serialIds, node.msgId) >=0 ;
+    			merged = new MergedMsgNode(node, bySendAction);
     		}
-    		nodes2.add(mergedMsgNode2);
+    		mergedNodes.add(merged);
     	}
-    	Collections.sort(nodes2);
-    	applyMergeRules(nodes2);
+    	Collections.sort(mergedNodes);
+    	applyMergeRules(mergedNodes);
 
-    	int size = nodes2.size();
+    	int size = mergedNodes.size();
     	if (!loadAll.value && size > 5) {
             switch(mode){
             case SearchMode:
             	break;
             case Backwards:
             	for (int i = 0; i < 5; i++) {
-        			MergedMsgNode mergedMsgNode2 = (MergedMsgNode) nodes2.get(i);
-        			mergedMsgNode2.collectInto(remained);
+        			MergedMsgNode merged = (MergedMsgNode) mergedNodes.get(i);
+        			merged.collectInto(remained);
             	}
-            	ArrayList nodes3 = new ArrayList(size);
+            	ArrayList kept = new ArrayList(size);
             	for (int i = 5; i < size; i++) {
-        			MergedMsgNode mergedMsgNode2 = (MergedMsgNode) nodes2.get(i);
-        			nodes3.add(mergedMsgNode2);
+        			MergedMsgNode merged = (MergedMsgNode) mergedNodes.get(i);
+        			kept.add(merged);
             	}
-            	nodes2 = nodes3;
+            	mergedNodes = kept;
             	break;
             default:
             	break;
             }
     	}
 
-    	finishNodes(nodes2);
-		return nodes2;
+    	finishNodes(mergedNodes);
+		return mergedNodes;
 	}
 
 	private void insertHeaders(ArrayList nodes) {
@@ -236,22 +236,22 @@ class ThreadLoader implements Runnable {
     		return;
     	}
 
-    	ArrayList nodes2 = new ArrayList(size * 2 + 1);
+    	ArrayList withHeaders = new ArrayList(size * 2 + 1);
 
-		Iterator it4 = nodes.iterator();
-    	while (it4.hasNext()) {
-    		ChatListItem item = (ChatListItem) it4.next();
+		Iterator it = nodes.iterator();
+    	while (it.hasNext()) {
+    		ChatListItem item = (ChatListItem) it.next();
     		if (item.isSelectable()) {
     			TextHeaderItem headerItem = new TextHeaderItem(item.getText());
-    			nodes2.add(headerItem);
+    			withHeaders.add(headerItem);
     			headerCount++;
     		}
-    		nodes2.add(item);
+    		withHeaders.add(item);
     	}
 
     	nodes.clear();
-    	nodes.ensureCapacity(nodes2.size() + 1);
-    	nodes.addAll(nodes2);
+    	nodes.ensureCapacity(withHeaders.size() + 1);
+    	nodes.addAll(withHeaders);
     	return;
     }
 
@@ -286,41 +286,41 @@ class ThreadLoader implements Runnable {
     	List queuedNodes = MsgDbHelper.queryGroupMsgs(context, threadId, true);
     	loadAll.value = true;
     	if (queuedNodes == null || queuedNodes.size() == 0) {
-    		ArrayList nodes2 = new ArrayList();
-    		return nodes2;
+    		ArrayList groupNodes = new ArrayList();
+    		return groupNodes;
     	}
 
     	ArrayList recips = dataSource.getRecipients();
     	Map nameMap = new HashMap();
     	if (recips != null) {
-    		Iterator it6 = recips.iterator();
-            while (it6.hasNext()) {
-            	RecipNode node = (RecipNode) it6.next();
+    		Iterator recipIt = recips.iterator();
+            while (recipIt.hasNext()) {
+            	RecipNode node = (RecipNode) recipIt.next();
             	nameMap.put(node.number, node.name);
             }
     	}
 
-    	Iterator its = queuedNodes.iterator();
-    	while (its.hasNext()) {
-			MsgNode node2 = (MsgNode) its.next();
+    	Iterator msgIt = queuedNodes.iterator();
+    	while (msgIt.hasNext()) {
+			MsgNode msg = (MsgNode) msgIt.next();
 			if (recips != null) {
-				Iterator it8 = recips.iterator();
-	            while (it8.hasNext()) {
-	            	RecipNode node3 = (RecipNode) it8.next();
-	            	if (PhoneNumberUtils.compare(node2.address, node3.number)) {
-	            		node2.displayName = node3.name;
+				Iterator recipIt = recips.iterator();
+	            while (recipIt.hasNext()) {
+	            	RecipNode recipNode = (RecipNode) recipIt.next();
+	            	if (PhoneNumberUtils.compare(msg.address, recipNode.number)) {
+	            		msg.displayName = recipNode.name;
 	            	}
 	            }
 			}
-			if (node2.displayName == null) {
-				node2.displayName = node2.address;
+			if (msg.displayName == null) {
+				msg.displayName = msg.address;
 			}
     	}
 
     	int[] serialIds = cache.getSerialIds(threadId);
     	Arrays.sort(serialIds);
 
-    	ArrayList nodes2 = new ArrayList();
+    	ArrayList groupNodes = new ArrayList();
     	Map nodeMap = new HashMap();
     	Iterator it = queuedNodes.iterator();
     	while (it.hasNext()) {
@@ -338,10 +338,10 @@ class ThreadLoader implements Runnable {
     			if (groupNode == null) {
     				if (nodei.msgType == 5) {
     					MergedMsgNode node5 = new MergedMsgNode(nodei, serial, false);
-    					nodes2.add(node5);
+    					groupNodes.add(node5);
     				} else {
     					groupNode = new MergedMsgNode(nodei, serial, true);
-    					nodes2.add(groupNode);
+    					groupNodes.add(groupNode);
     					nodeMap.put(nodei.mergeKey, groupNode);
     				}
     			} else if (nodei.msgType == 4 || nodei.msgType == 6) {
@@ -350,16 +350,16 @@ class ThreadLoader implements Runnable {
     				groupNode.addMsg(nodei, serial);
     			} else if (nodei.msgType == 5) {
     				MergedMsgNode node5 = new MergedMsgNode(nodei, serial, false);
-    				nodes2.add(node5);
+    				groupNodes.add(node5);
     			}
     		} else {
     			MergedMsgNode nodeU = new MergedMsgNode(nodei, false);
-    			nodes2.add(nodeU);
+    			groupNodes.add(nodeU);
     		}
     	}
 
     	ArrayList sorted = new ArrayList();
-    	sorted.addAll(nodes2);
+    	sorted.addAll(groupNodes);
 
     	return sorted;
 
@@ -374,8 +374,8 @@ class ThreadLoader implements Runnable {
         	if (mergePair == null || node.isComplete()) {
         		continue;
         	}
-        	TreeMap next = new TreeMap();
-        	next.put(mergePair.first, node);
+        	TreeMap parts = new TreeMap();
+        	parts.put(mergePair.first, node);
         	ArrayList removes = new ArrayList();
         	int faceIdx = -1;
         	if ((Integer) mergePair.first != 1) {
@@ -388,31 +388,31 @@ class ThreadLoader implements Runnable {
         		if (!MergeRules.canMerge(node, nextNode) || nextNode.isComplete()) {
         			continue;
         		}
-        		Pair mergePair2 = MergeRules.getMergePair(nextNode.mergeKey);
-        		if (mergePair2 == null || mergePair2.second != mergePair.second) {
+        		Pair nextPair = MergeRules.getMergePair(nextNode.mergeKey);
+        		if (nextPair == null || nextPair.second != mergePair.second) {
         			continue;
         		}
-        		if((Integer) mergePair2.first == 1) {
-        			next.put(mergePair2.first, nextNode);
+        		if((Integer) nextPair.first == 1) {
+        			parts.put(nextPair.first, nextNode);
         			faceIdx = j;
-        		} else if ((Integer) mergePair2.first > 1) {
-        			next.put(mergePair2.first, nextNode);
+        		} else if ((Integer) nextPair.first > 1) {
+        			parts.put(nextPair.first, nextNode);
         			removes.add(j);
         		}
         	}
-        	if (next.size() != (Integer) mergePair.second) {
+        	if (parts.size() != (Integer) mergePair.second) {
         		continue;
         	}
-			MergedMsgNode mergedNode2 = new MergedMsgNode();
-			Iterator it5 = next.values().iterator();
-			while(it5.hasNext()) {
-				 MergedMsgNode nextNode = (MergedMsgNode)it5.next();
-				 mergedNode2.mergeFrom(context, threadId, nextNode, MergeMode.SmartMerge);
+			MergedMsgNode merged = new MergedMsgNode();
+			Iterator it = parts.values().iterator();
+			while(it.hasNext()) {
+				 MergedMsgNode nextNode = (MergedMsgNode)it.next();
+				 merged.mergeFrom(context, threadId, nextNode, MergeMode.SmartMerge);
 				 if (nextNode.time > newTime) {
 					 newTime = nextNode.time;
 				 }
 			}
-			nodes.set(faceIdx, mergedNode2);
+			nodes.set(faceIdx, merged);
 			for (int k = removes.size() - 1; k >= 0; k--) {
 				int idx = (Integer) removes.get(k);
 				nodes.remove(idx);
@@ -437,7 +437,7 @@ class ThreadLoader implements Runnable {
 
     private ArrayList loadCallLogs()
     {
-    	ArrayList arrayList2 = new ArrayList();
+    	ArrayList callLogs = new ArrayList();
 
     	String recip = "";
     	int length = 0;
@@ -446,7 +446,7 @@ class ThreadLoader implements Runnable {
     		length = phoneNumber.length();
     	}
     	if (length == 0) {
-    		return arrayList2;
+    		return callLogs;
     	}
     	if (length > 7) {
     		recip = phoneNumber.substring(length - 7);
@@ -468,8 +468,8 @@ class ThreadLoader implements Runnable {
     					long date = cursor.getLong(1);
     					int type = cursor.getInt(2);
     					long duration = cursor.getLong(3);
-    					DateHeaderItem cdmsgItem = new DateHeaderItem(date, type, duration);
-    					arrayList2.add(cdmsgItem);
+    					DateHeaderItem callItem = new DateHeaderItem(date, type, duration);
+    					callLogs.add(callItem);
     				}
     			}
     		}
@@ -479,13 +479,13 @@ class ThreadLoader implements Runnable {
     		}
        	}
 
-    	return arrayList2;
+    	return callLogs;
     }
 
-    private void finishNodes(ArrayList remained) {
+    private void finishNodes(ArrayList nodes) {
     	Iterator it;
 
-    	it = remained.iterator();
+    	it = nodes.iterator();
     	while(it.hasNext()) {
     		MergedMsgNode node = (MergedMsgNode) it.next();
     		node.prepare();
@@ -493,7 +493,7 @@ class ThreadLoader implements Runnable {
 
     	int msgId = dataSource.getUpdateKey();
     	if (msgId > 0) {
-    		MergeUpdater.updateGroups(context, msgId, remained);
+    		MergeUpdater.updateGroups(context, msgId, nodes);
     	}
 
     	ContentRecognHelper helper = ContentRecognHelper.getInstance(DrameLixApp.getInstance(),
@@ -525,7 +525,7 @@ class ThreadLoader implements Runnable {
     		types.append(",").append("19");
     	}
 
-    	it = remained.iterator();
+    	it = nodes.iterator();
     	while(it.hasNext()) {
     		MergedMsgNode node = (MergedMsgNode) it.next();
     		if (!node.isRecognizable()) {
