@@ -61,11 +61,11 @@ class SmsDragController {
 
         // Snapshot of the source view as currently drawn. Its width and height must be nonzero, or
         // createBitmap throws.
-        Bitmap createBitmap = Bitmap.createBitmap(sourceView.getWidth(), sourceView.getHeight(), Bitmap.Config.ARGB_8888);
-        sourceView.draw(new Canvas(createBitmap));
-        if (createBitmap != null) {
+        Bitmap snapshot = Bitmap.createBitmap(sourceView.getWidth(), sourceView.getHeight(), Bitmap.Config.ARGB_8888);
+        sourceView.draw(new Canvas(snapshot));
+        if (snapshot != null) {
             useBitmap = true;
-            dragBitmap = createBitmap;
+            dragBitmap = snapshot;
         } else {
             dragBitmap = BitmapFactory.decodeResource(anchorView.getResources(), R.drawable.smsdrag_backupimage);
             useBitmap = false;
@@ -102,13 +102,13 @@ class SmsDragController {
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) anchorView.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-        int i = dragOffset[0] + dragWidth;
-        if (i > displayMetrics.widthPixels) {
-            dragOffset[0] = dragOffset[0] - (i - displayMetrics.widthPixels);
+        int right = dragOffset[0] + dragWidth;
+        if (right > displayMetrics.widthPixels) {
+            dragOffset[0] = dragOffset[0] - (right - displayMetrics.widthPixels);
         }
-        int i2 = dragOffset[1] + dragHeight;
-        if (i2 > displayMetrics.heightPixels) {
-            dragOffset[1] = dragOffset[1] - (i2 - displayMetrics.heightPixels);
+        int bottom = dragOffset[1] + dragHeight;
+        if (bottom > displayMetrics.heightPixels) {
+            dragOffset[1] = dragOffset[1] - (bottom - displayMetrics.heightPixels);
         }
     }
 
