@@ -18,16 +18,16 @@ class PromptPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object paramObject) {
+    public int getItemPosition(Object object) {
         // Known views map to POSITION_UNCHANGED (-1); removed ones map to POSITION_NONE (-2), so
         // the pager drops them.
-        return main.pageViews.indexOf(paramObject) != -1 ? -1 : -2;
+        return main.pageViews.indexOf(object) != -1 ? -1 : -2;
     }
 
     @Override
-    public Object instantiateItem(View paramView, int paramInt) {
-        ViewPager pager = (ViewPager) paramView;
-        View page = (View) main.pageViews.get(paramInt);
+    public Object instantiateItem(View container, int position) {
+        ViewPager pager = (ViewPager) container;
+        View page = (View) main.pageViews.get(position);
         if (page != null) {
             // Removing first keeps addView from adding a view the pager already holds.
             pager.removeView(page);
@@ -37,17 +37,17 @@ class PromptPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        ((ViewPager) paramViewGroup).removeView((View) paramObject);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page objects are the views themselves.
-        return paramView == paramObject;
+        return view == object;
     }
 
-    public float getPageWidth(int paramInt) {
+    public float getPageWidth(int position) {
         return 1.0f;
     }
 }
