@@ -19,9 +19,9 @@ class PromptPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Known views map to POSITION_UNCHANGED (-1); removed ones map to POSITION_NONE (-2), so
-        // the pager drops them.
-        return main.pageViews.indexOf(object) != -1 ? -1 : -2;
+        // Known views map to POSITION_UNCHANGED; removed ones map to POSITION_NONE, so the pager
+        // drops them.
+        return main.pageViews.indexOf(object) != -1 ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
