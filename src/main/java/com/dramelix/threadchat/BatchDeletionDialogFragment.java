@@ -73,7 +73,7 @@ class BatchDeletionDialogFragment extends android.support.v4.app.DialogFragment 
     }
 
     /**
-     * Sets the dialog width to 72% of the screen width before super.s() runs, keeping the window's
+     * Sets the dialog width to 72% of the screen width before super.onStart() runs, keeping the window's
      * current height. Example: 1080 px gives 777 px, since the cast truncates 777.6.
      */
     public void onStart() {
