@@ -33,15 +33,15 @@ final class BatchOpsBar implements BatchDeletionListener {
 	private int selectedCount = 0;
 	private OnDoneListener callbacks;
 
-	BatchOpsBar(View layout, ChatActionCallback callback, View normalBar2, View batchBar2) {
+	BatchOpsBar(View layout, ChatActionCallback callback, View normalBar, View batchBar) {
 		this.root = layout;
 		this.titleView = (TextView) this.root.findViewById(R.id.chatlist_title_tv);
 		this.verIcon = this.root.findViewById(R.id.chatlist_ver_iv);
 		this.moreButton = this.root.findViewById(R.id.titlebar_btn_more);
 		this.selectAllButton = (Button) (layout.findViewById(R.id.chatlist_batchops_selectall));
 		this.controller = callback;
-		this.normalBar = normalBar2;
-		this.batchBar = batchBar2;
+		this.normalBar = normalBar;
+		this.batchBar = batchBar;
 	}
 
 	/**

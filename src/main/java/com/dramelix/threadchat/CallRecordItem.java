@@ -103,7 +103,7 @@ class CallRecordItem implements ChatItem {
 		return time;
 	}
 	@Override
-	public int compareTo(Object arg0) {
-		return this.compareTime((ChatItem)arg0);
+	public int compareTo(Object other) {
+		return this.compareTime((ChatItem)other);
 	}
 }

@@ -11,9 +11,9 @@ public abstract interface ChatItem
 {
   public abstract int getGroupId();
   
-  public abstract void setSelected(boolean paramBoolean);
+  public abstract void setSelected(boolean selected);
   
-  public abstract boolean hasFlag(int paramInt);
+  public abstract boolean hasFlag(int msgId);
   
   public abstract long getTimestamp();
   
