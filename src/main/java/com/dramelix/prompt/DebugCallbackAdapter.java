@@ -14,7 +14,7 @@ class DebugCallbackAdapter extends NoOpLinkListener {
 	}
 
     @Override
-    public void onShortcutReply(String s1, String longMessage) {
+    public void onShortcutReply(String replyText, String number) {
         FileLogger.error("", "lLllllLLLLLLLLLLLLLLLLLLL****");
     }
 }

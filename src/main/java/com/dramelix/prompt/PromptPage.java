@@ -497,14 +497,14 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 		}
 	}
 
-	public void onReplyItemClick(String type, String price) {
+	public void onReplyItemClick(String replyText, String number) {
 		FileLogger.debug("PromptPage", "onReplyItemClick In");
-		// Debounce: only the last click within 500 ms is handled. obj is {type, price}, in that
+		// Debounce: only the last click within 500 ms is handled. obj is {replyText, number}, in that
 		// order.
 		handler.removeMessages(1000);
 		Message msg = new Message();
 		msg.what = 1000;
-		msg.obj = new String[] { type, price };
+		msg.obj = new String[] { replyText, number };
 		handler.sendMessageDelayed(msg, 500);
 	}
 
@@ -582,11 +582,11 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 		}
 	}
 
-	public void doOnReplyItemClick(String type, String price) {
+	public void doOnReplyItemClick(String replyText, String number) {
 		FileLogger.debug("PromptPage", "doOnReplyItemClick In");
 		KpiMgr.getInstance().submitUrl("ABE");
 		MobclickAgent.onEvent(this, "ABE");
-		if (TextUtils.isEmpty(price)) {
+		if (TextUtils.isEmpty(number)) {
 			// The flipper advances only once, since a second showNext would flip it back. Later
 			// picks just append to the text.
 			if (replyEditShown == false) {
@@ -597,9 +597,9 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 				flipper.showNext();
 			}
 			Editable inputText = messageEdit.getText();
-			messageEdit.setText(inputText + type);
+			messageEdit.setText(inputText + replyText);
 		} else {
-			app.openChat(this, price, type);
+			app.openChat(this, number, replyText);
 			close(0);
 		}
 	}

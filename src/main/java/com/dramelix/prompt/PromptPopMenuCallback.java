@@ -22,8 +22,8 @@ class PromptPopMenuCallback extends NoOpLinkListener {
 	}
 
 	@Override
-	public void onShortcutReply(String address, String content) {
+	public void onShortcutReply(String replyText, String number) {
 		FileLogger.error("", "shortcutReplyClicked****");
-		owner.page.onReplyItemClick(address, content);
+		owner.page.onReplyItemClick(replyText, number);
 	}
 }
