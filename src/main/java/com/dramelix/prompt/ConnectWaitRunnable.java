@@ -18,8 +18,8 @@ class ConnectWaitRunnable implements Runnable {
                 FileLogger.debug("PromptMain", "Sleep");
                 try {
                     main.wait();
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
             main.handler.sendEmptyMessage(0);

@@ -177,11 +177,11 @@ public class PromptMain extends ActivityGroup implements
 			if (app.msgServiceStub == null)
 				return;
 			msglist = app.msgServiceStub.getNewSmsList();
-			List msglist2 = app.msgServiceStub.getErrorSmsList();
-			msglist.addAll(msglist2);
-			msglist2.clear();
-		} catch (RemoteException e1) {
-			e1.printStackTrace();
+			List errorList = app.msgServiceStub.getErrorSmsList();
+			msglist.addAll(errorList);
+			errorList.clear();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 
 		// An empty batch closes the screen only when no page is already showing.
@@ -519,6 +519,6 @@ public class PromptMain extends ActivityGroup implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 	}
 }

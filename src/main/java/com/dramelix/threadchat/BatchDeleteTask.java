@@ -41,9 +41,9 @@ class BatchDeleteTask implements Runnable {
 	private final int threadId;
 	private final int[] threadMsgIds;
 
-	BatchDeleteTask(Context context2, DeleteHandler deleteHandler, ChatThread threadData, List chatItemList,
+	BatchDeleteTask(Context context, DeleteHandler deleteHandler, ChatThread threadData, List chatItemList,
 			boolean[] checkedArray) {
-		this.context = context2;
+		this.context = context;
 		this.handler = deleteHandler;
 		this.threadData = threadData;
 		this.threadId = threadData.getPrimaryId();
@@ -239,8 +239,8 @@ class BatchDeleteTask implements Runnable {
 		}
 
 		boolean allDeleted = true;
-		for (ChatItem chatItem2 : (List<ChatItem>) this.items) {
-			if (chatItem2.isDeletable()) {
+		for (ChatItem chatItem : (List<ChatItem>) this.items) {
+			if (chatItem.isDeletable()) {
 				allDeleted = false;
 				break;
 			}
@@ -262,22 +262,22 @@ class BatchDeleteTask implements Runnable {
 		// Every id in threadMsgIds starts at 0, and each remaining expandable item adds 1 to its
 		// threadId. findNodeById must return a node for every key, including threadIds outside
 		// threadMsgIds.
-		Map tempTables = new HashMap();
+		Map countsByThread = new HashMap();
 		for (int id : this.threadMsgIds) {
-			tempTables.put(id, 0);
+			countsByThread.put(id, 0);
 		}
-		for (ChatItem chatItem2 : (List<ChatItem>) this.items) {
-			if (chatItem2.isExpandable()) {
-				MergedMsgNode mergedNode2 = (MergedMsgNode) chatItem2;
-				Integer count = (Integer) tempTables.get(mergedNode2.threadId);
+		for (ChatItem chatItem : (List<ChatItem>) this.items) {
+			if (chatItem.isExpandable()) {
+				MergedMsgNode mergedNode = (MergedMsgNode) chatItem;
+				Integer count = (Integer) countsByThread.get(mergedNode.threadId);
 				if (count == null) {
-					tempTables.put(mergedNode2.threadId, 1);
+					countsByThread.put(mergedNode.threadId, 1);
 				} else {
-					tempTables.put(mergedNode2.threadId, count + 1);
+					countsByThread.put(mergedNode.threadId, count + 1);
 				}
 			}
 		}
-		for (Map.Entry entry : (Set<Map.Entry>) tempTables.entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) countsByThread.entrySet()) {
 			this.threadData.findNodeById(((Integer) entry.getKey()).intValue()).setPendingCount(
 					((Integer) entry.getValue()).intValue());
 		}

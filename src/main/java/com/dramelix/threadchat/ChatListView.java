@@ -338,8 +338,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			trainBusy = new LoadingDialog(getContext(), this);
 			trainBusy.show();
 			int nId = chatInfo.findFirstValidId();
-			ChatListHandler2 handler2 = new ChatListHandler2(this, TicketType.TrainTicket);
-			MsgMergeTask task = new MsgMergeTask(getContext(), handler2, nId, chatInfo.getNumberById(nId), TicketType.TrainTicket);
+			ChatListHandler2 trainHandler = new ChatListHandler2(this, TicketType.TrainTicket);
+			MsgMergeTask task = new MsgMergeTask(getContext(), trainHandler, nId, chatInfo.getNumberById(nId), TicketType.TrainTicket);
 			ThreadPools.singleExecutor.execute(task);
 		}
 	}
@@ -894,7 +894,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResult(String tname, String alias, int simIndex) {
+	public void onResult(String tname, String alias, int priority) {
 		chatInfo.setDisplayName(tname);
 		chatInfo.setAlias(alias);
 		if (!selectMode) {
@@ -979,13 +979,13 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	public void enterSelection() {
 		dragAnimator = new ProgressPopup(getContext(), this);
 		dragAnimator.show(0.1f);
-		DeleteHandler handler2 = new DeleteHandler(this);
+		DeleteHandler deleteHandler = new DeleteHandler(this);
 		List oldList = new ArrayList();
 		// The batch task receives its own list, so later changes to messages do not alter what it
 		// processes.
 		oldList.addAll(messages);
 		BatchDeleteTask task = 
-				new BatchDeleteTask(activity, handler2, this.chatInfo, oldList, checkedStates);
+				new BatchDeleteTask(activity, deleteHandler, this.chatInfo, oldList, checkedStates);
 		ThreadPools.singleExecutor.execute(task);
 		
 		final HashMap<String, String> events = new HashMap<String, String>();

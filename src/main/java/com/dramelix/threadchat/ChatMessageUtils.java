@@ -107,11 +107,11 @@ public class ChatMessageUtils {
                 if (!pkg.equals(context.getPackageName())) {
                     // The explicit intent keeps the same action and data but pins the chosen
                     // component, so the system shows no chooser.
-                    Intent intent2 = new Intent();
-                    intent2.setAction(intent.getAction());
-                    intent2.setData(uri);
-                    intent2.setComponent(new ComponentName(pkg, cls));
-                    context.startActivity(intent2);
+                    Intent explicitIntent = new Intent();
+                    explicitIntent.setAction(intent.getAction());
+                    explicitIntent.setData(uri);
+                    explicitIntent.setComponent(new ComponentName(pkg, cls));
+                    context.startActivity(explicitIntent);
                     break;
                 }
             }

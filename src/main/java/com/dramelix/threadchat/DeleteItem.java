@@ -7,9 +7,9 @@ class DeleteItem implements Comparable {
 	final int msgId;
 	final boolean checked;
 
-	DeleteItem(int msgId2, boolean checked2) {
-		this.msgId = msgId2;
-		this.checked = checked2;
+	DeleteItem(int msgId, boolean checked) {
+		this.msgId = msgId;
+		this.checked = checked;
 	}
 
 	public int compareById(DeleteItem other) {

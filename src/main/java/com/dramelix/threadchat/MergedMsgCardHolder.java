@@ -198,7 +198,7 @@ class MergedMsgCardHolder extends ChatItemHolder
     LayoutInflater inflater = LayoutInflater.from(context);
     
     int nParticularItem = node.commonRecogns.length;
-    boolean hasType1 = false;
+    boolean hasTitleItem = false;
     // Holds the text of the last title item; it is matched against ad hit types below.
     String tempRegoStr = "";
     
@@ -209,7 +209,7 @@ class MergedMsgCardHolder extends ChatItemHolder
     	// Bit 1 marks the title item; every other item fills one key/value row.
     	if ((cri.nType & 1) == 1)
     	{
-    		hasType1 = true;
+    		hasTitleItem = true;
     		tempRegoStr = cri.sText;
     		// Only title items count toward the per-type sets, and types 10 and 22 share one set.
     		if (cri.nRecognType == 14) {
@@ -230,10 +230,10 @@ class MergedMsgCardHolder extends ChatItemHolder
     	else 
     	{
     		// Rows are indexed without the title, so items after the title shift down by one.
-    		int nWhatPosItem = ((hasType1) ? i - 1 : i);
+    		int nWhatPosItem = ((hasTitleItem) ? i - 1 : i);
     		// Rows persist across binds and only grow: a row is inflated just when the needed
     		// count, index + 1, exceeds the children already present.
-    		if (i+((hasType1) ? 0 : 1) > keyValuePairsLayout.getChildCount())
+    		if (i+((hasTitleItem) ? 0 : 1) > keyValuePairsLayout.getChildCount())
     		{
     			View itemView = inflater.inflate(R.layout.vr_commom_item, null);
     			keyValuePairsLayout.addView(itemView);
@@ -258,7 +258,7 @@ class MergedMsgCardHolder extends ChatItemHolder
     	}
     }
 
-    if (hasType1)
+    if (hasTitleItem)
     {
     	// With a title there are n - 1 rows in use, so rows from index n - 1 on are hidden.
     	// Example: 4 items and 6 children hide rows 3 to 5.
@@ -268,12 +268,12 @@ class MergedMsgCardHolder extends ChatItemHolder
     }
     else
     {
-    	String key0 = node.commonRecogns[0].sTitle;
+    	String firstTitle = node.commonRecogns[0].sTitle;
     	// One trailing ASCII or full-width colon is dropped, so "Amount:" becomes "Amount".
-    	if ((key0.endsWith(":")) || (key0.endsWith("："))) {
-    		key0 = key0.substring(0, key0.length() - 1);
+    	if ((firstTitle.endsWith(":")) || (firstTitle.endsWith("："))) {
+    		firstTitle = firstTitle.substring(0, firstTitle.length() - 1);
     	}
-    	titleView.setText(key0);
+    	titleView.setText(firstTitle);
     	for (int i = keyValuePairsLayout.getChildCount() - 1; i >= nParticularItem; i--) {
     		keyValuePairsLayout.getChildAt(i).setVisibility(View.GONE);
     	}

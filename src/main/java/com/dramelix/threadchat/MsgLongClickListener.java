@@ -10,15 +10,15 @@ class MsgLongClickListener implements View.OnLongClickListener {
 
 	private final boolean selecting;
 	private final int position;
-	private final MergedMsgNode node2;
+	private final MergedMsgNode node;
 
 	MsgLongClickListener(ChatAdapter adapter, boolean selecting,
-			int position, MergedMsgNode node2) {
+			int position, MergedMsgNode node) {
 		super();
 		this.adapter = adapter;
 		this.selecting = selecting;
 		this.position = position;
-		this.node2 = node2;
+		this.node = node;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class MsgLongClickListener implements View.OnLongClickListener {
 		if (!selecting) {
 			SelectionInfo info = new SelectionInfo();
 			info.position = position;
-			info.node = node2;
+			info.node = node;
 			info.source = adapter.source;
 			info.extra = null;
 			adapter.selectionHandler.startSelection(info);
