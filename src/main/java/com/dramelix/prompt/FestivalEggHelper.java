@@ -30,7 +30,7 @@ public final class FestivalEggHelper {
         // Runs only when the running flag reads 0, on API level 11 or later, and for type 1
         // messages.
         if (SettingManager.getInstanceWithContext(context).getFestivalEggRunning() == 0 &&
-                Build.VERSION.SDK_INT >= 11 && sms.type == 1) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && sms.type == 1) {
 
             ContentRecognHelper helper = ContentRecognHelper.getInstance(DrameLixApp.getInstance());
             RecResult[] list = helper.GetListWithSTypeByBoxIndex(sms.body, sms.date, 0,

@@ -142,17 +142,17 @@ public class PromptMain extends ActivityGroup implements
 
 		pager = (ViewPager) findViewById(R.id.prompt_view_pager);
 
-		// LayoutTransition exists from API 11 on. Slots 2 and 3 are APPEARING and DISAPPEARING, so
-		// pages slide in from and out to 100 px on the left.
-		if (Build.VERSION.SDK_INT > 10) {
+		// LayoutTransition exists from API 11 on. Pages slide in from and out to 100 px on the
+		// left.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			LayoutTransition transition = new LayoutTransition();
 			ObjectAnimator appearingAnim = ObjectAnimator.ofFloat(null,
 					"translationX", -100.0F, 0.0F).setDuration(500);
 			ObjectAnimator disappearingAnim = ObjectAnimator.ofFloat(null,
 					"translationX", 0.0F, -100.0F).setDuration(500);
 
-			transition.setAnimator(2, appearingAnim);
-			transition.setAnimator(3, disappearingAnim);
+			transition.setAnimator(LayoutTransition.APPEARING, appearingAnim);
+			transition.setAnimator(LayoutTransition.DISAPPEARING, disappearingAnim);
 
 			pager.setLayoutTransition(transition);
 		}

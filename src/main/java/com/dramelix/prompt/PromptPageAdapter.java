@@ -212,7 +212,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         holder.iconView.setImageBitmap(avatar);
         // setImageAlpha exists only from API 16. On older versions the watermark avatar is drawn
         // fully opaque. 25 out of 255 is roughly 10% opacity.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.iconView.setImageAlpha(25);
         }
         holder.divider.setBackgroundColor(BitmapUtil.dominantColor(avatar));

@@ -232,7 +232,7 @@ class BatchDeleteTask implements Runnable {
 
 		// Range deletes are used only from API 19 with at least 50 ids, counting checked and
 		// unchecked; otherwise each message is deleted separately.
-		if ((Build.VERSION.SDK_INT >= 19) && (deleteList.size() >= 50)) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (deleteList.size() >= 50)) {
 			deleteInBatches(deleteList, totalToDelete);
 		} else {
 			deleteOneByOne(deleteList, totalToDelete);

@@ -320,7 +320,7 @@ public class ChatListActivity extends FragmentActivity implements
 			startActivity(intent);
 		} else if (menuItemType.equals("downloadapp")) {
 			// Types this build does not handle show the same upgrade toast as unknown types.
-			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", 0).show();
+			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", Toast.LENGTH_SHORT).show();
 		} else if (menuItemType.equals("openticket")) {
 			KpiMgr.submitUrl("ADC");
 			handleAppMenuAction(null, null, menuItemType);
@@ -328,7 +328,7 @@ public class ChatListActivity extends FragmentActivity implements
 			KpiMgr.submitUrl("AD4");
 			handleAppMenuAction(menuItemInfo, null, menuItemType);
 		} else {
-			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", 0).show();
+			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -713,7 +713,7 @@ public class ChatListActivity extends FragmentActivity implements
 			if (chatListView.isContentReady()) {
 				chatListView.startTrainTicketFlow();
 			} else {
-				Toast.makeText(this, "正在努力加载车票", 0).show();
+				Toast.makeText(this, "正在努力加载车票", Toast.LENGTH_SHORT).show();
 			}
 		} else if (type.equals("openactivity")) {
 			if (text.equals("BankCardsActivity")) {
@@ -727,7 +727,7 @@ public class ChatListActivity extends FragmentActivity implements
 				this.sendMsg(node, text, chatListView.getLastSubId());
 			}
 		} else {
-			Toast.makeText(this, "正在努力加载数据", 0).show();
+			Toast.makeText(this, "正在努力加载数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 

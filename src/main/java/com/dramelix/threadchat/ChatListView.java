@@ -149,7 +149,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	private void addLoadHeader() {
 		// The load header is added only on API 11 and above and when a load count is set. The
 		// inflated view is reused on later loads.
-		if (Build.VERSION.SDK_INT >= 11 && loadCount > 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && loadCount > 0) {
 			if (headerView == null) {
 				headerView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.chatlist_header, null);
 			}

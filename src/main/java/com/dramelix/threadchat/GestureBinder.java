@@ -27,7 +27,7 @@ final class GestureBinder {
      * setAlpha(int) on older versions.
      */
     static void dimImage(ImageView imageView) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setImageAlpha(25);
         } else {
             imageView.setAlpha(25);

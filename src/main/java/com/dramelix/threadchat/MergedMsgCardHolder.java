@@ -163,7 +163,7 @@ class MergedMsgCardHolder extends ChatItemHolder
      * **/
     if (cachedLogo != null)
     {
-      if (Build.VERSION.SDK_INT >= 19)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       {
         // Negative margins push the watermark 10dp past the top and right edges. At density 3.0,
         // logoSize is 30, giving margins (0, -30, -30, 0).

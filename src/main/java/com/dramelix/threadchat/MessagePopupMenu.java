@@ -1,6 +1,7 @@
 package com.dramelix.threadchat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -38,14 +39,14 @@ class MessagePopupMenu implements View.OnClickListener, PopupWindow.OnDismissLis
         // Screen size is read once here. Both menus are sized from these numbers for the life of
         // this object.
         this.displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.activity.getSystemService("window"))
+        ((WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay()
                 .getMetrics(this.displayMetrics);
     }
 
     @SuppressLint({"InflateParams"})
     private void showForwardMenu() {
-        View v = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
+        View v = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.chatlist_popmenu_forward, null);
         // Content width is 0.67 of the screen width, truncated by the cast: 1080 px gives 723 px.
         v.findViewById(R.id.chatlist_popmenu_forward_maincontent)
@@ -90,7 +91,7 @@ class MessagePopupMenu implements View.OnClickListener, PopupWindow.OnDismissLis
         // Paired with setEnabled(false) in onDismiss.
         ChatMessageUtils.setEnabled(true);
         int offset = LayoutUtil.getVisibleTop(this.activity);
-        View v = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
+        View v = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.chatlist_popmenu, null);
 
         v.findViewById(R.id.chatlist_popmenu_maincontent)
@@ -108,7 +109,7 @@ class MessagePopupMenu implements View.OnClickListener, PopupWindow.OnDismissLis
             // the count is above zero.
             if (count >= 0) {
                 View recButtonLy = v.findViewById(R.id.chatlist_popmenu_recog_ly);
-                recButtonLy.setVisibility(0);
+                recButtonLy.setVisibility(View.VISIBLE);
                 Button recogBtn = (Button) recButtonLy
                         .findViewById(R.id.chatlist_popmenu_item_recog);
                 recogBtn.setText("识别(" + count + ")");
@@ -142,10 +143,10 @@ class MessagePopupMenu implements View.OnClickListener, PopupWindow.OnDismissLis
     @Override
     public void onClick(View v) {
         int viewID = v.getId();
-        // On API level 10 and below, the content is made INVISIBLE (4) before the popup closes.
-        if (Build.VERSION.SDK_INT <= 10) {
+        // On API level 10 and below, the content is made INVISIBLE before the popup closes.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.menu.getContentView()
-                    .setVisibility(4);
+                    .setVisibility(View.INVISIBLE);
         }
         String kpiEvent = null;
         switch (viewID) {
