@@ -6,5 +6,5 @@ import com.dramelix.bean.MergedMsgNode;
  * Reports a merged message node together with an int and a boolean.
  */
 interface MergedNodeCallback {
-    void onNodeSelected(MergedMsgNode mergedMsgNode, int i, boolean z);
+    void onNodeSelected(MergedMsgNode node, int position, boolean isCopy);
 }
