@@ -219,13 +219,13 @@ public class ChatListActivity extends FragmentActivity implements
 			fromBackStack = extra.getBoolean("com.dramelix.chatlist.backstack");
 		}
 
-		String s = chatSession.joinNumbers(20);
+		String numbers = chatSession.joinNumbers(20);
 
-		if ((s == null) && !chatSession.isPublicService()) {
+		if ((numbers == null) && !chatSession.isPublicService()) {
 			finish();
 		}
-		String str = PubNumRecognizer.getInstance().getBankName(s);
-		if (TextUtils.isEmpty(str)) {
+		String bankName = PubNumRecognizer.getInstance().getBankName(numbers);
+		if (TextUtils.isEmpty(bankName)) {
 			KpiMgr.submitAsync(this, "ACN");
 		}
 		updateTitle();
@@ -337,11 +337,11 @@ public class ChatListActivity extends FragmentActivity implements
 		ArrayList<AppPoPItemData> popItemDatas = ((AppMenuItemData) appData.mAppMenuItemData
 				.get(position)).mAppPoPItemData;
 		List<String> nameList = new ArrayList<String>();
-		String str = "";
+		String longestName = "";
 		for (int i = 0; i < popItemDatas.size(); i++) {
 			nameList.add(popItemDatas.get(i).mPoPItemName);
-			if (popItemDatas.get(i).mPoPItemName.length() > str.length()) {
-				str = (popItemDatas.get(i)).mPoPItemName;
+			if (popItemDatas.get(i).mPoPItemName.length() > longestName.length()) {
+				longestName = (popItemDatas.get(i)).mPoPItemName;
 			}
 		}
 		LayoutInflater mInflater = LayoutInflater.from(this);
@@ -354,10 +354,10 @@ public class ChatListActivity extends FragmentActivity implements
 		listView.setAdapter(contentAdapter);
 		int defaultPopWidth = getResources().getDimensionPixelSize(
 				R.dimen.chatlist_bottom_more_pop_width_def);
-		View temp = mInflater.inflate(R.layout.chatbottom_list_item, null);
-		TextView text = (TextView) temp
+		View itemView = mInflater.inflate(R.layout.chatbottom_list_item, null);
+		TextView text = (TextView) itemView
 				.findViewById(R.id.chatBottom_item_text);
-		float accuratePopWidth = text.getPaint().measureText(str)
+		float accuratePopWidth = text.getPaint().measureText(longestName)
 				+ getResources().getDimensionPixelSize(
 						R.dimen.chatlist_bottom_more_pop_text_padding) * 2;
 		// The cast truncates: 150.6 px of text plus 2 * 12 px of padding gives 174.
@@ -468,11 +468,11 @@ public class ChatListActivity extends FragmentActivity implements
 			draftNode = null;
 			tel.attachCount = 0;
 			MsgNode lastMerged = this.chatListView.findLastMessage();
-			String tmp = "";
+			String lastBody = "";
 			if (lastMerged != null) {
-				tmp = lastMerged.body;
+				lastBody = lastMerged.body;
 			}
-			tel.body = tmp;
+			tel.body = lastBody;
 		} else {
 			boolean shouldSave = true;
 			if (draftNode == null) {
