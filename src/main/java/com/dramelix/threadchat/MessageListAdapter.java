@@ -58,10 +58,10 @@ class MessageListAdapter extends BaseAdapter {
      * capped at maxContentWidth. For example, widths of 120 and 200 with padding 62 give 262,
      * which is capped to 240 if the maximum is 240. A null text at i gives 0.
      */
-    private int computeGroupWidth(int i, TextPaint tv) {
-        String c = getTextAt(i);
-        if (c == null) return 0;
-        int tempWidth = (int)tv.measureText(c);
+    private int computeGroupWidth(int i, TextPaint paint) {
+        String text = getTextAt(i);
+        if (text == null) return 0;
+        int tempWidth = (int)paint.measureText(text);
         int width = tempWidth;
 
         // One bubble is already at the cap, so no neighbour can widen it further.
@@ -73,24 +73,24 @@ class MessageListAdapter extends BaseAdapter {
         // Pairs are tested one link at a time, so the scan stops at the first break. Only a
         // contiguous run counts as a group.
         while (k < size && isSameGroup(k - 1, k)) {     // 向下检查气泡组
-            c = getTextAt(k);
+            text = getTextAt(k);
             // A row with null text ends the scan in that direction, even if later rows would still
             // group.
-            if (c == null) break;
+            if (text == null) break;
 
-            int l = (int)tv.measureText(c);
-            if (l > width) width = l;
+            int textWidth = (int)paint.measureText(text);
+            if (textWidth > width) width = textWidth;
 
             k += 1;
         }
 
         int j = i - 1;
         while (j >= 0 && isSameGroup(j, j + 1)) {   // 向上检查气泡组
-            c = getTextAt(j);
-            if (c == null) break;
+            text = getTextAt(j);
+            if (text == null) break;
 
-            int l = (int)tv.measureText(c);
-            if (l > width) width = l;
+            int textWidth = (int)paint.measureText(text);
+            if (textWidth > width) width = textWidth;
 
             j -= 1;
         }
