@@ -434,13 +434,13 @@ public class PromptMain extends ActivityGroup implements
 		if (pageViews != null && index < pageViews.size()) {
 			// Notifying once with an empty list and again with the rest makes the pager rebuild
 			// every page, not just shift indexes.
-			ArrayList tmp = new ArrayList();
+			ArrayList remaining = new ArrayList();
 
 			pageViews.remove(index);
-			tmp.addAll(pageViews);
+			remaining.addAll(pageViews);
 			pageViews.clear();
 			pageAdapter.notifyDataSetChanged();
-			pageViews.addAll(tmp);
+			pageViews.addAll(remaining);
 			pageAdapter.notifyDataSetChanged();
 
 			// Removed at the same index to keep telNodes aligned with pageViews.
