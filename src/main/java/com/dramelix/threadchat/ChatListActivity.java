@@ -283,10 +283,10 @@ public class ChatListActivity extends FragmentActivity implements
 					showDownloadClientDialog("支付宝", this, packageList);
 				}
 			} else {
-				ResolveInfo localResolveInfo = PublicPeopleRecgonize.getInstance()
+				ResolveInfo appInfo = PublicPeopleRecgonize.getInstance()
 						.getAppInfo(this.appData, this);
-				if (localResolveInfo != null) {
-					this.appData.mMainActivityName = localResolveInfo.activityInfo.name;
+				if (appInfo != null) {
+					this.appData.mMainActivityName = appInfo.activityInfo.name;
 					PublicPeopleRecgonize.getInstance().startApp(this.appData,  this);
 				} else if (packageList.size() == 2) {
 					showDownloadClientDialog((String)this.appData.mRecognizerStr.get(0), this,
@@ -1067,16 +1067,16 @@ public class ChatListActivity extends FragmentActivity implements
 	 */
 	private String getBackgroundName() {
 		String chatNum = chatSession.getPrimaryNumber();
-		String localBG = SmsDatabaseHelper.getInstance(this).getChatBgPathByTel(chatNum);
+		String bgName = SmsDatabaseHelper.getInstance(this).getChatBgPathByTel(chatNum);
 		String imgName = SmsDatabaseHelper.getInstance(this).getChatBgPath(-1);
 		if (imgName != null) {
 			long currentBgId = SmsDatabaseHelper.getInstance(this).getChatBgTimeByTel(chatNum);
 			long currentParId = SmsDatabaseHelper.getInstance(this).getChatBgTime(-1);
 			if (currentParId > currentBgId) {
-				localBG = imgName;
+				bgName = imgName;
 			}
 		}
-		return localBG;
+		return bgName;
 	}
 
 	/**
@@ -1102,7 +1102,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 						listBackground.setVisibility(View.VISIBLE);
 						listBackground.setImageBitmap(bg);
-					} catch (OutOfMemoryError localError) {
+					} catch (OutOfMemoryError e) {
 						listBackground.setVisibility(View.GONE);
 						this.bgTimer = new Timer();
 						scheduleBackgroundRetry();

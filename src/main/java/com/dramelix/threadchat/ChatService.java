@@ -141,19 +141,19 @@ public class ChatService extends IntentService {
         msgCount += SmsMessageStore.countMmsInThread(this, threadId);
         // c3-2 is reported only for single-contact threads. c3-1 is reported for every thread.
         if (TelNode.isSingleId(contactId)) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("__ct__", String.valueOf(msgCount));
-            MobclickAgent.onEvent(this, "c3-2", hashMap);
+            HashMap singleCountParams = new HashMap();
+            singleCountParams.put("__ct__", String.valueOf(msgCount));
+            MobclickAgent.onEvent(this, "c3-2", singleCountParams);
             KpiMgr.submitDelayed("c3-2", msgCount);
         }
-        HashMap emptyMap = new HashMap();
-        emptyMap.put("__ct__", String.valueOf(msgCount));
-        MobclickAgent.onEvent(this, "c3-1", emptyMap);
+        HashMap countParams = new HashMap();
+        countParams.put("__ct__", String.valueOf(msgCount));
+        MobclickAgent.onEvent(this, "c3-1", countParams);
         KpiMgr.submitDelayed("c3-1", msgCount);
         int[] todoMsgIds = messageStore.getTodoMsgIdsByThread(threadId);
-        HashMap localTodoCount = new HashMap();
-        localTodoCount.put("__ct__", String.valueOf((todoMsgIds).length));
-        MobclickAgent.onEvent(this,"c3-4",localTodoCount);
+        HashMap todoCountParams = new HashMap();
+        todoCountParams.put("__ct__", String.valueOf((todoMsgIds).length));
+        MobclickAgent.onEvent(this,"c3-4",todoCountParams);
         KpiMgr.submitDelayed("c3-4", (todoMsgIds).length);
     }
 
@@ -174,30 +174,30 @@ public class ChatService extends IntentService {
 
     private void trackSendSms(Intent intent) {
         // Only the values 1 and 2 of "SimId" report a card event. Any other value reports neither.
-        int smsCount = intent.getIntExtra("SimId", 0);
+        int simId = intent.getIntExtra("SimId", 0);
         KpiMgr.submitUrl("b41");
         MobclickAgent.onEvent(this, "b41");
 
         if(intent.getBooleanExtra("IsMergedChat", false)) {
         	KpiMgr.submitAsync(this, "AEK");
         }
-        if(smsCount==1){
+        if(simId==1){
         	KpiMgr.submitUrl("ACA");//send with the first card
         	MobclickAgent.onEvent(this, "ACA");
-        }else if(smsCount == 2){
+        }else if(simId == 2){
         	KpiMgr.submitUrl("ACB");//send with the second card
         	MobclickAgent.onEvent(this, "ACB");        	
         }
-        String smsCt = intent.getStringExtra("SmsContent");
-        if(!TextUtils.isEmpty(smsCt)){
-        	HashMap localSmsCt = new HashMap();
+        String smsContent = intent.getStringExtra("SmsContent");
+        if(!TextUtils.isEmpty(smsContent)){
+        	HashMap lengthParams = new HashMap();
         	// The length is counted in chars, e.g. "hello" gives 5.
-        	localSmsCt.put("__ct__", String.valueOf(smsCt.length()));
-        	MobclickAgent.onEvent(this, "c1-2",localSmsCt);//user send the sms len
-        	KpiMgr.submitDelayed("c1-1",smsCt.length());
+        	lengthParams.put("__ct__", String.valueOf(smsContent.length()));
+        	MobclickAgent.onEvent(this, "c1-2",lengthParams);//user send the sms len
+        	KpiMgr.submitDelayed("c1-1",smsContent.length());
         	
-        	long localSystemCurrentTime = System.currentTimeMillis();
-        	int festivalId = PeopleRecognizer.getInstance().getHolidayInfo(smsCt, localSystemCurrentTime, 0);
+        	long now = System.currentTimeMillis();
+        	int festivalId = PeopleRecognizer.getInstance().getHolidayInfo(smsContent, now, 0);
         	if(festivalId==600320){
         		KpiMgr.submitUrl("ACL");
         	}
