@@ -307,7 +307,6 @@ class BatchDeleteTask implements Runnable {
 		}
 
 		// Posted last, after the thread nodes have been updated.
-		Message message2 = this.handler.obtainMessage(1, this.items);
-		this.handler.sendMessage(message2);
+		this.handler.sendMessage(this.handler.obtainMessage(1, this.items));
 	}
 }

@@ -820,8 +820,7 @@ public class ChatListActivity extends FragmentActivity implements
 				counterQuery, whereClause, null, null);
 		try {
 			if ((c != null) && (c.moveToNext())) {
-				int msgCount = c.getInt(0);
-				return msgCount;
+				return c.getInt(0);
 			}
 			return 0;
 		} finally {

@@ -124,8 +124,7 @@ class ThreadLoader implements Runnable {
     			context, dataSource.getThreadIds(),
     			startTime,  maxRows, 1000, loadAll, firstTime, false);
     	if (queuedNodes.size() == 0) {
-    		ArrayList mergedNodes = new ArrayList();
-    		return mergedNodes;
+    		return new ArrayList();
     	}
 
     	ArrayList mergedNodes = new ArrayList(queuedNodes.size());
@@ -286,8 +285,7 @@ class ThreadLoader implements Runnable {
     	List queuedNodes = MsgDbHelper.queryGroupMsgs(context, threadId, true);
     	loadAll.value = true;
     	if (queuedNodes == null || queuedNodes.size() == 0) {
-    		ArrayList groupNodes = new ArrayList();
-    		return groupNodes;
+    		return new ArrayList();
     	}
 
     	ArrayList recips = dataSource.getRecipients();
