@@ -810,7 +810,7 @@ public class ChatListActivity extends FragmentActivity implements
 		new MoveStrangersTask(this, resetSession).execute(new Void[0]);
 	}
 
-	private int countSmsInThread(int threadId) {
+	private int countFailedSmsInThread(int threadId) {
 		// Type 5 is the SMS provider's failed type, so this counts failed messages in the thread.
 		// It returns 0 for a null or empty cursor, and the cursor is closed in the finally block
 		// on every path.
@@ -1260,7 +1260,7 @@ public class ChatListActivity extends FragmentActivity implements
 		TelNode affectedTel = chatSession.findNodeById(mergedNode.threadId);
 		// The failed count is taken before the node's messages are removed, and one is subtracted
 		// below only if the deleted node was itself a failed message.
-		affectedTel.setPendingCount(this.countSmsInThread(mergedNode.threadId));
+		affectedTel.setPendingCount(this.countFailedSmsInThread(mergedNode.threadId));
 		mergedNode.removeNodes(this.chatApp, false);
 		this.chatListView.removeAt(position);
 
