@@ -58,13 +58,13 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	private LinearLayout headerView;
 	private ChatListViewHandler loaderHelper;
-	int loadCount;
+	int highlightMsgId;
 	private String threadId;
 	int chatType;
 	int chatSubId;
 	ChatThread chatInfo;
 	ChatListActivity activity;
-	String subtitle;
+	String sendOnLoadText;
 	
 	LayoutInflater inflater;
 	boolean useCompactLayout = false;
@@ -73,8 +73,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	List messages = new ArrayList();
 	boolean allLoaded = false;
 	long cursorTime = Long.MAX_VALUE;
-	String title = null;
-	int sourceType;
+	String highlightText = null;
+	int sendOnLoadSimId;
 	
 	String getThreadIdAt(int position) {
 		String strThreadId = null;
@@ -149,7 +149,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	private void addLoadHeader() {
 		// The load header is added only on API 11 and above and when a load count is set. The
 		// inflated view is reused on later loads.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && loadCount > 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && highlightMsgId > 0) {
 			if (headerView == null) {
 				headerView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.chatlist_header, null);
 			}
@@ -176,7 +176,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				null);
 		// Group chats and special train numbers are loaded without merging.
 		loaderBuilder.setIncludeDrafts(!chatInfo.isGroup());
-		loaderBuilder.setStartIndex(loadCount);
+		loaderBuilder.setTargetMsgId(highlightMsgId);
 		if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
 			loaderBuilder.setIncludeDrafts(false);
 		}
@@ -219,26 +219,26 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	//初始化各种数据
 	void bind(ChatThread threadInfo, 
 			ChatListActivity chatListActivity, 
-			int loadCount, 
-			String title, 
-			String subtitle,
-			int sourceType) {
+			int highlightMsgId, 
+			String highlightText, 
+			String sendOnLoadText,
+			int sendOnLoadSimId) {
 		
 			this.chatInfo = threadInfo;
 			this.activity = chatListActivity;
-			this.title = title == null ? "" : title;
-			this.loadCount = loadCount;
+			this.highlightText = highlightText == null ? "" : highlightText;
+			this.highlightMsgId = highlightMsgId;
 			
 			TelNode primaryNode = chatInfo.getPrimaryNode();
 			this.chatType = primaryNode.groupId;
 			this.chatSubId = primaryNode.type; 
 			this.threadId = primaryNode.getFormattedAddress();
 			
-			this.subtitle = subtitle == null ? "" : subtitle;
+			this.sendOnLoadText = sendOnLoadText == null ? "" : sendOnLoadText;
 			
 			this.useCompactLayout = DualSimUtil.isMultiSimEnabled(getContext());
 			
-			this.sourceType = sourceType;
+			this.sendOnLoadSimId = sendOnLoadSimId;
 			addLoadHeader();
 			
 			inflater = LayoutInflater.from(this.activity);

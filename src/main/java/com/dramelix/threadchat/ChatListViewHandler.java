@@ -31,20 +31,20 @@ class ChatListViewHandler extends Handler {
             if (result.fullReload) {
                 this.listView.setMessages(result.items, result.targetIndex);
                 this.listView.onContentReady();
-                if (!TextUtils.isEmpty(this.listView.subtitle)) {
+                if (!TextUtils.isEmpty(this.listView.sendOnLoadText)) {
                     DelayedLocateHandler handler = new DelayedLocateHandler(this.activity,
-                            this.listView.subtitle, this.listView.sourceType);
-                    // The subtitle is cleared so the locate runs only once, 800 ms after the first
-                    // load that finds it set.
-                    this.listView.subtitle = null;
+                            this.listView.sendOnLoadText, this.listView.sendOnLoadSimId);
+                    // The text is cleared so the send runs only once, 800 ms after the first load
+                    // that finds it set.
+                    this.listView.sendOnLoadText = null;
                     handler.sendEmptyMessageDelayed(0, 800L);
                 }
             } else {
                 this.listView.applyLoadResult(result.direction, result.items);
-                if (!TextUtils.isEmpty(this.listView.subtitle)) {
+                if (!TextUtils.isEmpty(this.listView.sendOnLoadText)) {
                     DelayedLocateHandler handler = new DelayedLocateHandler(this.activity,
-                            this.listView.subtitle, this.listView.sourceType);
-                    this.listView.subtitle = null;
+                            this.listView.sendOnLoadText, this.listView.sendOnLoadSimId);
+                    this.listView.sendOnLoadText = null;
                     handler.sendEmptyMessageDelayed(0, 800L);
                 }
             }

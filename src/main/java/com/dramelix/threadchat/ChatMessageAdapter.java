@@ -259,12 +259,12 @@ class ChatMessageAdapter extends BaseAdapter {
         tag.view = dataHolder.contentText;
         tag.text = dataHolder.contentText;
         dataHolder.contentText.setTag(tag);
-        // The search title is highlighted only when it is non-empty and the item carries the flag
-        // for loadCount.
-        if (TextUtils.isEmpty(this.listView.title) || !item.hasFlag(this.listView.loadCount)) {
+        // The highlight text is highlighted only when it is non-empty and the item holds the
+        // message highlightMsgId.
+        if (TextUtils.isEmpty(this.listView.highlightText) || !item.hasFlag(this.listView.highlightMsgId)) {
             dataHolder.contentText.setText(item.body);
         } else {
-            dataHolder.contentText.setText(highlightText(item.body, this.listView.title));
+            dataHolder.contentText.setText(highlightText(item.body, this.listView.highlightText));
         }
         // A recycled view must have its animation cleared, or it keeps swinging after merge mode
         // ends.

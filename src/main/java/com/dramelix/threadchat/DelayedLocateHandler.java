@@ -6,28 +6,27 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Handles delayed locate/scroll-to-keyword behavior after list load.
+ * Sends the text the chat was opened with, after a delay, once the list has loaded.
  * Weak reference to avoid holding activity after finish.
  */
 class DelayedLocateHandler extends Handler {
     private WeakReference activityRef;
-    private String keyword;
-    private int index;
+    private String body;
+    private int simId;
 
-    DelayedLocateHandler(ChatListActivity activity, String keyword, int index) {
+    DelayedLocateHandler(ChatListActivity activity, String body, int simId) {
         this.activityRef = new WeakReference(activity);
-        this.keyword = keyword;
-        // index carries the list's sourceType, as passed by ChatListViewHandler.
-        this.index = index;
+        this.body = body;
+        this.simId = simId;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        // Any message triggers the locate. If the activity has already been collected, the locate
-        // is skipped.
+        // Any message triggers the send. If the activity has already been collected, the send is
+        // skipped.
         ChatListActivity activity = (ChatListActivity) this.activityRef.get();
         if (activity != null) {
-            activity.sendMsgOnFirstLoading(this.keyword, this.index);
+            activity.sendMsgOnFirstLoading(this.body, this.simId);
         }
     }
 }

@@ -23,10 +23,10 @@ class ThreadLoaderBuilder {
    boolean limitToFirstPage = true;
    SearchDirection mode = SearchDirection.Backwards;
    /**
-    * On a first page the loader treats a positive startIndex as the target message id and forces
+    * On a first page the loader treats a positive targetMsgId as the message to show and forces
     * SearchMode.
     */
-   int startIndex = 0;
+   int targetMsgId = 0;
    /**
     * The loader uses includeDrafts to choose the call-log path, and includeCallLogs as the flag
     * for end message 103.
@@ -52,8 +52,8 @@ class ThreadLoaderBuilder {
       return new ThreadMessageLoader(this);
    }
 
-   ThreadLoaderBuilder setStartIndex(int startIndex) {
-      this.startIndex = startIndex;
+   ThreadLoaderBuilder setTargetMsgId(int targetMsgId) {
+      this.targetMsgId = targetMsgId;
       return this;
    }
 

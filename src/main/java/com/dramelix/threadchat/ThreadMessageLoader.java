@@ -102,7 +102,7 @@ class ThreadMessageLoader implements Runnable {
       this.contactId = builder.contactId;
       this.recogType = builder.recogType;
       this.searchKey = builder.searchKey;
-      this.targetMsgId = builder.startIndex;
+      this.targetMsgId = builder.targetMsgId;
       this.reachedEnd = builder.includeCallLogs;
       // A positive target id on the first page always switches to SearchMode, whatever mode the
       // builder set.
