@@ -34,9 +34,9 @@ class PromptItemLongClickListener implements View.OnLongClickListener {
 		// width near the left or right screen edge. With popupHalfWidth 200 and arrowWidth 20 that
 		// gives 190, 90 or 290.
 		int left = owner.popupHalfWidth - (owner.arrowWidth)/2;
-		if (owner.spareF <= owner.popupHalfWidth) {
+		if (owner.touchRawX <= owner.popupHalfWidth) {
 			left = owner.popupHalfWidth/2 - (owner.arrowWidth/2);
-		} else if(owner.spareF > (owner.screenWidth - owner.popupHalfWidth)) {
+		} else if(owner.touchRawX > (owner.screenWidth - owner.popupHalfWidth)) {
 			left = owner.popupHalfWidth/2 + owner.popupHalfWidth - (owner.arrowWidth/2);
 		}
 		lp.leftMargin = left;
@@ -44,7 +44,7 @@ class PromptItemLongClickListener implements View.OnLongClickListener {
 		if (!owner.popupWindow.isShowing()) {
 			// The popup's left edge is the touch x minus half its width, and its top is the touch
 			// y minus its height.
-			owner.popupWindow.showAtLocation(contentView, Gravity.LEFT|Gravity.TOP, owner.spareF - owner.popupHalfWidth, owner.spareG - owner.popupHeight);
+			owner.popupWindow.showAtLocation(contentView, Gravity.LEFT|Gravity.TOP, owner.touchRawX - owner.popupHalfWidth, owner.touchRawY - owner.popupHeight);
 		}
 		// Returning true consumes the long press, so no click follows.
 		return true;

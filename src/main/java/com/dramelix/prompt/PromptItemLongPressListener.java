@@ -32,9 +32,9 @@ class PromptItemLongPressListener implements	View.OnLongClickListener {
 		// Example with popupHalfWidth 200 and arrowWidth 20: centred 190, near the left edge 90,
 		// near the right edge 290.
 		int left = owner.popupHalfWidth - (owner.arrowWidth) / 2;
-		if (owner.spareF <= owner.popupHalfWidth) {
+		if (owner.touchRawX <= owner.popupHalfWidth) {
 			left = owner.popupHalfWidth / 2 - (owner.arrowWidth / 2);
-		} else if (owner.spareF > (owner.screenWidth - owner.popupHalfWidth)) {
+		} else if (owner.touchRawX > (owner.screenWidth - owner.popupHalfWidth)) {
 			left = owner.popupHalfWidth / 2 + owner.popupHalfWidth - (owner.arrowWidth / 2);
 		}
 		lp.leftMargin = left;
@@ -42,7 +42,7 @@ class PromptItemLongPressListener implements	View.OnLongClickListener {
 		// An already showing popup is not moved, but its arrow margin has still been updated.
 		if (!owner.popupWindow.isShowing()) {
 			owner.popupWindow.showAtLocation(contentView, Gravity.LEFT|Gravity.TOP,
-					owner.spareF - owner.popupHalfWidth, owner.spareG - owner.popupHeight);
+					owner.touchRawX - owner.popupHalfWidth, owner.touchRawY - owner.popupHeight);
 		}
 		// Consumes the long press so no click fires after it.
 		return true;

@@ -31,9 +31,9 @@ class PromptItemLongTapListener implements View.OnLongClickListener {
 		// The arrow is centred by default. It is shifted to a quarter or three quarters of the
 		// popup width when the touch is within half a popup of a screen edge.
 		int left = owner.popupHalfWidth - (owner.arrowWidth)/2;
-		if (owner.spareF <= owner.popupHalfWidth) {
+		if (owner.touchRawX <= owner.popupHalfWidth) {
 			left = owner.popupHalfWidth/2 - (owner.arrowWidth/2);
-		} else if(owner.spareF > (owner.screenWidth - owner.popupHalfWidth)) {
+		} else if(owner.touchRawX > (owner.screenWidth - owner.popupHalfWidth)) {
 			left = owner.popupHalfWidth/2 + owner.popupHalfWidth - (owner.arrowWidth/2);
 		}
 		lp.leftMargin = left;
@@ -41,7 +41,7 @@ class PromptItemLongTapListener implements View.OnLongClickListener {
 		if (!owner.popupWindow.isShowing()) {
 			// Here the anchor is v, not its root view; showAtLocation only takes the window token
 			// from it.
-			owner.popupWindow.showAtLocation(v, Gravity.LEFT|Gravity.TOP, owner.spareF - owner.popupHalfWidth, owner.spareG - owner.popupHeight);
+			owner.popupWindow.showAtLocation(v, Gravity.LEFT|Gravity.TOP, owner.touchRawX - owner.popupHalfWidth, owner.touchRawY - owner.popupHeight);
 		}
 		// Returning true stops a click from following the long press.
 		return true;

@@ -67,8 +67,8 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     PopupWindow popupWindow;
     MsgNodeEx selectedNode;
     View arrowView;
-    int spareF;
-    int spareG;
+    int touchRawX;
+    int touchRawY;
     int arrowWidth;
     int popupHeight;
     int popupHalfWidth;
@@ -194,10 +194,10 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
 
     private void bindSydFeeHolder(MsgNodeEx item, TextViewHolder holder) {
         RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.date, 0, "19");
-        SYDRecogn bankRecogn = PeopleRecognizer.getInstance().getLib().GetSYDRecognFromList(recResult, 0);
-        holder.titleView.setText(bankRecogn.strMoneyReason);
-        holder.subtitleView.setText(bankRecogn.strTimeStr);
-        holder.timeView.setText(bankRecogn.strMoney);
+        SYDRecogn sydRecogn = PeopleRecognizer.getInstance().getLib().GetSYDRecognFromList(recResult, 0);
+        holder.titleView.setText(sydRecogn.strMoneyReason);
+        holder.subtitleView.setText(sydRecogn.strTimeStr);
+        holder.timeView.setText(sydRecogn.strMoney);
         holder.countView.setText(item.body);
         holder.countView.setOnClickListener(new PromptDetailClickListener(this, item));
     }

@@ -22,8 +22,8 @@ class PromptTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// getRawX is screen-relative, unlike getX, which is relative to this view.
-			this.owner.spareF = (int)event.getRawX();
-			this.owner.spareG = (int)event.getRawY();
+			this.owner.touchRawX = (int)event.getRawX();
+			this.owner.touchRawY = (int)event.getRawY();
 			FileLogger.error("Touch", "Down x="+event.getX()+" y="+event.getY()+ " xx="+ event.getRawX()+" yy="+event.getRawY());
 			break;
 		case MotionEvent.ACTION_MOVE:

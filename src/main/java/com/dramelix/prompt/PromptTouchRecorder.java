@@ -20,8 +20,8 @@ class PromptTouchRecorder implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			this.owner.spareF = (int)event.getRawX();
-			this.owner.spareG = (int)event.getRawY();
+			this.owner.touchRawX = (int)event.getRawX();
+			this.owner.touchRawY = (int)event.getRawY();
 			FileLogger.error("Touch", "Down x="+event.getX()+" y="+event.getY()+ " xx="+ event.getRawX()+" yy="+event.getRawY());
 			break;
 		case MotionEvent.ACTION_MOVE:

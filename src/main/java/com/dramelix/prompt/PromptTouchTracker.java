@@ -22,8 +22,8 @@ class PromptTouchTracker implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Raw values are screen-relative; getX and getY are relative to this view.
-			this.owner.spareF = (int)event.getRawX();
-			this.owner.spareG = (int)event.getRawY();
+			this.owner.touchRawX = (int)event.getRawX();
+			this.owner.touchRawY = (int)event.getRawY();
 			FileLogger.error("Touch", "Down x="+event.getX()+" y="+event.getY()+ " xx="+ event.getRawX()+" yy="+event.getRawY());
 			break;
 		case MotionEvent.ACTION_MOVE:
