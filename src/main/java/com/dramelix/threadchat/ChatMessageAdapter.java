@@ -155,23 +155,23 @@ class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void bindTextViews(MergedMsgNode item, View contentView, SmsItemViewHolder dataHolder) {
-        dataHolder.iconPrimary = (ImageView) contentView.findViewById(R.id.selectionIndicator);
-        dataHolder.iconSecondary = (ImageView) contentView.findViewById(R.id.chat_icon);
+        dataHolder.selectionIcon = (ImageView) contentView.findViewById(R.id.selectionIndicator);
+        dataHolder.avatar = (ImageView) contentView.findViewById(R.id.chat_icon);
         dataHolder.contentText = (SmsTextView) contentView.findViewById(R.id.tv_chatcontent);
-        dataHolder.statusIcon = (ImageView) contentView.findViewById(R.id.mergesplit_smartMergeFlag);
-        dataHolder.divider = contentView.findViewById(R.id.chatlist_splitsms);
-        dataHolder.badgeIcon = (ImageView) contentView.findViewById(R.id.chat_resend);
-        dataHolder.actionIcon = (ImageView) contentView.findViewById(R.id.mergesplit_splitsms);
-        dataHolder.iconTertiary = (ImageView) contentView.findViewById(R.id.iv_sim_num);
-        dataHolder.titleText = (TextView) contentView.findViewById(R.id.tv_msgIndicator);
-        dataHolder.subtitleText = (TextView) contentView.findViewById(R.id.tv_todoIndicator);
-        dataHolder.deleteIcon = (ImageView) contentView.findViewById(R.id.chatlist_sms_iamge_gif);
+        dataHolder.smartMergeIcon = (ImageView) contentView.findViewById(R.id.mergesplit_smartMergeFlag);
+        dataHolder.splitLabel = contentView.findViewById(R.id.chatlist_splitsms);
+        dataHolder.resendButton = (ImageView) contentView.findViewById(R.id.chat_resend);
+        dataHolder.splitButton = (ImageView) contentView.findViewById(R.id.mergesplit_splitsms);
+        dataHolder.simIcon = (ImageView) contentView.findViewById(R.id.iv_sim_num);
+        dataHolder.statusText = (TextView) contentView.findViewById(R.id.tv_msgIndicator);
+        dataHolder.todoText = (TextView) contentView.findViewById(R.id.tv_todoIndicator);
+        dataHolder.holidayImage = (ImageView) contentView.findViewById(R.id.chatlist_sms_iamge_gif);
         // The avatar click target is chosen once, from the item seen at inflate time. A recycled
         // view keeps it.
         if (item.type == 1) {
-            dataHolder.iconSecondary.setOnClickListener(this.listView.activity);
+            dataHolder.avatar.setOnClickListener(this.listView.activity);
         } else {
-            dataHolder.iconSecondary.setOnClickListener(this.listView);
+            dataHolder.avatar.setOnClickListener(this.listView);
         }
     }
 
@@ -239,16 +239,16 @@ class ChatMessageAdapter extends BaseAdapter {
         // both read it.
         this.itemPadding = paddingLeft + paddingRight;
         if (this.listView.selectMode) {
-            dataHolder.iconPrimary.setVisibility(View.VISIBLE);
+            dataHolder.selectionIcon.setVisibility(View.VISIBLE);
             // In selection mode, checkedStates must be non-null and cover position. Unlike the
             // card types below, nothing here checks for null.
             if (this.listView.checkedStates[position]) {
-                dataHolder.iconPrimary.setImageResource(R.drawable.checkbox_on);
+                dataHolder.selectionIcon.setImageResource(R.drawable.checkbox_on);
             } else {
-                dataHolder.iconPrimary.setImageResource(R.drawable.checkbox_off);
+                dataHolder.selectionIcon.setImageResource(R.drawable.checkbox_off);
             }
         } else {
-            dataHolder.iconPrimary.setVisibility(View.GONE);
+            dataHolder.selectionIcon.setVisibility(View.GONE);
         }
         int[] partLengths = item.getPartLengths();
         // The tag gives click and long-press handlers on the text view access to the position and
@@ -281,31 +281,31 @@ class ChatMessageAdapter extends BaseAdapter {
         dataHolder.contentText.setUniqueMsgId(item.getIdsString());
         // INVISIBLE rather than GONE keeps the avatar's space, so bubbles in a group stay aligned.
         if (joinsPrevious) {
-            dataHolder.iconSecondary.setVisibility(View.INVISIBLE);
+            dataHolder.avatar.setVisibility(View.INVISIBLE);
         } else {
-            dataHolder.iconSecondary.setVisibility(View.VISIBLE);
+            dataHolder.avatar.setVisibility(View.VISIBLE);
             if (item.type == 1) {
-                AvatarLoader.getInstance().showAvatar(this.listView.chatInfo.getPrimaryNode(), dataHolder.iconSecondary);
+                AvatarLoader.getInstance().showAvatar(this.listView.chatInfo.getPrimaryNode(), dataHolder.avatar);
             }
-            dataHolder.iconSecondary.setTag(item);
+            dataHolder.avatar.setTag(item);
         }
         ChatMessageUtils.bindResendButton(item, position, dataHolder, tag, this.listView.activity, this.listView.selectMode);
         ChatMessageUtils.setBubbleBackground(dataHolder.contentText, item, joinsPrevious);
         ChatMessageUtils.setHolidayTextColor(dataHolder.contentText, item);
-        ChatMessageUtils.setHolidayAnimation(item, dataHolder.deleteIcon);
+        ChatMessageUtils.setHolidayAnimation(item, dataHolder.holidayImage);
         // Both views are hidden first, because a recycled row may still show them from an earlier
         // item.
-        dataHolder.subtitleText.setVisibility(View.GONE);
-        dataHolder.actionIcon.setVisibility(View.GONE);
+        dataHolder.todoText.setVisibility(View.GONE);
+        dataHolder.splitButton.setVisibility(View.GONE);
         if (!this.listView.mergeMode) {
             if (item.hasUnread) {
-                dataHolder.subtitleText.setVisibility(View.VISIBLE);
-                dataHolder.subtitleText.setOnClickListener(new OpenTodoClickListener(this));
+                dataHolder.todoText.setVisibility(View.VISIBLE);
+                dataHolder.todoText.setOnClickListener(new OpenTodoClickListener(this));
             }
         } else if (item.hasMultiple() && !this.listView.selectMode) {
-            dataHolder.actionIcon.setVisibility(View.VISIBLE);
-            dataHolder.actionIcon.setTag(Integer.valueOf(position));
-            dataHolder.actionIcon.setOnClickListener(new SplitMsgClickListener(this));
+            dataHolder.splitButton.setVisibility(View.VISIBLE);
+            dataHolder.splitButton.setTag(Integer.valueOf(position));
+            dataHolder.splitButton.setOnClickListener(new SplitMsgClickListener(this));
         }
         if (joinsPrevious || joinsNext) {
             int groupWidth = measureGroupWidth(position, dataHolder.contentText.getPaint());
@@ -335,26 +335,26 @@ class ChatMessageAdapter extends BaseAdapter {
                 dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
             }
             if (smartMerge) {
-                dataHolder.statusIcon.setVisibility(View.VISIBLE);
+                dataHolder.smartMergeIcon.setVisibility(View.VISIBLE);
             } else {
-                dataHolder.statusIcon.setVisibility(View.GONE);
+                dataHolder.smartMergeIcon.setVisibility(View.GONE);
             }
             // The split control is only clickable in normal mode. Its tag carries the position for
             // the click listener.
             if (this.listView.mergeMode || this.listView.selectMode) {
-                dataHolder.divider.setVisibility(View.GONE);
+                dataHolder.splitLabel.setVisibility(View.GONE);
             } else {
-                dataHolder.divider.setVisibility(View.VISIBLE);
-                dataHolder.divider.setTag(Integer.valueOf(position));
-                dataHolder.divider.setOnClickListener(new SplitCancelClickListener(this));
+                dataHolder.splitLabel.setVisibility(View.VISIBLE);
+                dataHolder.splitLabel.setTag(Integer.valueOf(position));
+                dataHolder.splitLabel.setOnClickListener(new SplitCancelClickListener(this));
             }
         } else {
             dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
-            dataHolder.statusIcon.setVisibility(View.GONE);
-            dataHolder.divider.setVisibility(View.GONE);
+            dataHolder.smartMergeIcon.setVisibility(View.GONE);
+            dataHolder.splitLabel.setVisibility(View.GONE);
         }
-        ChatMessageUtils.setCardIcon(dataHolder.iconTertiary, item.type, this.listView.useCompactLayout, item.simId);
-        ChatMessageUtils.setStatusText(dataHolder.titleText, this.listView.chatSubId == TelNode.TYPE_GROUP, item);
+        ChatMessageUtils.setCardIcon(dataHolder.simIcon, item.type, this.listView.useCompactLayout, item.simId);
+        ChatMessageUtils.setStatusText(dataHolder.statusText, this.listView.chatSubId == TelNode.TYPE_GROUP, item);
         if (1 == viewType) {
             TextView recipientsView = (TextView) contentView.findViewById(R.id.tv_group_recipients);
             // The recipient line shows only for group sends that have at least one sent part.
@@ -380,13 +380,13 @@ class ChatMessageAdapter extends BaseAdapter {
             if (viewType == 0) {
                 contentView.startAnimation(translateAnimation);
             } else if (viewType == 1) {
-                dataHolder.iconPrimary.startAnimation(translateAnimation);
+                dataHolder.selectionIcon.startAnimation(translateAnimation);
             }
         }
         // Items other than type 1 show the rounded owner avatar loaded in the constructor. Type 1
         // items load the thread's avatar above instead.
         if (item.type != 1 && this.placeholderBitmap != null) {
-            dataHolder.iconSecondary.setImageBitmap(this.placeholderBitmap);
+            dataHolder.avatar.setImageBitmap(this.placeholderBitmap);
         }
         return contentView;
     }

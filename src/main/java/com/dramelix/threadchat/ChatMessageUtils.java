@@ -258,7 +258,7 @@ public class ChatMessageUtils {
     static void bindResendButton(MergedMsgNode node, int position, SmsItemViewHolder holder, MsgItemHolder msgHolder, MergedNodeCallback cbResend, boolean selectMode) {
         // Hidden on every bind so a holder bound earlier to a failed node does not keep the
         // button.
-        holder.badgeIcon.setVisibility(View.GONE);
+        holder.resendButton.setVisibility(View.GONE);
         // Outside selection mode, only nodes with a type outside 1, 2, 4 and 6 get the button, the
         // same cases setStatusText shows as failed; in selection mode no node gets one here.
         if (!selectMode) {
@@ -266,8 +266,8 @@ public class ChatMessageUtils {
                     && node.type != 6
                     && node.type != 1
                     && node.type != 2) {
-                holder.badgeIcon.setVisibility(View.VISIBLE);
-                holder.badgeIcon.setOnClickListener(new ResendClickListener(cbResend, node, position));
+                holder.resendButton.setVisibility(View.VISIBLE);
+                holder.resendButton.setOnClickListener(new ResendClickListener(cbResend, node, position));
             }
         }
     }

@@ -8,17 +8,17 @@ import android.widget.TextView;
  * Holds one SMS row's views for reuse. The caller fills the fields; the constructor sets nothing.
  */
 class SmsItemViewHolder {
-    ImageView iconPrimary;
-    ImageView iconSecondary;
-    ImageView iconTertiary;
-    ImageView badgeIcon;
-    TextView titleText;
-    TextView subtitleText;
+    ImageView selectionIcon;
+    ImageView avatar;
+    ImageView simIcon;
+    ImageView resendButton;
+    TextView statusText;
+    TextView todoText;
     SmsTextView contentText;
-    ImageView statusIcon;
-    ImageView deleteIcon;
-    ImageView actionIcon;
-    View divider;
+    ImageView smartMergeIcon;
+    ImageView holidayImage;
+    ImageView splitButton;
+    View splitLabel;
 
     SmsItemViewHolder() {
     }
