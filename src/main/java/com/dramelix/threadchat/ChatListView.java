@@ -311,12 +311,12 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		}
 	}
 	
-	private int countPrimary = 0,countSecondary = 0, countTertiary = 0;
+	private int callLogCount = 0,unreadCount = 0, dividerCount = 0;
 	
-	void addCounts(int primary, int secondary, int tertiary) {
-		countPrimary += primary;
-		countSecondary += secondary;
-		countTertiary += tertiary;
+	void addCounts(int callLogs, int unread, int dividers) {
+		callLogCount += callLogs;
+		unreadCount += unread;
+		dividerCount += dividers;
 	}
 	
 	void startVoice() {
@@ -797,7 +797,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		} else {
 			// Select-all counts only selectable rows. For example, 20 entries with 4 header rows
 			// give 16 checked.
-			checkedCount = checkedStates.length - countPrimary - countSecondary - countTertiary;
+			checkedCount = checkedStates.length - callLogCount - unreadCount - dividerCount;
 		}
 		adapter.notifyDataSetChanged();
 		selectionCallback.setSelectedCount(checkedCount);
@@ -813,7 +813,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		boolean all = false;
 		// Selection is complete when the checked rows plus the rows counted as non-selectable
 		// cover every entry.
-		int checkSum = checkedCount + countPrimary + countSecondary + countTertiary;
+		int checkSum = checkedCount + callLogCount + unreadCount + dividerCount;
 		if (checkSum == checkedStates.length) {
 			all = true;
 		}
@@ -852,7 +852,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			messages.remove(nUpdatePosition);
 			// The header count is decremented so getMessageCount and the select-all arithmetic
 			// stay in step with the list.
-			--countTertiary;
+			--dividerCount;
 		}
 	}
 
@@ -869,8 +869,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	int getMessageCount() {
-		// Primary and tertiary rows are not messages. Secondary rows are still counted here.
-		return messages.size() - countPrimary - countTertiary;
+		// Call-log and divider rows are not messages. Unread ones are still counted here.
+		return messages.size() - callLogCount - dividerCount;
 	}
 
 	boolean isSelectedAt(int position) {
@@ -1036,14 +1036,14 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				}
 			}
 			// Group chats are rebuilt from scratch: old headers are dropped and one address header
-			// is inserted before each message and counted in countTertiary. Non-message items are
+			// is inserted before each message and counted in dividerCount. Non-message items are
 			// not kept.
 			messages.clear();
-			countTertiary = 0;
+			dividerCount = 0;
 			for (ChatItem item : (LinkedList<ChatItem>) newList) {
 				if (item.isRead()) {
 					messages.add(new TextOnlyChatItem(item.getText()));
-					++countTertiary;
+					++dividerCount;
 					messages.add(item);
 				}
 			}
