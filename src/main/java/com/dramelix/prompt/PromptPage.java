@@ -255,16 +255,16 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 	private void initLayoutData() {
 		FileLogger.debug("PromptPage", "initLayoutData In");
 		Resources res = app.getResources();
-		int dimensionPixelSize = res.getDimensionPixelSize(R.dimen.prompt_item_image_width);
+		int avatarWidth = res.getDimensionPixelSize(R.dimen.prompt_item_image_width);
 		DisplayMetrics dMetrics = res.getDisplayMetrics();
-		int sww = dMetrics.widthPixels;
+		int screenWidth = dMetrics.widthPixels;
 		// Width left for message text is screen width minus avatar width minus 60 dp. Example:
 		// 1080 px, density 3, avatar 150 px gives 1080 - 150 - 180 = 750.
-		contentWidth = (int) (sww - dimensionPixelSize - 60 * dMetrics.density);
+		contentWidth = (int) (screenWidth - avatarWidth - 60 * dMetrics.density);
 		FileLogger.error(
 				"PromptPage",
-				"initLayoutData out ww=" + contentWidth + " imageww=" + dimensionPixelSize + " sww+"
-						+ (sww));
+				"initLayoutData out ww=" + contentWidth + " imageww=" + avatarWidth + " sww+"
+						+ (screenWidth));
 	}
 
 	private void initViews() {

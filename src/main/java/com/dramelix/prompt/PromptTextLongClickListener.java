@@ -35,17 +35,17 @@ class PromptTextLongClickListener implements View.OnLongClickListener
 		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) owner.arrowView.getLayoutParams();
 
 		// place the arrow under the touch point, shifted near the screen edges
-		int dd = owner.popupHalfWidth - owner.arrowWidth / 2;
+		int arrowMargin = owner.popupHalfWidth - owner.arrowWidth / 2;
 		if (owner.touchX <= owner.popupHalfWidth)
 		{
-			dd = owner.popupHalfWidth / 2 - owner.arrowWidth / 2;
+			arrowMargin = owner.popupHalfWidth / 2 - owner.arrowWidth / 2;
 		}
 		else if (owner.touchX > owner.screenWidth - owner.popupHalfWidth)
 		{
-			dd = owner.popupHalfWidth + owner.popupHalfWidth / 2 - owner.arrowWidth / 2;
+			arrowMargin = owner.popupHalfWidth + owner.popupHalfWidth / 2 - owner.arrowWidth / 2;
 		}
 
-		params.leftMargin = dd;
+		params.leftMargin = arrowMargin;
 		owner.arrowView.setLayoutParams(params);
 
 		if (!owner.popupWindow.isShowing())

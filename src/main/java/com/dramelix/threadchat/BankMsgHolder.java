@@ -84,10 +84,10 @@ class BankMsgHolder extends ChatItemHolder {
 		Resources resources = context.getResources();
 		// E.g. a 1080 px short side with a 48 px offset gives a 1032 px card; the float is
 		// truncated when assigned to width.
-		float fl = DeviceInfo.getInstance(context).shortSide - resources.getDimension(R.dimen.chatlist_bank_surface_width_offset);
+		float cardWidth = DeviceInfo.getInstance(context).shortSide - resources.getDimension(R.dimen.chatlist_bank_surface_width_offset);
 		RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) this.surfaceLayout
 				.getLayoutParams();
-		relativeLayoutParams.width = ((int) fl);
+		relativeLayoutParams.width = ((int) cardWidth);
 		this.surfaceLayout.setLayoutParams(relativeLayoutParams);
 	}
 

@@ -262,9 +262,9 @@ public class ChatListActivity extends FragmentActivity implements
 			// menuItemInfo is a "|" list, escaped because split takes a regex. The first entry is
 			// the package to launch, and a download dialog is offered only when there are exactly
 			// two entries, e.g. "pkg.a|x" gives ["pkg.a", "x"].
-			String[] packagess = this.appData.mPackageName.split("\\|");
-			for (int i = 0; i < packagess.length; i++) {
-				packageList.add(packagess[i]);
+			String[] packages = this.appData.mPackageName.split("\\|");
+			for (int i = 0; i < packages.length; i++) {
+				packageList.add(packages[i]);
 			}
 			this.appData.mPackageName = packageList.get(0);
 

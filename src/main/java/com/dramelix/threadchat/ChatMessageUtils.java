@@ -125,17 +125,17 @@ public class ChatMessageUtils {
 	 * 查询地址归属地（UI 展示用）。
 	 */
     static String queryLocation(Context context, String address) {
-        String local = "";
+        String region = "";
         // Any failure in the lookup yields an empty string, which setAddressInfo treats as no
         // location.
         try {
-            com.evrovan.hmt.sdk.manager.HMTManager m = com.evrovan.hmt.sdk.manager.HMTManager.getInstance();
-            m.init(context);
-            local = m.getRegionName2(address);
+            com.evrovan.hmt.sdk.manager.HMTManager manager = com.evrovan.hmt.sdk.manager.HMTManager.getInstance();
+            manager.init(context);
+            region = manager.getRegionName2(address);
         } catch (Exception e) {
-            local = "";
+            region = "";
         }
-        return local;
+        return region;
     }
 
     //------------------<<<  发送中    发送失败  >>>----------------------------------
