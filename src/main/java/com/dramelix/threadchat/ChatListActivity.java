@@ -307,11 +307,10 @@ public class ChatListActivity extends FragmentActivity implements
 			}
 		} else if (menuItemType.equals("call")) {
 			KpiMgr.submitUrl("AD2");
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse((new StringBuilder("tel:")).append(menuItemInfo)
 							.toString()));
-			// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else if (menuItemType.equals("visitwap")) {
 			KpiMgr.submitUrl("AD6");

@@ -19,7 +19,7 @@ class SelectAllTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			owner.selectAllButton.setTextColor(0xFFACE1BF);
 		} else {
 			owner.selectAllButton.setTextColor(0xFFFFFFFF);
