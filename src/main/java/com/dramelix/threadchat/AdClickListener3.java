@@ -30,7 +30,7 @@ class AdClickListener3 implements View.OnClickListener {
 		KpiMgr.submitUrl("AF3");
 		com.umeng.analytics.MobclickAgent.onEvent(this.context, "AF3");
 		
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri data = Uri.parse(this.adData.mSingleClickUrl);
 		intent.setData(data);
 		this.context.startActivity(intent);

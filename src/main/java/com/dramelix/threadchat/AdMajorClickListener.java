@@ -26,7 +26,7 @@ class AdMajorClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		KpiManager.submitKpiString("");
 		com.umeng.analytics.MobclickAgent.onEvent(context, "");
-		Intent intentLink = new Intent("android.intent.action.VIEW");
+		Intent intentLink = new Intent(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(data.mMajorClickUrl);
 		intentLink.setData(uri);
 		context.startActivity(intentLink);

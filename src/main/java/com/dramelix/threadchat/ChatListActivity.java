@@ -314,7 +314,7 @@ public class ChatListActivity extends FragmentActivity implements
 			startActivity(intent);
 		} else if (menuItemType.equals("visitwap")) {
 			KpiMgr.submitUrl("AD6");
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(menuItemInfo));
 			startActivity(intent);
 		} else if (menuItemType.equals("downloadapp")) {

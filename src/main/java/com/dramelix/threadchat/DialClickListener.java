@@ -22,7 +22,7 @@ class DialClickListener implements View.OnClickListener {
         SmsDatabaseHelper.getInstance(activity).setThreadOperationTime(activity.chatSession.getPrimaryId(), System.currentTimeMillis(),
                 ThreadAction.OutGoingCall);
         // ACTION_DIAL only prefills the dialer; the user still places the call.
-        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.chatSession.getPrimaryNumber()));
+        Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.chatSession.getPrimaryNumber()));
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(i);
         activity.menuPopup.dismiss();

@@ -25,7 +25,7 @@ class ShareLinkClickListener implements View.OnClickListener {
         KpiMgr.submitUrl("AF3");
         com.umeng.analytics.MobclickAgent.onEvent(this.context, "AF3");
         // startActivity throws if no installed app can handle the parsed url.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(this.url));
         this.context.startActivity(intent);
     }
