@@ -11,20 +11,20 @@ import com.umeng.analytics.MobclickAgent;
  * Opens the to-do page and finishes the chat list.
  */
 class OpenTodoClickListener implements View.OnClickListener {
-    final ChatMessageAdapter holder;
+    final ChatMessageAdapter adapter;
 
-    OpenTodoClickListener(ChatMessageAdapter holder) {
-        this.holder = holder;
+    OpenTodoClickListener(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         KpiMgr.submitUrl("AAP");
-        MobclickAgent.onEvent(holder.listView.activity, "AAP");
-        Intent it = new Intent(holder.listView.activity, MaintodoActivity.class);
-        holder.listView.activity.startActivity(it);
+        MobclickAgent.onEvent(adapter.listView.activity, "AAP");
+        Intent it = new Intent(adapter.listView.activity, MaintodoActivity.class);
+        adapter.listView.activity.startActivity(it);
         // Finishing after starting the to-do page takes the chat list off the back stack, so Back
         // does not return here.
-        holder.listView.activity.finish();
+        adapter.listView.activity.finish();
     }
 }

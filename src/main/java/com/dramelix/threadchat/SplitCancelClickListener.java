@@ -10,23 +10,23 @@ import com.umeng.analytics.MobclickAgent;
  * Click on "cancel split" in a split node.
  */
 class SplitCancelClickListener implements View.OnClickListener {
-    final ChatMessageAdapter holder;
+    final ChatMessageAdapter adapter;
 
-    SplitCancelClickListener(ChatMessageAdapter holder) {
-        this.holder = holder;
+    SplitCancelClickListener(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         Integer pos = (Integer) v.getTag();
-        holder.listView.activity.refreshMsgItem(pos);
+        adapter.listView.activity.refreshMsgItem(pos);
         // The time is stored under chatType with ThreadAction.Split. This happens after the item
         // is refreshed and before the stranger move is marked.
-        SmsDatabaseHelper.getInstance(holder.listView.activity)
-                .setThreadOperationTime(holder.listView.chatType,
+        SmsDatabaseHelper.getInstance(adapter.listView.activity)
+                .setThreadOperationTime(adapter.listView.chatType,
                         System.currentTimeMillis(), ThreadAction.Split);
         KpiMgr.submitUrl("b53");
-        MobclickAgent.onEvent(holder.listView.activity, "b53");
-        holder.listView.activity.markStrangerMove();
+        MobclickAgent.onEvent(adapter.listView.activity, "b53");
+        adapter.listView.activity.markStrangerMove();
     }
 }

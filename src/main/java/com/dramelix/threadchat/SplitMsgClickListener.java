@@ -10,23 +10,23 @@ import com.umeng.analytics.MobclickAgent;
  * Click on "split messages" in a merged node.
  */
 class SplitMsgClickListener implements View.OnClickListener {
-    final ChatMessageAdapter holder;
+    final ChatMessageAdapter adapter;
 
-    SplitMsgClickListener(ChatMessageAdapter holder) {
-        this.holder = holder;
+    SplitMsgClickListener(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // The view tag must hold the Integer list position. A missing tag fails on unboxing.
         Integer pos = (Integer) v.getTag();
-        MergedMsgNode mmg = (MergedMsgNode) holder.listView.messages.get(pos);
+        MergedMsgNode mmg = (MergedMsgNode) adapter.listView.messages.get(pos);
         // The split is saved before the item is refreshed, and the transaction kind is set last.
-        holder.listView.mergeSession.addSplit(mmg.threadId, mmg.getNodeIds(),
+        adapter.listView.mergeSession.addSplit(mmg.threadId, mmg.getNodeIds(),
                 mmg.getMaxTime(), mmg.body, mmg.type);
-        holder.listView.activity.refreshMsgItem(pos);
-        holder.listView.mergeSession.setTransactionType(TransactionKind.Split);
+        adapter.listView.activity.refreshMsgItem(pos);
+        adapter.listView.mergeSession.setTransactionType(TransactionKind.Split);
         KpiMgr.submitUrl("b54");
-        MobclickAgent.onEvent(holder.listView.activity, "b54");
+        MobclickAgent.onEvent(adapter.listView.activity, "b54");
     }
 }
