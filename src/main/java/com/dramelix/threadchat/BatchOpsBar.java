@@ -45,10 +45,10 @@ final class BatchOpsBar implements BatchDeletionListener {
 	}
 
 	/**
-	 * Idle means neither selection mode nor selectable is set; exit only proceeds when idle.
+	 * Idle means the list is neither loading nor deleting; exit only proceeds when idle.
 	 */
 	private boolean isIdle() {
-		return ((!this.controller.isSelectionMode()) && (!this.controller.isSelectable()));
+		return ((!this.controller.isLoading()) && (!this.controller.isDeleting()));
 	}
 
 	private void updateSelectAllText() {
@@ -146,10 +146,10 @@ final class BatchOpsBar implements BatchDeletionListener {
 	}
 
 	/**
-	 * Confirmation from the deletion dialog starts selection through the controller.
+	 * Confirmation from the deletion dialog starts the deletion through the controller.
 	 */
 	@Override
 	public void onConfirm() {
-		this.controller.enterSelection();
+		this.controller.deleteChecked();
 	}
 }

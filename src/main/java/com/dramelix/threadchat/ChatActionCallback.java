@@ -11,19 +11,19 @@ interface ChatActionCallback {
 
     void clearSelection();
 
-    void deleteSelected();
+    void storeChecked();
 
-    void enterSelection();
+    void deleteChecked();
 
-    void exitSelection();
+    void markCheckedAsTodo();
 
     int getSelectedCount();
 
     boolean isAllSelected();
 
-    boolean isSelectable();
+    boolean isDeleting();
 
-    boolean isSelectionMode();
+    boolean isLoading();
 
     void selectAll();
 

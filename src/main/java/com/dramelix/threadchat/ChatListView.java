@@ -262,7 +262,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	
-	private ProgressPopup dragAnimator = null;
+	private ProgressPopup deleteProgress = null;
 
 
 	private ArrayList getCheckedMessages() {
@@ -438,9 +438,9 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	boolean selectionReady;
 
-    private LoadingDialog busyIndicator = null;
-	void setDragAlpha(float newAlpha) {
-		dragAnimator.updateProgress(newAlpha);
+    private LoadingDialog loadingDialog = null;
+	void setDeleteProgress(float fraction) {
+		deleteProgress.updateProgress(fraction);
 	}
 	
 	@Override
@@ -639,7 +639,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			selectionReady = false;
 			// While a loading dialog, the progress popup or the train dialog is up, touches are
 			// consumed and ignored.
-			if (busyIndicator != null || dragAnimator != null || trainBusy != null) {
+			if (loadingDialog != null || deleteProgress != null || trainBusy != null) {
 				ret = true;
 			} else {
 				if (action == MotionEvent.ACTION_DOWN) {
@@ -914,8 +914,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		if (allLoaded) {
 			toggleSelectAll();
 		} else {
-			busyIndicator = new LoadingDialog(getContext(), this);
-			busyIndicator.show();
+			loadingDialog = new LoadingDialog(getContext(), this);
+			loadingDialog.show();
 			ThreadLoaderBuilder loaderBuilder = new ThreadLoaderBuilder(activity, 
 					loaderHelper,
 					chatInfo, 
@@ -938,19 +938,19 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		this.adapter.computeMaxWidth();
 		checkedStates = null;
 		adapter.notifyDataSetChanged();
-		busyIndicator = null;
+		loadingDialog = null;
 		selectionCallback = null;
 		
 	}
 
 	@Override
-	public boolean isSelectionMode() {
-		return busyIndicator != null;
+	public boolean isLoading() {
+		return loadingDialog != null;
 	}
 
 	@Override
-	public boolean isSelectable() {
-		return dragAnimator != null;
+	public boolean isDeleting() {
+		return deleteProgress != null;
 	}
 
 	void updateAdapterStyle() {
@@ -976,9 +976,9 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void enterSelection() {
-		dragAnimator = new ProgressPopup(getContext(), this);
-		dragAnimator.show(0.1f);
+	public void deleteChecked() {
+		deleteProgress = new ProgressPopup(getContext(), this);
+		deleteProgress.show(0.1f);
 		DeleteHandler deleteHandler = new DeleteHandler(this);
 		List oldList = new ArrayList();
 		// The batch task receives its own list, so later changes to messages do not alter what it
@@ -996,7 +996,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	
 	@Override
-	public void exitSelection() {
+	public void markCheckedAsTodo() {
 		ArrayList checkedMessages = getCheckedMessages();
 		ChatService.setPendingNodes(checkedMessages);
 		ChatService.setContactResolver(chatInfo);
@@ -1013,7 +1013,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void deleteSelected() {
+	public void storeChecked() {
 		ChatService.setPendingNodes(getCheckedMessages());
 		ChatService.setContactResolver(chatInfo);
 		Context context = getContext().getApplicationContext();
@@ -1024,9 +1024,9 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	void onMergeCompleted(List mergeList) {
-		dragAnimator.updateProgress(1.0f);
-		dragAnimator.dismiss();
-		dragAnimator = null;
+		deleteProgress.updateProgress(1.0f);
+		deleteProgress.dismiss();
+		deleteProgress = null;
 		if (chatInfo.isGroup()) {
 			LinkedList newList = new LinkedList(mergeList);
 			Iterator itr = newList.iterator();
@@ -1095,8 +1095,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		}
 		removeLoadHeader();
 		if (this.selectMode) {
-			busyIndicator.dismiss();
-			busyIndicator = null;
+			loadingDialog.dismiss();
+			loadingDialog = null;
 			boolean[] tmpStates = new boolean[messages.size()];
 			Arrays.fill(tmpStates, false);
 			// Older messages are prepended, so the existing check states move to the tail of the
@@ -1252,8 +1252,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		// below. Merge mode and a fully loaded thread never trigger a fetch.
 		if (firstVisibleItem == 0 && lastFirstVisible > 0 && !mergeMode && scrollState != OnScrollListener.SCROLL_STATE_IDLE && !allLoaded) {
 			if (selectMode) {
-				busyIndicator = new LoadingDialog(getContext(), this);
-				busyIndicator.show();
+				loadingDialog = new LoadingDialog(getContext(), this);
+				loadingDialog.show();
 				// In select mode the fetch is neither merged nor given headers, so every new row
 				// is one entry that applyLoadResult can pair with a check state.
 				ThreadLoaderBuilder loaderBuilder = new ThreadLoaderBuilder(activity, 

@@ -17,8 +17,8 @@ class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isSelectionMode()
-				|| this.owner.controller.isSelectable()) {
+		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isLoading()
+				|| this.owner.controller.isDeleting()) {
 			return;
 		}
 

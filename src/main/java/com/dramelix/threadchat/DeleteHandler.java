@@ -20,7 +20,7 @@ class DeleteHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 2) {
-			listView.setDragAlpha(((Float) msg.obj).floatValue());
+			listView.setDeleteProgress(((Float) msg.obj).floatValue());
 		} else if (msg.what == 1) {
 			listView.onMergeCompleted((List) msg.obj);
 		}

@@ -3,7 +3,7 @@ package com.dramelix.threadchat;
 import android.view.View;
 
 /**
- * Select all acts only when idle, meaning neither selection mode nor selectable is set.
+ * Select all acts only when idle, meaning the list is neither loading nor deleting.
  */
 class SelectAllClickListener implements View.OnClickListener {
 	final BatchOpsBar owner;
@@ -14,7 +14,7 @@ class SelectAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (this.owner.controller.isSelectionMode() || this.owner.controller.isSelectable()) {
+		if (this.owner.controller.isLoading() || this.owner.controller.isDeleting()) {
 			return;
 		} else {
 			this.owner.controller.selectAll();

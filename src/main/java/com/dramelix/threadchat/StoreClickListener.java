@@ -15,11 +15,11 @@ class StoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isSelectionMode()
-				|| this.owner.controller.isSelectable()) {
+		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isLoading()
+				|| this.owner.controller.isDeleting()) {
 			return;
 		} else {
-			this.owner.controller.deleteSelected();
+			this.owner.controller.storeChecked();
 			this.owner.exit();
 		}
 	}

@@ -3,7 +3,8 @@ package com.dramelix.threadchat;
 import android.view.View;
 
 /**
- * With a selection and while idle, leaves selection through the controller, then closes the bar.
+ * With a selection and while idle, marks the checked messages as todo through the controller,
+ * then closes the bar.
  */
 class TodoClickListener2 implements View.OnClickListener {
 	final BatchOpsBar owner;
@@ -14,12 +15,12 @@ class TodoClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isSelectionMode()
-				|| this.owner.controller.isSelectable()) {
+		if (this.owner.controller.getSelectedCount() <= 0 || this.owner.controller.isLoading()
+				|| this.owner.controller.isDeleting()) {
 			return;
 		}
 			
-		this.owner.controller.exitSelection();
+		this.owner.controller.markCheckedAsTodo();
 		this.owner.exit();
 	}
 }
