@@ -99,7 +99,7 @@ final class BatchOpsBar implements BatchDeletionListener {
 		this.selectAllButton.setText(R.string.chatlist_activity_btn_selectall);
 		this.selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 		this.selectAllButton.setOnTouchListener(new SelectAllTouchListener(this));
-		this.controller.bindItem(this);
+		this.controller.startSelection(this);
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -116,7 +116,7 @@ final class BatchOpsBar implements BatchDeletionListener {
 		((TextView) this.batchBar.findViewById(R.id.chatlist_batchops_bottombar_store))
 				.setOnClickListener(new StoreClickListener(this));
 		
-		this.controller.setSelectedPosition(selectedItemPosition);
+		this.controller.toggleChecked(selectedItemPosition);
 	}
 
 	void setSubtitle(String subTitle) {

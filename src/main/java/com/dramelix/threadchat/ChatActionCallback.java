@@ -7,7 +7,7 @@ import com.dramelix.threadchat.BatchOpsBar;
  * deleting items.
  */
 interface ChatActionCallback {
-    void bindItem(BatchOpsBar batchOpsBar);
+    void startSelection(BatchOpsBar batchOpsBar);
 
     void clearSelection();
 
@@ -27,5 +27,5 @@ interface ChatActionCallback {
 
     void selectAll();
 
-    void setSelectedPosition(int i);
+    void toggleChecked(int position);
 }

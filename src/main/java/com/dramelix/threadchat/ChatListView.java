@@ -444,7 +444,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	@Override
-	public void bindItem(BatchOpsBar callback) {
+	public void startSelection(BatchOpsBar callback) {
 		selectMode = true;
 		this.adapter.computeMaxWidth();
 		checkedStates = new boolean[messages.size()];
@@ -657,7 +657,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 							.getScaledTouchSlop()) {
 						int position = pointToPosition(this.touchDownX,
 								this.touchDownY) - getHeaderViewsCount();
-						this.setSelectedPosition(position);
+						this.toggleChecked(position);
 					}
 				}
 				ret = super.onTouchEvent(event);
@@ -821,7 +821,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void setSelectedPosition(int position) {
+	public void toggleChecked(int position) {
 		// Only read items can be toggled. Out-of-range positions, including header taps that
 		// become negative, are ignored.
 		if (position >= 0 && position < messages.size() && ((ChatItem) messages.get(position)).isRead()) {
