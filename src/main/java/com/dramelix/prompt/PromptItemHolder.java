@@ -16,7 +16,7 @@ class PromptItemHolder {
 	public ImageView statusImage;
 	public ImageView avatarImage;
 	public TextView actionText;
-	public TextView secondaryText;
+	public TextView recognButton;
 	public TextView footerText;
 	public View bodyView;
 

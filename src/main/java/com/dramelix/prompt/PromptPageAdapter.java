@@ -429,15 +429,15 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
             holder.actionText.setVisibility(View.VISIBLE);
         }
         holder.avatarImage.setOnClickListener(new TodoToggleClickListener(this, item, holder));
-        if (holder.secondaryText != null) {
+        if (holder.recognButton != null) {
             int nCount = PeopleRecognizer.getInstance().bodyRecognize(item.body);
             if (nCount > 0) {
-                holder.secondaryText.setVisibility(View.VISIBLE);
-                holder.secondaryText.setText("识别(" + nCount + ")");
-                holder.secondaryText.setOnClickListener(new MsgNodeDetailClickListener(this, item));
+                holder.recognButton.setVisibility(View.VISIBLE);
+                holder.recognButton.setText("识别(" + nCount + ")");
+                holder.recognButton.setOnClickListener(new MsgNodeDetailClickListener(this, item));
             }
             else {
-                holder.secondaryText.setVisibility(View.GONE);
+                holder.recognButton.setVisibility(View.GONE);
             }
         }
         holder.titleText.setText(item.body);
@@ -603,7 +603,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         // The recognition button is looked up at inflation; every bind, the first included, sets
         // it for its message in bindTextHolder.
         if (PhoneOwnerProfile.hasReportCaseKeyword(page)) {
-            holder.secondaryText = (TextView) layout.findViewById(R.id.prompt_item_recog_button);
+            holder.recognButton = (TextView) layout.findViewById(R.id.prompt_item_recog_button);
         }
         return layout;
     }
