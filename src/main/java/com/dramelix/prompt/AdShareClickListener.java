@@ -18,10 +18,10 @@ class AdShareClickListener implements View.OnClickListener
 
 	private final MsgNodeEx node;
 
-	AdShareClickListener(PromptController obj, AdData adData, MsgNodeEx node)
+	AdShareClickListener(PromptController controller, AdData adData, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.adData = adData;
 		this.node = node;
 	}

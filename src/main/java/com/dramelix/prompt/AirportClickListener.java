@@ -12,10 +12,10 @@ class AirportClickListener implements View.OnClickListener
 
 	private final PlaneRecogn recogn;
 
-	AirportClickListener(PromptController obj, PlaneRecogn recogn)
+	AirportClickListener(PromptController controller, PlaneRecogn recogn)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.recogn = recogn;
 	}
 

@@ -11,10 +11,10 @@ class LocationClickListener implements View.OnClickListener
 
 	private final TrainRecogn recogn;
 
-	LocationClickListener(PromptController obj, TrainRecogn recogn)
+	LocationClickListener(PromptController controller, TrainRecogn recogn)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.recogn = recogn;
 	}
 

@@ -11,10 +11,10 @@ class PromptDeleteClickListener implements View.OnClickListener
 
 	private final MsgNodeEx node;
 
-	PromptDeleteClickListener(PromptController obj, MsgNodeEx node)
+	PromptDeleteClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

@@ -9,10 +9,10 @@ class PromptDragTouchListener implements View.OnTouchListener
 {
 	final PromptController owner;
 
-	PromptDragTouchListener(PromptController obj)
+	PromptDragTouchListener(PromptController controller)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class PromptItemClickListener implements View.OnClickListener
 
 	private final MsgNodeEx node;
 
-	PromptItemClickListener(PromptController obj, MsgNodeEx node)
+	PromptItemClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

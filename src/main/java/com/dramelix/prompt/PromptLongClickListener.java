@@ -14,10 +14,10 @@ class PromptLongClickListener implements View.OnLongClickListener
 
 	private final MsgNodeEx node;
 
-	PromptLongClickListener(PromptController obj, MsgNodeEx node)
+	PromptLongClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

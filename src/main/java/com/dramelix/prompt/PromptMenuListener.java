@@ -8,10 +8,10 @@ class PromptMenuListener extends PopMenuCallback
 {
 	final PromptController owner;
 
-	PromptMenuListener(PromptController obj)
+	PromptMenuListener(PromptController controller)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class PromptOpenClickListener implements View.OnClickListener
 
 	private final MsgNodeEx node;
 
-	PromptOpenClickListener(PromptController obj, MsgNodeEx node)
+	PromptOpenClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

@@ -10,10 +10,10 @@ class PromptRemoveClickListener implements View.OnClickListener
 
 	private final MsgNodeEx node;
 
-	PromptRemoveClickListener(PromptController obj, MsgNodeEx node)
+	PromptRemoveClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

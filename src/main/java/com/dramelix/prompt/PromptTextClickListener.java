@@ -12,10 +12,10 @@ class PromptTextClickListener implements View.OnClickListener
 
 	private final MsgNodeEx node;
 
-	PromptTextClickListener(PromptController obj, MsgNodeEx node)
+	PromptTextClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

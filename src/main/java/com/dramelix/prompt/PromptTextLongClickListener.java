@@ -14,10 +14,10 @@ class PromptTextLongClickListener implements View.OnLongClickListener
 
 	private final MsgNodeEx node;
 
-	PromptTextLongClickListener(PromptController obj, MsgNodeEx node)
+	PromptTextLongClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

@@ -6,10 +6,10 @@ class PromptWaitTask implements Runnable
 {
 	final PromptMain main;
 
-	PromptWaitTask(PromptMain obj)
+	PromptWaitTask(PromptMain promptMain)
 	{
 		super();
-		main = obj;
+		main = promptMain;
 	}
 
 	@Override

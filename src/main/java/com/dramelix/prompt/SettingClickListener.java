@@ -7,10 +7,10 @@ class SettingClickListener implements View.OnClickListener
 {
 	final PromptController owner;
 
-	SettingClickListener(PromptController obj)
+	SettingClickListener(PromptController controller)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 	}
 
 	@Override

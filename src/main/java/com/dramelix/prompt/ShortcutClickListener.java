@@ -9,10 +9,10 @@ class ShortcutClickListener implements View.OnClickListener
 {
 	final PromptController owner;
 
-	ShortcutClickListener(PromptController obj)
+	ShortcutClickListener(PromptController controller)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 	}
 
 	@Override

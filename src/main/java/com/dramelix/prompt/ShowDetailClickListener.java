@@ -11,10 +11,10 @@ class ShowDetailClickListener implements View.OnClickListener
 
 	private final MsgNodeEx node;
 
-	ShowDetailClickListener(PromptController obj, MsgNodeEx node)
+	ShowDetailClickListener(PromptController controller, MsgNodeEx node)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 	}
 

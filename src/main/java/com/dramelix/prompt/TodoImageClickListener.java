@@ -21,10 +21,10 @@ class TodoImageClickListener implements View.OnClickListener
 
 	private final ImageView icon;
 
-	TodoImageClickListener(PromptController obj, MsgNodeEx node, ImageView icon)
+	TodoImageClickListener(PromptController controller, MsgNodeEx node, ImageView icon)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 		this.icon = icon;
 	}

@@ -20,10 +20,10 @@ class TodoToggleListener implements View.OnClickListener
 
 	private final PromptDialogViews views;
 
-	TodoToggleListener(PromptController obj, MsgNodeEx node, PromptDialogViews views)
+	TodoToggleListener(PromptController controller, MsgNodeEx node, PromptDialogViews views)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.node = node;
 		this.views = views;
 	}

@@ -11,10 +11,10 @@ class TrainClickListener implements View.OnClickListener
 
 	private final TrainRecogn recogn;
 
-	TrainClickListener(PromptController obj, TrainRecogn recogn)
+	TrainClickListener(PromptController controller, TrainRecogn recogn)
 	{
 		super();
-		owner = obj;
+		owner = controller;
 		this.recogn = recogn;
 	}
 
