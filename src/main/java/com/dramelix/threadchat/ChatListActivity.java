@@ -1250,7 +1250,7 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	public void deleteMsg(int position) {
-		if (chatListView.isSelectedAt(position)) {
+		if (chatListView.isSelectableAt(position)) {
 			clearHighlight(position);
 		}
 
@@ -1266,7 +1266,7 @@ public class ChatListActivity extends FragmentActivity implements
 		// In a group thread the row above may need to go once its neighbour is gone; position 0
 		// has no row above.
 		if (chatSession.isGroup() && position > 0) {
-			this.chatListView.removeIfMerged(position - 1);
+			this.chatListView.removeIfHeader(position - 1);
 		}
 
 		if (mergedNode.type == 5 && affectedTel != null) {
@@ -1446,7 +1446,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 	public void openSmsCopy(int position) {
 		DrameLixApp.startCreatMsg(this,
-				this.chatListView.getThreadIdAt(position));
+				this.chatListView.getBodyAt(position));
 		this.markStrangerMove();
 	}
 
@@ -1461,7 +1461,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 	void copyMsgText(int position) {
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setText(this.chatListView.getThreadIdAt(position));
+		clipboard.setText(this.chatListView.getBodyAt(position));
 		this.toggleSenderPanel();
 	}
 

@@ -76,16 +76,16 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	String highlightText = null;
 	int sendOnLoadSimId;
 	
-	String getThreadIdAt(int position) {
-		String strThreadId = null;
+	String getBodyAt(int position) {
+		String body = null;
 		try {
 			// Any failure, such as a bad index or a non-merged item, yields an empty string, so
 			// callers never receive null.
 			MergedMsgNode mergedNode = (MergedMsgNode) messages.get(position);
-			strThreadId = mergedNode.body;
+			body = mergedNode.body;
 		} catch (Exception e) {
 		}
-		return strThreadId != null ? strThreadId : "";
+		return body != null ? body : "";
 	}
 	
 	private boolean isTouchingText(int touchX, int touchY, int rawX, int rawY) {
@@ -354,14 +354,14 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	private int dragPosition = -1;
 	private int dropTarget = -1;
 	@Override
-	public void onDrop(DropPosition je) {
+	public void onDrop(DropPosition dropPosition) {
 		this.setEnabled(true);
 		for (ChatItem c : (List<ChatItem>) messages) {
 			c.setSelected(false);
 		}
 		// A merge happens only if the last move found a target and a real drop position. Selection
 		// flags are cleared either way.
-		if (dropTarget >= 0 && je != DropPosition.None) {
+		if (dropTarget >= 0 && dropPosition != DropPosition.None) {
 			MergedMsgNode mergeToNode = (MergedMsgNode) messages
 					.get(dragPosition);
 			MergedMsgNode mergeFromNode = (MergedMsgNode) messages
@@ -371,7 +371,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			Context context = getContext();
 			int stride = 0;
 			boolean group = chatInfo.isGroup();
-			switch (je) {
+			switch (dropPosition) {
 			case Before:
 				mergeSession.addMerge(mergeToNode.threadId,
 						mergeToNode.getNodeIds(), mergeToNode.getMaxTime(),
@@ -847,7 +847,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		messages.remove(position);
 	}
 
-	void removeIfMerged(int nUpdatePosition) {
+	void removeIfHeader(int nUpdatePosition) {
 		if (((ChatItem) messages.get(nUpdatePosition)).isVisible()) {
 			messages.remove(nUpdatePosition);
 			// The header count is decremented so getMessageCount and the select-all arithmetic
@@ -873,7 +873,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		return messages.size() - callLogCount - dividerCount;
 	}
 
-	boolean isSelectedAt(int position) {
+	boolean isSelectableAt(int position) {
 		return ((ChatItem) messages.get(position)).isSelectable();
 	}
 
@@ -1023,12 +1023,12 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		context.startService(i);
 	}
 	
-	void onMergeCompleted(List mergeList) {
+	void onDeleteCompleted(List remaining) {
 		deleteProgress.updateProgress(1.0f);
 		deleteProgress.dismiss();
 		deleteProgress = null;
 		if (chatInfo.isGroup()) {
-			LinkedList newList = new LinkedList(mergeList);
+			LinkedList newList = new LinkedList(remaining);
 			Iterator itr = newList.iterator();
 			while (itr.hasNext()) {
 				if (((ChatItem) itr.next()).isVisible()) {
@@ -1048,7 +1048,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				}
 			}
 		} else {
-			messages = mergeList;
+			messages = remaining;
 		}
 		selectionCallback.exit();
 	}

@@ -22,7 +22,7 @@ class DeleteHandler extends Handler {
 		if (msg.what == 2) {
 			listView.setDeleteProgress(((Float) msg.obj).floatValue());
 		} else if (msg.what == 1) {
-			listView.onMergeCompleted((List) msg.obj);
+			listView.onDeleteCompleted((List) msg.obj);
 		}
 	}
 }
