@@ -165,7 +165,7 @@ public class ChatListActivity extends FragmentActivity implements
 				&& !SmsDatabaseHelper.getInstance(this).hasTodoOrSpecialOps(node.groupId);
 	}
 
-	private void showSoftInput2() {
+	private void showSoftInput() {
 		final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(this.messageInput, 0);
 	}
@@ -201,7 +201,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * Returns the last merged node's body only when its type is 1, otherwise null; callers treat
 	 * null as nothing to suggest for.
 	 */
-	private String getMergedNodeAddress() {
+	private String getLastReceivedBody() {
 		MergedMsgNode mergedNode = chatListView.findLastMessage();
 		if (mergedNode == null || mergedNode.type != 1) {
 			return null;
@@ -1435,9 +1435,9 @@ public class ChatListActivity extends FragmentActivity implements
 			if (this.chatListView != null) {
 				chatListView.scrollToEnd();
 			}
-			String mergedNum = this.getMergedNodeAddress();
-			if (mergedNum != null && this.messageInput.getText().length() == 0) {
-				QuickReplyHelper.getInstance().sendReplyRequest(mergedNum, (ReplyCallback) this);
+			String lastBody = this.getLastReceivedBody();
+			if (lastBody != null && this.messageInput.getText().length() == 0) {
+				QuickReplyHelper.getInstance().sendReplyRequest(lastBody, (ReplyCallback) this);
 			}
 		}
 
@@ -1479,7 +1479,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * The batch bar replaces whichever bottom bar is showing. Multi-line input is moved into the
 	 * subtitle and cleared.
 	 */
-	void showMergeMenu(int startPos) {
+	void enterBatchMode(int startPos) {
 		if (appMenuShown) {
 			this.batchController = new BatchOpsBar(this.titleLayout,
 					this.chatListView, this.pubNumBottomBar,
@@ -1733,7 +1733,7 @@ public class ChatListActivity extends FragmentActivity implements
 					&& lastNode.address.equals(replyNumber);
 			ChatMessageUtils.setAddressInfo(detail, replyNumber,
 					replied);
-			this.showSoftInput2();
+			this.showSoftInput();
 			return;
 		}
 

@@ -15,7 +15,7 @@ class MoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The merge menu opens for the held position before this popup is dismissed.
-        this.menu.activity.showMergeMenu(this.menu.holder.position);
+        this.menu.activity.enterBatchMode(this.menu.holder.position);
         this.menu.menu.dismiss();
     }
 }
