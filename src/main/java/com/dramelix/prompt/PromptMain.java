@@ -142,17 +142,17 @@ public class PromptMain extends ActivityGroup implements
 
 		pager = (ViewPager) findViewById(R.id.prompt_view_pager);
 
-		// LayoutTransition exists from API 11 on. Slots 2 and 3 are APPEARING and DISAPPEARING, so
-		// pages slide in from and out to 100 px on the left.
-		if (Build.VERSION.SDK_INT > 10) {
+		// LayoutTransition exists from API 11 on. Pages slide in from and out to 100 px on the
+		// left.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			LayoutTransition transition = new LayoutTransition();
 			ObjectAnimator appearingAnim = ObjectAnimator.ofFloat(null,
 					"translationX", -100.0F, 0.0F).setDuration(500);
 			ObjectAnimator disappearingAnim = ObjectAnimator.ofFloat(null,
 					"translationX", 0.0F, -100.0F).setDuration(500);
 
-			transition.setAnimator(2, appearingAnim);
-			transition.setAnimator(3, disappearingAnim);
+			transition.setAnimator(LayoutTransition.APPEARING, appearingAnim);
+			transition.setAnimator(LayoutTransition.DISAPPEARING, disappearingAnim);
 
 			pager.setLayoutTransition(transition);
 		}
@@ -177,11 +177,11 @@ public class PromptMain extends ActivityGroup implements
 			if (app.msgServiceStub == null)
 				return;
 			msglist = app.msgServiceStub.getNewSmsList();
-			List msglist2 = app.msgServiceStub.getErrorSmsList();
-			msglist.addAll(msglist2);
-			msglist2.clear();
-		} catch (RemoteException e1) {
-			e1.printStackTrace();
+			List errorList = app.msgServiceStub.getErrorSmsList();
+			msglist.addAll(errorList);
+			errorList.clear();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 
 		// An empty batch closes the screen only when no page is already showing.
@@ -434,13 +434,13 @@ public class PromptMain extends ActivityGroup implements
 		if (pageViews != null && index < pageViews.size()) {
 			// Notifying once with an empty list and again with the rest makes the pager rebuild
 			// every page, not just shift indexes.
-			ArrayList tmp = new ArrayList();
+			ArrayList remaining = new ArrayList();
 
 			pageViews.remove(index);
-			tmp.addAll(pageViews);
+			remaining.addAll(pageViews);
 			pageViews.clear();
 			pageAdapter.notifyDataSetChanged();
-			pageViews.addAll(tmp);
+			pageViews.addAll(remaining);
 			pageAdapter.notifyDataSetChanged();
 
 			// Removed at the same index to keep telNodes aligned with pageViews.
@@ -519,6 +519,6 @@ public class PromptMain extends ActivityGroup implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 	}
 }

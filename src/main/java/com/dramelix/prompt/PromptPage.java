@@ -255,16 +255,16 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 	private void initLayoutData() {
 		FileLogger.debug("PromptPage", "initLayoutData In");
 		Resources res = app.getResources();
-		int dimensionPixelSize = res.getDimensionPixelSize(R.dimen.prompt_item_image_width);
+		int avatarWidth = res.getDimensionPixelSize(R.dimen.prompt_item_image_width);
 		DisplayMetrics dMetrics = res.getDisplayMetrics();
-		int sww = dMetrics.widthPixels;
+		int screenWidth = dMetrics.widthPixels;
 		// Width left for message text is screen width minus avatar width minus 60 dp. Example:
 		// 1080 px, density 3, avatar 150 px gives 1080 - 150 - 180 = 750.
-		contentWidth = (int) (sww - dimensionPixelSize - 60 * dMetrics.density);
+		contentWidth = (int) (screenWidth - avatarWidth - 60 * dMetrics.density);
 		FileLogger.error(
 				"PromptPage",
-				"initLayoutData out ww=" + contentWidth + " imageww=" + dimensionPixelSize + " sww+"
-						+ (sww));
+				"initLayoutData out ww=" + contentWidth + " imageww=" + avatarWidth + " sww+"
+						+ (screenWidth));
 	}
 
 	private void initViews() {
@@ -497,14 +497,14 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 		}
 	}
 
-	public void onReplyItemClick(String type, String price) {
+	public void onReplyItemClick(String replyText, String number) {
 		FileLogger.debug("PromptPage", "onReplyItemClick In");
-		// Debounce: only the last click within 500 ms is handled. obj is {type, price}, in that
+		// Debounce: only the last click within 500 ms is handled. obj is {replyText, number}, in that
 		// order.
 		handler.removeMessages(1000);
 		Message msg = new Message();
 		msg.what = 1000;
-		msg.obj = new String[] { type, price };
+		msg.obj = new String[] { replyText, number };
 		handler.sendMessageDelayed(msg, 500);
 	}
 
@@ -582,11 +582,11 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 		}
 	}
 
-	public void doOnReplyItemClick(String type, String price) {
+	public void doOnReplyItemClick(String replyText, String number) {
 		FileLogger.debug("PromptPage", "doOnReplyItemClick In");
 		KpiMgr.getInstance().submitUrl("ABE");
 		MobclickAgent.onEvent(this, "ABE");
-		if (TextUtils.isEmpty(price)) {
+		if (TextUtils.isEmpty(number)) {
 			// The flipper advances only once, since a second showNext would flip it back. Later
 			// picks just append to the text.
 			if (replyEditShown == false) {
@@ -597,9 +597,9 @@ public class PromptPage extends Activity implements AdapterView.OnItemLongClickL
 				flipper.showNext();
 			}
 			Editable inputText = messageEdit.getText();
-			messageEdit.setText(inputText + type);
+			messageEdit.setText(inputText + replyText);
 		} else {
-			app.openChat(this, price, type);
+			app.openChat(this, number, replyText);
 			close(0);
 		}
 	}

@@ -67,8 +67,8 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
     PopupWindow popupWindow;
     MsgNodeEx selectedNode;
     View arrowView;
-    int spareF;
-    int spareG;
+    int touchRawX;
+    int touchRawY;
     int arrowWidth;
     int popupHeight;
     int popupHalfWidth;
@@ -194,10 +194,10 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
 
     private void bindSydFeeHolder(MsgNodeEx item, TextViewHolder holder) {
         RecResult[] recResult = PeopleRecognizer.getInstance().getLib().GetListWithSTypeByBoxIndex(item.body, item.date, 0, "19");
-        SYDRecogn bankRecogn = PeopleRecognizer.getInstance().getLib().GetSYDRecognFromList(recResult, 0);
-        holder.titleView.setText(bankRecogn.strMoneyReason);
-        holder.subtitleView.setText(bankRecogn.strTimeStr);
-        holder.timeView.setText(bankRecogn.strMoney);
+        SYDRecogn sydRecogn = PeopleRecognizer.getInstance().getLib().GetSYDRecognFromList(recResult, 0);
+        holder.titleView.setText(sydRecogn.strMoneyReason);
+        holder.subtitleView.setText(sydRecogn.strTimeStr);
+        holder.timeView.setText(sydRecogn.strMoney);
         holder.countView.setText(item.body);
         holder.countView.setOnClickListener(new PromptDetailClickListener(this, item));
     }
@@ -212,7 +212,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         holder.iconView.setImageBitmap(avatar);
         // setImageAlpha exists only from API 16. On older versions the watermark avatar is drawn
         // fully opaque. 25 out of 255 is roughly 10% opacity.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.iconView.setImageAlpha(25);
         }
         holder.divider.setBackgroundColor(BitmapUtil.dominantColor(avatar));
@@ -429,15 +429,15 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
             holder.actionText.setVisibility(View.VISIBLE);
         }
         holder.avatarImage.setOnClickListener(new TodoToggleClickListener(this, item, holder));
-        if (holder.secondaryText != null) {
+        if (holder.recognButton != null) {
             int nCount = PeopleRecognizer.getInstance().bodyRecognize(item.body);
             if (nCount > 0) {
-                holder.secondaryText.setVisibility(View.VISIBLE);
-                holder.secondaryText.setText("识别(" + nCount + ")");
-                holder.secondaryText.setOnClickListener(new MsgNodeDetailClickListener(this, item));
+                holder.recognButton.setVisibility(View.VISIBLE);
+                holder.recognButton.setText("识别(" + nCount + ")");
+                holder.recognButton.setOnClickListener(new MsgNodeDetailClickListener(this, item));
             }
             else {
-                holder.secondaryText.setVisibility(View.GONE);
+                holder.recognButton.setVisibility(View.GONE);
             }
         }
         holder.titleText.setText(item.body);
@@ -603,7 +603,7 @@ public class PromptPageAdapter extends BaseAdapter implements View.OnClickListen
         // The recognition button is looked up at inflation; every bind, the first included, sets
         // it for its message in bindTextHolder.
         if (PhoneOwnerProfile.hasReportCaseKeyword(page)) {
-            holder.secondaryText = (TextView) layout.findViewById(R.id.prompt_item_recog_button);
+            holder.recognButton = (TextView) layout.findViewById(R.id.prompt_item_recog_button);
         }
         return layout;
     }

@@ -33,22 +33,22 @@ final class BatchOpsBar implements BatchDeletionListener {
 	private int selectedCount = 0;
 	private OnDoneListener callbacks;
 
-	BatchOpsBar(View layout, ChatActionCallback callback, View normalBar2, View batchBar2) {
+	BatchOpsBar(View layout, ChatActionCallback callback, View normalBar, View batchBar) {
 		this.root = layout;
 		this.titleView = (TextView) this.root.findViewById(R.id.chatlist_title_tv);
 		this.verIcon = this.root.findViewById(R.id.chatlist_ver_iv);
 		this.moreButton = this.root.findViewById(R.id.titlebar_btn_more);
 		this.selectAllButton = (Button) (layout.findViewById(R.id.chatlist_batchops_selectall));
 		this.controller = callback;
-		this.normalBar = normalBar2;
-		this.batchBar = batchBar2;
+		this.normalBar = normalBar;
+		this.batchBar = batchBar;
 	}
 
 	/**
-	 * Idle means neither selection mode nor selectable is set; exit only proceeds when idle.
+	 * Idle means the list is neither loading nor deleting; exit only proceeds when idle.
 	 */
 	private boolean isIdle() {
-		return ((!this.controller.isSelectionMode()) && (!this.controller.isSelectable()));
+		return ((!this.controller.isLoading()) && (!this.controller.isDeleting()));
 	}
 
 	private void updateSelectAllText() {
@@ -99,7 +99,7 @@ final class BatchOpsBar implements BatchDeletionListener {
 		this.selectAllButton.setText(R.string.chatlist_activity_btn_selectall);
 		this.selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 		this.selectAllButton.setOnTouchListener(new SelectAllTouchListener(this));
-		this.controller.bindItem(this);
+		this.controller.startSelection(this);
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -116,7 +116,7 @@ final class BatchOpsBar implements BatchDeletionListener {
 		((TextView) this.batchBar.findViewById(R.id.chatlist_batchops_bottombar_store))
 				.setOnClickListener(new StoreClickListener(this));
 		
-		this.controller.setSelectedPosition(selectedItemPosition);
+		this.controller.toggleChecked(selectedItemPosition);
 	}
 
 	void setSubtitle(String subTitle) {
@@ -146,10 +146,10 @@ final class BatchOpsBar implements BatchDeletionListener {
 	}
 
 	/**
-	 * Confirmation from the deletion dialog starts selection through the controller.
+	 * Confirmation from the deletion dialog starts the deletion through the controller.
 	 */
 	@Override
 	public void onConfirm() {
-		this.controller.enterSelection();
+		this.controller.deleteChecked();
 	}
 }

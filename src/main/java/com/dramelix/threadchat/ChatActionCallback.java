@@ -7,25 +7,25 @@ import com.dramelix.threadchat.BatchOpsBar;
  * deleting items.
  */
 interface ChatActionCallback {
-    void bindItem(BatchOpsBar batchOpsBar);
+    void startSelection(BatchOpsBar batchOpsBar);
 
     void clearSelection();
 
-    void deleteSelected();
+    void storeChecked();
 
-    void enterSelection();
+    void deleteChecked();
 
-    void exitSelection();
+    void markCheckedAsTodo();
 
     int getSelectedCount();
 
     boolean isAllSelected();
 
-    boolean isSelectable();
+    boolean isDeleting();
 
-    boolean isSelectionMode();
+    boolean isLoading();
 
     void selectAll();
 
-    void setSelectedPosition(int i);
+    void toggleChecked(int position);
 }

@@ -165,7 +165,7 @@ public class ChatListActivity extends FragmentActivity implements
 				&& !SmsDatabaseHelper.getInstance(this).hasTodoOrSpecialOps(node.groupId);
 	}
 
-	private void showSoftInput2() {
+	private void showSoftInput() {
 		final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(this.messageInput, 0);
 	}
@@ -201,7 +201,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * Returns the last merged node's body only when its type is 1, otherwise null; callers treat
 	 * null as nothing to suggest for.
 	 */
-	private String getMergedNodeAddress() {
+	private String getLastReceivedBody() {
 		MergedMsgNode mergedNode = chatListView.findLastMessage();
 		if (mergedNode == null || mergedNode.type != 1) {
 			return null;
@@ -219,13 +219,13 @@ public class ChatListActivity extends FragmentActivity implements
 			fromBackStack = extra.getBoolean("com.dramelix.chatlist.backstack");
 		}
 
-		String s = chatSession.joinNumbers(20);
+		String numbers = chatSession.joinNumbers(20);
 
-		if ((s == null) && !chatSession.isPublicService()) {
+		if ((numbers == null) && !chatSession.isPublicService()) {
 			finish();
 		}
-		String str = PubNumRecognizer.getInstance().getBankName(s);
-		if (TextUtils.isEmpty(str)) {
+		String bankName = PubNumRecognizer.getInstance().getBankName(numbers);
+		if (TextUtils.isEmpty(bankName)) {
 			KpiMgr.submitAsync(this, "ACN");
 		}
 		updateTitle();
@@ -262,9 +262,9 @@ public class ChatListActivity extends FragmentActivity implements
 			// menuItemInfo is a "|" list, escaped because split takes a regex. The first entry is
 			// the package to launch, and a download dialog is offered only when there are exactly
 			// two entries, e.g. "pkg.a|x" gives ["pkg.a", "x"].
-			String[] packagess = this.appData.mPackageName.split("\\|");
-			for (int i = 0; i < packagess.length; i++) {
-				packageList.add(packagess[i]);
+			String[] packages = this.appData.mPackageName.split("\\|");
+			for (int i = 0; i < packages.length; i++) {
+				packageList.add(packages[i]);
 			}
 			this.appData.mPackageName = packageList.get(0);
 
@@ -283,10 +283,10 @@ public class ChatListActivity extends FragmentActivity implements
 					showDownloadClientDialog("支付宝", this, packageList);
 				}
 			} else {
-				ResolveInfo localResolveInfo = PublicPeopleRecgonize.getInstance()
+				ResolveInfo appInfo = PublicPeopleRecgonize.getInstance()
 						.getAppInfo(this.appData, this);
-				if (localResolveInfo != null) {
-					this.appData.mMainActivityName = localResolveInfo.activityInfo.name;
+				if (appInfo != null) {
+					this.appData.mMainActivityName = appInfo.activityInfo.name;
 					PublicPeopleRecgonize.getInstance().startApp(this.appData,  this);
 				} else if (packageList.size() == 2) {
 					showDownloadClientDialog((String)this.appData.mRecognizerStr.get(0), this,
@@ -307,20 +307,19 @@ public class ChatListActivity extends FragmentActivity implements
 			}
 		} else if (menuItemType.equals("call")) {
 			KpiMgr.submitUrl("AD2");
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse((new StringBuilder("tel:")).append(menuItemInfo)
 							.toString()));
-			// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else if (menuItemType.equals("visitwap")) {
 			KpiMgr.submitUrl("AD6");
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(menuItemInfo));
 			startActivity(intent);
 		} else if (menuItemType.equals("downloadapp")) {
 			// Types this build does not handle show the same upgrade toast as unknown types.
-			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", 0).show();
+			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", Toast.LENGTH_SHORT).show();
 		} else if (menuItemType.equals("openticket")) {
 			KpiMgr.submitUrl("ADC");
 			handleAppMenuAction(null, null, menuItemType);
@@ -328,7 +327,7 @@ public class ChatListActivity extends FragmentActivity implements
 			KpiMgr.submitUrl("AD4");
 			handleAppMenuAction(menuItemInfo, null, menuItemType);
 		} else {
-			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", 0).show();
+			Toast.makeText(this, "此版本暂不支持，请升级到最新版本", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -337,11 +336,11 @@ public class ChatListActivity extends FragmentActivity implements
 		ArrayList<AppPoPItemData> popItemDatas = ((AppMenuItemData) appData.mAppMenuItemData
 				.get(position)).mAppPoPItemData;
 		List<String> nameList = new ArrayList<String>();
-		String str = "";
+		String longestName = "";
 		for (int i = 0; i < popItemDatas.size(); i++) {
 			nameList.add(popItemDatas.get(i).mPoPItemName);
-			if (popItemDatas.get(i).mPoPItemName.length() > str.length()) {
-				str = (popItemDatas.get(i)).mPoPItemName;
+			if (popItemDatas.get(i).mPoPItemName.length() > longestName.length()) {
+				longestName = (popItemDatas.get(i)).mPoPItemName;
 			}
 		}
 		LayoutInflater mInflater = LayoutInflater.from(this);
@@ -354,10 +353,10 @@ public class ChatListActivity extends FragmentActivity implements
 		listView.setAdapter(contentAdapter);
 		int defaultPopWidth = getResources().getDimensionPixelSize(
 				R.dimen.chatlist_bottom_more_pop_width_def);
-		View temp = mInflater.inflate(R.layout.chatbottom_list_item, null);
-		TextView text = (TextView) temp
+		View itemView = mInflater.inflate(R.layout.chatbottom_list_item, null);
+		TextView text = (TextView) itemView
 				.findViewById(R.id.chatBottom_item_text);
-		float accuratePopWidth = text.getPaint().measureText(str)
+		float accuratePopWidth = text.getPaint().measureText(longestName)
 				+ getResources().getDimensionPixelSize(
 						R.dimen.chatlist_bottom_more_pop_text_padding) * 2;
 		// The cast truncates: 150.6 px of text plus 2 * 12 px of padding gives 174.
@@ -468,11 +467,11 @@ public class ChatListActivity extends FragmentActivity implements
 			draftNode = null;
 			tel.attachCount = 0;
 			MsgNode lastMerged = this.chatListView.findLastMessage();
-			String tmp = "";
+			String lastBody = "";
 			if (lastMerged != null) {
-				tmp = lastMerged.body;
+				lastBody = lastMerged.body;
 			}
-			tel.body = tmp;
+			tel.body = lastBody;
 		} else {
 			boolean shouldSave = true;
 			if (draftNode == null) {
@@ -713,7 +712,7 @@ public class ChatListActivity extends FragmentActivity implements
 			if (chatListView.isContentReady()) {
 				chatListView.startTrainTicketFlow();
 			} else {
-				Toast.makeText(this, "正在努力加载车票", 0).show();
+				Toast.makeText(this, "正在努力加载车票", Toast.LENGTH_SHORT).show();
 			}
 		} else if (type.equals("openactivity")) {
 			if (text.equals("BankCardsActivity")) {
@@ -727,7 +726,7 @@ public class ChatListActivity extends FragmentActivity implements
 				this.sendMsg(node, text, chatListView.getLastSubId());
 			}
 		} else {
-			Toast.makeText(this, "正在努力加载数据", 0).show();
+			Toast.makeText(this, "正在努力加载数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -810,7 +809,7 @@ public class ChatListActivity extends FragmentActivity implements
 		new MoveStrangersTask(this, resetSession).execute(new Void[0]);
 	}
 
-	private int countSmsInThread(int threadId) {
+	private int countFailedSmsInThread(int threadId) {
 		// Type 5 is the SMS provider's failed type, so this counts failed messages in the thread.
 		// It returns 0 for a null or empty cursor, and the cursor is closed in the finally block
 		// on every path.
@@ -820,8 +819,7 @@ public class ChatListActivity extends FragmentActivity implements
 				counterQuery, whereClause, null, null);
 		try {
 			if ((c != null) && (c.moveToNext())) {
-				int msgCount = c.getInt(0);
-				return msgCount;
+				return c.getInt(0);
 			}
 			return 0;
 		} finally {
@@ -1067,16 +1065,16 @@ public class ChatListActivity extends FragmentActivity implements
 	 */
 	private String getBackgroundName() {
 		String chatNum = chatSession.getPrimaryNumber();
-		String localBG = SmsDatabaseHelper.getInstance(this).getChatBgPathByTel(chatNum);
+		String bgName = SmsDatabaseHelper.getInstance(this).getChatBgPathByTel(chatNum);
 		String imgName = SmsDatabaseHelper.getInstance(this).getChatBgPath(-1);
 		if (imgName != null) {
 			long currentBgId = SmsDatabaseHelper.getInstance(this).getChatBgTimeByTel(chatNum);
 			long currentParId = SmsDatabaseHelper.getInstance(this).getChatBgTime(-1);
 			if (currentParId > currentBgId) {
-				localBG = imgName;
+				bgName = imgName;
 			}
 		}
-		return localBG;
+		return bgName;
 	}
 
 	/**
@@ -1102,7 +1100,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 						listBackground.setVisibility(View.VISIBLE);
 						listBackground.setImageBitmap(bg);
-					} catch (OutOfMemoryError localError) {
+					} catch (OutOfMemoryError e) {
 						listBackground.setVisibility(View.GONE);
 						this.bgTimer = new Timer();
 						scheduleBackgroundRetry();
@@ -1252,7 +1250,7 @@ public class ChatListActivity extends FragmentActivity implements
 	}
 
 	public void deleteMsg(int position) {
-		if (chatListView.isSelectedAt(position)) {
+		if (chatListView.isSelectableAt(position)) {
 			clearHighlight(position);
 		}
 
@@ -1261,14 +1259,14 @@ public class ChatListActivity extends FragmentActivity implements
 		TelNode affectedTel = chatSession.findNodeById(mergedNode.threadId);
 		// The failed count is taken before the node's messages are removed, and one is subtracted
 		// below only if the deleted node was itself a failed message.
-		affectedTel.setPendingCount(this.countSmsInThread(mergedNode.threadId));
+		affectedTel.setPendingCount(this.countFailedSmsInThread(mergedNode.threadId));
 		mergedNode.removeNodes(this.chatApp, false);
 		this.chatListView.removeAt(position);
 
 		// In a group thread the row above may need to go once its neighbour is gone; position 0
 		// has no row above.
 		if (chatSession.isGroup() && position > 0) {
-			this.chatListView.removeIfMerged(position - 1);
+			this.chatListView.removeIfHeader(position - 1);
 		}
 
 		if (mergedNode.type == 5 && affectedTel != null) {
@@ -1437,9 +1435,9 @@ public class ChatListActivity extends FragmentActivity implements
 			if (this.chatListView != null) {
 				chatListView.scrollToEnd();
 			}
-			String mergedNum = this.getMergedNodeAddress();
-			if (mergedNum != null && this.messageInput.getText().length() == 0) {
-				QuickReplyHelper.getInstance().sendReplyRequest(mergedNum, (ReplyCallback) this);
+			String lastBody = this.getLastReceivedBody();
+			if (lastBody != null && this.messageInput.getText().length() == 0) {
+				QuickReplyHelper.getInstance().sendReplyRequest(lastBody, (ReplyCallback) this);
 			}
 		}
 
@@ -1448,7 +1446,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 	public void openSmsCopy(int position) {
 		DrameLixApp.startCreatMsg(this,
-				this.chatListView.getThreadIdAt(position));
+				this.chatListView.getBodyAt(position));
 		this.markStrangerMove();
 	}
 
@@ -1463,7 +1461,7 @@ public class ChatListActivity extends FragmentActivity implements
 
 	void copyMsgText(int position) {
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setText(this.chatListView.getThreadIdAt(position));
+		clipboard.setText(this.chatListView.getBodyAt(position));
 		this.toggleSenderPanel();
 	}
 
@@ -1481,7 +1479,7 @@ public class ChatListActivity extends FragmentActivity implements
 	 * The batch bar replaces whichever bottom bar is showing. Multi-line input is moved into the
 	 * subtitle and cleared.
 	 */
-	void showMergeMenu(int startPos) {
+	void enterBatchMode(int startPos) {
 		if (appMenuShown) {
 			this.batchController = new BatchOpsBar(this.titleLayout,
 					this.chatListView, this.pubNumBottomBar,
@@ -1735,7 +1733,7 @@ public class ChatListActivity extends FragmentActivity implements
 					&& lastNode.address.equals(replyNumber);
 			ChatMessageUtils.setAddressInfo(detail, replyNumber,
 					replied);
-			this.showSoftInput2();
+			this.showSoftInput();
 			return;
 		}
 

@@ -58,13 +58,13 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	private LinearLayout headerView;
 	private ChatListViewHandler loaderHelper;
-	int loadCount;
+	int highlightMsgId;
 	private String threadId;
 	int chatType;
 	int chatSubId;
 	ChatThread chatInfo;
 	ChatListActivity activity;
-	String subtitle;
+	String sendOnLoadText;
 	
 	LayoutInflater inflater;
 	boolean useCompactLayout = false;
@@ -73,19 +73,19 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	List messages = new ArrayList();
 	boolean allLoaded = false;
 	long cursorTime = Long.MAX_VALUE;
-	String title = null;
-	int sourceType;
+	String highlightText = null;
+	int sendOnLoadSimId;
 	
-	String getThreadIdAt(int position) {
-		String strThreadId = null;
+	String getBodyAt(int position) {
+		String body = null;
 		try {
 			// Any failure, such as a bad index or a non-merged item, yields an empty string, so
 			// callers never receive null.
 			MergedMsgNode mergedNode = (MergedMsgNode) messages.get(position);
-			strThreadId = mergedNode.body;
+			body = mergedNode.body;
 		} catch (Exception e) {
 		}
-		return strThreadId != null ? strThreadId : "";
+		return body != null ? body : "";
 	}
 	
 	private boolean isTouchingText(int touchX, int touchY, int rawX, int rawY) {
@@ -149,7 +149,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	private void addLoadHeader() {
 		// The load header is added only on API 11 and above and when a load count is set. The
 		// inflated view is reused on later loads.
-		if (Build.VERSION.SDK_INT >= 11 && loadCount > 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && highlightMsgId > 0) {
 			if (headerView == null) {
 				headerView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.chatlist_header, null);
 			}
@@ -176,7 +176,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				null);
 		// Group chats and special train numbers are loaded without merging.
 		loaderBuilder.setIncludeDrafts(!chatInfo.isGroup());
-		loaderBuilder.setStartIndex(loadCount);
+		loaderBuilder.setTargetMsgId(highlightMsgId);
 		if (TrainTicketUtils.isSpecialTrainNumber(threadId)) {
 			loaderBuilder.setIncludeDrafts(false);
 		}
@@ -219,26 +219,26 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	//初始化各种数据
 	void bind(ChatThread threadInfo, 
 			ChatListActivity chatListActivity, 
-			int loadCount, 
-			String title, 
-			String subtitle,
-			int sourceType) {
+			int highlightMsgId, 
+			String highlightText, 
+			String sendOnLoadText,
+			int sendOnLoadSimId) {
 		
 			this.chatInfo = threadInfo;
 			this.activity = chatListActivity;
-			this.title = title == null ? "" : title;
-			this.loadCount = loadCount;
+			this.highlightText = highlightText == null ? "" : highlightText;
+			this.highlightMsgId = highlightMsgId;
 			
 			TelNode primaryNode = chatInfo.getPrimaryNode();
 			this.chatType = primaryNode.groupId;
 			this.chatSubId = primaryNode.type; 
 			this.threadId = primaryNode.getFormattedAddress();
 			
-			this.subtitle = subtitle == null ? "" : subtitle;
+			this.sendOnLoadText = sendOnLoadText == null ? "" : sendOnLoadText;
 			
 			this.useCompactLayout = DualSimUtil.isMultiSimEnabled(getContext());
 			
-			this.sourceType = sourceType;
+			this.sendOnLoadSimId = sendOnLoadSimId;
 			addLoadHeader();
 			
 			inflater = LayoutInflater.from(this.activity);
@@ -262,7 +262,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 	
 	
-	private ProgressPopup dragAnimator = null;
+	private ProgressPopup deleteProgress = null;
 
 
 	private ArrayList getCheckedMessages() {
@@ -311,12 +311,12 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		}
 	}
 	
-	private int countPrimary = 0,countSecondary = 0, countTertiary = 0;
+	private int callLogCount = 0,unreadCount = 0, dividerCount = 0;
 	
-	void addCounts(int primary, int secondary, int tertiary) {
-		countPrimary += primary;
-		countSecondary += secondary;
-		countTertiary += tertiary;
+	void addCounts(int callLogs, int unread, int dividers) {
+		callLogCount += callLogs;
+		unreadCount += unread;
+		dividerCount += dividers;
 	}
 	
 	void startVoice() {
@@ -338,8 +338,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			trainBusy = new LoadingDialog(getContext(), this);
 			trainBusy.show();
 			int nId = chatInfo.findFirstValidId();
-			ChatListHandler2 handler2 = new ChatListHandler2(this, TicketType.TrainTicket);
-			MsgMergeTask task = new MsgMergeTask(getContext(), handler2, nId, chatInfo.getNumberById(nId), TicketType.TrainTicket);
+			ChatListHandler2 trainHandler = new ChatListHandler2(this, TicketType.TrainTicket);
+			MsgMergeTask task = new MsgMergeTask(getContext(), trainHandler, nId, chatInfo.getNumberById(nId), TicketType.TrainTicket);
 			ThreadPools.singleExecutor.execute(task);
 		}
 	}
@@ -354,14 +354,14 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	private int dragPosition = -1;
 	private int dropTarget = -1;
 	@Override
-	public void onDrop(DropPosition je) {
+	public void onDrop(DropPosition dropPosition) {
 		this.setEnabled(true);
 		for (ChatItem c : (List<ChatItem>) messages) {
 			c.setSelected(false);
 		}
 		// A merge happens only if the last move found a target and a real drop position. Selection
 		// flags are cleared either way.
-		if (dropTarget >= 0 && je != DropPosition.None) {
+		if (dropTarget >= 0 && dropPosition != DropPosition.None) {
 			MergedMsgNode mergeToNode = (MergedMsgNode) messages
 					.get(dragPosition);
 			MergedMsgNode mergeFromNode = (MergedMsgNode) messages
@@ -371,7 +371,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			Context context = getContext();
 			int stride = 0;
 			boolean group = chatInfo.isGroup();
-			switch (je) {
+			switch (dropPosition) {
 			case Before:
 				mergeSession.addMerge(mergeToNode.threadId,
 						mergeToNode.getNodeIds(), mergeToNode.getMaxTime(),
@@ -438,13 +438,13 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	boolean selectionReady;
 
-    private LoadingDialog busyIndicator = null;
-	void setDragAlpha(float newAlpha) {
-		dragAnimator.updateProgress(newAlpha);
+    private LoadingDialog loadingDialog = null;
+	void setDeleteProgress(float fraction) {
+		deleteProgress.updateProgress(fraction);
 	}
 	
 	@Override
-	public void bindItem(BatchOpsBar callback) {
+	public void startSelection(BatchOpsBar callback) {
 		selectMode = true;
 		this.adapter.computeMaxWidth();
 		checkedStates = new boolean[messages.size()];
@@ -639,7 +639,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 			selectionReady = false;
 			// While a loading dialog, the progress popup or the train dialog is up, touches are
 			// consumed and ignored.
-			if (busyIndicator != null || dragAnimator != null || trainBusy != null) {
+			if (loadingDialog != null || deleteProgress != null || trainBusy != null) {
 				ret = true;
 			} else {
 				if (action == MotionEvent.ACTION_DOWN) {
@@ -657,7 +657,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 							.getScaledTouchSlop()) {
 						int position = pointToPosition(this.touchDownX,
 								this.touchDownY) - getHeaderViewsCount();
-						this.setSelectedPosition(position);
+						this.toggleChecked(position);
 					}
 				}
 				ret = super.onTouchEvent(event);
@@ -797,7 +797,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		} else {
 			// Select-all counts only selectable rows. For example, 20 entries with 4 header rows
 			// give 16 checked.
-			checkedCount = checkedStates.length - countPrimary - countSecondary - countTertiary;
+			checkedCount = checkedStates.length - callLogCount - unreadCount - dividerCount;
 		}
 		adapter.notifyDataSetChanged();
 		selectionCallback.setSelectedCount(checkedCount);
@@ -813,7 +813,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		boolean all = false;
 		// Selection is complete when the checked rows plus the rows counted as non-selectable
 		// cover every entry.
-		int checkSum = checkedCount + countPrimary + countSecondary + countTertiary;
+		int checkSum = checkedCount + callLogCount + unreadCount + dividerCount;
 		if (checkSum == checkedStates.length) {
 			all = true;
 		}
@@ -821,7 +821,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void setSelectedPosition(int position) {
+	public void toggleChecked(int position) {
 		// Only read items can be toggled. Out-of-range positions, including header taps that
 		// become negative, are ignored.
 		if (position >= 0 && position < messages.size() && ((ChatItem) messages.get(position)).isRead()) {
@@ -847,12 +847,12 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		messages.remove(position);
 	}
 
-	void removeIfMerged(int nUpdatePosition) {
+	void removeIfHeader(int nUpdatePosition) {
 		if (((ChatItem) messages.get(nUpdatePosition)).isVisible()) {
 			messages.remove(nUpdatePosition);
 			// The header count is decremented so getMessageCount and the select-all arithmetic
 			// stay in step with the list.
-			--countTertiary;
+			--dividerCount;
 		}
 	}
 
@@ -869,11 +869,11 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	int getMessageCount() {
-		// Primary and tertiary rows are not messages. Secondary rows are still counted here.
-		return messages.size() - countPrimary - countTertiary;
+		// Call-log and divider rows are not messages. Unread ones are still counted here.
+		return messages.size() - callLogCount - dividerCount;
 	}
 
-	boolean isSelectedAt(int position) {
+	boolean isSelectableAt(int position) {
 		return ((ChatItem) messages.get(position)).isSelectable();
 	}
 
@@ -894,7 +894,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResult(String tname, String alias, int simIndex) {
+	public void onResult(String tname, String alias, int priority) {
 		chatInfo.setDisplayName(tname);
 		chatInfo.setAlias(alias);
 		if (!selectMode) {
@@ -914,8 +914,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		if (allLoaded) {
 			toggleSelectAll();
 		} else {
-			busyIndicator = new LoadingDialog(getContext(), this);
-			busyIndicator.show();
+			loadingDialog = new LoadingDialog(getContext(), this);
+			loadingDialog.show();
 			ThreadLoaderBuilder loaderBuilder = new ThreadLoaderBuilder(activity, 
 					loaderHelper,
 					chatInfo, 
@@ -938,19 +938,19 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		this.adapter.computeMaxWidth();
 		checkedStates = null;
 		adapter.notifyDataSetChanged();
-		busyIndicator = null;
+		loadingDialog = null;
 		selectionCallback = null;
 		
 	}
 
 	@Override
-	public boolean isSelectionMode() {
-		return busyIndicator != null;
+	public boolean isLoading() {
+		return loadingDialog != null;
 	}
 
 	@Override
-	public boolean isSelectable() {
-		return dragAnimator != null;
+	public boolean isDeleting() {
+		return deleteProgress != null;
 	}
 
 	void updateAdapterStyle() {
@@ -976,16 +976,16 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void enterSelection() {
-		dragAnimator = new ProgressPopup(getContext(), this);
-		dragAnimator.show(0.1f);
-		DeleteHandler handler2 = new DeleteHandler(this);
+	public void deleteChecked() {
+		deleteProgress = new ProgressPopup(getContext(), this);
+		deleteProgress.show(0.1f);
+		DeleteHandler deleteHandler = new DeleteHandler(this);
 		List oldList = new ArrayList();
 		// The batch task receives its own list, so later changes to messages do not alter what it
 		// processes.
 		oldList.addAll(messages);
 		BatchDeleteTask task = 
-				new BatchDeleteTask(activity, handler2, this.chatInfo, oldList, checkedStates);
+				new BatchDeleteTask(activity, deleteHandler, this.chatInfo, oldList, checkedStates);
 		ThreadPools.singleExecutor.execute(task);
 		
 		final HashMap<String, String> events = new HashMap<String, String>();
@@ -996,7 +996,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	
 	
 	@Override
-	public void exitSelection() {
+	public void markCheckedAsTodo() {
 		ArrayList checkedMessages = getCheckedMessages();
 		ChatService.setPendingNodes(checkedMessages);
 		ChatService.setContactResolver(chatInfo);
@@ -1013,7 +1013,7 @@ final class ChatListView extends ListView implements View.OnClickListener,
 	}
 
 	@Override
-	public void deleteSelected() {
+	public void storeChecked() {
 		ChatService.setPendingNodes(getCheckedMessages());
 		ChatService.setContactResolver(chatInfo);
 		Context context = getContext().getApplicationContext();
@@ -1023,12 +1023,12 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		context.startService(i);
 	}
 	
-	void onMergeCompleted(List mergeList) {
-		dragAnimator.updateProgress(1.0f);
-		dragAnimator.dismiss();
-		dragAnimator = null;
+	void onDeleteCompleted(List remaining) {
+		deleteProgress.updateProgress(1.0f);
+		deleteProgress.dismiss();
+		deleteProgress = null;
 		if (chatInfo.isGroup()) {
-			LinkedList newList = new LinkedList(mergeList);
+			LinkedList newList = new LinkedList(remaining);
 			Iterator itr = newList.iterator();
 			while (itr.hasNext()) {
 				if (((ChatItem) itr.next()).isVisible()) {
@@ -1036,19 +1036,19 @@ final class ChatListView extends ListView implements View.OnClickListener,
 				}
 			}
 			// Group chats are rebuilt from scratch: old headers are dropped and one address header
-			// is inserted before each message and counted in countTertiary. Non-message items are
+			// is inserted before each message and counted in dividerCount. Non-message items are
 			// not kept.
 			messages.clear();
-			countTertiary = 0;
+			dividerCount = 0;
 			for (ChatItem item : (LinkedList<ChatItem>) newList) {
 				if (item.isRead()) {
 					messages.add(new TextOnlyChatItem(item.getText()));
-					++countTertiary;
+					++dividerCount;
 					messages.add(item);
 				}
 			}
 		} else {
-			messages = mergeList;
+			messages = remaining;
 		}
 		selectionCallback.exit();
 	}
@@ -1095,8 +1095,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		}
 		removeLoadHeader();
 		if (this.selectMode) {
-			busyIndicator.dismiss();
-			busyIndicator = null;
+			loadingDialog.dismiss();
+			loadingDialog = null;
 			boolean[] tmpStates = new boolean[messages.size()];
 			Arrays.fill(tmpStates, false);
 			// Older messages are prepended, so the existing check states move to the tail of the
@@ -1252,8 +1252,8 @@ final class ChatListView extends ListView implements View.OnClickListener,
 		// below. Merge mode and a fully loaded thread never trigger a fetch.
 		if (firstVisibleItem == 0 && lastFirstVisible > 0 && !mergeMode && scrollState != OnScrollListener.SCROLL_STATE_IDLE && !allLoaded) {
 			if (selectMode) {
-				busyIndicator = new LoadingDialog(getContext(), this);
-				busyIndicator.show();
+				loadingDialog = new LoadingDialog(getContext(), this);
+				loadingDialog.show();
 				// In select mode the fetch is neither merged nor given headers, so every new row
 				// is one entry that applyLoadResult can pair with a check state.
 				ThreadLoaderBuilder loaderBuilder = new ThreadLoaderBuilder(activity, 

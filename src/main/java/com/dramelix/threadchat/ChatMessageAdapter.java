@@ -1,10 +1,12 @@
 package com.dramelix.threadchat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +48,7 @@ class ChatMessageAdapter extends BaseAdapter {
      */
     final void computeMaxWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) this.listView.activity.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) this.listView.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         Resources resources = this.listView.getResources();
         if (metrics.densityDpi == 240 && metrics.widthPixels == 480) {
             this.maxContentWidth = (int) resources.getDimension(R.dimen.chatlist_contentview_maxWidth);
@@ -80,36 +82,36 @@ class ChatMessageAdapter extends BaseAdapter {
             } else {
                 int maxWidth = msgWidth;
                 int size = this.listView.messages.size();
-                int i = position - 1;
-                int i2 = position + 1;
+                int prev = position - 1;
+                int next = position + 1;
                 // The scan walks forward, then backward, while neighbours stay in the same group.
                 // It stops at the first null text. With isSameGroup as shown, both walks stop at
                 // once.
                 while (true) {
-                    if (i2 >= size || !isSameGroup(i2 - 1, i2)) {
+                    if (next >= size || !isSameGroup(next - 1, next)) {
                         break;
                     }
-                    String messageText2 = getMessageText(i2);
-                    if (messageText2 == null) {
+                    String nextText = getMessageText(next);
+                    if (nextText == null) {
                         break;
                     } else {
-                        int msgWidth2 = (int) textPaint.measureText(messageText2);
-                        if (msgWidth2 > maxWidth) {
-                            maxWidth = msgWidth2;
+                        int nextWidth = (int) textPaint.measureText(nextText);
+                        if (nextWidth > maxWidth) {
+                            maxWidth = nextWidth;
                         }
-                        i2++;
+                        next++;
                     }
                 }
-                while (i >= 0 && isSameGroup(i, i + 1)) {
-                    String messageText3 = getMessageText(i);
-                    if (messageText3 == null) {
+                while (prev >= 0 && isSameGroup(prev, prev + 1)) {
+                    String prevText = getMessageText(prev);
+                    if (prevText == null) {
                         break;
                     } else {
-                        int msgWidth3 = (int) textPaint.measureText(messageText3);
-                        if (msgWidth3 > maxWidth) {
-                            maxWidth = msgWidth3;
+                        int prevWidth = (int) textPaint.measureText(prevText);
+                        if (prevWidth > maxWidth) {
+                            maxWidth = prevWidth;
                         }
-                        i--;
+                        prev--;
                     }
                 }
                 length = this.itemPadding + maxWidth;
@@ -147,29 +149,29 @@ class ChatMessageAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = mmsHolder.downloadButton.getLayoutParams();
         layoutParams.width = width;
         mmsHolder.downloadButton.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams2 = mmsHolder.errorIcon.getLayoutParams();
-        layoutParams2.width = width;
-        mmsHolder.errorIcon.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams errorIconParams = mmsHolder.errorIcon.getLayoutParams();
+        errorIconParams.width = width;
+        mmsHolder.errorIcon.setLayoutParams(errorIconParams);
     }
 
     private void bindTextViews(MergedMsgNode item, View contentView, SmsItemViewHolder dataHolder) {
-        dataHolder.iconPrimary = (ImageView) contentView.findViewById(R.id.selectionIndicator);
-        dataHolder.iconSecondary = (ImageView) contentView.findViewById(R.id.chat_icon);
+        dataHolder.selectionIcon = (ImageView) contentView.findViewById(R.id.selectionIndicator);
+        dataHolder.avatar = (ImageView) contentView.findViewById(R.id.chat_icon);
         dataHolder.contentText = (SmsTextView) contentView.findViewById(R.id.tv_chatcontent);
-        dataHolder.statusIcon = (ImageView) contentView.findViewById(R.id.mergesplit_smartMergeFlag);
-        dataHolder.divider = contentView.findViewById(R.id.chatlist_splitsms);
-        dataHolder.badgeIcon = (ImageView) contentView.findViewById(R.id.chat_resend);
-        dataHolder.actionIcon = (ImageView) contentView.findViewById(R.id.mergesplit_splitsms);
-        dataHolder.iconTertiary = (ImageView) contentView.findViewById(R.id.iv_sim_num);
-        dataHolder.titleText = (TextView) contentView.findViewById(R.id.tv_msgIndicator);
-        dataHolder.subtitleText = (TextView) contentView.findViewById(R.id.tv_todoIndicator);
-        dataHolder.deleteIcon = (ImageView) contentView.findViewById(R.id.chatlist_sms_iamge_gif);
+        dataHolder.smartMergeIcon = (ImageView) contentView.findViewById(R.id.mergesplit_smartMergeFlag);
+        dataHolder.splitLabel = contentView.findViewById(R.id.chatlist_splitsms);
+        dataHolder.resendButton = (ImageView) contentView.findViewById(R.id.chat_resend);
+        dataHolder.splitButton = (ImageView) contentView.findViewById(R.id.mergesplit_splitsms);
+        dataHolder.simIcon = (ImageView) contentView.findViewById(R.id.iv_sim_num);
+        dataHolder.statusText = (TextView) contentView.findViewById(R.id.tv_msgIndicator);
+        dataHolder.todoText = (TextView) contentView.findViewById(R.id.tv_todoIndicator);
+        dataHolder.holidayImage = (ImageView) contentView.findViewById(R.id.chatlist_sms_iamge_gif);
         // The avatar click target is chosen once, from the item seen at inflate time. A recycled
         // view keeps it.
         if (item.type == 1) {
-            dataHolder.iconSecondary.setOnClickListener(this.listView.activity);
+            dataHolder.avatar.setOnClickListener(this.listView.activity);
         } else {
-            dataHolder.iconSecondary.setOnClickListener(this.listView);
+            dataHolder.avatar.setOnClickListener(this.listView);
         }
     }
 
@@ -214,21 +216,21 @@ class ChatMessageAdapter extends BaseAdapter {
 
     /**
      * Highlights only the first occurrence. For example, "hello world" with "world" spans 6 to 11.
-     * Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The caller never passes an empty highlight.
+     * The caller never passes an empty highlight.
      */
     private SpannableStringBuilder highlightText(String text, String highlight) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        int indexOf = text.indexOf(highlight);
-        int length = highlight.length() + indexOf;
-        if (indexOf >= 0 && length <= text.length()) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.listView.getResources().getColor(R.color.holo_blue_light)), indexOf, length, 17);
+        int start = text.indexOf(highlight);
+        int end = highlight.length() + start;
+        if (start >= 0 && end <= text.length()) {
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.listView.getResources().getColor(R.color.holo_blue_light)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableStringBuilder;
     }
 
     private View bindTextItem(int position, MergedMsgNode item, View contentView, SmsItemViewHolder dataHolder, int viewType) {
-        boolean isSameGroup = isSameGroup(position - 1, position);
-        boolean isSameGroup2 = isSameGroup(position, position + 1);
+        boolean joinsPrevious = isSameGroup(position - 1, position);
+        boolean joinsNext = isSameGroup(position, position + 1);
         int paddingLeft = dataHolder.contentText.getPaddingLeft();
         int paddingTop = dataHolder.contentText.getPaddingTop();
         int paddingRight = dataHolder.contentText.getPaddingRight();
@@ -237,16 +239,16 @@ class ChatMessageAdapter extends BaseAdapter {
         // both read it.
         this.itemPadding = paddingLeft + paddingRight;
         if (this.listView.selectMode) {
-            dataHolder.iconPrimary.setVisibility(0);
+            dataHolder.selectionIcon.setVisibility(View.VISIBLE);
             // In selection mode, checkedStates must be non-null and cover position. Unlike the
             // card types below, nothing here checks for null.
             if (this.listView.checkedStates[position]) {
-                dataHolder.iconPrimary.setImageResource(R.drawable.checkbox_on);
+                dataHolder.selectionIcon.setImageResource(R.drawable.checkbox_on);
             } else {
-                dataHolder.iconPrimary.setImageResource(R.drawable.checkbox_off);
+                dataHolder.selectionIcon.setImageResource(R.drawable.checkbox_off);
             }
         } else {
-            dataHolder.iconPrimary.setVisibility(8);
+            dataHolder.selectionIcon.setVisibility(View.GONE);
         }
         int[] partLengths = item.getPartLengths();
         // The tag gives click and long-press handlers on the text view access to the position and
@@ -257,18 +259,18 @@ class ChatMessageAdapter extends BaseAdapter {
         tag.view = dataHolder.contentText;
         tag.text = dataHolder.contentText;
         dataHolder.contentText.setTag(tag);
-        // The search title is highlighted only when it is non-empty and the item carries the flag
-        // for loadCount.
-        if (TextUtils.isEmpty(this.listView.title) || !item.hasFlag(this.listView.loadCount)) {
+        // The highlight text is highlighted only when it is non-empty and the item holds the
+        // message highlightMsgId.
+        if (TextUtils.isEmpty(this.listView.highlightText) || !item.hasFlag(this.listView.highlightMsgId)) {
             dataHolder.contentText.setText(item.body);
         } else {
-            dataHolder.contentText.setText(highlightText(item.body, this.listView.title));
+            dataHolder.contentText.setText(highlightText(item.body, this.listView.highlightText));
         }
         // A recycled view must have its animation cleared, or it keeps swinging after merge mode
         // ends.
         if (this.listView.mergeMode) {
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.listView.getContext(), R.anim.chat_item_swing);
-            dataHolder.contentText.startAnimation(loadAnimation);
+            Animation swing = AnimationUtils.loadAnimation(this.listView.getContext(), R.anim.chat_item_swing);
+            dataHolder.contentText.startAnimation(swing);
         } else {
             dataHolder.contentText.clearAnimation();
         }
@@ -278,119 +280,119 @@ class ChatMessageAdapter extends BaseAdapter {
         dataHolder.contentText.setSegmentsLength(partLengths);
         dataHolder.contentText.setUniqueMsgId(item.getIdsString());
         // INVISIBLE rather than GONE keeps the avatar's space, so bubbles in a group stay aligned.
-        if (isSameGroup) {
-            dataHolder.iconSecondary.setVisibility(4);
+        if (joinsPrevious) {
+            dataHolder.avatar.setVisibility(View.INVISIBLE);
         } else {
-            dataHolder.iconSecondary.setVisibility(0);
+            dataHolder.avatar.setVisibility(View.VISIBLE);
             if (item.type == 1) {
-                AvatarLoader.getInstance().showAvatar(this.listView.chatInfo.getPrimaryNode(), dataHolder.iconSecondary);
+                AvatarLoader.getInstance().showAvatar(this.listView.chatInfo.getPrimaryNode(), dataHolder.avatar);
             }
-            dataHolder.iconSecondary.setTag(item);
+            dataHolder.avatar.setTag(item);
         }
         ChatMessageUtils.bindResendButton(item, position, dataHolder, tag, this.listView.activity, this.listView.selectMode);
-        ChatMessageUtils.setBubbleBackground(dataHolder.contentText, item, isSameGroup);
+        ChatMessageUtils.setBubbleBackground(dataHolder.contentText, item, joinsPrevious);
         ChatMessageUtils.setHolidayTextColor(dataHolder.contentText, item);
-        ChatMessageUtils.setHolidayAnimation(item, dataHolder.deleteIcon);
+        ChatMessageUtils.setHolidayAnimation(item, dataHolder.holidayImage);
         // Both views are hidden first, because a recycled row may still show them from an earlier
         // item.
-        dataHolder.subtitleText.setVisibility(8);
-        dataHolder.actionIcon.setVisibility(8);
+        dataHolder.todoText.setVisibility(View.GONE);
+        dataHolder.splitButton.setVisibility(View.GONE);
         if (!this.listView.mergeMode) {
             if (item.hasUnread) {
-                dataHolder.subtitleText.setVisibility(0);
-                dataHolder.subtitleText.setOnClickListener(new OpenTodoClickListener(this));
+                dataHolder.todoText.setVisibility(View.VISIBLE);
+                dataHolder.todoText.setOnClickListener(new OpenTodoClickListener(this));
             }
         } else if (item.hasMultiple() && !this.listView.selectMode) {
-            dataHolder.actionIcon.setVisibility(0);
-            dataHolder.actionIcon.setTag(Integer.valueOf(position));
-            dataHolder.actionIcon.setOnClickListener(new SplitMsgClickListener(this));
+            dataHolder.splitButton.setVisibility(View.VISIBLE);
+            dataHolder.splitButton.setTag(Integer.valueOf(position));
+            dataHolder.splitButton.setOnClickListener(new SplitMsgClickListener(this));
         }
-        if (isSameGroup || isSameGroup2) {
-            int measureGroupWidth = measureGroupWidth(position, dataHolder.contentText.getPaint());
-            if (measureGroupWidth > 0) {
-                dataHolder.contentText.setWidth(measureGroupWidth);
+        if (joinsPrevious || joinsNext) {
+            int groupWidth = measureGroupWidth(position, dataHolder.contentText.getPaint());
+            if (groupWidth > 0) {
+                dataHolder.contentText.setWidth(groupWidth);
             }
         } else if (item.body != null) {
-            int measureText = (int) dataHolder.contentText.getPaint().measureText(item.body);
-            int i = this.itemPadding + measureText;
-            if (i > this.maxContentWidth) {
-                i = this.maxContentWidth;
+            int textWidth = (int) dataHolder.contentText.getPaint().measureText(item.body);
+            int width = this.itemPadding + textWidth;
+            if (width > this.maxContentWidth) {
+                width = this.maxContentWidth;
             }
-            dataHolder.contentText.setWidth(i);
+            dataHolder.contentText.setWidth(width);
         }
         Resources resources = this.listView.getResources();
         if (item.hasMultiple()) {
-            boolean z = item.isSmartMerge();
+            boolean smartMerge = item.isSmartMerge();
             // Extra bottom padding, made of top margin, label text size and bottom margin, leaves
             // room for the split label under multi-part messages. It applies when the message is
             // smart-merged or in normal mode.
-            boolean z2 = z || (!this.listView.mergeMode && !this.listView.selectMode);
-            if (z2) {
+            boolean padForSplitLabel = smartMerge || (!this.listView.mergeMode && !this.listView.selectMode);
+            if (padForSplitLabel) {
                 dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, (int) (resources.getDimension(R.dimen.chatlist_splitsms_topmargin) + resources.getDimension(R.dimen.chatlist_splitsms_textsize) + resources.getDimension(R.dimen.chatlist_splitsms_bottommargin)));
             } else {
                 // Other layouts use the top padding at the bottom as well, so the bubble stays
                 // symmetric.
                 dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
             }
-            if (z) {
-                dataHolder.statusIcon.setVisibility(0);
+            if (smartMerge) {
+                dataHolder.smartMergeIcon.setVisibility(View.VISIBLE);
             } else {
-                dataHolder.statusIcon.setVisibility(8);
+                dataHolder.smartMergeIcon.setVisibility(View.GONE);
             }
             // The split control is only clickable in normal mode. Its tag carries the position for
             // the click listener.
             if (this.listView.mergeMode || this.listView.selectMode) {
-                dataHolder.divider.setVisibility(8);
+                dataHolder.splitLabel.setVisibility(View.GONE);
             } else {
-                dataHolder.divider.setVisibility(0);
-                dataHolder.divider.setTag(Integer.valueOf(position));
-                dataHolder.divider.setOnClickListener(new SplitCancelClickListener(this));
+                dataHolder.splitLabel.setVisibility(View.VISIBLE);
+                dataHolder.splitLabel.setTag(Integer.valueOf(position));
+                dataHolder.splitLabel.setOnClickListener(new SplitCancelClickListener(this));
             }
         } else {
             dataHolder.contentText.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
-            dataHolder.statusIcon.setVisibility(8);
-            dataHolder.divider.setVisibility(8);
+            dataHolder.smartMergeIcon.setVisibility(View.GONE);
+            dataHolder.splitLabel.setVisibility(View.GONE);
         }
-        ChatMessageUtils.setCardIcon(dataHolder.iconTertiary, item.type, this.listView.useCompactLayout, item.simId);
-        ChatMessageUtils.setStatusText(dataHolder.titleText, this.listView.chatSubId == TelNode.TYPE_GROUP, item);
+        ChatMessageUtils.setCardIcon(dataHolder.simIcon, item.type, this.listView.useCompactLayout, item.simId);
+        ChatMessageUtils.setStatusText(dataHolder.statusText, this.listView.chatSubId == TelNode.TYPE_GROUP, item);
         if (1 == viewType) {
-            TextView mutilpleReciever = (TextView) contentView.findViewById(R.id.tv_group_recipients);
+            TextView recipientsView = (TextView) contentView.findViewById(R.id.tv_group_recipients);
             // The recipient line shows only for group sends that have at least one sent part.
             // Otherwise it is hidden, so recycled rows don't keep an old list.
             if (this.listView.chatSubId != TelNode.TYPE_GROUP || item.getSentCount() <= 0) {
-                mutilpleReciever.setVisibility(8);
+                recipientsView.setVisibility(View.GONE);
             } else {
-                String str = "已成功发送给: " + item.name;
-                SpannableString spannableString = new SpannableString(str);
-                // Only the fixed prefix gets the grey color. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new ForegroundColorSpan(-5658199), 0, "已成功发送给: ".length(), 33);
-                mutilpleReciever.setText(spannableString);
-                mutilpleReciever.setMaxWidth(this.maxContentWidth);
-                mutilpleReciever.setVisibility(0);
+                String recipientsText = "已成功发送给: " + item.name;
+                SpannableString spannableString = new SpannableString(recipientsText);
+                // Only the fixed prefix gets the grey color.
+                spannableString.setSpan(new ForegroundColorSpan(-5658199), 0, "已成功发送给: ".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                recipientsView.setText(spannableString);
+                recipientsView.setMaxWidth(this.maxContentWidth);
+                recipientsView.setVisibility(View.VISIBLE);
             }
         }
         // Selection mode slides in from the left by the checkbox width plus its margin over 500
         // ms. Left-aligned rows move as a whole, and right-aligned rows move only the checkbox.
         if (this.listView.selectMode && this.listView.selectionReady) {
-            float dimension = resources.getDimension(R.dimen.chatlist_selection_width);
-            TranslateAnimation translateAnimation = new TranslateAnimation(-(dimension + resources.getDimension(R.dimen.chatlist_selection_marginLeft)), 0.0f, 0.0f, 0.0f);
+            float selectionWidth = resources.getDimension(R.dimen.chatlist_selection_width);
+            TranslateAnimation translateAnimation = new TranslateAnimation(-(selectionWidth + resources.getDimension(R.dimen.chatlist_selection_marginLeft)), 0.0f, 0.0f, 0.0f);
             translateAnimation.setDuration(500L);
             if (viewType == 0) {
                 contentView.startAnimation(translateAnimation);
             } else if (viewType == 1) {
-                dataHolder.iconPrimary.startAnimation(translateAnimation);
+                dataHolder.selectionIcon.startAnimation(translateAnimation);
             }
         }
         // Items other than type 1 show the rounded owner avatar loaded in the constructor. Type 1
         // items load the thread's avatar above instead.
         if (item.type != 1 && this.placeholderBitmap != null) {
-            dataHolder.iconSecondary.setImageBitmap(this.placeholderBitmap);
+            dataHolder.avatar.setImageBitmap(this.placeholderBitmap);
         }
         return contentView;
     }
 
-    public ChatItem getMessageNode(int multiPos) {
-        return (ChatItem) this.listView.messages.get(multiPos);
+    public ChatItem getMessageNode(int position) {
+        return (ChatItem) this.listView.messages.get(position);
     }
 
     @Override // android.widget.Adapter
@@ -399,14 +401,14 @@ class ChatMessageAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int multiPos) {
-        return getMessageNode(multiPos);
+    public Object getItem(int position) {
+        return getMessageNode(position);
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int multiPos) {
+    public long getItemId(int position) {
         // The id is just the position, so ids are not stable when the list changes.
-        return multiPos;
+        return position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
@@ -426,7 +428,7 @@ class ChatMessageAdapter extends BaseAdapter {
     public View getView(int position, View contentView, ViewGroup parent) {
         ChatItem chatItem = (ChatItem) this.listView.messages.get(position);
         int viewType = getItemViewType(position);
-        TelNode localParticipant = this.listView.chatInfo.getPrimaryNode();
+        TelNode participant = this.listView.chatInfo.getPrimaryNode();
         SmsItemViewHolder smsItemViewHolder = null;
         ThreadMmsHolder threadMmsHolder = null;
         CallRecordHolder callRecordHolder = null;
@@ -578,7 +580,7 @@ class ChatMessageAdapter extends BaseAdapter {
                 break;
             case 2:
                 // Incoming MMS rows show the thread's avatar on the photo view.
-                AvatarLoader.getInstance().showAvatar(localParticipant, threadMmsHolder.photo);
+                AvatarLoader.getInstance().showAvatar(participant, threadMmsHolder.photo);
                 // falls through: incoming MMS items also get the common MMS binding
             case 3:
                 threadMmsHolder.bind(this.listView.activity, (MergedMsgNode) chatItem, this.listView.chatSubId == TelNode.TYPE_GROUP, this.placeholderBitmap);
@@ -593,15 +595,15 @@ class ChatMessageAdapter extends BaseAdapter {
                 trainTicketHolder.clearSeen();
                 break;
             case 6:
-                bankMsgHolder.bind(localParticipant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
+                bankMsgHolder.bind(participant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
                 bankMsgHolder.refreshLayout();
                 break;
             case 7:
-                souyidaiCardHolder.bindData(localParticipant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
+                souyidaiCardHolder.bindData(participant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
                 souyidaiCardHolder.setupGestures();
                 break;
             case 8:
-                oweViewHolder.bindNode(localParticipant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
+                oweViewHolder.bindNode(participant, (MergedMsgNode) chatItem, position, this.listView.mergeMode, this.listView.selectMode, this.listView.checkedStates == null ? false : this.listView.checkedStates[position], this.listView.useCompactLayout);
                 oweViewHolder.bindGestures();
                 break;
             case 9:

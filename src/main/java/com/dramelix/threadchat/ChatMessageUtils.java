@@ -107,11 +107,11 @@ public class ChatMessageUtils {
                 if (!pkg.equals(context.getPackageName())) {
                     // The explicit intent keeps the same action and data but pins the chosen
                     // component, so the system shows no chooser.
-                    Intent intent2 = new Intent();
-                    intent2.setAction(intent.getAction());
-                    intent2.setData(uri);
-                    intent2.setComponent(new ComponentName(pkg, cls));
-                    context.startActivity(intent2);
+                    Intent explicitIntent = new Intent();
+                    explicitIntent.setAction(intent.getAction());
+                    explicitIntent.setData(uri);
+                    explicitIntent.setComponent(new ComponentName(pkg, cls));
+                    context.startActivity(explicitIntent);
                     break;
                 }
             }
@@ -125,17 +125,17 @@ public class ChatMessageUtils {
 	 * 查询地址归属地（UI 展示用）。
 	 */
     static String queryLocation(Context context, String address) {
-        String local = "";
+        String region = "";
         // Any failure in the lookup yields an empty string, which setAddressInfo treats as no
         // location.
         try {
-            com.evrovan.hmt.sdk.manager.HMTManager m = com.evrovan.hmt.sdk.manager.HMTManager.getInstance();
-            m.init(context);
-            local = m.getRegionName2(address);
+            com.evrovan.hmt.sdk.manager.HMTManager manager = com.evrovan.hmt.sdk.manager.HMTManager.getInstance();
+            manager.init(context);
+            region = manager.getRegionName2(address);
         } catch (Exception e) {
-            local = "";
+            region = "";
         }
-        return local;
+        return region;
     }
 
     //------------------<<<  发送中    发送失败  >>>----------------------------------
@@ -255,19 +255,19 @@ public class ChatMessageUtils {
         }
     }
     
-    static void bindResendButton(MergedMsgNode node, int past, SmsItemViewHolder holder, MsgItemHolder msgHolder, MergedNodeCallback cbResend, boolean lastNode) {
+    static void bindResendButton(MergedMsgNode node, int position, SmsItemViewHolder holder, MsgItemHolder msgHolder, MergedNodeCallback cbResend, boolean selectMode) {
         // Hidden on every bind so a holder bound earlier to a failed node does not keep the
         // button.
-        holder.badgeIcon.setVisibility(View.GONE);
-        // Only non-last nodes with a type outside 1, 2, 4 and 6 get the button, the same cases
-        // setStatusText shows as failed; the last node never gets one here.
-        if (!lastNode) {
+        holder.resendButton.setVisibility(View.GONE);
+        // Outside selection mode, only nodes with a type outside 1, 2, 4 and 6 get the button, the
+        // same cases setStatusText shows as failed; in selection mode no node gets one here.
+        if (!selectMode) {
             if (node.type != 4
                     && node.type != 6
                     && node.type != 1
                     && node.type != 2) {
-                holder.badgeIcon.setVisibility(View.VISIBLE);
-                holder.badgeIcon.setOnClickListener(new ResendClickListener(cbResend, node, past));
+                holder.resendButton.setVisibility(View.VISIBLE);
+                holder.resendButton.setOnClickListener(new ResendClickListener(cbResend, node, position));
             }
         }
     }
