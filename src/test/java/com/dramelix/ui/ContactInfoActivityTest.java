@@ -25,14 +25,7 @@ public class ContactInfoActivityTest {
 	@Test
 	public void theAvatarOpensTheCardWhichCallsTheNumber() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.waitUntil("the row of 陈静", () -> MainActivityTest.shown((ListView) main.findViewById(R.id.main_list_new)).contains("陈静"));
-		ListView list = (ListView) main.findViewById(R.id.main_list_new);
-		int row = 0;
-		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("陈静"))
-			row++;
-		list.getAdapter().getView(row, null, list).findViewById(R.id.main_news_photo_image).performClick();
-		Intent open = shadowOf(app).getNextStartedActivity();
+		Intent open = tapAvatarOf(app, "陈静");
 		assertEquals(ContactInfoActivity.class.getName(), open.getComponent().getClassName());
 
 		ContactInfoActivity card = Robolectric.buildActivity(ContactInfoActivity.class, open).setup().get();
@@ -48,15 +41,9 @@ public class ContactInfoActivityTest {
 	@Test
 	public void theEditorRenamesTheContact() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.waitUntil("the row of 陈静", () -> MainActivityTest.shown((ListView) main.findViewById(R.id.main_list_new)).contains("陈静"));
-		ListView list = (ListView) main.findViewById(R.id.main_list_new);
-		int row = 0;
-		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("陈静"))
-			row++;
-		list.getAdapter().getView(row, null, list).findViewById(R.id.main_news_photo_image).performClick();
+		Intent open = tapAvatarOf(app, "陈静");
 		org.robolectric.android.controller.ActivityController<ContactInfoActivity> card = Robolectric.buildActivity(
-				ContactInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+				ContactInfoActivity.class, open).setup();
 		card.get().findViewById(R.id.btn_edit_contact).performClick();
 		Intent edit = shadowOf(app).getNextStartedActivity();
 		assertEquals(ContactEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -81,14 +68,8 @@ public class ContactInfoActivityTest {
 	@Test
 	public void theEditorDeletesANumberThatWasCleared() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		AppHost.waitUntil("the row of 陈静", () -> MainActivityTest.shown((ListView) main.findViewById(R.id.main_list_new)).contains("陈静"));
-		ListView list = (ListView) main.findViewById(R.id.main_list_new);
-		int row = 0;
-		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains("陈静"))
-			row++;
-		list.getAdapter().getView(row, null, list).findViewById(R.id.main_news_photo_image).performClick();
-		ContactInfoActivity card = Robolectric.buildActivity(ContactInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		Intent open = tapAvatarOf(app, "陈静");
+		ContactInfoActivity card = Robolectric.buildActivity(ContactInfoActivity.class, open).setup().get();
 		card.findViewById(R.id.btn_edit_contact).performClick();
 		ContactEditActivity editor = Robolectric.buildActivity(ContactEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		TextView number = (TextView) ((android.view.ViewGroup) editor.findViewById(R.id.phoneNumberViewLayout)).getChildAt(0).findViewById(R.id.contactnumber);
@@ -102,5 +83,17 @@ public class ContactInfoActivityTest {
 		int left = c.getCount();
 		c.close();
 		assertEquals("the cleared number is no longer stored", 0, left);
+	}
+
+	/** Opens the home list, taps the avatar on the row of the contact and returns the intent it starts. */
+	static Intent tapAvatarOf(DrameLixApp app, String contact) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.main_list_new);
+		AppHost.waitUntil("the row of " + contact, () -> MainActivityTest.shown(list).contains(contact));
+		int row = 0;
+		while (!MainActivityTest.texts(list.getAdapter().getView(row, null, list)).contains(contact))
+			row++;
+		list.getAdapter().getView(row, null, list).findViewById(R.id.main_news_photo_image).performClick();
+		return shadowOf(app).getNextStartedActivity();
 	}
 }
