@@ -40,6 +40,7 @@ public class MsgNodeEx extends MsgNode {
 		state = node.state;
 		flags = node.flags;
 		type = node.type;
+		subType = node.subType;
 		rank = node.rank;
 		date = node.date;
 		address = node.address;

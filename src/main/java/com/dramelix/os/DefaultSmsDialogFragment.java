@@ -1,5 +1,6 @@
 package com.dramelix.os;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -7,16 +8,28 @@ import android.os.Bundle;
 
 /**
  * Fragment that asks the user to make this app the default SMS app; both buttons report back to
- * the held KitKatDefaultSmsDialog.
+ * the held KitKatDefaultSmsDialog, which is the activity it is attached to.
  */
-class DefaultSmsDialogFragment
+public class DefaultSmsDialogFragment
   extends DialogFragment
 {
-  final KitKatDefaultSmsDialog dialog;
+  KitKatDefaultSmsDialog dialog;
+  
+  /** For the framework, which re-creates the fragment after a rotation; onAttach sets the dialog. */
+  public DefaultSmsDialogFragment()
+  {
+  }
   
   public DefaultSmsDialogFragment(KitKatDefaultSmsDialog kitKatDialog)
   {
     dialog = kitKatDialog;
+  }
+  
+  @Override
+  public void onAttach(Activity activity)
+  {
+    super.onAttach(activity);
+    dialog = (KitKatDefaultSmsDialog) activity;
   }
   
   @Override

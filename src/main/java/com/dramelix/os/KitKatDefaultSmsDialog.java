@@ -46,6 +46,8 @@ public class KitKatDefaultSmsDialog extends Activity {
 		// Must run before any content is added to the window, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		showPrompt();
+		// After a rotation the framework restores the prompt that was showing.
+		if (savedInstanceState == null)
+			showPrompt();
 	}
 }

@@ -1,6 +1,6 @@
 package com.dramelix.vr;
 
-import com.dramelix.util.CalendarUtils;
+import com.dramelix.util.CommonUtils;
 
 import java.util.Calendar;
 
@@ -27,10 +27,10 @@ enum MonthPosition {
             return PreviousMonth;
         }
         
-        Calendar yearStart = Calendar.getInstance();
-        CalendarUtils.truncateTime(yearStart);
-        CalendarUtils.truncateDate(yearStart);
+        Calendar previousMonthStart = Calendar.getInstance();
+        CommonUtils.moveToPreviousMonth(previousMonthStart);
+        CommonUtils.setToFirstDayOfMonth(previousMonthStart);
         
-        return timeMs < yearStart.getTimeInMillis() ? Earlier : FutureMonth;
+        return timeMs < previousMonthStart.getTimeInMillis() ? Earlier : FutureMonth;
     }
 };
