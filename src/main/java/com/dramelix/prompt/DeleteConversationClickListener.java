@@ -39,6 +39,6 @@ class DeleteConversationClickListener implements View.OnClickListener {
 				.setOnClickListener(new CancelDeleteListener(this, dialog));
 		dialog.getWindow()
 				.findViewById(R.id.alart_prmopt_btn_right)
-				.setOnClickListener(new ConfirmDeleteListener(this));
+				.setOnClickListener(new ConfirmDeleteListener(this, dialog));
 	}
 }

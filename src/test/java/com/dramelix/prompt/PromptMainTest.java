@@ -132,6 +132,36 @@ public class PromptMainTest {
 	}
 
 	@Test
+	public void deletingTheConversationFromThePromptClosesTheDialogAndDeletesTheSms() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		hostEmbeddedActivities(app);
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+		deliver.putExtra("pdus", new Object[] { deliverPdu("明天开会改到九点。") });
+		deliver.putExtra("format", "3gpp");
+		shadowOf(app).clearStartedServices();
+		new SmsReceiver().onReceive(app, deliver);
+		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		AppHost.waitUntil("the prompt", () -> shadowOf(app).peekNextStartedActivity() != null);
+		PromptMain main = Robolectric.buildActivity(PromptMain.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		AppHost.waitUntil("the sender's page", () -> main.getLocalActivityManager().getActivity("13700137003") != null);
+		AppHost.settle();
+		PromptPage page = (PromptPage) main.getLocalActivityManager().getActivity("13700137003");
+
+		page.findViewById(R.id.prompt_btn_del).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.alart_prmopt_btn_right).performClick();
+		AppHost.waitUntil("the SMS deleted", () -> {
+			Cursor left = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "_id" }, "body = ?",
+					new String[] { "明天开会改到九点。" }, null);
+			boolean gone = left.getCount() == 0;
+			left.close();
+			return gone;
+		});
+		assertTrue("the confirm dialog closes", !dialog.isShowing());
+	}
+
+	@Test
 	public void aFailedSendOpensThePromptAndResendSendsItAgain() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		hostEmbeddedActivities(app);
