@@ -180,11 +180,13 @@ class ThreadLoader implements Runnable {
         		}
         		boolean serial = Arrays.binarySearch(serialIds, msgId) >=0 ;
         		mergedNode.addMsg(node, serial);
-        		nodeMap.remove(msgId);
         		index++;
         	}
         	if (formed) {
         		mergedNodes.add(mergedNode);
+        		for (int id : msgIds) {
+        			nodeMap.remove(id);
+        		}
         	}
     	}
 
