@@ -443,13 +443,13 @@ class ThreadLoader implements Runnable {
     	int length = 0;
     	if (phoneNumber != null) {
     		recip = phoneNumber.replaceAll(" ", "");
-    		length = phoneNumber.length();
+    		length = recip.length();
     	}
     	if (length == 0) {
     		return callLogs;
     	}
     	if (length > 7) {
-    		recip = phoneNumber.substring(length - 7);
+    		recip = recip.substring(length - 7);
     	}
 
     	final String[] projection = {CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.DURATION};
