@@ -3,7 +3,7 @@ package com.dramelix.threadchat;
 import android.view.View;
 
 /**
- * Uses the same guard as the other bar buttons, then calls deleteSelected on the controller and
+ * Uses the same guard as the other bar buttons, then calls storeChecked on the controller and
  * closes the bar.
  */
 class StoreClickListener implements View.OnClickListener {
