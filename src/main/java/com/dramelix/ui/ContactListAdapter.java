@@ -750,21 +750,21 @@ public class ContactListAdapter extends BaseAdapter {
                     / initialLoadCount;
 
         }
-        // getLoadedCount() is read before the step counter is incremented. That makes it the end
-        // of the rows loaded so far, so new rows are appended after them and loadEndPosition is
-        // that end plus one page.
+        // New rows are appended at the end, since merged numbers can leave fewer rows than
+        // getLoadedCount(). getLoadedCount() is read before the step counter is incremented, so
+        // loadEndPosition is the nominal end of the rows loaded so far plus one page.
         if (smallLoadSteps+largeLoadSteps < totalLoadSteps) {
             if(smallLoadSteps>2)
             {
                 loadCallLogs(maxLoadCount, false);
-                displayList.addAll(getLoadedCount(), pendingItems);
+                displayList.addAll(pendingItems);
                 loadEndPosition = getLoadedCount() + maxLoadCount;
                 largeLoadSteps++;
             }
             else
             {
                 loadCallLogs(initialLoadCount, false);
-                displayList.addAll(getLoadedCount(), pendingItems);
+                displayList.addAll(pendingItems);
                 loadEndPosition = getLoadedCount() + initialLoadCount;
                 smallLoadSteps++;
             }
@@ -775,7 +775,7 @@ public class ContactListAdapter extends BaseAdapter {
             if(remainderLoad>0)
             {
                 loadCallLogs(remainderLoad, false);
-                displayList.addAll(getLoadedCount(), pendingItems);
+                displayList.addAll(pendingItems);
                 loadEndPosition = getLoadedCount() + remainderLoad;
             }
         }

@@ -722,21 +722,21 @@ public class CreateActivityAdapter extends BaseAdapter {
 		if (smallPageCount + largePageCount < maxPageCount) {
 			if (smallPageCount > 2) {
 				readCallLog(100, false);
-				// The insert position is taken before the page counter grows, so the page goes
-				// right after what is already loaded.
-				displayList.addAll(getLoadedItemCount(), pageItems);
+				// The page goes at the end: merged numbers can leave fewer rows than the nominal
+				// count. loadedEndIndex is taken before the page counter grows.
+				displayList.addAll(pageItems);
 				loadedEndIndex = getLoadedItemCount() + largeBatchSize;
 				largePageCount++;
 			} else {
 				readCallLog(20, false);
-				displayList.addAll(getLoadedItemCount(), pageItems);
+				displayList.addAll(pageItems);
 				loadedEndIndex = getLoadedItemCount() + smallBatchSize;
 				smallPageCount++;
 			}
 		} else {
 			if (remainingCount > 0) {
 				readCallLog(remainingCount, false);
-				displayList.addAll(getLoadedItemCount(), pageItems);
+				displayList.addAll(pageItems);
 				loadedEndIndex = getLoadedItemCount() + remainingCount;
 			}
 

@@ -186,4 +186,34 @@ public class CreatMsgActivityTest {
 		compose.pause().resume();
 		assertEquals("[18633334444]", compose.get().contactLayout.getContactList().toString());
 	}
+
+	@Test
+	public void theCallLogPickerLoadsMoreWhenNumbersRepeatInBothForms() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		// 16 more callers make 19 numbers; two of the first three also called as +86..., so the
+		// log holds 21 distinct raw numbers but the picker lists 19 rows
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < 18; i++) {
+			android.content.ContentValues call = new android.content.ContentValues();
+			call.put(android.provider.CallLog.Calls.NUMBER, i < 16 ? "1590000" + (1000 + i) : i == 16 ? "+8613912345678" : "+8618633334444");
+			call.put(android.provider.CallLog.Calls.DATE, now - i * 60000L);
+			call.put(android.provider.CallLog.Calls.TYPE, 1);
+			call.put(android.provider.CallLog.Calls.DURATION, 30);
+			app.getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+		}
+		CreateActivity picker = openPicker(app);
+		ListView list = (ListView) picker.findViewById(R.id.conact_select_contact_list);
+		AppHost.waitUntil("the contacts", () -> list.getAdapter().getCount() > 0);
+		android.view.View button = null;
+		for (int i = 0; i < list.getAdapter().getCount() && button == null; i++)
+			button = list.getAdapter().getView(i, null, list).findViewById(R.id.create_call_log_btn_item_layout);
+		button.performClick();
+		CreateCallLogActivity log = Robolectric.buildActivity(CreateCallLogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals(19, log.adapter.getCount());
+		// the list scrolled to its end: the loader's work, on this thread
+		new CallLogLoadThread(log).run();
+		AppHost.run(500);
+		assertEquals(19, log.adapter.getCount());
+		assertEquals(android.view.View.GONE, log.footerLayout.getVisibility());
+	}
 }
