@@ -256,14 +256,14 @@ public class StrangerListAdapter extends BaseAdapter
 
 	/**
 	 * A fresh row view is inflated on every call, and convertView is not reused. Rows with a null
-	 * address return the passed view unchanged.
+	 * address get that row left blank.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder = new ItemViewHolder();
 		TelNode node = getNode(position);
+		convertView = this.inflater.inflate(R.layout.main_activity_list_item_new, null);
 		if (null != node.address) {
 			RelativeLayout layout;
-			convertView = this.inflater.inflate(R.layout.main_activity_list_item_new, null);
 			holder.checkBox = ((CheckBox) convertView.findViewById(R.id.main_item_checkbox));
 			holder.avatar = ((ImageView) convertView.findViewById(R.id.main_news_photo_image));
 			holder.draftIcon = convertView.findViewById(R.id.main_item_draft_icon);

@@ -56,4 +56,22 @@ public class MainStrangerActivityTest {
 		String shown = MainActivityTest.shown(list);
 		assertTrue(shown, !shown.contains("您的快递已到驿站"));
 	}
+
+	@Test
+	public void aThreadWithoutANumberStillGetsARow() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		// a thread whose recipient id has no canonical address: MsgService.syncThreadNode gives its
+		// node no number
+		com.dramelix.bean.TelNode thread = new com.dramelix.bean.TelNode();
+		thread.groupId = 4242;
+		thread.msgCount = 1;
+		thread.body = "无号码的会话";
+		thread.lastTime = System.currentTimeMillis();
+		app.telList.add(thread);
+		MainStrangerActivity page = Robolectric.buildActivity(MainStrangerActivity.class, new Intent(app, MainStrangerActivity.class)).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.main_stranger_list);
+		int row = page.adapter.getList().indexOf(thread);
+		assertTrue(row >= 0);
+		assertTrue(list.getAdapter().getView(row, null, list) != null);
+	}
 }
