@@ -1,18 +1,24 @@
 package com.evrovan.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrovan.wallpaper.imagemanager.ImportRecordDao;
 import com.evrovan.wallpaper.imagemanager.WpType;
 import com.evrovan.wallpaper.model.ImageItem;
 import com.evrovan.wallpaper.util.WallpaperConfig;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -118,5 +125,34 @@ public class ImageManageActivityTest {
         assertEquals(View.GONE, activity.listView.getVisibility());
         assertEquals(app.getString(R.string.img_manage_empty_import),
                 ((TextView) activity.findViewById(R.id.empty_note)).getText().toString());
+    }
+
+    @Test
+    public void removingAnImportedPictureTakesItOffTheImportList() throws Exception {
+        Application app = mountedApp();
+        File picture = new File(Environment.getExternalStorageDirectory(), "beach.jpg");
+        saveBackground(Environment.getExternalStorageDirectory(), "beach.jpg", Color.GREEN);
+        ImageItem imported = new ImageItem();
+        imported.setUrl(picture.getAbsolutePath());
+        ImportRecordDao.saveImport(app, imported);
+
+        Intent intent = new Intent(app, ImageManageActivity.class);
+        intent.putExtra("showtype", WpType.getCode(WpType.GET_WP_MANAGE_IMPORT));
+        ImageManageActivity activity = Robolectric.buildActivity(ImageManageActivity.class, intent).setup().get();
+        com.dramelix.AppHost.waitUntil("the import list", () -> activity.listView.getVisibility() == View.VISIBLE);
+
+        // Edit, select all, remove, and confirm.
+        activity.editButton.performClick();
+        activity.checkButton.performClick();
+        activity.findViewById(R.id.bottom_ok).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click to its listener through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dramelix.AppHost.waitUntil("the removal to end", () -> !activity.deletingDialog.isShowing());
+
+        assertFalse(ImportRecordDao.hasImport(app, imported));
+        com.dramelix.AppHost.waitUntil("the emptied import list", () -> activity.emptyLayout.getVisibility() == View.VISIBLE);
+        // Removing an import leaves the picture itself where it was.
+        assertTrue(picture.exists());
     }
 }

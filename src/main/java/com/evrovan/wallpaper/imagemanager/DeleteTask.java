@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evrovan.wallpaper.db.DbProvider;
 import com.evrovan.wallpaper.model.ImageItem;
 import com.evrovan.wallpaper.util.DebugLog;
 import com.evrovan.wallpaper.util.StatisticsManager;
@@ -72,7 +73,9 @@ public class DeleteTask implements Runnable {
                 if (item.getPath() != null && !item.getPath().isEmpty()
                         && item.getState() != DownloadState.DOWNLOAD_FAILED) {
                     if (item.getType() == WpType.getCode(WpType.GET_WP_MANAGE_IMPORT)) {
-                        ImportRecordDao.hasImport(context, item);
+                        // Removing an import drops its record; the picture itself stays where it is.
+                        DbProvider.delete(context, "shake_wallpaper.db", "manage_import", 5,
+                                "_wurl=?", new String[]{item.getUrl()});
                     } else {
                         File file = new File(item.getPath());
                         // MediaStore is updated only after the file was really deleted.
