@@ -451,8 +451,10 @@ public class MainPagePresenter
             case MESSAGE_ADD:
                 // 二级分类
                 String tag = this.searchView.getCateLabel(id);
-                this.showErjiPage(tag);
+                // Cleared before the pager is shown, so its adapter and tabs are notified of the
+                // emptied cache, as in onTagSelected.
                 PageCache.getDefault().clearAll();
+                this.showErjiPage(tag);
                 // The cached text is set only after clearAll. The tag search, and handleCode's
                 // later getCachedText, both read this sub-category name.
                 PageCache.getDefault().setCachedText(text);
