@@ -375,7 +375,7 @@ public class MainPagePresenter
         // type, or a type 0 push without a message, falls through to MESSAGE_NONE and shows the
         // daily list.
         if (remoteType == 2) {
-            if (message != null && !TextUtils.isEmpty(message.getSearchWord())) {
+            if (message != null && !TextUtils.isEmpty(message.getKeyword())) {
                 action = MESSAGE_BATCH;
             }
         } else {
@@ -442,7 +442,7 @@ public class MainPagePresenter
             case MESSAGE_BATCH:
                 // The message is non-null here, because MESSAGE_BATCH is only chosen after that
                 // check.
-                id = message.getSearchWord();
+                id = message.getKeyword();
                 this.showThumbnailList(id);
                 this.controller.requestDeleteRecord(id);
                 this.searchView.cateHelper.performSearch(0, id, false);
