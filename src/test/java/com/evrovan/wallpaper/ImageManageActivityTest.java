@@ -139,7 +139,8 @@ public class ImageManageActivityTest {
         Intent intent = new Intent(app, ImageManageActivity.class);
         intent.putExtra("showtype", WpType.getCode(WpType.GET_WP_MANAGE_IMPORT));
         ImageManageActivity activity = Robolectric.buildActivity(ImageManageActivity.class, intent).setup().get();
-        com.dramelix.AppHost.waitUntil("the import list", () -> activity.listView.getVisibility() == View.VISIBLE);
+        // The list comes after a header row.
+        com.dramelix.AppHost.waitUntil("the import list", () -> activity.adapter.getItems() != null && activity.adapter.getItems().size() == 2);
 
         // Edit, select all, remove, and confirm.
         activity.editButton.performClick();
