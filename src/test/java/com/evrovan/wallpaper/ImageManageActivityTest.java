@@ -90,6 +90,11 @@ public class ImageManageActivityTest {
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image0).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image1).getVisibility());
+        // The row's thumbnails load in the background: they end here, not in a later test.
+        com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView first = (com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView) row.findViewById(R.id.iv_image0);
+        com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView second = (com.evrovan.wallpaper.mainUiMechanism.ThumbnailImageView) row.findViewById(R.id.iv_image1);
+        com.dramelix.AppHost.waitUntil("the row's thumbnails", () -> !android.text.TextUtils.isEmpty(first.getImageUrlWhenSuccess())
+                && !android.text.TextUtils.isEmpty(second.getImageUrlWhenSuccess()));
     }
 
     private static Application mountedApp() {
