@@ -80,19 +80,24 @@ public class PromptMainTest {
 		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 	}
 
-	@Test
-	public void anIncomingSmsOpensThePromptAndTheReplyIsSent() throws Exception {
-		DrameLixApp app = AppHost.installLoaded();
-		hostEmbeddedActivities(app);
+	/** The app, the default SMS app, gets an SMS of this text from 王芳; returns the prompt MsgService opens for it. */
+	static Intent deliverAndWaitForPrompt(DrameLixApp app, String body) throws InterruptedException {
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
 		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
-		deliver.putExtra("pdus", new Object[] { deliverPdu("晚上一起吃饭吗？") });
+		deliver.putExtra("pdus", new Object[] { deliverPdu(body) });
 		deliver.putExtra("format", "3gpp");
 		shadowOf(app).clearStartedServices();
 		new SmsReceiver().onReceive(app, deliver);
 		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
 		AppHost.waitUntil("the prompt", () -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent prompt = shadowOf(app).getNextStartedActivity();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void anIncomingSmsOpensThePromptAndTheReplyIsSent() throws Exception {
+		DrameLixApp app = AppHost.installLoaded();
+		hostEmbeddedActivities(app);
+		Intent prompt = deliverAndWaitForPrompt(app, "晚上一起吃饭吗？");
 		assertNotNull("MsgService opens the prompt", prompt);
 		assertEquals("com.sgchat.intent.prompt", prompt.getAction());
 
@@ -135,15 +140,7 @@ public class PromptMainTest {
 	public void deletingTheConversationFromThePromptClosesTheDialogAndDeletesTheSms() throws Exception {
 		DrameLixApp app = AppHost.installLoaded();
 		hostEmbeddedActivities(app);
-		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-		Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
-		deliver.putExtra("pdus", new Object[] { deliverPdu("明天开会改到九点。") });
-		deliver.putExtra("format", "3gpp");
-		shadowOf(app).clearStartedServices();
-		new SmsReceiver().onReceive(app, deliver);
-		AppHost.service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-		AppHost.waitUntil("the prompt", () -> shadowOf(app).peekNextStartedActivity() != null);
-		PromptMain main = Robolectric.buildActivity(PromptMain.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		PromptMain main = Robolectric.buildActivity(PromptMain.class, deliverAndWaitForPrompt(app, "明天开会改到九点。")).setup().get();
 		AppHost.waitUntil("the sender's page", () -> main.getLocalActivityManager().getActivity("13700137003") != null);
 		AppHost.settle();
 		PromptPage page = (PromptPage) main.getLocalActivityManager().getActivity("13700137003");
