@@ -47,7 +47,7 @@ class BindServerTask implements Runnable
 
         if (this.app.msgSrvReceiver == null)
         {
-            this.app.msgSrvReceiver = new DrameLixApp.MsgSrvReceiver(this.app);
+            this.app.msgSrvReceiver = this.app.new MsgSrvReceiver();
 
             IntentFilter filter = new IntentFilter("Action_Message_Back");
             this.app.registerReceiver(this.app.msgSrvReceiver, filter);

@@ -619,9 +619,8 @@ public class ContactListAdapter extends BaseAdapter {
 
                 Collections.sort(displayList, new TelNodeComparator2());
                 buildLetterIndex();
-
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
 

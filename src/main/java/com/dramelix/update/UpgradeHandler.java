@@ -23,7 +23,7 @@ class UpgradeHandler extends Handler {
 		upgradeService.notifyView.setProgressBar(R.id.pbDownload, 100,
 				progress, false);
 		upgradeService.notification.contentView = upgradeService.notifyView;
-		upgradeService.notifyManager.notify(upgradeService.notifyId,
+		upgradeService.notificationManager.notify(upgradeService.notificationId,
 				upgradeService.notification);
 	}
 
@@ -34,7 +34,7 @@ class UpgradeHandler extends Handler {
 			@SuppressWarnings("unchecked")
 			Pair<Long, Long> pair = (Pair<Long, Long>) msg.obj;
 
-			if (!UpgradeService.silentDownloading) {
+			if (!UpgradeService.silentMode) {
 				updateProgress(progress);
 			}
 			Intent bintent = new Intent("BROADCAST_DOWNLOAD");
@@ -47,7 +47,7 @@ class UpgradeHandler extends Handler {
 			break;
 		case 2: {
 			UpgradeService.prefsEditor = UpgradeService.prefs.edit();
-			if (UpgradeService.silentDownloading)
+			if (UpgradeService.silentMode)
 				UpgradeService.prefsEditor.putBoolean("SlientDownOk", true);
 			else
 				UpgradeService.prefsEditor.putBoolean("SlientDownOk", false);
@@ -55,12 +55,12 @@ class UpgradeHandler extends Handler {
 					upgradeService.filePath);
 			UpgradeService.prefsEditor.commit();
 			// launch installation prompt after downloading complete
-			if (!UpgradeService.silentDownloading){
-				 upgradeService.notifyManager.cancel(upgradeService.notifyId);
-				 upgradeService.launchInstaller();
+			if (!UpgradeService.silentMode){
+				 upgradeService.notificationManager.cancel(upgradeService.notificationId);
+				 upgradeService.installApk();
 			}
 			Bundle bundle = new Bundle();
-			bundle.putInt("cmd", UpgradeService.cmd);
+			bundle.putInt("cmd", UpgradeService.installVersion);
 			upgradeService.stopSelf();
 			Intent bintent = new Intent("BROADCAST_DOWNLOAD");
 			bintent.putExtras(bundle);
@@ -68,16 +68,16 @@ class UpgradeHandler extends Handler {
 		}
 			break;
 		case 3: {
-			upgradeService.progress = 0;
+			upgradeService.progressPercent = 0;
 			upgradeService.downloadedBytes = 0;
 			upgradeService.cancelled = true;
-            DrameLixApp.getInstance().foregroundUpdating = false;
-			UpgradeService.deleteFile(upgradeService.filePath);
-			if (!UpgradeService.silentDownloading) {
-				upgradeService.notifyManager
-						.cancel(upgradeService.notifyId);
+            DrameLixApp.getInstance().isStarted = false;
+			UpgradeService.removeFile(upgradeService.filePath);
+			if (!UpgradeService.silentMode) {
+				upgradeService.notificationManager
+						.cancel(upgradeService.notificationId);
 			}
-			 DrameLixApp.getInstance().foregroundUpdating = false;
+			 DrameLixApp.getInstance().isStarted = false;
 			Intent bintent = new Intent("BROADCAST_DOWNLOAD_CANCLE");
 			upgradeService.sendBroadcast(bintent);
 			upgradeService.stopSelf();
